@@ -1,0 +1,15 @@
+package app.fenvara;
+
+import com.prinono.cloud.core.device.Player;
+import com.prinono.cloud.view.home.VideoStatusHomeItemView;
+import com.prinono.cloud.view.preview.MyVideoView;
+
+/**
+ * Holds a device id, a player and two views, with no logic.
+ */
+public class PlayerSlot {
+    public long deviceId;
+    public Player player;
+    public MyVideoView videoView;
+    public VideoStatusHomeItemView statusView;
+}

@@ -1,0 +1,36 @@
+package app.floatwindow;
+
+import android.animation.Animator;
+import android.view.View;
+import android.view.WindowManager;
+
+import com.lzf.easyfloat.enums.SidePattern;
+
+import app.contracts.NotNull;
+import app.contracts.Nullable2;
+
+/**
+ * Creates optional enter and exit animators for a floating view.
+ */
+public interface FloatAnimator {
+   @Nullable2
+   Animator createEnterAnimator(@NotNull View view, @NotNull WindowManager.LayoutParams params, @NotNull WindowManager windowManager, @NotNull SidePattern sidePattern);
+
+   @Nullable2
+   Animator createExitAnimator(@NotNull View view, @NotNull WindowManager.LayoutParams params, @NotNull WindowManager windowManager, @NotNull SidePattern sidePattern);
+
+   /**
+    * Default bodies take the instance explicitly as $this; both always return null.
+    */
+   public static final class FloatAnimatorDefaults {
+      @Nullable2
+      public static Animator createEnterAnimator(@NotNull FloatAnimator $this, @NotNull View view, @NotNull WindowManager.LayoutParams params, @NotNull WindowManager windowManager, @NotNull SidePattern sidePattern) {
+         return null;
+      }
+
+      @Nullable2
+      public static Animator createExitAnimator(@NotNull FloatAnimator $this, @NotNull View view, @NotNull WindowManager.LayoutParams params, @NotNull WindowManager windowManager, @NotNull SidePattern sidePattern) {
+         return null;
+      }
+   }
+}

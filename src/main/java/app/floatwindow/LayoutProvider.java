@@ -1,0 +1,12 @@
+package app.floatwindow;
+
+import android.content.Context;
+
+import app.contracts.NotNull;
+
+/**
+ * Supplies a layout resource id, resolved against the given context.
+ */
+public interface LayoutProvider {
+   int getLayoutRes(@NotNull Context context);
+}

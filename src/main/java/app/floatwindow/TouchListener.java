@@ -1,0 +1,12 @@
+package app.floatwindow;
+
+import android.view.MotionEvent;
+
+import app.contracts.NotNull;
+
+/**
+ * Receives each raw MotionEvent; callers must pass a non-null event.
+ */
+public interface TouchListener {
+   void onTouchEvent(@NotNull MotionEvent event);
+}

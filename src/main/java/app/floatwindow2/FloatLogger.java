@@ -1,0 +1,99 @@
+package app.floatwindow2;
+
+import android.util.Log;
+
+import app.contracts.NotNull;
+
+import runtime.Intrinsics;
+
+/**
+ * All output goes through android Log and is suppressed unless enabled is true.
+ */
+public final class FloatLogger {
+
+  @NotNull
+  public static String logTag = "EasyFloat--->";
+  /**
+   * False by default, so nothing is logged until it is set.
+   */
+  public static boolean enabled;
+
+  @NotNull
+  public static final FloatLogger INSTANCE = new FloatLogger();
+
+  public final void logVerbose(@NotNull Object msg) {
+    Intrinsics.checkNotNullParameter(msg, "msg");
+    String tag = logTag;
+    // toString runs even when logging is disabled.
+    String msg2 = msg.toString();
+    logVerboseWithTag(tag, msg2);
+  }
+
+  public final void logVerboseWithTag(@NotNull String tag, @NotNull String msg) {
+    Intrinsics.checkNotNullParameter(tag, "tag");
+    Intrinsics.checkNotNullParameter(msg, "msg");
+    if (enabled) {
+      Log.v(tag, msg);
+    }
+  }
+
+  public final void logInfo(@NotNull Object msg) {
+    Intrinsics.checkNotNullParameter(msg, "msg");
+    String tag = logTag;
+    String msg2 = msg.toString();
+    logInfoWithTag(tag, msg2);
+  }
+
+  public final void logInfoWithTag(@NotNull String tag, @NotNull String msg) {
+    Intrinsics.checkNotNullParameter(tag, "tag");
+    Intrinsics.checkNotNullParameter(msg, "msg");
+    if (enabled) {
+      Log.i(tag, msg);
+    }
+
+  }
+
+  public final void logError(@NotNull Object msg) {
+    Intrinsics.checkNotNullParameter(msg, "msg");
+    String tag = logTag;
+    String msg2 = msg.toString();
+    logErrorWithTag(tag, msg2);
+  }
+
+  public final void logErrorWithTag(@NotNull String tag, @NotNull String msg) {
+    Intrinsics.checkNotNullParameter(tag, "tag");
+    Intrinsics.checkNotNullParameter(msg, "msg");
+    if (enabled) {
+      Log.e(tag, msg);
+    }
+  }
+
+  public final void logWarning(@NotNull Object msg) {
+    Intrinsics.checkNotNullParameter(msg, "msg");
+    String tag = logTag;
+    String msg2 = msg.toString();
+    logWarningWithTag(tag, msg2);
+  }
+
+  public final void logWarningWithTag(@NotNull String tag, @NotNull String msg) {
+    Intrinsics.checkNotNullParameter(tag, "tag");
+    Intrinsics.checkNotNullParameter(msg, "msg");
+    if (enabled) {
+      Log.w(tag, msg);
+    }
+  }
+
+  public final void logTrace(@NotNull Object msg) {
+    Intrinsics.checkNotNullParameter(msg, "msg");
+    String tag = logTag;
+    String msg2 = msg.toString();
+    // Checks its arguments but never writes, whatever enabled holds.
+    traceWithTag(tag, msg2);
+  }
+
+  // 不输出任何日志
+  public final void traceWithTag(@NotNull String tag, @NotNull String msg) {
+    Intrinsics.checkNotNullParameter(tag, "tag");
+    Intrinsics.checkNotNullParameter(msg, "msg");
+  }
+}

@@ -1,0 +1,5 @@
+package app.mobilehub;
+
+public interface StringCallback {
+    void onResult(String json);
+}

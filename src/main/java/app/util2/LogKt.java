@@ -1,0 +1,221 @@
+package app.util2;
+
+import android.util.Log;
+
+import km.f0;
+import km.t0;
+
+import ym.l0;
+
+/**
+ * Every level has four forms: explicit tag, derived tag, and a $default bridge for each that fills
+ * in an omitted throwable.
+ */
+@t0("SMAP\nLog.kt\nKotlin\n*S Kotlin\n*F\n+ 1 Log.kt\nbralavan/starter/ktx/LogKt\n*L\n1#1,24:1\n9#1,12:25\n9#1,13:37\n9#1,14:50\n9#1,4:64\n23#1:68\n9#1,4:69\n23#1:73\n9#1,4:74\n24#1:78\n9#1,4:79\n24#1:83\n*S KotlinDebug\n*F\n+ 1 Log.kt\nbralavan/starter/ktx/LogKt\n*L\n14#1:25,12\n15#1:37,13\n16#1:50,14\n17#1:64,4\n17#1:68\n17#1:69,4\n17#1:73\n18#1:74,4\n18#1:78\n18#1:79,4\n18#1:83\n*E\n")
+public final class LogKt {
+    /**
+     * Builds the tag from a class simple name and keeps at most 23 characters, so a 30 character
+     * name keeps its first 23. A name that fails the l0.G3 check throws instead of returning.
+     */
+    public static final <T> String getTag(T t) {
+        f0.y(4, "T");
+        String simpleName = Object.class.getSimpleName();
+        f0.m(simpleName);
+        if (!l0.G3(simpleName)) {
+            // Tags are cut to at most 23 characters
+            return simpleName.length() > 23 ? simpleName.substring(0, 23) : simpleName;
+        }
+        throw new IllegalStateException("tag is empty");
+    }
+
+    /**
+     * The tag goes to Log as given, without the 23 character cut.
+     */
+    public static final <T> int debugTagged(T t, String tag, String message, Throwable throwable) {
+        f0.p(tag, "tag");
+        f0.p(message, "message");
+        return Log.d(tag, message, throwable);
+    }
+
+    /**
+     * Same as debugTagged, but the tag comes from getTag, so this call can throw
+     * IllegalStateException.
+     */
+    public static final <T> int debug(T t, String message, Throwable throwable) {
+        f0.p(message, "message");
+        int result = Log.d(LogKt.getTag(t), message, throwable);
+        return result;
+    }
+
+    /**
+     * Mask bit 4 set means the caller left out throwable, which then becomes null. Tag and message
+     * have no default.
+     */
+    public static int debugTagged$default(Object receiver, String tag, String message, Throwable throwable, int mask, Object marker) {
+        int result;
+        if ((mask & 4) != 0) {
+            throwable = null;
+        }
+        f0.p(tag, "tag");
+        f0.p(message, "message");
+        result = Log.d(tag, message, throwable);
+        return result;
+    }
+
+    /**
+     * Here mask bit 2 marks an omitted throwable, since this form has no tag parameter.
+     */
+    public static int debug$default(Object receiver, String message, Throwable throwable, int mask, Object marker) {
+        int result;
+        if ((mask & 2) != 0) {
+            throwable = null;
+        }
+        f0.p(message, "message");
+        result = Log.d(LogKt.getTag(receiver), message, throwable);
+        return result;
+    }
+
+    /**
+     * Error level counterparts of the debug forms, with the same tag and mask rules.
+     */
+    public static final <T> int errorTagged(T t, String tag, String message, Throwable throwable) {
+        f0.p(tag, "tag");
+        f0.p(message, "message");
+        return Log.e(tag, message, throwable);
+    }
+
+    public static final <T> int error(T t, String message, Throwable throwable) {
+        f0.p(message, "message");
+        int result = Log.e(LogKt.getTag(t), message, throwable);
+        return result;
+    }
+
+    public static int errorTagged$default(Object receiver, String tag, String message, Throwable throwable, int mask, Object marker) {
+        int result;
+        if ((mask & 4) != 0) {
+            throwable = null;
+        }
+        f0.p(tag, "tag");
+        f0.p(message, "message");
+        result = Log.e(tag, message, throwable);
+        return result;
+    }
+
+    public static int error$default(Object receiver, String message, Throwable throwable, int mask, Object marker) {
+        int result;
+        if ((mask & 2) != 0) {
+            throwable = null;
+        }
+        f0.p(message, "message");
+        result = Log.e(LogKt.getTag(receiver), message, throwable);
+        return result;
+    }
+
+    /**
+     * Info level counterparts of the debug forms, with the same tag and mask rules.
+     */
+    public static final <T> int infoTagged(T t, String tag, String message, Throwable throwable) {
+        f0.p(tag, "tag");
+        f0.p(message, "message");
+        return Log.i(tag, message, throwable);
+    }
+
+    public static final <T> int info(T t, String message, Throwable throwable) {
+        f0.p(message, "message");
+        int result = Log.i(LogKt.getTag(t), message, throwable);
+        return result;
+    }
+
+    public static int infoTagged$default(Object receiver, String tag, String message, Throwable throwable, int mask, Object marker) {
+        int result;
+        if ((mask & 4) != 0) {
+            throwable = null;
+        }
+        f0.p(tag, "tag");
+        f0.p(message, "message");
+        result = Log.i(tag, message, throwable);
+        return result;
+    }
+
+    public static int info$default(Object receiver, String message, Throwable throwable, int mask, Object marker) {
+        int result;
+        if ((mask & 2) != 0) {
+            throwable = null;
+        }
+        f0.p(message, "message");
+        result = Log.i(LogKt.getTag(receiver), message, throwable);
+        return result;
+    }
+
+    /**
+     * Verbose level counterparts of the debug forms, with the same tag and mask rules.
+     */
+    public static final <T> int verboseTagged(T t, String tag, String message, Throwable throwable) {
+        f0.p(tag, "tag");
+        f0.p(message, "message");
+        return Log.v(tag, message, throwable);
+    }
+
+    public static final <T> int verbose(T t, String message, Throwable throwable) {
+        f0.p(message, "message");
+        int result = Log.v(LogKt.getTag(t), message, throwable);
+        return result;
+    }
+
+    public static int verboseTagged$default(Object receiver, String tag, String message, Throwable throwable, int mask, Object marker) {
+        int result;
+        if ((mask & 4) != 0) {
+            throwable = null;
+        }
+        f0.p(tag, "tag");
+        f0.p(message, "message");
+        result = Log.v(tag, message, throwable);
+        return result;
+    }
+
+    public static int verbose$default(Object receiver, String message, Throwable throwable, int mask, Object marker) {
+        int result;
+        if ((mask & 2) != 0) {
+            throwable = null;
+        }
+        f0.p(message, "message");
+        result = Log.v(LogKt.getTag(receiver), message, throwable);
+        return result;
+    }
+
+    /**
+     * Warn level counterparts of the debug forms, with the same tag and mask rules.
+     */
+    public static final <T> int warnTagged(T t, String tag, String message, Throwable throwable) {
+        f0.p(tag, "tag");
+        f0.p(message, "message");
+        return Log.w(tag, message, throwable);
+    }
+
+    public static final <T> int warn(T t, String message, Throwable throwable) {
+        f0.p(message, "message");
+        int result = Log.w(LogKt.getTag(t), message, throwable);
+        return result;
+    }
+
+    public static int warnTagged$default(Object receiver, String tag, String message, Throwable throwable, int mask, Object marker) {
+        int result;
+        if ((mask & 4) != 0) {
+            throwable = null;
+        }
+        f0.p(tag, "tag");
+        f0.p(message, "message");
+        result = Log.w(tag, message, throwable);
+        return result;
+    }
+
+    public static int warn$default(Object receiver, String message, Throwable throwable, int mask, Object marker) {
+        int result;
+        if ((mask & 2) != 0) {
+            throwable = null;
+        }
+        f0.p(message, "message");
+        result = Log.w(LogKt.getTag(receiver), message, throwable);
+        return result;
+    }
+}

@@ -1,0 +1,27 @@
+package audio.mirror;
+
+import capture.ScreenSize;
+
+import tm.u_2;
+
+/**
+ * Turns a fractional coordinate into pixels of the ordered screen size. For example, x 0.5 on
+ * width 1080 gives 540.
+ */
+public final class AxisScaler {
+
+    public static final AxisScaler INSTANCE = new AxisScaler();
+
+    public final float scaleWidth(double x) {
+        double width = ((Number) ScreenSize.INSTANCE.getOrderedSize().getFirst()).doubleValue();
+        float finalX = u_2.t((float) (width * x), 0.0F);
+        return finalX;
+    }
+
+    public final float scaleHeight(double y) {
+        double height = ((Number) ScreenSize.INSTANCE.getOrderedSize().getSecond()).doubleValue();
+        float finalY = u_2.t((float) (height * y), 0.0F);
+        return finalY;
+    }
+
+}

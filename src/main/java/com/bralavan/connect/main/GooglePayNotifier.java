@@ -1,0 +1,36 @@
+package com.bralavan.connect.main;
+
+import app.network.ApiClient;
+
+import pay.GooglePayManager;
+
+import app.util.Invokers;
+
+import rxhelper.RetryWithDelay;
+import rxhelper.RxSchedulers;
+
+/**
+ * Asks the server to verify each purchase reported by GooglePayManager. The request is retried
+ * through RetryWithDelay, and GooglePayNotifyObserver receives the result.
+ */
+public class GooglePayNotifier implements GooglePayManager.NotifyCallback {
+
+    public final MainActivity mainActivity;
+
+    public GooglePayNotifier(MainActivity mainActivity) {
+        this.mainActivity = mainActivity;
+    }
+
+    @Override
+    public void notifyPurchase(String orderId, String productId, String purchaseToken,
+                               String packageName, String subscriptionId,
+                               Invokers.Invoker1<Boolean> callback) {
+        ApiClient.getInstance().queryOrderStatus(
+                orderId,
+                productId,
+                purchaseToken,
+                packageName,
+                subscriptionId
+        ).r5(new RetryWithDelay(10, 5000, 0, 200, null)).v0(RxSchedulers.ioToMain()).subscribe(new GooglePayNotifyObserver(this, callback));
+    }
+}

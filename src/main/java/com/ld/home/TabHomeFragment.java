@@ -1,0 +1,134 @@
+package com.ld.home;
+
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.ld.home.databinding.HomeLayoutBinding;
+import com.ld.projectcore.base.LDFragment;
+import com.ld.projectcore.view.ContentView;
+
+import homepage.GroupProvider;
+import homepage.HomePresenter;
+
+import devicegroup.DeviceGroup;
+
+import logging.LogUtil;
+
+import applog.AppLogger;
+
+/**
+ * Home tab screen. Lifecycle, configuration, viewport changes and GroupProvider queries are all
+ * passed on to HomePresenter.
+ */
+public class TabHomeFragment extends LDFragment<HomeLayoutBinding> implements GroupProvider {
+    public static final String LOG_TAG = "Home---TabHomeFragment:";
+    public HomePresenter presenter;
+
+    @Override
+    public HomeLayoutBinding onCreateViewBinding(@NonNull LayoutInflater inflater, @Nullable ViewGroup container) {
+        return HomeLayoutBinding.inflate(inflater, container, false);
+    }
+
+    /**
+     * 绑定Viewport监听
+     */
+    public final void bindViewportListener() {
+        // Called from onViewCreated, once the view exists. From then on every viewport change on
+        // contentView is forwarded to the presenter.
+        contentView.setOnViewportMetricsChangeListener(this::onViewportMetricsChanged);
+    }
+
+    /**
+     * 处理Viewport改变
+     *
+     * @param metrics viewport params
+     */
+    private void onViewportMetricsChanged(ContentView.ViewportMetrics metrics) {
+        presenter.onViewportMetricsChanged(metrics);
+    }
+
+    @Override
+    public void onConfigurationChanged(@NonNull Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        presenter.onConfigurationChanged(newConfig);
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View root = super.onCreateView(inflater, container, savedInstanceState);
+        LogUtil.logWithTag(LOG_TAG, "onCreateView savedInstanceState: %s", savedInstanceState);
+        AppLogger.log("加载MainUI");
+        // The presenter is created here. Every later callback and both GroupProvider methods
+        // dereference it, so they depend on onCreateView having run first.
+        presenter = new HomePresenter(getLifecycleActivity(), this);
+        // Added with MATCH_PARENT in both directions so the presenter's view fills homeContainer.
+        getBinding().homeContainer.addView(presenter.getView(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        return root;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The presenter is told after the fragment's own teardown has run.
+        presenter.onDestroy();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        presenter.onDestroyView();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        LogUtil.logWithTag(LOG_TAG, "onPause");
+        presenter.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        LogUtil.logWithTag(LOG_TAG, "onResume");
+        presenter.onResume();
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        LogUtil.logWithTag(LOG_TAG, "onSaveInstanceState");
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        LogUtil.logWithTag(LOG_TAG, "onViewCreated savedInstanceState: %s", savedInstanceState);
+        bindViewportListener();
+    }
+
+    @Override
+    public void onViewStateRestored(@Nullable Bundle savedInstanceState) {
+        LogUtil.logWithTag(LOG_TAG, "onViewStateRestored");
+        super.onViewStateRestored(savedInstanceState);
+    }
+
+    /**
+     * Position indexing and range are whatever HomePresenter defines. This class adds no checks.
+     */
+    @Override
+    public DeviceGroup getPageAt(int position) {
+        return presenter.getPageAt(position);
+    }
+
+    @Override
+    public int getCurrentPosition() {
+        return presenter.getCurrentPosition();
+    }
+}

@@ -1,0 +1,107 @@
+package com.prinono.cloud.core.aircontrol.mobilehub.view;
+
+import android.content.Context;
+import android.view.View;
+
+import com.ld.playstream.R;
+import com.ld.playstream.databinding.DialogAudioPairUpdateViewBinding;
+import com.lxj.xpopup.core.BasePopupView;
+import com.lxj.xpopup.core.CenterPopupView;
+
+import f4.c1;
+
+public final class AudioPairUpdateView extends CenterPopupView {
+    public final String title;
+    public final Listener listener;
+    public DialogAudioPairUpdateViewBinding binding;
+    // Popup last created by Companion.show, used to avoid showing the dialog twice
+    public static BasePopupView currentPopup;
+    public static final Companion Companion = new Companion();
+
+    public AudioPairUpdateView(Context context, String title, Listener listener) {
+        super(context);
+        this.title = title;
+        this.listener = listener;
+    }
+
+    public static final BasePopupView getCurrentPopup() {
+        return currentPopup;
+    }
+
+    public static final void setCurrentPopup(BasePopupView popup) {
+        currentPopup = popup;
+    }
+
+    public static final void onUpdateClick(AudioPairUpdateView popup, View view) {
+        // The listener is optional; with a null listener the update button acts the same as
+        // cancel.
+        popup.o();
+        Listener listener = popup.listener;
+        if (listener != null) {
+            listener.onUpdate();
+        }
+    }
+
+    public static final void onCancelClick(AudioPairUpdateView popup, View view) {
+        popup.o();
+    }
+
+    @Override
+    public void E() {
+        super.E();
+        // initBinding must come before initView, because initView dereferences binding and would
+        // throw while it is still null.
+        initBinding();
+        initView();
+    }
+
+    public final void initBinding() {
+        binding = DialogAudioPairUpdateViewBinding.bind(x_2);
+    }
+
+    public final void initView() {
+        // title is inserted twice, once at the start of each of the two message lines.
+        binding.tvMessage.setText(title + "\u7248\u672c\u8f83\u4f4e\uff0c\u65e0\u6cd5\u4f7f\u7528\u6295\u5c4f\u529f\u80fd\n" + title
+                + "\u8bf7\u66f4\u65b0\u81f3\u6700\u65b0\u7248\u672c");
+        binding.btnUpdate.setOnClickListener(v -> onUpdateClick(this, v));
+        binding.btnCancel.setOnClickListener(v -> onCancelClick(this, v));
+    }
+
+    @Override
+    public int getImplLayoutId() {
+        return R.layout.dialog_audio_pair_update_view;
+    }
+
+    public static final class Companion {
+
+        public Companion() {
+            super();
+        }
+
+        /**
+         * Shows the dialog unless the previous one is still showing.
+         */
+        public final void show(Context context, String title, Listener listener) {
+            BasePopupView popup = AudioPairUpdateView.getCurrentPopup();
+            // A new dialog is built only when there is no earlier popup or C() returns false for
+            // it.
+            if (popup != null && popup.C()) {
+                return;
+            }
+            // The popup is stored in the static field before K() is called, so a later call to
+            // show can find it.
+            AudioPairUpdateView.setCurrentPopup(new qe.b_2.b_3(context).Z(true).J(c1.b(8.0F)).f0(false).N(Boolean.TRUE)
+                    .r(new AudioPairUpdateView(context, title, listener)));
+            // The static field is read again and null-checked before K() is called on it.
+            BasePopupView current = AudioPairUpdateView.getCurrentPopup();
+            if (current != null) {
+                current.K();
+            }
+        }
+    }
+
+    public static abstract interface Listener {
+
+        public abstract void onUpdate();
+    }
+}

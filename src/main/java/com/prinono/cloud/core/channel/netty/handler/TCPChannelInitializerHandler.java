@@ -1,0 +1,37 @@
+package com.prinono.cloud.core.channel.netty.handler;
+
+import com.prinono.cloud.core.channel.netty.impl.NettyTcpClientImpl;
+import com.prinono.cloud.core.channel.tcp.codec.DecodeHandler;
+import com.prinono.cloud.core.channel.tcp.codec.EncodeHandler;
+
+import di.EventDispatcher;
+
+import io.netty.channel.d_2;
+import io.netty.channel.g_2;
+
+import channel.HandlerPipeline;
+
+public class TCPChannelInitializerHandler extends g_2<d_2> {
+
+    private NettyTcpClientImpl imsClient;
+
+    public TCPChannelInitializerHandler(NettyTcpClientImpl imsClient) {
+        this.imsClient = imsClient;
+    }
+
+    @Override
+    public void initChannel(d_2 ch) throws Exception {
+        HandlerPipeline pipeline = ch.P();
+
+        // Each handler is registered under its simple class name. LoginAuthRespHandler finds
+        // DecodeHandler and EncodeHandler in this pipeline by class, so both must be added.
+        pipeline.addLast(EncodeHandler.class.getSimpleName(), new EncodeHandler(imsClient));
+        pipeline.addLast(EventDispatcher.class.getSimpleName(),new EventDispatcher( 4 * 1024 * 1024, 0, 4, -4, 0));
+        pipeline.addLast(DecodeHandler.class.getSimpleName(), new DecodeHandler());
+        // These two handlers cast every message to TCPResponse, so they are added after
+        // DecodeHandler.
+        pipeline.addLast(LoginAuthRespHandler.class.getSimpleName(), new LoginAuthRespHandler(imsClient));
+        pipeline.addLast(TCPReadHandler.class.getSimpleName(), new TCPReadHandler(imsClient));
+
+    }
+}

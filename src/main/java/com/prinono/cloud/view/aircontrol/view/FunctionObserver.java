@@ -1,0 +1,45 @@
+package com.prinono.cloud.view.aircontrol.view;
+
+import androidx.lifecycle.Observer;
+
+import jm.Function1;
+
+import km.FunctionAdapter;
+import km.Intrinsics;
+
+import ll.Function;
+
+/**
+ * Equality and hash follow the wrapped function, so two wrappers of the same function compare
+ * equal for observer lookup and removal. A null function makes hashCode throw.
+ */
+public final class FunctionObserver implements Observer, FunctionAdapter {
+    public final Function1 function;
+
+    public FunctionObserver(Function1 function) {
+        this.function = function;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if ((obj instanceof Observer) && (obj instanceof FunctionAdapter)) {
+            return Intrinsics.areEqual(getFunctionDelegate(), ((FunctionAdapter) obj).getFunctionDelegate());
+        }
+        return false;
+    }
+
+    @Override
+    public final Function<?> getFunctionDelegate() {
+        return function;
+    }
+
+    @Override
+    public final int hashCode() {
+        return getFunctionDelegate().hashCode();
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        function.invoke(obj);
+    }
+}

@@ -1,0 +1,30 @@
+package com.prinono.cloud.view.game;
+
+import app.pelbelix.IntListener;
+
+import com.ld.playstream.R;
+import com.ld.playstream.databinding.GamePreviewViewBinding;
+
+import app.util.ToastUtils;
+
+public class GamePreviewViewRebootListener implements IntListener {
+
+    public final GamePreviewView previewView;
+
+    public GamePreviewViewRebootListener(GamePreviewView gamePreviewView) {
+        previewView = gamePreviewView;
+    }
+
+    @Override
+    public void onValue(int value) {
+        // Nothing is shown once the activity is finishing. A value of 0 means the reboot
+        // succeeded; any other value shows the failure toast.
+        if (!GamePreviewView.getActivity(previewView).isFinishing()) {
+            if (value == 0) {
+                ((GamePreviewViewBinding) previewView.binding).statusView.onRebootSuccess();
+            } else {
+                ToastUtils.showDefaultText(GamePreviewView.getActivity(previewView).getString(R.string.reboot_fail));
+            }
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.prinono.cloud.view.room;
+
+import r9.Callbacks;
+
+public class ExitRoomOnTrueAltCallback implements Callbacks.Callback<Boolean> {
+    public final RoomActivity activity;
+
+    public ExitRoomOnTrueAltCallback(RoomActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void invoke(Boolean ok) {
+        // Only true finishes the activity, as in ExitRoomOnTrueCallback; null throws on unboxing.
+        if (ok) {
+            activity.finish();
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.prinono.cloud.view.room;
+
+import r9.Callbacks;
+
+public class ExitRoomOnTrueCallback implements Callbacks.Callback<Boolean> {
+    public final RoomActivity activity;
+
+    public ExitRoomOnTrueCallback(RoomActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void invoke(Boolean ok) {
+        // Unboxes ok, so a null argument throws; false leaves the activity running.
+        if (ok) {
+            activity.finish();
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.prinono.cloud.view.room;
+
+import r9.Callbacks;
+
+public class NoopBooleanCallback implements Callbacks.Callback<Boolean> {
+    public final RoomActivity activity;
+
+    public NoopBooleanCallback(RoomActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void invoke(Boolean ignored) {
+        // Discards the value, but a null argument still throws on unboxing.
+        ignored.booleanValue();
+    }
+}

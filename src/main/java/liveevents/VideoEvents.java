@@ -1,0 +1,48 @@
+package liveevents;
+
+import com.prinono.cloud.core.aircontrol.mobileagent.bean.VideoConfigBean;
+
+/**
+ * Static holders. The last url, host, username, token and region stay held and are replayed to
+ * each new observeOnMain subscriber.
+ */
+public final class VideoEvents {
+
+
+    /**
+     * Void payload: observers receive null, so only the arrival itself carries meaning.
+     */
+    public static final VersionedLiveData<Void> refreshEvent = new VersionedLiveData<>();
+    public static final VersionedLiveData<String> url = new VersionedLiveData<>();
+    public static final VersionedLiveData<String> host = new VersionedLiveData<>();
+    public static final VersionedLiveData<String> username = new VersionedLiveData<>();
+    public static final VersionedLiveData<String> token = new VersionedLiveData<>();
+    public static final VersionedLiveData<String> region = new VersionedLiveData<>();
+    public static final VersionedLiveData<com.prinono.cloud.core.aircontrol.mobileagent.bean.VideoConfigBean> videoConfig = new VersionedLiveData<>();
+
+
+    public static VersionedLiveData<String> getHost() {
+        return host;
+    }
+
+    public static VersionedLiveData<String> getRegion() {
+        return region;
+    }
+    public static VersionedLiveData<String> getUrl() {
+        return url;
+    }
+
+    public static VersionedLiveData<String> getUsername() {
+        return username;
+    }
+    public static VersionedLiveData<Void> getRefreshEvent() { return refreshEvent; }
+
+    public static VersionedLiveData<String> getToken() {
+        return token;
+    }
+
+    public static VersionedLiveData<VideoConfigBean> getVideoConfig() {
+        return videoConfig;
+    }
+
+}
