@@ -36,7 +36,7 @@ import km.Intrinsics;
 
 import ll.Unit;
 
-import logging.Logger2;
+import app.log.Logger2;
 
 import app.util.ToastUtils;
 

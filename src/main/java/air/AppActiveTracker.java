@@ -16,7 +16,7 @@ import device.TimeUtils;
 import km.Intrinsics;
 import km.SourceDebugExtension;
 
-import schedulers.RxSchedulers;
+import app.rx.RxSchedulers;
 
 import storage.DbHelper;
 

@@ -4,7 +4,7 @@ import audio.mirror.AudioMirrorApi;
 
 import km.Intrinsics;
 
-import logging.Logger2;
+import app.log.Logger2;
 
 /**
  * Handles the result of one token check. tokenPending is cleared in both outcomes so the loop can

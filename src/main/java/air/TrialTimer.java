@@ -25,7 +25,7 @@ import km.f0;
 
 import ll.u1;
 
-import rx.RxSchedulers;
+import app.rx.RxSchedulers;
 
 /**
  * 应用试用时间控制器

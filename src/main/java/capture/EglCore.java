@@ -12,7 +12,7 @@ import km.DefaultConstructorMarker;
 import km.Intrinsics;
 import km.SourceDebugExtension;
 
-import xb.Logger2;
+import app.log.Logger2;
 
 /**
  * Owns one EGL display and one context. release() frees both but leaves the fields holding the old

@@ -26,7 +26,7 @@ import i5.f_2;
 
 import java.io.File;
 
-import loader.ImageLoader;
+import app.util.ImageLoader;
 
 import ui.photoview.MatrixChangedListener;
 

@@ -6,7 +6,7 @@ import im.f_2;
 
 import prefs.AppPrefs;
 
-import container.AppContainer;
+import app.container.AppContainer;
 
 /**
  * Air control manager.

@@ -9,7 +9,7 @@ import com.prinono.cloud.core.device.Player;
 import app.channel.Response2;
 import app.channel.ResponseCallback;
 
-import ia.AppContainer;
+import app.container.AppContainer;
 
 import app.user.UserVipHelper;
 

@@ -47,7 +47,7 @@ import app.util.ToastUtils;
 
 import device.ListUtils;
 
-import app.core.AppContainer;
+import app.container.AppContainer;
 
 import app.gesture.MenuViews;
 

@@ -18,7 +18,7 @@ import com.ruffian.library.widget.RLinearLayout;
 
 import app.input.EventDispatcher;
 
-import app.core.AppContainer;
+import app.container.AppContainer;
 
 import java.util.ArrayList;
 import java.util.List;

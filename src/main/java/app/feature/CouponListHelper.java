@@ -11,8 +11,8 @@ import java.util.List;
 import app.util.Invokers;
 import app.network.ApiClient;
 import app.network.ApiObserver;
-import log.Logger2;
-import rx.RxSchedulers;
+import app.log.Logger2;
+import app.rx.RxSchedulers;
 
 /**
  * Singleton that holds the last fetched list of usable coupons in memory.

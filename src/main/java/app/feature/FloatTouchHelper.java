@@ -11,7 +11,7 @@ import android.view.View;
 import androidx.core.view.MotionEventCompat;
 
 import app.util.ScreenUtil;
-import log.Logger2;
+import app.log.Logger2;
 
 /**
  * Drags a floating view inside screen bounds and, on release, snaps it to the nearest edge. The

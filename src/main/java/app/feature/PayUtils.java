@@ -14,7 +14,7 @@ import app.core.EnvironmentHelper;
 import app.user.UserVipHelper;
 import app.prefs.MmkvStore;
 import app.util.AppContextHolder;
-import logging.Logger2;
+import app.log.Logger2;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

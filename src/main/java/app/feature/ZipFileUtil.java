@@ -10,7 +10,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Enumeration;
 
-import log.Logger2;
+import app.log.Logger2;
 
 public class ZipFileUtil {
 

@@ -23,11 +23,11 @@ import org.jetbrains.annotations.Nullable;
 
 import render.RenderContext;
 
-import device.DensityUtil;
+import app.util.DensityUtil;
 import device.ModeBits;
 import device.ResourceUtils;
 
-import container.AppContainer;
+import app.container.AppContainer;
 
 import app.core.EnvironmentHelper;
 

@@ -31,7 +31,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import log.Logger2;
+import app.log.Logger2;
 
 /**
  * Static hub that turns on-screen game keys, wheels and touches into remote input messages. All

@@ -11,7 +11,7 @@ import com.prinono.cloud.view.game.GameConfigManager;
 import com.prinono.cloud.view.game.GameKeyConfig;
 import app.game.GameKeyManager;
 import gesture.GestureDetector2;
-import logging.Logger2;
+import app.log.Logger2;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -4,7 +4,7 @@ import android.animation.ValueAnimator;
 import android.graphics.Matrix;
 import android.graphics.RectF;
 
-import logging.Logger2;
+import app.log.Logger2;
 
 /**
  * 缩放结束动画：平移模式下把矩阵平移到目标矩阵的位置，缩放模式下把画面缩放回 1 倍并移回中心

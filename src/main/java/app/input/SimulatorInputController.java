@@ -20,7 +20,7 @@ import java.util.List;
 
 import app.game.GameKeyManager;
 import ime.InputTypeUtils;
-import logging.Logger2;
+import app.log.Logger2;
 import app.util.FullScreenUtils;
 import app.util.KeyboardHelper;
 

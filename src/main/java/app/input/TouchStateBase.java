@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import logging.Logger2;
+import app.log.Logger2;
 import app.user.UserVipHelper;
 
 /**

@@ -7,7 +7,7 @@ import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
 
-import util.Logger2;
+import app.log.Logger2;
 
 public class HardwareUtils {
     public static final String TAG = "HardwareUtils";

@@ -7,7 +7,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import analytics.Analytics;
-import logging.Logger2;
+import app.log.Logger2;
 
 /**
  * Static start-up timing helpers; all state is static and shared by every caller.

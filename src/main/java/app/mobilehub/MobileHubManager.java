@@ -9,7 +9,7 @@ import app.container.AppContainer;
 import app.pelbelix.PelbeLixSession;
 import app.pelbelix.IntListener;
 import app.log.LogTimer;
-import app.logging.Logger2;
+import app.log.Logger2;
 import app.contracts.NotNull;
 import app.contracts.Nullable2;
 import app.nortanor.PlayerConfig;

@@ -3,7 +3,7 @@ package app.preview;
 import android.view.MotionEvent;
 import android.view.View;
 
-import logging.Logger2;
+import app.log.Logger2;
 
 /**
  * Drags the touched view and keeps it within (0,0) to (boundWidth, boundHeight). setBounds has to

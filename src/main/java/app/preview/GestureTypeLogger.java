@@ -2,7 +2,7 @@ package app.preview;
 
 import app.input.GestureTypeListener;
 
-import logging.Logger2;
+import app.log.Logger2;
 
 /**
  * Logs each reported gesture type code and has no other effect.

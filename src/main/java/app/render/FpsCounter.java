@@ -1,6 +1,6 @@
 package app.render;
 
-import log.Logger2;
+import app.log.Logger2;
 
 /**
  * Logs frames counted per window of just over one second. The fields are unsynchronized, so

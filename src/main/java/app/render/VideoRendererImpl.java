@@ -20,7 +20,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 
-import log.Logger2;
+import app.log.Logger2;
 
 /**
  * Owns one render thread, one EGL context shared by every SurfaceRenderer, and a Choreographer

@@ -18,7 +18,7 @@ import device.ClipboardUtils;
 
 import device.control.RoomDeviceController;
 
-import container.AppContainer;
+import app.container.AppContainer;
 
 /**
  * Handles the room looked up from clipboard text. It offers to join only when the room belongs to

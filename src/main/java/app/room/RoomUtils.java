@@ -21,7 +21,7 @@ import com.prinono.cloud.view.room.RoomRemoveUserView;
 
 import device.ClipboardUtils;
 
-import container.AppContainer;
+import app.container.AppContainer;
 
 import app.core.EnvironmentHelper;
 
@@ -38,7 +38,7 @@ import app.util.Invokers;
 import app.util.StringUtils;
 import app.util.ToastUtils;
 
-import rx.RxSchedulers;
+import app.rx.RxSchedulers;
 
 public class RoomUtils {
     public static final String LOG_TAG = "Room--RoomUtils:";

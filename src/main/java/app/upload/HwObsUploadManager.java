@@ -14,7 +14,7 @@ import com.obs.services.model.UploadFileRequest;
 
 import verify.VerifyCodeHelper;
 
-import api.ApiClient;
+import app.network.ApiClient;
 
 import rx.Emitter;
 import rx.Observable2;

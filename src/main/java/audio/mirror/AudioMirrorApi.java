@@ -6,7 +6,7 @@ import contracts.Nullable;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 import app.network.ApiClient;
-import rx.RxSchedulers;
+import app.rx.RxSchedulers;
 
 /**
  * Singleton. Each call returns the Disposable for its request, and the listener is called from the

@@ -11,7 +11,7 @@ import com.prinono.cloud.core.device.Device;
 import com.prinono.cloud.core.device.Player;
 import com.prinono.cloud.core.server.bean.DeviceListResult;
 
-import app.AppContainer;
+import app.container.AppContainer;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -33,7 +33,7 @@ import audio.AudioListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import logger.Logger2;
+import app.log.Logger2;
 
 import waveconfig.WaveConfig;
 import waveconfig.WaveEffect;

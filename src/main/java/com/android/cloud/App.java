@@ -25,7 +25,7 @@ import com.prinono.cloud.core.account.AccountManager;
 import com.prinono.cloud.core.server.exception.TokenException;
 import com.prinono.cloud.view.dialog.DialogHelper;
 
-import container.AppContainer;
+import app.container.AppContainer;
 
 import app.core.EnvironmentHelper;
 import app.core.PrimaryService;
@@ -38,7 +38,7 @@ import java.util.Map;
 
 import locale.LocaleUtils;
 
-import log.Logger2;
+import app.log.Logger2;
 
 import app.media.MediaItem;
 
@@ -53,7 +53,7 @@ import app.feature.PlayerPreviewCache;
 
 import rxhooks.RxErrorHandlers;
 
-import rxutil.RxSchedulers;
+import app.rx.RxSchedulers;
 
 import app.log.LogTimer;
 

@@ -6,8 +6,8 @@ import pay.GooglePayManager;
 
 import app.util.Invokers;
 
-import rxhelper.RetryWithDelay;
-import rxhelper.RxSchedulers;
+import app.rx.RetryWithDelay;
+import app.rx.RxSchedulers;
 
 /**
  * Asks the server to verify each purchase reported by GooglePayManager. The request is retried

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.ld.sdk.account.api.result.ApiResponse;
 
-import log.Logger2;
+import app.log.Logger2;
 
 import app.network.ApiObserver;
 

@@ -103,7 +103,7 @@ import app.script.ScriptControllerHolder;
 
 import analytics.Analytics;
 
-import log.Logger2;
+import app.log.Logger2;
 
 import pay.GooglePayManager;
 
@@ -121,8 +121,8 @@ import app.feature.AppUpdateChecker;
 import app.feature.CouponListHelper;
 import app.feature.PayUtils;
 
-import rxhelper.RetryWithDelay;
-import rxhelper.RxSchedulers;
+import app.rx.RetryWithDelay;
+import app.rx.RxSchedulers;
 
 /**
  * @desc: 主页

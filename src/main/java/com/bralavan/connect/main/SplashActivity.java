@@ -34,12 +34,12 @@ import app.util.PreferenceUtils;
 import app.util.TabletUtil;
 
 import listener.CancelListener;
-import listener.ConfirmListener;
+import app.confirm.ConfirmListener;
 
 import java.util.Arrays;
 import java.util.List;
 
-import logging.Logger2;
+import app.log.Logger2;
 
 /**
  * Launch screen. It asks for consent when needed, then opens the login page and shows the guide

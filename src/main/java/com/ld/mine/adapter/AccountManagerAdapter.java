@@ -12,7 +12,7 @@ import com.ruffian.library.widget.RFrameLayout;
 
 import contracts.NonNullArg;
 
-import device.DensityUtil;
+import app.util.DensityUtil;
 
 import app.util.ImageLoader;
 

@@ -89,43 +89,43 @@ public final class RedeemLayoutBinding implements ViewBinding {
     // Look up each required child; the first missing one is reported by its resource name.
     int id;
     missingId: {
-      id = R.id_2.backButton;
+      id = R.id.backButton;
       FrameLayout backButton = ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
-      id = R.id_2.cl_root_2;
+      id = R.id.cl_root_2;
       ConstraintLayout clRoot = ViewBindings.findChildViewById(rootView, id);
       if (clRoot == null) {
         break missingId;
       }
 
-      id = R.id_2.cl_title;
+      id = R.id.cl_title;
       ConstraintLayout clTitle = ViewBindings.findChildViewById(rootView, id);
       if (clTitle == null) {
         break missingId;
       }
 
-      id = R.id_2.confirm;
+      id = R.id.confirm;
       RTextView confirm = ViewBindings.findChildViewById(rootView, id);
       if (confirm == null) {
         break missingId;
       }
 
-      id = R.id_2.footerDesc;
+      id = R.id.footerDesc;
       TextView footerDesc = ViewBindings.findChildViewById(rootView, id);
       if (footerDesc == null) {
         break missingId;
       }
 
-      id = R.id_2.input;
+      id = R.id.input;
       REditText input = ViewBindings.findChildViewById(rootView, id);
       if (input == null) {
         break missingId;
       }
 
-      id = R.id_2.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -116,25 +116,25 @@ public final class ReplaceBindPhoneLayoutBinding implements ViewBinding {
     // Each step writes id before the lookup, so a break always leaves id naming the view that was
     // not found.
     missingId: {
-      id = R.id_2.message_container;
+      id = R.id.message_container;
       LinearLayout messageContainer = ViewBindings.findChildViewById(rootView, id);
       if (messageContainer == null) {
         break missingId;
       }
 
-      id = R.id_2.message_tips;
+      id = R.id.message_tips;
       TextView messageTips = ViewBindings.findChildViewById(rootView, id);
       if (messageTips == null) {
         break missingId;
       }
 
-      id = R.id_2.msg_button;
+      id = R.id.msg_button;
       RTextView msgButton = ViewBindings.findChildViewById(rootView, id);
       if (msgButton == null) {
         break missingId;
       }
 
-      id = R.id_2.new_phone;
+      id = R.id.new_phone;
       // The lookup is generic, so the declared type is checked at this assignment. If the layout
       // holds a plain EditText under this id, this throws ClassCastException instead of reporting
       // a missing view.
@@ -143,49 +143,49 @@ public final class ReplaceBindPhoneLayoutBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id_2.new_phone_button;
+      id = R.id.new_phone_button;
       RTextView newPhoneButton = ViewBindings.findChildViewById(rootView, id);
       if (newPhoneButton == null) {
         break missingId;
       }
 
-      id = R.id_2.new_phone_container;
+      id = R.id.new_phone_container;
       LinearLayout newPhoneContainer = ViewBindings.findChildViewById(rootView, id);
       if (newPhoneContainer == null) {
         break missingId;
       }
 
-      id = R.id_2.phone_container;
+      id = R.id.phone_container;
       LinearLayout phoneContainer = ViewBindings.findChildViewById(rootView, id);
       if (phoneContainer == null) {
         break missingId;
       }
 
-      id = R.id_2.phone_name;
+      id = R.id.phone_name;
       TextView phoneName = ViewBindings.findChildViewById(rootView, id);
       if (phoneName == null) {
         break missingId;
       }
 
-      id = R.id_2.phone_tv;
+      id = R.id.phone_tv;
       TextView phoneTv = ViewBindings.findChildViewById(rootView, id);
       if (phoneTv == null) {
         break missingId;
       }
 
-      id = R.id_2.replace_phone_btn;
+      id = R.id.replace_phone_btn;
       TextView replacePhoneBtn = ViewBindings.findChildViewById(rootView, id);
       if (replacePhoneBtn == null) {
         break missingId;
       }
 
-      id = R.id_2.tips;
+      id = R.id.tips;
       TextView tips = ViewBindings.findChildViewById(rootView, id);
       if (tips == null) {
         break missingId;
       }
 
-      id = R.id_2.verify_code;
+      id = R.id.verify_code;
       // This field is a plain EditText while newPhone is an REditText. Changing either widget in
       // the layout means changing its declared type here and in the constructor.
       EditText verifyCode = ViewBindings.findChildViewById(rootView, id);
@@ -193,7 +193,7 @@ public final class ReplaceBindPhoneLayoutBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id_2.verify_code_btn;
+      id = R.id.verify_code_btn;
       TextView verifyCodeBtn = ViewBindings.findChildViewById(rootView, id);
       if (verifyCodeBtn == null) {
         break missingId;

@@ -67,13 +67,13 @@ public final class VerifiedSuccessLayoutBinding implements ViewBinding {
     // Look up each required child; the first missing one is reported by its resource name.
     int id;
     missingId: {
-      id = R.id_2.cardId;
+      id = R.id.cardId;
       TextView cardId = ViewBindings.findChildViewById(rootView, id);
       if (cardId == null) {
         break missingId;
       }
 
-      id = R.id_2.name;
+      id = R.id.name;
       TextView name = ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
@@ -81,7 +81,7 @@ public final class VerifiedSuccessLayoutBinding implements ViewBinding {
 
       // ReplaceBindPhoneLayoutBinding also uses this id, but the lookup searches only under this
       // rootView, so the two layouts do not mix.
-      id = R.id_2.phone_container;
+      id = R.id.phone_container;
       LinearLayout phoneContainer = ViewBindings.findChildViewById(rootView, id);
       if (phoneContainer == null) {
         break missingId;

@@ -46,7 +46,7 @@ import compress.ImageCompressor;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
-import log.Logger2;
+import app.log.Logger2;
 
 import app.network.ApiClient;
 import app.network.ApiObserver;
@@ -67,7 +67,7 @@ import app.util.ToastUtils;
 
 import liveevents.DeviceEvents;
 
-import rx.RxSchedulers;
+import app.rx.RxSchedulers;
 
 /**
  * Screen for the VIP event game. It shows the rank text, opens or downloads the game, takes one

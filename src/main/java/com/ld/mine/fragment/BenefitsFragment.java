@@ -26,7 +26,7 @@ import app.text.EmptyTextWatcher;
 import app.util.StringUtils;
 import app.util.ToastUtils;
 
-import rx.RxSchedulers;
+import app.rx.RxSchedulers;
 
 /**
  * Redeem-code screen. The confirm button changes color with the input, and a click sends the

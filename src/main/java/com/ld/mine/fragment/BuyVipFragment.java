@@ -76,10 +76,10 @@ import ninepatch.NinePatchLoader;
 import pay.PayHelper;
 import pay.PayType;
 
-import logging.Logger2;
+import app.log.Logger2;
 
-import rx.RetryWithDelay;
-import rx.RxSchedulers;
+import app.rx.RetryWithDelay;
+import app.rx.RxSchedulers;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;

@@ -48,9 +48,9 @@ import com.lxj.xpopup.impl.LoadingPopupView;
 import compress.CompressListener;
 import compress.ImageCompressor;
 
-import core.AppContainer;
+import app.container.AppContainer;
 
-import display.DensityUtil;
+import app.util.DensityUtil;
 
 import app.pelbelix.PelbeLixSession;
 
@@ -62,7 +62,7 @@ import java.util.List;
 import java.util.Map;
 
 import logging.DeviceInfoProvider;
-import logging.Logger2;
+import app.log.Logger2;
 
 import app.network.ApiClient;
 import app.network.ApiObserver;
@@ -71,7 +71,7 @@ import app.prefs.MmkvStore;
 
 import reactive.Observer2;
 
-import rx.RxSchedulers;
+import app.rx.RxSchedulers;
 
 import transform.CropTransformation;
 import transform.RoundedCornersTransformation;

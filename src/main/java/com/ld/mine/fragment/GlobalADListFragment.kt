@@ -34,11 +34,11 @@ import com.lxj.xpopup.impl.LoadingPopupView
 import event.AppEvents
 import java.text.SimpleDateFormat
 import java.util.Date
-import log.Logger2
+import app.log.Logger2
 import app.network.ApiClient
 import app.network.ApiObserver
 import app.feature.AdUtils
-import rx.RxSchedulers
+import app.rx.RxSchedulers
 import app.core.ServiceRouter
 import support.FragmentHelper
 import app.user.UserVipHelper

@@ -14,7 +14,7 @@ import app.util.ToastUtils;
 
 import liveevents.DeviceEvents;
 
-import logging.Logger2;
+import app.log.Logger2;
 
 /**
  * Handles one pay status poll. It reposts pendingPayCheck after 1000 ms, also after a failed

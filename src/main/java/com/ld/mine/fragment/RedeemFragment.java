@@ -28,7 +28,7 @@ import com.ld.sdk.account.api.result.ApiResponse;
 
 import display.DisplayUtils;
 
-import rx.RxSchedulers;
+import app.rx.RxSchedulers;
 
 /**
  * Screen for redeeming a VIP code. It draws its own title bar, so the shared toolbar's parent

@@ -1,6 +1,6 @@
 package com.ld.mine.fragment;
 
-import accountapi.AccountApi;
+import app.upload.AccountApi;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -39,9 +39,9 @@ import language.LanguageManager;
 
 import util.LanguageItems;
 import util.ResourceUtil;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
-import network.ApiClient;
+import app.network.ApiClient;
 import network.ApiObserver;
 
 import scheduler.MainScheduler;

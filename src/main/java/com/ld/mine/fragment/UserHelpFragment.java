@@ -21,7 +21,7 @@ import com.prinono.cloud.view.dialog.DialogHelper;
 
 import user.AccountUtils;
 
-import util.ImageLoader;
+import app.util.ImageLoader;
 import util.ResourceUtil;
 
 public class UserHelpFragment extends LDFragment<UserHelpLayoutBinding>  {

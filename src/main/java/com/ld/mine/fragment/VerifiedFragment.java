@@ -25,11 +25,11 @@ import java.util.Map;
 import util.ActivityFinisher;
 import util.Callbacks;
 import util.ResourceUtil;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import session.SessionManager;
 
-import network.ApiClient;
+import app.network.ApiClient;
 import network.ApiObserver;
 
 import scheduler.MainScheduler;

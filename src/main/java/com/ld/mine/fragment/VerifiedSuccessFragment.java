@@ -17,9 +17,9 @@ import com.ld.sdk.account.api.result.ApiResponse;
 import java.util.Map;
 
 import util.ResourceUtil;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
-import network.ApiClient;
+import app.network.ApiClient;
 import network.ApiObserver;
 
 import scheduler.MainScheduler;

@@ -150,43 +150,43 @@ public final class ActApplyUsbPermissionBinding implements ViewBinding {
     missingId: {
       // Lookups run in this fixed order. If several views are missing, only the first one in the
       // list is named in the exception.
-      id = R.ViewIds.click_allow_usb;
+      id = R.id.click_allow_usb;
       View clickAllowUsb = ViewBindings.findChildViewById(rootView, id);
       if (clickAllowUsb == null) {
         break missingId;
       }
 
-      id = R.ViewIds.click_dev;
+      id = R.id.click_dev;
       View clickDev = ViewBindings.findChildViewById(rootView, id);
       if (clickDev == null) {
         break missingId;
       }
 
-      id = R.ViewIds.click_usb;
+      id = R.id.click_usb;
       View clickUsb = ViewBindings.findChildViewById(rootView, id);
       if (clickUsb == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_allow_usb;
+      id = R.id.iv_allow_usb;
       ImageView allowUsbIcon = ViewBindings.findChildViewById(rootView, id);
       if (allowUsbIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_dev;
+      id = R.id.iv_dev;
       ImageView devIcon = ViewBindings.findChildViewById(rootView, id);
       if (devIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_usb;
+      id = R.id.iv_usb;
       ImageView usbIcon = ViewBindings.findChildViewById(rootView, id);
       if (usbIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_professional_model;
+      id = R.id.ll_professional_model;
       LinearLayout professionalModelLayout = ViewBindings.findChildViewById(rootView, id);
       if (professionalModelLayout == null) {
         break missingId;
@@ -194,73 +194,73 @@ public final class ActApplyUsbPermissionBinding implements ViewBinding {
 
       // The lookup searches under rootView, so the scroll view must be a descendant of the root
       // and not the root itself.
-      id = R.ViewIds.scroll_root;
+      id = R.id.scroll_root;
       ScrollView scrollRoot = ViewBindings.findChildViewById(rootView, id);
       if (scrollRoot == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sw_allow_usb;
+      id = R.id.sw_allow_usb;
       SwitchNoTouch allowUsbSwitch = ViewBindings.findChildViewById(rootView, id);
       if (allowUsbSwitch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sw_dev;
+      id = R.id.sw_dev;
       SwitchNoTouch devSwitch = ViewBindings.findChildViewById(rootView, id);
       if (devSwitch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sw_usb;
+      id = R.id.sw_usb;
       SwitchNoTouch usbSwitch = ViewBindings.findChildViewById(rootView, id);
       if (usbSwitch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       WJToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_add_qq;
+      id = R.id.tv_add_qq;
       RTextView addQqText = ViewBindings.findChildViewById(rootView, id);
       if (addQqText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_allow_usb;
+      id = R.id.tv_allow_usb;
       TextView allowUsbText = ViewBindings.findChildViewById(rootView, id);
       if (allowUsbText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_allow_usb_help;
+      id = R.id.tv_allow_usb_help;
       TextView allowUsbHelpText = ViewBindings.findChildViewById(rootView, id);
       if (allowUsbHelpText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_dev;
+      id = R.id.tv_dev;
       TextView devText = ViewBindings.findChildViewById(rootView, id);
       if (devText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_ok;
+      id = R.id.tv_ok;
       RTextView okButton = ViewBindings.findChildViewById(rootView, id);
       if (okButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_usb;
+      id = R.id.tv_usb;
       TextView usbText = ViewBindings.findChildViewById(rootView, id);
       if (usbText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_allow_usb_help;
+      id = R.id.view_allow_usb_help;
       View allowUsbHelpView = ViewBindings.findChildViewById(rootView, id);
       if (allowUsbHelpView == null) {
         break missingId;

@@ -81,36 +81,36 @@ public final class ActConfirmcontrolBinding implements ViewBinding {
     // id holds the last looked-up view id so a missing one can be reported
     int id;
     missingId: {
-      id = R.ViewIds.btn_agree;
+      id = R.id.btn_agree;
       RTextView agreeButton = ViewBindings.findChildViewById(rootView, id);
       if (agreeButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_cancel;
+      id = R.id.btn_cancel;
       RTextView cancelButton = ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_receive_des;
+      id = R.id.iv_receive_des;
       ImageView receiveDesIcon = ViewBindings.findChildViewById(rootView, id);
       if (receiveDesIcon == null) {
         break missingId;
       }
 
       // optional view, may be absent from the layout
-      TextView helpText = ViewBindings.findChildViewById(rootView, R.ViewIds.tv_help);
+      TextView helpText = ViewBindings.findChildViewById(rootView, R.id.tv_help);
 
       // id is not set for the optional tv_help lookup, so a later failure still reports the view
       // that is actually missing.
-      id = R.ViewIds.tv_pc_name;
+      id = R.id.tv_pc_name;
       TextView pcNameText = ViewBindings.findChildViewById(rootView, id);
       if (pcNameText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_receive;
+      id = R.id.tv_receive;
       TextView receiveText = ViewBindings.findChildViewById(rootView, id);
       if (receiveText == null) {
         break missingId;

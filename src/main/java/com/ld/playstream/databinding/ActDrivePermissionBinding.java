@@ -190,145 +190,145 @@ public final class ActDrivePermissionBinding implements ViewBinding {
         // Lookups run in field order, so when several views are missing only the first one in this
         // sequence is reported. Falling through to the return means all 24 lookups succeeded.
         missingId: {
-            id = R.ViewIds.click_dev;
+            id = R.id.click_dev;
             View clickDev = ViewBindings.findChildViewById(rootView, id);
             if (clickDev == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.click_notice_permission;
+            id = R.id.click_notice_permission;
             View clickNoticePermission = ViewBindings.findChildViewById(rootView, id);
             if (clickNoticePermission == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.click_usb;
+            id = R.id.click_usb;
             View clickUsb = ViewBindings.findChildViewById(rootView, id);
             if (clickUsb == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.iv_adb_permission;
+            id = R.id.iv_adb_permission;
             ImageView ivAdbPermission = ViewBindings.findChildViewById(rootView, id);
             if (ivAdbPermission == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.iv_dev;
+            id = R.id.iv_dev;
             ImageView ivDev = ViewBindings.findChildViewById(rootView, id);
             if (ivDev == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.iv_notice_permission;
+            id = R.id.iv_notice_permission;
             ImageView ivNoticePermission = ViewBindings.findChildViewById(rootView, id);
             if (ivNoticePermission == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.iv_usb;
+            id = R.id.iv_usb;
             ImageView ivUsb = ViewBindings.findChildViewById(rootView, id);
             if (ivUsb == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.rl_adb_permission;
+            id = R.id.rl_adb_permission;
             RConstraintLayout rlAdbPermission = ViewBindings.findChildViewById(rootView, id);
             if (rlAdbPermission == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.rl_notice_permission;
+            id = R.id.rl_notice_permission;
             RConstraintLayout rlNoticePermission = ViewBindings.findChildViewById(rootView, id);
             if (rlNoticePermission == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.rl_usb_debug;
+            id = R.id.rl_usb_debug;
             RConstraintLayout rlUsbDebug = ViewBindings.findChildViewById(rootView, id);
             if (rlUsbDebug == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.sw_dev;
+            id = R.id.sw_dev;
             SwitchNoTouch swDev = ViewBindings.findChildViewById(rootView, id);
             if (swDev == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.sw_notice_permission;
+            id = R.id.sw_notice_permission;
             SwitchNoTouch swNoticePermission = ViewBindings.findChildViewById(rootView, id);
             if (swNoticePermission == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.sw_usb;
+            id = R.id.sw_usb;
             SwitchNoTouch swUsb = ViewBindings.findChildViewById(rootView, id);
             if (swUsb == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.toolbar;
+            id = R.id.toolbar;
             WJToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_adb_go_setting;
+            id = R.id.tv_adb_go_setting;
             TextView tvAdbGoSetting = ViewBindings.findChildViewById(rootView, id);
             if (tvAdbGoSetting == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_adb_permission;
+            id = R.id.tv_adb_permission;
             TextView tvAdbPermission = ViewBindings.findChildViewById(rootView, id);
             if (tvAdbPermission == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_adb_permission_des;
+            id = R.id.tv_adb_permission_des;
             TextView tvAdbPermissionDes = ViewBindings.findChildViewById(rootView, id);
             if (tvAdbPermissionDes == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_dev;
+            id = R.id.tv_dev;
             TextView tvDev = ViewBindings.findChildViewById(rootView, id);
             if (tvDev == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_dev_des;
+            id = R.id.tv_dev_des;
             TextView tvDevDes = ViewBindings.findChildViewById(rootView, id);
             if (tvDevDes == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_notice_permission;
+            id = R.id.tv_notice_permission;
             TextView tvNoticePermission = ViewBindings.findChildViewById(rootView, id);
             if (tvNoticePermission == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_notice_permission_des;
+            id = R.id.tv_notice_permission_des;
             TextView tvNoticePermissionDes = ViewBindings.findChildViewById(rootView, id);
             if (tvNoticePermissionDes == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_ok;
+            id = R.id.tv_ok;
             RTextView tvOk = ViewBindings.findChildViewById(rootView, id);
             if (tvOk == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_usb;
+            id = R.id.tv_usb;
             TextView tvUsb = ViewBindings.findChildViewById(rootView, id);
             if (tvUsb == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_usb2;
+            id = R.id.tv_usb2;
             TextView tvUsb2 = ViewBindings.findChildViewById(rootView, id);
             if (tvUsb2 == null) {
                 break missingId;

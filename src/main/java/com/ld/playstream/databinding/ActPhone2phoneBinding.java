@@ -116,37 +116,37 @@ public final class ActPhone2phoneBinding implements ViewBinding {
         // Each required child is looked up in turn; the first missing one leaves its id in "id".
         int id;
         missingId: {
-            id = R.ViewIds.audio_pair_view;
+            id = R.id.audio_pair_view;
             AcAudioPairView audioPairView = ViewBindings.findChildViewById(rootView, id);
             if (audioPairView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.cl_android_bar;
+            id = R.id.cl_android_bar;
             ConstraintLayout androidBar = ViewBindings.findChildViewById(rootView, id);
             if (androidBar == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.iv_back;
+            id = R.id.iv_back;
             RTextView back = ViewBindings.findChildViewById(rootView, id);
             if (back == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.iv_float_setting;
+            id = R.id.iv_float_setting;
             ImageView floatSetting = ViewBindings.findChildViewById(rootView, id);
             if (floatSetting == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.iv_home;
+            id = R.id.iv_home;
             RTextView home = ViewBindings.findChildViewById(rootView, id);
             if (home == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.iv_menu;
+            id = R.id.iv_menu;
             RTextView menu = ViewBindings.findChildViewById(rootView, id);
             if (menu == null) {
                 break missingId;
@@ -157,25 +157,25 @@ public final class ActPhone2phoneBinding implements ViewBinding {
             // leaves id unchanged.
             ConstraintLayout container = (ConstraintLayout) rootView;
 
-            id = R.ViewIds.state_view;
+            id = R.id.state_view;
             Phone2PhoneStateView stateView = ViewBindings.findChildViewById(rootView, id);
             if (stateView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.touchView;
+            id = R.id.touchView;
             View touchView = ViewBindings.findChildViewById(rootView, id);
             if (touchView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.videoView;
+            id = R.id.videoView;
             MyVideoView videoView = ViewBindings.findChildViewById(rootView, id);
             if (videoView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.view_no_scan_code_notice;
+            id = R.id.view_no_scan_code_notice;
             NoScanCodeNoticeView noScanCodeNotice = ViewBindings.findChildViewById(rootView, id);
             if (noScanCodeNotice == null) {
                 break missingId;

@@ -72,19 +72,19 @@ public final class ActQualityAdjustmentBinding implements ViewBinding {
         // Each required child is looked up in turn; the first missing one leaves its id in "id".
         int id;
         missingId: {
-            id = R.ViewIds.recy_list;
+            id = R.id.recy_list;
             RecyclerView recyListContainer = ViewBindings.findChildViewById(rootView, id);
             if (recyListContainer == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.toolbar;
+            id = R.id.toolbar;
             WJToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_title_des;
+            id = R.id.tv_title_des;
             TextView tvTitleDes = ViewBindings.findChildViewById(rootView, id);
             if (tvTitleDes == null) {
                 break missingId;

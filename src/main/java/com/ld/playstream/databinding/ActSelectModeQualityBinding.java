@@ -130,85 +130,85 @@ public final class ActSelectModeQualityBinding implements ViewBinding {
         // Lookups follow field order; when several views are absent, only the first in this
         // sequence ends up in the message.
         missingId: {
-            id = R.ViewIds.cl_ldv;
+            id = R.id.cl_ldv;
             RConstraintLayout ldvLayout = ViewBindings.findChildViewById(rootView, id);
             if (ldvLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.cl_pc;
+            id = R.id.cl_pc;
             RConstraintLayout pcLayout = ViewBindings.findChildViewById(rootView, id);
             if (pcLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.cl_pc_game;
+            id = R.id.cl_pc_game;
             RConstraintLayout pcGameLayout = ViewBindings.findChildViewById(rootView, id);
             if (pcGameLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.iv_quality_ldv;
+            id = R.id.iv_quality_ldv;
             ImageView ivQualityLdv = ViewBindings.findChildViewById(rootView, id);
             if (ivQualityLdv == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.iv_quality_pc;
+            id = R.id.iv_quality_pc;
             ImageView ivQualityPc = ViewBindings.findChildViewById(rootView, id);
             if (ivQualityPc == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.iv_quality_pc_game;
+            id = R.id.iv_quality_pc_game;
             ImageView ivQualityPcGame = ViewBindings.findChildViewById(rootView, id);
             if (ivQualityPcGame == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.toolbar;
+            id = R.id.toolbar;
             WJToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_quality_ldv;
+            id = R.id.tv_quality_ldv;
             TextView tvQualityLdv = ViewBindings.findChildViewById(rootView, id);
             if (tvQualityLdv == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_quality_pc;
+            id = R.id.tv_quality_pc;
             TextView tvQualityPc = ViewBindings.findChildViewById(rootView, id);
             if (tvQualityPc == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_quality_pc_game;
+            id = R.id.tv_quality_pc_game;
             TextView tvQualityPcGame = ViewBindings.findChildViewById(rootView, id);
             if (tvQualityPcGame == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_title_des;
+            id = R.id.tv_title_des;
             TextView tvTitleDes = ViewBindings.findChildViewById(rootView, id);
             if (tvTitleDes == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_title_ldv;
+            id = R.id.tv_title_ldv;
             TextView tvTitleLdv = ViewBindings.findChildViewById(rootView, id);
             if (tvTitleLdv == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_title_pc;
+            id = R.id.tv_title_pc;
             TextView tvTitlePc = ViewBindings.findChildViewById(rootView, id);
             if (tvTitlePc == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_title_pc_game;
+            id = R.id.tv_title_pc_game;
             TextView tvTitlePcGame = ViewBindings.findChildViewById(rootView, id);
             if (tvTitlePcGame == null) {
                 break missingId;

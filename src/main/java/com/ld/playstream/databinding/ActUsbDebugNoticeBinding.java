@@ -120,7 +120,7 @@ public final class ActUsbDebugNoticeBinding implements ViewBinding {
     // Lookups run in field order. If several views are missing, only the first one in this order
     // is reported.
     missingId: {
-      id = R.ViewIds.cl_root_1;
+      id = R.id.cl_root_1;
       // findChildViewById searches the views below rootView, not rootView itself. It returns null
       // when rootView is not a ViewGroup, which surfaces as a missing cl_root_1.
       ConstraintLayout clRoot1 = ViewBindings.findChildViewById(rootView, id);
@@ -128,73 +128,73 @@ public final class ActUsbDebugNoticeBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.cl_root_2;
+      id = R.id.cl_root_2;
       ConstraintLayout clRoot2 = ViewBindings.findChildViewById(rootView, id);
       if (clRoot2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv2_debug_cd;
+      id = R.id.iv2_debug_cd;
       ImageView iv2DebugCd = ViewBindings.findChildViewById(rootView, id);
       if (iv2DebugCd == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv2_debug_cd2;
+      id = R.id.iv2_debug_cd2;
       ImageView iv2DebugCd2 = ViewBindings.findChildViewById(rootView, id);
       if (iv2DebugCd2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv2_debug_des_3;
+      id = R.id.iv2_debug_des_3;
       ImageView iv2DebugDes3 = ViewBindings.findChildViewById(rootView, id);
       if (iv2DebugDes3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_debug_des_2;
+      id = R.id.iv_debug_des_2;
       ImageView ivDebugDes2 = ViewBindings.findChildViewById(rootView, id);
       if (ivDebugDes2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_debug_file;
+      id = R.id.iv_debug_file;
       ImageView ivDebugFile = ViewBindings.findChildViewById(rootView, id);
       if (ivDebugFile == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       WJToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv2_title_des_1;
+      id = R.id.tv2_title_des_1;
       TextView tv2TitleDes1 = ViewBindings.findChildViewById(rootView, id);
       if (tv2TitleDes1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv2_title_des_2;
+      id = R.id.tv2_title_des_2;
       TextView tv2TitleDes2 = ViewBindings.findChildViewById(rootView, id);
       if (tv2TitleDes2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv2_title_des_3;
+      id = R.id.tv2_title_des_3;
       TextView tv2TitleDes3 = ViewBindings.findChildViewById(rootView, id);
       if (tv2TitleDes3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title_des_1;
+      id = R.id.tv_title_des_1;
       TextView tvTitleDes1 = ViewBindings.findChildViewById(rootView, id);
       if (tvTitleDes1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title_des_2;
+      id = R.id.tv_title_des_2;
       TextView tvTitleDes2 = ViewBindings.findChildViewById(rootView, id);
       if (tvTitleDes2 == null) {
         break missingId;

@@ -91,37 +91,37 @@ public final class ActivityGroupingManagerBinding implements ViewBinding {
     // below.
     int id;
     missingId: {
-      id = R.ViewIds.add_device;
+      id = R.id.add_device;
       RTextView addDeviceButton = ViewBindings.findChildViewById(rootView, id);
       if (addDeviceButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.add_player_recycler;
+      id = R.id.add_player_recycler;
       RecyclerView addPlayerRecycler = ViewBindings.findChildViewById(rootView, id);
       if (addPlayerRecycler == null) {
         break missingId;
       }
 
-      id = R.ViewIds.content_container;
+      id = R.id.content_container;
       LinearLayout contentContainer = ViewBindings.findChildViewById(rootView, id);
       if (contentContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.empty;
+      id = R.id.empty;
       LinearLayout emptyLayout = ViewBindings.findChildViewById(rootView, id);
       if (emptyLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.empty_add_device;
+      id = R.id.empty_add_device;
       RTextView emptyAddDevice = ViewBindings.findChildViewById(rootView, id);
       if (emptyAddDevice == null) {
         break missingId;
       }
 
-      id = R.ViewIds.header;
+      id = R.id.header;
       FrameLayout header = ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;

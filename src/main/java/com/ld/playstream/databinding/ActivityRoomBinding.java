@@ -100,37 +100,37 @@ public final class ActivityRoomBinding implements ViewBinding {
   public static ActivityRoomBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.chatContainer;
+      id = R.id.chatContainer;
       FrameLayout chatContainer = ViewBindings.findChildViewById(rootView, id);
       if (chatContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.header;
+      id = R.id.header;
       FrameLayout header = ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recycler_view;
+      id = R.id.recycler_view;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.refresh;
+      id = R.id.refresh;
       SmartRefreshLayout refresh = ViewBindings.findChildViewById(rootView, id);
       if (refresh == null) {
         break missingId;
       }
 
-      id = R.ViewIds.refresh_root;
+      id = R.id.refresh_root;
       FrameLayout refreshRoot = ViewBindings.findChildViewById(rootView, id);
       if (refreshRoot == null) {
         break missingId;
       }
 
-      id = R.ViewIds.room_float_chat_enter;
+      id = R.id.room_float_chat_enter;
       // Fetched as a plain View because only its presence is checked here. Typed access to its
       // children comes from the nested binding.
       View roomFloatChatEnter = ViewBindings.findChildViewById(rootView, id);
@@ -141,7 +141,7 @@ public final class ActivityRoomBinding implements ViewBinding {
       // unchanged, id is not updated, and the ids after this point are never checked.
       RoomFloatChatBinding binding_roomFloatChatEnter = RoomFloatChatBinding.bind(roomFloatChatEnter);
 
-      id = R.ViewIds.room_float_chat_mic;
+      id = R.id.room_float_chat_mic;
       View roomFloatChatMic = ViewBindings.findChildViewById(rootView, id);
       if (roomFloatChatMic == null) {
         break missingId;
@@ -150,19 +150,19 @@ public final class ActivityRoomBinding implements ViewBinding {
       // before room_header_bg and the later ids.
       RoomFloatMicBinding binding_roomFloatChatMic = RoomFloatMicBinding.bind(roomFloatChatMic);
 
-      id = R.ViewIds.room_header_bg;
+      id = R.id.room_header_bg;
       ImageView roomHeaderBg = ViewBindings.findChildViewById(rootView, id);
       if (roomHeaderBg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.warningClose;
+      id = R.id.warningClose;
       ImageView warningClose = ViewBindings.findChildViewById(rootView, id);
       if (warningClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.warningContainer;
+      id = R.id.warningContainer;
       LinearLayout warningContainer = ViewBindings.findChildViewById(rootView, id);
       if (warningContainer == null) {
         break missingId;

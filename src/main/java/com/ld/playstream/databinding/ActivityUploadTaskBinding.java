@@ -98,55 +98,55 @@ public final class ActivityUploadTaskBinding implements ViewBinding {
     missingId: {
       // The order here decides which id is named when several are missing. empty is checked first
       // and uploading_tv last.
-      id = R.ViewIds.empty;
+      id = R.id.empty;
       LinearLayout empty = ViewBindings.findChildViewById(rootView, id);
       if (empty == null) {
         break missingId;
       }
 
-      id = R.ViewIds.empty_upload_btn;
+      id = R.id.empty_upload_btn;
       RTextView emptyUploadBtn = ViewBindings.findChildViewById(rootView, id);
       if (emptyUploadBtn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.no_upload_task_img;
+      id = R.id.no_upload_task_img;
       TextView noUploadTaskImg = ViewBindings.findChildViewById(rootView, id);
       if (noUploadTaskImg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.search_result_layout;
+      id = R.id.search_result_layout;
       LinearLayout searchResultLayout = ViewBindings.findChildViewById(rootView, id);
       if (searchResultLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.upload_task_recycler;
+      id = R.id.upload_task_recycler;
       RecyclerView uploadTaskRecycler = ViewBindings.findChildViewById(rootView, id);
       if (uploadTaskRecycler == null) {
         break missingId;
       }
 
-      id = R.ViewIds.uploaded_task_recycler;
+      id = R.id.uploaded_task_recycler;
       RecyclerView uploadedTaskRecycler = ViewBindings.findChildViewById(rootView, id);
       if (uploadedTaskRecycler == null) {
         break missingId;
       }
 
-      id = R.ViewIds.uploaded_tv;
+      id = R.id.uploaded_tv;
       TextView uploadedTv = ViewBindings.findChildViewById(rootView, id);
       if (uploadedTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.uploading_container;
+      id = R.id.uploading_container;
       LinearLayout uploadingContainer = ViewBindings.findChildViewById(rootView, id);
       if (uploadingContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.uploading_tv;
+      id = R.id.uploading_tv;
       TextView uploadingTv = ViewBindings.findChildViewById(rootView, id);
       if (uploadingTv == null) {
         break missingId;

@@ -126,73 +126,73 @@ public final class AppListBinding implements ViewBinding {
     // Holds the id of the latest lookup, so after a break it identifies the view that was missing.
     int id;
     missingId: {
-      id = R.ViewIds.bt_upload;
+      id = R.id.bt_upload;
       Button bt_upload = ViewBindings.findChildViewById(rootView, id);
       if (bt_upload == null) {
         break missingId;
       }
 
-      id = R.ViewIds.installed_layout;
+      id = R.id.installed_layout;
       FrameLayout installedLayout = ViewBindings.findChildViewById(rootView, id);
       if (installedLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_install_more;
+      id = R.id.iv_install_more;
       ImageView ivInstallMore = ViewBindings.findChildViewById(rootView, id);
       if (ivInstallMore == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_no_install_more;
+      id = R.id.iv_no_install_more;
       ImageView ivNoInstallMore = ViewBindings.findChildViewById(rootView, id);
       if (ivNoInstallMore == null) {
         break missingId;
       }
 
-      id = R.ViewIds.list_install;
+      id = R.id.list_install;
       RecyclerView listInstall = ViewBindings.findChildViewById(rootView, id);
       if (listInstall == null) {
         break missingId;
       }
 
-      id = R.ViewIds.list_no_install;
+      id = R.id.list_no_install;
       RecyclerView listNoInstall = ViewBindings.findChildViewById(rootView, id);
       if (listNoInstall == null) {
         break missingId;
       }
 
-      id = R.ViewIds.no_install_layout;
+      id = R.id.no_install_layout;
       FrameLayout noInstallLayout = ViewBindings.findChildViewById(rootView, id);
       if (noInstallLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_install_more;
+      id = R.id.rl_install_more;
       RelativeLayout rlInstallMore = ViewBindings.findChildViewById(rootView, id);
       if (rlInstallMore == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_no_install_more;
+      id = R.id.rl_no_install_more;
       RelativeLayout rlNoInstallMore = ViewBindings.findChildViewById(rootView, id);
       if (rlNoInstallMore == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_install;
+      id = R.id.tv_install;
       TextView tvInstall = ViewBindings.findChildViewById(rootView, id);
       if (tvInstall == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_no_install;
+      id = R.id.tv_no_install;
       TextView tvNoInstall = ViewBindings.findChildViewById(rootView, id);
       if (tvNoInstall == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_space;
+      id = R.id.tv_space;
       TextView tvSpace = ViewBindings.findChildViewById(rootView, id);
       if (tvSpace == null) {
         break missingId;

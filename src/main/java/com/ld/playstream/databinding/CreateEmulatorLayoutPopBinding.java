@@ -101,56 +101,56 @@ public final class CreateEmulatorLayoutPopBinding implements ViewBinding {
   public static CreateEmulatorLayoutPopBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.button32;
+      id = R.id.button32;
       RLinearLayout button32 = ViewBindings.findChildViewById(rootView, id);
       if (button32 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.button64;
+      id = R.id.button64;
       RLinearLayout button64 = ViewBindings.findChildViewById(rootView, id);
       if (button64 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.button_android14;
+      id = R.id.button_android14;
       RLinearLayout buttonAndroid14 = ViewBindings.findChildViewById(rootView, id);
       if (buttonAndroid14 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.button_android9;
+      id = R.id.button_android9;
       RLinearLayout buttonAndroid9 = ViewBindings.findChildViewById(rootView, id);
       if (buttonAndroid9 == null) {
         break missingId;
       }
 
       // The createButton field is read from id create, so a missing one is reported as create.
-      id = R.ViewIds.create;
+      id = R.id.create;
       RTextView createButton = ViewBindings.findChildViewById(rootView, id);
       if (createButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text32;
+      id = R.id.text32;
       TextView text32 = ViewBindings.findChildViewById(rootView, id);
       if (text32 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text64;
+      id = R.id.text64;
       TextView text64 = ViewBindings.findChildViewById(rootView, id);
       if (text64 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text_android14;
+      id = R.id.text_android14;
       TextView textAndroid14 = ViewBindings.findChildViewById(rootView, id);
       if (textAndroid14 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text_android9;
+      id = R.id.text_android9;
       TextView textAndroid9 = ViewBindings.findChildViewById(rootView, id);
       if (textAndroid9 == null) {
         break missingId;

@@ -71,7 +71,7 @@ public final class DeviceInfoItemBinding implements ViewBinding {
     missingId: {
       // The description field comes from id device_info_desc and selectIcon from id select. Error
       // messages use those id names, not the field names.
-      id = R.ViewIds.device_info_desc;
+      id = R.id.device_info_desc;
       TextView description = ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
@@ -79,14 +79,14 @@ public final class DeviceInfoItemBinding implements ViewBinding {
 
       // Found only as a plain View, then passed to the nested binding's own bind. That nested
       // check therefore runs before select is looked up.
-      id = R.ViewIds.line;
+      id = R.id.line;
       View line = ViewBindings.findChildViewById(rootView, id);
       if (line == null) {
         break missingId;
       }
       LineWithMarginStart16Binding binding_line = LineWithMarginStart16Binding.bind(line);
 
-      id = R.ViewIds.select;
+      id = R.id.select;
       ImageView selectIcon = ViewBindings.findChildViewById(rootView, id);
       if (selectIcon == null) {
         break missingId;

@@ -77,19 +77,19 @@ public final class DeviceMenuListSortLayoutPopBinding implements ViewBinding {
   public static DeviceMenuListSortLayoutPopBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.ic_layout3;
+      id = R.id.ic_layout3;
       ImageView icon3 = ViewBindings.findChildViewById(rootView, id);
       if (icon3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ic_layout3_name;
+      id = R.id.ic_layout3_name;
       TextView icon3Name = ViewBindings.findChildViewById(rootView, id);
       if (icon3Name == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ic_layout4;
+      id = R.id.ic_layout4;
       ImageView icon4 = ViewBindings.findChildViewById(rootView, id);
       if (icon4 == null) {
         break missingId;
@@ -97,7 +97,7 @@ public final class DeviceMenuListSortLayoutPopBinding implements ViewBinding {
 
       // In this layout tv_switch_title must be an RTextView. The same id is a plain TextView in
       // the two switch popups.
-      id = R.ViewIds.tv_switch_title;
+      id = R.id.tv_switch_title;
       RTextView switchTitle = ViewBindings.findChildViewById(rootView, id);
       if (switchTitle == null) {
         break missingId;

@@ -62,7 +62,7 @@ public final class DeviceMenuPopBinding implements ViewBinding {
   public static DeviceMenuPopBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.recyclerView;
+      id = R.id.recyclerView;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;

@@ -75,26 +75,26 @@ public final class DeviceMenuSwitchLayoutPopBinding implements ViewBinding {
   public static DeviceMenuSwitchLayoutPopBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.ic_layout3;
+      id = R.id.ic_layout3;
       ImageView icon3 = ViewBindings.findChildViewById(rootView, id);
       if (icon3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ic_layout4;
+      id = R.id.ic_layout4;
       ImageView icon4 = ViewBindings.findChildViewById(rootView, id);
       if (icon4 == null) {
         break missingId;
       }
 
       // Of the layouts shown, only this one declares ic_layout9.
-      id = R.ViewIds.ic_layout9;
+      id = R.id.ic_layout9;
       ImageView icon9 = ViewBindings.findChildViewById(rootView, id);
       if (icon9 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_switch_title;
+      id = R.id.tv_switch_title;
       TextView switchTitle = ViewBindings.findChildViewById(rootView, id);
       if (switchTitle == null) {
         break missingId;

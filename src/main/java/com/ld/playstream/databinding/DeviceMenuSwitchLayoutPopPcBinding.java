@@ -71,20 +71,20 @@ public final class DeviceMenuSwitchLayoutPopPcBinding implements ViewBinding {
   public static DeviceMenuSwitchLayoutPopPcBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.ic_layout3;
+      id = R.id.ic_layout3;
       ImageView icon3 = ViewBindings.findChildViewById(rootView, id);
       if (icon3 == null) {
         break missingId;
       }
 
       // This layout has ic_layout8 where the other switch popup has ic_layout4 and ic_layout9.
-      id = R.ViewIds.ic_layout8;
+      id = R.id.ic_layout8;
       ImageView icon8 = ViewBindings.findChildViewById(rootView, id);
       if (icon8 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_switch_title;
+      id = R.id.tv_switch_title;
       TextView switchTitle = ViewBindings.findChildViewById(rootView, id);
       if (switchTitle == null) {
         break missingId;

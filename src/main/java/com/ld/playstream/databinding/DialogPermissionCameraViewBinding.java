@@ -90,37 +90,37 @@ public final class DialogPermissionCameraViewBinding implements ViewBinding {
     // id always holds the last ID tried, so a break out of this block reports the first view that
     // was not found.
     missingId: {
-      id = R.ViewIds.check_item;
+      id = R.id.check_item;
       LinearLayout checkItem = ViewBindings.findChildViewById(rootView, id);
       if (checkItem == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_title;
+      id = R.id.item_title;
       TextView itemTitle = ViewBindings.findChildViewById(rootView, id);
       if (itemTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_cancel;
+      id = R.id.tv_cancel;
       TextView tvCancel = ViewBindings.findChildViewById(rootView, id);
       if (tvCancel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_confirm;
+      id = R.id.tv_confirm;
       TextView tvConfirm = ViewBindings.findChildViewById(rootView, id);
       if (tvConfirm == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.xpopup_divider1;
+      id = R.id.xpopup_divider1;
       View xpopupDivider1 = ViewBindings.findChildViewById(rootView, id);
       if (xpopupDivider1 == null) {
         break missingId;
@@ -128,7 +128,7 @@ public final class DialogPermissionCameraViewBinding implements ViewBinding {
       // Wrapped right after the lookup; the field stores this binding, not the raw view.
       LineVBinding binding_xpopupDivider1 = LineVBinding.bind(xpopupDivider1);
 
-      id = R.ViewIds.xpopup_divider2;
+      id = R.id.xpopup_divider2;
       View xpopupDivider2 = ViewBindings.findChildViewById(rootView, id);
       if (xpopupDivider2 == null) {
         break missingId;

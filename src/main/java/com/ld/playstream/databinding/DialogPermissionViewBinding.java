@@ -82,25 +82,25 @@ public final class DialogPermissionViewBinding implements ViewBinding {
     // Lookups run in field order and stop at the first miss. id then names that view in the
     // exception after the block.
     missingId: {
-      id = R.ViewIds.check_item;
+      id = R.id.check_item;
       LinearLayout checkItem = ViewBindings.findChildViewById(rootView, id);
       if (checkItem == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_title;
+      id = R.id.item_title;
       TextView itemTitle = ViewBindings.findChildViewById(rootView, id);
       if (itemTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_title2;
+      id = R.id.item_title2;
       TextView itemTitle2 = ViewBindings.findChildViewById(rootView, id);
       if (itemTitle2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_cancel;
+      id = R.id.tv_cancel;
       // The result is cast to the declared type. A view of another class under this ID throws
       // ClassCastException instead of being reported as missing.
       RTextView tvCancel = ViewBindings.findChildViewById(rootView, id);
@@ -108,13 +108,13 @@ public final class DialogPermissionViewBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.tv_confirm;
+      id = R.id.tv_confirm;
       RTextView tvConfirm = ViewBindings.findChildViewById(rootView, id);
       if (tvConfirm == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

@@ -97,7 +97,7 @@ public final class DialogRoomCodeBinding implements ViewBinding {
     // Labeled block: each null check breaks out with id still set to the missing view, and the
     // throw after the block uses it.
     missingId: {
-      id = R.ViewIds.copy_button;
+      id = R.id.copy_button;
       RTextView copyButton = ViewBindings.findChildViewById(rootView, id);
       if (copyButton == null) {
         break missingId;
@@ -105,43 +105,43 @@ public final class DialogRoomCodeBinding implements ViewBinding {
 
       // This ID is camelCase, unlike the snake_case IDs around it, so the layout must declare it
       // exactly as dueTime.
-      id = R.ViewIds.dueTime;
+      id = R.id.dueTime;
       TextView dueTime = ViewBindings.findChildViewById(rootView, id);
       if (dueTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_cancel;
+      id = R.id.tv_cancel;
       RTextView tvCancel = ViewBindings.findChildViewById(rootView, id);
       if (tvCancel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_confirm;
+      id = R.id.tv_confirm;
       RTextView tvConfirm = ViewBindings.findChildViewById(rootView, id);
       if (tvConfirm == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_content;
+      id = R.id.tv_content;
       TextView tvContent = ViewBindings.findChildViewById(rootView, id);
       if (tvContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_desc;
+      id = R.id.tv_desc;
       TextView tvDesc = ViewBindings.findChildViewById(rootView, id);
       if (tvDesc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.xpopup_divider1;
+      id = R.id.xpopup_divider1;
       View xpopupDivider1 = ViewBindings.findChildViewById(rootView, id);
       if (xpopupDivider1 == null) {
         break missingId;
@@ -149,7 +149,7 @@ public final class DialogRoomCodeBinding implements ViewBinding {
       // Wrapped right after it is found; the field keeps this binding rather than the raw view.
       LineVBinding binding_xpopupDivider1 = LineVBinding.bind(xpopupDivider1);
 
-      id = R.ViewIds.xpopup_divider2;
+      id = R.id.xpopup_divider2;
       View xpopupDivider2 = ViewBindings.findChildViewById(rootView, id);
       if (xpopupDivider2 == null) {
         break missingId;

@@ -96,51 +96,51 @@ public final class DialogRoomOperatorBinding implements ViewBinding {
     // The first missing view ends the block with id pointing at it, and the lookups after it are
     // not tried.
     missingId: {
-      id = R.ViewIds.check_item;
+      id = R.id.check_item;
       LinearLayout checkItem = ViewBindings.findChildViewById(rootView, id);
       if (checkItem == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ckb;
-      // A view of another class under R.ViewIds.ckb throws ClassCastException here, not the
+      id = R.id.ckb;
+      // A view of another class under R.id.ckb throws ClassCastException here, not the
       // missing-view exception.
       Switch ckb = ViewBindings.findChildViewById(rootView, id);
       if (ckb == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_title;
+      id = R.id.item_title;
       TextView itemTitle = ViewBindings.findChildViewById(rootView, id);
       if (itemTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_cancel;
+      id = R.id.tv_cancel;
       RTextView tvCancel = ViewBindings.findChildViewById(rootView, id);
       if (tvCancel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_confirm;
+      id = R.id.tv_confirm;
       RTextView tvConfirm = ViewBindings.findChildViewById(rootView, id);
       if (tvConfirm == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.xpopup_divider1;
+      id = R.id.xpopup_divider1;
       View xpopupDivider1 = ViewBindings.findChildViewById(rootView, id);
       if (xpopupDivider1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.xpopup_divider2;
+      id = R.id.xpopup_divider2;
       View xpopupDivider2 = ViewBindings.findChildViewById(rootView, id);
       if (xpopupDivider2 == null) {
         break missingId;

@@ -63,13 +63,13 @@ public final class DialogRoomTopInviteViewBinding implements ViewBinding {
     // invite_code is checked before invite_user, so when both are missing, the exception names
     // invite_code.
     missingId: {
-      id = R.ViewIds.invite_code;
+      id = R.id.invite_code;
       RTextView inviteCode = ViewBindings.findChildViewById(rootView, id);
       if (inviteCode == null) {
         break missingId;
       }
 
-      id = R.ViewIds.invite_user;
+      id = R.id.invite_user;
       RTextView inviteUser = ViewBindings.findChildViewById(rootView, id);
       if (inviteUser == null) {
         break missingId;

@@ -129,13 +129,13 @@ public final class DialogSecurityKeepLiveViewBinding implements ViewBinding {
     // Fourteen lookups in field order. The first null breaks out with id naming that view, and the
     // views after it are not looked up.
     missingId: {
-      id = R.ViewIds.cb_allow;
+      id = R.id.cb_allow;
       CheckBox cbAllow = ViewBindings.findChildViewById(rootView, id);
       if (cbAllow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_capture_live;
+      id = R.id.cl_capture_live;
       // findChildViewById searches all descendants of rootView, so these views may sit inside
       // clCaptureLive or clKeepLive rather than directly under the root.
       ConstraintLayout clCaptureLive = ViewBindings.findChildViewById(rootView, id);
@@ -143,73 +143,73 @@ public final class DialogSecurityKeepLiveViewBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.cl_keep_live;
+      id = R.id.cl_keep_live;
       ConstraintLayout clKeepLive = ViewBindings.findChildViewById(rootView, id);
       if (clKeepLive == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_capture_live;
+      id = R.id.iv_capture_live;
       ImageView ivCaptureLive = ViewBindings.findChildViewById(rootView, id);
       if (ivCaptureLive == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_dangerous;
+      id = R.id.iv_dangerous;
       ImageView ivDangerous = ViewBindings.findChildViewById(rootView, id);
       if (ivDangerous == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_keep_live;
+      id = R.id.iv_keep_live;
       ImageView ivKeepLive = ViewBindings.findChildViewById(rootView, id);
       if (ivKeepLive == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_cancel;
+      id = R.id.tv_cancel;
       RTextView tvCancel = ViewBindings.findChildViewById(rootView, id);
       if (tvCancel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_capture_live_des;
+      id = R.id.tv_capture_live_des;
       TextView tvCaptureLiveDes = ViewBindings.findChildViewById(rootView, id);
       if (tvCaptureLiveDes == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_capture_live_title;
+      id = R.id.tv_capture_live_title;
       TextView tvCaptureLiveTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvCaptureLiveTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_cb_title;
+      id = R.id.tv_cb_title;
       TextView tvCbTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvCbTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_keep_live_des;
+      id = R.id.tv_keep_live_des;
       TextView tvKeepLiveDes = ViewBindings.findChildViewById(rootView, id);
       if (tvKeepLiveDes == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_keep_live_title;
+      id = R.id.tv_keep_live_title;
       TextView tvKeepLiveTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvKeepLiveTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_ok;
+      id = R.id.tv_ok;
       RTextView tvOk = ViewBindings.findChildViewById(rootView, id);
       if (tvOk == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

@@ -163,79 +163,79 @@ public final class DialogSettingPcVerifyBinding implements ViewBinding {
     // Leaves the block with the id of the first missing view.
     int id;
     missingId: {
-      id = R.ViewIds.cl_input2;
+      id = R.id.cl_input2;
       ConstraintLayout clInput2 = ViewBindings.findChildViewById(rootView, id);
       if (clInput2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.et_input;
+      id = R.id.et_input;
       EditText etInput = ViewBindings.findChildViewById(rootView, id);
       if (etInput == null) {
         break missingId;
       }
 
-      id = R.ViewIds.et_input2;
+      id = R.id.et_input2;
       EditText etInput2 = ViewBindings.findChildViewById(rootView, id);
       if (etInput2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_close;
+      id = R.id.iv_close;
       ImageView ivClose = ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_error;
+      id = R.id.iv_error;
       ImageView ivError = ViewBindings.findChildViewById(rootView, id);
       if (ivError == null) {
         break missingId;
       }
 
-      id = R.ViewIds.line;
+      id = R.id.line;
       View line = ViewBindings.findChildViewById(rootView, id);
       if (line == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_cancel;
+      id = R.id.tv_cancel;
       RTextView tvCancel = ViewBindings.findChildViewById(rootView, id);
       if (tvCancel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_cancel2;
+      id = R.id.tv_cancel2;
       RTextView tvCancel2 = ViewBindings.findChildViewById(rootView, id);
       if (tvCancel2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_confirm;
+      id = R.id.tv_confirm;
       RTextView tvConfirm = ViewBindings.findChildViewById(rootView, id);
       if (tvConfirm == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_confirm2;
+      id = R.id.tv_confirm2;
       RTextView tvConfirm2 = ViewBindings.findChildViewById(rootView, id);
       if (tvConfirm2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_confirm3;
+      id = R.id.tv_confirm3;
       RTextView tvConfirm3 = ViewBindings.findChildViewById(rootView, id);
       if (tvConfirm3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_des;
+      id = R.id.tv_des;
       TextView tvDes = ViewBindings.findChildViewById(rootView, id);
       if (tvDes == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_input_done;
+      id = R.id.tv_input_done;
       // tvInputDone, tvInputSms and tvInputVerify are bound as ConstraintLayout, so the layout
       // must keep that class under these ids.
       ConstraintLayout tvInputDone = ViewBindings.findChildViewById(rootView, id);
@@ -243,56 +243,56 @@ public final class DialogSettingPcVerifyBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.tv_input_sms;
+      id = R.id.tv_input_sms;
       ConstraintLayout tvInputSms = ViewBindings.findChildViewById(rootView, id);
       if (tvInputSms == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_input_verify;
+      id = R.id.tv_input_verify;
       ConstraintLayout tvInputVerify = ViewBindings.findChildViewById(rootView, id);
       if (tvInputVerify == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_send_sms;
+      id = R.id.tv_send_sms;
       TextView tvSendSms = ViewBindings.findChildViewById(rootView, id);
       if (tvSendSms == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title_des;
+      id = R.id.tv_title_des;
       TextView tvTitleDes = ViewBindings.findChildViewById(rootView, id);
       if (tvTitleDes == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title_des2;
+      id = R.id.tv_title_des2;
       TextView tvTitleDes2 = ViewBindings.findChildViewById(rootView, id);
       if (tvTitleDes2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title_icon3;
+      id = R.id.tv_title_icon3;
       // tvTitleIcon3 is bound as an ImageView, unlike the TextView titles around it.
       ImageView tvTitleIcon3 = ViewBindings.findChildViewById(rootView, id);
       if (tvTitleIcon3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title_normal;
+      id = R.id.tv_title_normal;
       TextView tvTitleNormal = ViewBindings.findChildViewById(rootView, id);
       if (tvTitleNormal == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title_normal2;
+      id = R.id.tv_title_normal2;
       TextView tvTitleNormal2 = ViewBindings.findChildViewById(rootView, id);
       if (tvTitleNormal2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title_normal3;
+      id = R.id.tv_title_normal3;
       TextView tvTitleNormal3 = ViewBindings.findChildViewById(rootView, id);
       if (tvTitleNormal3 == null) {
         break missingId;

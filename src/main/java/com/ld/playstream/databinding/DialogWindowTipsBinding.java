@@ -67,7 +67,7 @@ public final class DialogWindowTipsBinding implements ViewBinding {
     // Leaves the block with the id of the first missing view.
     int id;
     missingId: {
-      id = R.ViewIds.cancel_button;
+      id = R.id.cancel_button;
       RTextView cancelButton = ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;
@@ -75,13 +75,13 @@ public final class DialogWindowTipsBinding implements ViewBinding {
 
       // The confirmButton field is read from the id confirm_btn, not confirm_button, so a rename
       // in the XML must keep this pairing.
-      id = R.ViewIds.confirm_btn;
+      id = R.id.confirm_btn;
       RTextView confirmButton = ViewBindings.findChildViewById(rootView, id);
       if (confirmButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

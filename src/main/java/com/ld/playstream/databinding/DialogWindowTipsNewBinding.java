@@ -73,7 +73,7 @@ public final class DialogWindowTipsNewBinding implements ViewBinding {
     // Leaves the block with the id of the first missing view.
     int id;
     missingId: {
-      id = R.ViewIds.cancel_button;
+      id = R.id.cancel_button;
       RTextView cancelButton = ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;
@@ -81,20 +81,20 @@ public final class DialogWindowTipsNewBinding implements ViewBinding {
 
       // close is checked between cancel_button and confirm_btn. If both close and confirm_btn are
       // absent, only close is named in the exception.
-      id = R.ViewIds.close;
+      id = R.id.close;
       ImageView close = ViewBindings.findChildViewById(rootView, id);
       if (close == null) {
         break missingId;
       }
 
       // The field confirmButton maps to the id confirm_btn.
-      id = R.ViewIds.confirm_btn;
+      id = R.id.confirm_btn;
       RTextView confirmButton = ViewBindings.findChildViewById(rootView, id);
       if (confirmButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

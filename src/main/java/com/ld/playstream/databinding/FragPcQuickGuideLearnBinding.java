@@ -111,56 +111,56 @@ public final class FragPcQuickGuideLearnBinding implements ViewBinding {
     missingId: {
       // barScrollMenuLayout and contentContainer use camelCase ids in the layout, unlike the
       // snake_case ids after them. The XML ids must match these names exactly.
-      id = R.ViewIds.barScrollMenuLayout;
+      id = R.id.barScrollMenuLayout;
       ScrollBarMenuViewVertical barScrollMenuLayout = ViewBindings.findChildViewById(rootView, id);
       if (barScrollMenuLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.contentContainer;
+      id = R.id.contentContainer;
       FrameLayout contentContainer = ViewBindings.findChildViewById(rootView, id);
       if (contentContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cursor_view;
+      id = R.id.cursor_view;
       ImageView cursorView = ViewBindings.findChildViewById(rootView, id);
       if (cursorView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fill_right;
+      id = R.id.fill_right;
       // fillRight is typed only as View, so any widget under fill_right satisfies bind.
       View fillRight = ViewBindings.findChildViewById(rootView, id);
       if (fillRight == null) {
         break missingId;
       }
 
-      id = R.ViewIds.gone_text;
+      id = R.id.gone_text;
       RTextView goneText = ViewBindings.findChildViewById(rootView, id);
       if (goneText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.guide_content_img;
+      id = R.id.guide_content_img;
       ImageView guideContentImg = ViewBindings.findChildViewById(rootView, id);
       if (guideContentImg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.guide_drag_folder;
+      id = R.id.guide_drag_folder;
       ImageView guideDragFolder = ViewBindings.findChildViewById(rootView, id);
       if (guideDragFolder == null) {
         break missingId;
       }
 
-      id = R.ViewIds.left_bar;
+      id = R.id.left_bar;
       FrameLayout leftBar = ViewBindings.findChildViewById(rootView, id);
       if (leftBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pc_guide_study_panel;
+      id = R.id.pc_guide_study_panel;
       // The class name PCGuidStudyPanel and the id pc_guide_study_panel are spelled differently.
       // Each must stay as written here.
       PCGuidStudyPanel velvaLinStudyPanel = ViewBindings.findChildViewById(rootView, id);
@@ -168,13 +168,13 @@ public final class FragPcQuickGuideLearnBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.right_menu;
+      id = R.id.right_menu;
       ImageView rightMenu = ViewBindings.findChildViewById(rootView, id);
       if (rightMenu == null) {
         break missingId;
       }
 
-      id = R.ViewIds.virtual_bar_bottom;
+      id = R.id.virtual_bar_bottom;
       VirtualMenuWinLand virtualBarBottom = ViewBindings.findChildViewById(rootView, id);
       if (virtualBarBottom == null) {
         break missingId;

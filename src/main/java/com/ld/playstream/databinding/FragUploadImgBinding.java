@@ -68,19 +68,19 @@ public final class FragUploadImgBinding implements ViewBinding {
     // Leaves the block with the id of the first missing view.
     int id;
     missingId: {
-      id = R.ViewIds.rcy_img;
+      id = R.id.rcy_img;
       RecyclerView rcyImg = ViewBindings.findChildViewById(rootView, id);
       if (rcyImg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_space;
+      id = R.id.tv_space;
       TextView tvSpace = ViewBindings.findChildViewById(rootView, id);
       if (tvSpace == null) {
         break missingId;
       }
 
-      id = R.ViewIds.upload_img;
+      id = R.id.upload_img;
       // upload_img must be a Button or subclass, while the matching upload_file in
       // FragYunFileBinding needs only a TextView.
       Button uploadImg = ViewBindings.findChildViewById(rootView, id);

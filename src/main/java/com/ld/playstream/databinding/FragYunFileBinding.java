@@ -74,26 +74,26 @@ public final class FragYunFileBinding implements ViewBinding {
     missingId: {
       // path must be an RTextView, not just a TextView, or this assignment throws
       // ClassCastException.
-      id = R.ViewIds.path;
+      id = R.id.path;
       RTextView path = ViewBindings.findChildViewById(rootView, id);
       if (path == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rcy_file;
+      id = R.id.rcy_file;
       RecyclerView rcyFile = ViewBindings.findChildViewById(rootView, id);
       if (rcyFile == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_space;
+      id = R.id.tv_space;
       TextView tvSpace = ViewBindings.findChildViewById(rootView, id);
       if (tvSpace == null) {
         break missingId;
       }
 
       // uploadFile is typed as TextView, so a Button under upload_file also passes bind.
-      id = R.ViewIds.upload_file;
+      id = R.id.upload_file;
       TextView uploadFile = ViewBindings.findChildViewById(rootView, id);
       if (uploadFile == null) {
         break missingId;

@@ -169,127 +169,127 @@ public final class GameMenuViewBinding implements ViewBinding {
     // Each step sets id before its lookup, so after an early break id still names the view that
     // was not found. Views are checked in this order, and only the first missing one is reported.
     missingId: {
-      id = R.ViewIds.enter_game;
+      id = R.id.enter_game;
       RConstraintLayout enterGame = ViewBindings.findChildViewById(rootView, id);
       if (enterGame == null) {
         break missingId;
       }
 
-      id = R.ViewIds.exit_game;
+      id = R.id.exit_game;
       RConstraintLayout exitGame = ViewBindings.findChildViewById(rootView, id);
       if (exitGame == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_enter_game;
+      id = R.id.iv_enter_game;
       ImageView ivEnterGame = ViewBindings.findChildViewById(rootView, id);
       if (ivEnterGame == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_exit_game;
+      id = R.id.iv_exit_game;
       ImageView ivExitGame = ViewBindings.findChildViewById(rootView, id);
       if (ivExitGame == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_game_menu_quit;
+      id = R.id.iv_game_menu_quit;
       ImageView ivGameMenuQuit = ViewBindings.findChildViewById(rootView, id);
       if (ivGameMenuQuit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_key_gesture;
+      id = R.id.iv_key_gesture;
       ImageView ivKeyGesture = ViewBindings.findChildViewById(rootView, id);
       if (ivKeyGesture == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_menu_gesture;
+      id = R.id.iv_menu_gesture;
       ImageView ivMenuGesture = ViewBindings.findChildViewById(rootView, id);
       if (ivMenuGesture == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_menu_key;
+      id = R.id.iv_menu_key;
       ImageView ivMenuKey = ViewBindings.findChildViewById(rootView, id);
       if (ivMenuKey == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_menu_setting;
+      id = R.id.iv_menu_setting;
       ImageView ivMenuSetting = ViewBindings.findChildViewById(rootView, id);
       if (ivMenuSetting == null) {
         break missingId;
       }
 
-      id = R.ViewIds.key_gesture;
+      id = R.id.key_gesture;
       RConstraintLayout keyGesture = ViewBindings.findChildViewById(rootView, id);
       if (keyGesture == null) {
         break missingId;
       }
 
-      id = R.ViewIds.menu;
+      id = R.id.menu;
       LinearLayout menu = ViewBindings.findChildViewById(rootView, id);
       if (menu == null) {
         break missingId;
       }
 
-      id = R.ViewIds.menu_gesture;
+      id = R.id.menu_gesture;
       RConstraintLayout menuGesture = ViewBindings.findChildViewById(rootView, id);
       if (menuGesture == null) {
         break missingId;
       }
 
-      id = R.ViewIds.menu_key;
+      id = R.id.menu_key;
       RConstraintLayout menuKey = ViewBindings.findChildViewById(rootView, id);
       if (menuKey == null) {
         break missingId;
       }
 
-      id = R.ViewIds.menu_quit;
+      id = R.id.menu_quit;
       RConstraintLayout menuQuit = ViewBindings.findChildViewById(rootView, id);
       if (menuQuit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.menu_setting;
+      id = R.id.menu_setting;
       RConstraintLayout menuSetting = ViewBindings.findChildViewById(rootView, id);
       if (menuSetting == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_enter_game;
+      id = R.id.tv_enter_game;
       TextView tvEnterGame = ViewBindings.findChildViewById(rootView, id);
       if (tvEnterGame == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_exit_game;
+      id = R.id.tv_exit_game;
       TextView tvExitGame = ViewBindings.findChildViewById(rootView, id);
       if (tvExitGame == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_key_gesture;
+      id = R.id.tv_key_gesture;
       TextView tvKeyGesture = ViewBindings.findChildViewById(rootView, id);
       if (tvKeyGesture == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_menu_gesture;
+      id = R.id.tv_menu_gesture;
       TextView tvMenuGesture = ViewBindings.findChildViewById(rootView, id);
       if (tvMenuGesture == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_menu_key;
+      id = R.id.tv_menu_key;
       TextView tvMenuKey = ViewBindings.findChildViewById(rootView, id);
       if (tvMenuKey == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_menu_setting;
+      id = R.id.tv_menu_setting;
       TextView tvMenuSetting = ViewBindings.findChildViewById(rootView, id);
       if (tvMenuSetting == null) {
         break missingId;

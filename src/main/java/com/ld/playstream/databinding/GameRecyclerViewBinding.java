@@ -80,31 +80,31 @@ public final class GameRecyclerViewBinding implements ViewBinding {
     // id is assigned before every lookup, so the error after the block names the first missing
     // view in the order listed here.
     missingId: {
-      id = R.ViewIds.add_empty_config;
+      id = R.id.add_empty_config;
       TextView addEmptyConfig = ViewBindings.findChildViewById(rootView, id);
       if (addEmptyConfig == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recyclerView;
+      id = R.id.recyclerView;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_add_empty_config;
+      id = R.id.rl_add_empty_config;
       RFrameLayout rlAddEmptyConfig = ViewBindings.findChildViewById(rootView, id);
       if (rlAddEmptyConfig == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_title;
+      id = R.id.rl_title;
       RFrameLayout rlTitle = ViewBindings.findChildViewById(rootView, id);
       if (rlTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

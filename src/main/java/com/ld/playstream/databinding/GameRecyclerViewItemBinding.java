@@ -63,13 +63,13 @@ public final class GameRecyclerViewItemBinding implements ViewBinding {
     // Leaving the block early means the view with the current id is missing.
     int id;
     missingId: {
-      id = R.ViewIds.rl_root;
+      id = R.id.rl_root;
       RFrameLayout rlRoot = ViewBindings.findChildViewById(rootView, id);
       if (rlRoot == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_text;
+      id = R.id.tv_text;
       TextView tvText = ViewBindings.findChildViewById(rootView, id);
       if (tvText == null) {
         break missingId;

@@ -99,55 +99,55 @@ public final class GameSettingViewBinding implements ViewBinding {
     missingId: {
       // The field is named backButton, but the layout id is btn_back. Renaming either one does not
       // rename the other.
-      id = R.ViewIds.btn_back;
+      id = R.id.btn_back;
       ImageView backButton = ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.game_mode;
+      id = R.id.game_mode;
       WJToggleButton gameMode = ViewBindings.findChildViewById(rootView, id);
       if (gameMode == null) {
         break missingId;
       }
 
-      id = R.ViewIds.game_mute;
+      id = R.id.game_mute;
       Switch gameMute = ViewBindings.findChildViewById(rootView, id);
       if (gameMute == null) {
         break missingId;
       }
 
-      id = R.ViewIds.game_voice;
+      id = R.id.game_voice;
       WJToggleButton gameVoice = ViewBindings.findChildViewById(rootView, id);
       if (gameVoice == null) {
         break missingId;
       }
 
-      id = R.ViewIds.game_zoom_allow;
+      id = R.id.game_zoom_allow;
       Switch gameZoomAllow = ViewBindings.findChildViewById(rootView, id);
       if (gameZoomAllow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.net_delay_show;
+      id = R.id.net_delay_show;
       WJToggleButton netDelayShow = ViewBindings.findChildViewById(rootView, id);
       if (netDelayShow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.screen_tips;
+      id = R.id.screen_tips;
       ImageView screenTips = ViewBindings.findChildViewById(rootView, id);
       if (screenTips == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tab_setting_text;
+      id = R.id.tab_setting_text;
       TextView tabSettingText = ViewBindings.findChildViewById(rootView, id);
       if (tabSettingText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.virtual_mouse;
+      id = R.id.virtual_mouse;
       Switch virtualMouse = ViewBindings.findChildViewById(rootView, id);
       if (virtualMouse == null) {
         break missingId;

@@ -86,7 +86,7 @@ public final class GameViewControlBinding implements ViewBinding {
     int id;
     // id is set before each lookup, so an early break leaves it naming the missing outer view.
     missingId: {
-      id = R.ViewIds.card;
+      id = R.id.card;
       // Looked up as a plain View, because only the nested binding needs the concrete type.
       View card = ViewBindings.findChildViewById(rootView, id);
       if (card == null) {
@@ -97,42 +97,42 @@ public final class GameViewControlBinding implements ViewBinding {
       // here is checked.
       GameViewControlCardBinding cardBinding = GameViewControlCardBinding.bind(card);
 
-      id = R.ViewIds.header;
+      id = R.id.header;
       View header = ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
       GameViewControlHeaderBinding headerBinding = GameViewControlHeaderBinding.bind(header);
 
-      id = R.ViewIds.mouse_mode;
+      id = R.id.mouse_mode;
       View mouseMode = ViewBindings.findChildViewById(rootView, id);
       if (mouseMode == null) {
         break missingId;
       }
       GameViewControlMouseModeBinding mouseModeBinding = GameViewControlMouseModeBinding.bind(mouseMode);
 
-      id = R.ViewIds.view_3d_cursor;
+      id = R.id.view_3d_cursor;
       View view3dCursor = ViewBindings.findChildViewById(rootView, id);
       if (view3dCursor == null) {
         break missingId;
       }
       GameViewControlCursorBinding view3dCursorBinding = GameViewControlCursorBinding.bind(view3dCursor);
 
-      id = R.ViewIds.view_3d_left;
+      id = R.id.view_3d_left;
       View view3dLeft = ViewBindings.findChildViewById(rootView, id);
       if (view3dLeft == null) {
         break missingId;
       }
       GameViewControlLeftDragBinding view3dLeftBinding = GameViewControlLeftDragBinding.bind(view3dLeft);
 
-      id = R.ViewIds.view_3d_right;
+      id = R.id.view_3d_right;
       View view3dRight = ViewBindings.findChildViewById(rootView, id);
       if (view3dRight == null) {
         break missingId;
       }
       GameViewControlRightDragBinding view3dRightBinding = GameViewControlRightDragBinding.bind(view3dRight);
 
-      id = R.ViewIds.view_3d_turn;
+      id = R.id.view_3d_turn;
       View view3dTurn = ViewBindings.findChildViewById(rootView, id);
       if (view3dTurn == null) {
         break missingId;

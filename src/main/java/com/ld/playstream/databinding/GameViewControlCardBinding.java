@@ -58,7 +58,7 @@ public final class GameViewControlCardBinding implements ViewBinding {
     // Leaving the block early means the view with the current id is missing.
     int id;
     missingId: {
-      id = R.ViewIds.delay_drag;
+      id = R.id.delay_drag;
       RTextView delayDrag = ViewBindings.findChildViewById(rootView, id);
       if (delayDrag == null) {
         break missingId;

@@ -102,55 +102,55 @@ public final class GameViewControlCursorBinding implements ViewBinding {
     // found, in the order written here.
     int id;
     missingId: {
-      id = R.ViewIds.mouse_cursor_view;
+      id = R.id.mouse_cursor_view;
       RTextView mouseCursorView = ViewBindings.findChildViewById(rootView, id);
       if (mouseCursorView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mouse_first;
+      id = R.id.mouse_first;
       RLinearLayout mouseFirst = ViewBindings.findChildViewById(rootView, id);
       if (mouseFirst == null) {
         break missingId;
       }
 
-      id = R.ViewIds.seekbar_mouse_sensitivity;
+      id = R.id.seekbar_mouse_sensitivity;
       SeekBar seekbarMouseSensitivity = ViewBindings.findChildViewById(rootView, id);
       if (seekbarMouseSensitivity == null) {
         break missingId;
       }
 
-      id = R.ViewIds.seekbar_mouse_sensitivity_value;
+      id = R.id.seekbar_mouse_sensitivity_value;
       TextView seekbarMouseSensitivityValue = ViewBindings.findChildViewById(rootView, id);
       if (seekbarMouseSensitivityValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_control_full;
+      id = R.id.view_control_full;
       RTextView viewControlFull = ViewBindings.findChildViewById(rootView, id);
       if (viewControlFull == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_control_half;
+      id = R.id.view_control_half;
       RTextView viewControlHalf = ViewBindings.findChildViewById(rootView, id);
       if (viewControlHalf == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_control_line;
+      id = R.id.view_control_line;
       RTextView viewControlLine = ViewBindings.findChildViewById(rootView, id);
       if (viewControlLine == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_control_nonline;
+      id = R.id.view_control_nonline;
       RTextView viewControlNonline = ViewBindings.findChildViewById(rootView, id);
       if (viewControlNonline == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_control_que;
+      id = R.id.view_control_que;
       ImageView viewControlQue = ViewBindings.findChildViewById(rootView, id);
       if (viewControlQue == null) {
         break missingId;

@@ -55,7 +55,7 @@ public final class GameViewControlHeaderBinding implements ViewBinding {
   public static GameViewControlHeaderBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.back;
+      id = R.id.back;
       ImageView back = ViewBindings.findChildViewById(rootView, id);
       if (back == null) {
         break missingId;

@@ -111,67 +111,67 @@ public final class GameViewControlLeftDragBinding implements ViewBinding {
     // are absent, the first missing one in this order is named.
     int id;
     missingId: {
-      id = R.ViewIds.mouse_four;
+      id = R.id.mouse_four;
       RLinearLayout mouseFour = ViewBindings.findChildViewById(rootView, id);
       if (mouseFour == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mouse_left_drag;
+      id = R.id.mouse_left_drag;
       RTextView mouseLeftDrag = ViewBindings.findChildViewById(rootView, id);
       if (mouseLeftDrag == null) {
         break missingId;
       }
 
-      id = R.ViewIds.seekbar_mouse_sensitivity4_X;
+      id = R.id.seekbar_mouse_sensitivity4_X;
       SeekBar seekbarMouseSensitivity4X = ViewBindings.findChildViewById(rootView, id);
       if (seekbarMouseSensitivity4X == null) {
         break missingId;
       }
 
-      id = R.ViewIds.seekbar_mouse_sensitivity4_Y;
+      id = R.id.seekbar_mouse_sensitivity4_Y;
       SeekBar seekbarMouseSensitivity4Y = ViewBindings.findChildViewById(rootView, id);
       if (seekbarMouseSensitivity4Y == null) {
         break missingId;
       }
 
-      id = R.ViewIds.seekbar_mouse_sensitivity_X_value4;
+      id = R.id.seekbar_mouse_sensitivity_X_value4;
       TextView seekbarMouseSensitivityXValue4 = ViewBindings.findChildViewById(rootView, id);
       if (seekbarMouseSensitivityXValue4 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.seekbar_mouse_sensitivity_Y_value4;
+      id = R.id.seekbar_mouse_sensitivity_Y_value4;
       TextView seekbarMouseSensitivityYValue4 = ViewBindings.findChildViewById(rootView, id);
       if (seekbarMouseSensitivityYValue4 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_control_full4;
+      id = R.id.view_control_full4;
       RTextView viewControlFull4 = ViewBindings.findChildViewById(rootView, id);
       if (viewControlFull4 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_control_half4;
+      id = R.id.view_control_half4;
       RTextView viewControlHalf4 = ViewBindings.findChildViewById(rootView, id);
       if (viewControlHalf4 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_control_line4;
+      id = R.id.view_control_line4;
       RTextView viewControlLine4 = ViewBindings.findChildViewById(rootView, id);
       if (viewControlLine4 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_control_nonline4;
+      id = R.id.view_control_nonline4;
       RTextView viewControlNonline4 = ViewBindings.findChildViewById(rootView, id);
       if (viewControlNonline4 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_control_que4;
+      id = R.id.view_control_que4;
       ImageView viewControlQue4 = ViewBindings.findChildViewById(rootView, id);
       if (viewControlQue4 == null) {
         break missingId;

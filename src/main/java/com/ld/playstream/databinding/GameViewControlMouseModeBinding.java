@@ -82,37 +82,37 @@ public final class GameViewControlMouseModeBinding implements ViewBinding {
     // Set before each lookup, so that after a break it names the first missing view.
     int id;
     missingId: {
-      id = R.ViewIds.mouse_draw;
+      id = R.id.mouse_draw;
       RTextView mouseDraw = ViewBindings.findChildViewById(rootView, id);
       if (mouseDraw == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mouse_left;
+      id = R.id.mouse_left;
       RTextView mouseLeft = ViewBindings.findChildViewById(rootView, id);
       if (mouseLeft == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mouse_normal;
+      id = R.id.mouse_normal;
       RTextView mouseNormal = ViewBindings.findChildViewById(rootView, id);
       if (mouseNormal == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mouse_right;
+      id = R.id.mouse_right;
       RTextView mouseRight = ViewBindings.findChildViewById(rootView, id);
       if (mouseRight == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mouse_switch_que;
+      id = R.id.mouse_switch_que;
       ImageView mouseSwitchQue = ViewBindings.findChildViewById(rootView, id);
       if (mouseSwitchQue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.show_switch_key;
+      id = R.id.show_switch_key;
       Switch showSwitchKey = ViewBindings.findChildViewById(rootView, id);
       if (showSwitchKey == null) {
         break missingId;

@@ -111,67 +111,67 @@ public final class GameViewControlRightDragBinding implements ViewBinding {
     // found. Lookup order decides which id is reported when several are missing.
     int id;
     missingId: {
-      id = R.ViewIds.mouse_right_drag;
+      id = R.id.mouse_right_drag;
       RTextView mouseRightDrag = ViewBindings.findChildViewById(rootView, id);
       if (mouseRightDrag == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mouse_third;
+      id = R.id.mouse_third;
       RLinearLayout mouseThird = ViewBindings.findChildViewById(rootView, id);
       if (mouseThird == null) {
         break missingId;
       }
 
-      id = R.ViewIds.seekbar_mouse_sensitivity3_X;
+      id = R.id.seekbar_mouse_sensitivity3_X;
       SeekBar seekbarMouseSensitivity3X = ViewBindings.findChildViewById(rootView, id);
       if (seekbarMouseSensitivity3X == null) {
         break missingId;
       }
 
-      id = R.ViewIds.seekbar_mouse_sensitivity3_Y;
+      id = R.id.seekbar_mouse_sensitivity3_Y;
       SeekBar seekbarMouseSensitivity3Y = ViewBindings.findChildViewById(rootView, id);
       if (seekbarMouseSensitivity3Y == null) {
         break missingId;
       }
 
-      id = R.ViewIds.seekbar_mouse_sensitivity_X_value3;
+      id = R.id.seekbar_mouse_sensitivity_X_value3;
       TextView seekbarMouseSensitivityXValue3 = ViewBindings.findChildViewById(rootView, id);
       if (seekbarMouseSensitivityXValue3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.seekbar_mouse_sensitivity_Y_value3;
+      id = R.id.seekbar_mouse_sensitivity_Y_value3;
       TextView seekbarMouseSensitivityYValue3 = ViewBindings.findChildViewById(rootView, id);
       if (seekbarMouseSensitivityYValue3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_control_full3;
+      id = R.id.view_control_full3;
       RTextView viewControlFull3 = ViewBindings.findChildViewById(rootView, id);
       if (viewControlFull3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_control_half3;
+      id = R.id.view_control_half3;
       RTextView viewControlHalf3 = ViewBindings.findChildViewById(rootView, id);
       if (viewControlHalf3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_control_line3;
+      id = R.id.view_control_line3;
       RTextView viewControlLine3 = ViewBindings.findChildViewById(rootView, id);
       if (viewControlLine3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_control_nonline3;
+      id = R.id.view_control_nonline3;
       RTextView viewControlNonline3 = ViewBindings.findChildViewById(rootView, id);
       if (viewControlNonline3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_control_que3;
+      id = R.id.view_control_que3;
       ImageView viewControlQue3 = ViewBindings.findChildViewById(rootView, id);
       if (viewControlQue3 == null) {
         break missingId;

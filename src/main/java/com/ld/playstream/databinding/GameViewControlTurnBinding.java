@@ -143,37 +143,37 @@ public final class GameViewControlTurnBinding implements ViewBinding {
     // Lookups run in field order and stop at the first missing view, so when several ids are
     // absent only the earliest is reported. Each id is searched among rootView's descendants.
     missingId: {
-      id = R.ViewIds.call_mouse;
+      id = R.id.call_mouse;
       RTextView callMouse = ViewBindings.findChildViewById(rootView, id);
       if (callMouse == null) {
         break missingId;
       }
 
-      id = R.ViewIds.clicktoLeft_close;
+      id = R.id.clicktoLeft_close;
       RTextView clickToLeftClose = ViewBindings.findChildViewById(rootView, id);
       if (clickToLeftClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.clicktoLeft_open;
+      id = R.id.clicktoLeft_open;
       RTextView clickToLeftOpen = ViewBindings.findChildViewById(rootView, id);
       if (clickToLeftOpen == null) {
         break missingId;
       }
 
-      id = R.ViewIds.crosshair_close;
+      id = R.id.crosshair_close;
       RTextView crosshairClose = ViewBindings.findChildViewById(rootView, id);
       if (crosshairClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.crosshair_open;
+      id = R.id.crosshair_open;
       RTextView crosshairOpen = ViewBindings.findChildViewById(rootView, id);
       if (crosshairOpen == null) {
         break missingId;
       }
 
-      id = R.ViewIds.crosshair_que2;
+      id = R.id.crosshair_que2;
       ImageView crosshairQue = ViewBindings.findChildViewById(rootView, id);
       if (crosshairQue == null) {
         break missingId;
@@ -181,73 +181,73 @@ public final class GameViewControlTurnBinding implements ViewBinding {
 
       // Views are matched by id, not field name. mouseSecond comes from mouse_secend, and several
       // fields come from ids ending in 2. Renaming an id in the layout needs the same change here.
-      id = R.ViewIds.mouse_secend;
+      id = R.id.mouse_secend;
       RLinearLayout mouseSecond = ViewBindings.findChildViewById(rootView, id);
       if (mouseSecond == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mouse_turn_view;
+      id = R.id.mouse_turn_view;
       RTextView mouseTurnView = ViewBindings.findChildViewById(rootView, id);
       if (mouseTurnView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.replace_key;
+      id = R.id.replace_key;
       TextView replaceKey = ViewBindings.findChildViewById(rootView, id);
       if (replaceKey == null) {
         break missingId;
       }
 
-      id = R.ViewIds.seekbar_mouse_sensitivity2_X;
+      id = R.id.seekbar_mouse_sensitivity2_X;
       SeekBar seekBarMouseSensitivityX = ViewBindings.findChildViewById(rootView, id);
       if (seekBarMouseSensitivityX == null) {
         break missingId;
       }
 
-      id = R.ViewIds.seekbar_mouse_sensitivity2_Y;
+      id = R.id.seekbar_mouse_sensitivity2_Y;
       SeekBar seekBarMouseSensitivityY = ViewBindings.findChildViewById(rootView, id);
       if (seekBarMouseSensitivityY == null) {
         break missingId;
       }
 
-      id = R.ViewIds.seekbar_mouse_sensitivity_X_value2;
+      id = R.id.seekbar_mouse_sensitivity_X_value2;
       TextView seekBarMouseSensitivityXValue = ViewBindings.findChildViewById(rootView, id);
       if (seekBarMouseSensitivityXValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.seekbar_mouse_sensitivity_Y_value2;
+      id = R.id.seekbar_mouse_sensitivity_Y_value2;
       TextView seekBarMouseSensitivityYValue = ViewBindings.findChildViewById(rootView, id);
       if (seekBarMouseSensitivityYValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_control_full2;
+      id = R.id.view_control_full2;
       RTextView viewControlFull = ViewBindings.findChildViewById(rootView, id);
       if (viewControlFull == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_control_half2;
+      id = R.id.view_control_half2;
       RTextView viewControlHalf = ViewBindings.findChildViewById(rootView, id);
       if (viewControlHalf == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_control_line2;
+      id = R.id.view_control_line2;
       RTextView viewControlLine = ViewBindings.findChildViewById(rootView, id);
       if (viewControlLine == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_control_nonline2;
+      id = R.id.view_control_nonline2;
       RTextView viewControlNonLine = ViewBindings.findChildViewById(rootView, id);
       if (viewControlNonLine == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_control_que2;
+      id = R.id.view_control_que2;
       ImageView viewControlQue = ViewBindings.findChildViewById(rootView, id);
       if (viewControlQue == null) {
         break missingId;

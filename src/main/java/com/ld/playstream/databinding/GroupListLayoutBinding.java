@@ -72,19 +72,19 @@ public final class GroupListLayoutBinding implements ViewBinding {
     // After a break, id holds the id of the first missing view.
     int id;
     missingId: {
-      id = R.ViewIds.delete_player;
+      id = R.id.delete_player;
       ImageView deletePlayer = ViewBindings.findChildViewById(rootView, id);
       if (deletePlayer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.group_player_name;
+      id = R.id.group_player_name;
       FlagTextView groupPlayerName = ViewBindings.findChildViewById(rootView, id);
       if (groupPlayerName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_layout;
+      id = R.id.item_layout;
       RFrameLayout itemLayout = ViewBindings.findChildViewById(rootView, id);
       if (itemLayout == null) {
         break missingId;
@@ -92,7 +92,7 @@ public final class GroupListLayoutBinding implements ViewBinding {
 
       // Even a plain View is required: line must exist under rootView with this id, or bind fails
       // naming it.
-      id = R.ViewIds.line;
+      id = R.id.line;
       View line = ViewBindings.findChildViewById(rootView, id);
       if (line == null) {
         break missingId;

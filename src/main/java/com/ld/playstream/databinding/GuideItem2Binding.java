@@ -94,25 +94,25 @@ public final class GuideItem2Binding implements ViewBinding {
     // Checks run in field order. If copy_text and scan_login are both absent, the exception names
     // copy_text.
     missingId: {
-      id = R.ViewIds.copy_text;
+      id = R.id.copy_text;
       RTextView copyText = ViewBindings.findChildViewById(rootView, id);
       if (copyText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.guide_btn;
+      id = R.id.guide_btn;
       RTextView guideBtn = ViewBindings.findChildViewById(rootView, id);
       if (guideBtn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.guide_desc_1;
+      id = R.id.guide_desc_1;
       TextView guideDesc1 = ViewBindings.findChildViewById(rootView, id);
       if (guideDesc1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.guide_desc_2;
+      id = R.id.guide_desc_2;
       TextView guideDesc2 = ViewBindings.findChildViewById(rootView, id);
       if (guideDesc2 == null) {
         break missingId;
@@ -120,25 +120,25 @@ public final class GuideItem2Binding implements ViewBinding {
 
       // guideDesc2Container and guideDesc2 are each searched from rootView, not one inside the
       // other, and both must be present.
-      id = R.ViewIds.guide_desc_2_container;
+      id = R.id.guide_desc_2_container;
       RLinearLayout guideDesc2Container = ViewBindings.findChildViewById(rootView, id);
       if (guideDesc2Container == null) {
         break missingId;
       }
 
-      id = R.ViewIds.guide_desc_3;
+      id = R.id.guide_desc_3;
       TextView guideDesc3 = ViewBindings.findChildViewById(rootView, id);
       if (guideDesc3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.guide_img;
+      id = R.id.guide_img;
       ImageView guideImg = ViewBindings.findChildViewById(rootView, id);
       if (guideImg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.scan_login;
+      id = R.id.scan_login;
       RTextView scanLogin = ViewBindings.findChildViewById(rootView, id);
       if (scanLogin == null) {
         break missingId;

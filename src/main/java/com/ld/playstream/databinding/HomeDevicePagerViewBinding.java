@@ -111,19 +111,19 @@ public final class HomeDevicePagerViewBinding implements ViewBinding {
     missingId: {
       // Field names do not follow the ids here: guideView comes from device_pager_guide_view and
       // titleMoreIcon from ic_title_more. Lookups go only by id.
-      id = R.ViewIds.device_pager_guide_view;
+      id = R.id.device_pager_guide_view;
       HomeGuideView2 guideView = ViewBindings.findChildViewById(rootView, id);
       if (guideView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.device_pager_recycler_view;
+      id = R.id.device_pager_recycler_view;
       HomeDevicePagerRecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.device_pager_state_view;
+      id = R.id.device_pager_state_view;
       HomeStateView stateView = ViewBindings.findChildViewById(rootView, id);
       if (stateView == null) {
         break missingId;
@@ -134,43 +134,43 @@ public final class HomeDevicePagerViewBinding implements ViewBinding {
       // FrameLayout throws ClassCastException even if header views are also missing.
       FrameLayout rootContainer = (FrameLayout) rootView;
 
-      id = R.ViewIds.header_drop_list;
+      id = R.id.header_drop_list;
       LinearLayout headerDropList = ViewBindings.findChildViewById(rootView, id);
       if (headerDropList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.header_menu;
+      id = R.id.header_menu;
       ImageButton headerMenu = ViewBindings.findChildViewById(rootView, id);
       if (headerMenu == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ic_title_more;
+      id = R.id.ic_title_more;
       ImageView titleMoreIcon = ViewBindings.findChildViewById(rootView, id);
       if (titleMoreIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.menu_layout;
+      id = R.id.menu_layout;
       LinearLayout menuLayout = ViewBindings.findChildViewById(rootView, id);
       if (menuLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.new_device_online_tips;
+      id = R.id.new_device_online_tips;
       FrameLayout newDeviceOnlineTips = ViewBindings.findChildViewById(rootView, id);
       if (newDeviceOnlineTips == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tad_icon;
+      id = R.id.tad_icon;
       ImageView tadIcon = ViewBindings.findChildViewById(rootView, id);
       if (tadIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tad_name;
+      id = R.id.tad_name;
       TextView tadName = ViewBindings.findChildViewById(rootView, id);
       if (tadName == null) {
         break missingId;

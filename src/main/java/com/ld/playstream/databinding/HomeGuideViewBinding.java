@@ -87,31 +87,31 @@ public final class HomeGuideViewBinding implements ViewBinding {
     int id;
     // Lookups stop at the first absent id in this order, so only that id appears in the exception.
     missingId: {
-      id = R.ViewIds.back;
+      id = R.id.back;
       LinearLayout back = ViewBindings.findChildViewById(rootView, id);
       if (back == null) {
         break missingId;
       }
 
-      id = R.ViewIds.exit;
+      id = R.id.exit;
       FrameLayout exit = ViewBindings.findChildViewById(rootView, id);
       if (exit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.exit_guide;
+      id = R.id.exit_guide;
       TextView exitGuide = ViewBindings.findChildViewById(rootView, id);
       if (exitGuide == null) {
         break missingId;
       }
 
-      id = R.ViewIds.header;
+      id = R.id.header;
       LinearLayout header = ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_back;
+      id = R.id.iv_back;
       ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
@@ -119,13 +119,13 @@ public final class HomeGuideViewBinding implements ViewBinding {
 
       // The field prePage is filled from the id pre. A change to the layout id must be matched
       // here.
-      id = R.ViewIds.pre;
+      id = R.id.pre;
       TextView prePage = ViewBindings.findChildViewById(rootView, id);
       if (prePage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_pager;
+      id = R.id.view_pager;
       ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;

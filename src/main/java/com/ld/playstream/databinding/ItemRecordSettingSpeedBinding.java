@@ -12,7 +12,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.ld.playstream.R;
-import com.ld.playstream.R.ViewIds;
 
 /**
  * Binding for item_record_setting_speed. Its only required child is speed_value, bound as
@@ -62,7 +61,7 @@ public final class ItemRecordSettingSpeedBinding implements ViewBinding {
     // On a missing view, id holds its resource id for the error message.
     int id;
     missingId: {
-      id = ViewIds.speed_value;
+      id = R.id.speed_value;
       TextView speedValue = ViewBindings.findChildViewById(rootView, id);
       if (speedValue == null) {
         break missingId;

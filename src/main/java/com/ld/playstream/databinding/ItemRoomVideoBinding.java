@@ -14,7 +14,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.ld.playstream.R;
-import com.ld.playstream.R.ViewIds;
 import com.ld.projectcore.view.TextViewGradient;
 import com.prinono.cloud.view.home.VideoStatusHomeItemView;
 import com.prinono.cloud.view.preview.MyVideoView;
@@ -170,127 +169,127 @@ public final class ItemRoomVideoBinding implements ViewBinding {
     // On a missing view, id holds its resource id for the error message.
     int id;
     missingId: {
-      id = ViewIds.border_view_normal;
+      id = R.id.border_view_normal;
       RView borderViewNormal = ViewBindings.findChildViewById(rootView, id);
       if (borderViewNormal == null) {
         break missingId;
       }
 
-      id = ViewIds.bottom_title;
+      id = R.id.bottom_title;
       RFrameLayout bottomTitle = ViewBindings.findChildViewById(rootView, id);
       if (bottomTitle == null) {
         break missingId;
       }
 
-      id = ViewIds.contentLayout;
+      id = R.id.contentLayout;
       FrameLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.info_flag;
+      id = R.id.info_flag;
       ImageView infoFlag = ViewBindings.findChildViewById(rootView, id);
       if (infoFlag == null) {
         break missingId;
       }
 
-      id = ViewIds.info_flag_1;
+      id = R.id.info_flag_1;
       TextView infoFlag1 = ViewBindings.findChildViewById(rootView, id);
       if (infoFlag1 == null) {
         break missingId;
       }
 
-      id = ViewIds.info_flag_2;
+      id = R.id.info_flag_2;
       TextView infoFlag2 = ViewBindings.findChildViewById(rootView, id);
       if (infoFlag2 == null) {
         break missingId;
       }
 
-      id = ViewIds.info_flag_container;
+      id = R.id.info_flag_container;
       LinearLayout infoFlagContainer = ViewBindings.findChildViewById(rootView, id);
       if (infoFlagContainer == null) {
         break missingId;
       }
 
-      id = ViewIds.info_flag_root;
+      id = R.id.info_flag_root;
       FrameLayout infoFlagRoot = ViewBindings.findChildViewById(rootView, id);
       if (infoFlagRoot == null) {
         break missingId;
       }
 
-      id = ViewIds.itemLayoutWrapper;
+      id = R.id.itemLayoutWrapper;
       FrameLayout itemLayoutWrapper = ViewBindings.findChildViewById(rootView, id);
       if (itemLayoutWrapper == null) {
         break missingId;
       }
 
-      id = ViewIds.name;
+      id = R.id.name;
       TextViewGradient name = ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
       }
 
-      id = ViewIds.name_container;
+      id = R.id.name_container;
       FrameLayout nameContainer = ViewBindings.findChildViewById(rootView, id);
       if (nameContainer == null) {
         break missingId;
       }
 
-      id = ViewIds.room_add_device;
+      id = R.id.room_add_device;
       RLinearLayout roomAddDevice = ViewBindings.findChildViewById(rootView, id);
       if (roomAddDevice == null) {
         break missingId;
       }
 
-      id = ViewIds.room_add_device_text;
+      id = R.id.room_add_device_text;
       TextView roomAddDeviceText = ViewBindings.findChildViewById(rootView, id);
       if (roomAddDeviceText == null) {
         break missingId;
       }
 
-      id = ViewIds.room_add_device_text_desc;
+      id = R.id.room_add_device_text_desc;
       TextView roomAddDeviceTextDesc = ViewBindings.findChildViewById(rootView, id);
       if (roomAddDeviceTextDesc == null) {
         break missingId;
       }
 
-      id = ViewIds.room_add_device_wrapper;
+      id = R.id.room_add_device_wrapper;
       LinearLayout roomAddDeviceWrapper = ViewBindings.findChildViewById(rootView, id);
       if (roomAddDeviceWrapper == null) {
         break missingId;
       }
 
-      id = ViewIds.share_flag;
+      id = R.id.share_flag;
       FrameLayout shareFlag = ViewBindings.findChildViewById(rootView, id);
       if (shareFlag == null) {
         break missingId;
       }
 
-      id = ViewIds.tool;
+      id = R.id.tool;
       ImageView tool = ViewBindings.findChildViewById(rootView, id);
       if (tool == null) {
         break missingId;
       }
 
-      id = ViewIds.tool_container;
+      id = R.id.tool_container;
       FrameLayout toolContainer = ViewBindings.findChildViewById(rootView, id);
       if (toolContainer == null) {
         break missingId;
       }
 
-      id = ViewIds.video;
+      id = R.id.video;
       MyVideoView video = ViewBindings.findChildViewById(rootView, id);
       if (video == null) {
         break missingId;
       }
 
-      id = ViewIds.video_bg;
+      id = R.id.video_bg;
       ImageView videoBg = ViewBindings.findChildViewById(rootView, id);
       if (videoBg == null) {
         break missingId;
       }
 
-      id = ViewIds.video_status_view;
+      id = R.id.video_status_view;
       VideoStatusHomeItemView videoStatusView = ViewBindings.findChildViewById(rootView, id);
       if (videoStatusView == null) {
         break missingId;

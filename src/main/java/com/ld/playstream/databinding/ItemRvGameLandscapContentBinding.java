@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.ld.playstream.R;
-import com.ld.playstream.R.ViewIds;
 
 /**
  * Binding for item_rv_game_landscap_content. root is not looked up by id; it is the layout root
@@ -77,19 +76,19 @@ public final class ItemRvGameLandscapContentBinding implements ViewBinding {
 
       // Field names differ from the ids: iv_des binds desIcon, tv_des binds description and
       // tv_title binds title.
-      id = ViewIds.iv_des;
+      id = R.id.iv_des;
       ImageView desIcon = ViewBindings.findChildViewById(rootView, id);
       if (desIcon == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_des;
+      id = R.id.tv_des;
       TextView description = ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

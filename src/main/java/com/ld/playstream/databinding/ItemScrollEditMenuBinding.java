@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.ld.playstream.R;
-import com.ld.playstream.R.ViewIds;
 import com.ruffian.library.widget.RLinearLayout;
 
 /**
@@ -71,19 +70,19 @@ public final class ItemScrollEditMenuBinding implements ViewBinding {
     // On a missing view, id holds its resource id for the error message.
     int id;
     missingId: {
-      id = ViewIds.icon;
+      id = R.id.icon;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
-      id = ViewIds.ll_content;
+      id = R.id.ll_content;
       RLinearLayout llContent = ViewBindings.findChildViewById(rootView, id);
       if (llContent == null) {
         break missingId;
       }
 
-      id = ViewIds.name;
+      id = R.id.name;
       TextView name = ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;

@@ -69,19 +69,19 @@ public final class ItemShortcutKeyBinding implements ViewBinding {
     // A missing child breaks out with its id kept for the error below.
     int id;
     missingId: {
-      id = R.ViewIds.key;
+      id = R.id.key;
       RConstraintLayout key = ViewBindings.findChildViewById(rootView, id);
       if (key == null) {
         break missingId;
       }
 
-      id = R.ViewIds.key_desc;
+      id = R.id.key_desc;
       RTextView keyDesc = ViewBindings.findChildViewById(rootView, id);
       if (keyDesc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.key_name;
+      id = R.id.key_name;
       RTextView keyName = ViewBindings.findChildViewById(rootView, id);
       if (keyName == null) {
         break missingId;

@@ -72,19 +72,19 @@ public final class ItemShortcutKeyFootBinding implements ViewBinding {
     missingId: {
       // Lookups run in this order and stop at the first absent child. Only that id is named in the
       // exception.
-      id = R.ViewIds.iv_icon;
+      id = R.id.iv_icon;
       ImageView ivIcon = ViewBindings.findChildViewById(rootView, id);
       if (ivIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.key;
+      id = R.id.key;
       RLinearLayout key = ViewBindings.findChildViewById(rootView, id);
       if (key == null) {
         break missingId;
       }
 
-      id = R.ViewIds.key_name;
+      id = R.id.key_name;
       TextView keyName = ViewBindings.findChildViewById(rootView, id);
       if (keyName == null) {
         break missingId;

@@ -18,7 +18,7 @@ import com.ld.playstream.R;
 
 /**
  * Binding for the tablet merge-list row. The field names drop the record_ prefix of their ids, so
- * timeValue is bound from R.ViewIds.record_time_value and fileName from record_file_name.
+ * timeValue is bound from R.id.record_time_value and fileName from record_file_name.
  */
 public final class ItemToolRecordMergelistEditTabletBinding implements ViewBinding {
   @NonNull
@@ -91,37 +91,37 @@ public final class ItemToolRecordMergelistEditTabletBinding implements ViewBindi
     missingId: {
       // All six children are required and are checked in this order. The first one absent stops
       // the lookup and is the only id reported.
-      id = R.ViewIds.record_file_name;
+      id = R.id.record_file_name;
       TextView fileName = ViewBindings.findChildViewById(rootView, id);
       if (fileName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.record_merge_delay_layout;
+      id = R.id.record_merge_delay_layout;
       LinearLayout mergeDelayLayout = ViewBindings.findChildViewById(rootView, id);
       if (mergeDelayLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.record_merge_select;
+      id = R.id.record_merge_select;
       ImageView mergeSelect = ViewBindings.findChildViewById(rootView, id);
       if (mergeSelect == null) {
         break missingId;
       }
 
-      id = R.ViewIds.record_time_add;
+      id = R.id.record_time_add;
       ImageView timeAdd = ViewBindings.findChildViewById(rootView, id);
       if (timeAdd == null) {
         break missingId;
       }
 
-      id = R.ViewIds.record_time_remove;
+      id = R.id.record_time_remove;
       ImageView timeRemove = ViewBindings.findChildViewById(rootView, id);
       if (timeRemove == null) {
         break missingId;
       }
 
-      id = R.ViewIds.record_time_value;
+      id = R.id.record_time_value;
       EditText timeValue = ViewBindings.findChildViewById(rootView, id);
       if (timeValue == null) {
         break missingId;

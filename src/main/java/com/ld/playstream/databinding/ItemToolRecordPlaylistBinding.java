@@ -72,19 +72,19 @@ public final class ItemToolRecordPlaylistBinding implements ViewBinding {
     int id;
     missingId: {
       // Lookup order decides which id the exception names when more than one child is absent.
-      id = R.ViewIds.play_index_name;
+      id = R.id.play_index_name;
       TextView playIndexName = ViewBindings.findChildViewById(rootView, id);
       if (playIndexName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.record_current_phone;
+      id = R.id.record_current_phone;
       RTextView recordCurrentPhone = ViewBindings.findChildViewById(rootView, id);
       if (recordCurrentPhone == null) {
         break missingId;
       }
 
-      id = R.ViewIds.record_play_select;
+      id = R.id.record_play_select;
       ImageView recordPlaySelect = ViewBindings.findChildViewById(rootView, id);
       if (recordPlaySelect == null) {
         break missingId;

@@ -69,19 +69,19 @@ public final class ItemWindowsToolBinding implements ViewBinding {
     int id;
     missingId: {
       // Checked in this order, and only the first absent child is reported.
-      id = R.ViewIds.icon;
+      id = R.id.icon;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.icon_container;
+      id = R.id.icon_container;
       RConstraintLayout iconContainer = ViewBindings.findChildViewById(rootView, id);
       if (iconContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.name;
+      id = R.id.name;
       TextView name = ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;

@@ -69,13 +69,13 @@ public final class ItemYunFileBinding implements ViewBinding {
     // A missing child breaks out with its id kept for the error below.
     int id;
     missingId: {
-      id = R.ViewIds.cb_button;
+      id = R.id.cb_button;
       ImageView cbButton = ViewBindings.findChildViewById(rootView, id);
       if (cbButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.file_icon;
+      id = R.id.file_icon;
       ImageView fileIcon = ViewBindings.findChildViewById(rootView, id);
       if (fileIcon == null) {
         break missingId;
@@ -83,7 +83,7 @@ public final class ItemYunFileBinding implements ViewBinding {
 
       // This id is spelled fileName, unlike the snake_case ids beside it. A rename in the layout
       // must be matched here.
-      id = R.ViewIds.fileName;
+      id = R.id.fileName;
       TextView fileName = ViewBindings.findChildViewById(rootView, id);
       if (fileName == null) {
         break missingId;

@@ -95,43 +95,43 @@ public final class ItemviewHomephoneBinding implements ViewBinding {
     missingId: {
       // The seven lookups run in this order and stop at the first absent child, which is the only
       // id named in the error.
-      id = R.ViewIds.device_name;
+      id = R.id.device_name;
       RTextView deviceName = ViewBindings.findChildViewById(rootView, id);
       if (deviceName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_setting_small;
+      id = R.id.item_setting_small;
       FrameLayout itemSettingSmall = ViewBindings.findChildViewById(rootView, id);
       if (itemSettingSmall == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_mine_type;
+      id = R.id.iv_mine_type;
       ImageView ivMineType = ViewBindings.findChildViewById(rootView, id);
       if (ivMineType == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_mine_type;
+      id = R.id.ll_mine_type;
       LinearLayout llMineType = ViewBindings.findChildViewById(rootView, id);
       if (llMineType == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_root;
+      id = R.id.rl_root;
       RConstraintLayout rlRoot = ViewBindings.findChildViewById(rootView, id);
       if (rlRoot == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tool;
+      id = R.id.tool;
       ImageView tool = ViewBindings.findChildViewById(rootView, id);
       if (tool == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_local_phone;
+      id = R.id.tv_local_phone;
       RTextView tvLocalPhone = ViewBindings.findChildViewById(rootView, id);
       if (tvLocalPhone == null) {
         break missingId;

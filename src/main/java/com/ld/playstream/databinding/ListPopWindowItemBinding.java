@@ -64,13 +64,13 @@ public final class ListPopWindowItemBinding implements ViewBinding {
     missingId: {
       // device_name and icon are also ids in other layouts. The lookup is confined to this
       // rootView, so those do not clash.
-      id = R.ViewIds.device_name;
+      id = R.id.device_name;
       TextView deviceName = ViewBindings.findChildViewById(rootView, id);
       if (deviceName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.icon;
+      id = R.id.icon;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;

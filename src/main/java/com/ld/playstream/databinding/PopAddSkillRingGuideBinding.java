@@ -60,7 +60,7 @@ public final class PopAddSkillRingGuideBinding implements ViewBinding {
     missingId: {
       // If content is absent, bind throws the NullPointerException below rather than returning a
       // binding with a null field.
-      id = R.ViewIds.content;
+      id = R.id.content;
       ImageView contentView = ViewBindings.findChildViewById(rootView, id);
       if (contentView == null) {
         break missingId;

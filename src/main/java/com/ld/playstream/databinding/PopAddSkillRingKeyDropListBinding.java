@@ -65,13 +65,13 @@ public final class PopAddSkillRingKeyDropListBinding implements ViewBinding {
     missingId: {
       // The layout ids are snake_case and map to camelCase fields. skill_ring_menu is checked
       // first, so if both views are absent the error names it.
-      id = R.ViewIds.skill_ring_menu;
+      id = R.id.skill_ring_menu;
       RTextView skillRingMenu = ViewBindings.findChildViewById(rootView, id);
       if (skillRingMenu == null) {
         break missingId;
       }
 
-      id = R.ViewIds.skill_ring_wheel;
+      id = R.id.skill_ring_wheel;
       RTextView skillRingWheel = ViewBindings.findChildViewById(rootView, id);
       if (skillRingWheel == null) {
         break missingId;

@@ -83,19 +83,19 @@ public final class PopDebugInfoBinding implements ViewBinding {
       // Field names differ from their ids: content, mobileLowPicMod, testSpeed and
       // tv_choose_quality back contentText, mobileLowPicModeView, testSpeedText and
       // chooseQualityText. Renaming an id in the layout must be matched here.
-      id = R.ViewIds.content;
+      id = R.id.content;
       TextView contentText = ViewBindings.findChildViewById(rootView, id);
       if (contentText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.debug_info_card;
+      id = R.id.debug_info_card;
       RLinearLayout debugInfoCard = ViewBindings.findChildViewById(rootView, id);
       if (debugInfoCard == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mobileLowPicMod;
+      id = R.id.mobileLowPicMod;
       TextView mobileLowPicModeView = ViewBindings.findChildViewById(rootView, id);
       if (mobileLowPicModeView == null) {
         break missingId;
@@ -105,13 +105,13 @@ public final class PopDebugInfoBinding implements ViewBinding {
       FrameLayout rootFrame = (FrameLayout) rootView;
 
       // rootFrame is taken without a lookup, so it can never be the view reported missing.
-      id = R.ViewIds.testSpeed;
+      id = R.id.testSpeed;
       TextView testSpeedText = ViewBindings.findChildViewById(rootView, id);
       if (testSpeedText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_choose_quality;
+      id = R.id.tv_choose_quality;
       TextView chooseQualityText = ViewBindings.findChildViewById(rootView, id);
       if (chooseQualityText == null) {
         break missingId;

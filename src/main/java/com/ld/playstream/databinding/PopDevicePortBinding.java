@@ -210,19 +210,19 @@ public final class PopDevicePortBinding implements ViewBinding {
     // naming exactly the first absent view, and later views are not searched. New lookups must
     // keep the assignment ahead of the search, or the error names the wrong view.
     missingId: {
-      id = R.ViewIds.back;
+      id = R.id.back;
       View back = ViewBindings.findChildViewById(rootView, id);
       if (back == null) {
         break missingId;
       }
 
-      id = R.ViewIds.close_area;
+      id = R.id.close_area;
       View closeArea = ViewBindings.findChildViewById(rootView, id);
       if (closeArea == null) {
         break missingId;
       }
 
-      id = R.ViewIds.container;
+      id = R.id.container;
       // A view found under this id but of another class fails with ClassCastException on this
       // assignment, not with the missing-view error. Every typed lookup in this method behaves the
       // same way.
@@ -231,127 +231,127 @@ public final class PopDevicePortBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.device_name;
+      id = R.id.device_name;
       TextView deviceName = ViewBindings.findChildViewById(rootView, id);
       if (deviceName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fl_merge_start;
+      id = R.id.fl_merge_start;
       RFrameLayout flMergeStart = ViewBindings.findChildViewById(rootView, id);
       if (flMergeStart == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_back_merge;
+      id = R.id.iv_back_merge;
       FrameLayout ivBackMerge = ViewBindings.findChildViewById(rootView, id);
       if (ivBackMerge == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_back_record;
+      id = R.id.iv_back_record;
       RFrameLayout ivBackRecord = ViewBindings.findChildViewById(rootView, id);
       if (ivBackRecord == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_back_switch;
+      id = R.id.iv_back_switch;
       ImageView ivBackSwitch = ViewBindings.findChildViewById(rootView, id);
       if (ivBackSwitch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_back_sync;
+      id = R.id.iv_back_sync;
       ImageView ivBackSync = ViewBindings.findChildViewById(rootView, id);
       if (ivBackSync == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_merge;
+      id = R.id.layout_merge;
       LinearLayout layoutMerge = ViewBindings.findChildViewById(rootView, id);
       if (layoutMerge == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_normal;
+      id = R.id.layout_normal;
       RLinearLayout layoutNormal = ViewBindings.findChildViewById(rootView, id);
       if (layoutNormal == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_record;
+      id = R.id.layout_record;
       RLinearLayout layoutRecord = ViewBindings.findChildViewById(rootView, id);
       if (layoutRecord == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_record_setting;
+      id = R.id.layout_record_setting;
       RecordSettingPanelView layoutRecordSetting = ViewBindings.findChildViewById(rootView, id);
       if (layoutRecordSetting == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_switch;
+      id = R.id.layout_switch;
       LinearLayout layoutSwitch = ViewBindings.findChildViewById(rootView, id);
       if (layoutSwitch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_sync;
+      id = R.id.layout_sync;
       RLinearLayout layoutSync = ViewBindings.findChildViewById(rootView, id);
       if (layoutSync == null) {
         break missingId;
       }
 
-      id = R.ViewIds.merge_record;
+      id = R.id.merge_record;
       RTextView mergeRecord = ViewBindings.findChildViewById(rootView, id);
       if (mergeRecord == null) {
         break missingId;
       }
 
-      id = R.ViewIds.merge_start;
+      id = R.id.merge_start;
       RTextView mergeStart = ViewBindings.findChildViewById(rootView, id);
       if (mergeStart == null) {
         break missingId;
       }
 
-      id = R.ViewIds.record_merge_cancel;
+      id = R.id.record_merge_cancel;
       RTextView recordMergeCancel = ViewBindings.findChildViewById(rootView, id);
       if (recordMergeCancel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.record_merge_sure;
+      id = R.id.record_merge_sure;
       RTextView recordMergeSure = ViewBindings.findChildViewById(rootView, id);
       if (recordMergeSure == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recycler_view_merge_edit;
+      id = R.id.recycler_view_merge_edit;
       RecyclerView recyclerViewMergeEdit = ViewBindings.findChildViewById(rootView, id);
       if (recyclerViewMergeEdit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recycler_view_normal;
+      id = R.id.recycler_view_normal;
       RecyclerView recyclerViewNormal = ViewBindings.findChildViewById(rootView, id);
       if (recyclerViewNormal == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recycler_view_record;
+      id = R.id.recycler_view_record;
       RecyclerView recyclerViewRecord = ViewBindings.findChildViewById(rootView, id);
       if (recyclerViewRecord == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recycler_view_switch;
+      id = R.id.recycler_view_switch;
       RecyclerView recyclerViewSwitch = ViewBindings.findChildViewById(rootView, id);
       if (recyclerViewSwitch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recycler_view_sync;
+      id = R.id.recycler_view_sync;
       RecyclerView recyclerViewSync = ViewBindings.findChildViewById(rootView, id);
       if (recyclerViewSync == null) {
         break missingId;
@@ -363,31 +363,31 @@ public final class PopDevicePortBinding implements ViewBinding {
       // so the missing-view error is never reached.
       LinearLayout rootView_ = (LinearLayout) rootView;
 
-      id = R.ViewIds.select_all;
+      id = R.id.select_all;
       LinearLayout selectAll = ViewBindings.findChildViewById(rootView, id);
       if (selectAll == null) {
         break missingId;
       }
 
-      id = R.ViewIds.select_icon;
+      id = R.id.select_icon;
       ImageView selectIcon = ViewBindings.findChildViewById(rootView, id);
       if (selectIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.start_record;
+      id = R.id.start_record;
       RTextView startRecord = ViewBindings.findChildViewById(rootView, id);
       if (startRecord == null) {
         break missingId;
       }
 
-      id = R.ViewIds.start_sync;
+      id = R.id.start_sync;
       RTextView startSync = ViewBindings.findChildViewById(rootView, id);
       if (startSync == null) {
         break missingId;
       }
 
-      id = R.ViewIds.step_record;
+      id = R.id.step_record;
       FrameLayout stepRecord = ViewBindings.findChildViewById(rootView, id);
       if (stepRecord == null) {
         break missingId;

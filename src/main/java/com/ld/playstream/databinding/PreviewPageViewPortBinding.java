@@ -97,7 +97,7 @@ public final class PreviewPageViewPortBinding implements ViewBinding {
     // id holds the view being looked up; a missing view breaks out to the error below.
     int id;
     missingId: {
-      id = R.ViewIds.debugInfoContainer;
+      id = R.id.debugInfoContainer;
       // findChildViewById returns the declared type unchecked, so a view of another class under
       // this id throws ClassCastException instead of the missing-view error.
       FrameLayout debugInfoContainer = ViewBindings.findChildViewById(rootView, id);
@@ -105,13 +105,13 @@ public final class PreviewPageViewPortBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.device_tool_port_layout;
+      id = R.id.device_tool_port_layout;
       ToolLayoutPort devicePortToolLayout = ViewBindings.findChildViewById(rootView, id);
       if (devicePortToolLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.preview_network_tips;
+      id = R.id.preview_network_tips;
       View previewNetworkTips = ViewBindings.findChildViewById(rootView, id);
       if (previewNetworkTips == null) {
         break missingId;
@@ -120,33 +120,33 @@ public final class PreviewPageViewPortBinding implements ViewBinding {
       // before later ids here are checked.
       PreviewNetworkTipsBinding binding_previewNetworkTips = PreviewNetworkTipsBinding.bind(previewNetworkTips);
 
-      id = R.ViewIds.preview_vip_hd_tips;
+      id = R.id.preview_vip_hd_tips;
       View previewVipHdTips = ViewBindings.findChildViewById(rootView, id);
       if (previewVipHdTips == null) {
         break missingId;
       }
       PreviewVipHdTipsBinding binding_previewVipHdTips = PreviewVipHdTipsBinding.bind(previewVipHdTips);
 
-      id = R.ViewIds.preview_vip_tips;
+      id = R.id.preview_vip_tips;
       View previewVipTips = ViewBindings.findChildViewById(rootView, id);
       if (previewVipTips == null) {
         break missingId;
       }
       PreviewVipTipsBinding binding_previewVipTips = PreviewVipTipsBinding.bind(previewVipTips);
 
-      id = R.ViewIds.quality_adjustment_panel;
+      id = R.id.quality_adjustment_panel;
       QualityAdjustmentPanelView qualityAdjustmentPanel = ViewBindings.findChildViewById(rootView, id);
       if (qualityAdjustmentPanel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.viewVelvaLinPanel;
+      id = R.id.viewVelvaLinPanel;
       FrameLayout viewVelvaLinPanel = ViewBindings.findChildViewById(rootView, id);
       if (viewVelvaLinPanel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_room_panel;
+      id = R.id.view_room_panel;
       // A ViewStub leaves the tree once inflated, so this lookup only succeeds before the stub is
       // inflated.
       ViewStub viewRoomPanel = ViewBindings.findChildViewById(rootView, id);

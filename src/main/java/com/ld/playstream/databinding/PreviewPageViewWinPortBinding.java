@@ -171,7 +171,7 @@ public final class PreviewPageViewWinPortBinding implements ViewBinding {
         // view in this order.
         int id;
         missingId: {
-            id = R.ViewIds.debugInfoContainer;
+            id = R.id.debugInfoContainer;
             FrameLayout debugInfoContainer = ViewBindings.findChildViewById(rootView, id);
             if (debugInfoContainer == null) {
                 break missingId;
@@ -179,47 +179,47 @@ public final class PreviewPageViewWinPortBinding implements ViewBinding {
 
             // An included layout is found as a plain View and then bound by its own binding, whose
             // bind can throw for its own missing children.
-            id = R.ViewIds.input_keyboard;
+            id = R.id.input_keyboard;
             View inputKeyboard = ViewBindings.findChildViewById(rootView, id);
             if (inputKeyboard == null) {
                 break missingId;
             }
             PreviewInputViewBinding binding_inputKeyboard = PreviewInputViewBinding.bind(inputKeyboard);
 
-            id = R.ViewIds.iv_show_input;
+            id = R.id.iv_show_input;
             ImageView ivShowInput = ViewBindings.findChildViewById(rootView, id);
             if (ivShowInput == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.preview_network_tips;
+            id = R.id.preview_network_tips;
             View previewNetworkTips = ViewBindings.findChildViewById(rootView, id);
             if (previewNetworkTips == null) {
                 break missingId;
             }
             PreviewNetworkTipsBinding binding_previewNetworkTips = PreviewNetworkTipsBinding.bind(previewNetworkTips);
 
-            id = R.ViewIds.preview_vip_hd_tips;
+            id = R.id.preview_vip_hd_tips;
             View previewVipHdTips = ViewBindings.findChildViewById(rootView, id);
             if (previewVipHdTips == null) {
                 break missingId;
             }
             PreviewVipHdTipsBinding binding_previewVipHdTips = PreviewVipHdTipsBinding.bind(previewVipHdTips);
 
-            id = R.ViewIds.preview_vip_tips;
+            id = R.id.preview_vip_tips;
             View previewVipTips = ViewBindings.findChildViewById(rootView, id);
             if (previewVipTips == null) {
                 break missingId;
             }
             PreviewVipTipsBinding binding_previewVipTips = PreviewVipTipsBinding.bind(previewVipTips);
 
-            id = R.ViewIds.preview_win_normal;
+            id = R.id.preview_win_normal;
             FrameLayout previewWinNormal = ViewBindings.findChildViewById(rootView, id);
             if (previewWinNormal == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.quality_adjustment_panel;
+            id = R.id.quality_adjustment_panel;
             // The result is cast to the declared type at assignment. A view with this ID but
             // another class throws ClassCastException instead of breaking out.
             QualityAdjustmentPanelView qualityAdjustmentPanel = ViewBindings.findChildViewById(rootView, id);
@@ -227,7 +227,7 @@ public final class PreviewPageViewWinPortBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.ViewIds.viewVelvaLinPanel;
+            id = R.id.viewVelvaLinPanel;
             FrameLayout viewVelvaLinPanel = ViewBindings.findChildViewById(rootView, id);
             if (viewVelvaLinPanel == null) {
                 break missingId;
@@ -236,13 +236,13 @@ public final class PreviewPageViewWinPortBinding implements ViewBinding {
             // Once inflated, a ViewStub removes itself from the hierarchy, so this reference no
             // longer points at a view on screen. The inflated content has to be taken from
             // inflate's return value.
-            id = R.ViewIds.view_room_panel;
+            id = R.id.view_room_panel;
             ViewStub viewRoomPanel = ViewBindings.findChildViewById(rootView, id);
             if (viewRoomPanel == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.window_tool_layout;
+            id = R.id.window_tool_layout;
             ToolLayoutWinPort windowToolLayout = ViewBindings.findChildViewById(rootView, id);
             if (windowToolLayout == null) {
                 break missingId;

@@ -126,13 +126,13 @@ public final class PreviewPageViewWinPortTabletBinding implements ViewBinding {
     // Each lookup stores its id before searching. On break, id names exactly the view that was
     // missing, and no later view is looked up.
     missingId: {
-      id = R.ViewIds.debugInfoContainer;
+      id = R.id.debugInfoContainer;
       FrameLayout debugInfoContainer = ViewBindings.findChildViewById(rootView, id);
       if (debugInfoContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.input_keyboard;
+      id = R.id.input_keyboard;
       View inputKeyboard = ViewBindings.findChildViewById(rootView, id);
       if (inputKeyboard == null) {
         break missingId;
@@ -141,64 +141,64 @@ public final class PreviewPageViewWinPortTabletBinding implements ViewBinding {
       // that names a view inside the include, not this id.
       PreviewInputViewBinding binding_inputKeyboard = PreviewInputViewBinding.bind(inputKeyboard);
 
-      id = R.ViewIds.iv_show_input;
+      id = R.id.iv_show_input;
       ImageView ivShowInput = ViewBindings.findChildViewById(rootView, id);
       if (ivShowInput == null) {
         break missingId;
       }
 
-      id = R.ViewIds.preview_network_tips;
+      id = R.id.preview_network_tips;
       View previewNetworkTips = ViewBindings.findChildViewById(rootView, id);
       if (previewNetworkTips == null) {
         break missingId;
       }
       PreviewNetworkTipsBinding binding_previewNetworkTips = PreviewNetworkTipsBinding.bind(previewNetworkTips);
 
-      id = R.ViewIds.preview_vip_hd_tips;
+      id = R.id.preview_vip_hd_tips;
       View previewVipHdTips = ViewBindings.findChildViewById(rootView, id);
       if (previewVipHdTips == null) {
         break missingId;
       }
       PreviewVipHdTipsBinding binding_previewVipHdTips = PreviewVipHdTipsBinding.bind(previewVipHdTips);
 
-      id = R.ViewIds.preview_vip_tips;
+      id = R.id.preview_vip_tips;
       View previewVipTips = ViewBindings.findChildViewById(rootView, id);
       if (previewVipTips == null) {
         break missingId;
       }
       PreviewVipTipsBinding binding_previewVipTips = PreviewVipTipsBinding.bind(previewVipTips);
 
-      id = R.ViewIds.preview_win_normal;
+      id = R.id.preview_win_normal;
       FrameLayout previewWinNormal = ViewBindings.findChildViewById(rootView, id);
       if (previewWinNormal == null) {
         break missingId;
       }
 
-      id = R.ViewIds.quality_adjustment_panel;
+      id = R.id.quality_adjustment_panel;
       QualityAdjustmentPanelView qualityAdjustmentPanel = ViewBindings.findChildViewById(rootView, id);
       if (qualityAdjustmentPanel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.viewVelvaLinPanel;
+      id = R.id.viewVelvaLinPanel;
       FrameLayout viewVelvaLinPanel = ViewBindings.findChildViewById(rootView, id);
       if (viewVelvaLinPanel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_room_panel;
+      id = R.id.view_room_panel;
       ViewStub viewRoomPanel = ViewBindings.findChildViewById(rootView, id);
       if (viewRoomPanel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.virtual_bar_bottom;
+      id = R.id.virtual_bar_bottom;
       VirtualMenuWinPortTablet virtualBarBottom = ViewBindings.findChildViewById(rootView, id);
       if (virtualBarBottom == null) {
         break missingId;
       }
 
-      id = R.ViewIds.window_tool_layout;
+      id = R.id.window_tool_layout;
       ToolLayoutWinTablet windowToolLayout = ViewBindings.findChildViewById(rootView, id);
       if (windowToolLayout == null) {
         break missingId;

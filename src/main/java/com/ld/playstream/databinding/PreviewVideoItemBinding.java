@@ -79,31 +79,31 @@ public final class PreviewVideoItemBinding implements ViewBinding {
     // id is overwritten before each lookup. On break it holds the first missing child, checked in
     // order from video_bg to video_view.
     missingId: {
-      id = R.ViewIds.video_bg;
+      id = R.id.video_bg;
       ImageView videoBg = ViewBindings.findChildViewById(rootView, id);
       if (videoBg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.video_info;
+      id = R.id.video_info;
       VideoInfoView videoInfo = ViewBindings.findChildViewById(rootView, id);
       if (videoInfo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.video_status;
+      id = R.id.video_status;
       VideoStatusView videoStatus = ViewBindings.findChildViewById(rootView, id);
       if (videoStatus == null) {
         break missingId;
       }
 
-      id = R.ViewIds.video_touch_view;
+      id = R.id.video_touch_view;
       FrameLayout videoTouchView = ViewBindings.findChildViewById(rootView, id);
       if (videoTouchView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.video_view;
+      id = R.id.video_view;
       MyVideoView videoView = ViewBindings.findChildViewById(rootView, id);
       if (videoView == null) {
         break missingId;

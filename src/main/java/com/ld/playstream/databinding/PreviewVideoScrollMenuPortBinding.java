@@ -195,7 +195,7 @@ public final class PreviewVideoScrollMenuPortBinding implements ViewBinding {
     // A failed lookup breaks out of this block, skips the return and reaches the throw below. Only
     // the first missing id in this order is reported, and later ids are never checked.
     missingId: {
-      id = R.ViewIds.downMenuPressView;
+      id = R.id.downMenuPressView;
       // findChildViewById looks only below rootView and returns null when no view has this id. A
       // view of another class fails the assignment with ClassCastException instead of the
       // missing-view error.
@@ -204,31 +204,31 @@ public final class PreviewVideoScrollMenuPortBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.downMenuRecyclerView;
+      id = R.id.downMenuRecyclerView;
       RecyclerView downMenuRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (downMenuRecyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.downMenuTipView;
+      id = R.id.downMenuTipView;
       ImageView downMenuTipView = ViewBindings.findChildViewById(rootView, id);
       if (downMenuTipView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.downMenuView;
+      id = R.id.downMenuView;
       RelativeLayout downMenuView = ViewBindings.findChildViewById(rootView, id);
       if (downMenuView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.errorTouchView;
+      id = R.id.errorTouchView;
       View errorTouchView = ViewBindings.findChildViewById(rootView, id);
       if (errorTouchView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.horizontalMenuView;
+      id = R.id.horizontalMenuView;
       FrameLayout horizontalMenuView = ViewBindings.findChildViewById(rootView, id);
       if (horizontalMenuView == null) {
         break missingId;
@@ -238,127 +238,127 @@ public final class PreviewVideoScrollMenuPortBinding implements ViewBinding {
       // ClassCastException rather than the missing-view error.
       LinearLayout layoutContainer = (LinearLayout) rootView;
 
-      id = R.ViewIds.menuBackgroundLayout;
+      id = R.id.menuBackgroundLayout;
       FrameLayout menuBackgroundLayout = ViewBindings.findChildViewById(rootView, id);
       if (menuBackgroundLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.midMenuIcon;
+      id = R.id.midMenuIcon;
       ImageView midMenuIcon = ViewBindings.findChildViewById(rootView, id);
       if (midMenuIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.midMenuLayout;
+      id = R.id.midMenuLayout;
       LinearLayout midMenuLayout = ViewBindings.findChildViewById(rootView, id);
       if (midMenuLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.midMenuMore;
+      id = R.id.midMenuMore;
       ImageView midMenuMore = ViewBindings.findChildViewById(rootView, id);
       if (midMenuMore == null) {
         break missingId;
       }
 
-      id = R.ViewIds.midMenuPCMask;
+      id = R.id.midMenuPCMask;
       View midMenuPCMask = ViewBindings.findChildViewById(rootView, id);
       if (midMenuPCMask == null) {
         break missingId;
       }
 
-      id = R.ViewIds.midMenuPCRecyclerView;
+      id = R.id.midMenuPCRecyclerView;
       RecyclerView midMenuPCRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (midMenuPCRecyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.midMenuPressView;
+      id = R.id.midMenuPressView;
       ImageView midMenuPressView = ViewBindings.findChildViewById(rootView, id);
       if (midMenuPressView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.midMenuRecyclerView;
+      id = R.id.midMenuRecyclerView;
       RecyclerView midMenuRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (midMenuRecyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.midMenuTipView;
+      id = R.id.midMenuTipView;
       ImageView midMenuTipView = ViewBindings.findChildViewById(rootView, id);
       if (midMenuTipView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.midMenuTitle;
+      id = R.id.midMenuTitle;
       TextView midMenuTitle = ViewBindings.findChildViewById(rootView, id);
       if (midMenuTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.midMenuView;
+      id = R.id.midMenuView;
       LinearLayout midMenuView = ViewBindings.findChildViewById(rootView, id);
       if (midMenuView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.portTouchModeIcon;
+      id = R.id.portTouchModeIcon;
       ImageView portTouchModeIcon = ViewBindings.findChildViewById(rootView, id);
       if (portTouchModeIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.portTouchModeIconLayout;
+      id = R.id.portTouchModeIconLayout;
       RFrameLayout portTouchModeIconLayout = ViewBindings.findChildViewById(rootView, id);
       if (portTouchModeIconLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.portTouchModeLayout;
+      id = R.id.portTouchModeLayout;
       RConstraintLayout portTouchModeLayout = ViewBindings.findChildViewById(rootView, id);
       if (portTouchModeLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.portTouchModeText;
+      id = R.id.portTouchModeText;
       TextView portTouchModeText = ViewBindings.findChildViewById(rootView, id);
       if (portTouchModeText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.scrollMenuView;
+      id = R.id.scrollMenuView;
       ImageView scrollMenuView = ViewBindings.findChildViewById(rootView, id);
       if (scrollMenuView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.upMenuPressView;
+      id = R.id.upMenuPressView;
       ImageView upMenuPressView = ViewBindings.findChildViewById(rootView, id);
       if (upMenuPressView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.upMenuRecyclerView;
+      id = R.id.upMenuRecyclerView;
       RecyclerView upMenuRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (upMenuRecyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.upMenuTipView;
+      id = R.id.upMenuTipView;
       ImageView upMenuTipView = ViewBindings.findChildViewById(rootView, id);
       if (upMenuTipView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.upMenuView;
+      id = R.id.upMenuView;
       RFrameLayout upMenuView = ViewBindings.findChildViewById(rootView, id);
       if (upMenuView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.visibleView;
+      id = R.id.visibleView;
       LinearLayout visibleView = ViewBindings.findChildViewById(rootView, id);
       if (visibleView == null) {
         break missingId;

@@ -199,7 +199,7 @@ public final class PreviewVideoScrollMenuTabletBinding implements ViewBinding {
     // Every failed lookup breaks to the throw after this block. Lookups stop at the first absent
     // id, so only that id is reported.
     missingId: {
-      id = R.ViewIds.downMenuPressView;
+      id = R.id.downMenuPressView;
       // findChildViewById searches beneath rootView and yields null when no view has this id. A
       // view of another type fails here with ClassCastException, not with the missing-view error.
       ImageView downMenuPressView = ViewBindings.findChildViewById(rootView, id);
@@ -207,31 +207,31 @@ public final class PreviewVideoScrollMenuTabletBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.downMenuRecyclerView;
+      id = R.id.downMenuRecyclerView;
       RecyclerView downMenuRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (downMenuRecyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.downMenuTipView;
+      id = R.id.downMenuTipView;
       ImageView downMenuTipView = ViewBindings.findChildViewById(rootView, id);
       if (downMenuTipView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.downMenuView;
+      id = R.id.downMenuView;
       RelativeLayout downMenuView = ViewBindings.findChildViewById(rootView, id);
       if (downMenuView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.errorTouchView;
+      id = R.id.errorTouchView;
       View errorTouchView = ViewBindings.findChildViewById(rootView, id);
       if (errorTouchView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.horizontalMenuView;
+      id = R.id.horizontalMenuView;
       FrameLayout horizontalMenuView = ViewBindings.findChildViewById(rootView, id);
       if (horizontalMenuView == null) {
         break missingId;
@@ -241,127 +241,127 @@ public final class PreviewVideoScrollMenuTabletBinding implements ViewBinding {
       // ClassCastException instead of the named error.
       LinearLayout layoutContainer = (LinearLayout) rootView;
 
-      id = R.ViewIds.menuBackgroundLayout;
+      id = R.id.menuBackgroundLayout;
       FrameLayout menuBackgroundLayout = ViewBindings.findChildViewById(rootView, id);
       if (menuBackgroundLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.midCursorMouseView;
+      id = R.id.midCursorMouseView;
       ImageView midCursorMouseView = ViewBindings.findChildViewById(rootView, id);
       if (midCursorMouseView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.midCursorTextView;
+      id = R.id.midCursorTextView;
       TextView midCursorTextView = ViewBindings.findChildViewById(rootView, id);
       if (midCursorTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.midMenuIcon;
+      id = R.id.midMenuIcon;
       ImageView midMenuIcon = ViewBindings.findChildViewById(rootView, id);
       if (midMenuIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.midMenuLayout;
+      id = R.id.midMenuLayout;
       LinearLayout midMenuLayout = ViewBindings.findChildViewById(rootView, id);
       if (midMenuLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.midMenuMore;
+      id = R.id.midMenuMore;
       ImageView midMenuMore = ViewBindings.findChildViewById(rootView, id);
       if (midMenuMore == null) {
         break missingId;
       }
 
-      id = R.ViewIds.midMenuPCMask;
+      id = R.id.midMenuPCMask;
       View midMenuPCMask = ViewBindings.findChildViewById(rootView, id);
       if (midMenuPCMask == null) {
         break missingId;
       }
 
-      id = R.ViewIds.midMenuPCRecyclerView;
+      id = R.id.midMenuPCRecyclerView;
       RecyclerView midMenuPCRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (midMenuPCRecyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.midMenuPressView;
+      id = R.id.midMenuPressView;
       ImageView midMenuPressView = ViewBindings.findChildViewById(rootView, id);
       if (midMenuPressView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.midMenuRecyclerView;
+      id = R.id.midMenuRecyclerView;
       RecyclerView midMenuRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (midMenuRecyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.midMenuTipView;
+      id = R.id.midMenuTipView;
       ImageView midMenuTipView = ViewBindings.findChildViewById(rootView, id);
       if (midMenuTipView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.midMenuTitle;
+      id = R.id.midMenuTitle;
       TextView midMenuTitle = ViewBindings.findChildViewById(rootView, id);
       if (midMenuTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.midMenuView;
+      id = R.id.midMenuView;
       LinearLayout midMenuView = ViewBindings.findChildViewById(rootView, id);
       if (midMenuView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.scrollMenuView;
+      id = R.id.scrollMenuView;
       ImageView scrollMenuView = ViewBindings.findChildViewById(rootView, id);
       if (scrollMenuView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.upCursorMouseView;
+      id = R.id.upCursorMouseView;
       ImageView upCursorMouseView = ViewBindings.findChildViewById(rootView, id);
       if (upCursorMouseView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.upCursorTextView;
+      id = R.id.upCursorTextView;
       TextView upCursorTextView = ViewBindings.findChildViewById(rootView, id);
       if (upCursorTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.upMenuPressView;
+      id = R.id.upMenuPressView;
       ImageView upMenuPressView = ViewBindings.findChildViewById(rootView, id);
       if (upMenuPressView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.upMenuRecyclerView;
+      id = R.id.upMenuRecyclerView;
       RecyclerView upMenuRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (upMenuRecyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.upMenuTipView;
+      id = R.id.upMenuTipView;
       ImageView upMenuTipView = ViewBindings.findChildViewById(rootView, id);
       if (upMenuTipView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.upMenuView;
+      id = R.id.upMenuView;
       RFrameLayout upMenuView = ViewBindings.findChildViewById(rootView, id);
       if (upMenuView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.visibleView;
+      id = R.id.visibleView;
       LinearLayout visibleView = ViewBindings.findChildViewById(rootView, id);
       if (visibleView == null) {
         break missingId;

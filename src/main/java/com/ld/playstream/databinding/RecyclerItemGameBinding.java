@@ -115,73 +115,73 @@ public final class RecyclerItemGameBinding implements ViewBinding {
     // absent. If a view is found under an id but has another class, the assignment fails with
     // ClassCastException.
     missingId: {
-      id = R.ViewIds.game_icon;
+      id = R.id.game_icon;
       ImageView gameIcon = ViewBindings.findChildViewById(rootView, id);
       if (gameIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.game_info;
+      id = R.id.game_info;
       TextView gameInfo = ViewBindings.findChildViewById(rootView, id);
       if (gameInfo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.game_item;
+      id = R.id.game_item;
       LinearLayout gameItem = ViewBindings.findChildViewById(rootView, id);
       if (gameItem == null) {
         break missingId;
       }
 
-      id = R.ViewIds.game_item_help;
+      id = R.id.game_item_help;
       FrameLayout gameItemHelp = ViewBindings.findChildViewById(rootView, id);
       if (gameItemHelp == null) {
         break missingId;
       }
 
-      id = R.ViewIds.game_name;
+      id = R.id.game_name;
       TextView gameName = ViewBindings.findChildViewById(rootView, id);
       if (gameName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.game_qq_group;
+      id = R.id.game_qq_group;
       LinearLayout gameQqGroup = ViewBindings.findChildViewById(rootView, id);
       if (gameQqGroup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.join_game_qq;
+      id = R.id.join_game_qq;
       TextView joinGameQq = ViewBindings.findChildViewById(rootView, id);
       if (joinGameQq == null) {
         break missingId;
       }
 
-      id = R.ViewIds.launch;
+      id = R.id.launch;
       TextView launch = ViewBindings.findChildViewById(rootView, id);
       if (launch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.line;
+      id = R.id.line;
       View line = ViewBindings.findChildViewById(rootView, id);
       if (line == null) {
         break missingId;
       }
 
-      id = R.ViewIds.name;
+      id = R.id.name;
       TextView name = ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
       }
 
-      id = R.ViewIds.spacer;
+      id = R.id.spacer;
       View spacer = ViewBindings.findChildViewById(rootView, id);
       if (spacer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title;
+      id = R.id.title;
       LinearLayout title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -98,49 +98,49 @@ public final class RecyclerItemRoomBinding implements ViewBinding {
     // The ids deviceNum and userNum are camelCase while the rest are snake_case, and each must
     // match the layout exactly. The order below decides which missing id the error names.
     missingId: {
-      id = R.ViewIds.avatar;
+      id = R.id.avatar;
       RImageView avatar = ViewBindings.findChildViewById(rootView, id);
       if (avatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.deviceNum;
+      id = R.id.deviceNum;
       TextView deviceNum = ViewBindings.findChildViewById(rootView, id);
       if (deviceNum == null) {
         break missingId;
       }
 
-      id = R.ViewIds.owner_tag;
+      id = R.id.owner_tag;
       RTextView ownerTag = ViewBindings.findChildViewById(rootView, id);
       if (ownerTag == null) {
         break missingId;
       }
 
-      id = R.ViewIds.room_item_container;
+      id = R.id.room_item_container;
       FrameLayout roomItemContainer = ViewBindings.findChildViewById(rootView, id);
       if (roomItemContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.room_item_menu;
+      id = R.id.room_item_menu;
       ImageView roomItemMenu = ViewBindings.findChildViewById(rootView, id);
       if (roomItemMenu == null) {
         break missingId;
       }
 
-      id = R.ViewIds.room_name;
+      id = R.id.room_name;
       TextView roomName = ViewBindings.findChildViewById(rootView, id);
       if (roomName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.user_name;
+      id = R.id.user_name;
       TextView userName = ViewBindings.findChildViewById(rootView, id);
       if (userName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.userNum;
+      id = R.id.userNum;
       TextView userNum = ViewBindings.findChildViewById(rootView, id);
       if (userNum == null) {
         break missingId;

@@ -88,37 +88,37 @@ public final class RecyclerItemRoomUserPanelBinding implements ViewBinding {
     // Lookup order fixes which id the error names when several are absent. A listed id on a view
     // of another class throws ClassCastException.
     missingId: {
-      id = R.ViewIds.avatar;
+      id = R.id.avatar;
       RImageView avatar = ViewBindings.findChildViewById(rootView, id);
       if (avatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mute_mic;
+      id = R.id.mute_mic;
       ImageView muteMic = ViewBindings.findChildViewById(rootView, id);
       if (muteMic == null) {
         break missingId;
       }
 
-      id = R.ViewIds.room_owner;
+      id = R.id.room_owner;
       TextView roomOwner = ViewBindings.findChildViewById(rootView, id);
       if (roomOwner == null) {
         break missingId;
       }
 
-      id = R.ViewIds.svga;
+      id = R.id.svga;
       VoiceWaveView svga = ViewBindings.findChildViewById(rootView, id);
       if (svga == null) {
         break missingId;
       }
 
-      id = R.ViewIds.user_name;
+      id = R.id.user_name;
       TextView userName = ViewBindings.findChildViewById(rootView, id);
       if (userName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.voice_wave;
+      id = R.id.voice_wave;
       RImageView voiceWave = ViewBindings.findChildViewById(rootView, id);
       if (voiceWave == null) {
         break missingId;

@@ -114,31 +114,31 @@ public final class RoomChatViewBinding implements ViewBinding {
     // The ids mix cases: emojiRV binds to field emojiRv and recycler_view to recyclerView. Each id
     // must match the layout exactly, and lookups stop at the first id that fails.
     missingId: {
-      id = R.ViewIds.close;
+      id = R.id.close;
       ImageView close = ViewBindings.findChildViewById(rootView, id);
       if (close == null) {
         break missingId;
       }
 
-      id = R.ViewIds.editMsg;
+      id = R.id.editMsg;
       REditText editMsg = ViewBindings.findChildViewById(rootView, id);
       if (editMsg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.emojiButton;
+      id = R.id.emojiButton;
       ImageView emojiButton = ViewBindings.findChildViewById(rootView, id);
       if (emojiButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.emojiContainer;
+      id = R.id.emojiContainer;
       FrameLayout emojiContainer = ViewBindings.findChildViewById(rootView, id);
       if (emojiContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.emojiRV;
+      id = R.id.emojiRV;
       // The declared types must match the layout. A view under emojiRV that is not a RecyclerView
       // throws ClassCastException here.
       RecyclerView emojiRv = ViewBindings.findChildViewById(rootView, id);
@@ -146,37 +146,37 @@ public final class RoomChatViewBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.messageContainer;
+      id = R.id.messageContainer;
       RFrameLayout messageContainer = ViewBindings.findChildViewById(rootView, id);
       if (messageContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recycler_view;
+      id = R.id.recycler_view;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sendButton;
+      id = R.id.sendButton;
       RTextView sendButton = ViewBindings.findChildViewById(rootView, id);
       if (sendButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sendContainer;
+      id = R.id.sendContainer;
       LinearLayout sendContainer = ViewBindings.findChildViewById(rootView, id);
       if (sendContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.spacerView;
+      id = R.id.spacerView;
       View spacerView = ViewBindings.findChildViewById(rootView, id);
       if (spacerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.verticalRefresh;
+      id = R.id.verticalRefresh;
       // verticalRefresh must be a SmartRefreshLayout in the layout, or this assignment throws
       // ClassCastException.
       SmartRefreshLayout verticalRefresh = ViewBindings.findChildViewById(rootView, id);

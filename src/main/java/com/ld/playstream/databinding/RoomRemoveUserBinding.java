@@ -99,49 +99,49 @@ public final class RoomRemoveUserBinding implements ViewBinding {
     // id is set before each lookup. A break therefore leaves id at the first view not found, and
     // only that view is named in the exception.
     missingId: {
-      id = R.ViewIds.add_op_permission;
+      id = R.id.add_op_permission;
       RTextView addOpPermission = ViewBindings.findChildViewById(rootView, id);
       if (addOpPermission == null) {
         break missingId;
       }
 
-      id = R.ViewIds.join_time;
+      id = R.id.join_time;
       TextView joinTime = ViewBindings.findChildViewById(rootView, id);
       if (joinTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.player_count;
+      id = R.id.player_count;
       TextView playerCount = ViewBindings.findChildViewById(rootView, id);
       if (playerCount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.remove_user;
+      id = R.id.remove_user;
       RTextView removeUser = ViewBindings.findChildViewById(rootView, id);
       if (removeUser == null) {
         break missingId;
       }
 
-      id = R.ViewIds.report_user;
+      id = R.id.report_user;
       RTextView reportUser = ViewBindings.findChildViewById(rootView, id);
       if (reportUser == null) {
         break missingId;
       }
 
-      id = R.ViewIds.room_owner_tag;
+      id = R.id.room_owner_tag;
       TextView roomOwnerTag = ViewBindings.findChildViewById(rootView, id);
       if (roomOwnerTag == null) {
         break missingId;
       }
 
-      id = R.ViewIds.user_avatar;
+      id = R.id.user_avatar;
       RImageView userAvatar = ViewBindings.findChildViewById(rootView, id);
       if (userAvatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.user_name;
+      id = R.id.user_name;
       TextView userName = ViewBindings.findChildViewById(rootView, id);
       if (userName == null) {
         break missingId;

@@ -232,25 +232,25 @@ public final class RoomSmallPanelBinding implements ViewBinding {
     // Lookups run in field order, and id always holds the one being checked. If several views are
     // missing, only the first in this order is reported.
     missingId: {
-      id = R.ViewIds.add_op_permission;
+      id = R.id.add_op_permission;
       RTextView addOpPermission = ViewBindings.findChildViewById(rootView, id);
       if (addOpPermission == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bg;
+      id = R.id.bg;
       ImageView bg = ViewBindings.findChildViewById(rootView, id);
       if (bg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.chatEnter;
+      id = R.id.chatEnter;
       FrameLayout chatEnter = ViewBindings.findChildViewById(rootView, id);
       if (chatEnter == null) {
         break missingId;
       }
 
-      id = R.ViewIds.chatPanel;
+      id = R.id.chatPanel;
       // The view type comes from the variable being assigned. If the view under this id is not a
       // ChatPanel, the assignment throws ClassCastException rather than taking the break.
       ChatPanel chatPanel = ViewBindings.findChildViewById(rootView, id);
@@ -258,13 +258,13 @@ public final class RoomSmallPanelBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.chatPanelWrapper;
+      id = R.id.chatPanelWrapper;
       FrameLayout chatPanelWrapper = ViewBindings.findChildViewById(rootView, id);
       if (chatPanelWrapper == null) {
         break missingId;
       }
 
-      id = R.ViewIds.danmakuView;
+      id = R.id.danmakuView;
       // DanmakuView and WaveView come from libraries, so the layout must declare exactly these
       // classes or subclasses of them.
       DanmakuView danmakuView = ViewBindings.findChildViewById(rootView, id);
@@ -272,121 +272,121 @@ public final class RoomSmallPanelBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.editMsg;
+      id = R.id.editMsg;
       REditText editMsg = ViewBindings.findChildViewById(rootView, id);
       if (editMsg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.headerContainer;
+      id = R.id.headerContainer;
       RLinearLayout headerContainer = ViewBindings.findChildViewById(rootView, id);
       if (headerContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.headerContainerWrapper;
+      id = R.id.headerContainerWrapper;
       FrameLayout headerContainerWrapper = ViewBindings.findChildViewById(rootView, id);
       if (headerContainerWrapper == null) {
         break missingId;
       }
 
-      id = R.ViewIds.invite_user;
+      id = R.id.invite_user;
       RLinearLayout inviteUser = ViewBindings.findChildViewById(rootView, id);
       if (inviteUser == null) {
         break missingId;
       }
 
-      id = R.ViewIds.join_time;
+      id = R.id.join_time;
       TextView joinTime = ViewBindings.findChildViewById(rootView, id);
       if (joinTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mic_icon;
+      id = R.id.mic_icon;
       ImageView micIcon = ViewBindings.findChildViewById(rootView, id);
       if (micIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mic_text;
+      id = R.id.mic_text;
       TextView micText = ViewBindings.findChildViewById(rootView, id);
       if (micText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.open_mic;
+      id = R.id.open_mic;
       RLinearLayout openMic = ViewBindings.findChildViewById(rootView, id);
       if (openMic == null) {
         break missingId;
       }
 
-      id = R.ViewIds.player_count;
+      id = R.id.player_count;
       TextView playerCount = ViewBindings.findChildViewById(rootView, id);
       if (playerCount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recycler_view;
+      id = R.id.recycler_view;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.red_point_num;
+      id = R.id.red_point_num;
       RTextView redPointNum = ViewBindings.findChildViewById(rootView, id);
       if (redPointNum == null) {
         break missingId;
       }
 
-      id = R.ViewIds.red_point_num_2;
+      id = R.id.red_point_num_2;
       RTextView redPointNum2 = ViewBindings.findChildViewById(rootView, id);
       if (redPointNum2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.red_point_small;
+      id = R.id.red_point_small;
       RTextView redPointSmall = ViewBindings.findChildViewById(rootView, id);
       if (redPointSmall == null) {
         break missingId;
       }
 
-      id = R.ViewIds.red_point_small_2;
+      id = R.id.red_point_small_2;
       RTextView redPointSmall2 = ViewBindings.findChildViewById(rootView, id);
       if (redPointSmall2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.remove_user;
+      id = R.id.remove_user;
       RTextView removeUser = ViewBindings.findChildViewById(rootView, id);
       if (removeUser == null) {
         break missingId;
       }
 
-      id = R.ViewIds.report_user;
+      id = R.id.report_user;
       RTextView reportUser = ViewBindings.findChildViewById(rootView, id);
       if (reportUser == null) {
         break missingId;
       }
 
-      id = R.ViewIds.room_owner_tag;
+      id = R.id.room_owner_tag;
       TextView roomOwnerTag = ViewBindings.findChildViewById(rootView, id);
       if (roomOwnerTag == null) {
         break missingId;
       }
 
-      id = R.ViewIds.room_speaker;
+      id = R.id.room_speaker;
       LinearLayout roomSpeaker = ViewBindings.findChildViewById(rootView, id);
       if (roomSpeaker == null) {
         break missingId;
       }
 
-      id = R.ViewIds.speakerImage;
+      id = R.id.speakerImage;
       RImageView speakerImage = ViewBindings.findChildViewById(rootView, id);
       if (speakerImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.speakerName;
+      id = R.id.speakerName;
       TextView speakerName = ViewBindings.findChildViewById(rootView, id);
       if (speakerName == null) {
         break missingId;
@@ -394,55 +394,55 @@ public final class RoomSmallPanelBinding implements ViewBinding {
 
       // Id constants mix camelCase and snake_case, for example toggleButtonDown and
       // toggle_button_up. Each must be written exactly as the layout declares it.
-      id = R.ViewIds.toggleButtonDown;
+      id = R.id.toggleButtonDown;
       FrameLayout toggleButtonDown = ViewBindings.findChildViewById(rootView, id);
       if (toggleButtonDown == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toggleButtonImageDown;
+      id = R.id.toggleButtonImageDown;
       ImageView toggleButtonImageDown = ViewBindings.findChildViewById(rootView, id);
       if (toggleButtonImageDown == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toggleButtonImageUp;
+      id = R.id.toggleButtonImageUp;
       ImageView toggleButtonImageUp = ViewBindings.findChildViewById(rootView, id);
       if (toggleButtonImageUp == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toggle_button_up;
+      id = R.id.toggle_button_up;
       FrameLayout toggleButtonUp = ViewBindings.findChildViewById(rootView, id);
       if (toggleButtonUp == null) {
         break missingId;
       }
 
-      id = R.ViewIds.user_avatar;
+      id = R.id.user_avatar;
       RImageView userAvatar = ViewBindings.findChildViewById(rootView, id);
       if (userAvatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.userDetailContainer;
+      id = R.id.userDetailContainer;
       RFrameLayout userDetailContainer = ViewBindings.findChildViewById(rootView, id);
       if (userDetailContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.userDetailWrapper;
+      id = R.id.userDetailWrapper;
       FrameLayout userDetailWrapper = ViewBindings.findChildViewById(rootView, id);
       if (userDetailWrapper == null) {
         break missingId;
       }
 
-      id = R.ViewIds.user_name;
+      id = R.id.user_name;
       TextView userName = ViewBindings.findChildViewById(rootView, id);
       if (userName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.wave;
+      id = R.id.wave;
       WaveView wave = ViewBindings.findChildViewById(rootView, id);
       if (wave == null) {
         break missingId;

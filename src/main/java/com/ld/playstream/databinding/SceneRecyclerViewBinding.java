@@ -59,7 +59,7 @@ public final class SceneRecyclerViewBinding implements ViewBinding {
     missingId: {
       // This constant is recyclerView, a different id from the recycler_view used by
       // RoomSmallPanelBinding.
-      id = R.ViewIds.recyclerView;
+      id = R.id.recyclerView;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;

@@ -69,19 +69,19 @@ public final class SwitchSceneViewBinding implements ViewBinding {
     // Leaves the block with the id of the first missing view.
     int id;
     missingId: {
-      id = R.ViewIds.image_view;
+      id = R.id.image_view;
       ImageView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.scene_name;
+      id = R.id.scene_name;
       TextView sceneName = ViewBindings.findChildViewById(rootView, id);
       if (sceneName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.switch_scene;
+      id = R.id.switch_scene;
       RFrameLayout switchScene = ViewBindings.findChildViewById(rootView, id);
       if (switchScene == null) {
         break missingId;

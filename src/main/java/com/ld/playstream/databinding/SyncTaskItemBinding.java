@@ -74,25 +74,25 @@ public final class SyncTaskItemBinding implements ViewBinding {
     // Lookups run in field order, so when several ids are absent only the first one, starting from
     // sync_btn, is named.
     missingId: {
-      id = R.ViewIds.sync_btn;
+      id = R.id.sync_btn;
       TextView syncButton = ViewBindings.findChildViewById(rootView, id);
       if (syncButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.task_icon;
+      id = R.id.task_icon;
       RImageView taskIcon = ViewBindings.findChildViewById(rootView, id);
       if (taskIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.task_name;
+      id = R.id.task_name;
       TextView taskName = ViewBindings.findChildViewById(rootView, id);
       if (taskName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.task_size;
+      id = R.id.task_size;
       TextView taskSize = ViewBindings.findChildViewById(rootView, id);
       if (taskSize == null) {
         break missingId;

@@ -79,31 +79,31 @@ public final class UploadTaskItem2Binding implements ViewBinding {
     int id;
     missingId: {
       // progressBar is checked first, so it is the id reported when several views are missing.
-      id = R.ViewIds.progressBar;
+      id = R.id.progressBar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.task_btn;
+      id = R.id.task_btn;
       TextView taskButton = ViewBindings.findChildViewById(rootView, id);
       if (taskButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.task_icon;
+      id = R.id.task_icon;
       RImageView taskIcon = ViewBindings.findChildViewById(rootView, id);
       if (taskIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.task_name;
+      id = R.id.task_name;
       TextView taskName = ViewBindings.findChildViewById(rootView, id);
       if (taskName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.task_size;
+      id = R.id.task_size;
       TextView taskSize = ViewBindings.findChildViewById(rootView, id);
       if (taskSize == null) {
         break missingId;

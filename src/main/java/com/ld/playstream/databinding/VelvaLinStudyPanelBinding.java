@@ -138,97 +138,97 @@ public final class VelvaLinStudyPanelBinding implements ViewBinding {
     // that view's id, so the exception below names it. Lookups run in field order and stop at the
     // first missing view.
     missingId: {
-      id = R.ViewIds.continueAnswer;
+      id = R.id.continueAnswer;
       RTextView continueAnswer = ViewBindings.findChildViewById(rootView, id);
       if (continueAnswer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.exitAnswer;
+      id = R.id.exitAnswer;
       RTextView exitAnswer = ViewBindings.findChildViewById(rootView, id);
       if (exitAnswer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fragmentContainer;
+      id = R.id.fragmentContainer;
       FrameLayout fragmentContainer = ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.gotoGetReward;
+      id = R.id.gotoGetReward;
       RTextView gotoGetReward = ViewBindings.findChildViewById(rootView, id);
       if (gotoGetReward == null) {
         break missingId;
       }
 
-      id = R.ViewIds.nextQuestion;
+      id = R.id.nextQuestion;
       RTextView nextQuestion = ViewBindings.findChildViewById(rootView, id);
       if (nextQuestion == null) {
         break missingId;
       }
 
-      id = R.ViewIds.nextQuestionContainer;
+      id = R.id.nextQuestionContainer;
       FrameLayout nextQuestionContainer = ViewBindings.findChildViewById(rootView, id);
       if (nextQuestionContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.nextQuestionContainerWrapper;
+      id = R.id.nextQuestionContainerWrapper;
       RLinearLayout nextQuestionContainerWrapper = ViewBindings.findChildViewById(rootView, id);
       if (nextQuestionContainerWrapper == null) {
         break missingId;
       }
 
-      id = R.ViewIds.padModeLockView;
+      id = R.id.padModeLockView;
       TouchModeLockView padModeLockView = ViewBindings.findChildViewById(rootView, id);
       if (padModeLockView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pcGuidLearnButton;
+      id = R.id.pcGuidLearnButton;
       LinearLayout pcGuidLearnButton = ViewBindings.findChildViewById(rootView, id);
       if (pcGuidLearnButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.velvaLinExitButton;
+      id = R.id.velvaLinExitButton;
       LinearLayout velvaLinExitButton = ViewBindings.findChildViewById(rootView, id);
       if (velvaLinExitButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.velvaLinExitTipsContainer;
+      id = R.id.velvaLinExitTipsContainer;
       FrameLayout velvaLinExitTipsContainer = ViewBindings.findChildViewById(rootView, id);
       if (velvaLinExitTipsContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.velvaLinExitTipsContainerWrapper;
+      id = R.id.velvaLinExitTipsContainerWrapper;
       LinearLayout velvaLinExitTipsContainerWrapper = ViewBindings.findChildViewById(rootView, id);
       if (velvaLinExitTipsContainerWrapper == null) {
         break missingId;
       }
 
-      id = R.ViewIds.velvaLinQuestion;
+      id = R.id.velvaLinQuestion;
       RTextView velvaLinQuestion = ViewBindings.findChildViewById(rootView, id);
       if (velvaLinQuestion == null) {
         break missingId;
       }
 
-      id = R.ViewIds.velvaLinQuestionContent;
+      id = R.id.velvaLinQuestionContent;
       LinearLayout velvaLinQuestionContent = ViewBindings.findChildViewById(rootView, id);
       if (velvaLinQuestionContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.velvaLinSuccessContainer;
+      id = R.id.velvaLinSuccessContainer;
       LinearLayout velvaLinSuccessContainer = ViewBindings.findChildViewById(rootView, id);
       if (velvaLinSuccessContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.subTitle;
+      id = R.id.subTitle;
       TextView subTitle = ViewBindings.findChildViewById(rootView, id);
       if (subTitle == null) {
         break missingId;

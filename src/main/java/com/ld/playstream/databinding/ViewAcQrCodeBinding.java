@@ -95,7 +95,7 @@ public final class ViewAcQrCodeBinding implements ViewBinding {
     // Leaves the block with the id of the first missing view.
     int id;
     missingId: {
-      id = R.ViewIds.qr_cl_qrcode;
+      id = R.id.qr_cl_qrcode;
       ConstraintLayout qrCodeLayout = ViewBindings.findChildViewById(rootView, id);
       if (qrCodeLayout == null) {
         break missingId;
@@ -106,43 +106,43 @@ public final class ViewAcQrCodeBinding implements ViewBinding {
       // ClassCastException, never as a missing-id error.
       ConstraintLayout mainLayout = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.qr_iv_back_button;
+      id = R.id.qr_iv_back_button;
       ImageView backButton = ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.qr_iv_qrcode;
+      id = R.id.qr_iv_qrcode;
       ImageView qrCodeImage = ViewBindings.findChildViewById(rootView, id);
       if (qrCodeImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.qr_toolbar;
+      id = R.id.qr_toolbar;
       ConstraintLayout toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.qr_tv_guide_title;
+      id = R.id.qr_tv_guide_title;
       TextView guideTitle = ViewBindings.findChildViewById(rootView, id);
       if (guideTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.qr_tv_qrcode_des;
+      id = R.id.qr_tv_qrcode_des;
       TextView qrCodeDesc = ViewBindings.findChildViewById(rootView, id);
       if (qrCodeDesc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.qr_tv_qrcode_des2;
+      id = R.id.qr_tv_qrcode_des2;
       TextView qrCodeDesc2 = ViewBindings.findChildViewById(rootView, id);
       if (qrCodeDesc2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_no_scan_code;
+      id = R.id.tv_no_scan_code;
       TextView noScanCode = ViewBindings.findChildViewById(rootView, id);
       if (noScanCode == null) {
         break missingId;

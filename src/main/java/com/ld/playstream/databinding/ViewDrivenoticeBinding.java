@@ -72,25 +72,25 @@ public final class ViewDrivenoticeBinding implements ViewBinding {
     // btn_agree is checked first and tv_title_des last. Only the earliest absent id reaches the
     // exception.
     missingId: {
-      id = R.ViewIds.btn_agree;
+      id = R.id.btn_agree;
       RTextView agreeButton = ViewBindings.findChildViewById(rootView, id);
       if (agreeButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_help;
+      id = R.id.tv_help;
       TextView helpText = ViewBindings.findChildViewById(rootView, id);
       if (helpText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title_des;
+      id = R.id.tv_title_des;
       TextView titleDesc = ViewBindings.findChildViewById(rootView, id);
       if (titleDesc == null) {
         break missingId;

@@ -74,7 +74,7 @@ public final class ViewFloatDragTouchModeLockItemBinding implements ViewBinding 
     // Leaves the block with the id of the first missing view.
     int id;
     missingId: {
-      id = R.ViewIds.iconView;
+      id = R.id.iconView;
       ImageView iconView = ViewBindings.findChildViewById(rootView, id);
       if (iconView == null) {
         break missingId;
@@ -85,13 +85,13 @@ public final class ViewFloatDragTouchModeLockItemBinding implements ViewBinding 
       // than naming an id.
       FrameLayout containerLayout = (FrameLayout) rootView;
 
-      id = R.ViewIds.titleView;
+      id = R.id.titleView;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.unlockLayoutView;
+      id = R.id.unlockLayoutView;
       RFrameLayout unlockLayout = ViewBindings.findChildViewById(rootView, id);
       if (unlockLayout == null) {
         break missingId;

@@ -131,61 +131,61 @@ public final class ViewKeepLiveNoticeBinding implements ViewBinding {
     // Fifteen lookups run in field order, from iv_lock_app to view_power_on_study1. When several
     // views are absent, only the first is reported.
     missingId: {
-      id = R.ViewIds.iv_lock_app;
+      id = R.id.iv_lock_app;
       ImageView lockAppIcon = ViewBindings.findChildViewById(rootView, id);
       if (lockAppIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_white_name;
+      id = R.id.iv_white_name;
       ImageView whiteNameIcon = ViewBindings.findChildViewById(rootView, id);
       if (whiteNameIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_lock_app;
+      id = R.id.rl_lock_app;
       RConstraintLayout lockAppLayout = ViewBindings.findChildViewById(rootView, id);
       if (lockAppLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_white_name;
+      id = R.id.rl_white_name;
       RConstraintLayout whiteNameLayout = ViewBindings.findChildViewById(rootView, id);
       if (whiteNameLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_go_white;
+      id = R.id.tv_go_white;
       TextView goWhiteText = ViewBindings.findChildViewById(rootView, id);
       if (goWhiteText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_lock_app_des;
+      id = R.id.tv_lock_app_des;
       TextView lockAppDesc = ViewBindings.findChildViewById(rootView, id);
       if (lockAppDesc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_lock_app_name;
+      id = R.id.tv_lock_app_name;
       TextView lockAppName = ViewBindings.findChildViewById(rootView, id);
       if (lockAppName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_ok;
+      id = R.id.tv_ok;
       RTextView okButton = ViewBindings.findChildViewById(rootView, id);
       if (okButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_power_on_study1;
+      id = R.id.tv_power_on_study1;
       TextView powerOnStudyText = ViewBindings.findChildViewById(rootView, id);
       if (powerOnStudyText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_study_lock_app;
+      id = R.id.tv_study_lock_app;
       TextView studyLockAppText = ViewBindings.findChildViewById(rootView, id);
       if (studyLockAppText == null) {
         break missingId;
@@ -193,25 +193,25 @@ public final class ViewKeepLiveNoticeBinding implements ViewBinding {
 
       // If the layout holds more than one view with this id, the first one found in the search is
       // bound.
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_white_name;
+      id = R.id.tv_white_name;
       TextView whiteNameText = ViewBindings.findChildViewById(rootView, id);
       if (whiteNameText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_white_name_des;
+      id = R.id.tv_white_name_des;
       TextView whiteNameDesc = ViewBindings.findChildViewById(rootView, id);
       if (whiteNameDesc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_go_white;
+      id = R.id.view_go_white;
       // A mismatched type on a typed field in this method fails at assignment with
       // ClassCastException. This plain View field accepts any type.
       View goWhiteView = ViewBindings.findChildViewById(rootView, id);
@@ -219,7 +219,7 @@ public final class ViewKeepLiveNoticeBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.view_power_on_study1;
+      id = R.id.view_power_on_study1;
       View powerOnStudyView = ViewBindings.findChildViewById(rootView, id);
       if (powerOnStudyView == null) {
         break missingId;

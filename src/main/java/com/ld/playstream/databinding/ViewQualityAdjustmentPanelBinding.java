@@ -119,73 +119,73 @@ public final class ViewQualityAdjustmentPanelBinding implements ViewBinding {
     // Each step sets id before testing. On a break, id holds the first absent view and the message
     // names it. Views after it are not checked.
     missingId: {
-      id = R.ViewIds.quality_adjustment_back;
+      id = R.id.quality_adjustment_back;
       ImageView back = ViewBindings.findChildViewById(rootView, id);
       if (back == null) {
         break missingId;
       }
 
-      id = R.ViewIds.quality_adjustment_body;
+      id = R.id.quality_adjustment_body;
       FrameLayout body = ViewBindings.findChildViewById(rootView, id);
       if (body == null) {
         break missingId;
       }
 
-      id = R.ViewIds.quality_adjustment_card;
+      id = R.id.quality_adjustment_card;
       RLinearLayout card = ViewBindings.findChildViewById(rootView, id);
       if (card == null) {
         break missingId;
       }
 
-      id = R.ViewIds.quality_adjustment_content;
+      id = R.id.quality_adjustment_content;
       RLinearLayout content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
 
-      id = R.ViewIds.quality_adjustment_header;
+      id = R.id.quality_adjustment_header;
       RLinearLayout header = ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
 
-      id = R.ViewIds.quality_adjustment_overlay;
+      id = R.id.quality_adjustment_overlay;
       View overlay = ViewBindings.findChildViewById(rootView, id);
       if (overlay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.quality_adjustment_subtitle;
+      id = R.id.quality_adjustment_subtitle;
       TextView subtitle = ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.quality_adjustment_title;
+      id = R.id.quality_adjustment_title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      id = R.ViewIds.quality_bitrate_seek;
+      id = R.id.quality_bitrate_seek;
       SeekBar bitrateSeek = ViewBindings.findChildViewById(rootView, id);
       if (bitrateSeek == null) {
         break missingId;
       }
 
-      id = R.ViewIds.quality_bitrate_value;
+      id = R.id.quality_bitrate_value;
       TextView bitrateValue = ViewBindings.findChildViewById(rootView, id);
       if (bitrateValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.quality_chip_container;
+      id = R.id.quality_chip_container;
       LinearLayout chipContainer = ViewBindings.findChildViewById(rootView, id);
       if (chipContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.quality_traffic_estimate;
+      id = R.id.quality_traffic_estimate;
       TextView trafficEstimate = ViewBindings.findChildViewById(rootView, id);
       if (trafficEstimate == null) {
         break missingId;

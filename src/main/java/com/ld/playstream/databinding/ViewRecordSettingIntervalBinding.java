@@ -70,19 +70,19 @@ public final class ViewRecordSettingIntervalBinding implements ViewBinding {
     // id always holds the last id looked up, so the exception names the first missing child in
     // this order.
     missingId: {
-      id = R.ViewIds.record_loop_interval_edit;
+      id = R.id.record_loop_interval_edit;
       EditText intervalEdit = ViewBindings.findChildViewById(rootView, id);
       if (intervalEdit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.record_loop_interval_layout;
+      id = R.id.record_loop_interval_layout;
       RelativeLayout intervalLayout = ViewBindings.findChildViewById(rootView, id);
       if (intervalLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.record_loop_interval_select;
+      id = R.id.record_loop_interval_select;
       ImageView intervalSelect = ViewBindings.findChildViewById(rootView, id);
       if (intervalSelect == null) {
         break missingId;

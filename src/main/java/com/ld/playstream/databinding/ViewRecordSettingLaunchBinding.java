@@ -81,31 +81,31 @@ public final class ViewRecordSettingLaunchBinding implements ViewBinding {
     // Lookups run in field order and stop at the first null. id is left on that view, so the
     // message names it.
     missingId: {
-      id = R.ViewIds.record_launch_boot_layout;
+      id = R.id.record_launch_boot_layout;
       LinearLayout bootLayout = ViewBindings.findChildViewById(rootView, id);
       if (bootLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.record_launch_reboot_edit;
+      id = R.id.record_launch_reboot_edit;
       EditText rebootEdit = ViewBindings.findChildViewById(rootView, id);
       if (rebootEdit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.record_launch_reboot_layout;
+      id = R.id.record_launch_reboot_layout;
       RelativeLayout rebootLayout = ViewBindings.findChildViewById(rootView, id);
       if (rebootLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.record_launch_type_select;
+      id = R.id.record_launch_type_select;
       ImageView typeSelect = ViewBindings.findChildViewById(rootView, id);
       if (typeSelect == null) {
         break missingId;
       }
 
-      id = R.ViewIds.record_launch_type_select2;
+      id = R.id.record_launch_type_select2;
       ImageView typeSelect2 = ViewBindings.findChildViewById(rootView, id);
       if (typeSelect2 == null) {
         break missingId;

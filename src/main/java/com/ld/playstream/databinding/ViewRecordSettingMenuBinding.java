@@ -72,25 +72,25 @@ public final class ViewRecordSettingMenuBinding implements ViewBinding {
     // A break leaves id on the missing view, which the message reports. Only the first missing
     // view is reported.
     missingId: {
-      id = R.ViewIds.menu_launch_type;
+      id = R.id.menu_launch_type;
       LinearLayout launchType = ViewBindings.findChildViewById(rootView, id);
       if (launchType == null) {
         break missingId;
       }
 
-      id = R.ViewIds.menu_loop_interval;
+      id = R.id.menu_loop_interval;
       LinearLayout loopInterval = ViewBindings.findChildViewById(rootView, id);
       if (loopInterval == null) {
         break missingId;
       }
 
-      id = R.ViewIds.menu_running_count;
+      id = R.id.menu_running_count;
       LinearLayout runningCount = ViewBindings.findChildViewById(rootView, id);
       if (runningCount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.menu_speed_type;
+      id = R.id.menu_speed_type;
       LinearLayout speedType = ViewBindings.findChildViewById(rootView, id);
       if (speedType == null) {
         break missingId;

@@ -68,19 +68,19 @@ public final class ViewRecordSettingPanelBinding implements ViewBinding {
     int id;
     // id tracks the current lookup, so a break reports the first absent view by name.
     missingId: {
-      id = R.ViewIds.record_setting_back;
+      id = R.id.record_setting_back;
       LinearLayout back = ViewBindings.findChildViewById(rootView, id);
       if (back == null) {
         break missingId;
       }
 
-      id = R.ViewIds.record_setting_content;
+      id = R.id.record_setting_content;
       FrameLayout content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
 
-      id = R.ViewIds.record_setting_title;
+      id = R.id.record_setting_title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -108,55 +108,55 @@ public final class ViewRecordSettingRunningBinding implements ViewBinding {
     // Ten lookups run in field order. The first null breaks out with id still set to it, and the
     // exception names that view. Views after it are not checked.
     missingId: {
-      id = R.ViewIds.record_running_count_edit;
+      id = R.id.record_running_count_edit;
       EditText countEdit = ViewBindings.findChildViewById(rootView, id);
       if (countEdit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.record_running_count_layout;
+      id = R.id.record_running_count_layout;
       RelativeLayout countLayout = ViewBindings.findChildViewById(rootView, id);
       if (countLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.record_running_count_select;
+      id = R.id.record_running_count_select;
       ImageView countSelect = ViewBindings.findChildViewById(rootView, id);
       if (countSelect == null) {
         break missingId;
       }
 
-      id = R.ViewIds.record_running_forever_layout;
+      id = R.id.record_running_forever_layout;
       LinearLayout foreverLayout = ViewBindings.findChildViewById(rootView, id);
       if (foreverLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.record_running_forever_select;
+      id = R.id.record_running_forever_select;
       ImageView foreverSelect = ViewBindings.findChildViewById(rootView, id);
       if (foreverSelect == null) {
         break missingId;
       }
 
-      id = R.ViewIds.record_running_time_edit;
+      id = R.id.record_running_time_edit;
       TextView timeEdit = ViewBindings.findChildViewById(rootView, id);
       if (timeEdit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.record_running_time_layout;
+      id = R.id.record_running_time_layout;
       RelativeLayout timeLayout = ViewBindings.findChildViewById(rootView, id);
       if (timeLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.record_running_time_select;
+      id = R.id.record_running_time_select;
       ImageView timeSelect = ViewBindings.findChildViewById(rootView, id);
       if (timeSelect == null) {
         break missingId;
       }
 
-      id = R.ViewIds.timeWheelContainer;
+      id = R.id.timeWheelContainer;
       RLinearLayout timeWheelContainer = ViewBindings.findChildViewById(rootView, id);
       if (timeWheelContainer == null) {
         break missingId;
@@ -164,7 +164,7 @@ public final class ViewRecordSettingRunningBinding implements ViewBinding {
 
       // The lookup result is cast to the declared type at assignment. A view of another type under
       // this id throws ClassCastException rather than breaking out.
-      id = R.ViewIds.timeWheelLayout;
+      id = R.id.timeWheelLayout;
       TimeWheelLayout timeWheelLayout = ViewBindings.findChildViewById(rootView, id);
       if (timeWheelLayout == null) {
         break missingId;

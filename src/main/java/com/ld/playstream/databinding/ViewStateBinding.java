@@ -155,67 +155,67 @@ public final class ViewStateBinding implements ViewBinding {
     // Any break leaves this block, skipping the return and reaching the throw with id still set to
     // the missing view.
     missingId: {
-      id = R.ViewIds.button;
+      id = R.id.button;
       RTextView button = ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }
 
-      id = R.ViewIds.connect_with_error;
+      id = R.id.connect_with_error;
       TextView connectWithError = ViewBindings.findChildViewById(rootView, id);
       if (connectWithError == null) {
         break missingId;
       }
 
-      id = R.ViewIds.connect_with_error_container;
+      id = R.id.connect_with_error_container;
       LinearLayout connectWithErrorContainer = ViewBindings.findChildViewById(rootView, id);
       if (connectWithErrorContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.container;
+      id = R.id.container;
       ConstraintLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
-      id = R.ViewIds.desc;
+      id = R.id.desc;
       TextView desc = ViewBindings.findChildViewById(rootView, id);
       if (desc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.error_desc_tv;
+      id = R.id.error_desc_tv;
       RTextView errorDescTv = ViewBindings.findChildViewById(rootView, id);
       if (errorDescTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.error_desc_tv_container;
+      id = R.id.error_desc_tv_container;
       LinearLayout errorDescTvContainer = ViewBindings.findChildViewById(rootView, id);
       if (errorDescTvContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.error_tip_tv;
+      id = R.id.error_tip_tv;
       RTextView errorTipTv = ViewBindings.findChildViewById(rootView, id);
       if (errorTipTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.icon;
+      id = R.id.icon;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loadingContainer;
+      id = R.id.loadingContainer;
       LinearLayout loadingContainer = ViewBindings.findChildViewById(rootView, id);
       if (loadingContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.newStyleContainer;
+      id = R.id.newStyleContainer;
       ConstraintLayout newStyleContainer = ViewBindings.findChildViewById(rootView, id);
       if (newStyleContainer == null) {
         break missingId;
@@ -223,49 +223,49 @@ public final class ViewStateBinding implements ViewBinding {
 
       // The resource id is spelled progressbar while the field is progressBar; renaming either
       // side must keep this pairing.
-      id = R.ViewIds.progressbar;
+      id = R.id.progressbar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.refresh_btn;
+      id = R.id.refresh_btn;
       RTextView refreshBtn = ViewBindings.findChildViewById(rootView, id);
       if (refreshBtn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.refresh_btn2;
+      id = R.id.refresh_btn2;
       RTextView refreshBtn2 = ViewBindings.findChildViewById(rootView, id);
       if (refreshBtn2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.shareOffContainer;
+      id = R.id.shareOffContainer;
       FrameLayout shareOffContainer = ViewBindings.findChildViewById(rootView, id);
       if (shareOffContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.stateContainer;
+      id = R.id.stateContainer;
       ConstraintLayout stateContainer = ViewBindings.findChildViewById(rootView, id);
       if (stateContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.state_progress_bar;
+      id = R.id.state_progress_bar;
       ProgressBar stateProgressBar = ViewBindings.findChildViewById(rootView, id);
       if (stateProgressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.subTitle;
+      id = R.id.subTitle;
       RTextView subTitle = ViewBindings.findChildViewById(rootView, id);
       if (subTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title;
+      id = R.id.title;
       RTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

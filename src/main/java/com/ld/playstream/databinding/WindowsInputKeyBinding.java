@@ -229,43 +229,43 @@ public final class WindowsInputKeyBinding implements ViewBinding {
     // Views absent from some layout variants are looked up without a null check.
     int id;
     missingId: {
-      id = R.ViewIds.closeIcon;
+      id = R.id.closeIcon;
       ImageView closeIcon = ViewBindings.findChildViewById(rootView, id);
       if (closeIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.closeView;
+      id = R.id.closeView;
       RFrameLayout closeView = ViewBindings.findChildViewById(rootView, id);
       if (closeView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.inputMethodIndicator;
+      id = R.id.inputMethodIndicator;
       View inputMethodIndicator = ViewBindings.findChildViewById(rootView, id);
       if (inputMethodIndicator == null) {
         break missingId;
       }
 
-      id = R.ViewIds.inputMethodView;
+      id = R.id.inputMethodView;
       RTextView inputMethodView = ViewBindings.findChildViewById(rootView, id);
       if (inputMethodView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.keyboard_content_container;
+      id = R.id.keyboard_content_container;
       View keyboardContentContainer = ViewBindings.findChildViewById(rootView, id);
       if (keyboardContentContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.keyboard_content_container_root;
+      id = R.id.keyboard_content_container_root;
       FrameLayout keyboardContentContainerRoot = ViewBindings.findChildViewById(rootView, id);
       if (keyboardContentContainerRoot == null) {
         break missingId;
       }
 
-      id = R.ViewIds.keyboardIndicator;
+      id = R.id.keyboardIndicator;
       View keyboardIndicator = ViewBindings.findChildViewById(rootView, id);
       if (keyboardIndicator == null) {
         break missingId;
@@ -273,25 +273,25 @@ public final class WindowsInputKeyBinding implements ViewBinding {
 
       // id is set here but no break follows, so the next required lookup overwrites it. The error
       // message can therefore never name an optional view.
-      id = R.ViewIds.keyboard_left;
+      id = R.id.keyboard_left;
       LinearLayout keyboardLeft = ViewBindings.findChildViewById(rootView, id);
 
-      id = R.ViewIds.keyboard_page_dot_1;
+      id = R.id.keyboard_page_dot_1;
       View keyboardPageDot1 = ViewBindings.findChildViewById(rootView, id);
 
-      id = R.ViewIds.keyboard_page_dot_2;
+      id = R.id.keyboard_page_dot_2;
       View keyboardPageDot2 = ViewBindings.findChildViewById(rootView, id);
 
-      id = R.ViewIds.keyboard_port_pager;
+      id = R.id.keyboard_port_pager;
       ViewPager2 keyboardPortPager = ViewBindings.findChildViewById(rootView, id);
 
-      id = R.ViewIds.keyboardTipView;
+      id = R.id.keyboardTipView;
       TextView keyboardTipView = ViewBindings.findChildViewById(rootView, id);
       if (keyboardTipView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.keyboardView;
+      id = R.id.keyboardView;
       RTextView keyboardView = ViewBindings.findChildViewById(rootView, id);
       if (keyboardView == null) {
         break missingId;
@@ -299,41 +299,41 @@ public final class WindowsInputKeyBinding implements ViewBinding {
 
       // line1 to line6 are optional here but required in WindowsKeyboardPortTab1Binding, which
       // looks up the same ids.
-      id = R.ViewIds.line1;
+      id = R.id.line1;
       LinearLayout line1 = ViewBindings.findChildViewById(rootView, id);
 
-      id = R.ViewIds.line2;
+      id = R.id.line2;
       LinearLayout line2 = ViewBindings.findChildViewById(rootView, id);
 
-      id = R.ViewIds.line3;
+      id = R.id.line3;
       LinearLayout line3 = ViewBindings.findChildViewById(rootView, id);
 
-      id = R.ViewIds.line4;
+      id = R.id.line4;
       LinearLayout line4 = ViewBindings.findChildViewById(rootView, id);
 
-      id = R.ViewIds.line5;
+      id = R.id.line5;
       LinearLayout line5 = ViewBindings.findChildViewById(rootView, id);
 
-      id = R.ViewIds.line6;
+      id = R.id.line6;
       LinearLayout line6 = ViewBindings.findChildViewById(rootView, id);
 
-      id = R.ViewIds.ll_combination_key;
+      id = R.id.ll_combination_key;
       LinearLayout llCombinationKey = ViewBindings.findChildViewById(rootView, id);
       if (llCombinationKey == null) {
         break missingId;
       }
 
       // No null check, so the field stays null when this view is absent.
-      id = R.ViewIds.ll_keyboard_page_indicator;
+      id = R.id.ll_keyboard_page_indicator;
       LinearLayout llKeyboardPageIndicator = ViewBindings.findChildViewById(rootView, id);
 
-      id = R.ViewIds.ll_root;
+      id = R.id.ll_root;
       LinearLayout llRoot = ViewBindings.findChildViewById(rootView, id);
       if (llRoot == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rcy_user_key;
+      id = R.id.rcy_user_key;
       RecyclerView rcyUserKey = ViewBindings.findChildViewById(rootView, id);
       if (rcyUserKey == null) {
         break missingId;
@@ -341,43 +341,43 @@ public final class WindowsInputKeyBinding implements ViewBinding {
 
       // rightLine1 to rightLine6 are optional like line1 to line6, and each is looked up
       // separately, so any of them may be null on its own.
-      id = R.ViewIds.right_line1;
+      id = R.id.right_line1;
       LinearLayout rightLine1 = ViewBindings.findChildViewById(rootView, id);
 
-      id = R.ViewIds.right_line2;
+      id = R.id.right_line2;
       LinearLayout rightLine2 = ViewBindings.findChildViewById(rootView, id);
 
-      id = R.ViewIds.right_line3;
+      id = R.id.right_line3;
       LinearLayout rightLine3 = ViewBindings.findChildViewById(rootView, id);
 
-      id = R.ViewIds.right_line4;
+      id = R.id.right_line4;
       LinearLayout rightLine4 = ViewBindings.findChildViewById(rootView, id);
 
-      id = R.ViewIds.right_line5;
+      id = R.id.right_line5;
       LinearLayout rightLine5 = ViewBindings.findChildViewById(rootView, id);
 
-      id = R.ViewIds.right_line6;
+      id = R.id.right_line6;
       LinearLayout rightLine6 = ViewBindings.findChildViewById(rootView, id);
 
-      id = R.ViewIds.shortcutIndicator;
+      id = R.id.shortcutIndicator;
       View shortcutIndicator = ViewBindings.findChildViewById(rootView, id);
       if (shortcutIndicator == null) {
         break missingId;
       }
 
-      id = R.ViewIds.shortcutView;
+      id = R.id.shortcutView;
       RTextView shortcutView = ViewBindings.findChildViewById(rootView, id);
       if (shortcutView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_combination_des;
+      id = R.id.tv_combination_des;
       RTextView tvCombinationDes = ViewBindings.findChildViewById(rootView, id);
       if (tvCombinationDes == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_combination_title;
+      id = R.id.tv_combination_title;
       TextView tvCombinationTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvCombinationTitle == null) {
         break missingId;

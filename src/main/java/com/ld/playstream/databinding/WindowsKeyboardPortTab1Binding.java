@@ -90,37 +90,37 @@ public final class WindowsKeyboardPortTab1Binding implements ViewBinding {
       // ClassCastException before any missing-view check.
       LinearLayout rootView0 = (LinearLayout) rootView;
 
-      id = R.ViewIds.line1;
+      id = R.id.line1;
       LinearLayout line1 = ViewBindings.findChildViewById(rootView, id);
       if (line1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.line2;
+      id = R.id.line2;
       LinearLayout line2 = ViewBindings.findChildViewById(rootView, id);
       if (line2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.line3;
+      id = R.id.line3;
       LinearLayout line3 = ViewBindings.findChildViewById(rootView, id);
       if (line3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.line4;
+      id = R.id.line4;
       LinearLayout line4 = ViewBindings.findChildViewById(rootView, id);
       if (line4 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.line5;
+      id = R.id.line5;
       LinearLayout line5 = ViewBindings.findChildViewById(rootView, id);
       if (line5 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.line6;
+      id = R.id.line6;
       LinearLayout line6 = ViewBindings.findChildViewById(rootView, id);
       if (line6 == null) {
         break missingId;

@@ -30,7 +30,7 @@ import com.prinono.cloud.view.dialog.DialogHelper;
 
 import verify.VerifyCodeHelper;
 
-import container.AppContainer;
+import app.container.AppContainer;
 
 import app.core.EnvironmentHelper;
 import app.core.ServiceRouter;
@@ -58,10 +58,10 @@ import liveevents.DisplayEvents;
 import app.network.ApiClient;
 import app.network.ApiObserver;
 
-import log.Logger2;
+import app.log.Logger2;
 
-import reactive.RetryWithDelay;
-import reactive.RxSchedulers;
+import app.rx.RetryWithDelay;
+import app.rx.RxSchedulers;
 
 import app.feature.CouponListHelper;
 

@@ -10,16 +10,16 @@ import com.ld.sdk.account.api.result.ApiResponse;
 import com.prinono.cloud.core.aircontrol.mobileagent.MobileAgentManager;
 
 import capture.ScreenCaptureManager;
-import container.AppContainer;
+import app.container.AppContainer;
 import app.contracts.k;
 import fk.b_2;
 import km.f0;
 import liveevents.VideoEvents;
 import ll.b0;
 import lk.g_2;
-import log.Logger2;
+import app.log.Logger2;
 import app.network.ApiClient;
-import retry.RetryWithDelay;
+import app.rx.RetryWithDelay;
 import app.user.UserVipHelper;
 
 @b0(d1 = "\0 \n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\u0018\0 \n2\u00020\u0001:\u0001\nB\u0007\u00a2\u0006\u0004\b\u0002\u0010\u0003J\u0018\u0010\u0004\u001a\u00020\u00052\u0006\u0010\u0006\u001a\u00020\u00072\u0006\u0010\b\u001a\u00020\tH\u0016\u00a8\u0006\u000b", d2 = {"Lcom/prinono/cloud/core/aircontrol/AdbReceiver;", "Landroid/content/BroadcastReceiver;", "<init>", "()V", "onReceive", "", "context", "Landroid/content/Context;", "intent", "Landroid/content/Intent;", "Companion", "playStream_release"}, k = 1, mv = {2, 1, 0}, xi = 48)

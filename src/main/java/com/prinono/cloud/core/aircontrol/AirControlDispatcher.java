@@ -7,7 +7,7 @@ import com.prinono.cloud.core.device.Player;
 
 import app.core.BuildConfigValues;
 
-import container.AppContainer;
+import app.container.AppContainer;
 
 import device.control.PhoneDeviceController;
 

@@ -12,7 +12,7 @@ import com.tencent.mars.stn.StnLogic;
 import java.io.ByteArrayOutputStream;
 import java.util.Random;
 
-import logging.Logger2;
+import app.log.Logger2;
 import app.util.AppContextHolder;
 
 /**

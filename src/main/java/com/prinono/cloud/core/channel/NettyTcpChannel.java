@@ -45,12 +45,12 @@ import rb.ErrorReporter;
 
 import ua.AppLifecycleHelper;
 
-import wc.ApiClient;
+import app.network.ApiClient;
 import wc.ApiObserver;
 
 import xb.Logger;
 
-import zc.RetryWithDelay;
+import app.rx.RetryWithDelay;
 
 public class NettyTcpChannel extends IChannel {
 

@@ -9,7 +9,7 @@ import java.util.HashSet;
 import java.util.Objects;
 import java.util.Set;
 
-import logging.Logger2;
+import app.log.Logger2;
 
 public class LinkInfo implements Serializable {
     /**

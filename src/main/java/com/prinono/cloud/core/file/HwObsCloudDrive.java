@@ -32,7 +32,7 @@ import java.util.concurrent.TimeUnit;
 
 import upload.ProgressCallback;
 
-import logging.Logger2;
+import app.log.Logger2;
 
 public class HwObsCloudDrive extends CloudDrive {
     public static final String TAG = "HwObsCloudDrive";

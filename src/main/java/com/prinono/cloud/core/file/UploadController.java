@@ -13,7 +13,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.Logger2;
+import app.log.Logger2;
 
 import app.media.AppInfo;
 import app.media.MediaItem;

@@ -44,9 +44,9 @@ import java.util.List;
 
 import app.util.AppContextHolder;
 
-import logging.Logger2;
+import app.log.Logger2;
 
-import schedule.RxSchedulers;
+import app.rx.RxSchedulers;
 
 /**
  * Singleton that packs the local log directory into a zip, uploads it to OBS, and uploads

@@ -16,7 +16,7 @@ import com.ld.projectcore.view.viewpager2.adapter.FragmentStateAdapter;
 import com.ld.projectcore.view.viewpager2.widget.ViewPager2;
 import com.prinono.cloud.view.dialog.Phone2phoneGuideDialog;
 
-import device.DensityUtil;
+import app.util.DensityUtil;
 import device.DisplayUtils;
 
 import app.core.BuildConfigValues;

@@ -34,7 +34,7 @@ import com.lxj.xpopup.core.BasePopupView;
 
 import app.home.group.ComputerPlayerVideoController;
 
-import container.AppContainer;
+import app.container.AppContainer;
 
 import app.core.AppConstants;
 import app.core.EnvironmentHelper;

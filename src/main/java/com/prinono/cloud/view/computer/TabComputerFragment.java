@@ -13,7 +13,7 @@ import com.ld.playstream.databinding.TabComputerViewBinding;
 import com.ld.projectcore.base.LDFragment;
 import com.ld.projectcore.view.ContentView;
 
-import log.Logger2;
+import app.log.Logger2;
 
 /**
  * Hosts a ComputerListView and forwards lifecycle, configuration and viewport changes to it.

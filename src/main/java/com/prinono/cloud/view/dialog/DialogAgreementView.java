@@ -26,7 +26,7 @@ import app.util.DensityUtil;
 import app.core.AppConstants;
 
 import listeners.CancelListener;
-import listeners.ConfirmListener;
+import app.confirm.ConfirmListener;
 
 import photoviewer.ImageUtils;
 

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import com.ld.playstream.R;
 import com.lxj.xpopup.core.CenterPopupView;
 
-import listeners.ConfirmListener;
+import app.confirm.ConfirmListener;
 
 public class DialogBuyVipView extends CenterPopupView {
     public DialogBuyVipView(@NonNull Context context, String price) {

@@ -17,7 +17,7 @@ import java.util.Date;
 import app.user.UserVipHelper;
 import app.util.StringUtils;
 
-import listener.ConfirmListener;
+import app.confirm.ConfirmListener;
 
 /**
  * Success popup that shows the new expiry time and the granted amount, highlighted in HTML.

@@ -16,7 +16,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import listener.CancelListener;
-import listener.ConfirmListener;
+import app.confirm.ConfirmListener;
 
 /**
  * Reward popup whose text comes from popupText, a JSON object with "value" and "unit".

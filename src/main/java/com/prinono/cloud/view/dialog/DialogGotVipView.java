@@ -27,7 +27,7 @@ import app.core.EnvironmentHelper;
 import app.user.UserVipHelper;
 import app.util.AppContextHolder;
 
-import listener.ConfirmListener;
+import app.confirm.ConfirmListener;
 
 public class DialogGotVipView extends CenterPopupView {
 

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import com.ld.playstream.R;
 import com.lxj.xpopup.core.CenterPopupView;
 
-import listener.ConfirmListener;
+import app.confirm.ConfirmListener;
 
 public class DialogKickView extends CenterPopupView {
 

@@ -13,7 +13,7 @@ import com.ld.projectcore.entity.BaseItem
 import com.lxj.xpopup.core.BottomPopupView
 import java.util.Locale
 import localization.LocaleUtils
-import logging.Logger2
+import app.log.Logger2
 import app.util.RegionUtil
 import app.util.StringUtils
 

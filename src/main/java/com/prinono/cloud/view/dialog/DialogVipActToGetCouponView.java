@@ -25,8 +25,8 @@ import app.util.Invokers;
 import app.util.StringUtils;
 import app.util.ToastUtils;
 
-import logging.Logger2;
-import scheduler.RxSchedulers;
+import app.log.Logger2;
+import app.rx.RxSchedulers;
 
 /**
  * Centered popup that offers the VIP coupon; the caller's callback receives the coupon item only

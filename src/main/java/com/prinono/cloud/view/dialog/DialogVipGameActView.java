@@ -39,7 +39,7 @@ import app.util.ImageLoader;
 import app.util.StringUtils;
 import io.reactivex.rxjava3.disposables.Disposable;
 import liveevents.DeviceEvents;
-import rxutil.RxSchedulers;
+import app.rx.RxSchedulers;
 
 /**
  * Centre popup that lays out a game-event banner from the JSON in gameInfo.countinfo. Once E() has

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import com.ld.playstream.R;
 import com.lxj.xpopup.core.CenterPopupView;
 
-import listeners.ConfirmListener;
+import app.confirm.ConfirmListener;
 
 /**
  * The constructor fills the title and subtitle views directly, so both strings must be supplied at

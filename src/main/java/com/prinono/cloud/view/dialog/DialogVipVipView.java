@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import com.ld.playstream.R;
 import com.lxj.xpopup.core.CenterPopupView;
 
-import listeners.ConfirmListener;
+import app.confirm.ConfirmListener;
 
 /**
  * Same shape as DialogVipSpecialView, but its layout's subtitle id is subTitle, not sub_title.

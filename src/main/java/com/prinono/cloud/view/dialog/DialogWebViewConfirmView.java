@@ -27,7 +27,7 @@ import app.feature.TextLayoutUtils;
 import app.util.AppContextHolder;
 import app.util.DensityUtil;
 import listeners.CancelListener;
-import listeners.ConfirmListener;
+import app.confirm.ConfirmListener;
 
 /**
  * Texts and listeners must be set through the fluent setters before E() runs, because E() reads

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import com.ld.playstream.R;
 import com.lxj.xpopup.core.CenterPopupView;
 
-import listeners.ConfirmListener;
+import app.confirm.ConfirmListener;
 
 /**
  * Popup whose only action is a tap on the image. Unlike the VIP dialogs, it tolerates a missing

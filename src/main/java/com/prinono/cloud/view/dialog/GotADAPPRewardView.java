@@ -19,7 +19,7 @@ import app.util.ImageLoader;
 import app.util.Invokers;
 import app.util.StringUtils;
 
-import logging.Logger2;
+import app.log.Logger2;
 
 /**
  * 广告应用奖励弹窗

@@ -6,7 +6,7 @@ import com.ld.sdk.account.api.result.ApiResponse;
 
 import app.network.ApiObserver;
 
-import logging.Logger2;
+import app.log.Logger2;
 
 /**
  * Handles the close-time report; the result is only logged, so a failed report does not affect the

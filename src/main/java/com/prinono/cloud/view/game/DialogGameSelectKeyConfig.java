@@ -21,7 +21,7 @@ import com.ld.playstream.R;
 import com.lxj.xpopup.core.CenterPopupView;
 import com.ruffian.library.widget.RLinearLayout;
 
-import util.DensityUtil;
+import app.util.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;

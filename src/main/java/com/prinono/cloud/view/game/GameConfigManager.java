@@ -44,7 +44,7 @@ import locale.LocaleUtils;
 
 import app.util.AppContextHolder;
 
-import logging.Logger2;
+import app.log.Logger2;
 
 /**
  * Holds the key configs for one game player: built-in key/mouse and joystick lists, the user's own

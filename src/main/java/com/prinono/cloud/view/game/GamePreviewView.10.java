@@ -42,7 +42,7 @@ import app.game.DeviceRegistry;
 
 import app.user.UserVipHelper;
 import app.pelbelix.PelbeLixSession;
-import log.Logger2;
+import app.log.Logger2;
 
 public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> implements
         View.OnGenericMotionListener {

@@ -52,7 +52,7 @@ import floatmenu.MenuManager;
 
 import stream.StreamSession;
 
-import log.Logger2;
+import app.log.Logger2;
 
 /**
  * Frame layout hosting the game stream preview with its tool layout, key layout, floating mouse

@@ -42,7 +42,7 @@ import input.InputSession;
 import input.InputState;
 import app.input.KeyboardInput;
 import keyconfig.KeyConfigPolicy;
-import log.Logger2;
+import app.log.Logger2;
 import render.FullRenderView;
 import app.input.SimulatorInputController;
 import stream.StreamMonitor;

@@ -43,7 +43,7 @@ import java.util.List;
 import app.game.GameKeyManager;
 import keymap.KeyTouchHandler;
 
-import log.Logger2;
+import app.log.Logger2;
 
 import app.config2.PreviewMenuView;
 

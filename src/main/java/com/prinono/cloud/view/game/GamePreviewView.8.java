@@ -52,7 +52,7 @@ import app.input.PcGameTouchView;
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.Logger2;
+import app.log.Logger2;
 
 import app.config2.PreviewMenuView;
 

@@ -41,14 +41,14 @@ import java.util.List;
 import java.util.UUID;
 
 import app.render.ContentItem;
-import core.AppContainer;
+import app.container.AppContainer;
 import device.control.PcGameDeviceController;
 import app.game.DeviceRegistry;
 import app.game.GameKeyManager;
 import app.input.PcGameTouchView;
 import app.input.RectUtils;
 import app.log.LogTimer;
-import log.Logger2;
+import app.log.Logger2;
 import play.PlayRequest;
 import render.RenderController;
 import app.user.UserVipHelper;

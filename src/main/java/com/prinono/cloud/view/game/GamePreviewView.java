@@ -46,7 +46,7 @@ import app.input.KeyboardInput;
 import app.input.PcGameTouchView;
 import app.input.SimulatorInputController;
 import input.SoftKeyboardHelper;
-import log.Logger2;
+import app.log.Logger2;
 import app.config2.PreviewMenuView;
 import app.preview.DragCallback;
 import app.preview.NetworkInfoPopup;

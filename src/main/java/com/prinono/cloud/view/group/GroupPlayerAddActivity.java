@@ -23,7 +23,7 @@ import com.prinono.cloud.core.device.Device;
 import com.prinono.cloud.core.device.Player;
 import com.prinono.cloud.view.preview.FlagTextView;
 
-import app.AppContainer;
+import app.container.AppContainer;
 
 import app.feature.PlayerGroups;
 import app.util.StringUtils;

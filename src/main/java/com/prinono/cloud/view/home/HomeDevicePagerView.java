@@ -23,7 +23,7 @@ import com.ld.projectcore.view.ContentView;
 import com.prinono.cloud.core.device.Device;
 import com.prinono.cloud.view.home.adapter.HomeDevicePagerAdapter;
 
-import app.AppContainer;
+import app.container.AppContainer;
 import device.control.HomeDeviceController;
 import device.control.HomeDeviceController.HomeListener;
 import liveevents.DeviceEvents;

@@ -28,7 +28,7 @@ import app.core.EnvironmentHelper;
 import dialog.ConfirmDialog;
 import dialog.InputDialog;
 import app.feature.ScanUtils;
-import inject.AppContainer;
+import app.container.AppContainer;
 import app.util.DensityUtil;
 import ui.PlayerManager;
 import app.util.StringUtils;

@@ -69,7 +69,7 @@ import r9.DeviceTypeUtil;
 import r9.DimenUtil;
 import r9.NameInputFilter;
 import r9.ResourceUtil;
-import r9.ScreenUtil;
+import app.util.ScreenUtil;
 import r9.ToastUtil;
 
 import wb.LogUtil;

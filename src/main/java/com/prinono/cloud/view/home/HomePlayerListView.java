@@ -26,7 +26,7 @@ import com.prinono.cloud.view.group.GroupPlayerAddActivity;
 import com.prinono.cloud.view.home.adpter.HomePageAdapter;
 import com.prinono.cloud.view.preview.PreviewActivity;
 
-import container.AppContainer;
+import app.container.AppContainer;
 
 import java.util.ArrayList;
 import java.util.List;

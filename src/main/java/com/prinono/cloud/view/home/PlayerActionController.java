@@ -33,12 +33,12 @@ import app.util.StringUtils;
 import app.util.ToastUtils;
 import widget.ConfirmDialog;
 
-import container.AppContainer;
+import app.container.AppContainer;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.Logger2;
+import app.log.Logger2;
 
 import share.ShareUtil;
 

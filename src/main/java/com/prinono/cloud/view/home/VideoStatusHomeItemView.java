@@ -64,8 +64,8 @@ public class VideoStatusHomeItemView extends FrameLayout {
         public void run() {
             // Clear the tag only if it still refers to this task; if a newer task has replaced it,
             // clearing would leave that one unreachable by cancelPending.
-            if(VideoStatusHomeItemView.this.getTag(R.ViewIds.item_status) == PendingTask.this) {
-                VideoStatusHomeItemView.this.setTag(R.ViewIds.item_status, null);
+            if(VideoStatusHomeItemView.this.getTag(R.id.item_status) == PendingTask.this) {
+                VideoStatusHomeItemView.this.setTag(R.id.item_status, null);
             }
             
             LogTimer.logInfo("VideoStatusHomeItemView::runPending pending:%s item:%s view:%s task:%s state:%s",
@@ -169,12 +169,12 @@ public class VideoStatusHomeItemView extends FrameLayout {
                 visibilityName(this.statusButton == null ? View.GONE : this.statusButton.getVisibility()),
                 visibilityName(this.buttonContainer == null ? View.GONE : this.buttonContainer.getVisibility()),
                 visibilityName(this.textContainer == null ? View.GONE : this.textContainer.getVisibility()),
-                getTag(R.ViewIds.item_status) == null ? "null" : System.identityHashCode(getTag(R.ViewIds.item_status)),
-                getTag(R.ViewIds.av_render_target_owner));
+                getTag(R.id.item_status) == null ? "null" : System.identityHashCode(getTag(R.id.item_status)),
+                getTag(R.id.av_render_target_owner));
     }
 
     public final void cancelPending(String reason) {
-        Object pending = getTag(R.ViewIds.item_status);
+        Object pending = getTag(R.id.item_status);
         // The instanceof check also covers a null tag, so this returns when nothing is pending.
         if (!(pending instanceof Runnable)) {
             return;
@@ -188,7 +188,7 @@ public class VideoStatusHomeItemView extends FrameLayout {
         // Remove from the queue before dropping the reference; once the tag is null, the task can
         // no longer be found.
         removeCallbacks((Runnable) pending);
-        setTag(R.ViewIds.item_status, null);
+        setTag(R.id.item_status, null);
     }
 
     /**
@@ -198,7 +198,7 @@ public class VideoStatusHomeItemView extends FrameLayout {
     public final void postPending(String reason, long delayMillis, Runnable action) {
         PendingTask pending = new PendingTask(reason, action);
         
-        setTag(R.ViewIds.item_status, pending);
+        setTag(R.id.item_status, pending);
         postDelayed(pending, delayMillis);
     }
 
@@ -228,7 +228,7 @@ public class VideoStatusHomeItemView extends FrameLayout {
         // A recycled view must not receive a delayed update meant for its previous player, so that
         // update is dropped here. The owner tag stays null until setOwner is called.
         cancelPending("bind");
-        setTag(R.ViewIds.av_render_target_owner, null);
+        setTag(R.id.av_render_target_owner, null);
         boundInfo = describeBinding(ownerNumber, player);
     }
 
@@ -236,7 +236,7 @@ public class VideoStatusHomeItemView extends FrameLayout {
      * Tags this view with the owner number of the row it is currently showing.
      */
     public void setOwner(@Nullable String ownerNumber) {
-        setTag(R.ViewIds.av_render_target_owner, ownerNumber);
+        setTag(R.id.av_render_target_owner, ownerNumber);
     }
 
     public IconTextView getStatusButton() {
@@ -247,7 +247,7 @@ public class VideoStatusHomeItemView extends FrameLayout {
      * True iff this view is currently tagged with {@code ownerNumber}.
      */
     public boolean isOwnedBy(@Nullable String ownerNumber) {
-        Object tag = getTag(R.ViewIds.av_render_target_owner);
+        Object tag = getTag(R.id.av_render_target_owner);
         // A null ownerNumber never matches, even when the tag is also null.
         return ownerNumber != null && ownerNumber.equals(tag);
     }
@@ -260,10 +260,10 @@ public class VideoStatusHomeItemView extends FrameLayout {
         // children.
         View root = LayoutInflater.from(getContext()).inflate(R.layout.view_home_item_video_status, this, true);
 
-        statusText = root.findViewById(R.ViewIds.status_text);
-        statusButton = root.findViewById(R.ViewIds.status_button);
-        buttonContainer = root.findViewById(R.ViewIds.status_button_container);
-        textContainer = root.findViewById(R.ViewIds.status_text_container);
+        statusText = root.findViewById(R.id.status_text);
+        statusButton = root.findViewById(R.id.status_button);
+        buttonContainer = root.findViewById(R.id.status_button_container);
+        textContainer = root.findViewById(R.id.status_text_container);
 
         setBackgroundColor(Color.TRANSPARENT);
 

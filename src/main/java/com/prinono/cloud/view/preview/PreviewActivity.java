@@ -31,14 +31,14 @@ import com.prinono.cloud.view.dialog.TransActivity;
 
 import app.game.DeviceRegistry;
 
-import container.AppContainer;
+import app.container.AppContainer;
 
 import app.util.FullScreenUtils;
 import app.util.KeyboardHelper;
 import app.util.TabletUtil;
 import app.util.ToastUtils;
 
-import log.Logger2;
+import app.log.Logger2;
 
 import app.feature.NavBarSettings;
 

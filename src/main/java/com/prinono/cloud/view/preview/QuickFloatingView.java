@@ -22,7 +22,7 @@ import app.prefs.MmkvStore;
 import app.util.DensityUtil;
 import app.util.ScreenUtil;
 
-import logging.Logger2;
+import app.log.Logger2;
 
 /**
  * A draggable floating icon with mouse and emulator modes. Its side and position are saved per

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import com.ld.playstream.R;
 
-import logging.Logger2;
+import app.log.Logger2;
 
 /**
  * Horizontal variant. The thumb is centered when idle and follows the finger's x while dragged,

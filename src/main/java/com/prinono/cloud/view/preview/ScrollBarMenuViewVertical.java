@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.ld.playstream.R;
 
-import logging.Logger2;
+import app.log.Logger2;
 
 // 竖向滚动条菜单
 public class ScrollBarMenuViewVertical extends LinearLayout {

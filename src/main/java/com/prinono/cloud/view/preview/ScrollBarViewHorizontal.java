@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.ld.playstream.R;
 
-import logging.Logger2;
+import app.log.Logger2;
 
 /**
  * Horizontal bar with a draggable handle. Only raw touch events reach the listener; the handle

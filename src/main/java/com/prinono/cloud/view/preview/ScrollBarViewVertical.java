@@ -15,7 +15,7 @@ import com.ld.playstream.R;
 import com.prinono.cloud.core.control.keyboard.WindowsKeyboardController;
 import com.prinono.cloud.core.control.keyboard.gesture.GestureListener;
 
-import logging.Logger2;
+import app.log.Logger2;
 
 /**
  * Vertical bar with a draggable handle. It shares its listener type with the horizontal bar and

@@ -13,7 +13,7 @@ import androidx.lifecycle.lifecycleScope
 import device.ResourceUtils
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import xb.Logger2
+import app.log.Logger2
 
 /**
  * 处理文字编辑输入

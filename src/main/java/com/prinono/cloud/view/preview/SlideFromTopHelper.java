@@ -26,7 +26,7 @@ import app.render.ContentItem;
 import app.feature.GridSpec;
 import app.feature.PlayerPreviewCache;
 import app.feature.PreviewLayoutCalculator;
-import logging.Logger2;
+import app.log.Logger2;
 import play.PlayListener;
 import play.PlayRequest;
 import app.input2.QualityReporter;

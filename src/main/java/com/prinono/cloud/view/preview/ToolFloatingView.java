@@ -17,7 +17,7 @@ import app.feature.FloatTouchHelper;
 
 import com.ld.playstream.R;
 
-import logging.Logger2;
+import app.log.Logger2;
 
 /**
  * Floating tool icon. Touches on the icon go to a tap detector and to a drag helper, and the

@@ -33,7 +33,7 @@ import com.ruffian.library.widget.RTextView;
 
 import app.input.SyncController;
 
-import ia.AppContainer;
+import app.container.AppContainer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -47,7 +47,7 @@ import app.util.ToastUtils;
 
 import app.confirm.ConfirmListener;
 
-import xb.Logger2;
+import app.log.Logger2;
 
 import app.room.RoomUtils;
 

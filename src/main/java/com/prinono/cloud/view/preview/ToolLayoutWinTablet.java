@@ -138,7 +138,7 @@ public class ToolLayoutWinTablet extends ToolLayoutWinLand {
         itemLp.height = finalSize;
         view.setLayoutParams(itemLp);
         Object tag = view.getTag();
-        RConstraintLayout iconLayout = view.findViewById(R.ViewIds.icon_container);
+        RConstraintLayout iconLayout = view.findViewById(R.id.icon_container);
         if (iconLayout == null) return;
         if (tag instanceof BaseItem && ((BaseItem) tag).id == 14) {
             iconLayout.getHelper().J0(0);

@@ -61,9 +61,9 @@ public class TouchModeLockView extends FrameLayout {
 
     public final void initView() {
         LayoutInflater.from(getContext()).inflate(R.layout.view_float_drag_touch_mode_lock_item, this, true);
-        container = findViewById(R.ViewIds.layout);
-        titleView = findViewById(R.ViewIds.titleLayout);
-        iconView = (ImageView) findViewById(R.ViewIds.iconView);
+        container = findViewById(R.id.layout);
+        titleView = findViewById(R.id.titleLayout);
+        iconView = (ImageView) findViewById(R.id.iconView);
         marginPx = (int) DensityUtil.dpToPx(getContext(), 12);
         screenWidth = ScreenUtil.getScreenWidth(getContext());
         dragHelper = new FloatTouchHelper(getContext(), 0, 0);
@@ -73,7 +73,7 @@ public class TouchModeLockView extends FrameLayout {
             @Override
             public void onSnapped(View v, int xStatus) {}
         });
-        unlockLayout = (RFrameLayout) findViewById(R.ViewIds.unlockLayoutView);
+        unlockLayout = (RFrameLayout) findViewById(R.id.unlockLayoutView);
         iconView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -59,8 +59,8 @@ public class TouchModePortView extends FrameLayout {
 
     public final void initView() {
         LayoutInflater.from(getContext()).inflate(R.layout.view_float_drag_touch_mode_item, this, true);
-        container = findViewById(R.ViewIds.layout);
-        titleView = findViewById(R.ViewIds.titleLayout);
+        container = findViewById(R.id.layout);
+        titleView = findViewById(R.id.titleLayout);
         edgeInsetPx = (int) DensityUtil.dpToPx(getContext(), 18);
         dragHelper = new FloatTouchHelper(getContext(), 0, 0);
         // Negative side margins let dragging go edgeInsetPx past either screen edge.

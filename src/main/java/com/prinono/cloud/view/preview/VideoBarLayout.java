@@ -69,10 +69,10 @@ public class VideoBarLayout extends RelativeLayout {
     @Override
     public void onFinishInflate() {
         super.onFinishInflate();
-        backButton = findViewById(R.ViewIds.btn_back);
-        homeButton = findViewById(R.ViewIds.btn_home);
-        taskButton = findViewById(R.ViewIds.btn_task);
-        debugButton = findViewById(R.ViewIds.btn_debug);
+        backButton = findViewById(R.id.btn_back);
+        homeButton = findViewById(R.id.btn_home);
+        taskButton = findViewById(R.id.btn_task);
+        debugButton = findViewById(R.id.btn_debug);
         // A non-String tag throws here; a null tag matches nothing and leaves the buttons as
         // inflated.
         String tagValue = (String) getTag();

@@ -17,7 +17,7 @@ import com.ld.playstream.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.Logger2;
+import app.log.Logger2;
 
 /**
  * Base for the virtual key bars; subclasses only choose the layout. Every lookup tolerates a

@@ -6,7 +6,7 @@ import com.ld.sdk.account.api.result.ApiResponse;
 
 import app.network.ApiObserver;
 
-import logging.Logger2;
+import app.log.Logger2;
 
 /**
  * Applies free mode locally only after the server accepts it. A failed response leaves the room

@@ -18,7 +18,7 @@ import com.ld.playstream.databinding.FragmentCreateRoomBinding;
 import com.ld.projectcore.base.LDFragment;
 import com.ld.projectcore.view.WJToolbar;
 
-import app.AppContainer;
+import app.container.AppContainer;
 
 import app.util.StringUtils;
 import app.util.ToastUtils;

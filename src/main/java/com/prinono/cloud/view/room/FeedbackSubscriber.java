@@ -8,7 +8,7 @@ import com.ld.sdk.account.api.result.ApiResponse;
 import wc.ApiObserver;
 
 import r9.AppContext;
-import r9.ToastUtils;
+import app.util.ToastUtils;
 
 /**
  * Handles the reply to feedback sent after a log upload: onNext shows the toast first, then

@@ -5,7 +5,7 @@ import com.prinono.cloud.core.log.LogManager;
 
 import ja.AccountUtils;
 
-import wc.ApiClient;
+import app.network.ApiClient;
 
 import zc.MainScheduler;
 

@@ -3,7 +3,7 @@ package com.prinono.cloud.view.room;
 import com.prinono.cloud.core.device.Player;
 import com.prinono.cloud.core.log.LogManager;
 
-import async.RxSchedulers;
+import app.rx.RxSchedulers;
 import app.network.ApiClient;
 import app.user.UserVipHelper;
 

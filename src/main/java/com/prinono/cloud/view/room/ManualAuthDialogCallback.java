@@ -4,7 +4,7 @@ import com.prinono.cloud.view.dialog.DialogHelper;
 
 import app.network.ApiClient;
 
-import reactive.RxSchedulers;
+import app.rx.RxSchedulers;
 
 /**
  * Confirmation for manual auth mode. Cancel closes the picker without any request.

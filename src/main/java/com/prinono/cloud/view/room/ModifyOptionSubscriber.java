@@ -6,7 +6,7 @@ import com.ld.playstream.R;
 import com.ld.sdk.account.api.result.ApiResponse;
 import com.prinono.cloud.view.dialog.DialogRoomOperatorView;
 
-import r9.ToastUtils;
+import app.util.ToastUtils;
 
 import wc.ApiObserver;
 

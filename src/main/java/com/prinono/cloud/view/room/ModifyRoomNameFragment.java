@@ -22,7 +22,7 @@ import app.network.ApiClient;
 import app.util.StringUtils;
 import app.util.ToastUtils;
 
-import rx.RxSchedulers;
+import app.rx.RxSchedulers;
 
 /**
  * Screen for renaming a room. It reuses the create-room layout and relabels its button.

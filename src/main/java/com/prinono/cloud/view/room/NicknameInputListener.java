@@ -7,7 +7,7 @@ import com.prinono.cloud.core.room.RoomUser;
 import com.prinono.cloud.view.dialog.DialogHelper;
 import com.lxj.xpopup.core.BasePopupView;
 
-import async.RxSchedulers;
+import app.rx.RxSchedulers;
 import app.network.ApiClient;
 import app.util.ToastUtils;
 

@@ -4,7 +4,7 @@ import com.ld.playstream.R;
 import com.prinono.cloud.view.dialog.DialogHelper;
 import com.prinono.cloud.view.home.DeviceSettingFragment;
 
-import r9.ToastUtils;
+import app.util.ToastUtils;
 
 public class RebootDeviceDialogListener extends DialogHelper.Callback {
     public final RoomActivity activity;

@@ -7,9 +7,9 @@ import com.prinono.cloud.core.room.RoomUser;
 import com.prinono.cloud.view.dialog.DialogHelper;
 import com.lxj.xpopup.core.BasePopupView;
 
-import r9.ToastUtils;
+import app.util.ToastUtils;
 
-import wc.ApiClient;
+import app.network.ApiClient;
 
 import zc.MainScheduler;
 

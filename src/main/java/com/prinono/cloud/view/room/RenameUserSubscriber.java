@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import com.ld.playstream.R;
 import com.ld.sdk.account.api.result.ApiResponse;
 
-import r9.ToastUtils;
+import app.util.ToastUtils;
 
 import wc.ApiObserver;
 

@@ -6,7 +6,7 @@ import com.prinono.cloud.view.dialog.DialogHelper;
 import app.network.ApiClient;
 import app.room2.RoomDevice;
 
-import rx.RxSchedulers;
+import app.rx.RxSchedulers;
 
 /**
  * 撤销操作权限

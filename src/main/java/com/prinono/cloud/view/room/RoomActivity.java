@@ -67,7 +67,7 @@ import com.lxj.xpopup.core.BasePopupView;
 
 import confirm.ConfirmDialog;
 
-import container.AppContainer;
+import app.container.AppContainer;
 
 import app.core.EnvironmentHelper;
 
@@ -87,7 +87,7 @@ import java.util.Map;
 import java.util.UUID;
 
 import logging.DeviceInfoProvider;
-import logging.Logger2;
+import app.log.Logger2;
 
 import app.network.ApiClient;
 import app.network.ApiObserver;
@@ -109,7 +109,7 @@ import app.room2.RoomMember;
 import app.room.ListUtils;
 import app.room.RoomUtils;
 
-import rx.RxSchedulers;
+import app.rx.RxSchedulers;
 
 import share.ShareUtil;
 

@@ -31,7 +31,7 @@ import app.util.AppContextHolder;
 import app.util.DensityUtil;
 import app.util.ScreenUtil;
 import app.util.StringUtils;
-import logging.Logger2;
+import app.log.Logger2;
 
 import java.util.ArrayList;
 import java.util.HashMap;

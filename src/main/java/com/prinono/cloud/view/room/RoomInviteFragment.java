@@ -38,7 +38,7 @@ import com.lxj.xpopup.enums.PopupAnimation;
 
 import device.ClipboardUtils;
 
-import app.core.AppContainer;
+import app.container.AppContainer;
 
 import java.util.ArrayList;
 import java.util.List;

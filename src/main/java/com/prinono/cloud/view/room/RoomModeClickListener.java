@@ -9,7 +9,7 @@ import app.util.StringUtils;
 
 import app.network.ApiClient;
 
-import reactive.RxSchedulers;
+import app.rx.RxSchedulers;
 
 /**
  * Opens the room mode picker and acts on the chosen index.

@@ -54,7 +54,7 @@ import com.ruffian.library.widget.RTextView;
 
 import audio.AudioListener;
 
-import app.AppContainer;
+import app.container.AppContainer;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -84,7 +84,7 @@ import app.util.ScreenUtil;
 import app.util.StringUtils;
 import app.util.ToastUtils;
 
-import log.Logger2;
+import app.log.Logger2;
 
 import xn.d_2;
 import xn.f_2;

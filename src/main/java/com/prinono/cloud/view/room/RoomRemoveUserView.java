@@ -27,7 +27,7 @@ import app.util.ToastUtils;
 
 import callbacks2.Callback1;
 
-import app.core.AppContainer;
+import app.container.AppContainer;
 
 import liveevents.TextEvents;
 
@@ -173,14 +173,14 @@ public class RoomRemoveUserView extends BottomPopupView {
     @Override
     public void E() {
         super.E();
-        removeButton = this.findViewById(R.ViewIds.remove_user);
-        userNameView = this.findViewById(R.ViewIds.user_name);
-        userAvatar = this.findViewById(R.ViewIds.user_avatar);
-        TextView playerCountView = this.findViewById(R.ViewIds.player_count);
-        TextView joinTimeView = this.findViewById(R.ViewIds.join_time);
-        TextView addOperatePermissionButton = this.findViewById(R.ViewIds.add_op_permission);
-        reportButton = this.findViewById(R.ViewIds.report_user);
-        TextView roomOwnerTagView = this.findViewById(R.ViewIds.room_owner_tag);
+        removeButton = this.findViewById(R.id.remove_user);
+        userNameView = this.findViewById(R.id.user_name);
+        userAvatar = this.findViewById(R.id.user_avatar);
+        TextView playerCountView = this.findViewById(R.id.player_count);
+        TextView joinTimeView = this.findViewById(R.id.join_time);
+        TextView addOperatePermissionButton = this.findViewById(R.id.add_op_permission);
+        reportButton = this.findViewById(R.id.report_user);
+        TextView roomOwnerTagView = this.findViewById(R.id.room_owner_tag);
         RoomDevice roomDevice = AppContainer.getInstance().getServices().getRoomService().getCurrentDevice();
 
         // The owner tag is shown only for memberType 1.

@@ -23,7 +23,7 @@ import com.prinono.cloud.core.room.RoomUser;
 
 import audio.AudioListener;
 
-import app.AppContainer;
+import app.container.AppContainer;
 
 import app.user.UserVipHelper;
 
@@ -36,7 +36,7 @@ import app.util.ToastUtils;
 
 import liveevents.TextEvents;
 
-import log.Logger2;
+import app.log.Logger2;
 
 import app.room2.RoomDevice;
 import app.room2.RoomMember;

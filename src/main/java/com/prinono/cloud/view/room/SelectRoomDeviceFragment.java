@@ -28,7 +28,7 @@ import com.prinono.cloud.view.dialog.DialogHelper;
 import com.prinono.cloud.view.preview.FlagTextView;
 import com.ruffian.library.widget.RTextView;
 
-import app.AppContainer;
+import app.container.AppContainer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,7 +40,7 @@ import app.util.Invokers;
 import app.util.StringUtils;
 import app.util.ToastUtils;
 
-import log.Logger2;
+import app.log.Logger2;
 
 import app.room2.RoomDevice;
 

@@ -18,7 +18,7 @@ import com.ld.projectcore.view.WJToolbar;
 import com.ld.sdk.account.api.result.ApiResponse;
 import com.prinono.cloud.view.dialog.DialogRoomModeSelectView;
 
-import app.AppContainer;
+import app.container.AppContainer;
 
 import java.util.List;
 
@@ -29,9 +29,9 @@ import app.util.StringUtils;
 import app.network.ApiClient;
 import app.network.ApiObserver;
 
-import logging.Logger2;
+import app.log.Logger2;
 
-import reactive.RxSchedulers;
+import app.rx.RxSchedulers;
 
 import app.room2.RoomDevice;
 import app.room2.RoomMember;

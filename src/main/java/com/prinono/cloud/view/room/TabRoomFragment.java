@@ -42,7 +42,7 @@ import app.user.UserVipHelper;
 
 import device.control.RoomDeviceController;
 
-import container.AppContainer;
+import app.container.AppContainer;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
@@ -57,9 +57,9 @@ import app.util.StringUtils;
 import app.util.TabletUtil;
 import app.util.ToastUtils;
 
-import log.Logger2;
+import app.log.Logger2;
 
-import rx.RxSchedulers;
+import app.rx.RxSchedulers;
 
 /**
  * Room list tab. It shows the controller's rooms, filters them locally while the search bar is

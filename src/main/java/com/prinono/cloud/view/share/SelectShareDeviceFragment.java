@@ -24,7 +24,7 @@ import com.prinono.cloud.core.device.Player;
 import com.prinono.cloud.view.preview.FlagTextView;
 import com.ruffian.library.widget.RTextView;
 
-import core.AppContainer;
+import app.container.AppContainer;
 
 import java.util.List;
 

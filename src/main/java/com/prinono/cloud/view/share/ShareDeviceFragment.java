@@ -22,7 +22,7 @@ import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.enums.PopupAnimation;
 import com.ruffian.library.widget.REditText;
 
-import core.AppContainer;
+import app.container.AppContainer;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -17,7 +17,7 @@ import com.prinono.cloud.core.device.Player;
 import com.prinono.cloud.core.room.RoomUser;
 import com.prinono.cloud.core.server.bean.OpLogBean;
 
-import app.core.AppContainer;
+import app.container.AppContainer;
 import app.network.ApiClient;
 import app.network.ApiObserver;
 import app.room2.RoomDevice;

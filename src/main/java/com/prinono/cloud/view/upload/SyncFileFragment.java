@@ -28,7 +28,7 @@ import com.ruffian.library.widget.RTextView;
 import app.bitrate.PendingBitrate;
 import app.bitrate.PendingBitrateManager;
 import app.bitrate.PlayerActionListener;
-import app.core.AppContainer;
+import app.container.AppContainer;
 import upload.FileEntry;
 
 import java.util.ArrayList;

@@ -29,7 +29,7 @@ import com.prinono.cloud.view.upload.adapter.UploadFileAdapter;
 import com.prinono.cloud.view.upload.adapter.UploadTaskAdapter;
 import com.prinono.cloud.view.upload.select.FileExplorerActivity;
 
-import ia.AppContainer;
+import app.container.AppContainer;
 
 import java.util.List;
 
@@ -45,7 +45,7 @@ import upload.SyncFileEntry;
 import upload.UploadTask;
 import upload.UploadTaskCallback;
 
-import ue.ConfirmListener;
+import app.confirm.ConfirmListener;
 
 /**
  * Upload page for one device. It lists upload tasks and scanned files from UploadController and

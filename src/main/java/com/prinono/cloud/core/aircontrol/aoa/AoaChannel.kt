@@ -4,11 +4,11 @@ import android.content.Context
 import android.hardware.usb.UsbAccessory
 import android.hardware.usb.UsbManager
 import android.os.ParcelFileDescriptor
-import appcontainer.AppContainer
+import app.container.AppContainer
 import com.blankj.utilcode.util.Utils
 import java.io.FileDescriptor
 import java.io.IOException
-import logging.Logger2
+import app.log.Logger2
 import org.json.JSONObject
 import app.user.UserVipHelper
 import liveevents.VideoEvents

@@ -1,6 +1,6 @@
 package com.prinono.cloud.core.channel.netty;
 
-import logging.Logger2;
+import app.log.Logger2;
 
 public class Debug {
     private static final String TAG = "Tcp--";

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.ld.playstream.R;
 
-import device.DensityUtil;
+import app.util.DensityUtil;
 
 /**
  * Fixed-size scroll strip that draws evenly spaced items and shifts them by the scroll amount.

@@ -14,7 +14,7 @@ import com.ld.playstream.R;
 
 import app.feature.FloatTouchHelper;
 
-import logging.Logger2;
+import app.log.Logger2;
 
 /**
  * Floating panel with a handle whose touches go to FloatTouchHelper, and a close button that hides

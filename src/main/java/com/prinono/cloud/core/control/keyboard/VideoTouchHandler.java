@@ -12,7 +12,7 @@ import android.view.animation.LinearInterpolator;
 import app.log.LogTimer;
 import gesture.GestureDetector2;
 import geometry.MatrixUtils;
-import logging.Logger2;
+import app.log.Logger2;
 
 /**
  * Pan, pinch-zoom, fling and double-tap handling for the video view, kept as one content matrix

@@ -49,7 +49,7 @@ import java.util.List;
 import java.util.zip.DataFormatException;
 import java.util.zip.Inflater;
 
-import logger.Logger2;
+import app.log.Logger2;
 
 public class WindowsKeyboardController extends TouchStateBase {
 

@@ -20,7 +20,7 @@ import video.DecoderConstants;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import log.Logger2;
+import app.log.Logger2;
 
 /**
  * Holds state for one room/video stream over an IStream. It buffers frames and forwards player

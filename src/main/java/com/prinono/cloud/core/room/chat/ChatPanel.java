@@ -32,7 +32,7 @@ import com.ld.projectcore.base.BindingFrameLayout;
 import com.prinono.cloud.core.control.stream.chatroom.ChatRoomManager;
 import com.prinono.cloud.core.room.RoomUser;
 
-import container.AppContainer;
+import app.container.AppContainer;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ import app.room2.RoomDevice;
 import app.util.StringUtils;
 import app.util.ToastUtils;
 
-import logging.Logger2;
+import app.log.Logger2;
 
 /**
  * Chat view for the current room. It has a message list with an unread divider and time stamps, a

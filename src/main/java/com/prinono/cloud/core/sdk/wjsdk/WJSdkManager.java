@@ -40,10 +40,10 @@ import com.bralavan.wujienetlib.WJVideoFrame;
 
 import app.util.AppContextHolder;
 
-import logging.Logger2;
+import app.log.Logger2;
 
-import rx.RetryWithDelay;
-import rx.RxSchedulers;
+import app.rx.RetryWithDelay;
+import app.rx.RxSchedulers;
 
 import java.lang.reflect.Method;
 import java.net.InetAddress;

@@ -8,7 +8,7 @@ import android.os.Message;
 import androidx.annotation.NonNull;
 
 import app.log.LogTimer;
-import app.logger.Logger2;
+import app.log.Logger2;
 import app.network.ApiClient;
 import app.network.ApiObserver;
 import app.prefs.MmkvStore;

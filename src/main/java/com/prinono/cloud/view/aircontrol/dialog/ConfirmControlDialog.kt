@@ -28,7 +28,7 @@ import com.prinono.cloud.view.aircontrol.view.ApplyUsbPermissionActivity
 import com.prinono.cloud.view.aircontrol.view.AudioPairActivity
 import com.lxj.xpopup.core.BottomPopupView
 import app.buildinfo.PopupBuilder
-import appcontainer.AppContainer
+import app.container.AppContainer
 import device.ResourceUtils
 import device.ServiceUtils
 import device.SizeUtils

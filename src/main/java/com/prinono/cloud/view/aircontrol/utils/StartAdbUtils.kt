@@ -16,7 +16,7 @@ import bralavan.adb.AdbKeyException
 import bralavan.adb.PreferenceAdbKeyStore
 import bralavan.adb.utils.SystemSpSettings
 
-import logger.Logger2
+import app.log.Logger2
 
 import shell.ShellPaths
 

@@ -19,7 +19,7 @@ import app.util.Invokers;
 
 import keyboard.RenderContext;
 
-import log.Logger2;
+import app.log.Logger2;
 
 /**
  * 延迟输入控件

@@ -13,7 +13,7 @@ import com.ld.playstream.databinding.GameInputViewBinding;
 
 import keyboard.RenderContext;
 
-import log.Logger2;
+import app.log.Logger2;
 
 /**
  * Input overlay tied to the soft keyboard. It is hidden at creation and hides again whenever the

@@ -27,7 +27,7 @@ import com.prinono.cloud.view.preview.menu.GestureCourseDesDialog;
 
 import app.util.DensityUtil;
 import app.util.KeyboardHelper;
-import log.Logger2;
+import app.log.Logger2;
 
 /**
  * View that holds all game overlay elements including key controls and settings.

@@ -33,7 +33,7 @@ import app.pelbelix.PelbeLixSession;
 import app.util.AppContextHolder;
 import app.util.StringUtils;
 
-import log.Logger2;
+import app.log.Logger2;
 
 /**
  * Binds every home grid item with a single view holder type. Placeholder items and real players

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import util.DensityUtil;
+import app.util.DensityUtil;
 
 public class HomePhoneItemDecoration extends RecyclerView.ItemDecoration {
     public final int largeSpacing;

@@ -15,7 +15,7 @@ import com.lxj.xpopup.core.BottomPopupView;
 import com.ruffian.library.widget.RLinearLayout;
 import com.ruffian.library.widget.RTextView;
 
-import device.DensityUtil;
+import app.util.DensityUtil;
 
 public class CreateEmulatorPopup extends BottomPopupView {
     public RTextView createButton;

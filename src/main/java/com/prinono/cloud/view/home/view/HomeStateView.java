@@ -23,7 +23,7 @@ import com.ld.projectcore.base.LDActivity;
 import com.prinono.cloud.core.device.Device;
 import com.prinono.cloud.view.dialog.DialogHelper;
 
-import core.AppContainer;
+import app.container.AppContainer;
 import app.core.EnvironmentHelper;
 import app.feature.AppUpdateChecker;
 import app.util.DensityUtil;

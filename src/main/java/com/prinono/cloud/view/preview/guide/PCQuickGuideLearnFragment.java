@@ -53,10 +53,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import logging.Logger2;
+import app.log.Logger2;
 
-import rxutil.RetryWithDelay;
-import rxutil.RxSchedulers;
+import app.rx.RetryWithDelay;
+import app.rx.RxSchedulers;
 
 public class PCQuickGuideLearnFragment extends LDFragment<FragPcQuickGuideLearnBinding> {
     public static final String LOG_TAG = "Guide--PCQuickGuideLearnActivity:";

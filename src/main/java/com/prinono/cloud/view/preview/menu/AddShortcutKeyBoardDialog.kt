@@ -24,7 +24,7 @@ import keyboard.KeyboardItem
 import liveevents.MenuItemEvents
 import popup.Popups
 import app.util.AppContextHolder
-import util.DensityUtil
+import app.util.DensityUtil
 import app.util.TabletUtil
 import util.ToastUtil
 

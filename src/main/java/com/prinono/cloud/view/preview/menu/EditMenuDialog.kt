@@ -19,7 +19,7 @@ import com.lxj.xpopup.impl.FullScreenPopupView
 import com.ruffian.library.widget.RConstraintLayout
 import popup.PopupHelper
 import app.util.TabletUtil
-import device.DensityUtil
+import app.util.DensityUtil
 import device.ResourceUtils
 import liveevents.MenuItemEvents
 

@@ -23,7 +23,7 @@ import com.prinono.cloud.core.utils.SpaceItemDecoration;
 import com.lxj.xpopup.impl.FullScreenPopupView;
 import com.noober.background.drawable.DrawableCreator;
 
-import app.AppContainer;
+import app.container.AppContainer;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -34,7 +34,7 @@ import recording.OperateCallback;
 import recording.OperateRecordController;
 import recording.RecordFile;
 
-import listener.ConfirmListener;
+import app.confirm.ConfirmListener;
 
 import app.util.DensityUtil;
 import app.util.StringUtils;

@@ -21,10 +21,10 @@ import com.prinono.cloud.core.device.Player;
 import app.util.DensityUtil;
 import app.util.StringUtils;
 import app.util.ToastUtils;
-import app.core.AppContainer;
+import app.container.AppContainer;
 import app.record.OperateCallback;
 import app.record.OperateRecordController;
-import app.listener.ConfirmListener;
+import app.confirm.ConfirmListener;
 
 import java.util.ArrayList;
 import java.util.List;

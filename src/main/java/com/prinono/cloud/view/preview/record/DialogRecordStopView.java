@@ -14,10 +14,10 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.ld.playstream.R;
 import com.lxj.xpopup.core.CenterPopupView;
 
-import app.core.AppContainer;
+import app.container.AppContainer;
 import app.record.OperateCallback;
 import app.record.OperateRecordController;
-import app.listener.ConfirmListener;
+import app.confirm.ConfirmListener;
 
 import java.util.List;
 

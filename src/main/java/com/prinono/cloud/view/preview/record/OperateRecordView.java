@@ -17,7 +17,7 @@ import com.prinono.cloud.core.control.record.RecordInfo;
 import com.prinono.cloud.core.device.Player;
 import com.ruffian.library.widget.RTextView;
 
-import app.AppContainer;
+import app.container.AppContainer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,7 +32,7 @@ import recording.RecordListener;
 import recording.RecordOperate;
 
 import app.buildinfo.PopupBuilder;
-import confirm.ConfirmListener;
+import app.confirm.ConfirmListener;
 import dialog.OnConfirmListener;
 import app.feature.FloatTouchHelper;
 import app.feature.PlayerGroups;
@@ -44,7 +44,7 @@ import app.util.ScreenUtil;
 import app.util.StringUtils;
 import app.util.ToastUtils;
 
-import log.Logger2;
+import app.log.Logger2;
 
 /**
  * Floating, draggable control for the recording on one player index. It follows the controller

@@ -27,7 +27,7 @@ import com.lxj.xpopup.core.BasePopupView;
 import com.noober.background.drawable.DrawableCreator;
 import com.ruffian.library.widget.RTextView;
 
-import app.AppContainer;
+import app.container.AppContainer;
 import device.DeviceUtil;
 import app.feature.PlayerGroups;
 import recording.OperateCallback;

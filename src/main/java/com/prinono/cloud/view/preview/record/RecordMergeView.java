@@ -18,7 +18,7 @@ import com.chad.library.adapter.base.callback.ItemDragAndSwipeCallback;
 import com.chad.library.adapter.base.listener.OnItemDragListener;
 import com.ld.playstream.R;
 
-import app.AppContainer;
+import app.container.AppContainer;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -29,7 +29,7 @@ import recording.OperateCallback;
 import recording.OperateRecordController;
 import recording.RecordFile;
 
-import confirm.ConfirmListener;
+import app.confirm.ConfirmListener;
 
 import app.util.StringUtils;
 import app.util.TabletUtil;

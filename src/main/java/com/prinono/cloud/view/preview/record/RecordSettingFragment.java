@@ -22,7 +22,7 @@ import app.util.ToastUtils;
 
 import device.DeviceUtil;
 
-import app.AppContainer;
+import app.container.AppContainer;
 
 import operate.OperateCallback;
 import operate.OperateRecordController;

@@ -26,7 +26,7 @@ import com.prinono.cloud.core.control.record.RecordInfo;
 
 import device.DeviceUtil;
 
-import app.AppContainer;
+import app.container.AppContainer;
 
 import controller.OperateCallback;
 import controller.OperateRecordController;

@@ -230,13 +230,13 @@ public class RunningTimeFragment extends LDFragment<RecordRunningTimeLayoutBindi
     public void onClick(View v) {
         int id = v.getId();
 
-        if (id == R.ViewIds.record_running_count_layout) {
+        if (id == R.id.record_running_count_layout) {
             loopType = 0;
             updateModeCheckboxes();
-        } else if (id == R.ViewIds.record_running_time_layout) {
+        } else if (id == R.id.record_running_time_layout) {
             loopType = 1;
             updateModeCheckboxes();
-        } else if (id == R.ViewIds.record_running_forever_layout) {
+        } else if (id == R.id.record_running_forever_layout) {
             loopType = 2;
             updateModeCheckboxes();
         }

@@ -125,7 +125,7 @@ public class SpeedTypeFragment extends LDFragment<RecordSpeedTypeLayoutBinding> 
 
         @Override
         public void convert(BaseViewHolder helper, String speed) {
-            RTextView speedTextView = helper.getView(R.ViewIds.speed_value);
+            RTextView speedTextView = helper.getView(R.id.speed_value);
             speedTextView.setText(speed);
 
             boolean isSpeedSelected = false;

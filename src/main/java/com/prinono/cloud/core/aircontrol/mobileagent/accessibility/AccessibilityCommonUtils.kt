@@ -8,19 +8,19 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.os.PowerManager
-import app.AppContainer
+import app.container.AppContainer
 import capture.ScreenCaptureManager
 import com.blankj.utilcode.util.a_2
 import com.blankj.utilcode.util.b_2
 import com.ld.projectcore.base.LDActivity
 import com.prinono.cloud.view.dialog.DialogConfirmView
-import device.DensityUtil
+import app.util.DensityUtil
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import popup.PopupFactory
-import ui.ScreenUtil
+import app.util.ScreenUtil
 
 /**
  * 辅助功能通用工具类

@@ -17,13 +17,13 @@ import android.widget.TextView
 import com.blankj.utilcode.util.j_2
 import com.ld.playstream.R
 
-import app.AppContainer
+import app.container.AppContainer
 
 import capture.ScreenSize
 
 import compat.RenderContext
 
-import device.DensityUtil
+import app.util.DensityUtil
 import device.ResourceUtils
 
 import fn.e2_2

@@ -23,7 +23,7 @@ import liveevents.VideoEvents;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-import logging.Logger2;
+import app.log.Logger2;
 
 import org.json.JSONObject;
 

@@ -33,7 +33,7 @@ import com.bralavan.wujienetlib.WJAudioFrame
 import app.aircontrol.AirControlManager
 import app.aircontrol.AirControlState
 import app.aircontrol.CallRestrictionManager
-import app.AppContainer
+import app.container.AppContainer
 import capture.CodecSupportChecker
 import capture.EncoderSettingType
 import capture.ForegroundNotifier
@@ -42,7 +42,7 @@ import capture.ScreenSize
 import clipboard.ClipboardCallback
 import app.core.EnvironmentHelper
 import liveevents.VideoEvents
-import log.Logger2
+import app.log.Logger2
 import app.feature.ScreenStateReceiver
 import app.util.ToastUtils
 import windows.RenderContext

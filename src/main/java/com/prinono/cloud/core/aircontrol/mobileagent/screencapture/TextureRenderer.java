@@ -26,7 +26,7 @@ import km.u_2;
 import capture.EglCore;
 import capture.EglSurface;
 
-import logging.Logger2;
+import app.log.Logger2;
 
 /**
  * Renders frames from a SurfaceTexture onto an output Surface under its own presentation clock.

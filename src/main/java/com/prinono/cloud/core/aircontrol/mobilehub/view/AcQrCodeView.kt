@@ -16,7 +16,7 @@ import com.google.zxing.MultiFormatWriter
 import com.ld.playstream.R
 import com.ld.playstream.databinding.ViewAcQrCodeBinding
 import camera.preview.QrCodeBitmapEncoder
-import device.DensityUtil
+import app.util.DensityUtil
 import device.DisplayUtils
 import device.ResourceUtils
 import locale.LocaleUtils

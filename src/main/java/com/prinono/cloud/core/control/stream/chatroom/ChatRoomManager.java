@@ -12,7 +12,7 @@ import com.prinono.cloud.core.room.RoomUser;
 
 import audio.AudioListener;
 
-import app.AppContainer;
+import app.container.AppContainer;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -19,7 +19,7 @@ import app.pelbelix.PelbeLixSession;
 
 import app.input2.StreamSdk;
 
-import log.Logger2;
+import app.log.Logger2;
 
 import nortanor.BaseStreamCallback;
 import nortanor.CacheManager;
