@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import androidx.annotation.Nullable;
 
-import analytics.Analytics;
+import app.log.Logger2;
 
 import com.ld.projectcore.base.application.BaseApplication;
 
@@ -48,7 +48,7 @@ public class AdSparksHelper {
         m5.a_2.b(new e() {
             @Override
             public void a(String s, String s1, String s2) {
-                Analytics.log(TAG, "AdSparks.onIdLoaded %s %s %s", s, s1, s2);
+                Logger2.log(TAG, "AdSparks.onIdLoaded %s %s %s", s, s1, s2);
             }
 
             @Override
@@ -59,7 +59,7 @@ public class AdSparksHelper {
             @Override
             public void c(boolean b, JSONObject jsonObject) {
                 // Throws NullPointerException if the SDK passes a null jsonObject.
-                Analytics.log(TAG, "---测试---返回全部进组信息 ==> %s", "" + jsonObject.toString());
+                Logger2.log(TAG, "---测试---返回全部进组信息 ==> %s", "" + jsonObject.toString());
             }
 
             @Override
@@ -81,7 +81,7 @@ public class AdSparksHelper {
         m5.a_2.T(BaseApplication.getInstance(), config, activity);
         m5.a_2.Y0("csj_attribution", 1);
 
-        Analytics.log(TAG, "AdSparks.init end");
+        Logger2.log(TAG, "AdSparks.init end");
     }
 
 }

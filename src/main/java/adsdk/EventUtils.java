@@ -2,7 +2,7 @@ package adsdk;
 
 import analysis.AnalysisSdk;
 
-import analytics.Analytics;
+import app.log.Logger2;
 
 import com.ld.projectcore.analysis.Analysis;
 
@@ -19,12 +19,12 @@ public class EventUtils {
     }
 
     public static void onOaidReceived(String oaid) {
-        Analytics.log(TAG, "OaidUtils.getOaid ==> " + oaid);
+        Logger2.log(TAG, "OaidUtils.getOaid ==> " + oaid);
         AnalysisSdk.init((aBoolean, throwable) -> onInitFinished(aBoolean, throwable));
     }
 
     public static void onInitFinished(Object aBoolean, Throwable throwable) {
-        Analytics.log(TAG, "LDAnalysis.init %s %s", aBoolean, throwable);
+        Logger2.log(TAG, "LDAnalysis.init %s %s", aBoolean, throwable);
         // Sent whatever the init result or throwable.
         Analysis.newBuilder("ad_active")
                 .build()

@@ -146,14 +146,14 @@ public class OperateRecordController {
                         String resultContent = resultMsg.getOperateRecord().getContent();
                         if (RecordOperate.isSuccessResponse(resultContent)) {
                             if (ocb != null) {
-                                ocb.onOperateResult(true);
+                                ocb.onResult(true);
                             }
                             return;
                         }
                     }
                 }
                 if (ocb != null) {
-                    ocb.onOperateResult(false);
+                    ocb.onResult(false);
                 }
             }
         });
@@ -179,14 +179,14 @@ public class OperateRecordController {
                         String resultContent = resultMsg.getOperateRecord().getContent();
                         if (RecordOperate.isSuccessResponse(resultContent)) {
                             if (ocb != null) {
-                                ocb.onOperateResult(true);
+                                ocb.onResult(true);
                             }
                             return;
                         }
                     }
                 }
                 if (ocb != null) {
-                    ocb.onOperateResult(false);
+                    ocb.onResult(false);
                 }
             }
         });
@@ -239,14 +239,14 @@ public class OperateRecordController {
                         String resultContent = resultMsg.getOperateRecord().getContent();
                         if (RecordOperate.isSuccessResponse(resultContent)) {
                             if (ocb != null) {
-                                ocb.onOperateResult(true);
+                                ocb.onResult(true);
                             }
                             return;
                         }
                     }
                 }
                 if (ocb != null) {
-                    ocb.onOperateResult(false);
+                    ocb.onResult(false);
                 }
             }
         });
@@ -333,14 +333,14 @@ public class OperateRecordController {
                         String resultContent = resultMsg.getOperateRecord().getContent();
                         if (RecordOperate.isSuccessResponse(resultContent)) {
                             if (ocb != null) {
-                                ocb.onOperateResult(true);
+                                ocb.onResult(true);
                             }
                             return;
                         }
                     }
                 }
                 if (ocb != null) {
-                    ocb.onOperateResult(false);
+                    ocb.onResult(false);
                 }
             }
         });

@@ -5,7 +5,7 @@ import app.log.LogTimer;
 import com.ld.cloud.core.LdMessage;
 import com.prinono.cloud.core.device.Player;
 
-import fc.VideoParams;
+import video.VideoParams;
 
 import app.channel.Response2;
 import app.channel.ResponseCallback;

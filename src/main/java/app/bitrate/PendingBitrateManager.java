@@ -163,7 +163,7 @@ public class PendingBitrateManager {
             // Inner maps are only ever created non-null in startBitrateTracking.
             if (map.containsKey(playerId)) {
                 PendingBitrate pendingBitrate = map.get(playerId);
-                pendingBitrate.state = state;
+                pendingBitrate.code = state;
                 if (listener != null) {
                     listener.onPlayerAction(pendingBitrate.player, state);
                 }
@@ -186,7 +186,7 @@ public class PendingBitrateManager {
                 // Compares the device id as a string, so the value must match the form stored in
                 // player.deviceId.
                 if (deviceId.equals(pendingBitrate.player.deviceId) && (indexEmu == null || indexEmu.contains(pendingBitrate.player.playerIndex))) {
-                    pendingBitrate.state = state;
+                    pendingBitrate.code = state;
                     if (this.listener != null) {
                         this.listener.onPlayerAction(pendingBitrate.player, state);
                     }
@@ -239,8 +239,8 @@ public class PendingBitrateManager {
                 pendingBitrate = new PendingBitrate();
             }
             pendingBitrate.player = player;
-            pendingBitrate.bundle = bundle.name;
-            pendingBitrate.state = 1;
+            pendingBitrate.name = bundle.name;
+            pendingBitrate.code = 1;
             // Cancels the previous timer of a reused entry so that only the latest one can fire.
             if (pendingBitrate.timeoutTask != null) {
                 handler.removeCallbacks(pendingBitrate.timeoutTask);
@@ -253,9 +253,9 @@ public class PendingBitrateManager {
                 public void run() {
                     // 超时后仍在等待则标记为失败
                     if (currentBitrate.isPending()) {
-                        currentBitrate.state = 4;
+                        currentBitrate.code = 4;
                         if (getListener(PendingBitrateManager.this) != null) {
-                            getListener(PendingBitrateManager.this).onPlayerAction(currentBitrate.player, currentBitrate.state);
+                            getListener(PendingBitrateManager.this).onPlayerAction(currentBitrate.player, currentBitrate.code);
                         }
                     }
                 }

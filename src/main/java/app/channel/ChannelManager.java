@@ -16,12 +16,12 @@ import com.prinono.cloud.core.sdk.wjsdk.WJSdkManager2;
  * <p>线程模型：
  * <ul>
  *   <li>{@link #getInstance()}：同步方法，懒加载单例。</li>
- *   <li>{@link #start()}/{@link #stop()}：内部使用 {@code synchronized} 保证幂等，避免重复初始化/释放。</li>
+ *   <li>{@link #initialize()}/{@link #stop()}：内部使用 {@code synchronized} 保证幂等，避免重复初始化/释放。</li>
  * </ul>
  */
 public class ChannelManager {
     /**
-     * Set before the SDK init calls, so a nested start() on the same thread returns instead of
+     * Set before the SDK init calls, so a nested initialize() on the same thread returns instead of
      * initialising twice.
      */
     public boolean started = false;
@@ -55,7 +55,7 @@ public class ChannelManager {
     /**
      * 启动 StreamSDK 相关能力（幂等）。
      */
-    public synchronized void start() {
+    public synchronized void initialize() {
         if (started) {
             return;
         }
@@ -73,12 +73,12 @@ public class ChannelManager {
             return;
         }
 
-        // Teardown runs in reverse of start(): StreamSdk is released before the WJSdkManager2
+        // Teardown runs in reverse of initialize(): StreamSdk is released before the WJSdkManager2
         // instance it was initialised after.
         StreamSdk.getInstance().uninit();
         WJSdkManager2.destroyInstance();
 
-        // Cleared only after both releases, so start() cannot run while stop() is mid-way.
+        // Cleared only after both releases, so initialize() cannot run while stop() is mid-way.
         started = false;
     }
 }

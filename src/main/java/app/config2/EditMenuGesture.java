@@ -12,9 +12,9 @@ import android.widget.ImageView;
 import com.ld.playstream.R;
 import com.prinono.cloud.core.control.keyboard.gesture.ScrollMenuGesture;
 
-import gesture.MenuViews;
-import gesture.TouchEvent;
-import gesture.TouchPoint;
+import com.prinono.cloud.core.control.keyboard.gesture.MenuViews;
+import com.prinono.cloud.core.control.keyboard.gesture.TouchEvent;
+import com.prinono.cloud.core.control.keyboard.gesture.TouchPoint;
 
 /**
  * Three scroll menus chosen by horizontal position: the left quarter picks down, the right quarter
@@ -23,101 +23,101 @@ import gesture.TouchPoint;
 public class EditMenuGesture extends ScrollMenuGesture {
 
     @Override
-    public void hideHorizontalMenuView(boolean showAnimator) {
+    public void hideHorizontalMenus(boolean showAnimator) {
         // Status 1 is the state showVerticalMenuView treats as the start of a vertical drag. Each
         // visible menu slides up by its own height in 50 ms, and is made invisible after the same
         // 50 ms so it disappears when the slide ends.
-        mMenuShown = false;
-        mScrollStatus = 1;
-        mViews.upIndicator.setVisibility(View.INVISIBLE);
-        if (mViews.upMenu.getVisibility() == View.VISIBLE) {
-            ValueAnimator firstClose = ObjectAnimator.ofFloat(mViews.upMenu, "translationY", 0, -mViews.upMenu.getHeight());
+        menuLocked = false;
+        scrollStatus = 1;
+        views.upTip.setVisibility(View.INVISIBLE);
+        if (views.upMenu.getVisibility() == View.VISIBLE) {
+            ValueAnimator firstClose = ObjectAnimator.ofFloat(views.upMenu, "translationY", 0, -views.upMenu.getHeight());
             firstClose.setDuration(50);
             firstClose.start();
-            mViews.upMenu.postDelayed(new Runnable() {
+            views.upMenu.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     getFirstPanel(EditMenuGesture.this).upMenu.setVisibility(View.INVISIBLE);
-                    getFirstPanelOwner(EditMenuGesture.this).menuHolder.setMenuVisibility(View.INVISIBLE);
+                    getFirstPanelOwner(EditMenuGesture.this).menuPanel.setVisibility(View.INVISIBLE);
                 }
             }, 50);
         }
-        mViews.midIndicator.setVisibility(View.INVISIBLE);
-        if (mViews.midMenu.getVisibility() == View.VISIBLE) {
-            ValueAnimator secondClose = ObjectAnimator.ofFloat(mViews.midMenu, "translationY", 0, -mViews.midMenu.getHeight());
+        views.midTip.setVisibility(View.INVISIBLE);
+        if (views.midMenu.getVisibility() == View.VISIBLE) {
+            ValueAnimator secondClose = ObjectAnimator.ofFloat(views.midMenu, "translationY", 0, -views.midMenu.getHeight());
             secondClose.setDuration(50);
             secondClose.start();
-            mViews.midMenu.postDelayed(new Runnable() {
+            views.midMenu.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     getSecondPanel(EditMenuGesture.this).midMenu.setVisibility(View.INVISIBLE);
-                    getSecondPanelOwner(EditMenuGesture.this).menuHolder.setMenuVisibility(View.INVISIBLE);
+                    getSecondPanelOwner(EditMenuGesture.this).menuPanel.setVisibility(View.INVISIBLE);
                 }
             }, 50);
         }
-        mViews.downIndicator.setVisibility(View.INVISIBLE);
-        if (mViews.downMenu.getVisibility() == View.VISIBLE) {
-            ValueAnimator thirdClose = ObjectAnimator.ofFloat(mViews.downMenu, "translationY", 0, -mViews.downMenu.getHeight());
+        views.downTip.setVisibility(View.INVISIBLE);
+        if (views.downMenu.getVisibility() == View.VISIBLE) {
+            ValueAnimator thirdClose = ObjectAnimator.ofFloat(views.downMenu, "translationY", 0, -views.downMenu.getHeight());
             thirdClose.setDuration(50);
             thirdClose.start();
-            mViews.downMenu.postDelayed(new Runnable() {
+            views.downMenu.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     getThirdPanel(EditMenuGesture.this).downMenu.setVisibility(View.INVISIBLE);
-                    getThirdPanelOwner(EditMenuGesture.this).menuHolder.setMenuVisibility(View.INVISIBLE);
+                    getThirdPanelOwner(EditMenuGesture.this).menuPanel.setVisibility(View.INVISIBLE);
                 }
             }, 50);
         }
     }
 
     @Override
-    public void showHorizontalMenuView(final boolean showAnimator) {
+    public void showMenuTip(final boolean showAnimator) {
         View showScrollMenu = null;
         ImageView indicatorMenu = null;
         int downIndictorResId = 0;
         int pressIndictorResId = 0;
         // 13: down menu, 12: mid menu, 11: up menu
-        if (mScrollMenu == 13) {
-            showScrollMenu = mViews.downMenu;
-            indicatorMenu = mViews.downIndicator;
+        if (scrollMenu == 13) {
+            showScrollMenu = views.downMenu;
+            indicatorMenu = views.downTip;
             // Unlike mid and up, the down indicator is made visible here. The indicator slide-in
             // below is therefore skipped, and the menu and the fade follow in this same call.
             indicatorMenu.setVisibility(View.VISIBLE);
-            if (mViews.upMenu.getVisibility() == View.VISIBLE) {
-                mViews.upMenu.setVisibility(View.INVISIBLE);
-                mViews.upIndicator.setVisibility(View.INVISIBLE);
+            if (views.upMenu.getVisibility() == View.VISIBLE) {
+                views.upMenu.setVisibility(View.INVISIBLE);
+                views.upTip.setVisibility(View.INVISIBLE);
             }
-            if (mViews.midMenu.getVisibility() == View.VISIBLE) {
-                mViews.midIndicator.setVisibility(View.INVISIBLE);
-                mViews.midMenu.setVisibility(View.INVISIBLE);
+            if (views.midMenu.getVisibility() == View.VISIBLE) {
+                views.midTip.setVisibility(View.INVISIBLE);
+                views.midMenu.setVisibility(View.INVISIBLE);
             }
             downIndictorResId = R.mipmap.ic_menu_up_tip_port;
             pressIndictorResId = R.mipmap.ic_menu_down_press_down_port;
-        } else if (mScrollMenu == 12) {
-            showScrollMenu = mViews.midMenu;
-            indicatorMenu = mViews.midIndicator;
+        } else if (scrollMenu == 12) {
+            showScrollMenu = views.midMenu;
+            indicatorMenu = views.midTip;
             indicatorMenu.setVisibility(View.INVISIBLE);
-            if (mViews.upMenu.getVisibility() == View.VISIBLE) {
-                mViews.upMenu.setVisibility(View.INVISIBLE);
-                mViews.upIndicator.setVisibility(View.INVISIBLE);
+            if (views.upMenu.getVisibility() == View.VISIBLE) {
+                views.upMenu.setVisibility(View.INVISIBLE);
+                views.upTip.setVisibility(View.INVISIBLE);
             }
-            if (mViews.downMenu.getVisibility() == View.VISIBLE) {
-                mViews.downIndicator.setVisibility(View.INVISIBLE);
-                mViews.downMenu.setVisibility(View.INVISIBLE);
+            if (views.downMenu.getVisibility() == View.VISIBLE) {
+                views.downTip.setVisibility(View.INVISIBLE);
+                views.downMenu.setVisibility(View.INVISIBLE);
             }
             downIndictorResId = R.mipmap.ic_menu_mid_tip_port;
             pressIndictorResId = R.mipmap.ic_menu_mid_press_down_port;
-        } else if (mScrollMenu == 11) {
-            showScrollMenu = mViews.upMenu;
-            indicatorMenu = mViews.upIndicator;
+        } else if (scrollMenu == 11) {
+            showScrollMenu = views.upMenu;
+            indicatorMenu = views.upTip;
             indicatorMenu.setVisibility(View.INVISIBLE);
-            if (mViews.downMenu.getVisibility() == View.VISIBLE) {
-                mViews.downIndicator.setVisibility(View.INVISIBLE);
-                mViews.downMenu.setVisibility(View.INVISIBLE);
+            if (views.downMenu.getVisibility() == View.VISIBLE) {
+                views.downTip.setVisibility(View.INVISIBLE);
+                views.downMenu.setVisibility(View.INVISIBLE);
             }
-            if (mViews.midMenu.getVisibility() == View.VISIBLE) {
-                mViews.midIndicator.setVisibility(View.INVISIBLE);
-                mViews.midMenu.setVisibility(View.INVISIBLE);
+            if (views.midMenu.getVisibility() == View.VISIBLE) {
+                views.midTip.setVisibility(View.INVISIBLE);
+                views.midMenu.setVisibility(View.INVISIBLE);
             }
             downIndictorResId = R.mipmap.ic_menu_up_tip_port;
             pressIndictorResId = R.mipmap.ic_menu_up_press_down_port;
@@ -139,9 +139,9 @@ public class EditMenuGesture extends ScrollMenuGesture {
                 // Setting this stops the fade below unless showAnimator is true.
                 showIndicator = true;
                 showScrollMenu.setVisibility(View.VISIBLE);
-                // All panel accessors return the same mViews, so this is the same holder for any
+                // All panel accessors return the same views, so this is the same holder for any
                 // menu.
-                getFirstPanelOwner(this).menuHolder.setMenuVisibility(View.VISIBLE);
+                getFirstPanelOwner(this).menuPanel.setVisibility(View.VISIBLE);
                 ValueAnimator animator = ObjectAnimator.ofFloat(showScrollMenu, "translationY", -showScrollMenu.getHeight(), 0);
                 animator.setDuration(100);
                 animator.start();
@@ -170,13 +170,13 @@ public class EditMenuGesture extends ScrollMenuGesture {
     }
 
     @Override
-    public Menu findMenu(float x, float y) {
+    public Menu menuAt(float x, float y) {
         // Touches at or below the touch area's height hit no menu. With width 400: x < 100 is
         // DOWN, x > 300 is UP, and 100 to 300 inclusive is MID.
-        if (mViews.touchArea == null || y >= mViews.touchArea.getHeight()) {
+        if (views.touchArea == null || y >= views.touchArea.getHeight()) {
             return Menu.NONE;
         }
-        float width = mViews.touchArea.getWidth();
+        float width = views.touchArea.getWidth();
         float area = width / 4;
         if (x < area) {
             return Menu.DOWN;
@@ -187,31 +187,31 @@ public class EditMenuGesture extends ScrollMenuGesture {
     }
 
     @Override
-    public void selectMenu(Menu menu) {
+    public void pressMenu(Menu menu) {
         // Defaults are the up images. For NONE, or a missing press view, no image changes, but the
-        // button background and mSelectedMenu are still set.
+        // button background and currentMenu are still set.
         int downResId = R.mipmap.ic_menu_up_press_down_port;
         int pressResId = R.mipmap.ic_menu_up_press_port;
         ImageView scrollImage = null;
-        if (menu == Menu.UP && mViews.upPress != null) {
-            scrollImage = mViews.upPress;
+        if (menu == Menu.UP && views.upPress != null) {
+            scrollImage = views.upPress;
             scrollImage.setVisibility(View.VISIBLE);
-        } else if (menu == Menu.MID && mViews.midPress != null) {
-            scrollImage = mViews.midPress;
+        } else if (menu == Menu.MID && views.midPress != null) {
+            scrollImage = views.midPress;
             scrollImage.setVisibility(View.VISIBLE);
             downResId = R.mipmap.ic_menu_mid_press_down_port;
             pressResId = R.mipmap.ic_menu_mid_press_port;
-        } else if (menu == Menu.DOWN && mViews.downPress != null) {
-            scrollImage = mViews.downPress;
+        } else if (menu == Menu.DOWN && views.downPress != null) {
+            scrollImage = views.downPress;
             scrollImage.setVisibility(View.VISIBLE);
             downResId = R.mipmap.ic_menu_down_press_down_port;
             pressResId = R.mipmap.ic_menu_down_press_port;
         }
 
-        mViews.menuButton.setBackgroundResource(R.mipmap.ic_menu_normal_press);
-        mSelectedMenu = menu;
+        views.background.setBackgroundResource(R.mipmap.ic_menu_normal_press);
+        currentMenu = menu;
         if (scrollImage != null) {
-            Vibrator vibrator = (Vibrator) mContext.getSystemService(Context.VIBRATOR_SERVICE);
+            Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
             // A 1 ms vibration. The press image then shows for 40 ms before switching to the
             // press-down image.
             vibrator.vibrate(1);
@@ -229,21 +229,21 @@ public class EditMenuGesture extends ScrollMenuGesture {
 
     @Override
     public int getScrollType(TouchEvent event) {
-        int action = TouchEvent.resolveAction(event.state, 60);
+        int action = TouchEvent.getDirection(event.angle, 60);
         if (action != 0) {
             TouchPoint tp = new TouchPoint();
             tp.time = System.currentTimeMillis();
-            tp.x = event.current.getX();
-            tp.y = event.current.getY();
+            tp.x = event.currentEvent.getX();
+            tp.y = event.currentEvent.getY();
             boolean hor = false;
             boolean ver = false;
             // Walks back from the newest point to the most recent one more than 100 ms older, or
             // to the oldest if none is. An empty list leaves hor and ver false. The division is
             // float, so a zero interval gives Infinity, or NaN for zero distance, instead of
             // throwing.
-            int i = mTouchPoints.size() - 1;
+            int i = scrollPoints.size() - 1;
             for (; i >= 0; --i) {
-                final TouchPoint tp0 = mTouchPoints.get(i);
+                final TouchPoint tp0 = scrollPoints.get(i);
                 long timeInterval = tp.time - tp0.time;
                 if (timeInterval <= 100 && i != 0) { //取距离当前时间>100ms的点
                     continue;
@@ -259,13 +259,13 @@ public class EditMenuGesture extends ScrollMenuGesture {
                 ver = distanceY > 30 && velocityY > 2;
                 break;
             }
-            return getScrollStatus(action, hor, ver, tp, event);
+            return resolveScrollType(action, hor, ver, tp, event);
         }
         return 0;
     }
 
     @Override
-    public int getScrollStatus(int action, boolean hor, boolean ver, final TouchPoint tp, TouchEvent event) {
+    public int resolveScrollType(int action, boolean hor, boolean ver, final TouchPoint tp, TouchEvent event) {
         // Actions 3 and 1 with a horizontal swipe return 1 and 3. Action 4 with a vertical swipe
         // returns menu code 13, 12 or 11. Otherwise the point is recorded for later velocity
         // checks and 0 is returned.
@@ -273,19 +273,19 @@ public class EditMenuGesture extends ScrollMenuGesture {
             if (hor) {
                 return 1;
             } else {
-                mTouchPoints.add(tp);
+                scrollPoints.add(tp);
             }
         } else if (action == 1) {
             if (hor) {
                 return 3;
             } else {
-                mTouchPoints.add(tp);
+                scrollPoints.add(tp);
             }
         } else if (action == 4) {
             if (ver) {
                 // the start x picks the down (left quarter), up (right quarter) or mid menu
-                float width = mViews.container.getWidth();
-                float x = event.start.getX();
+                float width = views.menuArea.getWidth();
+                float x = event.startEvent.getX();
                 float area = width / 4;
                 if (x < area) {
                     return 13;
@@ -294,62 +294,62 @@ public class EditMenuGesture extends ScrollMenuGesture {
                 }
                 return 12;
             } else {
-                mTouchPoints.add(tp);
+                scrollPoints.add(tp);
             }
         }
         return 0;
     }
 
     @Override
-    public void showVerticalMenuView(TouchEvent event) {
+    public void showVerticalMenu(TouchEvent event) {
         // hideHorizontalMenuView sets status back to 1, so status 2 must be set after it. Status 2
         // keeps the menu centred on the finger. Status 3 reports the final point only if the menu
         // is still visible, then hides it.
-        if (mScrollStatus == 1) {
-            hideHorizontalMenuView(false);
-            mViews.verticalMenu.setVisibility(View.VISIBLE);
-            mViews.verticalMenu.setX(event.current.getX() - mViews.verticalMenu.getWidth() / 2);
-            mScrollStatus = 2;
-            if (mListener != null) {
-                mListener.onScroll(event.start);
+        if (scrollStatus == 1) {
+            hideHorizontalMenus(false);
+            views.verticalMenu.setVisibility(View.VISIBLE);
+            views.verticalMenu.setX(event.currentEvent.getX() - views.verticalMenu.getWidth() / 2);
+            scrollStatus = 2;
+            if (callback != null) {
+                callback.onVerticalScroll(event.startEvent);
             }
-        } else if (mScrollStatus == 2) {
-            mViews.verticalMenu.setX(event.current.getX() - mViews.verticalMenu.getWidth() / 2);
-            if (mListener != null) {
-                mListener.onScroll(event.current);
+        } else if (scrollStatus == 2) {
+            views.verticalMenu.setX(event.currentEvent.getX() - views.verticalMenu.getWidth() / 2);
+            if (callback != null) {
+                callback.onVerticalScroll(event.currentEvent);
             }
-        } else if (mScrollStatus == 3) {
-            if (mViews.verticalMenu.getVisibility() == View.VISIBLE && mListener != null) {
-                mListener.onScroll(event.current);
+        } else if (scrollStatus == 3) {
+            if (views.verticalMenu.getVisibility() == View.VISIBLE && callback != null) {
+                callback.onVerticalScroll(event.currentEvent);
             }
-            mViews.verticalMenu.setVisibility(View.INVISIBLE);
+            views.verticalMenu.setVisibility(View.INVISIBLE);
         }
     }
 
     /**
-     * These six accessors all return the same mViews.
+     * These six accessors all return the same views.
      */
     public static MenuViews getFirstPanelOwner(EditMenuGesture receiver) {
-        return receiver.mViews;
+        return receiver.views;
     }
 
     public static MenuViews getFirstPanel(EditMenuGesture receiver) {
-        return receiver.mViews;
+        return receiver.views;
     }
 
     public static MenuViews getSecondPanelOwner(EditMenuGesture receiver) {
-        return receiver.mViews;
+        return receiver.views;
     }
 
     public static MenuViews getSecondPanel(EditMenuGesture receiver) {
-        return receiver.mViews;
+        return receiver.views;
     }
 
     public static MenuViews getThirdPanelOwner(EditMenuGesture receiver) {
-        return receiver.mViews;
+        return receiver.views;
     }
 
     public static MenuViews getThirdPanel(EditMenuGesture receiver) {
-        return receiver.mViews;
+        return receiver.views;
     }
 }

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowInsets;
 
-import com.blankj.utilcode.util.h_2;
+import com.blankj.utilcode.util.RomUtils;
 
 import java.util.List;
 
@@ -46,23 +46,23 @@ public class NotchHelper {
         } else {
             // The checks run in this order and the first match wins, so reordering them can change
             // which helper handles a device.
-            if (h_2.o()) {
+            if (RomUtils.isHuawei()) {
                 notchHeight = HuaweiNotch.getNotchSize(activity);
-            } else if (h_2.C()) {
+            } else if (RomUtils.isXiaomi()) {
                 notchHeight = MiuiNotch.getNotchHeight(activity);
-            } else if (h_2.s()) {
+            } else if (RomUtils.isMeizu()) {
                 notchHeight = RenderContext.getNotchHeight(activity);
-            } else if (h_2.w()) {
+            } else if (RomUtils.isOppo()) {
                 notchHeight = OppoNotch.getNotchHeight(activity);
-            } else if (h_2.B()) {
+            } else if (RomUtils.isVivo()) {
                 notchHeight = VivoNotch.getNotchHeight(activity);
-            } else if (h_2.y()) {
+            } else if (RomUtils.isSamsung()) {
                 notchHeight = CutoutNotch.getNotchHeight(activity);
-            } else if (h_2.v()) {
+            } else if (RomUtils.isOneplus()) {
                 notchHeight = OnePlusNotch.getNotchHeight(activity);
-            } else if (h_2.q()) {
+            } else if (RomUtils.isLenovo()) {
                 notchHeight = SystemResNotch.getNotchHeight(activity);
-            } else if (h_2.z()) {
+            } else if (RomUtils.isSmartisan()) {
                 notchHeight = SmartisanNotch.getNotchHeight(activity);
             } else {
                 notchHeight = ScreenUtil.getStatusBarHeight(activity);
@@ -80,23 +80,23 @@ public class NotchHelper {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             notchHeight = hasCutout;
         } else {
-            if (h_2.o()) {
+            if (RomUtils.isHuawei()) {
                 notchHeight = HuaweiNotch.hasNotch(activity);
-            } else if (h_2.C()) {
+            } else if (RomUtils.isXiaomi()) {
                 notchHeight = MiuiNotch.hasNotch(activity);
-            } else if (h_2.s()) {
+            } else if (RomUtils.isMeizu()) {
                 notchHeight = RenderContext.hasNotch(activity);
-            } else if (h_2.w()) {
+            } else if (RomUtils.isOppo()) {
                 notchHeight = OppoNotch.hasNotch(activity);
-            } else if (h_2.B()) {
+            } else if (RomUtils.isVivo()) {
                 notchHeight = VivoNotch.hasNotch(activity);
-            } else if (h_2.y()) {
+            } else if (RomUtils.isSamsung()) {
                 notchHeight = CutoutNotch.hasNotch(activity);
-            } else if (h_2.v()) {
+            } else if (RomUtils.isOneplus()) {
                 notchHeight = OnePlusNotch.hasNotch(activity);
-            } else if (h_2.q()) {
+            } else if (RomUtils.isLenovo()) {
                 notchHeight = SystemResNotch.hasNotch(activity);
-            } else if (h_2.z()) {
+            } else if (RomUtils.isSmartisan()) {
                 notchHeight = SmartisanNotch.hasNotch(activity);
             }
         }

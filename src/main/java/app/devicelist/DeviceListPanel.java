@@ -16,7 +16,7 @@ import com.prinono.cloud.core.device.Player;
 import com.prinono.cloud.view.preview.FlagTextView;
 import com.ruffian.library.widget.RLinearLayout;
 
-import app.input.EventDispatcher;
+import app.input.SyncController;
 
 import app.container.AppContainer;
 
@@ -311,12 +311,12 @@ public class DeviceListPanel {
             });
 
             // 同步提示：仅当同步开启且该设备在同步中时显示
-            EventDispatcher eventDispatcher = AppContainer.getInstance().getCore().getEventDispatcher();
+            SyncController eventDispatcher = AppContainer.getInstance().getServices().getSyncController();
             TextView syncTip = helper.getView(R.id.syncTip);
             if (eventDispatcher != null) {
-                boolean showAdbIcon = eventDispatcher.isSyncEnabled();
+                boolean showAdbIcon = eventDispatcher.isRunning();
                 if (showAdbIcon && eventDispatcher != null) {
-                    boolean isAdb = eventDispatcher.isSyncTarget(item.deviceId, item.playerIndex);
+                    boolean isAdb = eventDispatcher.isSyncing(item.deviceId, item.playerIndex);
                     if (isAdb) {
                         syncTip.setVisibility(View.VISIBLE);
                     } else {

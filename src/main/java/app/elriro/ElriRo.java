@@ -949,7 +949,7 @@ public class ElriRo {
         // Copies the final builder values into the session cache's override object in place.
         // Anyone holding that same object sees the change. Codec and hardware are whatever the
         // builder holds at this point.
-        configOverride.codecValue = videoConfig.getCodecValue();
+        configOverride.codec = videoConfig.getCodecValue();
         configOverride.hardware = videoConfig.getHardware();
         configOverride.width = videoConfig.getWidth();
         configOverride.height = videoConfig.getHeight();

@@ -26,8 +26,8 @@ public final class AdUtils {
         public final void handleView(Invokers.Invoker1<Boolean> callback1) {
             Logger2.log(TAG, "handleView start");
             ApiClient.getInstance().getVipInfo()
-                    .v0(RxSchedulers.applySchedulers())
-                    .r5(new RetryWithDelay(10, 100, 50, 500, null))
+                    .compose(RxSchedulers.applySchedulers())
+                    .retryWhen(new RetryWithDelay(10, 100, 50, 500, null))
                     .subscribe(new HandleViewObserver(callback1));
         }
 

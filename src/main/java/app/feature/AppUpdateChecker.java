@@ -41,8 +41,8 @@ public class AppUpdateChecker {
         }
         // The status value is forwarded to the server. The dialog is always shown with true here,
         // unlike the overload that takes must.
-        ApiClient.getInstance().getAppUpdateExpected(status)
-                .v0(RxSchedulers.applySchedulers())
+        ApiClient.getInstance().checkAppUpdate(status)
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ApiObserver<ApiResponse<AppUpdateBean>>() {
                     @Override
                     public void onNext(@NonNull ApiResponse<AppUpdateBean> data) {
@@ -91,8 +91,8 @@ public class AppUpdateChecker {
         if(EnvironmentHelper.isWhitelistedUser()){
             return;
         }
-        ApiClient.getInstance().getAppUpdate()
-                .v0(RxSchedulers.applySchedulers())
+        ApiClient.getInstance().checkAppUpdate()
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ApiObserver<ApiResponse<AppUpdateBean>>() {
                     @Override
                     public void onNext(@NonNull ApiResponse<AppUpdateBean> data) {
@@ -142,8 +142,8 @@ public class AppUpdateChecker {
         if(EnvironmentHelper.isWhitelistedUser()){
             return;
         }
-        ApiClient.getInstance().getAppUpdate()
-                .v0(RxSchedulers.applySchedulers())
+        ApiClient.getInstance().checkAppUpdate()
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ApiObserver<ApiResponse<AppUpdateBean>>() {
                     @Override
                     public void onNext(@NonNull ApiResponse<AppUpdateBean> data) {

@@ -13,7 +13,7 @@ import com.prinono.cloud.core.AppConfig;
 
 import java.util.Locale;
 
-import language.LanguageHelper;
+import locale.LocaleUtils;
 
 import app.util.BitmapUtils;
 import app.util.ToastUtils;
@@ -129,10 +129,10 @@ public class ContactUtils {
     }
 
     public static void openCommunityPage(LDActivity activity) {
-        Locale languageLocale = LanguageHelper.getSystemLocale();
+        Locale languageLocale = LocaleUtils.getSystemLocale();
         // A selected locale overrides the system locale. Despite the variable name, the values
         // compared are country codes such as "TW", not language codes.
-        Locale countryLocale = LanguageHelper.getSelectedLocale();
+        Locale countryLocale = LocaleUtils.getSavedLocale();
         String language = languageLocale.getCountry();
         if (countryLocale != null){
             language = countryLocale.getCountry();

@@ -46,7 +46,7 @@ public class CouponListHelper {
     public void fetchUsableCoupons(boolean forceRefresh, Invokers.Invoker2<Boolean, List<CouponItemInfo>> callback ) {
         if (forceRefresh || coupons.size() <= 0) {
             ApiClient.getInstance().getCouponItems()
-                    .v0(RxSchedulers.applySchedulers())
+                    .compose(RxSchedulers.applySchedulers())
                     .subscribe(new ApiObserver<ApiResponse<List<CouponItemInfo>>>() {
                         @Override
                         public void onNext(@NonNull ApiResponse<List<CouponItemInfo>> apiResponse) {

@@ -164,7 +164,7 @@ public class ScanUtils {
                                         @Override
                                         public void onConfirm() {
                                             popup.o();
-                                            com.blankj.utilcode.util.b_2.X();
+                                            com.blankj.utilcode.util.AppUtils.launchAppDetailsSettings();
                                         }
                                     });
                         }
@@ -200,7 +200,7 @@ public class ScanUtils {
                 if (key.equals("scanMirror")) {
                     token = value;
                     ApiClient.getInstance().
-                            checkSkipAudio(token).v0(RxSchedulers.applySchedulers()).j6(data -> {handleScanResponse(data);});
+                            checkSkipAudio(token).compose(RxSchedulers.applySchedulers()).subscribe(data -> {handleScanResponse(data);});
                     break;
                 }
             }

@@ -1,7 +1,8 @@
 package app.feature;
 
-import zip.ZipArchive;
-import zip.ZipEntry;
+import java.nio.charset.Charset;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -22,8 +23,8 @@ public class ZipFileUtil {
      * overwritten.
      */
     public static void unzip(File srcSource, String outPutpath) throws IOException {
-        ZipArchive zf = new ZipArchive(srcSource, "GBK");
-        Enumeration<ZipEntry> ens = zf.getEntries();
+        ZipFile zf = new ZipFile(srcSource, Charset.forName("GBK"));
+        Enumeration<? extends ZipEntry> ens = zf.entries();
         while (ens.hasMoreElements()) {
             ZipEntry entry = ens.nextElement();
             String entryName = entry.getName();

@@ -18,7 +18,7 @@ import com.ld.playstream.R;
 import com.prinono.cloud.core.aircontrol.mobileagent.MobileAgentManager;
 import com.prinono.cloud.core.aircontrol.mobileagent.accessibility.bean.VirtuallyScreenState;
 
-import app.contracts.NotNull;
+import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import render.RenderContext;
@@ -37,7 +37,7 @@ import kotlin.Pair;
 
 import liveevents.VideoEvents;
 
-import math.MathUtils;
+import androidx.core.math.MathUtils;
 
 import capture.ScreenSize;
 

@@ -3,14 +3,14 @@ package app.floatwindow;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.contracts.NotNull;
-import app.contracts.Nullable2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Callbacks for a floating view's creation result, dismissal, touches, clicks and attachment.
  */
 public interface FloatListener {
-   void onResult(boolean isCreated, @Nullable2 String message, @Nullable2 View view);
+   void onResult(boolean isCreated, @Nullable String message, @Nullable View view);
 
    void dismiss();
 

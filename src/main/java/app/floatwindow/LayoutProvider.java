@@ -2,7 +2,7 @@ package app.floatwindow;
 
 import android.content.Context;
 
-import app.contracts.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Supplies a layout resource id, resolved against the given context.

@@ -2,7 +2,7 @@ package app.floatwindow;
 
 import com.lzf.easyfloat.widget.BaseSwitchView;
 
-import app.contracts.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Gets the switch state together with its view; onShow takes nothing.

@@ -2,7 +2,7 @@ package app.floatwindow;
 
 import android.view.MotionEvent;
 
-import app.contracts.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Receives each raw MotionEvent; callers must pass a non-null event.

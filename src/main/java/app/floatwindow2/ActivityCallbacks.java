@@ -4,26 +4,26 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import app.contracts.Nullable2;
+import org.jetbrains.annotations.Nullable;
 
 import java.lang.ref.WeakReference;
 
 public final class ActivityCallbacks implements Application.ActivityLifecycleCallbacks {
 
   @Override
-  public void onActivityCreated(@Nullable2 Activity activity, @Nullable2 Bundle bundle) {
+  public void onActivityCreated(@Nullable Activity activity, @Nullable Bundle bundle) {
   }
 
   @Override
-  public void onActivityDestroyed(@Nullable2 Activity activity) {
+  public void onActivityDestroyed(@Nullable Activity activity) {
   }
 
   @Override
-  public void onActivityPaused(@Nullable2 Activity activity) {
+  public void onActivityPaused(@Nullable Activity activity) {
   }
 
   @Override
-  public void onActivityResumed(@Nullable2 Activity activity) {
+  public void onActivityResumed(@Nullable Activity activity) {
     if (activity != null) {
       // The old reference is cleared before it is replaced. Visibility is then re-evaluated for
       // the new top activity.
@@ -38,11 +38,11 @@ public final class ActivityCallbacks implements Application.ActivityLifecycleCal
   }
 
   @Override
-  public void onActivitySaveInstanceState(@Nullable2 Activity activity, @Nullable2 Bundle bundle) {
+  public void onActivitySaveInstanceState(@Nullable Activity activity, @Nullable Bundle bundle) {
   }
 
   @Override
-  public void onActivityStarted(@Nullable2 Activity activity) {
+  public void onActivityStarted(@Nullable Activity activity) {
     if (activity != null) {
       // Started and stopped keep this count in step, and isActivityStarted reads only this count.
       FloatWindowManager.setActivityCount(FloatWindowManager.getActivityCount() + 1);
@@ -50,7 +50,7 @@ public final class ActivityCallbacks implements Application.ActivityLifecycleCal
   }
 
   @Override
-  public void onActivityStopped(@Nullable2 Activity activity) {
+  public void onActivityStopped(@Nullable Activity activity) {
     if (activity != null) {
       // The count drops before dispatch, so updateFloatsOnStop no longer counts this activity as
       // started.

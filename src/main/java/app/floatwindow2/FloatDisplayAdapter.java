@@ -2,10 +2,10 @@ package app.floatwindow2;
 
 import android.content.Context;
 
-import app.contracts.NotNull;
+import org.jetbrains.annotations.NotNull;
 import app.floatwindow.LayoutProvider;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FloatDisplayAdapter implements LayoutProvider {
 

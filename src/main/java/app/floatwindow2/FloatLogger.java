@@ -2,9 +2,9 @@ package app.floatwindow2;
 
 import android.util.Log;
 
-import app.contracts.NotNull;
+import org.jetbrains.annotations.NotNull;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * All output goes through android Log and is suppressed unless enabled is true.

@@ -9,25 +9,25 @@ import android.view.Window;
 import com.lzf.easyfloat.data.FloatConfig;
 import com.lzf.easyfloat.enums.ShowPattern;
 
-import app.contracts.NotNull;
-import app.contracts.Nullable2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import java.lang.ref.WeakReference;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
-import floatcore.FloatingViewHolder;
-import floatcore.FloatingWindowRegistry;
+import com.lzf.easyfloat.core.FloatingViewHolder;
+import com.lzf.easyfloat.core.FloatingWindowRegistry;
 
-import lang.Unit;
+import kotlin.Unit;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FloatWindowManager {
 
   public static int activityCount;  // 当前App可见的activity数量
-  @Nullable2
+  @Nullable
   public static WeakReference<Activity> topActivityRef;  // 栈顶activity
   public static Application application;
 
@@ -65,7 +65,7 @@ public final class FloatWindowManager {
     topActivityRef = activityWeakReference;
   }
 
-  @Nullable2
+  @Nullable
   public final Activity getTopActivity() {
     return topActivityRef == null ? null : topActivityRef.get();
   }

@@ -9,18 +9,18 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-import app.contracts.NotNull;
-import app.contracts.Nullable2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
-import floatcore.FloatingViewHolder;
-import floatcore.FloatingWindowRegistry;
+import com.lzf.easyfloat.core.FloatingViewHolder;
+import com.lzf.easyfloat.core.FloatingWindowRegistry;
 
-import jvm.Overloads;
-import jvm.RotationSender;
+import kotlin.jvm.JvmOverloads;
+import kotlin.jvm.JvmStatic;
 
-import lang.Unit;
+import kotlin.Unit;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SoftInputHelper {
 
@@ -28,7 +28,7 @@ public final class SoftInputHelper {
   public static final SoftInputHelper INSTANCE = new SoftInputHelper();
 
   @SuppressLint("ClickableViewAccessibility")
-  public final void bindTouchFocus(@NotNull final EditText editText, @Nullable2 final String floatTag) {
+  public final void bindTouchFocus(@NotNull final EditText editText, @Nullable final String floatTag) {
     Intrinsics.checkNotNullParameter(editText, "editText");
     // Shows the keyboard on each touch-down. Returning false lets the EditText still handle the
     // touch itself.
@@ -52,15 +52,15 @@ public final class SoftInputHelper {
     helper.bindTouchFocus(editText, str);
   }
 
-  @RotationSender
-  @Overloads
+  @JvmStatic
+  @JvmOverloads
   public static final void showInputWithFocus(@NotNull final EditText editText) {
     showInputWithFocus$default(editText, (String) null, 2, (Object) null);
   }
 
-  @RotationSender
-  @Overloads
-  public static final void showInputWithFocus(@NotNull final EditText editText, @Nullable2 final String str) {
+  @JvmStatic
+  @JvmOverloads
+  public static final void showInputWithFocus(@NotNull final EditText editText, @Nullable final String str) {
     Intrinsics.checkNotNullParameter(editText, "editText");
 
     // When no holder is found, only the delayed keyboard request is made.
@@ -74,9 +74,9 @@ public final class SoftInputHelper {
     new Handler(Looper.getMainLooper()).postDelayed(() -> showSoftInputNow(editText), 100);
   }
 
-  @Overloads
-  @RotationSender
-  @Nullable2
+  @JvmOverloads
+  @JvmStatic
+  @Nullable
   public static final Unit releaseFocus() {
     // Mask 1 forces a null tag.
     return releaseFocusOfDefault(null, 1, null);
@@ -94,10 +94,10 @@ public final class SoftInputHelper {
     showInputWithFocus(editText, str);
   }
 
-  @RotationSender
-  @Nullable2
-  @Overloads
-  public static final Unit releaseFocusOf(@Nullable2 final String str) {
+  @JvmStatic
+  @Nullable
+  @JvmOverloads
+  public static final Unit releaseFocusOf(@Nullable final String str) {
     FloatingViewHolder viewHolder = FloatingWindowRegistry.INSTANCE.getHolder(str);
     // Returns null when there is no holder and Unit otherwise.
     if (viewHolder == null) return null;

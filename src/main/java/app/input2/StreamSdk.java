@@ -302,7 +302,7 @@ public class StreamSdk implements MediaEventCallback {
         }
         initialized = true;
         startWorkThread();
-        WJSdkManager2.getInstance().setStreamCallback(this);
+        WJSdkManager2.getInstance().setMediaStream(this);
         logEvent("init", "done", "workHandler:%s", workHandler != null);
     }
 
@@ -331,12 +331,12 @@ public class StreamSdk implements MediaEventCallback {
     }
 
     @Override
-    public void onVideoStop(long durationMs, String context) {
+    public void onAudioStop(long durationMs, String context) {
         postOnWork(() -> dispatchDestStreamClosed(durationMs, context));
     }
 
     @Override
-    public void onAudioStop(long durationMs, String context) {
+    public void onVideoPause(long durationMs, String context) {
         postOnWork(() -> dispatchSrcStreamClosed(durationMs, context));
     }
 
@@ -469,7 +469,7 @@ public class StreamSdk implements MediaEventCallback {
         contexts.onUninit();
         releaseLegacyContextsOnWork();
         stopWorkThread();
-        WJSdkManager2.releaseInstance();
+        WJSdkManager2.clearMediaStream();
         logEvent("unInit", "done", "");
     }
 

@@ -6,7 +6,6 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import analytics.Analytics;
 import app.log.Logger2;
 
 /**
@@ -64,7 +63,7 @@ public class LogTimer {
     }
 
     public static void logDebug(String tag, Object... args) {
-        Analytics.record(emptyText, tag, args);
+        Logger2.logFormat(emptyText, tag, args);
     }
     /**
      * Only the first call records endTime; later calls leave it unchanged.

@@ -2,6 +2,7 @@ package app.pelbelix;
 
 import com.ld.cloud.core.LdMessage;
 import com.prinono.cloud.core.AppConfig;
+import com.prinono.cloud.core.sdk.hw.PelbeLix;
 import com.prinono.cloud.core.channel.MsgWrapper;
 import com.prinono.cloud.core.device.Player;
 
@@ -338,7 +339,7 @@ public class PelbeLixCommandClient {
         // judge compatibility.
         LdMessage.AppVersion.Builder appVersionBuilder = LdMessage.AppVersion.newBuilder();
         appVersionBuilder.setType(LdMessage.AppVersion.Type.Android);
-        appVersionBuilder.setVersion(com.blankj.utilcode.util.b_2.E());
+        appVersionBuilder.setVersion(com.blankj.utilcode.util.AppUtils.getAppVersionCode());
         appVersionBuilder.setMinVersion(AppConfig.getSupportVersion());
         msgBuilder.setType(LdMessage.Msg.Type.UploadLogfileReq);
         msgBuilder.setUniIndexEmu(-1);

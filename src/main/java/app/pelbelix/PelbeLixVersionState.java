@@ -1,6 +1,7 @@
 package app.pelbelix;
 
 import com.prinono.cloud.core.AppConfig;
+import com.prinono.cloud.core.sdk.hw.PelbeLix;
 import com.prinono.cloud.core.sdk.hw.ProtoVersion;
 
 import app.log.LogTimer;

@@ -8,7 +8,7 @@ import java.util.AbstractMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import logging.Analytics;
+import app.log.Logger2;
 import app.prefs.MmkvStore;
 
 public class BuglyUtils {
@@ -18,14 +18,14 @@ public class BuglyUtils {
         if (!BaseApplication.getInstance().isAgree()) {
             return;
         }
-        Analytics.log("", "BuglyUtils--init");
+        Logger2.log("", "BuglyUtils--init");
         CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(BaseApplication.getInstance());
         strategy.setCrashHandleCallback(new CrashReport.CrashHandleCallback() {
             @Override
             public Map<String, String> onCrashHandleStart(int crashType, String errorType, String errorMessage, String errorStack) {
-                Analytics.printf("Crash", "errorMessage:%s, errorStack:%s", errorMessage, errorStack);
+                Logger2.logFormat("Crash", "errorMessage:%s, errorStack:%s", errorMessage, errorStack);
                 // Logs are flushed before the process may end, so the crash message is kept.
-                Analytics.flush();
+                Logger2.flush();
                 AbstractMap<String, String> result = new LinkedHashMap<>();
                 UserInfo userInfo = BaseApplication.getInstance().getUserInfo();
                 // User fields are attached only when a user is present; otherwise an empty map is
@@ -33,7 +33,7 @@ public class BuglyUtils {
                 if (userInfo != null) {
                     result.put("userId", userInfo.userId);
                     result.put("userName", userInfo.userName);
-                    result.put("info", Analytics.collectInfo());
+                    result.put("info", Logger2.collectInfo());
                 }
                 // The crash flag is stored even when no user is present.
                 MmkvStore.putBoolean("isCrash", true);

@@ -8,7 +8,7 @@ import adsdk.OaidHelper;
 
 import auth.LoginHandler;
 import app.core.SecondaryService;
-import logging.Analytics;
+import app.log.Logger2;
 import session.UserSession;
 import app.util.Invokers;
 
@@ -59,7 +59,7 @@ public class MainLandMethodChannel implements SecondaryService {
     @Override
     public void openLoginPage(Activity activity) {
         // Starts the ad and event helpers with the given activity; no page is opened here.
-        Analytics.print(TAG, "onAppStart:" + activity);
+        Logger2.log(TAG, "onAppStart:" + activity);
 
         AdSparksHelper.init(activity);
         EventUtils.init();

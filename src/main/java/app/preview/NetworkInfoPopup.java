@@ -216,7 +216,7 @@ public class NetworkInfoPopup {
         View child = rootView.findViewById(viewId);
         if (child instanceof QualityAdjustmentPanelView) {
             QualityAdjustmentPanelView panelView = (QualityAdjustmentPanelView) child;
-            panelView.setModeFlags(player.isWindows(), needAuth);
+            panelView.updateType(player.isWindows(), needAuth);
             panelView.setPlayer(player);
             panelView.show();
         } else if (rootView instanceof ViewGroup) {
@@ -227,7 +227,7 @@ public class NetworkInfoPopup {
             panelView.setId(viewId);
             container.addView(panelView,
                     new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            panelView.setModeFlags(player.isWindows(), needAuth);
+            panelView.updateType(player.isWindows(), needAuth);
             panelView.setPlayer(player);
             panelView.show();
         }

@@ -8,7 +8,7 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import app.logging.Analytics;
+import app.log.Logger2;
 
 /**
  * 进程级生命周期统一调度器
@@ -63,7 +63,7 @@ public final class AppProcessLifecycle {
             @Override
             public void onStart(LifecycleOwner owner) {
                 foreground = true;
-                Analytics.log("==================== APP_PROCESS_FOREGROUND 应用进入前台 ====================");
+                Logger2.log("==================== APP_PROCESS_FOREGROUND 应用进入前台 ====================");
                 // Iterating the concurrent map tolerates listeners being added or removed while
                 // events are dispatched.
                 for (LifecycleListener l : listeners.values()) {
@@ -74,7 +74,7 @@ public final class AppProcessLifecycle {
             @Override
             public void onStop(LifecycleOwner owner) {
                 foreground = false;
-                Analytics.log("==================== APP_PROCESS_BACKGROUND 应用进入后台 ====================");
+                Logger2.log("==================== APP_PROCESS_BACKGROUND 应用进入后台 ====================");
                 for (LifecycleListener l : listeners.values()) {
                     l.onBackground();
                 }

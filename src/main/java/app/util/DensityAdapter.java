@@ -5,7 +5,7 @@ import android.util.DisplayMetrics;
 
 import com.ld.projectcore.base.application.BaseApplication;
 
-import app.logging.Analytics;
+import app.log.Logger2;
 
 public class DensityAdapter {
     public static float density;
@@ -86,7 +86,7 @@ public class DensityAdapter {
                 .append(" baseSize:[").append(baseWidth).append("x").append(baseHeight).append("]")
                 .append(" baseDensity:[").append(density).append(",").append(densityDpi).append(",").append(scaledDensity).append("]")
                 .append(" targetDensity:[").append(targetDensity).append(",").append(targetDpi).append(",").append(targetScaledDensity).append("]");
-        Analytics.logf("Layout--CustomDensityUtil:", "updateResource ==> %s", msg)
+        Logger2.logFormat("Layout--CustomDensityUtil:", "updateResource ==> %s", msg)
         ;
     }
 }

@@ -6,7 +6,7 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.WindowManager;
 
-import app.logging.Analytics;
+import app.log.Logger2;
 
 public class TabletChecker {
     public static final String TAG = "CheckUtils";
@@ -60,7 +60,7 @@ public class TabletChecker {
                 .append(" 结论:").append(count >= 2 ? "设备满足两项平板标准" : "设备疑似非平板设备");
         // Logs only when the summary changed, so repeated calls do not repeat the same line.
         if (!lastResult.equals(msg.toString())) {
-            Analytics.logf("Layout--LayoutAdapterUtils:", "isTabletDevice ==> %s", msg);
+            Logger2.logFormat("Layout--LayoutAdapterUtils:", "isTabletDevice ==> %s", msg);
             lastResult = msg.toString();
         }
 

@@ -106,7 +106,7 @@ public class ComputerPlayerVideoController {
             PlayerSlot item = new PlayerSlot();
             item.player = entry.getKey();
             ItemHomeVideo2Binding binding = holder.binding;
-            item.videoView = binding.videoView;
+            item.videoView = binding.video;
             item.statusView = binding.videoStatusView;
             result.add(item);
         }
@@ -232,7 +232,7 @@ public class ComputerPlayerVideoController {
         Map<Player, ItemViewHolder> currentItems = collectVisibleItems();
         for (Player item : currentItems.keySet()) {
             ItemViewHolder holder = currentItems.get(item);
-            PlayerPreviewCache.cacheView(item, holder.binding.videoView, adapter.isLandscape());
+            PlayerPreviewCache.cacheView(item, holder.binding.video, adapter.isLandscape());
         }
     }
 
@@ -243,7 +243,7 @@ public class ComputerPlayerVideoController {
         Map<Player, ItemViewHolder> currentItems = collectVisibleItems();
         for (Player item : currentItems.keySet()) {
             ItemViewHolder holder = currentItems.get(item);
-            adapter.bindCachedThumbnail(holder.binding.videoBackground, item);
+            adapter.bindCachedThumbnail(holder.binding.videoBg, item);
         }
     }
 

@@ -4,7 +4,7 @@ package app.stream.events;
  * Stream callbacks like StreamEventListener, but without onStop.
  */
 public interface StreamEventAdapter {
-    void onStart();
+    void onStop();
 
     void onStatus(String jsonData,long packRxssc,long packCnt);
 

@@ -13,6 +13,8 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
+import org.lsposed.hiddenapibypass.HiddenApiBypass;
+
 import app.bridge.ConnectBridge;
 
 import com.ld.projectcore.base.application.BaseApplication;
@@ -190,7 +192,7 @@ public class App extends BaseApplication {
         PreferenceUtils.putBoolean(BaseApplication.getInstance(), "isAgreement", true);
         AppConfig.init();
         ConnectBridge.callInit();
-        AppContainer.getInstance().getCoreServices().initialize();
+        AppContainer.getInstance().getCoreServices().start();
         AccountManager.getInstance().init(AppContextHolder.appContext);
         ServiceRouter.INSTANCE.logout();
     }
@@ -249,7 +251,7 @@ public class App extends BaseApplication {
     public static void onRxUtilsError(Throwable e) throws Throwable {
         if (e instanceof TokenException) {
             Logger2.log(LOG_TAG, "RxUtils.setErrorHandler e ==> " + e);
-            DialogHelper.showOfflineDialog(com.blankj.utilcode.util.a_2.P(), Log.getStackTraceString(e));
+            DialogHelper.showOfflineDialog(com.blankj.utilcode.util.ActivityUtils.getTopActivity(), Log.getStackTraceString(e));
         }
     }
 
@@ -268,7 +270,7 @@ public class App extends BaseApplication {
 
         @Override
         public String getChannelName() {
-            return AppContainer.getInstance().getPushServices().getChannelName();
+            return AppContainer.getInstance().getUploadController().getUploadDir();
         }
 
         @Override
@@ -328,12 +330,12 @@ public class App extends BaseApplication {
 
         @Override
         public void submitItems(List<MediaItem> items) {
-            AppContainer.getInstance().getPushServices().submitItems(items);
+            AppContainer.getInstance().getUploadController().syncLocalFiles(items);
         }
 
         @Override
         public long getServerTime() {
-            return AppContainer.getInstance().getPushServices().getServerTime();
+            return AppContainer.getInstance().getUploadController().getTotalSize();
         }
 
         public static void onOneClickPhoneResult(Invokers.Invoker1<String> callback, InitResult initResult) {

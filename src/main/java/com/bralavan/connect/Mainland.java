@@ -11,7 +11,7 @@ import app.platform.MainLandMethodChannel;
 import app.platform.WXApiHolder;
 import app.script.ScriptControllerHolder;
 
-import logutil.Analytics;
+import app.log.Logger2;
 
 import ad.MainlandAdController;
 
@@ -45,7 +45,7 @@ public class Mainland {
 	}
 
 	public static void init() {
-		Analytics.log(TAG, "init");
+		Logger2.log(TAG, "init");
 
 		// The base URL is set before the consent check, so it is set even when the user has not
 		// agreed.
@@ -66,7 +66,7 @@ public class Mainland {
 	}
 
 	public static void preInit() {
-		Analytics.log(TAG, "preInit");
+		Logger2.log(TAG, "preInit");
 		ServiceRouter.setSecondaryService(new MainLandMethodChannel());
 	}
 

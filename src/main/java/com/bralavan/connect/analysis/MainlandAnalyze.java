@@ -20,7 +20,7 @@ import adsdk.OaidHelper;
 
 import adspark.AdSparkReporter;
 
-import logutil.Analytics;
+import app.log.Logger2;
 
 import report.EventReporter;
 
@@ -60,7 +60,7 @@ public class MainlandAnalyze implements AnalysisTracker {
 		if(!BaseApplication.getInstance().isAgree()){
 			return;
 		}
-		Analytics.log(logTag, "onEventOnce ==> %s %s", eventName, params);
+		Logger2.log(logTag, "onEventOnce ==> %s %s", eventName, params);
 		String userId = BaseApplication.getInstance().getUserInfo().userId;
 		// Same key format as onReportEventOnce, so sending either one marks the event as done for
 		// both. A null userId gives the key "null_<event>".
@@ -87,7 +87,7 @@ public class MainlandAnalyze implements AnalysisTracker {
 		if(!BaseApplication.getInstance().isAgree()){
 			return;
 		}
-		Analytics.log(logTag, "onLDEventOnce ==> %s %s", eventName, params);
+		Logger2.log(logTag, "onLDEventOnce ==> %s %s", eventName, params);
 		String userId = BaseApplication.getInstance().getUserInfo().userId;
 		// The "_ld_" infix keeps these flags separate from the plain once-only events.
 		String key = userId + "_ld_" + eventName;
@@ -121,7 +121,7 @@ public class MainlandAnalyze implements AnalysisTracker {
 		if(!BaseApplication.getInstance().isAgree()){
 			return;
 		}
-		Analytics.log(logTag, "onEvent ==> %s %s", strEvent, params);
+		Logger2.log(logTag, "onEvent ==> %s %s", strEvent, params);
 		if(null != params && !params.isEmpty()) {
 
 			Map<String, String> prepParams = new HashMap<String, String>();
@@ -143,7 +143,7 @@ public class MainlandAnalyze implements AnalysisTracker {
 		if(!BaseApplication.getInstance().isAgree()){
 			return;
 		}
-		Analytics.log(logTag, "onADSparkEvent ==> %s %s", tag, params);
+		Logger2.log(logTag, "onADSparkEvent ==> %s %s", tag, params);
 		JSONObject jsonObject = null;
 		if (params != null) {
 			try {
@@ -170,7 +170,7 @@ public class MainlandAnalyze implements AnalysisTracker {
 		if(!BaseApplication.getInstance().isAgree()){
 			return;
 		}
-		Analytics.log(logTag, "onADSparkEventOnce ==> %s %s", tag, params);
+		Logger2.log(logTag, "onADSparkEventOnce ==> %s %s", tag, params);
 		String userId = BaseApplication.getInstance().getUserInfo().userId;
 		// The "_adspark_" infix keeps these flags separate from the other once-only events.
 		String key = userId + "_adspark_" + tag;
@@ -195,7 +195,7 @@ public class MainlandAnalyze implements AnalysisTracker {
 		if(!BaseApplication.getInstance().isAgree()){
 			return;
 		}
-		Analytics.log(logTag, "onLDEvent ==> %s %s", packageId, params);
+		Logger2.log(logTag, "onLDEvent ==> %s %s", packageId, params);
 		// reportOrder receives whatever oaid the callback supplies, and a null oaid sends nothing.
 		OaidHelper.fetchOaid(oaid -> reportOrder(params, packageId, oaid));
     }

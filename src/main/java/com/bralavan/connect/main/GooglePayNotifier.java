@@ -31,6 +31,6 @@ public class GooglePayNotifier implements GooglePayManager.NotifyCallback {
                 purchaseToken,
                 packageName,
                 subscriptionId
-        ).r5(new RetryWithDelay(10, 5000, 0, 200, null)).v0(RxSchedulers.ioToMain()).subscribe(new GooglePayNotifyObserver(this, callback));
+        ).retryWhen(new RetryWithDelay(10, 5000, 0, 200, null)).compose(RxSchedulers.ioToMain()).subscribe(new GooglePayNotifyObserver(this, callback));
     }
 }

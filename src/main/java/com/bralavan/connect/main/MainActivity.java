@@ -78,7 +78,7 @@ import java.util.TimerTask;
 
 import popup.Popups;
 
-import ui.AppGlobal;
+import app.util.AppContextHolder;
 import app.util.AppProcessLifecycle;
 import app.util.Invokers;
 import ui.NotificationSettingsHelper;
@@ -387,7 +387,7 @@ public class MainActivity extends LDActivity<ActMainBinding> {
     private void checkMobileNetwork() {
         // 移动网络的提醒
         boolean wifiConnected = NetworkUtils.getNetworkType() == NetworkUtils.NetworkType.NETWORK_WIFI;
-        if (!wifiConnected && NetworkUtils.L() && UserVipHelper.isMobileNetworkTipEnabled()) {
+        if (!wifiConnected && NetworkUtils.isConnected() && UserVipHelper.isMobileNetworkTipEnabled()) {
             ToastUtils.showLong(StringUtils.getString(R.string.mobile_network_tips));
         }
 
@@ -413,7 +413,7 @@ public class MainActivity extends LDActivity<ActMainBinding> {
             lastBackPressTime = currentTime;
             ToastUtils.show(getString(R.string.click_again_exit));
         } else {
-            com.blankj.utilcode.util.a_2.i();
+            com.blankj.utilcode.util.ActivityUtils.finishAllActivities();
         }
         super.onBackPressed();
     }
@@ -605,7 +605,7 @@ public class MainActivity extends LDActivity<ActMainBinding> {
 
     public static void onEventCodeChanged(Integer code) {
         DisplayEvents.getZoomLevel().reset();
-        DialogHelper.showEventDialog(com.blankj.utilcode.util.a_2.P(), "" + code);
+        DialogHelper.showEventDialog(com.blankj.utilcode.util.ActivityUtils.getTopActivity(), "" + code);
     }
 
     public final void registerAccountListener() {
@@ -1043,7 +1043,7 @@ public class MainActivity extends LDActivity<ActMainBinding> {
 
         Logger2.log(MAIN_TAG, "checkVipInfo ====> start");
 
-        AccountApi.getInstance(AppGlobal.application).queryVipChange(UserVipHelper.getUid(), UserVipHelper.getUserInfo().token, (data, e) -> {
+        AccountApi.getInstance(AppContextHolder.appContext).queryVipChange(UserVipHelper.getUid(), UserVipHelper.getUserInfo().token, (data, e) -> {
             onVipInfoFetched(data, e);
         });
         scheduleVipCheck();
@@ -1145,7 +1145,7 @@ public class MainActivity extends LDActivity<ActMainBinding> {
             return;
         }
         gotAdVipDialogIds.add(userVipChangePopup.id);
-        Activity topAct = com.blankj.utilcode.util.a_2.P();
+        Activity topAct = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
         // With no reported top activity, the dialog is shown on this activity.
         if (topAct == null) {
             topAct = this;
@@ -1167,7 +1167,7 @@ public class MainActivity extends LDActivity<ActMainBinding> {
     }
 
     public final void showGotVipDialog(UserVipChangePopup userVipChangePopup) {
-        Activity topAct = com.blankj.utilcode.util.a_2.P();
+        Activity topAct = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
         // Unlike the ad dialog, there is no fallback here: the popup is dropped.
         if (topAct == null) {
             Logger2.log(MAIN_TAG, "showGotVipDialog topActivity is null");
@@ -1440,7 +1440,7 @@ public class MainActivity extends LDActivity<ActMainBinding> {
 
         MmkvStore.putBoolean(key, true);
 
-        if (com.blankj.utilcode.util.g_2.a()) {
+        if (com.blankj.utilcode.util.NotificationUtils.areNotificationsEnabled()) {
             return;
         }
 

@@ -57,7 +57,7 @@ public class SplashActivity extends LDActivity<ActSplashBinding> {
 	public RecyclerView.OnScrollListener scrollListener;
 
 	public static void exitApp() {
-		com.blankj.utilcode.util.a_2.i();
+		com.blankj.utilcode.util.AppUtils.exitApp();
 	}
 
 	private void requestAgreement(boolean isClickNotification) {
@@ -91,7 +91,7 @@ public class SplashActivity extends LDActivity<ActSplashBinding> {
 	 */
 	private void onAgreementResult(boolean isClickNotification) {
 		if (!isClickNotification) {
-			ServiceRouter.instance.openLoginPage(this);
+			ServiceRouter.INSTANCE.openLoginPage(this);
 		}
 		initGuideScreen();
 	}
@@ -234,7 +234,7 @@ public class SplashActivity extends LDActivity<ActSplashBinding> {
 			binding.getRoot().postDelayed(() -> requestAgreement(fromPush), 500);
 		} else {
 			if (!fromPush) {
-				ServiceRouter.instance.openLoginPage(this);
+				ServiceRouter.INSTANCE.openLoginPage(this);
 			}
 			initGuideScreen();
 		}

@@ -16,7 +16,7 @@ import androidx.core.content.FileProvider;
 
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.ThreadUtils;
-import com.blankj.utilcode.util.j_2;
+import com.blankj.utilcode.util.Utils;
 import com.ld.projectcore.R;
 import com.ld.projectcore.entity.AppUpdateBean;
 import com.liulishuo.okdownload.DownloadTask;
@@ -33,7 +33,7 @@ import java.io.File;
 import java.io.FileFilter;
 import java.nio.charset.StandardCharsets;
 
-import download.RenderContext;
+import com.liulishuo.okdownload.core.listener.DownloadListener3;
 
 import logging.Analytics;
 
@@ -50,7 +50,7 @@ public class AppTipsDialog extends Dialog implements View.OnClickListener {
     public DownloadTask downloadTask;
     public NetworkUtils.OnNetworkStatusChangedListener networkListener;
 
-    public RenderContext downloadListener = new RenderContext() {
+    public DownloadListener3 downloadListener = new DownloadListener3() {
 
         @Override
         public void error(@NonNull DownloadTask task, @NonNull Exception realCause) {
@@ -77,18 +77,18 @@ public class AppTipsDialog extends Dialog implements View.OnClickListener {
 
         @Override
         public void started(@NonNull DownloadTask task) {
-            Analytics.logWithTag(TAG, "started file=%s", task.Z3());
+            Analytics.logWithTag(TAG, "started file=%s", task.getFile());
         }
 
         @Override
         public void canceled(@NonNull DownloadTask task) {
-            Analytics.logWithTag(TAG, "canceled file=%s", task.Z3());
+            Analytics.logWithTag(TAG, "canceled file=%s", task.getFile());
         }
 
         @Override
         public void completed(@NonNull DownloadTask task) {
-            Analytics.logWithTag(TAG, "completed file=%s", task.Z3());
-            if (task.Z3() != null && task.Z3().exists()) {
+            Analytics.logWithTag(TAG, "completed file=%s", task.getFile());
+            if (task.getFile() != null && task.getFile().exists()) {
                 updateButton.setText(R.string.install);
                 updateButton.setTextColor(Color.parseColor("#ffffff"));
                 Drawable background = new DrawableCreator.Builder()
@@ -96,9 +96,9 @@ public class AppTipsDialog extends Dialog implements View.OnClickListener {
                         .setSolidColor(Color.parseColor("#4D70FF"))
                         .build();
                 updateButton.setBackground(background);
-                apkPath = task.Z3().getPath();
+                apkPath = task.getFile().getPath();
                 triggerInstall(getContext(), apkPath);
-                task.m();
+                task.cancel();
             } else {
                 ToastUtils.showDefaultText(AppContextHolder.appContext.getString(R.string.install_error));
             }
@@ -128,8 +128,8 @@ public class AppTipsDialog extends Dialog implements View.OnClickListener {
 
     public static Intent createInstallIntentForFile(File file) {
         try {
-            String authority = j_2.a().getPackageName() + ".utilcode.fileprovider";
-            Uri uri = FileProvider.getUriForFile(j_2.a(), authority, file);
+            String authority = Utils.getApp().getPackageName() + ".utilcode.fileprovider";
+            Uri uri = FileProvider.getUriForFile(Utils.getApp(), authority, file);
             return createInstallIntent(uri);
         } catch (Throwable e) {
             return null;
@@ -141,13 +141,13 @@ public class AppTipsDialog extends Dialog implements View.OnClickListener {
         if (intent == null) {
             return;
         }
-        j_2.a().startActivity(intent);
+        Utils.getApp().startActivity(intent);
     }
 
     @Override
     public void dismiss() {
         if (downloadTask != null) {
-            downloadTask.m();
+            downloadTask.cancel();
         }
         super.dismiss();
     }
@@ -162,7 +162,7 @@ public class AppTipsDialog extends Dialog implements View.OnClickListener {
     // deletes the APKs in the download folder except the one for the current download URL
     public final void clearOtherApks(String apkPath) {
         String suffix = CryptoUtil.hashToHex(downloadUrl.getBytes(StandardCharsets.UTF_8)) + ".apk";
-        ThreadUtils.k(new ThreadUtils.SimpleTask<Object>() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Object>() {
             @Override
             public Object doInBackground() throws Throwable {
                 FileUtils.deleteFilesInDir(apkDir, new FileFilter() {
@@ -200,17 +200,17 @@ public class AppTipsDialog extends Dialog implements View.OnClickListener {
         File fileDir = new File(apkDir);
         String fileName = CryptoUtil.hashToHex(appUrl.getBytes(StandardCharsets.UTF_8));
         downloadTask = new DownloadTask.Builder(appUrl, fileDir)
-                .k(true)
+                .setPassIfAlreadyCompleted(true)
                 .setFilename(fileName + ".apk")
                 .setFilenameFromResponse(Boolean.FALSE)
-                .c(true)
-                .d(1)
-                .i(1000)
-                .j(true)
-                .l(10)
-                .b();
+                .setAutoCallbackToUIThread(true)
+                .setConnectionCount(1)
+                .setMinIntervalMillisCallbackProcess(1000)
+                .setPreAllocateLength(true)
+                .setPriority(10)
+                .build();
         downloadTask.setTag(appUrl);
-        downloadTask.p(downloadListener);
+        downloadTask.enqueue(downloadListener);
     }
 
     @Override
@@ -244,7 +244,7 @@ public class AppTipsDialog extends Dialog implements View.OnClickListener {
             @Override
             public void onConnected(NetworkUtils.NetworkType networkType) {
                 if (downloadTask != null) {
-                    downloadTask.p(downloadListener);
+                    downloadTask.enqueue(downloadListener);
                 }
             }
 

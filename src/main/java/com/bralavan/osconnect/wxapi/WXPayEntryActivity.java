@@ -71,7 +71,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 					payResult.memo = "用户取消";
 					break;
 			}
-			PayType.OnWXPayResultListener listener = Mainland.getOnWXPayResultListener();
+			PayType.WXPayResultListener listener = Mainland.getOnWXPayResultListener();
 			if (listener != null) {
 				listener.onPayResult(payResult);
 			}

@@ -81,6 +81,24 @@ public final class FragmentSettingLayoutBinding implements ViewBinding {
   @NonNull
   public final TextView tvAircontrolPermissionDes;
 
+  @NonNull
+  public final RLinearLayout layoutLiteMode;
+
+  @NonNull
+  public final RLinearLayout layoutQuality;
+
+  @NonNull
+  public final LinearLayout layoutStandardBottom;
+
+  @NonNull
+  public final LinearLayout layoutStandardMiddle;
+
+  @NonNull
+  public final LinearLayout layoutStandardTop;
+
+  @NonNull
+  public final TextView tvQuality;
+
   /**
    * Stores the views as given without checking them. Only bind guarantees that none is null.
    */
@@ -93,7 +111,7 @@ public final class FragmentSettingLayoutBinding implements ViewBinding {
       @NonNull RLinearLayout ronpushwitchSetting, @NonNull RLinearLayout saveMobile,
       @NonNull Switch saveMobileSetting, @NonNull RLinearLayout selectLang,
       @NonNull ItemLayoutBinding thirdInfo, @NonNull TextView tvAircontrolPermission,
-      @NonNull TextView tvAircontrolPermissionDes) {
+      @NonNull TextView tvAircontrolPermissionDes, @NonNull RLinearLayout layoutLiteMode, @NonNull RLinearLayout layoutQuality, @NonNull LinearLayout layoutStandardBottom, @NonNull LinearLayout layoutStandardMiddle, @NonNull LinearLayout layoutStandardTop, @NonNull TextView tvQuality) {
     this.rootView = rootView;
     this.clAircontrolOneKey = clAircontrolOneKey;
     this.langText = langText;
@@ -112,6 +130,12 @@ public final class FragmentSettingLayoutBinding implements ViewBinding {
     this.thirdInfo = thirdInfo;
     this.tvAircontrolPermission = tvAircontrolPermission;
     this.tvAircontrolPermissionDes = tvAircontrolPermissionDes;
+    this.layoutLiteMode = layoutLiteMode;
+    this.layoutQuality = layoutQuality;
+    this.layoutStandardBottom = layoutStandardBottom;
+    this.layoutStandardMiddle = layoutStandardMiddle;
+    this.layoutStandardTop = layoutStandardTop;
+    this.tvQuality = tvQuality;
   }
 
   @Override
@@ -260,13 +284,49 @@ public final class FragmentSettingLayoutBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.layout_lite_mode;
+      RLinearLayout layoutLiteMode = ViewBindings.findChildViewById(rootView, id);
+      if (layoutLiteMode == null) {
+        break missingId;
+      }
+
+      id = R.id.layout_quality;
+      RLinearLayout layoutQuality = ViewBindings.findChildViewById(rootView, id);
+      if (layoutQuality == null) {
+        break missingId;
+      }
+
+      id = R.id.layout_standard_bottom;
+      LinearLayout layoutStandardBottom = ViewBindings.findChildViewById(rootView, id);
+      if (layoutStandardBottom == null) {
+        break missingId;
+      }
+
+      id = R.id.layout_standard_middle;
+      LinearLayout layoutStandardMiddle = ViewBindings.findChildViewById(rootView, id);
+      if (layoutStandardMiddle == null) {
+        break missingId;
+      }
+
+      id = R.id.layout_standard_top;
+      LinearLayout layoutStandardTop = ViewBindings.findChildViewById(rootView, id);
+      if (layoutStandardTop == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_quality;
+      TextView tvQuality = ViewBindings.findChildViewById(rootView, id);
+      if (tvQuality == null) {
+        break missingId;
+      }
+
       // The cast assumes the layout's root is a LinearLayout. A root of another type throws
       // ClassCastException here, not the missing-view error.
       return new FragmentSettingLayoutBinding((LinearLayout) rootView, clAircontrolOneKey,
           langText, next, nextAir, notificationSetting, binding_personalInfo,
           personalInfoDetailContainer, binding_privacy, pushSwitch, ronpushwitch,
           ronpushwitchSetting, saveMobile, saveMobileSetting, selectLang, binding_thirdInfo,
-          tvAircontrolPermission, tvAircontrolPermissionDes);
+          tvAircontrolPermission, tvAircontrolPermissionDes, layoutLiteMode, layoutQuality, layoutStandardBottom, layoutStandardMiddle, layoutStandardTop, tvQuality);
     }
     // id still holds the failed lookup's value, so the message names that view in
     // package:type/entry form. For example, if next is absent, the entry is next.

@@ -18,7 +18,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.blankj.utilcode.util.b_2;
+import com.blankj.utilcode.util.AppUtils;
 import com.hjq.permissions.XXPermissions;
 import com.ld.mine.R;
 import com.ld.mine.databinding.ActGameLayoutBinding;
@@ -127,8 +127,8 @@ public class ActGameFragment extends LDFragment<ActGameLayoutBinding> {
             @Override
             public void run() {
                 ApiClient.getInstance()
-                        .queryActRank(gameInfo.gameactivid)
-                        .v0(RxSchedulers.ioToMain())
+                        .getActivityInfo(gameInfo.gameactivid)
+                        .compose(RxSchedulers.ioToMain())
                         .subscribe(new ApiObserver<ApiResponse<Map<String, Object>>>() {
                             @Override
                             public void onNext(@NonNull ApiResponse<Map<String, Object>> mapApiResponse) {
@@ -165,7 +165,7 @@ public class ActGameFragment extends LDFragment<ActGameLayoutBinding> {
      * The label follows the same check that gates onPickClick and onSubmitClick.
      */
     public final void updateActionButton() {
-        if (b_2.O(gameInfo.gamepagename)) {
+        if (AppUtils.isAppInstalled(gameInfo.gamepagename)) {
             binding.openGame.setText(StringUtils.getString(R.string.act_game_open));
         } else {
             binding.openGame.setText(StringUtils.getString(R.string.act_game_download_now));
@@ -194,8 +194,8 @@ public class ActGameFragment extends LDFragment<ActGameLayoutBinding> {
     }
 
     private void onOpenClick(View v) {
-        if (b_2.O(gameInfo.gamepagename)) {
-            b_2.W(gameInfo.gamepagename);
+        if (AppUtils.isAppInstalled(gameInfo.gamepagename)) {
+            AppUtils.launchApp(gameInfo.gamepagename);
             // Times are stored in whole seconds; getInstallTimeInfo reads them back for the submit
             // request.
             ActGameHelper.saveOpenTime(gameInfo.gamepagename, System.currentTimeMillis() / 1000);
@@ -218,7 +218,7 @@ public class ActGameFragment extends LDFragment<ActGameLayoutBinding> {
             ToastUtils.showLongText(StringUtils.getString(R.string.act_game_upload));
             return;
         }
-        if (!b_2.O(gameInfo.gamepagename)) {
+        if (!AppUtils.isAppInstalled(gameInfo.gamepagename)) {
             ToastUtils.showLongText(StringUtils.getString(R.string.act_game_download_upload_tips));
             return;
         }
@@ -238,7 +238,7 @@ public class ActGameFragment extends LDFragment<ActGameLayoutBinding> {
         // non-empty.
         HwObsUploadManager.getInstance()
                 .upload(UserVipHelper.getUserId(), uploadPath)
-                .v0(RxSchedulers.ioToMain())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(new UploadCallback(this));
     }
 
@@ -250,7 +250,7 @@ public class ActGameFragment extends LDFragment<ActGameLayoutBinding> {
     }
 
     private void onPickClick(View view) {
-        if (!b_2.O(gameInfo.gamepagename)) {
+        if (!AppUtils.isAppInstalled(gameInfo.gamepagename)) {
             ToastUtils.showLongText(StringUtils.getString(R.string.act_game_download_upload_tips));
             return;
         }
@@ -443,10 +443,10 @@ public class ActGameFragment extends LDFragment<ActGameLayoutBinding> {
                 // succeeds.
                 ActGameHelper.ActGameInstallTimeInfo installTimeInfo = ActGameHelper.getInstallTimeInfo(gamepagename);
                 ApiClient.getInstance()
-                        .submitActGame(fragment.gameInfo.gameactivid, gamepagename,
+                        .reportActivityTime(fragment.gameInfo.gameactivid, gamepagename,
                                 installTimeInfo.downloadTime, installTimeInfo.openTime, installTimeInfo.submitTime, uploaded
                         )
-                        .v0(RxSchedulers.ioToMain())
+                        .compose(RxSchedulers.ioToMain())
                         .subscribe(new UploadResultSubscriber(this));
             } else {
                 ToastUtils.showDefaultText(fragment.getString(R.string.upload_fail));

@@ -91,8 +91,8 @@ public class BenefitsFragment extends LDFragment<FragmentBenefitsLayoutBinding> 
                     return;
                 }
                 ApiClient.getInstance()
-                        .redeemCdKeyCheck(key)
-                        .v0(RxSchedulers.ioToMain())
+                        .checkCdkey(key)
+                        .compose(RxSchedulers.ioToMain())
                         .subscribe(new ApiObserver<ApiResponse<Boolean>>() {
                             @Override
                             public void onNext(@NonNull ApiResponse<Boolean> booleanApiResponse) {

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import check.InputChecker;
+import checker.InputChecker;
 
 import com.ld.mine.R;
 import com.ld.mine.databinding.BindPhoneNumberLayoutBinding;
@@ -75,14 +75,14 @@ public class BindPhoneFragment extends LDFragment<BindPhoneNumberLayoutBinding> 
     }
 
     public void initViews() {
-        phoneEditText = binding.phoneEdit;
-        codeEditText = binding.codeEdit;
-        tipView = binding.tipText;
-        sendCodeView = binding.sendCodeText;
-        confirmButton = ((RTextView) binding.confirmButton);
-        submitView = binding.submitButton;
-        bindPhoneView = binding.bindPhoneLayout;
-        verifyView = binding.verifyLayout;
+        phoneEditText = binding.phoneEt;
+        codeEditText = binding.msgEt;
+        tipView = binding.tips;
+        sendCodeView = binding.code;
+        confirmButton = ((RTextView) binding.bindPhoneBtn);
+        submitView = binding.bindMsgBtn;
+        bindPhoneView = binding.phone;
+        verifyView = binding.msg;
         confirmButton.setOnClickListener(this::onSendCodeClick);
         submitView.setOnClickListener(this::onSubmitClick);
         bindPhoneView.setVisibility(View.VISIBLE);

@@ -69,12 +69,13 @@ import app.network.ApiObserver;
 
 import app.prefs.MmkvStore;
 
-import reactive.Observer2;
+import io.reactivex.rxjava3.core.Observer;
 
 import app.rx.RxSchedulers;
 
-import transform.CropTransformation;
-import transform.RoundedCornersTransformation;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners;
 
 import app.util.AppContextHolder;
 import util.ChannelState;
@@ -182,7 +183,7 @@ public class FeedbackFragment extends LDFragment<FeekbackLayoutBinding> {
                 // keystroke opens the screen again.
                 if (text.contains("*#wj2#*")) {
                     // hidden code opens the network snapshot screen
-                    com.blankj.utilcode.util.a_2.I0(WjNetSnapshotActivity.class);
+                    com.blankj.utilcode.util.ActivityUtils.startActivity(WjNetSnapshotActivity.class);
                 }
             }
 
@@ -218,10 +219,10 @@ public class FeedbackFragment extends LDFragment<FeekbackLayoutBinding> {
                 itemContainerView.setVisibility(View.VISIBLE);
                 addContainerView.setVisibility(View.GONE);
                 if (item.icon != null)
-                    com.bumptech.glide.a_2.F(FeedbackFragment.this.getContext())
-                            .e(new File(item.icon))
-                            .R0(new CropTransformation(), new RoundedCornersTransformation(8.0F, 8.0F, 8.0F, 8.0F))
-                            .r1(imageView);
+                    Glide.with(FeedbackFragment.this.getContext())
+                            .load(new File(item.icon))
+                            .transform(new CenterCrop(), new GranularRoundedCorners(8.0F, 8.0F, 8.0F, 8.0F))
+                            .into(imageView);
                 close.setVisibility(View.VISIBLE);
                 helper.itemView.setOnClickListener(ImageAdapter::onItemClick);
                 close.setOnClickListener(v -> onRemoveClick(item, v));
@@ -372,7 +373,7 @@ public class FeedbackFragment extends LDFragment<FeekbackLayoutBinding> {
             isSubmitting = false;
         }
 
-        private class UploadObserver implements Observer2<List<String>> {
+        private class UploadObserver implements Observer<List<String>> {
             private final String logUrl;
 
             public UploadObserver(String logUrl) {

@@ -182,12 +182,12 @@ class GlobalADListFragment : LDFragment<GlobalAdListLayoutBinding>() {
                                 Logger2.info(TAG, "showADAPPRewardDialog fetchAdid start ==> $session")
                                 val apiClient = ApiClient.getInstance()
                                 apiClient
-                                    .getAdGameReward(
+                                    .getGameInstallReward(
                                         session,
                                         currentADGame!!.unitegameid,
                                         currentADGame!!.gamepagename
                                     )
-                                    .v0(RxSchedulers.ioMain())
+                                    .compose(RxSchedulers.ioMain())
                                     .subscribe(object :
                                         ApiObserver<ApiResponse<VipRewardInfo>>() {
                                         override fun onNext(data: ApiResponse<VipRewardInfo>) {

@@ -135,7 +135,7 @@ public class ModifyUserNameFragment extends LDFragment<ModifyUserNameLayoutBindi
     }
 
     /**
-     * onCancel logs the account out before calling a_2.i(). onConfirm keeps only the default
+     * onCancel logs the account out before finishing every activity. onConfirm keeps only the default
      * behaviour, so the screen stays open.
      */
     public final void showExitDialog() {
@@ -150,7 +150,7 @@ public class ModifyUserNameFragment extends LDFragment<ModifyUserNameLayoutBindi
                     public void onCancel() {
                         super.onCancel();
                         AccountManager.getInstance().logout();
-                        com.blankj.utilcode.util.a_2.i();
+                        com.blankj.utilcode.util.ActivityUtils.finishAllActivities();
                     }
                 });
     }

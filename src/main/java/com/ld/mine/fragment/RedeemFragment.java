@@ -83,8 +83,8 @@ public class RedeemFragment extends LDFragment<RedeemLayoutBinding> {
                 String cdKey = binding.input.getText().toString().trim();
                 if (cdKey.isEmpty()) return;
                 ApiClient.getInstance()
-                        .redeemCdKey(cdKey)
-                        .v0(RxSchedulers.applySchedulers())
+                        .redeemCdkey(cdKey)
+                        .compose(RxSchedulers.applySchedulers())
                         .subscribe(new ApiObserver<ApiResponse<VipRewardInfo>>() {
                             @Override
                             public void onNext(@NonNull ApiResponse<VipRewardInfo> response) {

@@ -29,22 +29,22 @@ import com.prinono.cloud.view.preview.bean.ChooseQualityBean;
 
 import config.DeviceMode;
 import config.FeatureFlags;
-import config.UrlConfig;
+import app.core.AppConstants;
 
-import user.AccountUtils;
+import app.user.UserVipHelper;
 
 import java.util.Locale;
 
-import language.LanguageManager;
+import locale.LocaleUtils;
 
-import util.LanguageItems;
-import util.ResourceUtil;
+import app.util.RegionUtil;
+import app.util.StringUtils;
 import app.util.ToastUtils;
 
 import app.network.ApiClient;
-import network.ApiObserver;
+import app.network.ApiObserver;
 
-import scheduler.MainScheduler;
+import app.rx.RxSchedulers;
 
 /**
  * Settings screen. Switch states are read once from the cached user info when the view is created.
@@ -62,7 +62,7 @@ public class SettingFragment extends LDFragment<FragmentSettingLayoutBinding> {
     @Override
     public void setupToolbar(WJToolbar toolbar) {
         super.setupToolbar(toolbar);
-        toolbar.setTitle(ResourceUtil.getString(R.string.setting));
+        toolbar.setTitle(StringUtils.getString(R.string.setting));
     }
 
     @Override
@@ -70,23 +70,23 @@ public class SettingFragment extends LDFragment<FragmentSettingLayoutBinding> {
         super.onViewCreated(view, savedInstanceState);
         // Initial states are set before any listener is attached, so these setChecked calls send
         // no request and show no toast. Any stored value other than 1 shows as off.
-        if (isOn(AccountUtils.getUserInfo().pushswitch)) {
-            binding.switchPush.setChecked(true);
+        if (isOn(UserVipHelper.getCurrentUserInfo().pushswitch)) {
+            binding.pushSwitch.setChecked(true);
         } else {
-            binding.switchPush.setChecked(false);
+            binding.pushSwitch.setChecked(false);
         }
-        if (isOn(AccountUtils.getUserInfo().saveMobileSwitch)) {
-            binding.switchSaveMobile.setChecked(true);
+        if (isOn(UserVipHelper.getCurrentUserInfo().saveMobileSwitch)) {
+            binding.saveMobileSetting.setChecked(true);
         } else {
-            binding.switchSaveMobile.setChecked(false);
+            binding.saveMobileSetting.setChecked(false);
         }
-        if (isOn(AccountUtils.getUserInfo().ronpushwitch)) {
-            binding.switchRongPush.setChecked(true);
+        if (isOn(UserVipHelper.getCurrentUserInfo().ronpushwitch)) {
+            binding.ronpushwitch.setChecked(true);
         } else {
-            binding.switchRongPush.setChecked(false);
+            binding.ronpushwitch.setChecked(false);
         }
         //是否接收推送消息
-        binding.switchPush.setOnCheckedChangeListener((buttonView, isChecked)
+        binding.pushSwitch.setOnCheckedChangeListener((buttonView, isChecked)
                 -> onPushSwitchChanged(buttonView, isChecked));
         //画质设置
         binding.layoutQuality.setOnClickListener(new View.OnClickListener() {
@@ -96,7 +96,7 @@ public class SettingFragment extends LDFragment<FragmentSettingLayoutBinding> {
             }
         });
         //省流量开关
-        binding.switchSaveMobile.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        binding.saveMobileSetting.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // The save-mobile switch is stored locally only. There is no server call, and the
@@ -106,47 +106,47 @@ public class SettingFragment extends LDFragment<FragmentSettingLayoutBinding> {
                 } else {
                     AccountManager.getInstance().setSaveMobileSwitch(0);
                 }
-                ToastUtils.showShort(ResourceUtil.getString(R.string.setting_success));
+                ToastUtils.showShort(StringUtils.getString(R.string.setting_success));
             }
         });
 
         //是否接收融云推送
-        binding.switchRongPush.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        binding.ronpushwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // The stored value is updated only after a successful response. A failed response
                 // and a network error both show the failure toast.
-                ApiClient.getApi().setRongPushSwitch(isChecked)
-                        .compose(MainScheduler.applySchedulers())
+                ApiClient.getInstance().setRoomPushSwitch(isChecked)
+                        .compose(RxSchedulers.applySchedulers())
                         .subscribe(new ApiObserver<ApiResponse>() {
                             @Override
                             public void onNext(@NonNull ApiResponse apiResponse) {
                                 super.onNext(apiResponse);
                                 if (apiResponse.isSuccess()) {
-                                    ToastUtils.showShort(ResourceUtil.getString(R.string.setting_success));
+                                    ToastUtils.showShort(StringUtils.getString(R.string.setting_success));
                                     // isChecked is captured from the listener call, so the value
                                     // stored is the one that was sent, even if the response
                                     // arrives late.
-                                    AccountManager.getInstance().setRongPushSwitch(isChecked? 1 : 0);
+                                    AccountManager.getInstance().setRonPushSwitch(isChecked? 1 : 0);
                                 } else {
-                                    ToastUtils.showShort(ResourceUtil.getString(R.string.setting_fail));
+                                    ToastUtils.showShort(StringUtils.getString(R.string.setting_fail));
                                 }
                             }
 
                             @Override
                             public void onError(@NonNull Throwable e) {
                                 super.onError(e);
-                                ToastUtils.showShort(ResourceUtil.getString(R.string.setting_fail));
+                                ToastUtils.showShort(StringUtils.getString(R.string.setting_fail));
                             }
                         });
             }
         });
         //申请网络权限入口
         if (FeatureFlags.showNetworkPermission) {
-            binding.layoutNetworkPermission.setVisibility(View.VISIBLE);
-            binding.layoutNetworkPermission.setOnClickListener(v -> onNetworkPermissionClick(v));
+            binding.clAircontrolOneKey.setVisibility(View.VISIBLE);
+            binding.clAircontrolOneKey.setOnClickListener(v -> onNetworkPermissionClick(v));
         } else {
-            binding.layoutNetworkPermission.setVisibility(View.GONE);
+            binding.clAircontrolOneKey.setVisibility(View.GONE);
         }
 
         // Lite mode hides all three standard sections and shows only the lite entry, whose click
@@ -163,26 +163,26 @@ public class SettingFragment extends LDFragment<FragmentSettingLayoutBinding> {
             binding.layoutLiteMode.setVisibility(View.GONE);
             binding.layoutStandardBottom.setVisibility(View.VISIBLE);
         }
-        Locale locale = LanguageManager.getLocale();
+        Locale locale = LocaleUtils.getSavedLocale();
         // This default covers both a null locale and a language tag that has no entry in the map.
-        binding.tvLanguage.setText(ResourceUtil.getString(R.string.follow_the_system));
+        binding.langText.setText(StringUtils.getString(R.string.follow_the_system));
         if (locale != null) {
             // The lookup key is the full tag from toLanguageTag, e.g. "zh-CN", so it must match
             // the map key exactly.
-            BaseItem baseItem = (BaseItem) LanguageItems.getLanguageMap().get(locale.toLanguageTag());
+            BaseItem baseItem = (BaseItem) RegionUtil.getLanguages().get(locale.toLanguageTag());
             if (baseItem != null) {
-                binding.tvLanguage.setText(baseItem.desc);
+                binding.langText.setText(baseItem.desc);
             }
         }
         // These titles are repeated as the "title" extra in the click handlers below. Change them
         // together.
-        binding.itemPrivacy.tvTitle.setText("隐私协议");
-        binding.itemCollectionList.tvTitle.setText("个人信息收集清单");
-        binding.itemSdkList.tvTitle.setText("第三方SDK共享清单");
+        binding.privacy.tvTitle.setText("隐私协议");
+        binding.personalInfo.tvTitle.setText("个人信息收集清单");
+        binding.thirdInfo.tvTitle.setText("第三方SDK共享清单");
 
-        binding.itemPrivacy.getRoot().setOnClickListener(v -> onPrivacyClick(v));
-        binding.itemCollectionList.getRoot().setOnClickListener(v -> onCollectionListClick(v));
-        binding.itemSdkList.getRoot().setOnClickListener(v -> onSdkListClick(v));
+        binding.privacy.getRoot().setOnClickListener(v -> onPrivacyClick(v));
+        binding.personalInfo.getRoot().setOnClickListener(v -> onCollectionListClick(v));
+        binding.thirdInfo.getRoot().setOnClickListener(v -> onSdkListClick(v));
     }
 
     /**
@@ -191,21 +191,21 @@ public class SettingFragment extends LDFragment<FragmentSettingLayoutBinding> {
      */
     private void onPrivacyClick(View v) {
         Bundle bundle = new Bundle();
-        bundle.putString("url", UrlConfig.privacyPolicyUrl());
+        bundle.putString("url", AppConstants.privacyPolicyUrl());
         bundle.putString("title", "隐私协议");
         startFragment(LDWebViewFragment.class, bundle, null);
     }
 
     private void onCollectionListClick(View v) {
         Bundle bundle = new Bundle();
-        bundle.putString("url", UrlConfig.personalInfoListUrl());
+        bundle.putString("url", AppConstants.personalInfoListUrl());
         bundle.putString("title", "个人信息收集清单");
         startFragment(LDWebViewFragment.class, bundle, null);
     }
 
     private void onSdkListClick(View v) {
         Bundle bundle = new Bundle();
-        bundle.putString("url", UrlConfig.thirdPartySdkListUrl());
+        bundle.putString("url", AppConstants.thirdPartySdkListUrl());
         bundle.putString("title", "第三方SDK共享清单");
         startFragment(LDWebViewFragment.class, bundle, null);
     }
@@ -220,7 +220,7 @@ public class SettingFragment extends LDFragment<FragmentSettingLayoutBinding> {
     private void onPushSwitchChanged(CompoundButton buttonView, boolean isChecked) {
         // Sends uid, token and the new state. The result handler touches no view, so it is static.
         AccountApi.getInstance(activity)
-                .setPushSwitch(AccountUtils.getUid(), AccountUtils.getUserInfo().token, isChecked, (apiResponse, throwable) ->
+                .setPushSwitch(UserVipHelper.getUid(), UserVipHelper.getCurrentUserInfo().token, isChecked, (apiResponse, throwable) ->
                         onSettingResult(apiResponse, throwable));
     }
 
@@ -228,10 +228,10 @@ public class SettingFragment extends LDFragment<FragmentSettingLayoutBinding> {
         // The stored flag is taken from the response data, not from isChecked, so the server's
         // value wins. The cast expects data to be a PushSwitchItem on success.
         if (throwable == null && apiResponse.isSuccess()) {
-            ToastUtils.showShort(ResourceUtil.getString(R.string.setting_success));
+            ToastUtils.showShort(StringUtils.getString(R.string.setting_success));
             AccountManager.getInstance().setPushSwitch(((PushSwitchItem) apiResponse.data).pushswitch);
         } else {
-            ToastUtils.showShort(ResourceUtil.getString(R.string.setting_fail));
+            ToastUtils.showShort(StringUtils.getString(R.string.setting_fail));
         }
     }
 
@@ -260,6 +260,6 @@ public class SettingFragment extends LDFragment<FragmentSettingLayoutBinding> {
      * The label comes from the cached saveflowlevel, mapped to a title by ChooseQualityBean.
      */
     public final void refreshQualityTitle() {
-        binding.tvQuality.setText(ChooseQualityBean.getQualityTitle(AccountUtils.getUserInfo().saveflowlevel));
+        binding.tvQuality.setText(ChooseQualityBean.getQualityTitle(UserVipHelper.getCurrentUserInfo().saveflowlevel));
     }
 }

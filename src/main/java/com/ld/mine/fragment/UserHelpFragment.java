@@ -1,6 +1,6 @@
 package com.ld.mine.fragment;
 
-import navigation.MedalNavigator;
+import app.feature.ContactUtils;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -19,10 +19,10 @@ import com.ld.projectcore.view.WJToolbar;
 import com.prinono.cloud.core.AppConfig;
 import com.prinono.cloud.view.dialog.DialogHelper;
 
-import user.AccountUtils;
+import app.user.UserVipHelper;
 
 import app.util.ImageLoader;
-import util.ResourceUtil;
+import app.util.StringUtils;
 
 public class UserHelpFragment extends LDFragment<UserHelpLayoutBinding>  {
     /**
@@ -62,22 +62,22 @@ public class UserHelpFragment extends LDFragment<UserHelpLayoutBinding>  {
     }
 
     private void onContactClick(View v) {
-        MedalNavigator.openCustomerService(activity);
+        ContactUtils.openQqService(activity);
     }
 
     private void onGetCertifyClick(View v) {
-        UserMedalInfo userMedalInfo = AccountUtils.getMedalInfo(10);
+        UserMedalInfo userMedalInfo = UserVipHelper.findMedalByType(10);
         // A missing medal record, or any status other than 1, shows the guide dialog. Only status
         // 1 opens the VIP group.
         if (userMedalInfo == null || userMedalInfo.status != 1) {
             DialogHelper.showConfirmDialog(getLifecycleActivity(),
                     "您还未获得<font color='#FF6B00'>“效率大师”</font>官方认证",
                     "完成挑战后，可加入专属VIP群",
-                    ResourceUtil.getString(R.string.back),
+                    StringUtils.getString(R.string.back),
                     "去获得",
                     new GuideDialogCallback(this));
         } else {
-            MedalNavigator.openVipGroup(activity);
+            ContactUtils.copyQqGroup(activity);
         }
     }
 }

@@ -22,17 +22,17 @@ import validation.IdCardValidator;
 
 import java.util.Map;
 
-import util.ActivityFinisher;
-import util.Callbacks;
-import util.ResourceUtil;
+import com.blankj.utilcode.util.ActivityUtils;
+import app.util.Invokers;
+import app.util.StringUtils;
 import app.util.ToastUtils;
 
 import session.SessionManager;
 
 import app.network.ApiClient;
-import network.ApiObserver;
+import app.network.ApiObserver;
 
-import scheduler.MainScheduler;
+import app.rx.RxSchedulers;
 
 /**
  * Real-name form. It checks both fields locally and submits them. On a confirmed result it stores
@@ -74,8 +74,8 @@ public class VerifiedFragment extends LDFragment<VerifiedLayoutBinding> {
                     return;
                 }
 
-                ApiClient.getApi().submitRealName(idCard, name)
-                        .compose(MainScheduler.applySchedulers())
+                ApiClient.getInstance().verifyIdentity(idCard, name)
+                        .compose(RxSchedulers.applySchedulers())
                         .subscribe(new ApiObserver<ApiResponse<Map<String, Integer>>>() {
                             @Override
                             public void onNext(@NonNull ApiResponse<Map<String, Integer>> mapApiResponse) {
@@ -91,7 +91,7 @@ public class VerifiedFragment extends LDFragment<VerifiedLayoutBinding> {
                                         // callback runs, it sets RESULT_OK.
                                         startFragment(VerifiedSuccessFragment.class, null, (resultCode, data) -> finishAfterSuccess(resultCode, data));
                                         AccountManager.getInstance().setRealNameStatus(1);
-                                        ActivityFinisher.finish(activity);
+                                        ActivityUtils.finishActivity(activity);
                                     } else if (authStatus == 2) {
                                         activity.showLoading("官方核验系统繁忙\n请稍后重新提交");
                                     } else {
@@ -108,7 +108,7 @@ public class VerifiedFragment extends LDFragment<VerifiedLayoutBinding> {
                                         // The session listener is cleared only on this path,
                                         // before finishing.
                                         SessionManager.getInstance().setListener(null);
-                                        ActivityFinisher.finish(activity);
+                                        ActivityUtils.finishActivity(activity);
                                     }
                                 }
                             }
@@ -116,7 +116,7 @@ public class VerifiedFragment extends LDFragment<VerifiedLayoutBinding> {
                             @Override
                             public void onError(@NonNull Throwable e) {
                                 super.onError(e);
-                                ToastUtils.show(ResourceUtil.getString(R.string.network_error_oh));
+                                ToastUtils.show(StringUtils.getString(R.string.network_error_oh));
                             }
 
                             // Both callbacks ignore their arguments and report RESULT_OK whatever
@@ -144,9 +144,9 @@ public class VerifiedFragment extends LDFragment<VerifiedLayoutBinding> {
      * The callback always receives true, whether the request succeeds, returns a failure or
      * errors. Only the stored status depends on the response.
      */
-    public static void verifyRealName(Callbacks.ValueCallback<Boolean> callback) {
-        ApiClient.getApi().getRealNameInfo()
-                .compose(MainScheduler.applySchedulers())
+    public static void verifyRealName(Invokers.Invoker1<Boolean> callback) {
+        ApiClient.getInstance().getRealNameInfo()
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ApiObserver<ApiResponse<Map<String, Object>>>() {
                     @Override
                     public void onNext(@NonNull ApiResponse<Map<String, Object>> apiResponse) {
@@ -166,7 +166,7 @@ public class VerifiedFragment extends LDFragment<VerifiedLayoutBinding> {
                     @Override
                     public void onError(@NonNull Throwable e) {
                         super.onError(e);
-                        ToastUtils.show(ResourceUtil.getString(R.string.network_error_oh));
+                        ToastUtils.show(StringUtils.getString(R.string.network_error_oh));
                         callback.invoke(true);
                     }
                 });

@@ -16,13 +16,13 @@ import com.ld.sdk.account.api.result.ApiResponse;
 
 import java.util.Map;
 
-import util.ResourceUtil;
+import app.util.StringUtils;
 import app.util.ToastUtils;
 
 import app.network.ApiClient;
-import network.ApiObserver;
+import app.network.ApiObserver;
 
-import scheduler.MainScheduler;
+import app.rx.RxSchedulers;
 
 /**
  * Shows the verified name and ID number fetched from the server. Back finishes the whole host
@@ -45,8 +45,8 @@ public class VerifiedSuccessFragment extends LDFragment<VerifiedSuccessLayoutBin
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ApiClient.getApi().getRealNameInfo()
-                .compose(MainScheduler.applySchedulers())
+        ApiClient.getInstance().getRealNameInfo()
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ApiObserver<ApiResponse<Map<String, Object>>>() {
                     @Override
                     public void onNext(@NonNull ApiResponse<Map<String, Object>> apiResponse) {
@@ -63,10 +63,10 @@ public class VerifiedSuccessFragment extends LDFragment<VerifiedSuccessLayoutBin
                             // Each field is set only when its value is a String. A missing or
                             // non-String value leaves the layout's default text.
                             if (rRealName instanceof String) {
-                                binding.tvRealName.setText((String) rRealName);
+                                binding.name.setText((String) rRealName);
                             }
                             if (rCardId instanceof String) {
-                                binding.tvIdCard.setText((String)rCardId);
+                                binding.cardId.setText((String)rCardId);
                             }
                         }
                     }
@@ -75,7 +75,7 @@ public class VerifiedSuccessFragment extends LDFragment<VerifiedSuccessLayoutBin
                     public void onError(@NonNull Throwable e) {
                         super.onError(e);
                         // Errors only show a toast, and both fields keep their default text.
-                        ToastUtils.show(ResourceUtil.getString(R.string.network_error_oh));
+                        ToastUtils.show(StringUtils.getString(R.string.network_error_oh));
                     }
                 });
     }

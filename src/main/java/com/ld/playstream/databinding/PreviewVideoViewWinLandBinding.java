@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.ld.playstream.R;
 import com.prinono.cloud.core.control.keyboard.CursorFloatMouseView;
-import com.prinono.cloud.core.control.keyboard.DragFloatMouseView;
+import com.prinono.cloud.core.control.keyboard.DragFloatMouseView2;
 import com.prinono.cloud.core.control.keyboard.WinFloatMouseView;
 import com.prinono.cloud.view.game.keywidget.GameButtonRippleView;
 import com.prinono.cloud.view.preview.ScrollBarMenuViewVertical;
@@ -66,7 +66,7 @@ public final class PreviewVideoViewWinLandBinding implements ViewBinding {
   public final WinFloatMouseView mouseCursorView;
 
   @NonNull
-  public final DragFloatMouseView mouseView;
+  public final DragFloatMouseView2 mouseView;
 
   @NonNull
   public final GameButtonRippleView rippleView;
@@ -100,7 +100,7 @@ public final class PreviewVideoViewWinLandBinding implements ViewBinding {
       @NonNull View fillLeft, @NonNull View fillLeftFake, @NonNull View fillLeftFloat,
       @NonNull View fillRight, @NonNull View fillRightFake, @NonNull View fillRightFloat,
       @NonNull View fillTopFake, @NonNull WinFloatMouseView mouseCursorView,
-      @NonNull DragFloatMouseView mouseView, @NonNull GameButtonRippleView rippleView,
+      @NonNull DragFloatMouseView2 mouseView, @NonNull GameButtonRippleView rippleView,
       @NonNull ScrollBarViewHorizontal scrollBarViewHorizontal,
       @NonNull VideoContainer videoContainer, @NonNull LinearLayout rootContainer,
       @NonNull FrameLayout videoLayout, @NonNull VirtualMenuWinLand virtualBarBottom,
@@ -243,7 +243,7 @@ public final class PreviewVideoViewWinLandBinding implements ViewBinding {
       }
 
       id = R.id.mouse_view;
-      DragFloatMouseView mouseView = ViewBindings.findChildViewById(rootView, id);
+      DragFloatMouseView2 mouseView = ViewBindings.findChildViewById(rootView, id);
       if (mouseView == null) {
         break missingId;
       }

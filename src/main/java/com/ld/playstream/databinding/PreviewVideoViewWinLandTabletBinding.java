@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.ld.playstream.R;
 import com.prinono.cloud.core.control.keyboard.CursorFloatMouseView;
-import com.prinono.cloud.core.control.keyboard.DragFloatMouseView;
+import com.prinono.cloud.core.control.keyboard.DragFloatMouseView2;
 import com.prinono.cloud.core.control.keyboard.WinFloatMouseView;
 import com.prinono.cloud.view.game.keywidget.GameButtonRippleView;
 import com.prinono.cloud.view.preview.VideoContainer;
@@ -39,7 +39,7 @@ public final class PreviewVideoViewWinLandTabletBinding implements ViewBinding {
   public final WinFloatMouseView mouseCursorView;
 
   @NonNull
-  public final DragFloatMouseView mouseView;
+  public final DragFloatMouseView2 mouseView;
 
   @NonNull
   public final GameButtonRippleView rippleView;
@@ -59,7 +59,7 @@ public final class PreviewVideoViewWinLandTabletBinding implements ViewBinding {
    */
   public PreviewVideoViewWinLandTabletBinding(@NonNull LinearLayout rootView,
       @NonNull CursorFloatMouseView cursorView, @NonNull View fillLeft, @NonNull View fillRight,
-      @NonNull WinFloatMouseView mouseCursorView, @NonNull DragFloatMouseView mouseView,
+      @NonNull WinFloatMouseView mouseCursorView, @NonNull DragFloatMouseView2 mouseView,
       @NonNull GameButtonRippleView rippleView, @NonNull VideoContainer videoContainer,
       @NonNull LinearLayout parentLayout, @NonNull FrameLayout videoLayout) {
     this.rootView = rootView;
@@ -130,7 +130,7 @@ public final class PreviewVideoViewWinLandTabletBinding implements ViewBinding {
       }
 
       id = R.id.mouse_view;
-      DragFloatMouseView mouseView = ViewBindings.findChildViewById(rootView, id);
+      DragFloatMouseView2 mouseView = ViewBindings.findChildViewById(rootView, id);
       if (mouseView == null) {
         break missingId;
       }

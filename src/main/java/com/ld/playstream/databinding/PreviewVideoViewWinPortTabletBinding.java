@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.ld.playstream.R;
 import com.prinono.cloud.core.control.keyboard.CursorFloatMouseView;
-import com.prinono.cloud.core.control.keyboard.DragFloatMouseView;
+import com.prinono.cloud.core.control.keyboard.DragFloatMouseView2;
 import com.prinono.cloud.core.control.keyboard.WinFloatMouseView;
 import com.prinono.cloud.view.game.keywidget.GameButtonRippleView;
 import com.prinono.cloud.view.preview.VideoContainer;
@@ -40,7 +40,7 @@ public final class PreviewVideoViewWinPortTabletBinding implements ViewBinding {
   public final WinFloatMouseView mouseCursorView;
 
   @NonNull
-  public final DragFloatMouseView mouseView;
+  public final DragFloatMouseView2 mouseView;
 
   @NonNull
   public final GameButtonRippleView rippleView;
@@ -56,7 +56,7 @@ public final class PreviewVideoViewWinPortTabletBinding implements ViewBinding {
 
   public PreviewVideoViewWinPortTabletBinding(@NonNull LinearLayout rootView,
       @NonNull CursorFloatMouseView cursorView, @NonNull View fillLeft, @NonNull View fillRight,
-      @NonNull WinFloatMouseView mouseCursorView, @NonNull DragFloatMouseView mouseView,
+      @NonNull WinFloatMouseView mouseCursorView, @NonNull DragFloatMouseView2 mouseView,
       @NonNull GameButtonRippleView rippleView, @NonNull VideoContainer videoContainer,
       @NonNull LinearLayout rootLayout, @NonNull FrameLayout videoLayout) {
     this.rootView = rootView;
@@ -128,8 +128,8 @@ public final class PreviewVideoViewWinPortTabletBinding implements ViewBinding {
       }
 
       id = R.id.mouse_view;
-      DragFloatMouseView mouseView =
-          (DragFloatMouseView) ViewBindings.findChildViewById(rootView, id);
+      DragFloatMouseView2 mouseView =
+          (DragFloatMouseView2) ViewBindings.findChildViewById(rootView, id);
       if (mouseView == null) {
         break missingId;
       }

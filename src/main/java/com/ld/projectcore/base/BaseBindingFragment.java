@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewbinding.ViewBinding;
 
 import com.ld.projectcore.view.ContentView;
@@ -21,6 +22,13 @@ public abstract class BaseBindingFragment<VB extends ViewBinding> extends Fragme
      */
     public VB getBinding() {
         return binding;
+    }
+
+    /**
+     * The host activity, or null while the fragment is not attached.
+     */
+    public FragmentActivity getLifecycleActivity() {
+        return getActivity();
     }
 
     /**

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import analytics.Analytics;
+import app.log.Logger2;
 
 import com.jaeger.library.StatusBarUtil;
 import com.ld.projectcore.R;
@@ -142,14 +142,14 @@ public abstract class LDActivity<VB extends ViewBinding> extends BaseBindingActi
     @Override
     public void onPause() {
         super.onPause();
-        Analytics.log(this.getClass().getSimpleName() + "::onPause");
+        Logger2.log(this.getClass().getSimpleName() + "::onPause");
     }
 
     @Override
     public void onResume() {
         DensityAdapter.applyToResources(getResources());
         super.onResume();
-        Analytics.log(this.getClass().getSimpleName() + "::onResume");
+        Logger2.log(this.getClass().getSimpleName() + "::onResume");
 
     }
 

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.ld.projectcore.view.WJToolbar;
 
-import analytics.Analytics;
+import app.log.Logger2;
 
 import result.ActivityLauncher;
 
@@ -93,13 +93,13 @@ public abstract class LDFragment<VB extends ViewBinding> extends BaseBindingFrag
     @Override
     public void onPause() {
         super.onPause();
-        Analytics.log(this.getClass().getSimpleName() + "::onPause");
+        Logger2.log(this.getClass().getSimpleName() + "::onPause");
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        Analytics.log(this.getClass().getSimpleName() + "::onResume");
+        Logger2.log(this.getClass().getSimpleName() + "::onResume");
     }
 
     @Override

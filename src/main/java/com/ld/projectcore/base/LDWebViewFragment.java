@@ -27,7 +27,7 @@ import com.google.gson.Gson;
 import com.ld.projectcore.databinding.WebviewBinding;
 import com.ld.projectcore.view.WJToolbar;
 
-import app.analytics.Analytics;
+import app.log.Logger2;
 
 import app.util.BitmapUtils;
 
@@ -69,11 +69,11 @@ public class LDWebViewFragment extends LDFragment<WebviewBinding> {
     private void doSendMessage(String jsonString) {
         uiHandler.post(() -> {
             String content = "javascript:invokeJS('" + jsonString + "')";
-            Analytics.debug(TAG, "invokeJS: " + jsonString);
+            Logger2.debug(TAG, "invokeJS: " + jsonString);
             getBinding().webView.evaluateJavascript(content, new ValueCallback<String>() {
                 @Override
                 public void onReceiveValue(String value) {
-                    Analytics.debug(TAG, "onReceiveValue: " + value);
+                    Logger2.debug(TAG, "onReceiveValue: " + value);
                 }
             });
         });
@@ -115,7 +115,7 @@ public class LDWebViewFragment extends LDFragment<WebviewBinding> {
             public void onProgressChanged(WebView view, int newProgress) {
                 if (getLifecycleActivity() != null && !getLifecycleActivity().isFinishing() && !getLifecycleActivity().isDestroyed()
                         && binding != null) {
-                    Analytics.warn(TAG, "onProgressChanged: " + newProgress);
+                    Logger2.warn(TAG, "onProgressChanged: " + newProgress);
                     if (newProgress > 0 && newProgress < 90) {
                         getBinding().progressBar.setVisibility(View.VISIBLE);
                     } else {
@@ -133,13 +133,13 @@ public class LDWebViewFragment extends LDFragment<WebviewBinding> {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                Analytics.warn(TAG, "onReceivedError: " + error);
+                Logger2.warn(TAG, "onReceivedError: " + error);
             }
 
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
-                Analytics.warn(TAG, "onReceivedError: " + description);
+                Logger2.warn(TAG, "onReceivedError: " + description);
             }
 
             private void handleCatch(Exception e) {
@@ -168,12 +168,12 @@ public class LDWebViewFragment extends LDFragment<WebviewBinding> {
             @Override
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
                 super.onReceivedHttpError(view, request, errorResponse);
-                Analytics.warn(TAG, "onReceivedHttpError: " + errorResponse);
+                Logger2.warn(TAG, "onReceivedHttpError: " + errorResponse);
             }
 
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-                Analytics.warn(TAG, "onReceivedSslError: " + error);
+                Logger2.warn(TAG, "onReceivedSslError: " + error);
                 AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
                 builder.setMessage("SSL Certificate error");
                 builder.setPositiveButton("continue", (dialog, which) -> handler.proceed());
@@ -183,7 +183,7 @@ public class LDWebViewFragment extends LDFragment<WebviewBinding> {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                Analytics.warn(TAG, "shouldOverrideUrlLoading: " + url);
+                Logger2.warn(TAG, "shouldOverrideUrlLoading: " + url);
                 if (!url.startsWith("http:") && !url.startsWith("https:") && !url.startsWith("file:")) {
                     handleIntent(url);
                     return true;
@@ -196,7 +196,7 @@ public class LDWebViewFragment extends LDFragment<WebviewBinding> {
     @JavascriptInterface
     public void invokeNative(String jsonString) {
         uiHandler.post(() -> {
-            Analytics.debug(TAG, "invokeNative: " + jsonString);
+            Logger2.debug(TAG, "invokeNative: " + jsonString);
             JsResponse jsResponse = new Gson().fromJson(jsonString, JsResponse.class);
             onMessage(jsResponse);
         });
@@ -208,11 +208,11 @@ public class LDWebViewFragment extends LDFragment<WebviewBinding> {
 
     public void onBack() {
         uiHandler.post(() -> {
-            Analytics.debug(TAG, "onBackPressed: ");
+            Logger2.debug(TAG, "onBackPressed: ");
             getBinding().webView.evaluateJavascript("javascript:onBackPressed()", new ValueCallback<String>() {
                 @Override
                 public void onReceiveValue(String value) {
-                    Analytics.debug(TAG, "onReceiveValue: " + value);
+                    Logger2.debug(TAG, "onReceiveValue: " + value);
                 }
             });
         });
@@ -239,7 +239,7 @@ public class LDWebViewFragment extends LDFragment<WebviewBinding> {
         if (!TextUtils.isEmpty(mUrl)) {
             loadUrl(mUrl);
         }
-        Analytics.warn(TAG, "onViewCreated： " + mUrl);
+        Logger2.warn(TAG, "onViewCreated： " + mUrl);
     }
 
     public void sendMessage(JsRequest jsRequest) {

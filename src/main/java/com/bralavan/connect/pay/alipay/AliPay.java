@@ -9,7 +9,7 @@ import com.bralavan.connect.pay.entry.PayResult;
 import java.util.List;
 import java.util.Map;
 
-import payment.PayType;
+import pay.PayType;
 
 public class AliPay implements PayType {
 

@@ -16,7 +16,7 @@ import app.platform.WXApiHolder;
 
 import logging.Analytics;
 
-import payment.PayType;
+import pay.PayType;
 
 public class WXPay implements PayType {
 
@@ -63,6 +63,6 @@ public class WXPay implements PayType {
     }
 
     public static boolean isWXInstalled() {
-        return com.blankj.utilcode.util.b_2.O("com.tencent.mm");
+        return com.blankj.utilcode.util.AppUtils.isAppInstalled("com.tencent.mm");
     }
 }

@@ -2,7 +2,7 @@ package com.prinono.cloud.core.device;
 
 import com.ld.cloud.core.LdMessage;
 
-import capture.GameCaptureInfo;
+import video.GameCaptureInfo;
 
 public class GamePlayer extends Player {
     public static final int MANUAL_PLAYER_ID = 1711276032;

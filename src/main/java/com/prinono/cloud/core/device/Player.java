@@ -7,11 +7,11 @@ import androidx.annotation.NonNull;
 import com.ld.cloud.core.LdMessage;
 import com.ld.sdk.account.api.result.ApiResponse;
 
-import uithread.MainSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import scheduler.ComputationSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import channel.Response;
+import app.channel.Response2;
 import app.channel.ResponseCallback;
 
 import java.io.Serializable;
@@ -235,7 +235,7 @@ public class Player implements Serializable {
         builder.setCommandReq(LdMessage.CommandReq.newBuilder().setParameter(parameter).build());
         pelbeLix.sendAsync(builder, new ResponseCallback() {
             @Override
-            public void onReceive(Response response) {
+            public void onResponse(Response2 response) {
                 if (response.isOk()) {
                     LdMessage.Msg message = pelbeLix.parseRespondMessage(response.content);
                     if (message != null) {
@@ -265,7 +265,7 @@ public class Player implements Serializable {
         builder.setCommandReq(LdMessage.CommandReq.newBuilder().setParameter(parameter).build());
         pelbeLix.sendAsync(builder, new ResponseCallback() {
             @Override
-            public void onReceive(Response response) {
+            public void onResponse(Response2 response) {
                 if (response.isOk()) {
                     LdMessage.Msg message = pelbeLix.parseRespondMessage(response.content);
                     if (message != null) {
@@ -294,7 +294,7 @@ public class Player implements Serializable {
         builder.setCommandReq(LdMessage.CommandReq.newBuilder().setParameter(parameter).build());
         pelbeLix.sendAsync(builder, new ResponseCallback() {
             @Override
-            public void onReceive(Response response) {
+            public void onResponse(Response2 response) {
                 if (response.isOk()) {
                     LdMessage.Msg message = pelbeLix.parseRespondMessage(response.content);
                     if (message != null) {
@@ -328,7 +328,7 @@ public class Player implements Serializable {
         builder.setCommandReq(LdMessage.CommandReq.newBuilder().setParameter(parameter).build());
         pelbeLix.sendAsync(builder, new ResponseCallback() {
             @Override
-            public void onReceive(Response response) {
+            public void onResponse(Response2 response) {
                 if (response.isOk()) {
                     LdMessage.Msg message = pelbeLix.parseRespondMessage(response.content);
                     if (message != null) {
@@ -363,7 +363,7 @@ public class Player implements Serializable {
         builder.setCommandReq(LdMessage.CommandReq.newBuilder().setParameter(parameter).build());
         pelbeLix.sendAsync(builder, new ResponseCallback() {
             @Override
-            public void onReceive(Response response) {
+            public void onResponse(Response2 response) {
                 if (response.isOk()) {
                     LdMessage.Msg message = pelbeLix.parseRespondMessage(response.content);
                     if (message != null) {
@@ -393,7 +393,7 @@ public class Player implements Serializable {
         builder.setCommandReq(LdMessage.CommandReq.newBuilder().setParameter(parameter).build());
         pelbeLix.sendAsync(builder, new ResponseCallback() {
             @Override
-            public void onReceive(Response response) {
+            public void onResponse(Response2 response) {
                 if (response.isOk()) {
                     LdMessage.Msg message = pelbeLix.parseRespondMessage(response.content);
                     if (message != null) {
@@ -449,9 +449,9 @@ public class Player implements Serializable {
         if (newName == null) return false;
         //rename request
         LogTimer.logInfo("renamePlayerServer start");
-        ApiClient.getInstance().createMnq(newName, playerIndex, pelbeLix.getDeviceName(), pelbeLix.getDeviceModel(), !isMyPlayer())
-                .subscribeOn(ComputationSchedulers.computation())
-                .observeOn(MainSchedulers.mainThread())
+        ApiClient.getInstance().modifyMnqName(newName, playerIndex, pelbeLix.getDeviceName(), pelbeLix.getDeviceModel(), !isMyPlayer())
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<ApiResponse<String>>() {
                     @Override
                     public void onError(@NonNull Throwable e) {
@@ -497,7 +497,7 @@ public class Player implements Serializable {
         builder.setCommandReq(LdMessage.CommandReq.newBuilder().setParameter(parameter).build());
         pelbeLix.sendAsync(builder, new ResponseCallback() {
             @Override
-            public void onReceive(Response response) {
+            public void onResponse(Response2 response) {
                 if (response.isOk()) {
                     LdMessage.Msg message = pelbeLix.parseRespondMessage(response.content);
                     if (message != null) {
@@ -538,7 +538,7 @@ public class Player implements Serializable {
         builder.setCommandReq(LdMessage.CommandReq.newBuilder().setParameter(parameter).build());
         pelbeLix.sendAsync(builder, new ResponseCallback() {
             @Override
-            public void onReceive(Response response) {
+            public void onResponse(Response2 response) {
                 if (response.isOk()) {
                     LdMessage.Msg message = pelbeLix.parseRespondMessage(response.content);
                     if (message != null) {
@@ -566,7 +566,7 @@ public class Player implements Serializable {
         builder.setCommandReq(LdMessage.CommandReq.newBuilder().setParameter(parameter).build());
         pelbeLix.sendAsync(builder, new ResponseCallback() {
             @Override
-            public void onReceive(Response response) {
+            public void onResponse(Response2 response) {
                 if (response.isOk()) {
                     LdMessage.Msg message = pelbeLix.parseRespondMessage(response.content);
                     if (message != null) {
@@ -597,7 +597,7 @@ public class Player implements Serializable {
         builder.setCommandReq(LdMessage.CommandReq.newBuilder().setParameter(parameter).build());
         pelbeLix.sendAsync(builder, new ResponseCallback() {
             @Override
-            public void onReceive(Response response) {
+            public void onResponse(Response2 response) {
                 if (response.isOk()) {
                     LdMessage.Msg message = pelbeLix.parseRespondMessage(response.content);
                     if (message != null) {
@@ -632,7 +632,7 @@ public class Player implements Serializable {
         builder.setCommandReq(LdMessage.CommandReq.newBuilder().setParameter(parameter).build());
         pelbeLix.sendAsync(builder, new ResponseCallback() {
             @Override
-            public void onReceive(Response response) {
+            public void onResponse(Response2 response) {
                 if (response.isOk()) {
                     LdMessage.Msg message = pelbeLix.parseRespondMessage(response.content);
                     // Local fields change only after the device confirms the command. rotation is

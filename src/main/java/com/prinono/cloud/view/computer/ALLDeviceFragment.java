@@ -12,8 +12,8 @@ import androidx.fragment.app.Fragment;
 import com.ld.playstream.R;
 import com.ld.playstream.databinding.FragAllDeviceBinding;
 import com.ld.projectcore.base.LDFragment;
-import com.ld.projectcore.view.viewpager2.adapter.FragmentStateAdapter;
-import com.ld.projectcore.view.viewpager2.widget.ViewPager2;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
+import androidx.viewpager2.widget.ViewPager2;
 import com.prinono.cloud.view.dialog.Phone2phoneGuideDialog;
 
 import app.util.DensityUtil;
@@ -29,8 +29,7 @@ import audio.mirror.PhoneRiskChecker;
 
 import java.util.List;
 
-import nl.g0;
-import nl.h0_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Hosts the computer page and, only when enabledFlag and phoneListEnabled are both true, a phone
@@ -79,11 +78,11 @@ public final class ALLDeviceFragment extends LDFragment<FragAllDeviceBinding> {
         ALLDeviceAdapter aLLDeviceAdapter = new ALLDeviceAdapter(this);
         this.adapter = aLLDeviceAdapter;
         ((FragAllDeviceBinding) this.binding).viewPager.setAdapter(aLLDeviceAdapter);
-        IndicatorBinder.Companion.bind$default(IndicatorBinder.Companion, ((FragAllDeviceBinding) this.binding).viewPager, ((FragAllDeviceBinding) this.binding).indicator, null, 4, null);
-        ((FragAllDeviceBinding) this.binding).viewPager.o(new ViewPager2.j_2() {
+        IndicatorBinder.Companion.bind(((FragAllDeviceBinding) this.binding).viewPager, ((FragAllDeviceBinding) this.binding).indicator, null);
+        ((FragAllDeviceBinding) this.binding).viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void e(int position) {
-                super.e(position);
+            public void onPageSelected(int position) {
+                super.onPageSelected(position);
                 // Pages follow the adapter list: 0 is TabComputerFragment and 1 is
                 // PhoneListFragment. Any other position does nothing.
                 if (position == 0) {
@@ -155,7 +154,7 @@ public final class ALLDeviceFragment extends LDFragment<FragAllDeviceBinding> {
             super(fragment2);
             // Each fragment is created once per adapter, so createFragment returns the same
             // instance for a given position.
-            this.fragments = (BuildConfigValues.enabledFlag.booleanValue() && ALLDeviceFragment.phoneListEnabled) ? h0_2.O(new LDFragment[]{new TabComputerFragment(), new PhoneListFragment()}) : g0.k(new TabComputerFragment());
+            this.fragments = (BuildConfigValues.enabledFlag.booleanValue() && ALLDeviceFragment.phoneListEnabled) ? CollectionsKt.listOf(new LDFragment[]{new TabComputerFragment(), new PhoneListFragment()}) : CollectionsKt.listOf(new TabComputerFragment());
         }
 
         public final List<Fragment> getFragments() {

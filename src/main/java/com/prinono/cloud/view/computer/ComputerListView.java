@@ -67,7 +67,7 @@ import app.log.LogTimer;
 
 import confirm.ConfirmDialog;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Hosts the computer list page. It keeps the player list and the grid adapter in step, defers
@@ -157,7 +157,7 @@ public class ComputerListView {
             // Asks the controller for a refresh only when the network check passes; otherwise a
             // toast is shown and nothing is requested.
             case 502:
-                if (!NetworkUtils.L()) {
+                if (!NetworkUtils.isConnected()) {
                     ToastUtils.showDefaultText(StringUtils.getString(R.string.check_whether_the_network_available));
                     return;
                 }
@@ -165,7 +165,7 @@ public class ComputerListView {
                 dev.requestRefresh();
                 return;
             case 203:
-                binding.connectView.startConnect();
+                binding.connectView.show();
                 break;
             default:
                 break;
@@ -252,7 +252,7 @@ public class ComputerListView {
 
     //初始界面状态
     public final void resetPageState() {
-        binding.connectView.dismiss();
+        binding.connectView.hide();
         stateView.resetToLoading();
     }
 
@@ -348,7 +348,7 @@ public class ComputerListView {
         int id = items.get(position).id;
         switch (id) {
             case MENU_CONNECT:
-                binding.connectView.startConnect();
+                binding.connectView.show();
                 break;
             case MENU_SCAN:
                 openScan();
@@ -481,7 +481,7 @@ public class ComputerListView {
             showEmptyState();
             return;
         }
-        binding.connectView.dismiss();
+        binding.connectView.hide();
         stateView.resetView();
         // With no adapter and no force, creation is deferred in updateAdapter until the view has
         // been laid out.
@@ -995,7 +995,7 @@ public class ComputerListView {
                 StringUtils.getString(R.string.delete), new DialogHelper.DialogCallback() {
                     @Override
                     public void onConfirm() {
-                        AppContainer.getInstance().getDeviceModule().getPelbeLixRepository().deleteDevice(player.pelbeLix, code -> {
+                        AppContainer.getInstance().getDeviceModule().getDeviceController().deleteComputer(player.pelbeLix, code -> {
                             if (code == 0) {
                                 ToastUtils.showDefaultText(StringUtils.getString(R.string.del_windows_success));
                             } else {
@@ -1021,7 +1021,7 @@ public class ComputerListView {
                         if (TextUtils.isEmpty(new_name)) {
                             ToastUtils.showDefaultText(StringUtils.getString(R.string.input_cannot_empty));
                         } else {
-                            AppContainer.getInstance().getDeviceModule().getPelbeLixRepository().renameDevice(player.pelbeLix,
+                            AppContainer.getInstance().getDeviceModule().getDeviceController().renameComputer(player.pelbeLix,
                                     new_name, code -> {
                                         if (code == 0) {
                                             popupView.o();

@@ -26,7 +26,7 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
             return;
         }
 
-        int columns = Math.max(1, config.columns);
+        int columns = Math.max(1, config.spanCount);
         int row = position / columns;
         int itemCount = parent.getAdapter() != null ? parent.getAdapter().getItemCount() : 0;
         // With 7 items in 3 columns, lastRow is (7-1)/3 = 2. Views with a negative adapter

@@ -25,7 +25,7 @@ import app.util.DensityUtil;
 
 import app.core.AppConstants;
 
-import listeners.CancelListener;
+import listener.CancelListener;
 import app.confirm.ConfirmListener;
 
 import photoviewer.ImageUtils;

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.b_2
+import com.blankj.utilcode.util.AppUtils
 import com.drake.brv.BindingAdapter
 import com.drake.brv.utils.linear
 import com.drake.brv.utils.setup
@@ -12,7 +12,7 @@ import com.ld.playstream.R
 import com.ld.projectcore.entity.BaseItem
 import com.lxj.xpopup.core.BottomPopupView
 import java.util.Locale
-import localization.LocaleUtils
+import locale.LocaleUtils
 import app.log.Logger2
 import app.util.RegionUtil
 import app.util.StringUtils
@@ -37,10 +37,10 @@ class DialogLangSelectView(context: Context) : BottomPopupView(context) {
             // id -1 is the "follow the system" entry
             if (item.id == -1) {
                 LocaleUtils.applyLocale(context, LocaleUtils.getSystemLocale())
-                b_2.d0(false)
+                AppUtils.relaunchApp(false)
             } else {
                 LocaleUtils.applyLocale(context, lang)
-                b_2.d0(false)
+                AppUtils.relaunchApp(false)
             }
 
         }

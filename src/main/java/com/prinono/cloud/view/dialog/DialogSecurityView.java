@@ -12,9 +12,14 @@ import com.prinono.cloud.core.AppConfig;
 import com.lxj.xpopup.enums.PopupAnimation;
 import com.lxj.xpopup.impl.FullScreenPopupView;
 
-import g4.d_2;
+import android.graphics.drawable.Drawable;
 
-import hk.g0;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
@@ -73,8 +78,8 @@ public class DialogSecurityView extends FullScreenPopupView {
 		binding.btnBack.setOnClickListener(this::finishActivity);
 		binding.btnStartCast.setOnClickListener(this::dismissOnStartClick);
 		int risk_bg = R.drawable.defalut_risk_bg;
-		g5.a_2 request = (d_2) com.bumptech.glide.a_2.F(getContext()).a(AppConfig.riskImg).C();
-		((d_2) ((d_2) request.y0(risk_bg)).x(risk_bg)).r1(binding.ivRiskBg);
+		RequestBuilder<Drawable> request = Glide.with(getContext()).load(AppConfig.riskImg).centerCrop();
+		request.placeholder(risk_bg).error(risk_bg).into(binding.ivRiskBg);
 		if(canStartCast){
 			binding.btnStartCast.getHelper().j0(getContext().getResources().getColor(R.color.color_4D70FF));
 			binding.btnStartCast.setText("已确认无风险,开始投屏");
@@ -85,10 +90,10 @@ public class DialogSecurityView extends FullScreenPopupView {
 			binding.btnStartCast.setText("已确认无风险,开始投屏(5s)");
 			binding.btnStartCast.setClickable(false);
 			// ticks once per second; the start button unlocks after 5 seconds
-			countdownDisposable = g0.x3(0L, 1L, TimeUnit.SECONDS)
-					.o6(hl.b_2.e())
-					.x4(fk.b_2.g())
-					.j6(t -> {
+			countdownDisposable = Observable.interval(0L, 1L, TimeUnit.SECONDS)
+					.subscribeOn(Schedulers.io())
+					.observeOn(AndroidSchedulers.mainThread())
+					.subscribe(t -> {
 						// With t counting up from 0, t=0 shows 5s and t=4 shows 1s. At t=5 the
 						// value reaches 0 and the button unlocks.
 						long remainTime = 5L - t;

@@ -72,7 +72,7 @@ public class DialogVipActToGetCouponView extends CenterPopupView {
         // Concatenating with an empty string turns the id into its text form, so 12 is sent as
         // "12".
         ApiClient.getInstance().receiveActivity(info.activityid + "")
-                .v0(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(new PayShutObserver(this));
         o();
         Analysis.newBuilder("act_vip_toget_close")
@@ -92,7 +92,7 @@ public class DialogVipActToGetCouponView extends CenterPopupView {
                 .report();
 
         ApiClient.getInstance().getActivityItem(info.activityid + "")
-                .v0(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ApiObserver<ApiResponse<CouponItemInfo>>(){
                     @Override
                     public void onNext(@NonNull ApiResponse<CouponItemInfo> apiResponse) {

@@ -26,7 +26,7 @@ import app.core.AppConstants;
 import app.feature.TextLayoutUtils;
 import app.util.AppContextHolder;
 import app.util.DensityUtil;
-import listeners.CancelListener;
+import listener.CancelListener;
 import app.confirm.ConfirmListener;
 
 /**

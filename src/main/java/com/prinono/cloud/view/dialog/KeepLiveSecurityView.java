@@ -15,9 +15,9 @@ import com.lxj.xpopup.impl.FullScreenPopupView;
 
 import app.buildinfo.Popups;
 import io.reactivex.rxjava3.disposables.Disposable;
-import rxcore.Observable2;
-import rxmain.MainSchedulers;
-import rxpool.ComputationSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -117,9 +117,9 @@ public class KeepLiveSecurityView extends FullScreenPopupView {
         binding.llAgree.setOnClickListener(this::onCheckToggle);
         binding.cbAgree.setOnCheckedChangeListener(this::onAgreeChanged);
         // Countdown timer ticking once per second
-        timerDisposable = Observable2.interval(0, 1, TimeUnit.SECONDS)
-                .subscribeOn(ComputationSchedulers.computation())
-                .observeOn(MainSchedulers.mainThread())
+        timerDisposable = Observable.interval(0, 1, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onCountdownTick);
     }
 

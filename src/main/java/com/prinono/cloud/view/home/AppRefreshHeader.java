@@ -13,13 +13,17 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.ld.playstream.R;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 
 /**
  * Pull-to-refresh header. The arrow turns with the drag, is replaced by a progress bar while
  * refreshing, and the title then shows finish or failure text.
  */
-public class AppRefreshHeader extends LinearLayout implements ag.d_2 {
+public class AppRefreshHeader extends LinearLayout implements RefreshHeader {
 
     public ImageView arrowImage;
     public ProgressBar progressBar;
@@ -69,44 +73,49 @@ public class AppRefreshHeader extends LinearLayout implements ag.d_2 {
 
     @NonNull
     @Override
-    public bg.b_2 getSpinnerStyle() {
-        return bg.b_2.d;
+    public SpinnerStyle getSpinnerStyle() {
+        return SpinnerStyle.FixedFront;
     }
 
     @Override
-    public void b(@NonNull ag.e kernel, int height, int maxDragHeight) {
-
-    }
-
-    @Override
-    public void i(@NonNull ag.f_2 refreshLayout, int height, int maxDragHeight) {
+    public void onInitialized(@NonNull RefreshKernel kernel, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void g(@NonNull ag.f_2 refreshLayout, int height, int maxDragHeight) {
+    public void onReleased(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void h(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
+    public void onStartAnimator(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
+
+    }
+
+    @Override
+    public void onMoving(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
         // Rotation follows the drag: percent 0.5 gives 180 degrees, 1.0 a full turn, and a pull
         // past 1.0 keeps turning.
         arrowImage.setRotation(percent * 360);
     }
 
     @Override
-    public void c(float percent, int offset, int height) {
+    public void onHorizontalDrag(float percent, int offset, int height) {
 
     }
 
     @Override
-    public boolean d() {
+    public boolean isSupportHorizontalDrag() {
         return false;
     }
 
     @Override
-    public void f(@NonNull ag.f_2 refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+    public boolean autoOpen(int duration, float dragRate, boolean animationOnly) {
+        return false;
+    }
+
+    @Override
+    public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
         // None and PullDownToRefresh restore the text, the arrow, its rotation and the hidden
         // spinner, so a header shown again after Refreshing starts clean. ReleaseToRefresh only
         // changes the text and leaves the arrow at its dragged angle.
@@ -131,7 +140,7 @@ public class AppRefreshHeader extends LinearLayout implements ag.d_2 {
     }
 
     @Override
-    public int e(@NonNull ag.f_2 refreshLayout, boolean isSuccess) {
+    public int onFinish(@NonNull RefreshLayout refreshLayout, boolean isSuccess) {
         // This text stays until the next state change back to None resets it.
         if (isSuccess) {
             titleText.setText(R.string.refresh_finish);

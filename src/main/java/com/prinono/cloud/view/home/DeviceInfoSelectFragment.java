@@ -90,7 +90,7 @@ public class DeviceInfoSelectFragment extends LDFragment<DeviceInfoSelectBinding
 
                 leftList.setLayoutManager(new LinearLayoutManager(activity));
                 DeviceInfoAdapter leftAdapter = new DeviceInfoAdapter(recommend, title);
-                leftAdapter.setCurrentValue(currentValue);
+                leftAdapter.setSelected(currentValue);
                 leftList.setAdapter(leftAdapter);
                 leftAdapter.setNewData(list);
                 leftAdapter.setOnItemClickListener(this::onItemClick);
@@ -120,7 +120,7 @@ public class DeviceInfoSelectFragment extends LDFragment<DeviceInfoSelectBinding
 
         this.rightList.setLayoutManager(new LinearLayoutManager(activity));
         DeviceInfoAdapter rightAdapter = new DeviceInfoAdapter(0xFFFFFFFF, title);
-        rightAdapter.setCurrentValue(currentValue);
+        rightAdapter.setSelected(currentValue);
         this.rightList.setAdapter(rightAdapter);
         rightAdapter.setNewData(rightList);
         rightAdapter.setOnItemClickListener(this::onLandscapeItemClick);

@@ -237,7 +237,7 @@ public class DeviceSettingFragment extends LDFragment<DeviceSettingBinding>
             channelId = args.getString("channelId", "");
             int from = args.getInt("from");
             if (from == 1) {
-                Device device = AppContainer.getInstance().getServices().getDeviceService().currentDevice;
+                Device device = AppContainer.getInstance().getServices().getDeviceController().selectedDevice;
                 if (device == null) {
                     // With no current device the method returns without finishing, and the screen
                     // stays open with nothing loaded.

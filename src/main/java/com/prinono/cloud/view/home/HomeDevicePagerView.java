@@ -26,7 +26,7 @@ import com.prinono.cloud.view.home.adapter.HomeDevicePagerAdapter;
 import app.container.AppContainer;
 import device.control.HomeDeviceController;
 import device.control.HomeDeviceController.HomeListener;
-import liveevents.DeviceEvents;
+import com.quarevo.modular.eventbus.generated.events.EventDefineOfHomeEventBus;
 import app.log.LogTimer;
 import device.status.NetworkState;
 import app.util.DensityUtil;
@@ -100,7 +100,7 @@ public class HomeDevicePagerView {
         LogTimer.startTimer("加载主页UI");
         this.activity = activity;
         this.fragment = fragment;
-        binding = HomeDevicePagerViewBinding.inflateAndAttach(LayoutInflater.from(activity), null, false);
+        binding = HomeDevicePagerViewBinding.inflate(LayoutInflater.from(activity), null, false);
         layoutManager = new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false);
         deviceMenu = new HomeMenuHelper(activity, fragment, new HomeMenuHelper.DeviceMenuCallback() {
             @Override
@@ -657,7 +657,7 @@ public class HomeDevicePagerView {
         }
         logAction("hideProgress", "action:hide current:%s pages:%s", currentPagePosition(), devicePages.size());
         binding.guideView.hide();
-        binding.stateView.reset();
+        binding.stateView.hide();
     }
 
     /**
@@ -832,7 +832,7 @@ public class HomeDevicePagerView {
      * controller's lists if the page is missing.
      */
     public final void selectDeviceFromDropDown(Device device) {
-        binding.stateView.reset();
+        binding.stateView.hide();
         binding.guideView.hide();
         int targetPosition = indexOfDevice(devicePages, device);
         logAction("selectDeviceFromDropDown",
@@ -919,7 +919,7 @@ public class HomeDevicePagerView {
         logAction("showConnectWindows", "action:show pages:%s current:%s", devicePages.size(), selectedPosition);
         clearDevicePages();
         setupTitle(null, true);
-        binding.stateView.showPage(101);
+        binding.stateView.showState(101);
     }
 
     public final void showDeviceDropList() {
@@ -937,21 +937,21 @@ public class HomeDevicePagerView {
     }
 
     public final void bindEvents() {
-        DeviceEvents.deviceListEvent().observe(fragment, this::onDeviceListRequested);
-        DeviceEvents.dropListEvent().observe(fragment, this::onDropListRequested);
-        DeviceEvents.scanOnlineEvent().observe(fragment, this::onScanDeviceOnline);
+        EventDefineOfHomeEventBus.showDeviceDropList().j(fragment, this::onDeviceListRequested);
+        EventDefineOfHomeEventBus.newDeviceOnline().j(fragment, this::onDropListRequested);
+        EventDefineOfHomeEventBus.scanDeviceOnline().j(fragment, this::onScanDeviceOnline);
         binding.stateView.setOnStateChangeListener(this::onDataStateChanged);
         binding.guideView.setOnStateChangeListener(this::onEmptyStateChanged);
         binding.headerMenu.setOnClickListener(this::onMenuClick);
         binding.headerDropList.setOnClickListener(this::onDropListClick);
-        DeviceEvents.controllerReadyEvent().observe(fragment.getViewLifecycleOwner(), this::onControllerReady);
-        DeviceEvents.renameEvent().observe(fragment.getViewLifecycleOwner(), deviceMenu::renameComputer);
+        EventDefineOfHomeEventBus.createNewEmulator().j(fragment.getViewLifecycleOwner(), this::onControllerReady);
+        EventDefineOfHomeEventBus.modifyDeviceName().j(fragment.getViewLifecycleOwner(), change -> deviceMenu.renameComputer(controller == null ? null : controller.selectedDevice));
         installScrollListener();
     }
 
     private void onControllerReady(Integer value) {
         if (controller != null) {
-            deviceMenu.bindController(controller.selectedDevice, controller);
+            deviceMenu.showCreateEmulatorPopup(controller.selectedDevice, controller);
         }
     }
 
@@ -979,7 +979,7 @@ public class HomeDevicePagerView {
         if (code == 203) {
             binding.guideView.show();
         } else if (code == 502) {
-            if (!NetworkUtils.L()) {
+            if (!NetworkUtils.isConnected()) {
                 ToastUtils.showDefaultText(StringUtils.getString(R.string.check_whether_the_network_available));
             } else {
                 doRefresh();
@@ -1031,7 +1031,7 @@ public class HomeDevicePagerView {
         clearDevicePages();
         setupTitle(null, true);
         //有网络异常
-        binding.stateView.showPage(501);
+        binding.stateView.showState(501);
         showNetworkErrorToast("emptyState", code);
     }
 
@@ -1090,11 +1090,11 @@ public class HomeDevicePagerView {
     }
 
     /**
-     * Offline means the stage code is one of the network error codes and NetworkUtils.L() returns
+     * Offline means the stage code is one of the network error codes and NetworkUtils.isConnected() returns
      * false. A network error code alone is not enough.
      */
     public final boolean isOfflineCode(int code) {
-        return isNetworkErrorCode(code) && !NetworkUtils.L();
+        return isNetworkErrorCode(code) && !NetworkUtils.isConnected();
     }
 
     public final void showProgress() {
@@ -1103,8 +1103,8 @@ public class HomeDevicePagerView {
         }
         logAction("showProgress", "action:show current:%s pages:%s", currentPagePosition(), devicePages.size());
         binding.guideView.hide();
-        binding.stateView.reset();
-        binding.stateView.showPage(2000);
+        binding.stateView.hide();
+        binding.stateView.showState(2000);
     }
 
     public final void submitPagesForDevice(@Nullable Device selectedDevice,

@@ -10,7 +10,6 @@ import util.PlayerManager;
 import app.util.TabletUtil;
 
 import app.feature.PreviewLayoutCalculator;
-import preview.PreviewSize;
 
 /**
  * HomeLayout：计算主页卡片的列数、预览尺寸、ItemStyle 以及推流请求用的 LayoutType。
@@ -47,13 +46,13 @@ public class HomeLayout {
 	public static class ItemLayoutInfo {
 		public final int margin;           // 卡片间距（像素）
 		public final int columns;          // 列数
-		public final PreviewSize layout;   // 预览尺寸
+		public final app.feature.GridSpec layout;   // 预览尺寸
 		public final ItemStyle style;      // Item 样式（大/小）
 		public final String ratio;         // 宽高比（"16:9" / "9:16"）
 
 		public ItemLayoutInfo(int margin,
 							  int columns,
-							  PreviewSize layout,
+							  app.feature.GridSpec layout,
 							  ItemStyle style,
 							  String ratio) {
 			this.margin = margin;
@@ -87,16 +86,16 @@ public class HomeLayout {
 
 		if (isTablet) {
 			// 平板：始终按 16:9 预览
-			PreviewSize layout = PreviewLayoutCalculator.calculateFixed(margin, columnCount, screenWidth - margin, screenHeight);
+			app.feature.GridSpec layout = PreviewLayoutCalculator.computeDefaultLayout(margin, columnCount, screenWidth - margin, screenHeight);
 			return new ItemLayoutInfo(margin, columnCount, layout, getItemStyle(), "16:9");
 		}
 
 		// 手机：根据列数决定宽高比与缩放
 		boolean wide = isWideColumn(columnCount);
-		float latticeHeight = wide ? PreviewLayoutCalculator.PORTRAIT_SCALE : PreviewLayoutCalculator.LANDSCAPE_SCALE;
+		float latticeHeight = wide ? PreviewLayoutCalculator.portraitAspectRatio : PreviewLayoutCalculator.defaultAspectRatio;
 		String ratio = wide ? "9:16" : "16:9";
 
-		PreviewSize layout = PreviewLayoutCalculator.calculate(margin, columnCount, latticeHeight, screenWidth - margin, screenHeight);
+		app.feature.GridSpec layout = PreviewLayoutCalculator.computeLayoutWithRatio(margin, columnCount, latticeHeight, screenWidth - margin, screenHeight);
 		return new ItemLayoutInfo(margin, columnCount, layout, getItemStyle(), ratio);
 	}
 

@@ -25,12 +25,12 @@ import com.lxj.xpopup.core.BasePopupView;
 import device.control.HomeDeviceController;
 import app.core.AppConstants;
 import app.core.EnvironmentHelper;
-import dialog.ConfirmDialog;
+import confirm.ConfirmDialog;
 import dialog.InputDialog;
 import app.feature.ScanUtils;
 import app.container.AppContainer;
 import app.util.DensityUtil;
-import ui.PlayerManager;
+import util.PlayerManager;
 import app.util.StringUtils;
 import app.util.TabletUtil;
 import app.util.ToastUtils;
@@ -320,8 +320,8 @@ public class HomeMenuHelper {
                             ToastUtils.showDefaultText(StringUtils.getString(R.string.input_cannot_empty));
                             return;
                         }
-                        AppContainer.getInstance().getComponent().getDeviceApi()
-                                .renameWindow(device.session, input,
+                        AppContainer.getInstance().getComponent().getDeviceController()
+                                .renameComputer(device.session, input,
                                         result -> onRenameResult(popupView, result));
                     }
                 });
@@ -433,8 +433,8 @@ public class HomeMenuHelper {
                 new DialogHelper.DialogCallback() {
                     @Override
                     public void onConfirm() {
-                        AppContainer.getInstance().getComponent().getDeviceApi()
-                                .deleteWindows(device.session, result -> onDeleteResult(result));
+                        AppContainer.getInstance().getComponent().getDeviceController()
+                                .deleteComputer(device.session, result -> onDeleteResult(result));
                     }
                 });
     }
@@ -496,7 +496,7 @@ public class HomeMenuHelper {
     }
 
     public final HomeDeviceController getController() {
-        return AppContainer.getInstance().getComponent().getHomeDeviceController();
+        return AppContainer.getInstance().getComponent().getDeviceController();
     }
 
     /**

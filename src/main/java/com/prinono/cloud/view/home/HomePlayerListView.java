@@ -39,7 +39,8 @@ import device.status.DeviceSnapshot;
 import device.status.HomeStatePresenter;
 import device.status.NetworkState;
 import liveevents.DeviceEvents;
-import refresh.RefreshLayout;
+import com.quarevo.modular.eventbus.generated.events.EventDefineOfHomeEventBus;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 public class HomePlayerListView {
 
@@ -77,7 +78,7 @@ public class HomePlayerListView {
     /**用于判断要不要启动播放*/
     public boolean resumed;
 
-    public final Observer<DeviceSettingFragment.SettingResult> settingObserver = result ->
+    public final Observer<DeviceSettingFragment.Result2> settingObserver = result ->
             handlePlayerSetting(result);
 
     /**
@@ -102,7 +103,7 @@ public class HomePlayerListView {
         bindListeners();
     }
 
-    public final void handlePlayerSetting(DeviceSettingFragment.SettingResult result) {
+    public final void handlePlayerSetting(DeviceSettingFragment.Result2 result) {
         // The update is applied only when the result carries modified attributes.
         if (result.attr != null && result.attr.isModify) {
             String resolution = result.attr.resolution;
@@ -125,7 +126,7 @@ public class HomePlayerListView {
         }
     }
 
-    private void handleSettingResult(DeviceSettingFragment.SettingResult result, int code) {
+    private void handleSettingResult(DeviceSettingFragment.Result2 result, int code) {
         // A code of 0 leads to the reboot prompt, which in turn appears only for a player whose
         // playerStatus is 1.
         if (code == 0) {
@@ -166,14 +167,14 @@ public class HomePlayerListView {
         }
         // The observer is tied to the fragment's view lifecycle, and is skipped while no device is
         // bound.
-        DeviceEvents.playerSettingEvent().observe(fragment.getViewLifecycleOwner(), settingObserver);
+        DeviceEvents.getSettingsEvent().observe(fragment.getViewLifecycleOwner(), settingObserver);
     }
 
     public final void unobserveStatus() {
         if (device == null) {
             return;
         }
-        DeviceEvents.playerSettingEvent().removeObserver(settingObserver);
+        DeviceEvents.getSettingsEvent().removeObserver(settingObserver);
     }
 
 
@@ -182,10 +183,10 @@ public class HomePlayerListView {
         if (!show) {
             return;
         }
-        binding.refreshLayout.finishRefresh();
+        binding.verticalRefresh.finishRefresh();
         switch (from) {
             case 502:
-                if (!NetworkUtils.L()) {
+                if (!NetworkUtils.isConnected()) {
                     ToastUtils.showDefaultText(StringUtils.getString(R.string.check_whether_the_network_available));
                 } else {
                     requestRefresh();
@@ -195,7 +196,7 @@ public class HomePlayerListView {
                 openGroupAddActivity();
                 break;
             case 3000:
-                DeviceEvents.homeNavigationEvent().post("HOME_VIEW_ITEM_VIEW_ONLINE_DEVICES");
+                EventDefineOfHomeEventBus.showDeviceDropList().e("HOME_VIEW_ITEM_VIEW_ONLINE_DEVICES");
                 break;
         }
     }
@@ -206,14 +207,13 @@ public class HomePlayerListView {
 
     public final void bindListeners() {
         binding.stateView.setOnStateChangeListener(this::onStateChanged);
-        binding.refreshLayout.setOnRefreshListener(this::onRefreshRequested);
+        binding.verticalRefresh.setOnRefreshListener(this::onRefreshRequested);
     }
 
 
     public final void initViews() {
         setupRecyclerView();
-        binding.stateView.showLoading();
-        binding.stateView.setLoadingTimeout(2000);
+        binding.stateView.showState(2000);
     }
 
     public Device getDevice() {
@@ -271,7 +271,7 @@ public class HomePlayerListView {
                 itemActions.openPlayer(player);
                 break;
             case "add":
-                DeviceEvents.addPlayerEvent().post(0);
+                EventDefineOfHomeEventBus.createNewEmulator().e(0);
                 break;
             case "info":
                 itemActions.showInfoBubble(imageView, player);
@@ -472,8 +472,8 @@ public class HomePlayerListView {
                 position,
                 adapter != null ? adapter.getItemCount() : 0,
                 hasPendingTask());
-        AppContainer.getInstance().getClient().getDeviceService()
-                .refreshDeviceList();
+        AppContainer.getInstance().getClient().getDeviceController()
+                .refreshSelected();
     }
 
     public final void finishRefresh(String from) {
@@ -486,7 +486,7 @@ public class HomePlayerListView {
                 device == null ? "null" : device.deviceName,
                 position,
                 players.size());
-        binding.refreshLayout.finishRefresh();
+        binding.verticalRefresh.finishRefresh();
     }
 
     public final String resolveReason(Device newDevice, int startNumber, boolean forceLayout, boolean forceRender) {

@@ -120,7 +120,7 @@ public class HomePlayerVideoController {
         Map<Player, ItemViewHolder> playerMap = findVisiblePlayers();
         for (Player player : playerMap.keySet()) {
             ItemViewHolder holder = playerMap.get(player);
-            adapter.bindCachedThumbnail(holder.binding.videoBackground, player);
+            adapter.bindCachedThumbnail(holder.binding.videoBg, player);
         }
     }
 
@@ -131,7 +131,7 @@ public class HomePlayerVideoController {
         Map<Player, ItemViewHolder> playerMap = findVisiblePlayers();
         for (Player player : playerMap.keySet()) {
             ItemViewHolder holder = playerMap.get(player);
-            PlayerPreviewCache.cacheView(player, holder.binding.videoView, adapter.isLandscape());
+            PlayerPreviewCache.cacheView(player, holder.binding.video, adapter.isLandscape());
         }
     }
 
@@ -145,7 +145,7 @@ public class HomePlayerVideoController {
             ItemViewHolder holder = entry.getValue();
             PlayerSlot slot = new PlayerSlot();
             slot.player = entry.getKey();
-            slot.videoView = holder.binding.videoView;
+            slot.videoView = holder.binding.video;
             slot.statusView = holder.binding.videoStatusView;
             items.add(slot);
         }

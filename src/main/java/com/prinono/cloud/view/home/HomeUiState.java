@@ -5,7 +5,7 @@ import com.prinono.cloud.core.device.Device;
 import java.util.Arrays;
 import java.util.List;
 
-import base.BaseState;
+import app.state.BaseState;
 import device.control.HomeDeviceController;
 import app.pelbelix.HashUtil;
 import app.pelbelix.ToStringBuilder;
@@ -117,6 +117,6 @@ public final class HomeUiState extends BaseState {
     // The third argument lists the component labels used in the output, in the order of components()
     @Override
     public final String toString() {
-        return ToStringBuilder.build(components(), HomeUiState.class, "a;b;c;d");
+        return ToStringBuilder.format(components(), HomeUiState.class, "a;b;c;d");
     }
 }

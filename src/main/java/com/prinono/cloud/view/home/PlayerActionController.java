@@ -31,7 +31,7 @@ import util.NameInputFilter;
 import app.util.ScreenUtil;
 import app.util.StringUtils;
 import app.util.ToastUtils;
-import widget.ConfirmDialog;
+import confirm.ConfirmDialog;
 
 import app.container.AppContainer;
 
@@ -284,7 +284,7 @@ public class PlayerActionController {
             return;
         }
 
-        AppContainer.getInstance().getManagers().getGroupManager().removePlayer(device, player,
+        AppContainer.getInstance().getManagers().getDeviceController().deleteGroupItem(device, player,
                 (result, code) -> onRemoveFromGroupResult(result, code));
     }
 
@@ -335,7 +335,7 @@ public class PlayerActionController {
         // Windows names are changed per device session through the device manager. Phone names go
         // to the player when the device is online, and through the server otherwise.
         if (player.isWindows()) {
-            AppContainer.getInstance().getManagers().getDeviceManager().renameDevice(device.session, name,
+            AppContainer.getInstance().getManagers().getDeviceController().renameComputer(device.session, name,
                     result -> onModifyResult(result));
         } else {
             if (device.isOnline()) {
@@ -347,7 +347,7 @@ public class PlayerActionController {
     }
 
     public void openPlayer(Player player) {
-        ShareUtil.openPlayer(activity, player);
+        ShareUtil.share(activity, player);
     }
 
     public void showInfoBubble(View anchor, Player player) {
@@ -635,7 +635,7 @@ public class PlayerActionController {
 
                     @Override
                     public void onConfirm() {
-                        AppContainer.getInstance().getManagers().getDeviceManager().deleteDevice(device.session,
+                        AppContainer.getInstance().getManagers().getDeviceController().deleteComputer(device.session,
                                 result -> onDeleteWindowsResult(result));
                     }
                 });

@@ -144,7 +144,7 @@ public final class InPutPcPassWordDialog extends CenterPopupView {
         Companion.showDialog(context, player, retry);
     }
 
-    public static final void showForCode(@NonNull Context context, @NonNull Player player, int code) {
+    public static final void showForResult(@NonNull Context context, @NonNull Player player, int code) {
         Companion.showForCode(context, player, code);
     }
 

@@ -19,7 +19,7 @@ import androidx.annotation.NonNull;
 
 import app.elriro.SleepMode;
 
-import com.blankj.utilcode.util.h_2;
+import com.blankj.utilcode.util.RomUtils;
 import com.ld.playstream.R;
 import com.ld.playstream.databinding.ActivityPreviewViewBinding;
 import com.ld.projectcore.analysis.Analysis;
@@ -138,7 +138,7 @@ public class PreviewActivity extends LDActivity<ActivityPreviewViewBinding> impl
     public static void prepare(Activity activity, Player player) {
     }
 
-    public static void startPreviewForType(Activity activity, String deviceId, int playerIndex, int fromType, int fromGameId, boolean isPCStudyGuide) {
+    public static void start(Activity activity, String deviceId, int playerIndex, int fromType, int fromGameId, boolean isPCStudyGuide) {
         // Room maps to device type 4, tab to 5 and anything else to -1. findDevice may return
         // null, and launchPreview accepts that.
         int deviceType = fromType == TYPE_ROOM ? 4 : (fromType == TYPE_TAB ? 5 : -1);
@@ -200,7 +200,7 @@ public class PreviewActivity extends LDActivity<ActivityPreviewViewBinding> impl
     public void onCreate(Bundle savedInstanceState) {
         // Window feature, flags and theme must be set before super.onCreate creates the content
         // view. requestWindowFeature is rejected once content exists.
-        if (h_2.y()) {
+        if (RomUtils.isSamsung()) {
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             setTheme(R.style.AppTheme_FullScreen_NoTitle);

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.ld.playstream.R;
 import com.prinono.cloud.core.control.keyboard.WindowsKeyboardController;
-import com.prinono.cloud.core.control.keyboard.gesture.GestureListener;
+import com.prinono.cloud.core.control.keyboard.gesture.GestureDetector2.GestureListener;
 
 import app.log.Logger2;
 

@@ -955,8 +955,8 @@ public class ToolLayoutLand extends FrameLayout {
             // The sync label follows the live SyncController state and reads "stop sync" while
             // syncing.
             if (item.id == 4) {
-                SyncController syncController = AppContainer.getInstance().getSessionManager().getSyncController();
-                if (syncController != null && syncController.isSyncing()) {
+                SyncController syncController = AppContainer.getInstance().getServices().getSyncController();
+                if (syncController != null && syncController.isRunning()) {
                     helper.setText(R.id.name, StringUtils.getString(R.string.stop_sync));
                 } else {
                     helper.setText(R.id.name, StringUtils.getString(R.string.sync_op));
@@ -1007,7 +1007,7 @@ public class ToolLayoutLand extends FrameLayout {
         public void convert(BaseViewHolder helper, Player player) {
             helper.itemView.setTag(player);
             FlagTextView playerName = helper.getView(R.id.name);
-            playerName.setPlayerFlagText(player.playerIndex, getPlayerName(player),14, Color.parseColor("#FFFFFF"), 0);
+            playerName.setFlagText(player.playerIndex, getPlayerName(player),14, Color.parseColor("#FFFFFF"), 0);
             ImageView checkIcon = helper.getView(R.id.check_icon);
             // A player with no entry in the map counts as unselected.
             if (playerSelection.get(player) != null && playerSelection.get(player)) {

@@ -8,7 +8,7 @@ import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
 import com.ld.playstream.R;
-import com.prinono.cloud.core.control.keyboard.DragFloatMouseView;
+import com.prinono.cloud.core.control.keyboard.DragFloatMouseView2;
 
 /**
  * Overlay that keeps itself over an anchor view's screen area and size so a moved mouse view can
@@ -35,7 +35,7 @@ public final class VirtualMouseLayer extends FrameLayout {
    * the anchor. Does nothing if the view has no ViewGroup parent, is already in a layer, or no
    * layer exists under parent.
    */
-  public static void attachMouseView(ViewGroup parent, DragFloatMouseView el) {
+  public static void attachMouseView(ViewGroup parent, DragFloatMouseView2 el) {
     if (el != null && el.getParent() instanceof ViewGroup && !(el.getParent() instanceof VirtualMouseLayer)) {
       VirtualMouseLayer layer = parent.findViewById(R.id.virtual_mouse_layer);
       if (layer == null) {

@@ -37,6 +37,11 @@ import app.util.ToastUtils;
 import app.text.EmptyTextWatcher;
 
 import app.user.UserVipHelper;
+import app.network.ApiClient;
+import app.network.ApiObserver;
+import app.rx.RxSchedulers;
+import com.ld.sdk.account.api.result.ApiResponse;
+import com.prinono.cloud.core.server.entity.EumResp;
 
 /**
  * Shares one player with another account by user name. Names used before are read from preferences
@@ -77,6 +82,10 @@ public class ShareDeviceFragment extends LDFragment<FragShareDeviceBinding> impl
         super.setupToolbar(toolbar);
         Bundle bundle = getArguments();
         toolbar.setTitle(bundle.getString("title"));
+        // The users this player is shared with, and their last operations.
+        toolbar.getRightText().setVisibility(View.VISIBLE);
+        toolbar.getRightText().setText(R.string.share_manager);
+        toolbar.getRightText().setOnClickListener(v -> startFragment(ShareManagerFragment.class, new Bundle(bundle), null));
     }
 
     public void initData() {
@@ -284,6 +293,36 @@ public class ShareDeviceFragment extends LDFragment<FragShareDeviceBinding> impl
                 .asCustom(tipsPopup).show();
     }
 
+    /**
+     * Shares the player with the account: optionauth carries the control permission, isob the
+     * view permission. On success the account goes first in the stored names; the button is
+     * clickable again whatever the outcome.
+     */
     public final void sendShareRequest(String account, boolean viewPermission, boolean controlPermission, View v) {
+        ApiClient.getInstance().shareDevice(account, player.pelbeLix.getDeviceName(), player.playerIndex, player.disPlayName(),
+                        controlPermission ? 1 : 0, viewPermission ? 1 : 0)
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(new ApiObserver<ApiResponse<EumResp>>() {
+                    @Override
+                    public void onNext(@NonNull ApiResponse<EumResp> response) {
+                        super.onNext(response);
+                        v.setClickable(true);
+                        if (!response.isSuccess()) {
+                            ToastUtils.showDefaultText(response.message);
+                            return;
+                        }
+                        recentNames.remove(account);
+                        recentNames.add(0, account);
+                        PreferenceUtils.putStringList(activity, "shareNameList", recentNames);
+                        ToastUtils.showDefaultText(getString(R.string.share_success));
+                    }
+
+                    @Override
+                    public void onError(@NonNull Throwable e) {
+                        super.onError(e);
+                        v.setClickable(true);
+                        ToastUtils.showDefaultText(getString(R.string.network_error_oh));
+                    }
+                });
     }
 }

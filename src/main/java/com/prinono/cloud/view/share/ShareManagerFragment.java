@@ -141,8 +141,8 @@ public class ShareManagerFragment extends LDFragment<FragShareUserManageBinding>
     public final void loadShareUsers() {
         if (device == null) return;
 
-        ApiClient.getInstance().reportOpLog(device)
-                .v0(RxSchedulers.applySchedulers())
+        ApiClient.getInstance().getOpLogs(device)
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ApiObserver<ApiResponse<List<OpLogBean>>>() {
                     @Override
                     public void onNext(@NonNull ApiResponse<List<OpLogBean>> response) {

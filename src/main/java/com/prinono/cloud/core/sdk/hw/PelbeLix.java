@@ -3,12 +3,13 @@ package com.prinono.cloud.core.sdk.hw;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.b_2;
+import com.blankj.utilcode.util.AppUtils;
 import com.ld.cloud.core.LdMessage;
 import com.prinono.cloud.core.AppConfig;
 import com.prinono.cloud.core.device.GamePlayer;
 import com.prinono.cloud.core.device.Player;
 import com.prinono.cloud.core.device.User;
+import com.prinono.cloud.core.sdk.channel.P2PChannel;
 import com.prinono.cloud.core.log.LogManager;
 
 import java.util.ArrayList;
@@ -20,34 +21,27 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import account.AccountManager;
+import app.channel.ChannelObserver;
+import app.channel.Request2;
+import app.channel.Response2;
+import app.channel.ResponseCallback;
+import app.container.AppContainer;
+import app.log.Logger2;
+import app.pelbelix.IntListener;
+import app.pelbelix.MediaCoderCaps;
+import app.pelbelix.PelbeLixSession;
+import app.prefs.MmkvStore;
+import app.user.UserVipHelper;
 
-import cache.MessageCache;
+import crypto.CipherUtil;
 
-import channel.ChannelListener;
-import channel.ChannelRequest;
-import channel.ChannelResponse;
-import channel.P2PChannel;
-import channel.ResponseListener;
-
-import common.DeviceListener;
-import common.ResultCallback;
-import common.Version;
-import common.VideoConfigManager;
-
-import crypto.CryptoHelper;
-
-import logging.Logger;
-
-import prefs.SettingsStore;
-
-import service.ServiceLocator;
+import pelbelix.DeviceSessionListener;
 
 /**
  * Channel connect, message and disconnect callbacks are posted to handler, so device state changes
  * from the channel happen on that handler's thread.
  */
-public class PelbeLix implements ChannelListener {
+public class PelbeLix extends PelbeLixSession implements ChannelObserver {
     public static final String TAG = "PelbeLix";
     public static final int MODE_IDLE = 0;
     public static final int MODE_CONNECTED = 1;
@@ -61,7 +55,7 @@ public class PelbeLix implements ChannelListener {
     public static final int OS_TYPE_ANDROID = 1;
     public static final int OS_TYPE_WINDOWS = 2;
     public static LdMessage.AppClient.Builder appClientBuilder;
-    public static VideoConfigManager sharedHelper;
+    public static MediaCoderCaps sharedHelper;
     public final User currentUser;
     public boolean selfDevice;
     public boolean standalone;
@@ -80,7 +74,7 @@ public class PelbeLix implements ChannelListener {
     public int lastStatus;
     public int installState;
     public long deviceId;
-    public Version remoteVersion;
+    public ProtoVersion remoteVersion;
     public String deviceToken;
     public int clientVersion;
     public int clientMinVersion;
@@ -99,19 +93,19 @@ public class PelbeLix implements ChannelListener {
     public boolean privacyScreenOpen;
     public int counter = 0;
     public Handler handler;
-    public Set<DeviceListener> listeners = new HashSet<>();
+    public Set<DeviceSessionListener> listeners = new HashSet<>();
     public Map<Integer, GamePlayer> gamePlayers = new HashMap<>();
     public List<Player> windowPlayers = new ArrayList<>();
     public MessageCache messageCache = new MessageCache();
     public Set<Integer> clientTypes = new HashSet<>();
-    public VideoConfigManager videoStreamHandler = new VideoConfigManager();
+    public MediaCoderCaps videoStreamHandler = new MediaCoderCaps();
     public int requestIdCounter = 1000;//作为msg的request唯一id
     public Map<Integer, Player> players = new HashMap<>();
     public P2PChannel channel = new P2PChannel();
-    public ResponseListener defaultListener = new ResponseListener() {
+    public ResponseCallback defaultListener = new ResponseCallback() {
         @Override
-        public void onResponse(ChannelResponse rspMsg) {
-            Logger.info("PelbeLix::defaultMsgListener, " + rspMsg.code + " time:" + rspMsg.getTime());
+        public void onResponse(Response2 rspMsg) {
+            Logger2.info(TAG, "PelbeLix::defaultMsgListener, " + rspMsg.code + " time:" + rspMsg.getCostMillis());
         }
     };
 
@@ -123,7 +117,7 @@ public class PelbeLix implements ChannelListener {
         currentUser = new User();
         this.handler = handler;
         deviceId = id;
-        selfDevice = AccountManager.getDeviceId() == id;
+        selfDevice = UserVipHelper.getSourceId() == id;
     }
 
     /**
@@ -150,7 +144,7 @@ public class PelbeLix implements ChannelListener {
     }
 
     public void initChannel() {
-        Logger.info("PelbeLix(%s,%s)::initChannel", String.valueOf(deviceId), deviceName);
+        Logger2.info(TAG, "PelbeLix(%s,%s)::initChannel", String.valueOf(deviceId), deviceName);
         channel.init(deviceId, currentUser.uid, deviceName, handler);
         channel.setListener(this);
     }
@@ -163,21 +157,21 @@ public class PelbeLix implements ChannelListener {
      * Example: local 2.3 and remote 2.1 with status 0 gives status 1. Local 3.0 and remote 2.9
      * gives 2. A remote with a higher major clears the status to 0.
      */
-    public final void checkVersionCompatibility(Version version, Version remoteP2P, int remoteServerMinVer) {
-        Logger.info("PelbeLix(%s,%s)::initVersion", String.valueOf(deviceId), deviceName);
+    public final void checkVersionCompatibility(ProtoVersion version, ProtoVersion remoteP2P, int remoteServerMinVer) {
+        Logger2.info(TAG, "PelbeLix(%s,%s)::initVersion", String.valueOf(deviceId), deviceName);
         int appServerMinVer = AppConfig.getMinVersion();
         remoteVersion = remoteP2P;
-        Logger.info("PelbeLix::initVersion deviceName:%s local:%s remote: %s remoteServerMinVer: %s appServerMinVer: %s", deviceName, version.code, remoteP2P.code, remoteServerMinVer, appServerMinVer);
-        if (remoteP2P.code != 0 && remoteServerMinVer != 0) {
-            if (version.code >= appServerMinVer && version.code >= remoteServerMinVer) {
-                if (remoteP2P.code < appServerMinVer) {
+        Logger2.info(TAG, "PelbeLix::initVersion deviceName:%s local:%s remote: %s remoteServerMinVer: %s appServerMinVer: %s", deviceName, version.originVersion, remoteP2P.originVersion, remoteServerMinVer, appServerMinVer);
+        if (remoteP2P.originVersion != 0 && remoteServerMinVer != 0) {
+            if (version.originVersion >= appServerMinVer && version.originVersion >= remoteServerMinVer) {
+                if (remoteP2P.originVersion < appServerMinVer) {
                     versionCompatible = false;
                     versionStatus = 2;
-                } else if (version.major == remoteP2P.major) {
-                    if (version.minor == remoteP2P.minor) {
+                } else if (version.bigVer == remoteP2P.bigVer) {
+                    if (version.midVer == remoteP2P.midVer) {
                         versionCompatible = false;
                         versionStatus = 0;
-                    } else if (version.minor > remoteP2P.minor) {
+                    } else if (version.midVer > remoteP2P.midVer) {
                         versionCompatible = false;
                         if (versionStatus == 0) {
                             versionStatus = 1;
@@ -186,7 +180,7 @@ public class PelbeLix implements ChannelListener {
                         versionCompatible = false;
                         versionStatus = 0;
                     }
-                } else if (version.major > remoteP2P.major) {
+                } else if (version.bigVer > remoteP2P.bigVer) {
                     versionCompatible = false;
                     if (versionStatus == 0) {
                         versionStatus = 2;
@@ -241,11 +235,11 @@ public class PelbeLix implements ChannelListener {
 
 
     public final void onClientConnected() {
-        Logger.info("PelbeLix(%s,%s)::onDeviceConnect", String.valueOf(deviceId), deviceName);
+        Logger2.info(TAG, "PelbeLix(%s,%s)::onDeviceConnect", String.valueOf(deviceId), deviceName);
         clientOnline = true;
 
-        for (DeviceListener listener : listeners) {
-            listener.onDeviceConnect(this);
+        for (DeviceSessionListener listener : listeners) {
+            listener.onDeviceAvailable(this);
         }
     }
 
@@ -254,12 +248,12 @@ public class PelbeLix implements ChannelListener {
      * sendRequest refuses because the device is offline. With channelResponse true this is an
      * OnlineNotifyRsp answering request.
      */
-    public void sendOnlineNotify(boolean channelResponse, final int request, final ResultCallback callback) {
-        Logger.info("PelbeLix(%s,%s)::online isAck:" + channelResponse, String.valueOf(deviceId), deviceName);
+    public void sendOnlineNotify(boolean channelResponse, final int request, final IntListener callback) {
+        Logger2.info(TAG, "PelbeLix(%s,%s)::online isAck:" + channelResponse, String.valueOf(deviceId), deviceName);
         LdMessage.Msg.Builder newMsg = this.newMsgBuilder(true);
         LdMessage.AppVersion.Builder appVersion = LdMessage.AppVersion.newBuilder();
         appVersion.setType(LdMessage.AppVersion.Type.Android);
-        appVersion.setVersion(b_2.E());
+        appVersion.setVersion(AppUtils.getAppVersionCode());
         appVersion.setMinVersion(AppConfig.getMinVersion());
         if (channelResponse) {
             newMsg.setType(LdMessage.Msg.Type.OnlineNotifyRsp);
@@ -267,21 +261,21 @@ public class PelbeLix implements ChannelListener {
         } else {
             newMsg.setType(LdMessage.Msg.Type.OnlineNotify);
         }
-        newMsg.setUid(AccountManager.getUid());
+        newMsg.setUid(UserVipHelper.getUserId());
         newMsg.setUniIndexEmu(-1);
-        newMsg.setDeviceID(AccountManager.getDeviceId());
+        newMsg.setDeviceID(UserVipHelper.getSourceId());
         newMsg.setAppVersion(appVersion);
-        sendRequest(newMsg, channelResponse, true, new ResponseListener() {
+        sendRequest(newMsg, channelResponse, true, new ResponseCallback() {
             @Override
-            public void onResponse(ChannelResponse rspMsg) {
-                Logger.info("PelbeLix(%s,%s)::online onReceive code:" + rspMsg.code, String.valueOf(deviceId), deviceName);
+            public void onResponse(Response2 rspMsg) {
+                Logger2.info(TAG, "PelbeLix(%s,%s)::online onReceive code:" + rspMsg.code, String.valueOf(deviceId), deviceName);
                 boolean success = false;
-                if (rspMsg.isSuccess()) {
-                    LdMessage.Msg response = parseResponse(rspMsg.data);
-                    success = ChannelResponse.isValid(response);
+                if (rspMsg.isOk()) {
+                    LdMessage.Msg response = parseResponse(rspMsg.content);
+                    success = isNoErrorResponse(rspMsg.code, response);
                 }
                 if (null != callback) {
-                    callback.onResult(success ? 0 : 2);
+                    callback.onValue(success ? 0 : 2);
                 }
             }
         });
@@ -293,14 +287,14 @@ public class PelbeLix implements ChannelListener {
      * --index 0,3". An empty map sends "list3 --index " with no indices.
      */
     public void requestPlayerList(final boolean withAppClient) {
-        Logger.warn("PelbeLix(%s,%s)::onlineClient", String.valueOf(deviceId), deviceName);
+        Logger2.warn(TAG, "PelbeLix(%s,%s)::onlineClient", String.valueOf(deviceId), deviceName);
 
 
         LdMessage.Msg.Builder newMsg = this.newRequestBuilder();
         String command;
         if (!standalone) {
             //如果是远程连接需要对模拟器进行排序
-            String index = SettingsStore.getString("list_sort", "sort_by_version");
+            String index = MmkvStore.getString("list_sort", "sort_by_version");
             command = "sort_by_name".equals(index) ? "list3 --sort 1" : "list3";
         } else {
             //如果是本机连接，只对当前的索引号进行查询
@@ -312,12 +306,12 @@ public class PelbeLix implements ChannelListener {
         newMsg.setCommandReq(LdMessage.CommandReq.newBuilder().setParameter(command).build());
         if (withAppClient) {
             newMsg.setAppClient(PelbeLix.getAppClientInfo());
-            Logger.warn("PelbeLix(%s,%s)::onlineClient AppClient P2PChannel To ", String.valueOf(deviceId), deviceName);
+            Logger2.warn(TAG, "PelbeLix(%s,%s)::onlineClient AppClient P2PChannel To ", String.valueOf(deviceId), deviceName);
         }
 
-        sendRequest(newMsg, false, true, new ResponseListener() {
+        sendRequest(newMsg, false, true, new ResponseCallback() {
             @Override
-            public void onResponse(ChannelResponse rspMsg) {
+            public void onResponse(Response2 rspMsg) {
                 handleOnlineClientResponse(withAppClient, rspMsg);
             }
         });
@@ -329,14 +323,14 @@ public class PelbeLix implements ChannelListener {
      * retries after 200 ms only while deviceOnline is still true, and still marks onlineChecked
      * below.
      */
-    public final void handleOnlineClientResponse(boolean withAppClient, ChannelResponse rspMsg) {
-        Logger.info("PelbeLix(%s,%s)::onlineClient onReceive:" + rspMsg.code + " isOnlineDev:" + deviceOnline, String.valueOf(deviceId), deviceName);
-        if (rspMsg.isSuccess()) {
-            LdMessage.Msg rsp = rspMsg.getMessage();
+    public final void handleOnlineClientResponse(boolean withAppClient, Response2 rspMsg) {
+        Logger2.info(TAG, "PelbeLix(%s,%s)::onlineClient onReceive:" + rspMsg.code + " isOnlineDev:" + deviceOnline, String.valueOf(deviceId), deviceName);
+        if (rspMsg.isOk()) {
+            LdMessage.Msg rsp = rspMsg.parseMsg();
             if (rsp != null) {
                 //如果服务端返回离线，就需要再次来查询
                 if (rsp.getErrorCode() == LdMessage.ErrorCode.ERR_DeviceOffline || rsp.getErrorCode() == LdMessage.ErrorCode.ERR_DeviceNotExist) {
-                    Logger.warn("PelbeLix(%s,%s)::onlineClient ERR_DeviceOffline", String.valueOf(deviceId), deviceName);
+                    Logger2.warn(TAG, "PelbeLix(%s,%s)::onlineClient ERR_DeviceOffline", String.valueOf(deviceId), deviceName);
                     requestPlayerList(true);
                     return;
                 }
@@ -357,11 +351,11 @@ public class PelbeLix implements ChannelListener {
                             e.printStackTrace();
                         }
                     }
-                    Version localVersion = new Version(b_2.E());
-                    Version remoteVersion = new Version(clientVersion);
+                    ProtoVersion localVersion = new ProtoVersion(AppUtils.getAppVersionCode());
+                    ProtoVersion remoteVersion = new ProtoVersion(clientVersion);
                     checkVersionCompatibility(localVersion, remoteVersion, clientMinVersion);
                     onClientConnected();
-                    Logger.warn("PelbeLix(%s,%s)::onlineClient AppClient P2PChannel From ", String.valueOf(deviceId), deviceName);
+                    Logger2.warn(TAG, "PelbeLix(%s,%s)::onlineClient AppClient P2PChannel From ", String.valueOf(deviceId), deviceName);
                 }
 
                 // The emulator list from the response is applied only in MODE_ONLINE or
@@ -373,7 +367,7 @@ public class PelbeLix implements ChannelListener {
 
         } else {
             if (deviceOnline) {
-                Logger.warn("PelbeLix(%s,%s)::onlineClient error,try again.", String.valueOf(deviceId), deviceName);
+                Logger2.warn(TAG, "PelbeLix(%s,%s)::onlineClient error,try again.", String.valueOf(deviceId), deviceName);
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -409,11 +403,11 @@ public class PelbeLix implements ChannelListener {
         int type = msg.getType().ordinal();
         switch (type) {
             case 122:
-                Logger.info("PelbeLix(%s,%s)::pcMessageReceive OnlineNotify:", String.valueOf(deviceId), deviceName);
+                Logger2.info(TAG, "PelbeLix(%s,%s)::pcMessageReceive OnlineNotify:", String.valueOf(deviceId), deviceName);
                 sendOnlineNotify(true, msg.getRespId(), null);
                 break;
             case 71: {
-                Logger.info("PelbeLix::pcMessageReceive::AndroidBootNotify  playerIndex:" + uniIndexEmu + ", bootStep:"
+                Logger2.info(TAG, "PelbeLix::pcMessageReceive::AndroidBootNotify  playerIndex:" + uniIndexEmu + ", bootStep:"
                         + msg.getAndroidBoot().getStep());
                 // Boot steps map to fixed progress values: 1 gives 50, 2 gives 94, 3 marks the
                 // player running at 100. Any other step still notifies with the fields unchanged.
@@ -438,7 +432,7 @@ public class PelbeLix implements ChannelListener {
             }
             case 72: {
                 LdMessage.AndroidRotateNotify androidRotate = msg.getAndroidRotate();
-                Logger.info("PelbeLix::pcMessageReceive::AndroidRotateNotify playerIndex:" + uniIndexEmu + ", Rotate:"
+                Logger2.info(TAG, "PelbeLix::pcMessageReceive::AndroidRotateNotify playerIndex:" + uniIndexEmu + ", Rotate:"
                         + androidRotate.getRotation() + ", width:" + androidRotate.getWidth() + ", height:"
                         + androidRotate.getHeight());
                 Player player = players.get(uniIndexEmu);
@@ -455,7 +449,7 @@ public class PelbeLix implements ChannelListener {
             case 73: {
                 LdMessage.AndroidImeEnableNotify androidImeEnable = msg.getAndroidImeEnable();
                 if (androidImeEnable != null) {
-                    Logger.info("PelbeLix::pcMessageReceive::AndroidImeEnableNotify playerIndex:" + uniIndexEmu
+                    Logger2.info(TAG, "PelbeLix::pcMessageReceive::AndroidImeEnableNotify playerIndex:" + uniIndexEmu
                             + ", enable:" + androidImeEnable.getEnable() + ", ImeOptions:"
                             + androidImeEnable.getImeOptions() + ", InputType:" + androidImeEnable.getInputType());
                     Player player = players.get(uniIndexEmu);
@@ -471,7 +465,7 @@ public class PelbeLix implements ChannelListener {
             case 77: {
                 LdMessage.ComputerImeEnableNotify computerImeEnable = msg.getComputerImeEnable();
                 if (computerImeEnable != null) {
-                    Logger.info("PelbeLix::pcMessageReceive::ComputerImeEnableNotify playerIndex:" + uniIndexEmu
+                    Logger2.info(TAG, "PelbeLix::pcMessageReceive::ComputerImeEnableNotify playerIndex:" + uniIndexEmu
                             + ", enable:" + computerImeEnable.getEnable() + ", ImeOptions:"
                             + computerImeEnable.getImeOptions() + ", InputType:" + computerImeEnable.getInputType());
                     Player player = players.get(uniIndexEmu);
@@ -489,7 +483,7 @@ public class PelbeLix implements ChannelListener {
             }
             case 76: {
                 LdMessage.AndroidApiLevel androidApiLevel = msg.getAndroidApiLevel();
-                Logger.info("PelbeLix::pcMessageReceive::AndroidApiLevelNotify playerIndex:" + uniIndexEmu
+                Logger2.info(TAG, "PelbeLix::pcMessageReceive::AndroidApiLevelNotify playerIndex:" + uniIndexEmu
                         + " level：" + androidApiLevel.getLevel());
                 Player player = players.get(uniIndexEmu);
                 if (player != null) {
@@ -512,7 +506,7 @@ public class PelbeLix implements ChannelListener {
                         player.updateCapsLock();
                         notifyPlayerChange(player, 1000);
                     }
-                    Logger.info("PelbeLix::pcMessageReceive::DeviceStatusNotify playerIndex:" + uniIndexEmu
+                    Logger2.info(TAG, "PelbeLix::pcMessageReceive::DeviceStatusNotify playerIndex:" + uniIndexEmu
                             + " isCapsLock：" + player.isCapsLock);
                 }
                 break;
@@ -523,7 +517,7 @@ public class PelbeLix implements ChannelListener {
             // before that block.
             case 70: {
                 LdMessage.EmulatorStatusNotify.Status status = msg.getEmulatorStatus().getStatus();
-                Logger.info("PelbeLix::pcMessageReceive::EmulatorStatusNotify playerIndex:" + uniIndexEmu
+                Logger2.info(TAG, "PelbeLix::pcMessageReceive::EmulatorStatusNotify playerIndex:" + uniIndexEmu
                         + " action：" + status);
                 if (status == LdMessage.EmulatorStatusNotify.Status.eMsgPlayerStatusChange) {
                     requestPlayerList(false);
@@ -567,8 +561,8 @@ public class PelbeLix implements ChannelListener {
                 break;
             }
             case 54:
-                ServiceLocator.getInstance().getCore().getFileTransfer()
-                        .onFilePushResult(msg.getFilePushNotify().getId(), String.valueOf(deviceId), uniIndexEmu,
+                AppContainer.getInstance().getCore().getDeviceManager().getPendingBitrateManager()
+                        .updatePlayerState(msg.getFilePushNotify().getId(), String.valueOf(deviceId), uniIndexEmu,
                                 msg.getErrorCode().getNumber());
                 break;
             case 101:
@@ -591,7 +585,7 @@ public class PelbeLix implements ChannelListener {
                 break;
             case 114: {
                 boolean open = msg.getPrivacyScreenRsp().getOpen();
-                Logger.info("PelbeLix::pcMessageReceive::PrivacyScreenRsp:" + open);
+                Logger2.info(TAG, "PelbeLix::pcMessageReceive::PrivacyScreenRsp:" + open);
                 // Reports fire only when the state flips, so repeated identical replies are
                 // ignored.
                 if (privacyScreenOpen != open) {
@@ -605,9 +599,9 @@ public class PelbeLix implements ChannelListener {
                 break;
             }
             case 45: {
-                Logger.info("PelbeLix::pcMessageReceive::VideoConfigChangeNotify");
+                Logger2.info(TAG, "PelbeLix::pcMessageReceive::VideoConfigChangeNotify");
                 LdMessage.SetVideoConfig setVideoConfig = msg.getSetVideoConfig();
-                videoStreamHandler.onVideoConfigChange(setVideoConfig.getStreamID(), setVideoConfig.getConfig(), setVideoConfig.getCaps());
+                videoStreamHandler.update(setVideoConfig.getStreamID(), setVideoConfig.getConfig(), setVideoConfig.getCaps());
                 break;
             }
             default:
@@ -635,8 +629,8 @@ public class PelbeLix implements ChannelListener {
      * privacyScreenOpen changes only after the PC confirms success. Any other outcome reports
      * rspMsg.code and leaves the flag unchanged.
      */
-    public void setPrivacyScreen(final boolean isOpen, final ResultCallback callback) {
-        Logger.info("PelbeLix(%s,%s)::privacyScreen isOpen:" + isOpen, String.valueOf(deviceId), deviceName);
+    public void setPrivacyScreen(final boolean isOpen, final IntListener callback) {
+        Logger2.info(TAG, "PelbeLix(%s,%s)::privacyScreen isOpen:" + isOpen, String.valueOf(deviceId), deviceName);
         LdMessage.Msg.Builder newMsg = this.newRequestBuilder();
         LdMessage.PrivacyScreenReq.Builder privacyScreenReq = LdMessage.PrivacyScreenReq.newBuilder();
         privacyScreenReq.setOpen(isOpen);
@@ -646,41 +640,41 @@ public class PelbeLix implements ChannelListener {
         newMsg.setUniIndexEmu(99999);
         newMsg.setPrivacyScreenReq(privacyScreenReq.build());
 
-        sendRequest(newMsg, true, false, new ResponseListener() {
+        sendRequest(newMsg, true, false, new ResponseCallback() {
             @Override
-            public void onResponse(ChannelResponse rspMsg) {
-                long time = rspMsg.getTime();
-                Logger.info("PelbeLix(%s,%s)::privacyScreen onReceive:" + rspMsg.code + " time:" + time, String.valueOf(deviceId), deviceName);
-                if (rspMsg.isSuccess()) {
-                    LdMessage.Msg rsp = parseResponse(rspMsg.data);
+            public void onResponse(Response2 rspMsg) {
+                long time = rspMsg.getCostMillis();
+                Logger2.info(TAG, "PelbeLix(%s,%s)::privacyScreen onReceive:" + rspMsg.code + " time:" + time, String.valueOf(deviceId), deviceName);
+                if (rspMsg.isOk()) {
+                    LdMessage.Msg rsp = parseResponse(rspMsg.content);
                     if (rsp != null && rsp.getPrivacyScreenRsp().getSuccess()) {
                         privacyScreenOpen = isOpen;
                         if (null != callback) {
-                            callback.onResult(0);
+                            callback.onValue(0);
                         }
                         return;
                     }
                 }
                 if (null != callback) {
-                    callback.onResult(rspMsg.code);
+                    callback.onValue(rspMsg.code);
                 }
             }
         });
     }
 
-    public void reboot(final ResultCallback callback) {
+    public void reboot(final IntListener callback) {
 
-        Logger.info("HWDevice(%s,%s)::reboot", String.valueOf(deviceId), deviceName);
+        Logger2.info(TAG, "HWDevice(%s,%s)::reboot", String.valueOf(deviceId), deviceName);
         LdMessage.Msg.Builder newMsg = this.newRequestBuilder();
         newMsg.setType(LdMessage.Msg.Type.RebootWindowsReq);
         newMsg.setUniIndexEmu(99999);
-        sendRequestDefault(newMsg, new ResponseListener() {
+        sendRequestDefault(newMsg, new ResponseCallback() {
             @Override
-            public void onResponse(ChannelResponse rspMsg) {
-                Logger.info("PelbeLix(%s,%s)::reboot onReceive:" + rspMsg.code, String.valueOf(deviceId), deviceName);
+            public void onResponse(Response2 rspMsg) {
+                Logger2.info(TAG, "PelbeLix(%s,%s)::reboot onReceive:" + rspMsg.code, String.valueOf(deviceId), deviceName);
                 int result = 0;
-                if (rspMsg.isSuccess()) {
-                    LdMessage.Msg rsp = parseResponse(rspMsg.data);
+                if (rspMsg.isOk()) {
+                    LdMessage.Msg rsp = parseResponse(rspMsg.content);
                     if (!isNoErrorResponse(rspMsg.code, rsp)) {
                         result = PelbeLix.getErrorCodeOrDefault(rspMsg.code, rsp);
                     } else {
@@ -694,23 +688,23 @@ public class PelbeLix implements ChannelListener {
                     }
                 }
                 if (callback != null) {
-                    callback.onResult(result);
+                    callback.onValue(result);
                 }
                 notifyListenersUpdated();
             }
         });
     }
 
-    public void registerListener(DeviceListener listener) {
+    public void registerListener(DeviceSessionListener listener) {
 
-        Logger.info("PelbeLix(%s,%s)::register:" + listener, String.valueOf(deviceId), deviceName);
+        Logger2.info(TAG, "PelbeLix(%s,%s)::register:" + listener, String.valueOf(deviceId), deviceName);
         listeners.add(listener);
     }
 
 
     public void notifyListenersUpdated() {
-        for (DeviceListener listener : listeners) {
-            listener.onDeviceUpdate(this);
+        for (DeviceSessionListener listener : listeners) {
+            listener.onDeviceChanged(this);
         }
     }
 
@@ -719,8 +713,8 @@ public class PelbeLix implements ChannelListener {
      */
     public void notifyPlayerChange(Player player, int changeType) {
         player.reportPlayerChange(changeType);
-        for (DeviceListener listener : listeners) {
-            listener.onPlayerChange(this, player, changeType);
+        for (DeviceSessionListener listener : listeners) {
+            listener.onPlayerChanged(this, player, changeType);
         }
     }
 
@@ -728,10 +722,10 @@ public class PelbeLix implements ChannelListener {
      * Returns false without sending unless isOnlineReady holds, which is stricter than the
      * deviceOnline check inside sendRequest.
      */
-    public boolean sendMediaRequest(LdMessage.Msg.Builder builder, boolean needRetry, ResponseListener rspListener) {
-        Logger.info("PelbeLix(%s,%s)::requestMedia", String.valueOf(deviceId), deviceName);
+    public boolean sendMediaRequest(LdMessage.Msg.Builder builder, boolean needRetry, ResponseCallback rspListener) {
+        Logger2.info(TAG, "PelbeLix(%s,%s)::requestMedia", String.valueOf(deviceId), deviceName);
         if (!this.isOnlineReady()) {
-            Logger.info("PelbeLix::requestMedia failed, "+ deviceId + " isOnline:" + serverOnline +" isOnlineDev:" + deviceOnline + " isOnlineClient:" + clientOnline);
+            Logger2.info(TAG, "PelbeLix::requestMedia failed, "+ deviceId + " isOnline:" + serverOnline +" isOnlineDev:" + deviceOnline + " isOnlineClient:" + clientOnline);
             return false;
         } else {
             sendRequest(builder, false, needRetry, rspListener);
@@ -744,7 +738,7 @@ public class PelbeLix implements ChannelListener {
      * with re_ack false. Only the local send result is checked here, and no reply is awaited.
      */
     public final void respondOnline(final int request, final boolean re_ack) {
-        Logger.warn("PelbeLix(%s,%s)::respondOnline start", String.valueOf(deviceId), deviceName);
+        Logger2.warn(TAG, "PelbeLix(%s,%s)::respondOnline start", String.valueOf(deviceId), deviceName);
         LdMessage.Msg.Builder builder = this.newMsgBuilder(true);
         builder.setAppClient(PelbeLix.getAppClientInfo());
         builder.setRespId(request);
@@ -754,7 +748,7 @@ public class PelbeLix implements ChannelListener {
         if (!sendRequest(builder, true, false, null)) {
             //发送失败  再去尝试一次
             if (re_ack) {
-                Logger.warn("PelbeLix(%s,%s)::respondOnline retry", String.valueOf(deviceId), deviceName);
+                Logger2.warn(TAG, "PelbeLix(%s,%s)::respondOnline retry", String.valueOf(deviceId), deviceName);
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -763,7 +757,7 @@ public class PelbeLix implements ChannelListener {
                 }, 1000);
             }
         } else {
-            Logger.warn("PelbeLix(%s,%s)::respondOnline success", String.valueOf(deviceId), deviceName);
+            Logger2.warn(TAG, "PelbeLix(%s,%s)::respondOnline success", String.valueOf(deviceId), deviceName);
         }
 
     }
@@ -773,12 +767,12 @@ public class PelbeLix implements ChannelListener {
     }
 
     @Override
-    public void onMessage(final ChannelResponse rspMsg) {
+    public void onMessage(final Response2 rspMsg) {
 
         handler.post(new Runnable() {
             @Override
             public void run() {
-                LdMessage.Msg responseMsg = rspMsg.getMessage();
+                LdMessage.Msg responseMsg = rspMsg.parseMsg();
                 if (responseMsg == null) {
                     return;
                 }
@@ -791,21 +785,21 @@ public class PelbeLix implements ChannelListener {
                 if (isActiveMode() || deviceMode == MODE_STOPPED) {
                     PelbeLix.this.dispatchPcMessage(responseMsg);
                 }
-                for (DeviceListener listener : listeners) {
-                    listener.onMessage(PelbeLix.this, responseMsg);
+                for (DeviceSessionListener listener : listeners) {
+                    listener.onMsgReceived(PelbeLix.this, responseMsg);
                 }
             }
         });
     }
 
-    public void sendRequestDefault(LdMessage.Msg.Builder builder, ResponseListener listener) {
+    public void sendRequestDefault(LdMessage.Msg.Builder builder, ResponseCallback listener) {
         sendRequest(builder, false, false, listener);
     }
 
     @Override
-    public void onChannelConnect() {
+    public void onConnected() {
 
-        Logger.info("PelbeLix(%s,%s)::onChannelConnect", String.valueOf(deviceId), deviceName);
+        Logger2.info(TAG, "PelbeLix(%s,%s)::onChannelConnect", String.valueOf(deviceId), deviceName);
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -821,37 +815,38 @@ public class PelbeLix implements ChannelListener {
      * defaultListener, which only logs. oneWay and reliable are passed to the channel unchanged,
      * with at most three retries.
      */
-    public boolean sendRequest(LdMessage.Msg.Builder builder, boolean oneWay, boolean reliable, ResponseListener listener) {
-        Logger.info("PelbeLix::sendRequest req:" + builder.getReqId() + " isOnlineDev:" + deviceOnline +
+    public boolean sendRequest(LdMessage.Msg.Builder builder, boolean oneWay, boolean reliable, ResponseCallback listener) {
+        Logger2.info(TAG, "PelbeLix::sendRequest req:" + builder.getReqId() + " isOnlineDev:" + deviceOnline +
                 " isOnlineClient:" + clientOnline + " deviceId:" + deviceId + " name:" + deviceName);
 
         if (!deviceOnline) {
-            Logger.warn("PelbeLix(%s,%s)::sendRequest error!", String.valueOf(deviceId), deviceName);
+            Logger2.warn(TAG, "PelbeLix(%s,%s)::sendRequest error!", String.valueOf(deviceId), deviceName);
             return false;
         }
 
-        ChannelRequest request = new ChannelRequest();
-        request.reqId = builder.getReqId();
-        request.data = builder.build().toByteArray();
-        request.sendTime = System.currentTimeMillis();
-        request.typeName = builder.getType().name();
-        request.listener = listener;
-        request.oneWay = oneWay;
-        request.reliable = reliable;
-        request.maxRetry = 3;
+        Request2 request = new Request2();
+        request.seq = builder.getReqId();
+        request.content = builder.build().toByteArray();
+        request.sentAt = System.currentTimeMillis();
+        request.tag = builder.getType().name();
+        request.msgType = builder.getType().getNumber();
+        request.callback = listener;
+        request.sendOnly = oneWay;
+        request.flag = reliable;
+        request.retries = 3;
         if (listener == null) {
-            request.listener = defaultListener;
+            request.callback = defaultListener;
         }
-        channel.send(request);
+        channel.sendAsync(request);
         return true;
     }
 
     @Override
-    public void onChannelDisconnect(final int reason) {
+    public void onError(final int reason) {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                Logger.info("PelbeLix(%s,%s)::onChannelDisConnect:" + reason, String.valueOf(deviceId), deviceName);
+                Logger2.info(TAG, "PelbeLix(%s,%s)::onChannelDisConnect:" + reason, String.valueOf(deviceId), deviceName);
                 pendingConnect = true;
                 deviceOnline = false;
                 clientOnline = false;
@@ -859,10 +854,10 @@ public class PelbeLix implements ChannelListener {
                 resetPlayerStatus();
                 notifyListenersUpdated();
                 if (serverOnline) {
-                    Logger.info("PelbeLix(%s,%s)::onChannelDisConnect 重连...", String.valueOf(deviceId), deviceName);
+                    Logger2.info(TAG, "PelbeLix(%s,%s)::onChannelDisConnect 重连...", String.valueOf(deviceId), deviceName);
                     reconnect();
                 } else {
-                    Logger.info("PelbeLix(%s,%s)::onChannelDisConnect 不重连...", String.valueOf(deviceId), deviceName);
+                    Logger2.info(TAG, "PelbeLix(%s,%s)::onChannelDisConnect 不重连...", String.valueOf(deviceId), deviceName);
                 }
             }
         });
@@ -873,8 +868,8 @@ public class PelbeLix implements ChannelListener {
     }
 
     @Override
-    public void onChannelConnecting() {
-        Logger.info("PelbeLix(%s,%s)::onChannelConnecting", String.valueOf(deviceId), deviceName);
+    public void onReconnecting() {
+        Logger2.info(TAG, "PelbeLix(%s,%s)::onChannelConnecting", String.valueOf(deviceId), deviceName);
     }
 
     public void markPendingConnect() {
@@ -890,18 +885,18 @@ public class PelbeLix implements ChannelListener {
     /**
      * 关机
      */
-    public void shutdown(final ResultCallback callback) {
-        Logger.info("HWDevice(%s,%s)::shutdown", String.valueOf(deviceId), deviceName);
+    public void shutdown(final IntListener callback) {
+        Logger2.info(TAG, "HWDevice(%s,%s)::shutdown", String.valueOf(deviceId), deviceName);
         LdMessage.Msg.Builder newMsg = this.newRequestBuilder();
         newMsg.setType(LdMessage.Msg.Type.ShutDownWindowsReq);
         newMsg.setUniIndexEmu(99999);
-        sendRequestDefault(newMsg, new ResponseListener() {
+        sendRequestDefault(newMsg, new ResponseCallback() {
             @Override
-            public void onResponse(ChannelResponse rspMsg) {
-                Logger.info("PelbeLix(%s,%s)::shutdown onReceive:" + rspMsg.code, String.valueOf(deviceId), deviceName);
+            public void onResponse(Response2 rspMsg) {
+                Logger2.info(TAG, "PelbeLix(%s,%s)::shutdown onReceive:" + rspMsg.code, String.valueOf(deviceId), deviceName);
                 int result = 0;
-                if (rspMsg.isSuccess()) {
-                    LdMessage.Msg rsp = parseResponse(rspMsg.data);
+                if (rspMsg.isOk()) {
+                    LdMessage.Msg rsp = parseResponse(rspMsg.content);
                     if (!isNoErrorResponse(rspMsg.code, rsp)) {
                         result = getErrorCodeOrDefault(rspMsg.code, rsp);
                     } else {
@@ -915,7 +910,7 @@ public class PelbeLix implements ChannelListener {
                     }
                 }
                 if (callback != null) {
-                    callback.onResult(result);
+                    callback.onValue(result);
                 }
                 notifyListenersUpdated();
             }
@@ -927,15 +922,15 @@ public class PelbeLix implements ChannelListener {
      * throws, an empty pwd is still sent. The callback gets 0, the response's code, or the
      * transport code, and nothing if a successful transport yields an unparsable message.
      */
-    public void unlockComputer(final boolean device_show, final String password, boolean switch_user, String username, final ResultCallback callback) {
+    public void unlockComputer(final boolean device_show, final String password, boolean switch_user, String username, final IntListener callback) {
 
-        Logger.info("PelbeLix(%s,%s)::unlockComputer", String.valueOf(deviceId), deviceName);
+        Logger2.info(TAG, "PelbeLix(%s,%s)::unlockComputer", String.valueOf(deviceId), deviceName);
         String encryptedPassword = "";
         if (device_show && password.length() > 0) {
             try {
-                encryptedPassword = CryptoHelper.encrypt(password, AppConfig.settings.oneKeyUnlockKey);
+                encryptedPassword = CipherUtil.encrypt(password, AppConfig.appConfigInfo.oneKeyUnlockKey);
             } catch (Exception e) {
-                Logger.info("PelbeLix::queryUnlockComputer == > %s", e);
+                Logger2.info(TAG, "PelbeLix::queryUnlockComputer == > %s", e);
             }
         }
 
@@ -949,29 +944,29 @@ public class PelbeLix implements ChannelListener {
         newMsg.setType(LdMessage.Msg.Type.UnlockComputerReq);
         newMsg.setUniIndexEmu(99999);
         newMsg.setUnlockComputerReq(unlockReq);
-        sendRequestDefault(newMsg, new ResponseListener() {
+        sendRequestDefault(newMsg, new ResponseCallback() {
             @Override
-            public void onResponse(ChannelResponse rspMsg) {
-                Logger.debug("PelbeLix(%s,%s)::unlockComputer onReceive:" + rspMsg.code + " time:" + rspMsg.getTime(),
+            public void onResponse(Response2 rspMsg) {
+                Logger2.debug(TAG, "PelbeLix(%s,%s)::unlockComputer onReceive:" + rspMsg.code + " time:" + rspMsg.getCostMillis(),
                         String.valueOf(deviceId), deviceName);
 
-                if (rspMsg.isSuccess()) {
-                    LdMessage.Msg rsp = parseResponse(rspMsg.data);
+                if (rspMsg.isOk()) {
+                    LdMessage.Msg rsp = parseResponse(rspMsg.content);
                     if (rsp != null) {
                         LdMessage.UnlockComputerRsp unlockRsp = rsp.getUnlockComputerRsp();
                         if (unlockRsp.getSuccess()) {
                             if (callback != null) {
-                                callback.onResult(0);
+                                callback.onValue(0);
                             }
                         } else {
                             if (callback != null) {
-                                callback.onResult(unlockRsp.getCode());
+                                callback.onValue(unlockRsp.getCode());
                             }
                         }
                     }
                 } else {
                     if (callback != null) {
-                        callback.onResult(rspMsg.code);
+                        callback.onValue(rspMsg.code);
                     }
                 }
             }
@@ -981,9 +976,9 @@ public class PelbeLix implements ChannelListener {
     /**
      * Removal is only logged when the listener was registered.
      */
-    public void unregisterListener(DeviceListener listener) {
+    public void unregisterListener(DeviceSessionListener listener) {
         if (listeners.contains(listener)) {
-            Logger.info("PelbeLix(%s,%s)::unregister:" + listener, String.valueOf(deviceId), deviceName);
+            Logger2.info(TAG, "PelbeLix(%s,%s)::unregister:" + listener, String.valueOf(deviceId), deviceName);
             listeners.remove(listener);
         }
     }
@@ -994,12 +989,12 @@ public class PelbeLix implements ChannelListener {
      * @param auto     是否自动上传
      * @param callback 回调
      */
-    public void uploadLog(boolean auto, final ResultCallback callback) {
-        Logger.info("PelbeLix(%s,%s)::uploadLog", String.valueOf(deviceId), deviceName);
+    public void uploadLog(boolean auto, final IntListener callback) {
+        Logger2.info(TAG, "PelbeLix(%s,%s)::uploadLog", String.valueOf(deviceId), deviceName);
         LdMessage.Msg.Builder newMsg = this.newRequestBuilder();
         LdMessage.AppVersion.Builder appVersion = LdMessage.AppVersion.newBuilder();
         appVersion.setType(LdMessage.AppVersion.Type.Android);
-        appVersion.setVersion(b_2.E());
+        appVersion.setVersion(AppUtils.getAppVersionCode());
         appVersion.setMinVersion(AppConfig.getMinVersion());
         newMsg.setType(LdMessage.Msg.Type.UploadLogfileReq);
         newMsg.setUniIndexEmu(-1);
@@ -1007,21 +1002,21 @@ public class PelbeLix implements ChannelListener {
         newMsg.setUploadLogfileReq(LdMessage.UploadLogfileReq.newBuilder()
                 .setType(auto ? LdMessage.UploadLogfileReq.Type.auto
                         : LdMessage.UploadLogfileReq.Type.manual));
-        sendRequestDefault(newMsg, new ResponseListener() {
+        sendRequestDefault(newMsg, new ResponseCallback() {
             @Override
-            public void onResponse(ChannelResponse rspMsg) {
-                Logger.info("PelbeLix(%s,%s)::uploadLog onReceive:" + rspMsg.code, String.valueOf(deviceId), deviceName);
+            public void onResponse(Response2 rspMsg) {
+                Logger2.info(TAG, "PelbeLix(%s,%s)::uploadLog onReceive:" + rspMsg.code, String.valueOf(deviceId), deviceName);
 
-                if (rspMsg.isSuccess()) {
-                    LdMessage.Msg rsp = parseResponse(rspMsg.data);
+                if (rspMsg.isOk()) {
+                    LdMessage.Msg rsp = parseResponse(rspMsg.content);
                     if (rsp != null) {
                         if (null != callback) {
-                            callback.onResult(0);
+                            callback.onValue(0);
                         }
                     }
                 } else {
                     if (callback != null) {
-                        callback.onResult(rspMsg.code);
+                        callback.onValue(rspMsg.code);
                     }
                 }
             }
@@ -1035,28 +1030,28 @@ public class PelbeLix implements ChannelListener {
      * @param callback 回调, 为空时不发送
      * @return 是否已发送 add 请求
      */
-    public boolean addPlayer(int index, final ResultCallback callback) {
+    public boolean addPlayer(int index, final IntListener callback) {
         if (callback == null) {
             return false;
         }
-        Logger.info("PelbeLix(%s,%s)::addPlayer", String.valueOf(deviceId), deviceName);
+        Logger2.info(TAG, "PelbeLix(%s,%s)::addPlayer", String.valueOf(deviceId), deviceName);
         LdMessage.Msg.Builder newMsg = this.newRequestBuilder();
         String command = "add " + index;
         newMsg.setType(LdMessage.Msg.Type.CommandReq);
         newMsg.setUniIndexEmu(-1);
         newMsg.setCommandReq(LdMessage.CommandReq.newBuilder().setParameter(command).build());
-        sendRequestDefault(newMsg, new ResponseListener() {
+        sendRequestDefault(newMsg, new ResponseCallback() {
             @Override
-            public void onResponse(ChannelResponse rspMsg) {
-                Logger.info("PelbeLix(%s,%s)::addPlayer onReceive:" + rspMsg.code, String.valueOf(deviceId), deviceName);
-                if (rspMsg.isSuccess()) {
-                    LdMessage.Msg rsp = parseResponse(rspMsg.data);
+            public void onResponse(Response2 rspMsg) {
+                Logger2.info(TAG, "PelbeLix(%s,%s)::addPlayer onReceive:" + rspMsg.code, String.valueOf(deviceId), deviceName);
+                if (rspMsg.isOk()) {
+                    LdMessage.Msg rsp = parseResponse(rspMsg.content);
                     if (rsp != null) {
                         requestPlayerList(false);
                     }
                 }
                 if (null != callback) {
-                    callback.onResult(rspMsg.code);
+                    callback.onValue(rspMsg.code);
                 }
             }
         });
@@ -1075,7 +1070,7 @@ public class PelbeLix implements ChannelListener {
     public final void handleUploadLogfile(LdMessage.Msg msg) {
         switch (msg.getType()) {
             case UploadLogfileReq:
-                LogManager.getInstance().uploadLogs();
+                LogManager.getInstance().pullLogs();
                 break;
             default:
                 break;
@@ -1088,22 +1083,22 @@ public class PelbeLix implements ChannelListener {
      * disconnect or by markPendingConnect applies to one connect only.
      */
     public void reconnect() {
-        Logger.info("PelbeLix(%s,%s)::connect: isOnlineDev:" + deviceOnline +
+        Logger2.info(TAG, "PelbeLix(%s,%s)::connect: isOnlineDev:" + deviceOnline +
                 " isOnlineClient:" + clientOnline + " isSrvOnline:" + serverOnline, String.valueOf(deviceId), deviceName);
-        channel.connect(pendingConnect);
+        channel.reconnect(pendingConnect);
         pendingConnect = false;
     }
 
     public void disconnect(boolean manual) {
-        Logger.info("PelbeLix(%s,%s)::disConnect", String.valueOf(deviceId), deviceName);
-        channel.disconnect(manual);
+        Logger2.info(TAG, "PelbeLix(%s,%s)::disConnect", String.valueOf(deviceId), deviceName);
+        channel.disconnectAsync(manual);
     }
 
     /**
      * The callback gets the PC's retCode on a parsed reply or the transport code on failure, and
      * nothing if the reply does not parse.
      */
-    public void changeDisplay(int playerIndex, int newWidth, int newHeight, LdMessage.WJRotation newRotation, final ResultCallback callback) {
+    public void changeDisplay(int playerIndex, int newWidth, int newHeight, LdMessage.WJRotation newRotation, final IntListener callback) {
         LdMessage.ChangeWinDisplayReq changeWinDisplayReq = LdMessage.ChangeWinDisplayReq.newBuilder()
                 .setDeviceID(String.valueOf(deviceId))
                 .setUniIndexEmu(playerIndex)
@@ -1115,20 +1110,20 @@ public class PelbeLix implements ChannelListener {
         newMsg.setType(LdMessage.Msg.Type.ChangeWinDisplayReq);
         newMsg.setUniIndexEmu(playerIndex);
         newMsg.setChangeWinDisplayReq(changeWinDisplayReq);
-        sendRequestDefault(newMsg, new ResponseListener() {
+        sendRequestDefault(newMsg, new ResponseCallback() {
             @Override
-            public void onResponse(ChannelResponse rspMsg) {
-                if (rspMsg.isSuccess()) {
-                    LdMessage.Msg rsp = parseResponse(rspMsg.data);
+            public void onResponse(Response2 rspMsg) {
+                if (rspMsg.isOk()) {
+                    LdMessage.Msg rsp = parseResponse(rspMsg.content);
                     if (rsp != null) {
                         LdMessage.ChangeWinDisplayRsp changeWinDisplayRsp = rsp.getChangeWinDisplayRsp();
                         if (null != callback) {
-                            callback.onResult(changeWinDisplayRsp.getRetCode());
+                            callback.onValue(changeWinDisplayRsp.getRetCode());
                         }
                     }
                 } else {
                     if (callback != null) {
-                        callback.onResult(rspMsg.code);
+                        callback.onValue(rspMsg.code);
                     }
                 }
             }
@@ -1149,8 +1144,8 @@ public class PelbeLix implements ChannelListener {
     public final LdMessage.Msg.Builder newMsgBuilder(boolean newMsg) {
         LdMessage.Msg.Builder requestBuilder = LdMessage.Msg.newBuilder();
         requestBuilder.setReqId(nextRequestId());
-        requestBuilder.setDeviceID(AccountManager.getDeviceId());
-        requestBuilder.setUid(AccountManager.getUid());
+        requestBuilder.setDeviceID(UserVipHelper.getSourceId());
+        requestBuilder.setUid(UserVipHelper.getUserId());
         return requestBuilder;
     }
 
@@ -1163,7 +1158,7 @@ public class PelbeLix implements ChannelListener {
                 LdMessage.Msg msg = LdMessage.Msg.parseFrom(response);
                 if (msg.getErrorCode() == LdMessage.ErrorCode.ERR_DeviceOffline || msg.getErrorCode() == LdMessage.ErrorCode.ERR_DeviceNotExist) {
                     //连接掉线
-                    Logger.warn("PelbeLix(%s,%s)::getMessageRespond (%d) ERR_DeviceOffline|ERR_DeviceNotExist",
+                    Logger2.warn(TAG, "PelbeLix(%s,%s)::getMessageRespond (%d) ERR_DeviceOffline|ERR_DeviceNotExist",
                             String.valueOf(deviceId), deviceName, msg.getErrorCode().getNumber());
                     handler.post(new Runnable() {
                         @Override
@@ -1207,7 +1202,7 @@ public class PelbeLix implements ChannelListener {
                 }
             }
             //如果是远程连接需要对模拟器进行排序
-            String sort = SettingsStore.getString("list_sort", "sort_by_version");
+            String sort = MmkvStore.getString("list_sort", "sort_by_version");
             if ("sort_by_name".equals(sort)) {
                 Collections.sort(androidPlayers, Comparator.comparing(PelbeLix::getPlayerName));
                 players.clear();
@@ -1256,15 +1251,15 @@ public class PelbeLix implements ChannelListener {
         LdMessage.CmdList3 cmdList3 = rsp.getCommandRsp().getCmdList3();
         if (cmdList3 != null) {
             List<LdMessage.Emulator> list = cmdList3.getEmulatorList();
-            Logger.info("PelbeLix(%s,%s)::handlePlayers start, " + deviceId + " size:" + list.size() + " getReqId:" + rsp.getReqId() + " getRespId:" + rsp.getRespId(), String.valueOf(deviceId), deviceName);
+            Logger2.info(TAG, "PelbeLix(%s,%s)::handlePlayers start, " + deviceId + " size:" + list.size() + " getReqId:" + rsp.getReqId() + " getRespId:" + rsp.getRespId(), String.valueOf(deviceId), deviceName);
             if (list.size() == 0) {
-                Logger.info("PelbeLix::handlePlayers start, " + deviceId + " size:" + rsp);
+                Logger2.info(TAG, "PelbeLix::handlePlayers start, " + deviceId + " size:" + rsp);
             }
             if (!list.isEmpty()) {
                 for (LdMessage.Emulator item : list) {
                     Player player = getOrCreatePlayer(item.getUniIndexEmu());
                     player.playerStatus = Player.parseStatus(item);
-                    Logger.info("PelbeLix::handlePlayers, player.playerStatus:" + player.playerStatus);
+                    Logger2.info(TAG, "PelbeLix::handlePlayers, player.playerStatus:" + player.playerStatus);
                     player.playerName = item.getName();
                     player.rotation = item.getRotation();
                     player.width = item.getWidth();
@@ -1302,7 +1297,7 @@ public class PelbeLix implements ChannelListener {
         if (appClientBuilder == null) {
             appClientBuilder = LdMessage.AppClient.newBuilder();
             appClientBuilder.setOsType(LdMessage.AppClient.OsType.Android);
-            appClientBuilder.setVersion(b_2.E());
+            appClientBuilder.setVersion(AppUtils.getAppVersionCode());
             appClientBuilder.setMinVersion(AppConfig.getMinVersion());
         }
         return appClientBuilder;
@@ -1311,12 +1306,230 @@ public class PelbeLix implements ChannelListener {
     /**
      * 获取共享实例
      */
-    public static VideoConfigManager getSharedInstance() {
+    public static MediaCoderCaps getSharedInstance() {
         if (sharedHelper == null) {
-            sharedHelper = new VideoConfigManager();
+            sharedHelper = new MediaCoderCaps();
             sharedHelper.init();
         }
         return sharedHelper;
+    }
+
+    // ---- PelbeLixSession: what the app reads and calls on a device ----
+
+    @Override
+    public long getDeviceId() {
+        return deviceId;
+    }
+
+    @Override
+    public String getDeviceName() {
+        return deviceName;
+    }
+
+    @Override
+    public String getDeviceModel() {
+        return deviceName;
+    }
+
+    @Override
+    public User getUser() {
+        return currentUser;
+    }
+
+    @Override
+    public MediaCoderCaps getCacheManager() {
+        return videoStreamHandler;
+    }
+
+    @Override
+    public Map<Integer, Player> getPlayerMap() {
+        return players;
+    }
+
+    @Override
+    public List<Player> getPlayers() {
+        return getSortedPlayers();
+    }
+
+    @Override
+    public Player getPlayer(int playerIndex) {
+        return players.get(playerIndex);
+    }
+
+    @Override
+    public Map<Integer, GamePlayer> getGamePlayers() {
+        return gamePlayers;
+    }
+
+    @Override
+    public List<Player> getMonitors() {
+        return windowPlayers;
+    }
+
+    @Override
+    public LdMessage.Msg.Builder newMsgBuilder() {
+        return newRequestBuilder();
+    }
+
+    @Override
+    public LdMessage.Msg parseRespondMessage(byte[] content) {
+        return parseResponse(content);
+    }
+
+    @Override
+    public boolean sendAsync(LdMessage.Msg.Builder builder, ResponseCallback callback) {
+        return sendOnce(builder, callback) != null;
+    }
+
+    /**
+     * Unlike sendRequest, the request goes to the channel whatever the link state: a channel that
+     * is not ready fails it at once (1104), so the callback always hears back.
+     */
+    @Override
+    public Request2 sendOnce(LdMessage.Msg.Builder builder, ResponseCallback callback) {
+        Request2 request = new Request2();
+        request.seq = builder.getReqId();
+        request.content = builder.build().toByteArray();
+        request.sentAt = System.currentTimeMillis();
+        request.tag = builder.getType().name();
+        request.msgType = builder.getType().getNumber();
+        request.callback = callback;
+        request.sendOnly = callback == null;
+        return channel.sendAsync(request) ? request : null;
+    }
+
+    @Override
+    public void sendOnlineMessage(LdMessage.Msg.Builder builder) {
+        sendRequest(builder, true, false, null);
+    }
+
+    @Override
+    public void requestList3(boolean withAppClient) {
+        requestPlayerList(withAppClient);
+    }
+
+    @Override
+    public void notifyDisconnected() {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                Logger2.info(TAG, "PelbeLix(%s,%s)::notifyDisconnected", String.valueOf(deviceId), deviceName);
+                clientOnline = false;
+                notifyListenersUpdated();
+                if (deviceOnline) {
+                    requestPlayerList(true);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void disconnect(boolean manual, IntListener callback) {
+        disconnect(manual);
+        if (callback != null) {
+            callback.onValue(0);
+        }
+    }
+
+    /**
+     * Online opens the link (the channel is set up on first use); offline closes it, and the
+     * disconnect that follows does not reconnect.
+     */
+    @Override
+    public void setServerOnline(boolean online) {
+        boolean changed = serverOnline != online;
+        serverOnline = online;
+        deviceMode = online ? MODE_ONLINE : MODE_IDLE;
+        Logger2.info(TAG, "PelbeLix(%s,%s)::setServerOnline online:%s changed:%s", String.valueOf(deviceId), deviceName, online, changed);
+        if (online) {
+            if (channel.did == null) {
+                initChannel();
+            }
+            if (!deviceOnline) {
+                reconnect();
+            }
+        } else if (deviceOnline || channel.isConnecting()) {
+            disconnect(false);
+        }
+        if (changed) {
+            for (DeviceSessionListener listener : listeners) {
+                listener.onOnlineChanged(this, online);
+            }
+        }
+    }
+
+    @Override
+    public boolean isServerOnline() {
+        return serverOnline;
+    }
+
+    @Override
+    public boolean isConnected() {
+        return deviceOnline;
+    }
+
+    @Override
+    public boolean isChannelAvailable() {
+        return deviceOnline && clientOnline;
+    }
+
+    @Override
+    public boolean isConnectable() {
+        return isOnlineReady();
+    }
+
+    @Override
+    public boolean isAvailable() {
+        return onlineChecked;
+    }
+
+    @Override
+    public int getConnectionState() {
+        return deviceMode;
+    }
+
+    @Override
+    public int getState() {
+        return versionStatus;
+    }
+
+    @Override
+    public void setRequestState(int state) {
+        versionStatus = state;
+    }
+
+    @Override
+    public void setSkipRefresh(boolean skip) {
+        versionCompatible = skip;
+    }
+
+    @Override
+    public boolean isHidden() {
+        return versionCompatible;
+    }
+
+    /**
+     * A confirmed reboot or shutdown: the coming disconnect must not reconnect.
+     */
+    public void markServerOffline() {
+        serverOnline = false;
+    }
+
+    /**
+     * The device confirmed the privacy screen state.
+     */
+    public void setRecordRequested(boolean open) {
+        privacyScreenOpen = open;
+    }
+
+    @Override
+    public void addListener(DeviceSessionListener listener) {
+        registerListener(listener);
+    }
+
+    @Override
+    public void removeListener(DeviceSessionListener listener) {
+        unregisterListener(listener);
     }
 
     /**

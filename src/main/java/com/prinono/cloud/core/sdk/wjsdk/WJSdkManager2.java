@@ -649,7 +649,7 @@ public class WJSdkManager2 extends WJCallback {
 
     @Override
     public void onOffline(String deviceId, int code) {
-        dispatchStream("offline", callback -> callback.onOffline(deviceId, code));
+        dispatchStream("offline", callback -> callback.onLevel(deviceId, code));
     }
 
     @Override

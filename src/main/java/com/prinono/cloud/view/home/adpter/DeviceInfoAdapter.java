@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.ld.playstream.R;
 
 import app.util.AppContextHolder;
-import common.UnitFormatter;
+import app.util.GlobalState;
 
 public class DeviceInfoAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     public int recommendIndex;
@@ -24,10 +24,10 @@ public class DeviceInfoAdapter extends BaseQuickAdapter<String, BaseViewHolder> 
         // divider check never count header rows.
         int position = helper.getLayoutPosition() - getHeaderLayoutCount();
         String hint = (recommendIndex == position) ? AppContextHolder.appContext.getString(R.string.recommend_with_bracket) : "";
-        helper.setText(R.id.device_info_desc, UnitFormatter.format(item, unit) + " " + hint);
+        helper.setText(R.id.device_info_desc, GlobalState.formatValue(item, unit) + " " + hint);
         // The selection is matched against the formatted text, not the raw item. A null
         // selectedValue never matches.
-        if (UnitFormatter.format(item, unit).equals(selectedValue)) {
+        if (GlobalState.formatValue(item, unit).equals(selectedValue)) {
             helper.setGone(R.id.select, true);
         } else {
             helper.setGone(R.id.select, false);

@@ -286,7 +286,7 @@ public class HomePageAdapter extends RecyclerView.Adapter<ItemViewHolder> {
     @Override
     public void onBindViewHolder(@NonNull ItemViewHolder holder, int position) {
         Player item = players.get(position);
-        Logger2.log(TAG, "onBindViewHolder holder: %s viewId: %s player ===> %s", holder.hashCode(), holder.binding.videoView.hashCode(), item);
+        Logger2.log(TAG, "onBindViewHolder holder: %s viewId: %s player ===> %s", holder.hashCode(), holder.binding.video.hashCode(), item);
         holder.player = item;
         
         // Lets code that has only the item view get back to its player and holder. onViewRecycled
@@ -458,9 +458,9 @@ public class HomePageAdapter extends RecyclerView.Adapter<ItemViewHolder> {
 
     public final void bindItemBackground(@NonNull ItemViewHolder holder) {
         if (isLandscape()) {
-            holder.binding.videoBackground.setBackgroundResource(R.drawable.bg_home_item_land);
+            holder.binding.videoBg.setBackgroundResource(R.drawable.bg_home_item_land);
         } else {
-            holder.binding.videoBackground.setBackgroundResource(R.drawable.bg_home_item_port);
+            holder.binding.videoBg.setBackgroundResource(R.drawable.bg_home_item_port);
         }
     }
 
@@ -554,7 +554,7 @@ public class HomePageAdapter extends RecyclerView.Adapter<ItemViewHolder> {
         } else {
             textSize = 11;
         }
-        holder.binding.newlyAddedText.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, textSize);
+        holder.binding.newlyAddedTv.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, textSize);
     }
 
     /**
@@ -565,8 +565,8 @@ public class HomePageAdapter extends RecyclerView.Adapter<ItemViewHolder> {
         ItemHomeVideo2Binding binding = holder.binding;
         ImageView flag32 = binding.infoFlag;
         View flag64Container = binding.infoFlagContainer;
-        TextView bit64 = binding.infoFlagFirst;
-        TextView text64 = binding.infoFlagSecond;
+        TextView bit64 = binding.infoFlag1;
+        TextView text64 = binding.infoFlag2;
         if (item.isWindows()) {
             flag32.setVisibility(View.VISIBLE);
             flag64Container.setVisibility(View.GONE);
@@ -637,7 +637,7 @@ public class HomePageAdapter extends RecyclerView.Adapter<ItemViewHolder> {
                 break;
             }
             case 1: {
-                bindCachedThumbnail(holder.binding.videoBackground, item);
+                bindCachedThumbnail(holder.binding.videoBg, item);
                 break;
             }
             case 2: {

@@ -17,8 +17,8 @@ import com.lxj.xpopup.widget.BubbleLayout;
 
 import app.buildinfo.PopupBuilder;
 
-import animator.RenderContext;
-import animator.GroupDevice;
+import com.lxj.xpopup.animator.PopupAnimator;
+import com.lxj.xpopup.animator.ScaleAlphaAnimator;
 
 import photoviewer.ImageUtils;
 
@@ -311,7 +311,7 @@ public abstract class BubbleAttachPopupView2 extends BasePopupView {
 
 
     @Override
-    public RenderContext getPopupAnimator() {
-        return new GroupDevice(getPopupContentView(), getAnimationDuration(), PopupAnimation.ScaleAlphaFromCenter);
+    public PopupAnimator getPopupAnimator() {
+        return new ScaleAlphaAnimator(getPopupContentView(), getAnimationDuration(), PopupAnimation.ScaleAlphaFromCenter);
     }
 }

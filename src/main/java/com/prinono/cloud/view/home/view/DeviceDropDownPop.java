@@ -19,10 +19,10 @@ import com.lxj.xpopup.impl.FullScreenPopupView;
 
 import java.util.List;
 
-import re.c_2;
-import re.e;
+import com.lxj.xpopup.animator.PopupAnimator;
+import com.lxj.xpopup.animator.ScrollScaleAnimator;
 
-import ui.DisplayUtil;
+import app.util.DensityUtil;
 
 /**
  * Full-screen drop-down: a header strip, a device list with footer rows, and a background; a tap
@@ -225,7 +225,7 @@ public class DeviceDropDownPop extends FullScreenPopupView {
     }
 
     @Override
-    public c_2 getPopupAnimator() {
-        return new e(getPopupContentView(), 100, PopupAnimation.ScrollAlphaFromTop);
+    public PopupAnimator getPopupAnimator() {
+        return new ScrollScaleAnimator(getPopupContentView(), 100, PopupAnimation.ScrollAlphaFromTop);
     }
 }

@@ -162,7 +162,7 @@ public class HomeStateView extends FrameLayout {
             // Reached from the -1100 button. Only session-based devices are checked. The cast
             // requires the view to be hosted in an Activity context.
             case -1101: {
-                Device current = AppContainer.getInstance().getDeviceManager().getCurrent().device;
+                Device current = AppContainer.getInstance().getDeviceController().selectedDevice;
                 if (current != null && current.usesSession()) {
                     AppUpdateChecker.check((Activity) getContext(), current.session.getVersionInfo().originVersion,
                             new AppUpdateChecker.Callback() {
@@ -242,7 +242,7 @@ public class HomeStateView extends FrameLayout {
                 DialogHelper.showUpdatePcDialog(getContext(), new DialogHelper.DialogCallback() {
                     @Override
                     public void onConfirm() {
-                        Device dev = AppContainer.getInstance().getDeviceManager().getCurrent().device;
+                        Device dev = AppContainer.getInstance().getDeviceController().selectedDevice;
                     }
                 });
                 break;
@@ -251,7 +251,7 @@ public class HomeStateView extends FrameLayout {
                 // failure message.
                 binding.errorDescTv.removeCallbacks(retryRunnable);
                 binding.errorDescTv.removeCallbacks(retryRunnable);
-                Device device = AppContainer.getInstance().getDeviceManager().getCurrent().device;
+                Device device = AppContainer.getInstance().getDeviceController().selectedDevice;
                 String tip = getContext().getString(R.string.failed_update_please_update_again);
                 // When a current device exists, the message includes its session's update error
                 // code. The session is read without a usesSession check.
@@ -261,7 +261,7 @@ public class HomeStateView extends FrameLayout {
             // progress and re-run after 200 ms. At or past total, nothing changes. Example: step 2
             // of 5 at 40 shows "…40%" and polls again.
             case -1001:
-                Device dd = AppContainer.getInstance().getDeviceManager().getCurrent().device;
+                Device dd = AppContainer.getInstance().getDeviceController().selectedDevice;
                 if (dd != null) {
                     if (dd.usesSession()) {
                         if (dd.session.getUpdateStep() == 0) {

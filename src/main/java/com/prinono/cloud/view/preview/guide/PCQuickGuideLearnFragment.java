@@ -217,7 +217,7 @@ public class PCQuickGuideLearnFragment extends LDFragment<FragPcQuickGuideLearnB
         touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
 
         // 学习按钮点击
-        binding.velvaLinStudyPanel.binding.velvaLinLearnButton.setOnClickListener(this::onStudyPanelClick);
+        binding.velvaLinStudyPanel.binding.pcGuidLearnButton.setOnClickListener(this::onStudyPanelClick);
         // 结束指引
         binding.velvaLinStudyPanel.binding.velvaLinExitButton.setOnClickListener(this::onExitGuideClick);
         // 继续答题
@@ -234,7 +234,7 @@ public class PCQuickGuideLearnFragment extends LDFragment<FragPcQuickGuideLearnB
         // UI 改变
         if (videoPlaying) {
             Logger2.info(LOG_TAG, "listenEvent onVideoPlayEnd and makeScaleDownAnimation.");
-            scaleDownVideo(binding.velvaLinStudyPanel.binding.velvaLinLearnButton, binding.velvaLinStudyPanel.binding.fragmentContainer);
+            scaleDownVideo(binding.velvaLinStudyPanel.binding.pcGuidLearnButton, binding.velvaLinStudyPanel.binding.fragmentContainer);
         }
     }
 

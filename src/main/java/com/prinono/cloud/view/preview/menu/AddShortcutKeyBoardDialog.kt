@@ -39,7 +39,7 @@ class AddShortcutKeyBoardDialog(
     companion object {
 
         @JvmStatic
-        fun showDialog(context: Context, isGameMode: Boolean, isPort: Boolean, isMac: Boolean, isSquareDevice: Boolean) {
+        fun show(context: Context, isGameMode: Boolean, isPort: Boolean, isMac: Boolean, isSquareDevice: Boolean) {
             // Destroyed on dismiss, so each call builds a fresh dialog with an empty selection.
             // Outside touches do not dismiss it, so a stray tap can't throw away the selected
             // keys.

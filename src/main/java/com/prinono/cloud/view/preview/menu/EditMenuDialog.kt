@@ -267,7 +267,7 @@ class EditMenuDialog(
         const val DEFAULT_MARGIN_DP = 10f
 
         @JvmStatic
-        fun create(
+        fun show(
             context: Context, isGameMode: Boolean,
             inList: List<EditMenuItem>?, isPort: Boolean, isSquareDevice: Boolean,
             editMenuChangeListener: OnEditMenuChangeListener?

@@ -21,7 +21,7 @@ import java.util.List;
 
 import liveevents.MenuItemEvents;
 import app.config2.EditMenuItemFactory;
-import preview.KeyboardItem;
+import app.preview.KeyboardKey;
 import app.buildinfo.b_2;
 import app.util.DensityUtil;
 import app.util.ToastUtils;
@@ -43,7 +43,7 @@ public final class GameCommonKeyKeyBoardDialog extends FullScreenPopupView {
      * Kept in tap order, with one entry per currently selected key view. Tapping a key again
      * removes the first equal item.
      */
-    public final List<KeyboardItem> selectKeyboardItemList;
+    public final List<KeyboardKey> selectKeyboardItemList;
     public static final Companion Companion = new Companion();
 
     public GameCommonKeyKeyBoardDialog(Context context, boolean isShowMouse, boolean isAdd, boolean isCallMouseKey) {
@@ -55,7 +55,7 @@ public final class GameCommonKeyKeyBoardDialog extends FullScreenPopupView {
         this.colorKeyText = Color.parseColor("#E9EAEB");
         this.colorKeyBg = Color.parseColor("#3C434D");
         this.colorBlue = Color.parseColor("#0068FF");
-        this.selectKeyboardItemList = new ArrayList<KeyboardItem>();
+        this.selectKeyboardItemList = new ArrayList<KeyboardKey>();
     }
 
     public final boolean isAdd() {
@@ -101,7 +101,7 @@ public final class GameCommonKeyKeyBoardDialog extends FullScreenPopupView {
 
     @SuppressLint("UseCompatLoadingForColorStateLists")
     public final void initLeftKeyboard() {
-        // Row i is filled from KeyboardItem.fullKeyRows.get(i), so that collection must hold at
+        // Row i is filled from KeyboardKey.fullKeyRows.get(i), so that collection must hold at
         // least six rows or get(i) fails.
         List<LinearLayout> mainRowsMain = new ArrayList<LinearLayout>();
         mainRowsMain.add(this.binding.keyboardLine1);
@@ -119,10 +119,10 @@ public final class GameCommonKeyKeyBoardDialog extends FullScreenPopupView {
             // Clears old key views so that building again does not append a second copy of each
             // row.
             rowLayout.removeAllViews();
-            Iterable<KeyboardItem> keys = KeyboardItem.fullKeyRows.get(i);
-            Iterator<KeyboardItem> iterator = keys.iterator();
+            Iterable<KeyboardKey> keys = KeyboardKey.fullKeyRows.get(i);
+            Iterator<KeyboardKey> iterator = keys.iterator();
             while (iterator.hasNext()) {
-                KeyboardItem key = iterator.next();
+                KeyboardKey key = iterator.next();
                 // Width 0 with weight widthUnits shares the row width in proportion to the units.
                 // The height is a fixed 28dp.
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, (int)key_height, key.widthUnits);
@@ -182,14 +182,14 @@ public final class GameCommonKeyKeyBoardDialog extends FullScreenPopupView {
             rowLayout.removeAllViews();
             // The mouse rows replace the navigation rows when isShowMouse is set. Either
             // collection must hold at least six rows.
-            List<KeyboardItem> moveIcRows = KeyboardItem.navKeyRows.get(i);
+            List<KeyboardKey> moveIcRows = KeyboardKey.navKeyRows.get(i);
             if (this.isShowMouse) {
-                moveIcRows = KeyboardItem.mouseKeyRows.get(i);
+                moveIcRows = KeyboardKey.mouseKeyRows.get(i);
             }
-            Iterable<KeyboardItem> keys = moveIcRows;
-            Iterator<KeyboardItem> iterator = keys.iterator();
+            Iterable<KeyboardKey> keys = moveIcRows;
+            Iterator<KeyboardKey> iterator = keys.iterator();
             while (iterator.hasNext()) {
-                KeyboardItem key = iterator.next();
+                KeyboardKey key = iterator.next();
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, (int)key_height, key.widthUnits);
                 params.setMarginStart((int)(gap * (float)key.heightUnits));
                 TextView textView = new TextView(this.getContext());
@@ -237,7 +237,7 @@ public final class GameCommonKeyKeyBoardDialog extends FullScreenPopupView {
         // An empty selection still saves, with an empty code array.
         int[] keys = new int[this.selectKeyboardItemList.size()];
         int index = 0;
-        for (KeyboardItem item : this.selectKeyboardItemList) {
+        for (KeyboardKey item : this.selectKeyboardItemList) {
             int keyCode = item.keyCode;
             // Side-specific modifier codes map to the generic modifier codes
             switch (keyCode) {
@@ -282,7 +282,7 @@ public final class GameCommonKeyKeyBoardDialog extends FullScreenPopupView {
         // text.
         StringBuilder sb = new StringBuilder();
         int index = 0;
-        for (KeyboardItem item : this.selectKeyboardItemList) {
+        for (KeyboardKey item : this.selectKeyboardItemList) {
             String label = item.label;
             // Only the first line of a multi-line key label is shown
             if (label.contains("\n")) {

@@ -113,7 +113,7 @@ public class GestureCourseDesDialog extends FullScreenPopupView {
      * for.
      */
     public static void showCourseDes(Context context, boolean isCustom, boolean isLandscape) {
-        new Popups.PopupBuilder(context)
+        new Popups.Builder(context)
                 .dismissOnTouchOutside(false)
                 .hasStatusBar(!isLandscape)
                 .isDestroyOnDismiss(true)

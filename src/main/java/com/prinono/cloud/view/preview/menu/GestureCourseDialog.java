@@ -24,7 +24,7 @@ public class GestureCourseDialog extends CenterPopupView {
     public static void showGestureCourse(Context context) {
         // Neither back nor an outside tap closes it; only its two buttons do. Width is capped at
         // 400dp.
-        new Popups.PopupBuilder(context)
+        new Popups.Builder(context)
                 .dismissOnTouchOutside(false)
                 .isViewMode(true)
                 .dismissOnBackPressed(false)

@@ -30,9 +30,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import recording.OperateCallback;
-import recording.OperateRecordController;
-import recording.RecordFile;
+import record.OperateCallback;
+import record.OperateRecordController;
+import record.RecordFile;
 
 import app.confirm.ConfirmListener;
 
@@ -138,7 +138,7 @@ public class DialogRecordMergeView extends FullScreenPopupView implements OnItem
                     for (MergeItem item : selectedItems) {
                         files.put(item.file.filePath, item.delay);
                     }
-                    OperateRecordController numberAt = AppContainer.getInstance().getCore().getRecordManager().getController(
+                    OperateRecordController numberAt = AppContainer.getInstance().getCore().getRecordManager().getDeviceController(
                             sourceId);
                     if (numberAt != null) {
                         // Both outcomes show a toast and close the popup. The listener is only

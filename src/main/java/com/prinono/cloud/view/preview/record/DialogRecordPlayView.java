@@ -22,8 +22,8 @@ import app.util.DensityUtil;
 import app.util.StringUtils;
 import app.util.ToastUtils;
 import app.container.AppContainer;
-import app.record.OperateCallback;
-import app.record.OperateRecordController;
+import record.OperateCallback;
+import record.OperateRecordController;
 import app.confirm.ConfirmListener;
 
 import java.util.ArrayList;
@@ -130,8 +130,8 @@ public class DialogRecordPlayView extends FrameLayout {
         startButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                OperateRecordController controller = AppContainer.getInstance().getCore().getDeviceManager()
-                        .getRecordController(DialogRecordPlayView.this.deviceId);
+                OperateRecordController controller = AppContainer.getInstance().getCore().getRecordManager()
+                        .getDeviceController(DialogRecordPlayView.this.deviceId);
                 if (controller == null) {
                     return;
                 }

@@ -15,8 +15,8 @@ import com.ld.playstream.R;
 import com.lxj.xpopup.core.CenterPopupView;
 
 import app.container.AppContainer;
-import app.record.OperateCallback;
-import app.record.OperateRecordController;
+import record.OperateCallback;
+import record.OperateRecordController;
 import app.confirm.ConfirmListener;
 
 import java.util.List;
@@ -90,8 +90,8 @@ public class DialogRecordStopView extends CenterPopupView {
         startButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                OperateRecordController controller = AppContainer.getInstance().getCore().getDeviceManager()
-                        .getRecordController(DialogRecordStopView.this.deviceId);
+                OperateRecordController controller = AppContainer.getInstance().getCore().getRecordManager()
+                        .getDeviceController(DialogRecordStopView.this.deviceId);
                 if (controller == null) {
                     return;
                 }

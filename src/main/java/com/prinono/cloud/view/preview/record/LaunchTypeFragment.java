@@ -17,7 +17,7 @@ import com.ld.projectcore.base.LDFragment;
 import com.ld.projectcore.view.WJToolbar;
 
 import app.util.DensityUtil;
-import app.device.DeviceUtil;
+import device.DeviceUtil;
 
 /**
  * Edits two launch settings, play on boot and a reboot timer. Both come in as arguments and go

@@ -17,7 +17,7 @@ import com.ld.projectcore.base.LDFragment;
 import com.ld.projectcore.view.WJToolbar;
 
 import app.util.DensityUtil;
-import app.device.DeviceUtil;
+import device.DeviceUtil;
 
 /**
  * Edits the loop interval. It arrives as "loopInterval" in ms and goes back under the same key in

@@ -26,10 +26,10 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import recording.OperateCallback;
-import recording.OperateRecordController;
-import recording.RecordListener;
-import recording.RecordOperate;
+import record.OperateCallback;
+import record.OperateRecordController;
+import record.RecordListener;
+import record.RecordOperate;
 
 import app.buildinfo.PopupBuilder;
 import app.confirm.ConfirmListener;
@@ -524,7 +524,7 @@ public class OperateRecordView extends FrameLayout implements RecordListener {
         this.activity     = activity;
         this.deviceId     = deviceId;
         this.recordIndex  = recordIndex;
-        OperateRecordController controller = AppContainer.getInstance().getCore().getRecordManager().getController(deviceId);
+        OperateRecordController controller = AppContainer.getInstance().getCore().getRecordManager().getDeviceController(deviceId);
         this.controller = controller;
         if (controller != null) {
             controller.addListener(this);

@@ -30,11 +30,11 @@ import com.ruffian.library.widget.RTextView;
 import app.container.AppContainer;
 import device.DeviceUtil;
 import app.feature.PlayerGroups;
-import recording.OperateCallback;
-import recording.OperateRecordController;
-import recording.RecordFile;
-import recording.RecordListener;
-import recording.RecordOperate;
+import record.OperateCallback;
+import record.OperateRecordController;
+import record.RecordFile;
+import record.RecordListener;
+import record.RecordOperate;
 import app.room.RoomUtils;
 import ue.c_2;
 import ue.j_2;
@@ -179,7 +179,7 @@ public class RecordListPanel implements View.OnClickListener , RecordListener {
         mergeToggleView.setOnClickListener(this);
         mergeButton.setOnClickListener(this);
 
-        controller = AppContainer.getInstance().getCore().getRecordManager().getController(deviceId);
+        controller = AppContainer.getInstance().getCore().getRecordManager().getDeviceController(deviceId);
         if (controller != null) {
             setupList();
             // Rows compare against currentState to decide which file is marked as executing.
@@ -599,7 +599,7 @@ public class RecordListPanel implements View.OnClickListener , RecordListener {
                     .getInstance()
                     .getCore()
                     .getRecordManager()
-                    .getController(deviceId);
+                    .getDeviceController(deviceId);
             if (controller != null) {
                 controller.addListener(this);
             }

@@ -25,9 +25,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import recording.OperateCallback;
-import recording.OperateRecordController;
-import recording.RecordFile;
+import record.OperateCallback;
+import record.OperateRecordController;
+import record.RecordFile;
 
 import app.confirm.ConfirmListener;
 
@@ -160,7 +160,7 @@ public class RecordMergeView implements OnItemDragListener {
         items.clear();
         this.recordIndex = recordIndex;
         this.deviceId = deviceId;
-        OperateRecordController controller = AppContainer.getInstance().getCore().getRecordManager().getController(deviceId);
+        OperateRecordController controller = AppContainer.getInstance().getCore().getRecordManager().getDeviceController(deviceId);
         this.controller = controller;
         if (controller == null) {
             return;

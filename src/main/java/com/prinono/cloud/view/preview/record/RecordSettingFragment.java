@@ -24,8 +24,8 @@ import device.DeviceUtil;
 
 import app.container.AppContainer;
 
-import operate.OperateCallback;
-import operate.OperateRecordController;
+import record.OperateCallback;
+import record.OperateRecordController;
 
 /**
  * Settings screen for one recording. Each row opens a sub-screen, and each result is sent to the
@@ -116,9 +116,9 @@ public class RecordSettingFragment extends LDFragment<RecordInfoSettingBinding> 
             // info takes the edited values before the device is looked up or answers. The next
             // comparison then starts from them, even if no controller exists or the command fails.
             RecordInfo.copy(editInfo, info);
-            OperateRecordController controller = AppContainer.getInstance().getCore().getRecordManager().getController(deviceId);
+            OperateRecordController controller = AppContainer.getInstance().getCore().getRecordManager().getDeviceController(deviceId);
             if (null != controller) {
-                controller.sendCommand(21, index, fileId, info, new OperateCallback() {
+                controller.operateRecord(21, index, fileId, info, new OperateCallback() {
                     @Override
                     public void onResult(boolean success) {
                         ToastUtils.showDefaultText(StringUtils.getString(success ? R.string.modify_success : R.string.modify_fail));

@@ -28,8 +28,8 @@ import device.DeviceUtil;
 
 import app.container.AppContainer;
 
-import controller.OperateCallback;
-import controller.OperateRecordController;
+import record.OperateCallback;
+import record.OperateRecordController;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -644,7 +644,7 @@ public class RecordSettingPanelView extends FrameLayout implements View.OnClickL
         RecordInfo.copy(draftInfo, originalInfo);
 
         OperateRecordController controller = AppContainer.getInstance().getManager()
-                .getDeviceManager().getController(deviceId);
+                .getRecordManager().getDeviceController(deviceId);
         if (controller == null) {
             return;
         }

@@ -17,7 +17,7 @@ import com.ld.projectcore.base.LDFragment;
 import com.ld.projectcore.view.WJToolbar;
 import com.prinono.cloud.core.control.record.RecordInfo;
 
-import f4.DeviceUtil;
+import device.DeviceUtil;
 
 import app.callback.ThreeIntCallback;
 

@@ -20,7 +20,7 @@ import com.ld.projectcore.base.LDFragment;
 import com.ld.projectcore.view.WJToolbar;
 import com.ruffian.library.widget.RTextView;
 
-import f4.DeviceUtil;
+import device.DeviceUtil;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;

@@ -14,11 +14,6 @@ import android.widget.ImageView;
 
 import com.ld.playstream.R;
 
-import touch.DragScrollHelper;
-import touch.MenuViews;
-import touch.TouchEvent;
-import touch.TouchPoint;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -353,7 +348,7 @@ public class ScrollMenuGesture {
                 @Override
                 public void run() {
                     views.upMenu.setVisibility(View.INVISIBLE);
-                    views.menuPanel.setPanelVisibility(View.INVISIBLE);
+                    views.menuPanel.setVisibility(View.INVISIBLE);
 
                 }
             }, 50);
@@ -368,7 +363,7 @@ public class ScrollMenuGesture {
                 @Override
                 public void run() {
                     views.midMenu.setVisibility(View.INVISIBLE);
-                    views.menuPanel.setPanelVisibility(View.INVISIBLE);
+                    views.menuPanel.setVisibility(View.INVISIBLE);
 
                 }
             }, 50);
@@ -382,7 +377,7 @@ public class ScrollMenuGesture {
                 @Override
                 public void run() {
                     views.downMenu.setVisibility(View.INVISIBLE);
-                    views.menuPanel.setPanelVisibility(View.INVISIBLE);
+                    views.menuPanel.setVisibility(View.INVISIBLE);
 
                 }
             }, 50);
@@ -739,7 +734,7 @@ public class ScrollMenuGesture {
         if ((immediate || !aniTip) && current != null) {
             if (current.getVisibility() != View.VISIBLE) {
                 current.setVisibility(View.VISIBLE);
-                views.menuPanel.setPanelVisibility(View.VISIBLE);
+                views.menuPanel.setVisibility(View.VISIBLE);
 
                 ValueAnimator animratorCurrent = ObjectAnimator.ofFloat(current, "translationX", -current.getWidth(), 0);
                 animratorCurrent.setDuration(100);

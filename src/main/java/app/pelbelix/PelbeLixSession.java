@@ -1,0 +1,212 @@
+package app.pelbelix;
+
+import com.ld.cloud.core.LdMessage;
+import com.prinono.cloud.core.device.GamePlayer;
+import com.prinono.cloud.core.device.Player;
+import com.prinono.cloud.core.device.User;
+import com.prinono.cloud.core.sdk.hw.PelbeLix;
+import com.prinono.cloud.core.sdk.hw.ProtoVersion;
+
+import app.channel.Request2;
+import app.channel.ResponseCallback;
+import pelbelix.DeviceSessionListener;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * One device (a PC or a cloud phone) as the app sees it: its identity from the server's device
+ * list, its link state, its players, and the requests sent to it. The link and the protocol are
+ * implemented by {@link PelbeLix}, the one kind of session there is; the device manager creates
+ * one per device.
+ */
+public abstract class PelbeLixSession {
+
+    /**
+     * Device's MAC as the server's device list gives it; renames and deletes go by it.
+     */
+    public String rcmac;
+    /**
+     * True for the account's own devices (listed by the server), false for devices that only a
+     * room shares with us.
+     */
+    public boolean visible = true;
+    /**
+     * Excluded from the player lists, e.g. this phone itself.
+     */
+    public boolean excluded;
+    public ProtoVersion protoVersion;
+
+    /**
+     * This phone's decoder capabilities, probed once.
+     */
+    public static MediaCoderCaps getDefaultCache() {
+        return PelbeLix.getSharedInstance();
+    }
+
+    public abstract long getDeviceId();
+
+    public abstract String getDeviceName();
+
+    /**
+     * Name used for the device in lists and logs.
+     */
+    public abstract String getDeviceModel();
+
+    public String getRcmac() {
+        return rcmac;
+    }
+
+    public abstract User getUser();
+
+    /**
+     * The device's cache: current stream and its video config.
+     */
+    public abstract MediaCoderCaps getCacheManager();
+
+    public abstract Map<Integer, Player> getPlayerMap();
+
+    /**
+     * Players in list order (see the list_sort setting).
+     */
+    public abstract List<Player> getPlayers();
+
+    public abstract Player getPlayer(int playerIndex);
+
+    public abstract Map<Integer, GamePlayer> getGamePlayers();
+
+    public abstract GamePlayer getGamePlayer(int gameId);
+
+    /**
+     * The Windows players of a PC, one per monitor.
+     */
+    public abstract List<Player> getMonitors();
+
+    public abstract LdMessage.Msg.Builder newMsgBuilder();
+
+    /**
+     * Parses a reply; an offline error also starts a new online query.
+     */
+    public abstract LdMessage.Msg parseRespondMessage(byte[] content);
+
+    /**
+     * Sends a request and reports its reply, failure (code) or timeout once to the callback.
+     * Returns false when nothing could be queued.
+     */
+    public abstract boolean sendAsync(LdMessage.Msg.Builder builder, ResponseCallback callback);
+
+    public void send(LdMessage.Msg.Builder builder, ResponseCallback callback) {
+        sendAsync(builder, callback);
+    }
+
+    /**
+     * Same as sendAsync, returning the request so the caller can tell its reply apart.
+     */
+    public abstract Request2 sendOnce(LdMessage.Msg.Builder builder, ResponseCallback callback);
+
+    /**
+     * A one-way message (no reply expected).
+     */
+    public abstract void sendOnlineMessage(LdMessage.Msg.Builder builder);
+
+    /**
+     * Asks the device for its player list (list3), with the app client info when asked for.
+     */
+    public abstract void requestList3(boolean withAppClient);
+
+    /**
+     * A request found the device gone: the link state is reset and listeners told.
+     */
+    public abstract void notifyDisconnected();
+
+    public abstract void disconnect(boolean manual, IntListener callback);
+
+    public abstract void reboot(IntListener callback);
+
+    public abstract void shutdown(IntListener callback);
+
+    public abstract void setPrivacyScreen(boolean isOpen, IntListener callback);
+
+    public abstract void unlockComputer(boolean usePwd, String password, boolean switchUser, String username, IntListener callback);
+
+    public abstract void uploadLog(boolean auto, IntListener callback);
+
+    /**
+     * The server reports the device online: the link is (re)connected; offline: it is closed.
+     */
+    public abstract void setServerOnline(boolean online);
+
+    public abstract boolean isServerOnline();
+
+    /**
+     * Marks the device reachable and connects to it (room-shared devices).
+     */
+    public void setOnlineState(boolean online) {
+        setServerOnline(online);
+    }
+
+    /**
+     * The P2P link is up.
+     */
+    public abstract boolean isConnected();
+
+    /**
+     * Link up and the device's client answered the online notice.
+     */
+    public abstract boolean isChannelAvailable();
+
+    /**
+     * Requests can be sent: server, link and client all online.
+     */
+    public abstract boolean isConnectable();
+
+    /**
+     * The player list has been received at least once.
+     */
+    public abstract boolean isAvailable();
+
+    /**
+     * 0 idle, 1 connected, 2 online, 3 stopped (PelbeLix.MODE_*).
+     */
+    public abstract int getConnectionState();
+
+    public boolean isVisible() {
+        return visible;
+    }
+
+    public boolean isExcluded() {
+        return excluded;
+    }
+
+    /**
+     * 0 the app and the device's client are compatible, 1 an update is recommended, 2 the
+     * device's client is too old, 3 it is updating, 4 its update failed.
+     */
+    public abstract int getState();
+
+    public abstract void setRequestState(int state);
+
+    public abstract void setSkipRefresh(boolean skip);
+
+    /**
+     * The device's client is newer than this app: the app has to be updated first.
+     */
+    public abstract boolean isHidden();
+
+    public void setProtoVersion(ProtoVersion version) {
+        protoVersion = version;
+    }
+
+    public ProtoVersion getProtoVersion() {
+        return protoVersion;
+    }
+
+    public abstract void addListener(DeviceSessionListener listener);
+
+    public abstract void removeListener(DeviceSessionListener listener);
+
+    @Override
+    public String toString() {
+        return "PelbeLixSession{" + getDeviceId() + "," + getDeviceModel() + "}";
+    }
+}

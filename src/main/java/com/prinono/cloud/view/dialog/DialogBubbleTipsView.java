@@ -1,0 +1,34 @@
+package com.prinono.cloud.view.dialog;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.ld.playstream.R;
+import com.lxj.xpopup.core.AttachPopupView;
+
+/**
+ * Short guide text next to the view that was tapped; a touch outside closes it.
+ */
+public class DialogBubbleTipsView extends AttachPopupView {
+    public CharSequence text;
+
+    public DialogBubbleTipsView(@NonNull Context context, CharSequence text) {
+        super(context);
+        this.text = text;
+    }
+
+    @Override
+    public void E() {
+        super.E();
+        TextView content = findViewById(R.id.tv_content);
+        content.setText(text);
+        content.setOnClickListener(v -> o());
+    }
+
+    @Override
+    public int getImplLayoutId() {
+        return R.layout.dialog_bubble_tips;
+    }
+}

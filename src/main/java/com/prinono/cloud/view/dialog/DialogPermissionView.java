@@ -1,0 +1,52 @@
+package com.prinono.cloud.view.dialog;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.ld.playstream.R;
+import com.lxj.xpopup.core.CenterPopupView;
+
+import app.util.Invokers;
+
+/**
+ * Explains a permission before the system asks for it. Confirm dismisses and reports TRUE, so the
+ * caller makes the system request; cancel only dismisses.
+ */
+public class DialogPermissionView extends CenterPopupView {
+    public Invokers.Invoker2<Boolean, DialogPermissionView> callback;
+
+    public DialogPermissionView(@NonNull Context context, Invokers.Invoker2<Boolean, DialogPermissionView> callback) {
+        super(context);
+        this.callback = callback;
+    }
+
+    @Override
+    public void E() {
+        super.E();
+        TextView title = findViewById(R.id.tv_title);
+        title.setText(R.string.permission_storage_title);
+        TextView itemTitle = findViewById(R.id.item_title);
+        itemTitle.setText(R.string.permission_storage_desc);
+        TextView itemTitle2 = findViewById(R.id.item_title2);
+        itemTitle2.setText(R.string.permission_storage_desc2);
+        findViewById(R.id.tv_confirm).setOnClickListener(this::onConfirmClicked);
+        findViewById(R.id.tv_cancel).setOnClickListener(this::onCancelClicked);
+    }
+
+    private void onConfirmClicked(View v) {
+        o();
+        if (callback != null) callback.invoke(Boolean.TRUE, this);
+    }
+
+    private void onCancelClicked(View v) {
+        o();
+    }
+
+    @Override
+    public int getImplLayoutId() {
+        return R.layout.dialog_permission_view;
+    }
+}

@@ -1,0 +1,41 @@
+// Stand-in for com.lxj.xpopup.animator.PopupAnimator (XPopup).
+package com.lxj.xpopup.animator;
+
+import android.view.View;
+
+import com.lxj.xpopup.enums.PopupAnimation;
+
+/** Animates a popup's view in and out; initAnimator puts it in the state before the show. */
+public abstract class PopupAnimator {
+    public View targetView;
+    public int animationDuration = 0;
+    public PopupAnimation popupAnimation;
+
+    public PopupAnimator() {
+    }
+
+    public PopupAnimator(View target, int animationDuration) {
+        this(target, animationDuration, null);
+    }
+
+    public PopupAnimator(View target, int animationDuration, PopupAnimation popupAnimation) {
+        this.targetView = target;
+        this.animationDuration = animationDuration;
+        this.popupAnimation = popupAnimation;
+    }
+
+    public abstract void initAnimator();
+
+    public abstract void animateShow();
+
+    public abstract void animateDismiss();
+
+    public int getDuration() {
+        return animationDuration;
+    }
+
+    /** Short name of animateShow. */
+    public void b() {
+        animateShow();
+    }
+}

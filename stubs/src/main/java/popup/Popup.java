@@ -1,0 +1,15 @@
+// Stand-in for com.lxj.xpopup.XPopup.Builder (XPopup), under the name popup.Popup.Builder the code uses.
+package popup;
+
+import android.content.Context;
+
+import com.lxj.xpopup.XPopup;
+
+/** Builds a popup: see {@link XPopup.AbstractBuilder}. */
+public class Popup {
+    public static class Builder extends XPopup.AbstractBuilder<Builder> {
+        public Builder(Context context) {
+            super(context);
+        }
+    }
+}
