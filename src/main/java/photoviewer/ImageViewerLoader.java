@@ -26,7 +26,7 @@ import i5.f_2;
 
 import java.io.File;
 
-import app.util.ImageLoader;
+import loader.ImageLoader;
 
 import ui.photoview.MatrixChangedListener;
 

@@ -49,7 +49,7 @@ import device.ListUtils;
 
 import app.container.AppContainer;
 
-import app.gesture.MenuViews;
+import com.prinono.cloud.core.control.keyboard.gesture.MenuViews;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -153,22 +153,22 @@ public class PreviewMenuView implements EditMenuCallback {
         // before bindViews. loadMenuState and the gesture callbacks also call it without a null
         // check.
         menuViews.listener = listener;
-        menuViews.menuView = menuView;
-        menuViews.layoutView = layoutView;
-        menuViews.visibleView = visibleView;
-        menuViews.scrollMenuView = view.findViewById(R.id.scrollMenuView);
-        menuViews.horizontalMenuView = view.findViewById(R.id.horizontalMenuView);
-        menuViews.menuBackgroundLayout = view.findViewById(R.id.menuBackgroundLayout);
-        menuViews.upMenuView = view.findViewById(R.id.upMenuView);
-        menuViews.upMenuTipView = view.findViewById(R.id.upMenuTipView);
-        menuViews.upMenuPressView = upMenuPressView = view.findViewById(R.id.upMenuPressView);
+        menuViews.menuPanel = menuView;
+        menuViews.touchArea = layoutView;
+        menuViews.scrollHint = visibleView;
+        menuViews.verticalMenu = view.findViewById(R.id.scrollMenuView);
+        menuViews.menuArea = view.findViewById(R.id.horizontalMenuView);
+        menuViews.background = view.findViewById(R.id.menuBackgroundLayout);
+        menuViews.upMenu = view.findViewById(R.id.upMenuView);
+        menuViews.upTip = view.findViewById(R.id.upMenuTipView);
+        menuViews.upPress = upMenuPressView = view.findViewById(R.id.upMenuPressView);
         RecyclerView upMenuRecyclerView = view.findViewById(R.id.upMenuRecyclerView);
-        menuViews.midMenuView = view.findViewById(R.id.midMenuView);
-        menuViews.midMenuTipView = view.findViewById(R.id.midMenuTipView);
-        menuViews.midMenuPressView = midMenuPressView = view.findViewById(R.id.midMenuPressView);
-        menuViews.downMenuView = view.findViewById(R.id.downMenuView);
-        menuViews.downMenuTipView = view.findViewById(R.id.downMenuTipView);
-        menuViews.downMenuPressView = view.findViewById(R.id.downMenuPressView);
+        menuViews.midMenu = view.findViewById(R.id.midMenuView);
+        menuViews.midTip = view.findViewById(R.id.midMenuTipView);
+        menuViews.midPress = midMenuPressView = view.findViewById(R.id.midMenuPressView);
+        menuViews.downMenu = view.findViewById(R.id.downMenuView);
+        menuViews.downTip = view.findViewById(R.id.downMenuTipView);
+        menuViews.downPress = view.findViewById(R.id.downMenuPressView);
         RecyclerView downMenuRecyclerView = view.findViewById(R.id.downMenuRecyclerView);
         RecyclerView midMenuRecyclerView = view.findViewById(R.id.midMenuRecyclerView);
 
@@ -389,25 +389,25 @@ public class PreviewMenuView implements EditMenuCallback {
 
     public void cancelGesture() {
         if (gesture != null) {
-            gesture.cancel();
+            gesture.clearTouch();
         }
     }
 
     public void onTouchMove(float x, float y) {
         if (gesture != null) {
-            gesture.move(x, y);
+            gesture.onDragFinished(x, y);
         }
     }
 
     public void endGesture() {
         if (gesture != null) {
-            gesture.end();
+            gesture.onTouchEnd();
         }
     }
 
     public void resetGesture() {
         if (gesture != null) {
-            gesture.reset(true);
+            gesture.hideHorizontalMenus(true);
         }
     }
 
@@ -560,16 +560,16 @@ public class PreviewMenuView implements EditMenuCallback {
             gesture = new EditMenuGesture();
         }
         gesture.init(context, menuViews, isGameMode);
-        gesture.setListener(new ScrollMenuGesture.GestureListener() {
+        gesture.setCallback(new ScrollMenuGesture.MenuCallback() {
             public int lastMenuType = 0;
 
             @Override
-            public void onScrollStart() {
+            public void onReset() {
                 listener.onGestureActive(true);
             }
 
             @Override
-            public void onMenuStateChanged(ScrollMenuGesture.Menu type, boolean isHalfMenu) {
+            public void onMenuHighlight(ScrollMenuGesture.Menu type, boolean isHalfMenu) {
                 if (type == ScrollMenuGesture.Menu.UP) {
                     if (cursorMode) {
                         upMenuPressView.setVisibility(View.VISIBLE);
@@ -631,14 +631,14 @@ public class PreviewMenuView implements EditMenuCallback {
             }
 
             @Override
-            public void onVerticalScroll(float progress) {
+            public void onHorizontalOffset(float progress) {
                 List<LdMessage.KeyEvent> events = new ArrayList<>();
                 events.add(LdMessage.KeyEvent.LD_SCROLL_VERTICAL);
                 KeyboardInput.sendVirtualKeys(deviceId, playerIndex, events, 0, 0.0F, progress);
             }
 
             @Override
-            public void onMenuRelease(int pos) {
+            public void onMenuPressed(int pos) {
                 // Release positions 31 and 12 are forwarded as cursor reset and menu cancel. Any
                 // other position is ignored.
                 if (pos == 31) {
@@ -653,7 +653,7 @@ public class PreviewMenuView implements EditMenuCallback {
             }
 
             @Override
-            public void onScrollMenuSelected(int position) {
+            public void onMenuSelected(int position) {
                 StringBuilder append = new StringBuilder().append("mTouchGesture::onHorizontalScrollMenu mScrollMenu:").append(position).append(" mLastMenuType:").append(lastMenuType);
                 listener.onScrollMenuSelected(position);
                 // Position 13 is checked separately from 12 and 11. Position 12 reloads the menu
@@ -670,7 +670,7 @@ public class PreviewMenuView implements EditMenuCallback {
             }
 
             @Override
-            public void onScrollEnd() {
+            public void onMenuHidden() {
                 ArrayList<LdMessage.KeyEvent> events = new ArrayList<>();
                 // An empty key list with zero values follows the vertical scroll events once the
                 // gesture ends.
@@ -679,7 +679,7 @@ public class PreviewMenuView implements EditMenuCallback {
             }
 
             @Override
-            public void onTouchStart(MotionEvent ev) {
+            public void onVerticalScroll(MotionEvent ev) {
                 listener.onTouchStart(ev);
                 // Touch start and touch end both send key 4, but only for ACTION_UP.
                 if (ev.getAction() == MotionEvent.ACTION_UP) {
@@ -688,7 +688,7 @@ public class PreviewMenuView implements EditMenuCallback {
             }
 
             @Override
-            public void onTouchEnd(MotionEvent ev) {
+            public void onScrollCancel(MotionEvent ev) {
                 listener.onTouchEnd(ev);
                 if (ev.getAction() == MotionEvent.ACTION_UP) {
                     sendKeyEvent(4);
@@ -935,7 +935,7 @@ public class PreviewMenuView implements EditMenuCallback {
                 public void onClick(android.view.View v) {
                     if (listener != null && (!player.deviceId.equals(deviceId) || player.playerIndex != playerIndex)) {
                         listener.onPlayerSelected(player);
-                        gesture.reset(true);
+                        gesture.hideHorizontalMenus(true);
                     }
                 }
             });
@@ -1067,7 +1067,7 @@ public class PreviewMenuView implements EditMenuCallback {
                                 tipView.setVisibility(android.view.View.INVISIBLE);
                             }
                         }, 2000);
-                        gesture.reset(true);
+                        gesture.hideHorizontalMenus(true);
                         return;
                     }
 
@@ -1104,7 +1104,7 @@ public class PreviewMenuView implements EditMenuCallback {
                         KeyboardInput.sendVirtualKeys(deviceId, playerIndex, events, 0, 0.0F, 0.0F);
                         KeyboardInput.sendVirtualKeys(deviceId, playerIndex, null, 0, 0.0F, 0.0F);
                     }
-                    gesture.reset(true);
+                    gesture.hideHorizontalMenus(true);
                 }
             });
         }

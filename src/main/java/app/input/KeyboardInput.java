@@ -9,7 +9,7 @@ import com.prinono.cloud.core.control.keyboard.WindowsKeyboardController;
 import com.prinono.cloud.core.device.PCGameVideoInfo;
 import com.prinono.cloud.core.sdk.avplay.MediaPlayer;
 
-import app.log.LogUtil;
+import app.log.Logger2;
 import app.user.UserVipHelper;
 
 import java.util.HashMap;
@@ -148,7 +148,7 @@ public class KeyboardInput {
                 flags = FLAG_MOVE | 6;
                 break;
             default:
-                LogUtil.error("KeyboardCmd--", " error state");
+                Logger2.error("KeyboardCmd--", " error state");
                 break;
         }
         // Contact size is 2 to 6, used for all four edges of the contact rectangle.
@@ -255,7 +255,7 @@ public class KeyboardInput {
             else if (nGameY < 0) aResult[1] = 0;
             else aResult[1] = nGameY;
 
-            LogUtil.debug("GameKey--" + "convertTouchPointToWindow()" + " x:" + aResult[0] + " y:" + aResult[1] + " GameX:" + nGameX + " GameY:" + nGameY);
+            Logger2.logDebug("GameKey--" + "convertTouchPointToWindow()" + " x:" + aResult[0] + " y:" + aResult[1] + " GameX:" + nGameX + " GameY:" + nGameY);
             return aResult;
         }
         return null;
@@ -318,7 +318,7 @@ public class KeyboardInput {
         TouchPoint pointer = activePointers.get(0);
         if (pointer == null) {
             activePointers.clear();
-            LogUtil.error("KeyboardCmd--", "onActionUp error no point.");
+            Logger2.error("KeyboardCmd--", "onActionUp error no point.");
             return false;
         }
 

@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import com.blankj.utilcode.util.KeyboardUtils;
 
 import app.display.DisplayUtils;
-import app.log.LogUtil;
+import app.log.Logger2;
 
 /**
  * Tracks soft keyboard height through a layout listener on the content view. Reports shown for
@@ -84,7 +84,7 @@ public class SoftKeyboardListener implements KeyboardUtils.OnSoftInputChangedLis
             if (ins != null) {
                 int ime = ins.getInsets(WindowInsets.Type.ime()).bottom;
                 if (ime > 0) {
-                    LogUtil.info(LOG_TAG, "ime.inset.bottom=" + ime);
+                    Logger2.info(LOG_TAG, "ime.inset.bottom=" + ime);
                     return ime;
                 }
             }
@@ -104,7 +104,7 @@ public class SoftKeyboardListener implements KeyboardUtils.OnSoftInputChangedLis
             int fullH = DisplayUtils.getNavBarHeight();
             if (fullH > 0 && delta > fullH) baseline = fullH;
         }
-        LogUtil.info(LOG_TAG, "decorView.bottom=" + decorView.getBottom() + " outRect.bottom=" + outRect.bottom + " delta=" + delta + " baseline=" + baseline + " sDecorViewDelta=" + decorViewDelta);
+        Logger2.info(LOG_TAG, "decorView.bottom=" + decorView.getBottom() + " outRect.bottom=" + outRect.bottom + " delta=" + delta + " baseline=" + baseline + " sDecorViewDelta=" + decorViewDelta);
         return delta - baseline;
     }
 

@@ -693,7 +693,7 @@ public class AvPullContext extends BaseStreamCallback {
     }
 
     @Override
-    public void onStopped(String streamId) {
+    public void requestStop(String streamId) {
         close();
     }
 
@@ -737,7 +737,7 @@ public class AvPullContext extends BaseStreamCallback {
     }
 
     @Override
-    public void onReleased(String streamId) {
+    public void forceStop(String streamId) {
         close();
     }
 

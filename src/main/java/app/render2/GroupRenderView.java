@@ -3,7 +3,7 @@ package app.render2;
 import android.view.TextureView;
 
 import app.log.LogTimer;
-import app.render.ContentItem;
+import com.prinono.cloud.core.sdk.avplay.pull.LayoutItem;
 import com.ld.playstream.R;
 import com.bralavan.wujienetlib.WJVideoFrame;
 import render.StreamOptions;
@@ -23,7 +23,7 @@ public class GroupRenderView {
     public GroupRenderView() {
     }
 
-    public void addView(int i, TextureView textureView, ContentItem contentItem, int rotation) {
+    public void addView(int i, TextureView textureView, LayoutItem contentItem, int rotation) {
         postAddView(i, textureView, contentItem, rotation, null);
     }
 
@@ -32,7 +32,7 @@ public class GroupRenderView {
      * view's owner tag changed in between, the add is dropped. A null view or null owner always
      * passes.
      */
-    public void postAddView(int i, TextureView textureView, ContentItem contentItem, int rotation, Object owner) {
+    public void postAddView(int i, TextureView textureView, LayoutItem contentItem, int rotation, Object owner) {
         LogTimer.logInfo("GroupRenderView|event=add_request index=%s view=%s layout=%s rotation=%s owner:%s config=%s",
                 i, formatView(textureView), formatLayout(contentItem), rotation, owner, formatConfig(config));
         TaskExecutor.getInstance().post(new Runnable() {
@@ -222,7 +222,7 @@ public class GroupRenderView {
         return textureView == null || owner == null || owner.equals(readOwnerTag(textureView));
     }
 
-    public static String formatLayout(ContentItem item) {
+    public static String formatLayout(LayoutItem item) {
         if (item == null) {
             return "null";
         }

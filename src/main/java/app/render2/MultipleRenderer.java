@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.log.LogTimer;
-import app.render.ContentItem;
+import com.prinono.cloud.core.sdk.avplay.pull.LayoutItem;
 import mb.GlTextureUtil;
 import mc.TaskExecutor;
 import render.BaseRenderer;
@@ -189,7 +189,7 @@ public class MultipleRenderer extends BaseRenderer {
         return result;
     }
 
-    public void addRequest(int streamId, TextureView view, ContentItem layout, int rotation) {
+    public void addRequest(int streamId, TextureView view, LayoutItem layout, int rotation) {
         addRequestWithOwner(streamId, view, layout, rotation, null);
     }
 
@@ -198,7 +198,7 @@ public class MultipleRenderer extends BaseRenderer {
      * is ignored. The target for streamId is reused if present, otherwise created with slotIndex
      * equal to streamId.
      */
-    public void addRequestWithOwner(int streamId, TextureView view, ContentItem layout, int rotation, Object owner) {
+    public void addRequestWithOwner(int streamId, TextureView view, LayoutItem layout, int rotation, Object owner) {
         LogTimer.logInfo(
                 "MultipleRenderer|event=add_request stream=%s id=%s view=%s layout=%s rotation=%s owner:%s",
                 getStreamId(),
@@ -762,7 +762,7 @@ public class MultipleRenderer extends BaseRenderer {
         return owner.equals(currentOwner);
     }
 
-    public final String describeLayout(ContentItem layout) {
+    public final String describeLayout(LayoutItem layout) {
         if (layout == null) {
             return "null";
         }

@@ -6,7 +6,7 @@ import android.opengl.EGLSurface;
 import android.view.Surface;
 import android.view.TextureView;
 
-import app.render.ContentItem;
+import com.prinono.cloud.core.sdk.avplay.pull.LayoutItem;
 
 /**
  * Per-slot state for one target. eglSurface starts as EGL_NO_SURFACE. transformMatrix holds 16
@@ -20,7 +20,7 @@ public class RenderTarget {
     public Surface surface;
     public EGLSurface eglSurface = EGL14.EGL_NO_SURFACE;
     public int rotation;
-    public ContentItem layout;
+    public LayoutItem layout;
     public float[] transformMatrix = new float[16];
     public boolean ready;
     public int decoderType;

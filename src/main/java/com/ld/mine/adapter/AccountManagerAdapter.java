@@ -10,7 +10,7 @@ import com.ld.mine.R;
 import com.ld.projectcore.entity.BaseItem;
 import com.ruffian.library.widget.RFrameLayout;
 
-import contracts.NonNullArg;
+import androidx.annotation.NonNull;
 
 import app.util.DensityUtil;
 
@@ -27,7 +27,7 @@ public class AccountManagerAdapter extends BaseQuickAdapter<BaseItem, BaseViewHo
     }
 
     public static final float CORNER_RADIUS = 12f;
-    @Override public void convert(@NonNullArg BaseViewHolder holder, BaseItem item) {
+    @Override public void convert(@NonNull BaseViewHolder holder, BaseItem item) {
         View spacer = holder.getView(R.id.spacer);
         RFrameLayout itemLayout = holder.getView(R.id.itemLayout);
         // id -1 marks a separator row: spacer shown, card hidden.

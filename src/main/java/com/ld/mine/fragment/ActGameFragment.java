@@ -58,7 +58,7 @@ import java.util.Map;
 
 import app.util.ActivityImageGetter;
 import app.util.BitmapUtils;
-import ui.ChannelState;
+import util.ChannelState;
 import app.util.ImageLoader;
 import app.util.RegionUtil;
 import app.util.StringUtils;

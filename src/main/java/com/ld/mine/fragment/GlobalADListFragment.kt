@@ -43,11 +43,11 @@ import app.core.ServiceRouter
 import support.FragmentHelper
 import app.user.UserVipHelper
 import app.util.DensityUtil
-import util.HtmlTagHandler
+import app.util.ActivityImageGetter
 import app.util.ImageLoader
-import util.JumpUtils
-import util.ResUtils
-import util.StatusBarUtil
+import app.util.BitmapUtils
+import app.util.StringUtils
+import app.util.ScreenUtil
 import app.util.ToastUtils
 
 class GlobalADListFragment : LDFragment<GlobalAdListLayoutBinding>() {
@@ -162,7 +162,7 @@ class GlobalADListFragment : LDFragment<GlobalAdListLayoutBinding>() {
                     /**
                      * 游戏时长未达标
                      */
-                    ToastUtils.show(ResUtils.format(R.string.gainvip_after_playing, "15"))
+                    ToastUtils.show(StringUtils.format(R.string.gainvip_after_playing, "15"))
                 } else {
                     /**
                      * 游戏时长已达标
@@ -212,7 +212,7 @@ class GlobalADListFragment : LDFragment<GlobalAdListLayoutBinding>() {
                                                     // that game or hides it when the list is empty.
                                                     AppConfig.adInfo.gamelist.removeAt(index)
                                                     updateWJGame()
-                                                    ScriptControllerHolder.getInstance()
+                                                    ScriptControllerHolder.getController()
                                                         .increaseGameCount(UserVipHelper.getUserId())
                                                     updateView()
                                                 }
@@ -270,7 +270,7 @@ class GlobalADListFragment : LDFragment<GlobalAdListLayoutBinding>() {
     private fun setupHeaderView() {
         // The header is fully transparent so the content behind it shows through.
         binding.headerLayout.setBackgroundColor(Color.parseColor("#00000000"))
-        binding.titleText.text = ResUtils.getString(R.string.ad_center)
+        binding.titleText.text = StringUtils.getString(R.string.ad_center)
         binding.backButton.setOnClickListener {
             activity.finish()
         }
@@ -281,7 +281,7 @@ class GlobalADListFragment : LDFragment<GlobalAdListLayoutBinding>() {
         binding.watchAdButton.setOnClickListener {
             Logger2.info(
                 TAG,
-                "showRewardedAd: " + ScriptControllerHolder.getInstance()
+                "showRewardedAd: " + ScriptControllerHolder.getController()
                     .getVideoCount(UserVipHelper.getUserId())
             )
             val nowTime = System.currentTimeMillis()
@@ -290,20 +290,20 @@ class GlobalADListFragment : LDFragment<GlobalAdListLayoutBinding>() {
             if ((nowTime - lastAdVideoTime) < AppConfig.getAdIntervalMinutes() * 60 * 1000) {
                 //两次看广告之间需间隔一定的分钟数
                 ToastUtils.show(
-                    ResUtils.format(
+                    StringUtils.format(
                         R.string.ad_wait_10_minutes,
                         AppConfig.getAdIntervalMinutes().toString() + ""
                     )
                 )
             } else {
                 // This is the daily video cap per user id, checked only after the cooldown.
-                if (ScriptControllerHolder.getInstance()
+                if (ScriptControllerHolder.getController()
                         .getVideoCount(UserVipHelper.getUserId()) >= AppConfig.adInfo.videothreshold
                 ) {
-                    ToastUtils.show(ResUtils.getString(R.string.ad_limit_today))
+                    ToastUtils.show(StringUtils.getString(R.string.ad_limit_today))
                 } else {
                     showLoading()
-                    ScriptControllerHolder.getInstance().getRewardedAd().show(
+                    ScriptControllerHolder.getController().getRewardedAd().show(
                         activity
                     ) { map, code ->
                         Logger2.info(TAG, "onRewarded: $map $code")
@@ -320,7 +320,7 @@ class GlobalADListFragment : LDFragment<GlobalAdListLayoutBinding>() {
 
                                 // updateView runs only when reportReward returns true. The second
                                 // dismissLoading acts on the same popup reference.
-                                AdUtils.reportReward { ret ->
+                                AdUtils.companion.handleView { ret ->
                                     if (ret == true) {
                                         dismissLoading()
                                         updateView()
@@ -346,7 +346,7 @@ class GlobalADListFragment : LDFragment<GlobalAdListLayoutBinding>() {
 
     private fun setupStatusBarPaddingAndColor() {
         val layoutParams = binding.headerLayout.layoutParams
-        statusBarHeight = StatusBarUtil.getStatusBarHeight(lifecycleActivity)
+        statusBarHeight = ScreenUtil.getStatusBarHeight(lifecycleActivity)
         // The header height is 44dp plus the status bar, e.g. 132 px at density 3 plus 75 gives
         // 207. It is recomputed on each viewport change.
         layoutParams.height =
@@ -441,10 +441,10 @@ class GlobalADListFragment : LDFragment<GlobalAdListLayoutBinding>() {
         ldGrowingConfigBuilder.setCanDownload {
             // The same gamethreshold cap as handleDownload applies inside the SDK list. Returning
             // false blocks the download and shows the daily-finished toast.
-            if (ScriptControllerHolder.getInstance()
+            if (ScriptControllerHolder.getController()
                     .getGameCount(UserVipHelper.getUserId()) >= AppConfig.adInfo.gamethreshold
             ) {
-                ToastUtils.show(ResUtils.getString(R.string.ad_today_finish))
+                ToastUtils.show(StringUtils.getString(R.string.ad_today_finish))
                 return@setCanDownload false
             }
             true
@@ -458,7 +458,7 @@ class GlobalADListFragment : LDFragment<GlobalAdListLayoutBinding>() {
         LDGrowing.getBalanceLiveData().observe(this) {
             if (it == null) return@observe
             Logger2.info(TAG, "getBalanceLiveData ==> $it")
-            ScriptControllerHolder.getInstance()
+            ScriptControllerHolder.getController()
                 .increaseGameCount(UserVipHelper.getUserId())
             updateView()
         }
@@ -468,7 +468,7 @@ class GlobalADListFragment : LDFragment<GlobalAdListLayoutBinding>() {
         LDGameHelper.mStartFailedGameLiveData.observe(this) {
             if (it == null) return@observe
             Logger2.info(TAG, "mStartFailedGameLiveData ==> $it")
-            ToastUtils.showLong(ResUtils.format(R.string.gainvip_after_playing, "15"))
+            ToastUtils.showLong(StringUtils.format(R.string.gainvip_after_playing, "15"))
         }
         //添加全局广告列表
         FragmentHelper.addFragment(
@@ -501,17 +501,17 @@ class GlobalADListFragment : LDFragment<GlobalAdListLayoutBinding>() {
             binding.vipValidityText.setVisibility(View.GONE)
             binding.remainTimeText.text =
                 Html.fromHtml(
-                    ResUtils.format(
+                    StringUtils.format(
                         R.string.ad_remain_time,
                         ""
                     ) + "<fonts size='28' color='#6F1CD5'><strong>0</strong></fonts>${
-                        ResUtils.format(
+                        StringUtils.format(
                             R.string.ad_minutes,
                             ""
                         )
                     }",
                     null,
-                    HtmlTagHandler(
+                    ActivityImageGetter(
                         activity
                     )
                 )
@@ -529,17 +529,17 @@ class GlobalADListFragment : LDFragment<GlobalAdListLayoutBinding>() {
                         binding.vipValidityText.setVisibility(View.GONE)
                         binding.remainTimeText.text =
                             Html.fromHtml(
-                                ResUtils.format(
+                                StringUtils.format(
                                     R.string.ad_remain_time,
                                     ""
                                 ) + "<fonts size='28' color='#6F1CD5'><strong>0</strong></fonts>${
-                                    ResUtils.format(
+                                    StringUtils.format(
                                         R.string.ad_minutes,
                                         ""
                                     )
                                 }",
                                 null,
-                                HtmlTagHandler(
+                                ActivityImageGetter(
                                     activity
                                 )
                             )
@@ -551,22 +551,22 @@ class GlobalADListFragment : LDFragment<GlobalAdListLayoutBinding>() {
                         )
                         binding.remainTimeText.text = Html.fromHtml(
                             "${
-                                ResUtils.format(
+                                StringUtils.format(
                                     R.string.ad_remain_time,
                                     ""
                                 )
                             }<fonts size='28' color='#6F1CD5'><strong>${updateViewTimeDelta / 60}</strong></fonts>${
-                                ResUtils.format(
+                                StringUtils.format(
                                     R.string.ad_minutes,
                                     ""
                                 )
                             }",
                             null,
-                            HtmlTagHandler(activity)
+                            ActivityImageGetter(activity)
                         )
                         // cutofftime is multiplied by 1000 to give the milliseconds Date expects,
                         // e.g. 1000 becomes 1000000.
-                        binding.vipValidityText.text = ResUtils.format(
+                        binding.vipValidityText.text = StringUtils.format(
                             R.string.vip_validity_period,
                             SimpleDateFormat("yyyy-MM-dd HH:mm").format(
                                 Date(
@@ -580,18 +580,18 @@ class GlobalADListFragment : LDFragment<GlobalAdListLayoutBinding>() {
 
             // This shows how many videos one download equals, e.g. gamemin 30 and videomin 10 give
             // 3.
-            binding.downloadRewardText.text = ResUtils.format(
+            binding.downloadRewardText.text = StringUtils.format(
                 R.string.downapp_equal_x_time_ad,
                 (AppConfig.adInfo.gamemin / AppConfig.adInfo.videomin).toString()
             )
 
-            binding.watchRewardText.text = ResUtils.format(
+            binding.watchRewardText.text = StringUtils.format(
                 R.string.ad_watch_get_time_with_args,
-                ResUtils.format(R.string.ad_minutes, AppConfig.adInfo.videomin)
+                StringUtils.format(R.string.ad_minutes, AppConfig.adInfo.videomin)
             )
 
             binding.playTipText.text =
-                "(${ResUtils.format(R.string.gainvip_after_playing, "15")})"
+                "(${StringUtils.format(R.string.gainvip_after_playing, "15")})"
         }
     }
 
@@ -638,26 +638,26 @@ class GlobalADListFragment : LDFragment<GlobalAdListLayoutBinding>() {
     private fun handleDownload(data: AppConfig.AdGameInfo) {
         // The click is logged before the cap check, so blocked attempts are also reported.
         LogManager.reportVipActLog(3, currentADGame!!.unitegameid, 5)
-        if (ScriptControllerHolder.getInstance()
+        if (ScriptControllerHolder.getController()
                 .getGameCount(UserVipHelper.getUserId()) >= AppConfig.adInfo.gamethreshold
         ) {
-            ToastUtils.show(ResUtils.getString(R.string.ad_today_finish))
+            ToastUtils.show(StringUtils.getString(R.string.ad_today_finish))
             return
         }
         // Only jumptype 3 opens the market by package name. Every other value opens jumppath as a
         // URL.
         if (data.jumptype == 1) {
-            JumpUtils.openUrl(
+            BitmapUtils.openUrl(
                 activity,
                 data.jumppath
             )
         } else if (data.jumptype == 3) {
-            JumpUtils.openMarket(
+            BitmapUtils.openAppMarket(
                 activity,
                 data.gamepagename
             )
         } else {
-            JumpUtils.openUrl(
+            BitmapUtils.openUrl(
                 activity,
                 data.jumppath
             )

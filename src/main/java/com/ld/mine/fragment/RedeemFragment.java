@@ -26,7 +26,7 @@ import com.ld.projectcore.entity.VipRewardInfo;
 import com.ld.projectcore.view.WJToolbar;
 import com.ld.sdk.account.api.result.ApiResponse;
 
-import display.DisplayUtils;
+import device.DisplayUtils;
 
 import app.rx.RxSchedulers;
 

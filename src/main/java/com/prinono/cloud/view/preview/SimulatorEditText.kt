@@ -25,21 +25,21 @@ class SimulatorEditText @JvmOverloads constructor(context: Context, attrs: Attri
         const val TAG = "Edit--SimulatorEditText:"
     }
 
-    private var inputConnection: SimulatorConnection
+    private var inputConnection: SimulatorInputConnection
     private var preTextLength = 0
     private var isRelease = false
     private lateinit var mFragmentActivity: FragmentActivity
-    private lateinit var mListener: SimulatorConnection.Listener
+    private lateinit var mListener: SimulatorInputConnection.ConnectionListener
 
     private var lastActionIsDelete = false
     private var apiLevel = 0
 
     init {
 
-        inputConnection = SimulatorConnection(null, true)
+        inputConnection = SimulatorInputConnection(null, true)
     }
 
-    private fun setSateWatchListener(listener: SimulatorConnection.Listener) {
+    private fun setSateWatchListener(listener: SimulatorInputConnection.ConnectionListener) {
         inputConnection.setListener(listener)
     }
 
@@ -48,7 +48,7 @@ class SimulatorEditText @JvmOverloads constructor(context: Context, attrs: Attri
      */
     fun bindAdapterEditText(
         fragmentActivity: FragmentActivity,
-        listener: SimulatorConnection.Listener
+        listener: SimulatorInputConnection.ConnectionListener
     ) {
         this.mFragmentActivity = fragmentActivity
         this.mListener = listener
@@ -140,7 +140,7 @@ class SimulatorEditText @JvmOverloads constructor(context: Context, attrs: Attri
             }
 
         })
-        setSateWatchListener(object : SimulatorConnection.Listener {
+        setSateWatchListener(object : SimulatorInputConnection.ConnectionListener {
             override fun onFinishComposing(text: String) {
                 isRelease = false
                 if (isSupportAllApi()) {
@@ -222,7 +222,7 @@ class SimulatorEditText @JvmOverloads constructor(context: Context, attrs: Attri
             }
         }
         // Each new IME connection re-points the wrapper at the platform connection, so the same
-        // SimulatorConnection listener keeps receiving events.
+        // SimulatorInputConnection listener keeps receiving events.
         inputConnection.setTarget(super.onCreateInputConnection(outAttrs))
         return inputConnection
     }

@@ -3,10 +3,18 @@ package com.lxj.xpopup.util;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.media.ExifInterface;
 import android.view.View;
 import android.view.ViewGroup;
+
+import java.io.File;
+import java.io.IOException;
 
 /** Sizes of the window and screen, dp conversion, and the size limits of a popup's content. */
 public class XPopupUtils {
@@ -116,5 +124,60 @@ public class XPopupUtils {
                 if (afterApplySize != null) content.post(afterApplySize);
             }
         });
+    }
+
+    /** Width and height of the picture in the file ({-1, -1} if unreadable). */
+    public static int[] getImageSize(File file) {
+        if (file == null) return new int[]{0, 0};
+        BitmapFactory.Options opts = new BitmapFactory.Options();
+        opts.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(file.getAbsolutePath(), opts);
+        return new int[]{opts.outWidth, opts.outHeight};
+    }
+
+    /** The picture in the file, scaled down (by powers of two) to fit w x h. */
+    public static Bitmap getBitmap(File file, int w, int h) {
+        if (file == null) return null;
+        int[] size = getImageSize(file);
+        int sample = 1;
+        while (w > 0 && h > 0 && (size[0] / (sample * 2) >= w || size[1] / (sample * 2) >= h)) sample *= 2;
+        BitmapFactory.Options opts = new BitmapFactory.Options();
+        opts.inSampleSize = sample;
+        return BitmapFactory.decodeFile(file.getAbsolutePath(), opts);
+    }
+
+    /** The rotation the file's EXIF data asks for, in degrees. */
+    public static int getRotateDegree(String path) {
+        try {
+            int orientation = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+            switch (orientation) {
+                case ExifInterface.ORIENTATION_ROTATE_90:
+                    return 90;
+                case ExifInterface.ORIENTATION_ROTATE_180:
+                    return 180;
+                case ExifInterface.ORIENTATION_ROTATE_270:
+                    return 270;
+                default:
+                    return 0;
+            }
+        } catch (IOException e) {
+            return 0;
+        }
+    }
+
+    public static Bitmap rotate(Bitmap bitmap, int degree, float px, float py) {
+        if (bitmap == null || degree == 0) return bitmap;
+        Matrix matrix = new Matrix();
+        matrix.setRotate(degree, px, py);
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+    }
+
+    /** What the view shows, drawn into a bitmap of its size. */
+    public static Bitmap viewToBitmap(View view) {
+        int w = Math.max(view.getWidth(), 1);
+        int h = Math.max(view.getHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
     }
 }

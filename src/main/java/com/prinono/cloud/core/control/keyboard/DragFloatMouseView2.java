@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.ld.playstream.R;
 
-import logging.LogUtil;
+import app.log.Logger2;
 
 /**
  * Floating on-screen mouse that can be dragged inside parentBorder. Touches on mainImage are split
@@ -303,7 +303,7 @@ public class DragFloatMouseView2 extends FrameLayout {
         return true;
       }
       case MotionEvent.ACTION_UP:
-        LogUtil.log("Preview--WindowsKeyboard DragFloatMouseView:onTouchDragFloat ACTION_UP mouse=" + curButton + " getRawX=" + lastRawX + " getRawY=" + lastRawY + " getX=" + event.getX() + " getY=" + event.getY());
+        Logger2.log("Preview--WindowsKeyboard DragFloatMouseView:onTouchDragFloat ACTION_UP mouse=" + curButton + " getRawX=" + lastRawX + " getRawY=" + lastRawY + " getX=" + event.getX() + " getY=" + event.getY());
         return true;
     }
     return true;
@@ -314,7 +314,7 @@ public class DragFloatMouseView2 extends FrameLayout {
    * parentBorder.
    */
   public void setParentBorder(RectF borderRect, int screenWidth, int screenHeight) {
-    LogUtil.log("Preview--WindowsKeyboard DragFloatMouseView:resetParentBorder  borderRect left=" + borderRect.left + " top=" + borderRect.top + " right=" + borderRect.right + " bottom=" + borderRect.bottom);
+    Logger2.log("Preview--WindowsKeyboard DragFloatMouseView:resetParentBorder  borderRect left=" + borderRect.left + " top=" + borderRect.top + " right=" + borderRect.right + " bottom=" + borderRect.bottom);
     parentWidth = screenWidth;
     parentHeight = screenHeight;
     parentBorder = borderRect;
@@ -422,7 +422,7 @@ public class DragFloatMouseView2 extends FrameLayout {
   }
 
   public void showAt(int x, int y) {
-    LogUtil.log("Preview--WindowsKeyboard DragFloatMouseView:showView, x=" + x + " y=" + y);
+    Logger2.log("Preview--WindowsKeyboard DragFloatMouseView:showView, x=" + x + " y=" + y);
     setX(x);
     setY(y);
     this.setVisibility(View.VISIBLE);
@@ -448,7 +448,7 @@ public class DragFloatMouseView2 extends FrameLayout {
     int cursorBitmap = cursorForType(type);
     // Images are redrawn only when the cursor actually changes.
     if (cursorBitmap != this.cursorDrawable) {
-      LogUtil.log("Preview--WindowsKeyboard setCursorType cursorBitmap=" + cursorBitmap + " mCursorBitmap=" + cursorDrawable);
+      Logger2.log("Preview--WindowsKeyboard setCursorType cursorBitmap=" + cursorBitmap + " mCursorBitmap=" + cursorDrawable);
       this.cursorDrawable = cursorBitmap;
       updateButtonImages(mainImage, curButton, scrollMode);
     }

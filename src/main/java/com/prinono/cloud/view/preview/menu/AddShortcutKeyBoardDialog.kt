@@ -20,13 +20,13 @@ import com.ruffian.library.widget.RTextView
 import app.core.EnvironmentHelper
 import display.DisplayUtil
 import app.config2.EditMenuItemFactory
-import keyboard.KeyboardItem
+import app.preview.KeyboardKey
 import liveevents.MenuItemEvents
 import popup.Popups
 import app.util.AppContextHolder
 import app.util.DensityUtil
 import app.util.TabletUtil
-import util.ToastUtil
+import app.util.ToastUtils
 
 class AddShortcutKeyBoardDialog(
     context: Context,
@@ -43,7 +43,7 @@ class AddShortcutKeyBoardDialog(
             // Destroyed on dismiss, so each call builds a fresh dialog with an empty selection.
             // Outside touches do not dismiss it, so a stray tap can't throw away the selected
             // keys.
-            Popups.PopupBuilder(context)
+            Popups.Builder(context)
                 .hasShadowBg(true)
                 .isDestroyOnDismiss(true)
                 .dismissOnTouchOutside(false)
@@ -67,7 +67,7 @@ class AddShortcutKeyBoardDialog(
      * Selected keys in tap order. This order drives both the preview text and the saved key-code
      * array.
      */
-    private val selectKeyboardItemList = mutableListOf<KeyboardItem>()
+    private val selectKeyboardItemList = mutableListOf<KeyboardKey>()
 
     override fun onCreate() {
         super.onCreate()
@@ -144,7 +144,7 @@ class AddShortcutKeyBoardDialog(
         // debug mode.
         if (selectKeyboardItemList.isEmpty()) {
             if (!EnvironmentHelper.isDebugMode()) {
-                ToastUtil.showShortText("请选择快捷键")
+                ToastUtils.showShortText("请选择快捷键")
             }
             return
         }
@@ -182,7 +182,7 @@ class AddShortcutKeyBoardDialog(
         // five rows, or indexing throws.
         linearLayouts.forEachIndexed { index, linearLayout ->
             linearLayout.removeAllViews()
-            KeyboardItem.smallKeyRows[index].forEach { keyboardKey ->
+            KeyboardKey.smallKeyRows[index].forEach { keyboardKey ->
                 if (keyboardKey.keyCode == -1000) return@forEach // 占位符
                 // The width is written onto the key object itself. Anything else holding the same
                 // object also sees 1.91.
@@ -245,7 +245,7 @@ class AddShortcutKeyBoardDialog(
         linearLayouts.forEachIndexed { index, linearLayout ->
             linearLayout.removeAllViews()
             // tinyKeyRows must have at least five rows to match these line views.
-            KeyboardItem.tinyKeyRows[index].forEach { keyboardKey ->
+            KeyboardKey.tinyKeyRows[index].forEach { keyboardKey ->
                 val layoutParams =
                     LinearLayout.LayoutParams(0, buttonHeight.toInt(), keyboardKey.widthUnits)
 
@@ -296,7 +296,7 @@ class AddShortcutKeyBoardDialog(
             prepareKeyLine(linearLayout)
             linearLayout.removeAllViews()
             // fullKeyRows must have at least six rows.
-            val row = KeyboardItem.fullKeyRows[index]
+            val row = KeyboardKey.fullKeyRows[index]
             row.forEachIndexed { position, keyboardKey ->
                 val layoutParams = newKeyLayoutParams(
                     line = linearLayout,
@@ -346,7 +346,7 @@ class AddShortcutKeyBoardDialog(
             prepareKeyLine(linearLayout)
             linearLayout.removeAllViews()
             // navKeyRows must have at least six rows to match rightLine1..6.
-            val row = KeyboardItem.navKeyRows[index]
+            val row = KeyboardKey.navKeyRows[index]
             row.forEachIndexed { position, keyboardKey ->
 
                 val layoutParams = newKeyLayoutParams(
@@ -415,7 +415,7 @@ class AddShortcutKeyBoardDialog(
         linearLayouts.forEachIndexed { index, linearLayout ->
             prepareKeyLine(linearLayout)
             linearLayout.removeAllViews()
-            val keys = KeyboardItem.compactKeyRows[index]
+            val keys = KeyboardKey.compactKeyRows[index]
             // Placeholders are excluded, so isLast marks the last real key even when placeholders
             // come at the end of the row.
             val visibleKeys = keys.filter { it.keyCode != -1000 }
@@ -546,12 +546,12 @@ class AddShortcutKeyBoardDialog(
         editMenuItemFactory.addUserShortcut(isGameMode, menuItem)
 
         // Posted after the shortcut is added, so listeners can already find it in the user's list.
-        MenuItemEvents.getInstance().post(menuItem)
+        MenuItemEvents.getShareItem().setValue(menuItem)
         
         if (EnvironmentHelper.isDebugMode()) {
-            ToastUtil.showShortText(AppContextHolder.appContext.getString(R.string.save_success))
+            ToastUtils.showShortText(AppContextHolder.appContext.getString(R.string.save_success))
         } else {
-            ToastUtil.showShortText("保存快捷键成功")
+            ToastUtils.showShortText("保存快捷键成功")
         }
         // Closes this dialog only after the save, event and toast are done.
         dismiss()

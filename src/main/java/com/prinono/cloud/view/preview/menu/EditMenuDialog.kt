@@ -248,15 +248,15 @@ class EditMenuDialog(
      */
     override fun dismiss() {
         super.dismiss()
-        MenuItemEvents.addEvent().removeObserver(addObserver)
-        MenuItemEvents.deleteEvent().removeObserver(deleteObserver)
+        MenuItemEvents.getShareItem().removeObserver2(addObserver)
+        MenuItemEvents.getCopyItem().removeObserver2(deleteObserver)
     }
 
     private fun initEvent() {
         // These observers use both adapters, so they are registered only after the adapters exist.
         // Calling them earlier would hit an uninitialized lateinit.
-        MenuItemEvents.addEvent().observeForever(addObserver)
-        MenuItemEvents.deleteEvent().observeForever(deleteObserver)
+        MenuItemEvents.getShareItem().observeForeverFromVersion(addObserver)
+        MenuItemEvents.getCopyItem().observeForeverFromVersion(deleteObserver)
     }
 
     override fun getImplLayoutId(): Int {

@@ -267,11 +267,11 @@ public final class GameCommonKeyKeyBoardDialog extends FullScreenPopupView {
         EditMenuItem menuItem = this.editMenuItemFactory.createMenuItem("", shortcutKeyName, this.binding.contentText.getText().toString(), keys, 1);
         // isCallMouseKey takes priority over isAdd when both are set.
         if (this.isCallMouseKey) {
-            MenuItemEvents.getDeleteItem().C(menuItem);
+            MenuItemEvents.getDeleteItem().setValue(menuItem);
         } else if (this.isAdd) {
-            MenuItemEvents.getMoveItem().C(menuItem);
+            MenuItemEvents.getMoveItem().setValue(menuItem);
         } else {
-            MenuItemEvents.getRenameItem().C(menuItem);
+            MenuItemEvents.getRenameItem().setValue(menuItem);
         }
         ToastUtils.showShortText(this.getContext().getString(R.string.save_success));
         this.o();

@@ -33,7 +33,7 @@ import record.RecordOperate;
 
 import app.buildinfo.PopupBuilder;
 import app.confirm.ConfirmListener;
-import dialog.OnConfirmListener;
+import app.confirm.ConfirmListener;
 import app.feature.FloatTouchHelper;
 import app.feature.PlayerGroups;
 import app.pelbelix.PelbeLixSession;
@@ -426,7 +426,7 @@ public class OperateRecordView extends FrameLayout implements RecordListener {
                 ));
         // On confirm only the current opType is redrawn. This listener does not change the state
         // itself.
-        dialogRecordStopView.setConfirmListener(new OnConfirmListener() {
+        dialogRecordStopView.setConfirmListener(new ConfirmListener() {
             @Override
             public void onConfirm() {
                 applyOperateStatus(

@@ -36,7 +36,7 @@ import record.RecordFile;
 import record.RecordListener;
 import record.RecordOperate;
 import app.room.RoomUtils;
-import ue.c_2;
+import app.confirm.ConfirmListener;
 import ue.j_2;
 import app.util.DensityUtil;
 import app.util.StringUtils;
@@ -338,7 +338,7 @@ public class RecordListPanel implements View.OnClickListener , RecordListener {
         playDialog = new DialogRecordPlayView(activity, title,deviceId,filePath, buildPlayerList());
         playDialog.setPlaySelectListener(playSelectListener);
         // Play confirmation is forwarded to the merge listener's onConfirm when one is set.
-        playDialog.setConfirmListener(new c_2() {
+        playDialog.setConfirmListener(new ConfirmListener() {
             @Override
             public void onConfirm() {
                 if(mergeListener!=null){

@@ -42,6 +42,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private LinearLayout mFooterLayout;
     private FrameLayout mEmptyLayout;
     private boolean mIsUseEmpty = true;
+    private boolean headerViewAsFlow;
+    private boolean footerViewAsFlow;
     private RecyclerView mRecyclerView;
     private OnItemClickListener mOnItemClickListener;
     private OnItemLongClickListener mOnItemLongClickListener;
@@ -149,6 +151,16 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mFooterLayout.addView(footer);
         if (mFooterLayout.getChildCount() == 1) notifyItemInserted(getHeaderLayoutCount() + mData.size());
         return mFooterLayout.getChildCount() - 1;
+    }
+
+    /** In a grid, the header takes one cell instead of a whole row. */
+    public void setHeaderViewAsFlow(boolean headerViewAsFlow) {
+        this.headerViewAsFlow = headerViewAsFlow;
+    }
+
+    /** In a grid, the footer takes one cell instead of a whole row. */
+    public void setFooterViewAsFlow(boolean footerViewAsFlow) {
+        this.footerViewAsFlow = footerViewAsFlow;
     }
 
     public void removeAllHeaderView() {
@@ -340,7 +352,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             gridManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
-                    if (isFixedViewType(getItemViewType(position))) return gridManager.getSpanCount();
+                    int type = getItemViewType(position);
+                    if (type == HEADER_VIEW && headerViewAsFlow) return 1;
+                    if (type == FOOTER_VIEW && footerViewAsFlow) return 1;
+                    if (isFixedViewType(type)) return gridManager.getSpanCount();
                     return previous == null ? 1 : previous.getSpanSize(position);
                 }
             });

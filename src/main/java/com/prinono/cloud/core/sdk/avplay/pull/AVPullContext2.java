@@ -21,7 +21,7 @@ import app.input2.StreamSdk;
 
 import app.log.Logger2;
 
-import nortanor.BaseStreamCallback;
+import app.nortanor.BaseStreamCallback;
 import nortanor.CacheManager;
 import app.nortanor.ContentItem;
 
@@ -1019,13 +1019,12 @@ public class AVPullContext2 extends BaseStreamCallback {
         return renderer.getFullRenderer();
     }
 
-    @Override
     public void onStopRequest(String stream) {
         requestStop(stream);
     }
 
     @Override
-    public void onReleaseRequest(String stream) {
+    public void forceStop(String stream) {
         requestStop(stream);
     }
 

@@ -14,10 +14,10 @@ import app.elriro.ElriRo;
 import fullrender.FullRenderView;
 import app.render2.GroupRenderView;
 import app.log.LogTimer;
-import nortanor.ContentItem;
+import app.nortanor.ContentItem;
 import render.StreamOptions;
 import render2.VideoRenderView;
-import renderlayout.LayoutItem;
+import com.prinono.cloud.core.sdk.avplay.pull.LayoutItem;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
