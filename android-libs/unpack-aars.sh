@@ -11,7 +11,10 @@ for aar in "$target"/aar-files/*.aar; do
   mkdir -p "$dir"
   unzip -q -o "$aar" -d "$dir"
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-    [ -f "$jar" ] && unzip -qq -o "$jar" -x "META-INF/*" "module-info.class" -d "$target/classes" 2>/dev/null || [ $? = 11 ]
+    if [ -f "$jar" ]; then
+      # exit code 11: the excluded names are not in this jar
+      unzip -qq -o "$jar" -x 'META-INF/*' 'module-info.class' -d "$target/classes" 2>/dev/null || [ $? = 11 ]
+    fi
   done
 done
 exit 0

@@ -1820,6 +1820,13 @@ public class ApiClient {
         return userService.verifyIdCard(params);
     }
 
+    public Observable2<ApiResponse<Map<String, Object>>> getRealNameInfo() {
+        final Map<String, String> params = buildSignedParams();
+        final String sign = AccountApi.getSigner(AppContextHolder.appContext).sign(params, "");
+        params.put("sign", sign);
+        return userService.getUserIDcardInfo(params);
+    }
+
     /**
      * Fills commonParams from UserVipHelper and VerifyCodeHelper, not from the fields
      * setCredentials has just stored. If setCredentials is given other values, the fields and
