@@ -13,7 +13,7 @@ gen=$target/generated-sources/r
 libres=$target/aar-res
 # The manifest's package is com.ld.mian; the code's other R packages get the same ids.
 packages=(com.ld.playstream com.ld.mine com.ld.projectcore com.ld.home com.kathline.barcode
-  com.lxj.xpopup com.melrivan.system_api_provider)
+  com.lxj.xpopup com.melrivan.system_api_provider com.ruffian.library.widget com.chad.library)
 
 rm -rf "$gen" "$libres"
 mkdir -p "$gen" "$libres" "$target/assets"

@@ -19,10 +19,10 @@ import com.prinono.cloud.core.sdk.render.engine.GLFrameClock;
 import java.util.Map;
 import java.util.WeakHashMap;
 
-import mc.TaskExecutor;
+import app.task.TaskExecutor;
 
-import oc.EglHelper;
-import oc.GlRenderer;
+import render.EglHelper;
+import render.GlRenderer;
 
 /**
  * 通用OpenGL渲染基类

@@ -7,8 +7,8 @@ import android.opengl.Matrix;
 import com.bralavan.wujienetlib.WJVideoFrame;
 
 import app.log.LogTimer;
-import egl.EglHelper;
-import gl.GlTextureUtil;
+import render.EglHelper;
+import render.GlTextureUtil;
 import image.Framebuffer;
 import image.OutputDrawer;
 import image.ShaderProgram;

@@ -3,7 +3,7 @@ package render2;
 import com.prinono.cloud.core.sdk.render.BaseRenderView;
 import com.bralavan.wujienetlib.WJVideoFrame;
 
-import executor.TaskExecutor;
+import app.task.TaskExecutor;
 
 import render.StreamOptions;
 

@@ -57,7 +57,7 @@ public final class ContentSnapshotFactory {
       if (item == null) {
         continue;
       }
-      int uniIndex = item.uniIndex;
+      int uniIndex = item.playerIndex;
       // findLayout returns null when no layout has this index, and that null is passed on
       // unchanged.
       item.applyLayout(request.layoutType, findLayout(content, uniIndex));
@@ -141,7 +141,7 @@ public final class ContentSnapshotFactory {
           if (item == null) {
             continue;
           }
-          if (item.uniIndex == uniIndex && !bindings.contains(item)) {
+          if (item.playerIndex == uniIndex && !bindings.contains(item)) {
             bindings.add(item);
             break;
           }
@@ -155,7 +155,7 @@ public final class ContentSnapshotFactory {
         if (item == null) {
           continue;
         }
-        if (!requestedUniIndexes.contains(item.uniIndex)) {
+        if (!requestedUniIndexes.contains(item.playerIndex)) {
           bindings.add(item);
         }
       }

@@ -35,6 +35,14 @@ public final class AppConstants {
         return baseUrl + "/agreement/privacy";
     }
 
+    public static String personalInfoListUrl() {
+        return baseUrl + "/agreement/personal-info";
+    }
+
+    public static String thirdPartySdkListUrl() {
+        return baseUrl + "/agreement/third-party-sdk";
+    }
+
     public static String agreementUrl() {
         return baseUrl + "/agreement";
     }

@@ -31,7 +31,7 @@ import app.pelbelix.MediaCoderCaps;
 import render.HwCodecTexture;
 import render.SurfaceSlot;
 
-import task.TaskExecutor;
+import app.task.TaskExecutor;
 import app.input2.QualityReporter;
 
 /**
@@ -66,7 +66,7 @@ public final class DeviceStreamSession {
         for (int i = 0; i < items.size(); i++) {
             if (i > 0) builder.append(",");
             ContentItem item = items.get(i);
-            builder.append(item == null ? "null" : (Object) Integer.valueOf(item.playerId));
+            builder.append(item == null ? "null" : (Object) Integer.valueOf(item.playerIndex));
         }
         builder.append("]");
         return builder.toString();
@@ -185,7 +185,7 @@ public final class DeviceStreamSession {
                 return null;
             }
             for (ContentItem item : request.items) {
-                if (item != null && item.playerId == code) {
+                if (item != null && item.playerIndex == code) {
                     return item;
                 }
             }
@@ -239,17 +239,17 @@ public final class DeviceStreamSession {
             if (items != null) {
                 for (ContentItem item : items) {
                     builder.append("|");
-                    builder.append(item == null ? 0 : item.playerId);
+                    builder.append(item == null ? 0 : item.playerIndex);
                     builder.append("@");
                     builder.append(item == null ? 0 : item.layer);
                     builder.append("#");
-                    builder.append(item == null ? 0 : System.identityHashCode(item.textureView));
+                    builder.append(item == null ? 0 : System.identityHashCode(item.view));
                     builder.append("/");
                     builder.append(item == null ? 0 : System.identityHashCode(item.surface));
                     builder.append("/");
                     builder.append(item == null ? 0 : System.identityHashCode(item.surfaceTexture));
                     builder.append("/");
-                    builder.append(item == null ? null : item.targetKey);
+                    builder.append(item == null ? null : item.token);
                     builder.append("/");
                     builder.append(item == null ? "null" : describeItem(item));
                 }
@@ -342,8 +342,8 @@ public final class DeviceStreamSession {
         public static boolean sameTarget(ContentItem first, ContentItem second) {
             return first != null
                 && second != null
-                && first.sourceIndex == second.sourceIndex
-                && first.playerId == second.playerId;
+                && first.deviceId == second.deviceId
+                && first.playerIndex == second.playerIndex;
         }
 
         /**
@@ -359,10 +359,10 @@ public final class DeviceStreamSession {
             if (!sameTarget(first, second)) {
                 return false;
             }
-            if (first.targetKey != null || second.targetKey != null) {
-                return equalStrings(first.targetKey, second.targetKey);
+            if (first.token != null || second.token != null) {
+                return equalStrings(first.token, second.token);
             }
-            return first.textureView != null && first.textureView == second.textureView;
+            return first.view != null && first.view == second.view;
         }
 
         public final AVPullContext2 playerContext() {
@@ -504,7 +504,7 @@ public final class DeviceStreamSession {
         public final int getPrimaryItemCodeValue() {
             return (pendingItems == null || pendingItems.isEmpty() || pendingItems.get(0) == null)
                     ? 0
-                    : pendingItems.get(0).playerId;
+                    : pendingItems.get(0).playerIndex;
         }
 
         public final int getRenderCountValue() {
@@ -537,7 +537,7 @@ public final class DeviceStreamSession {
                     report.uploadRate = "0";
                     report.refresh();
                     report.hardwareDecoding = context.getCodec() != null && context.getCodec().isHardware();
-                    currentListener.onQualityReport(context, report);
+                    currentListener.onStatus(context, report);
                 }
             }
         }
@@ -553,7 +553,7 @@ public final class DeviceStreamSession {
                 if (listener != null) {
                     ElriRo request = currentContent;
                     if (request != null && request.full) {
-                        listener.onDataMessage(context, msg);
+                        listener.onError(context, msg);
                     }
                 }
             }
@@ -839,7 +839,7 @@ public final class DeviceStreamSession {
                 return null;
             }
             for (ContentItem item : info.items) {
-                if (item != null && item.playerId == displayIndex) {
+                if (item != null && item.playerIndex == displayIndex) {
                     return item;
                 }
             }
@@ -1000,7 +1000,7 @@ public final class DeviceStreamSession {
             }
             List<ContentItem> matched = new ArrayList<>();
             for (ContentItem active : pendingItems) {
-                ContentItem next = findItem(info, active == null ? 0 : active.playerId);
+                ContentItem next = findItem(info, active == null ? 0 : active.playerIndex);
                 if (next != null && !matched.contains(next)) {
                     matched.add(next);
                 }

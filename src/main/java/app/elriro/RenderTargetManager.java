@@ -24,9 +24,9 @@ public final class RenderTargetManager {
         if (item == null) {
             return "null";
         }
-        TextureView view = item.textureView;
+        TextureView view = item.view;
         // Identity hashes tell instances apart in logs; a missing view prints 0.
-        return String.format("{device:%s,index:%s,view:%s,item:%s,token:%s}", new Object[]{item.deviceId, item.index, view != null ? System.identityHashCode(view) : 0, System.identityHashCode(item), item.token});
+        return String.format("{device:%s,index:%s,view:%s,item:%s,token:%s}", new Object[]{item.deviceId, item.playerIndex, view != null ? System.identityHashCode(view) : 0, System.identityHashCode(item), item.token});
     }
 
     public static void logRenderEvent(String format, Object... args) {
@@ -59,7 +59,7 @@ public final class RenderTargetManager {
 
     public static RenderTarget newRenderTarget(ElriRo request, ContentItem item) {
         // Missing request or item fields become 0, and a null item gives a null stream id.
-        return new RenderTarget(item == null ? 0 : item.index, request == null ? 0 : request.layoutType, request == null ? 0 : request.sceneType, item == null ? 0 : item.streamType, item == null ? null : item.streamId);
+        return new RenderTarget(item == null ? 0 : item.playerIndex, request == null ? 0 : request.layoutType, request == null ? 0 : request.sceneType, item == null ? 0 : item.streamType, item == null ? null : item.streamId);
     }
 
     public final void markRenderDone(String action, RenderTarget.RenderKey key, String itemText, String reason) {

@@ -19,7 +19,7 @@ public class SleepMode {
             // or start.
             sleeping = true;
 
-            if (com.blankj.utilcode.util.b_2.M()) {
+            if (com.blankj.utilcode.util.AppUtils.isAppForeground()) {
                 LogTimer.logInfo("SleepMode::onSleepMode.");
                 listener.onSleepMode();
                 return true;

@@ -128,7 +128,7 @@ public class PlayerPreviewCache {
         if (item == null || item.binding == null) {
             return;
         }
-        String playerId = Player.getPlayerId(item.deviceId, item.playerIndex);
+        String playerId = Player.getPlayerId(item.player.deviceId, item.player.playerIndex);
         BitmapEntry bitmapEntry = get(playerId);
         Bitmap bitmap;
         if (bitmapEntry != null) {
@@ -144,19 +144,19 @@ public class PlayerPreviewCache {
                     bitmap = rotate(bitmap, 90f);
                 }
             }
-            item.binding.previewImage.setImageBitmap(bitmap);
+            item.binding.videoBg.setImageBitmap(bitmap);
         } else {
-            if (Player.isWindows(item.playerIndex)) {
-                item.binding.previewImage.setImageResource(landscape ? R.mipmap.video_switch_win_bg : R.mipmap.video_switch_win_port_bg);
+            if (Player.isWindows(item.player.playerIndex)) {
+                item.binding.videoBg.setImageResource(landscape ? R.mipmap.video_switch_win_bg : R.mipmap.video_switch_win_port_bg);
             } else {
-                item.binding.previewImage.setImageResource(landscape? R.mipmap.video_switch_bg_land : R.mipmap.video_switch_bg_port);
+                item.binding.videoBg.setImageResource(landscape? R.mipmap.video_switch_bg_land : R.mipmap.video_switch_bg_port);
             }
         }
         // Gives a 16:9 box. Landscape uses the full width, e.g. 1080 → 1080 x 607. Portrait uses
         // the full height, e.g. 2400 → 1350 x 2400.
-        if (vertical && dragging && Player.isWindows(item.playerIndex)) {
+        if (vertical && dragging && Player.isWindows(item.player.playerIndex)) {
             Size size = ScreenUtil.getScreenSize(item.binding.getRoot().getContext());
-            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) item.binding.previewImage.getLayoutParams();
+            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) item.binding.videoBg.getLayoutParams();
             if (landscape) {
                 layoutParams.width = size.getWidth();
                 layoutParams.height = size.getWidth() * 9 / 16;

@@ -225,15 +225,15 @@ public class FullPlayerController {
         // Must run after deviceId and playerIndex are set. Example: device 1001, index 2 and
         // identity hash 123456 give "1001:2:123456", so two items for the same player still get
         // different keys.
-        item0.streamKey = buildStreamKey(item0);
+        item0.token = buildStreamKey(item0);
         if (item0.view != null) {
             // Tags the view with the key of the stream that now renders into it.
-            item0.view.setTag(R.id.av_render_target_owner, item0.streamKey);
+            item0.view.setTag(R.id.av_render_target_owner, item0.token);
         }
         
         if (item.binding != null) {
             item.binding.videoStatus.bind("full", player);
-            item.binding.videoStatus.cancelPending(item0.streamKey);
+            item.binding.videoStatus.cancelPending(item0.token);
         }
         
         request.items.add(item0);
@@ -474,7 +474,7 @@ public class FullPlayerController {
         }
         return String.format("%s/%s{name:%s,loading:%s,callback:%s,ui:%s,view:%s,token:%s}",
                 item.deviceId, item.playerIndex, item.name, item.loading, item.callback, item.ui,
-                item.view == null ? 0 : System.identityHashCode(item.view), item.streamKey);
+                item.view == null ? 0 : System.identityHashCode(item.view), item.token);
     }
     
     public final String describeState() {

@@ -2,7 +2,7 @@ package app.nortanor;
 
 import app.log.LogTimer;
 
-import mc.TaskExecutor;
+import app.task.TaskExecutor;
 
 import render.HwCodecTexture;
 

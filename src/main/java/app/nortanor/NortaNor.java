@@ -30,8 +30,8 @@ import app.pelbelix.MediaCoderCaps;
 
 import app.render.RenderTarget;
 
-import mc.FullRenderView;
-import mc.TaskExecutor;
+import app.render.FullRenderView;
+import app.task.TaskExecutor;
 
 import app.input2.QualityReporter;
 

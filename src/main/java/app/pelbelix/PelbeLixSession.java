@@ -57,6 +57,13 @@ public abstract class PelbeLixSession {
         return rcmac;
     }
 
+    /**
+     * Settings the app keeps for this device's client (safe code).
+     */
+    public ClientSettings getClientSettings() {
+        return new ClientSettings(getDeviceId());
+    }
+
     public abstract User getUser();
 
     /**

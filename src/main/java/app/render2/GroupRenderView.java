@@ -7,7 +7,7 @@ import com.prinono.cloud.core.sdk.avplay.pull.LayoutItem;
 import com.ld.playstream.R;
 import com.bralavan.wujienetlib.WJVideoFrame;
 import render.StreamOptions;
-import task.TaskExecutor;
+import app.task.TaskExecutor;
 
 import java.util.List;
 

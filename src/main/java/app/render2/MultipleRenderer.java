@@ -23,12 +23,12 @@ import java.util.Map;
 
 import app.log.LogTimer;
 import com.prinono.cloud.core.sdk.avplay.pull.LayoutItem;
-import mb.GlTextureUtil;
-import mc.TaskExecutor;
+import render.GlTextureUtil;
+import app.task.TaskExecutor;
 import render.BaseRenderer;
 import render.StreamOptions;
 import render.YuvUtils;
-import oc.EglHelper;
+import render.EglHelper;
 import image.TextureRenderer;
 
 public class MultipleRenderer extends BaseRenderer {

@@ -243,10 +243,10 @@ public class PhoneLoginActivity extends LDActivity<ActivityPhoneLoginBinding> {
         binding.closeBtn.setOnClickListener(this::onCloseClick);
         binding.accountLoginBtn.setOnClickListener(this::onSwitchToAccountLoginClick);
         // Tapping anywhere in the container flips the box, not only the box itself.
-        binding.agreementLayout.checkContainer.setOnClickListener(this::onAgreementCheckToggle);
+        binding.agreementLayout.agreementContainer.setOnClickListener(this::onAgreementCheckToggle);
         binding.oneKeyLoginBtn.setOnClickListener(this::onOneKeyLoginClick);
 
-        binding.agreementLayout.userAgreement.setOnClickListener(this::onUserAgreementClick);
+        binding.agreementLayout.userProtocol.setOnClickListener(this::onUserAgreementClick);
         binding.agreementLayout.privacyPolicy.setOnClickListener(this::onUserPolicyClick);
     }
 

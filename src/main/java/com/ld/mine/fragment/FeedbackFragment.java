@@ -149,7 +149,7 @@ public class FeedbackFragment extends LDFragment<FeekbackLayoutBinding> {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(imageRecyclerView.getContext(), 3);
         imageRecyclerView.setLayoutManager(gridLayoutManager);
 
-        int gapH = DensityUtil.dpToPx(12.0F);
+        int gapH = (int) DensityUtil.dpToPx(12.0F);
         GridItemSpacingDecoration g = new GridItemSpacingDecoration(gapH, 3, true);
         imageRecyclerView.addItemDecoration(g);
 

@@ -27,6 +27,13 @@ public class BaseItem {
         this.iconRes = iconRes;
     }
 
+    public BaseItem(int id, String name, String icon, String desc) {
+        this.id = id;
+        this.name = name;
+        this.icon = icon;
+        this.desc = desc;
+    }
+
     public BaseItem(String name, String desc, int iconRes) {
         this.name = name;
         this.desc = desc;

@@ -21,13 +21,12 @@ import com.prinono.cloud.core.channel.tcp.TCPRequest;
 import com.prinono.cloud.core.channel.tcp.TCPResponse;
 import com.prinono.cloud.core.channel.tcp.util.MD5Util;
 
-import ia.AirControlManager;
-
-import il.SchedulerProvider;
+import app.aircontrol.AirControlManager;
 
 import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import ja.AccountUtils;
+import app.user.UserVipHelper;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -37,18 +36,18 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeoutException;
 
-import q9.PreferenceHelper;
-
-import r9.Callbacks;
+import app.util.AppContextHolder;
+import app.util.Invokers;
+import app.util.PreferenceUtils;
 
 import rb.ErrorReporter;
 
 import ua.AppLifecycleHelper;
 
 import app.network.ApiClient;
-import wc.ApiObserver;
+import app.network.ApiObserver;
 
-import xb.Logger;
+import app.log.Logger2;
 
 import app.rx.RetryWithDelay;
 
@@ -100,7 +99,7 @@ public class NettyTcpChannel extends IChannel {
         //通过Id找到原来的消息，因为异步性，所以才有这些操作。
         MsgWrapper msgWrapper = MessageUtils.buildMsgWrapper(response, true);
         if (request.listener != null) {
-            Logger.info(TAG, "回复消息<---[%s-%s %s-%s <%s> channel:%s error:%s msgError:%s]",
+            Logger2.info(TAG, "回复消息<---[%s-%s %s-%s <%s> channel:%s error:%s msgError:%s]",
                     response.header().getRequestSeqId(), response.header().getResponseSeqId(),
                     response.header().getSourceId(), response.header().getDestinationId(),
                     response.header().getMessageId() + "-" + msgWrapper.getMsgType(), msgWrapper.channelId,
@@ -127,7 +126,7 @@ public class NettyTcpChannel extends IChannel {
     }
 
     private void doConnect(NetGatewayResp info) {
-        Logger.info(TAG_LAUNCHER, "==doConnect==");
+        Logger2.info(TAG_LAUNCHER, "==doConnect==");
         List<String> servers = new ArrayList<>();
         // The domain entry comes before the IP entry; both share one port and use a space as
         // separator.
@@ -156,7 +155,7 @@ public class NettyTcpChannel extends IChannel {
 
             @Override
             public boolean isAirControl() {
-                return AirControlManager.getInstance().getConfig().isAirControl();
+                return AirControlManager.INSTANCE.isEnabled();
             }
 
             @Override
@@ -166,7 +165,7 @@ public class NettyTcpChannel extends IChannel {
 
             @Override
             public boolean isNetworkAvailable() {
-                return NetworkUtils.L();
+                return NetworkUtils.isConnected();
             }
         }, new ConnectStatusCallback() {
             @Override
@@ -175,14 +174,14 @@ public class NettyTcpChannel extends IChannel {
                 // background; other failures report nothing here.
                 if (error instanceof TimeoutException) {
                     reportDisConnect(1002);
-                } else if (!NetworkUtils.L() || mIsAppBackground) {
+                } else if (!NetworkUtils.isConnected() || mIsAppBackground) {
                     reportDisConnect(1002);
                 }
             }
 
             @Override
             public void onConnected() {
-                Logger.info(TAG_LAUNCHER, "==onConnected==");
+                Logger2.info(TAG_LAUNCHER, "==onConnected==");
                 // Authentication starts as soon as the socket is up; the channel counts as
                 // connected only after the auth reply.
                 sendHandshakeMsg(info);
@@ -198,24 +197,24 @@ public class NettyTcpChannel extends IChannel {
     /**
      * 获取一个可用网关和用于连接网关的rsaKey
      */
-    private void fetchNetGateway(Callbacks.Callback2<NetGatewayResp, Throwable> onResult) {
+    private void fetchNetGateway(Invokers.Invoker2<NetGatewayResp, Throwable> onResult) {
         // A cached gateway is reused until disConnect clears it, so reconnects skip the network
         // request.
         if (mNetGateway != null) {
-            Logger.info(TAG_LAUNCHER, "fetchNetGateway cache ==> " + mNetGateway);
+            Logger2.info(TAG_LAUNCHER, "fetchNetGateway cache ==> " + mNetGateway);
             onResult.invoke(mNetGateway, null);
         } else {
-            Logger.info(TAG_LAUNCHER, "fetchNetGateway start");
+            Logger2.info(TAG_LAUNCHER, "fetchNetGateway start");
             // Only one gateway request may run; the previous subscription and any pending delayed
             // retry are dropped.
             if (fetchNetGatewayDisposable != null) {
                 fetchNetGatewayDisposable.dispose();
             }
             mUIHandler.removeCallbacks(retryFetchNetGateway);
-            ApiClient.getInstance().getApi()
-                    .o6(SchedulerProvider.io())
-                    .r5(new RetryWithDelay(3, 200, 50, 1000, (retryCount, error) -> {
-                        if (NetworkUtils.L()) {
+            ApiClient.getInstance().getNetGateway()
+                    .subscribeOn(Schedulers.io())
+                    .retryWhen(new RetryWithDelay(3, 200, 50, 1000, (retryCount, error) -> {
+                        if (NetworkUtils.isConnected()) {
                             // Failure is reported after 50 retries while the network is up, or
                             // after 10 while it is down; the retry loop itself is not stopped
                             // here.
@@ -227,7 +226,7 @@ public class NettyTcpChannel extends IChannel {
                                 onResult.invoke(null, new IOException("fetchNetGateway retryCount 5"));
                             }
                         }
-                        Logger.info(TAG_LAUNCHER, "fetchNetGateway retryCount: %s", retryCount);
+                        Logger2.info(TAG_LAUNCHER, "fetchNetGateway retryCount: %s", retryCount);
                     }))
                     .subscribe(new ApiObserver<ApiResponse<NetGatewayResp>>() {
                         @Override
@@ -238,7 +237,7 @@ public class NettyTcpChannel extends IChannel {
 
                         @Override
                         public void onNext(@NonNull ApiResponse<NetGatewayResp> resp) {
-                            Logger.info(TAG_LAUNCHER, "fetchNetGateway success: " + resp);
+                            Logger2.info(TAG_LAUNCHER, "fetchNetGateway success: " + resp);
                             if (resp.isSuccess() && resp.data != null) {
                                 mNetGateway = resp.data;
                                 onResult.invoke(mNetGateway, null);
@@ -252,7 +251,7 @@ public class NettyTcpChannel extends IChannel {
                                 // 异常网络重试
                                 mUIHandler.removeCallbacks(retryFetchNetGateway);
                                 retryFetchNetGateway = () -> {
-                                    Logger.info(TAG_LAUNCHER, "fetchNetGateway data null ==> " + resp);
+                                    Logger2.info(TAG_LAUNCHER, "fetchNetGateway data null ==> " + resp);
                                     fetchNetGateway(onResult);
                                 };
                                 mUIHandler.postDelayed(retryFetchNetGateway, 500);
@@ -261,7 +260,7 @@ public class NettyTcpChannel extends IChannel {
 
                         @Override
                         public void onError(@NonNull Throwable e) {
-                            Logger.info(TAG_LAUNCHER, "fetchNetGateway fail: " + e);
+                            Logger2.info(TAG_LAUNCHER, "fetchNetGateway fail: " + e);
                             onResult.invoke(null, e);
                         }
                     });
@@ -289,8 +288,8 @@ public class NettyTcpChannel extends IChannel {
         NetworkUtils.registerNetworkStatusChangedListener(mOnNetworkStatusChangedListener = new NetworkUtils.OnNetworkStatusChangedListener() {
             @Override
             public void onConnected(NetworkUtils.NetworkType networkType) {
-                Logger.info(TAG, "网络连接 networkType: %s isConnected: %s isConnecting: %s", networkType, isConnected(), isConnecting());
-                NettyClientFactory.getIMSClient().setNetworkStatus(NetworkUtils.L());
+                Logger2.info(TAG, "网络连接 networkType: %s isConnected: %s isConnecting: %s", networkType, isConnected(), isConnecting());
+                NettyClientFactory.getIMSClient().setNetworkStatus(NetworkUtils.isConnected());
                 // Regaining the network triggers a connect; the guards in connect ignore it if one
                 // is already under way.
                 connect();
@@ -298,24 +297,24 @@ public class NettyTcpChannel extends IChannel {
 
             @Override
             public void onDisconnected() {
-                Logger.info(TAG, "网络断开");
-                NettyClientFactory.getIMSClient().setNetworkStatus(NetworkUtils.L());
+                Logger2.info(TAG, "网络断开");
+                NettyClientFactory.getIMSClient().setNetworkStatus(NetworkUtils.isConnected());
             }
         });
         //应用前后台变化监听
-        com.blankj.utilcode.util.b_2.b0(mOnAppStatusChangedListener = new Utils.OnAppStatusChangedListener() {
+        com.blankj.utilcode.util.AppUtils.registerAppStatusChangedListener(mOnAppStatusChangedListener = new Utils.OnAppStatusChangedListener() {
             private boolean isFirst = true;
 
             @Override
             public void onBackground(Activity activity) {
-                Logger.info(TAG, "#####################################退到后台#####################################");
+                Logger2.info(TAG, "#####################################退到后台#####################################");
                 mIsAppBackground = true;
                 NettyClientFactory.getIMSClient().setAppStatus(-1);
             }
 
             @Override
             public void onForeground(Activity activity) {
-                Logger.info(TAG, "#####################################回到前台########################################\nnetworkType: %s isConnected: %s isConnecting: %s", NetworkUtils.getNetworkType(), isConnected(), isConnecting());
+                Logger2.info(TAG, "#####################################回到前台########################################\nnetworkType: %s isConnected: %s isConnecting: %s", NetworkUtils.getNetworkType(), isConnected(), isConnecting());
                 mIsAppBackground = false;
                 NettyClientFactory.getIMSClient().setAppStatus(0);
                 isFirst = false;
@@ -331,7 +330,7 @@ public class NettyTcpChannel extends IChannel {
             NetworkUtils.unregisterNetworkStatusChangedListener(mOnNetworkStatusChangedListener);
         }
         if (mOnAppStatusChangedListener != null) {
-            com.blankj.utilcode.util.b_2.e0(mOnAppStatusChangedListener);
+            com.blankj.utilcode.util.AppUtils.unregisterAppStatusChangedListener(mOnAppStatusChangedListener);
         }
     }
 
@@ -342,14 +341,14 @@ public class NettyTcpChannel extends IChannel {
 
     @Override
     public void connect() {
-        if (!AccountUtils.isLogin()) {
-            Logger.info(TAG, "connect please login first");
+        if (!UserVipHelper.isLogin()) {
+            Logger2.info(TAG, "connect please login first");
             return;
         }
         // The three checks keep a second connect from starting while a connection exists, is being
         // made or is waiting for a gateway.
         if (!isConnected() && !isConnecting() && !isFetchingNetGateway) {
-            Logger.info(TAG, "==connect==");
+            Logger2.info(TAG, "==connect==");
             // The gateway passed to setInitNet is used for one connect only; it is cleared so
             // later connects fetch or reuse mNetGateway.
             if (initNetGatewayResp != null) {
@@ -362,23 +361,23 @@ public class NettyTcpChannel extends IChannel {
                     isFetchingNetGateway = false;
                     if (null != error) {
                         reportDisConnect(1002);
-                        Logger.info(TAG, "获取网关信息失败: " + error.getMessage());
+                        Logger2.info(TAG, "获取网关信息失败: " + error.getMessage());
                     } else {
-                        Logger.info(TAG, "获取网关信息成功");
+                        Logger2.info(TAG, "获取网关信息成功");
                         doConnect(resp);
                     }
                 }));
             }
         } else {
-            Logger.info(TAG, "connect isConnected:%s isConnecting:%s isFetchingNetGateway:%s", isConnected(), isConnecting(), isFetchingNetGateway);
+            Logger2.info(TAG, "connect isConnected:%s isConnecting:%s isFetchingNetGateway:%s", isConnected(), isConnecting(), isFetchingNetGateway);
         }
     }
 
     @Override
     public void disConnect() {
-        Logger.info(TAG_LAUNCHER, "==disConnect==");
+        Logger2.info(TAG_LAUNCHER, "==disConnect==");
         // Removes the per-user auth flag stored under "<userId>_channelAuth".
-        PreferenceHelper.remove(AccountManager.getInstance().getUserInfo().userId + "_" + KEY_CHANNEL_AUTH);
+        PreferenceUtils.remove(AppContextHolder.appContext, AccountManager.getInstance().getUserInfo().userId + "_" + KEY_CHANNEL_AUTH);
         NettyClientFactory.getIMSClient().close();
         // Pending requests are dropped, so no reply callback fires for them after this point.
         mSendMsgRequestMap.clear();
@@ -451,7 +450,7 @@ public class NettyTcpChannel extends IChannel {
             // channelId must parse as a long; it becomes the destination id.
             targetId = Long.parseLong(request.channelId);
         } catch (Throwable error) {
-            Logger.info(TAG, "发送消息===>error message:", Log.getStackTraceString(new Throwable()));
+            Logger2.info(TAG, "发送消息===>error message:", Log.getStackTraceString(new Throwable()));
             return false;
         }
         byte[] body = request.msgBody.toByteArray();
@@ -460,7 +459,7 @@ public class NettyTcpChannel extends IChannel {
             return false;
         }
         if (!mIsAuth) {
-            Logger.info(TAG, "发送消息===>Tcp token is not auth reqId: %s", request.reqId);
+            Logger2.info(TAG, "发送消息===>Tcp token is not auth reqId: %s", request.reqId);
             return false;
         }
         // A reqId of 0 asks for a new sequence number; a respId of 0 reuses that number, e.g.
@@ -477,7 +476,7 @@ public class NettyTcpChannel extends IChannel {
                 .setBodyMessageId(request.getMsgType().getNumber())
                 .setDestinationId(targetId)
                 .setBody(body).build(10001);
-        Logger.info(TAG, "发送消息===>[%s-%s %s-%s <%s> channel:%s]", message.header().getRequestSeqId(), message.header().getResponseSeqId(),
+        Logger2.info(TAG, "发送消息===>[%s-%s %s-%s <%s> channel:%s]", message.header().getRequestSeqId(), message.header().getResponseSeqId(),
                 message.header().getSourceId(), message.header().getDestinationId(),
                 message.header().getMessageId() + "-" + request.getMsgType(), request.channelId);
         return NettyClientFactory.getIMSClient().sendMsg(message, request.sendOnly, request.timeout, request.retryCount);
@@ -488,7 +487,7 @@ public class NettyTcpChannel extends IChannel {
         try {
             targetId = Long.parseLong(request.channelId);
         } catch (Throwable error) {
-            Logger.info(TAG, "发送消息===>error message:", Log.getStackTraceString(new Throwable()));
+            Logger2.info(TAG, "发送消息===>error message:", Log.getStackTraceString(new Throwable()));
             return false;
         }
         // Same 102400 byte limit, applied to the raw bytes.
@@ -506,7 +505,7 @@ public class NettyTcpChannel extends IChannel {
                 .setBodyMessageId(0)
                 .setDestinationId(targetId)
                 .setBody(request.serverMsg).build(request.msgId);
-        Logger.info(TAG, "发送消息===>[%s-%s %s-%s <%s> channel:%s]", message.header().getRequestSeqId(), message.header().getResponseSeqId(),
+        Logger2.info(TAG, "发送消息===>[%s-%s %s-%s <%s> channel:%s]", message.header().getRequestSeqId(), message.header().getResponseSeqId(),
                 message.header().getSourceId(), message.header().getDestinationId(),
                 message.header().getMessageId() + "-" + request.getMsgType(), request.channelId);
         return NettyClientFactory.getIMSClient().sendMsg(message, request.sendOnly, request.timeout, request.retryCount);
@@ -516,7 +515,7 @@ public class NettyTcpChannel extends IChannel {
         // Reports are posted to the main looper, so listeners are always called there whatever
         // thread raised the event.
         mUIHandler.post(() -> {
-            Logger.info(TAG_LAUNCHER, "reportConnected");
+            Logger2.info(TAG_LAUNCHER, "reportConnected");
             for (OnChannelListener listener : mOnChannelListeners) {
                 listener.onConnect();
             }
@@ -525,7 +524,7 @@ public class NettyTcpChannel extends IChannel {
 
     public void reportConnecting() {
         mUIHandler.post(() -> {
-            Logger.info(TAG_LAUNCHER, "reportConnecting");
+            Logger2.info(TAG_LAUNCHER, "reportConnecting");
             for (OnChannelListener listener : mOnChannelListeners) {
                 listener.onConnecting();
             }
@@ -534,7 +533,7 @@ public class NettyTcpChannel extends IChannel {
 
     public void reportDisConnect(int code) {
         mUIHandler.post(() -> {
-            Logger.info(TAG_LAUNCHER, "reportDisConnect code: " + code);
+            Logger2.info(TAG_LAUNCHER, "reportDisConnect code: " + code);
             for (OnChannelListener listener : mOnChannelListeners) {
                 listener.onDisConnect(code);
             }
@@ -543,7 +542,7 @@ public class NettyTcpChannel extends IChannel {
 
     public void dispatchMessage(TCPResponse message) {
         MsgWrapper msgWrapper = MessageUtils.buildMsgWrapper(message, false);
-        Logger.info(TAG, "广播消息<---[%s-%s %s-%s <%s> channel:%s error:%s msgError:%s]", message.getRequestSeqId(), message.getResponseSeqId(),
+        Logger2.info(TAG, "广播消息<---[%s-%s %s-%s <%s> channel:%s error:%s msgError:%s]", message.getRequestSeqId(), message.getResponseSeqId(),
                 message.header().getSourceId(), message.header().getDestinationId(),
                 message.header().getMessageId() + "-" + msgWrapper.getMsgType(), msgWrapper.channelId, message.getError(), msgWrapper.getErrorCode());
 

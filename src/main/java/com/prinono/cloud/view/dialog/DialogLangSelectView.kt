@@ -58,7 +58,7 @@ class DialogLangSelectView(context: Context) : BottomPopupView(context) {
 
     override fun onCreate() {
         super.onCreate()
-        findViewById<View>(R.id.cancel).setOnClickListener { this.onCancelClick() }
+        findViewById<View>(R.id.cancel)?.setOnClickListener { this.onCancelClick() }
         val locale = LocaleUtils.getSystemLocale()
         Logger2.log(TAG, "system: %s locale: %s", locale, LocaleUtils.getAppLocale())
         val list = ArrayList<BaseItem>()

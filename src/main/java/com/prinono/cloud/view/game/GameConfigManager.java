@@ -22,9 +22,9 @@ import app.network.ApiObserver;
 import app.prefs.MmkvStore;
 import app.user.UserVipHelper;
 
-import device.FileUtils;
+import com.blankj.utilcode.util.FileUtils;
 
-import schedulers.ComputationSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -131,7 +131,7 @@ public class GameConfigManager {
      */
     public static boolean writeConfigFiles(int gameKey, List<GameKeyConfig> keyConfigs, boolean publicDir) {
         //自定义配置的路径
-        FileUtils.ensureDir(GAME_CONFIG_EX_DIR_PATH);
+        FileUtils.createOrExistsDir(GAME_CONFIG_EX_DIR_PATH);
         try {
             for (GameKeyConfig gameKeyExConfig : keyConfigs) {
 
@@ -143,7 +143,7 @@ public class GameConfigManager {
                     gameConfigExVersionPath = GAME_CONFIG_EX_PUBLIC_DIR_PATH + newGameId;
                 }
 
-                if (FileUtils.createDir(gameConfigExVersionPath)) {
+                if (FileUtils.createOrExistsDir(gameConfigExVersionPath)) {
                     String jsonDocument = new Gson().toJson(gameKeyExConfig);
                     // configName is used as the file name, so two configs with the same name in
                     // one game share one file. The last one written wins.
@@ -489,13 +489,13 @@ public class GameConfigManager {
      */
     public void syncGameKeyFiles() {
         //增加目录创建
-        if (!FileUtils.createDir(GAME_CONFIG_DIR_PATH)) {
+        if (!FileUtils.createOrExistsDir(GAME_CONFIG_DIR_PATH)) {
             Logger2.error(LOG_TAG, "create config dir failed.");
         }
 
         if (EnvironmentHelper.isDebugMode()) {
             ApiClient.getInstance().getGameKeyGlobal()
-                    .o6(ComputationSchedulers.getComputation())
+                    .subscribeOn(Schedulers.computation())
                     .subscribe(new ApiObserver<ApiResponse<List<GameKeyFileGlobalBean>>>() {
                         @Override
                         public void onNext(@NonNull ApiResponse<List<GameKeyFileGlobalBean>> listApiResponse) {
@@ -546,8 +546,8 @@ public class GameConfigManager {
                             // Stays empty when no archive exists, so any non-empty configValue
                             // triggers a download.
                             String mdString = "";
-                            if (FileUtils.exists(configFilePath)) {
-                                mdString = FileUtils.readMd5(configFilePath).toString();
+                            if (FileUtils.isFileExists(configFilePath)) {
+                                mdString = FileUtils.getFileMD5ToString(configFilePath);
                             }
                             // Compared case-insensitively.
                             if (mdString.equalsIgnoreCase(choiceGameConfig.configValue)) {
@@ -579,8 +579,8 @@ public class GameConfigManager {
                                         e.printStackTrace();
                                     }
                                     //下载成功，开始解压缩
-                                    if (FileUtils.exists(GAME_CONFIG_DIR_PATH)) {
-                                        FileUtils.deleteDir(GAME_CONFIG_DIR_PATH);
+                                    if (FileUtils.isFileExists(GAME_CONFIG_DIR_PATH)) {
+                                        FileUtils.delete(GAME_CONFIG_DIR_PATH);
                                     }
                                     ZipFileUtil.unzip(new File(GAME_CONFIG_FILE_PATH), GAME_CONFIG_DIR_PATH);
                                 }
@@ -596,7 +596,7 @@ public class GameConfigManager {
                     });
         } else {
             ApiClient.getInstance().getGameKeys()
-                    .o6(ComputationSchedulers.getComputation())
+                    .subscribeOn(Schedulers.computation())
                     .subscribe(new ApiObserver<ApiResponse<GameKeyFileBean>>() {
                         @Override
                         public void onNext(@NonNull ApiResponse<GameKeyFileBean> listApiResponse) {
@@ -606,8 +606,8 @@ public class GameConfigManager {
                             if (!listApiResponse.isSuccess()) return;
                             String configFilePath = GAME_CONFIG_FILE_PATH;
                             String mdString = "";
-                            if (FileUtils.exists(configFilePath)) {
-                                mdString = FileUtils.readMd5(configFilePath).toString();
+                            if (FileUtils.isFileExists(configFilePath)) {
+                                mdString = FileUtils.getFileMD5ToString(configFilePath);
                             }
                             if (mdString.equalsIgnoreCase(listApiResponse.data.configValue)) {
                                 //数值一样，不进行处理
@@ -635,8 +635,8 @@ public class GameConfigManager {
                                         Logger2.info(LOG_TAG, "queryGameKeyFile fail equalsIgnoreCase error: " + e);
                                     }
                                     //下载成功，开始解压缩
-                                    if (FileUtils.exists(GAME_CONFIG_DIR_PATH)) {
-                                        FileUtils.deleteDir(GAME_CONFIG_DIR_PATH);
+                                    if (FileUtils.isFileExists(GAME_CONFIG_DIR_PATH)) {
+                                        FileUtils.delete(GAME_CONFIG_DIR_PATH);
                                     }
                                     ZipFileUtil.unzip(new File(GAME_CONFIG_FILE_PATH), GAME_CONFIG_DIR_PATH);
                                 }

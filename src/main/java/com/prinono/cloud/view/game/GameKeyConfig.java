@@ -86,6 +86,7 @@ public class GameKeyConfig implements Serializable {
         public int halfScreenMode;
         public String keyViewStyleName = "";
         public boolean showKeyDescOnly;
+        public float fTransparency = 1f;
         public int sensitivity = 50;
         public int moveXSensitivity = 50;
         public int moveYSensitivity = 50;

@@ -27,7 +27,7 @@ import com.prinono.cloud.core.sdk.wjsdk.WJSdkManager2;
 import com.prinono.cloud.view.preview.MyVideoView;
 import com.bralavan.wujienetlib.WJComm;
 
-import executor.TaskExecutor;
+import app.task.TaskExecutor;
 
 import render2.VideoRenderView;
 

@@ -58,7 +58,7 @@ public class GameViewControl extends FrameLayout {
         }
         // The menu item is applied first so that the label and the listener both see the updated
         // key. setCallMouseKeyName also stores the key back into the config.
-        KeyControlEditView.applyMenuItem(keyConfig.showMouseKey, item);
+        KeyControlEditView.fillGameKey(keyConfig.showMouseKey, item);
         setCallMouseKeyName(keyConfig.showMouseKey);
         listener.onMouseKeyChanged(keyConfig.showMouseKey);
     }

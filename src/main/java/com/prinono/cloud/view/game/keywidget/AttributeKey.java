@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import com.ld.playstream.R;
 import com.prinono.cloud.view.game.GameKeyConfig;
 
-import app.contracts.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 import app.game.GameKeyManager;
 

@@ -16,7 +16,6 @@ import com.ld.cloud.core.LdMessage;
 import com.ld.playstream.R;
 import com.prinono.cloud.view.game.GameKeyConfig;
 
-import id.KeyInfo;
 
 import java.util.List;
 

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.listener.OnItemDragListener;
-import com.ld.mian.R;
+import com.chad.library.R;
 
 import java.util.Collections;
 import java.util.List;

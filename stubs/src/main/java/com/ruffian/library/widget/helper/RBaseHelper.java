@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewOutlineProvider;
 
-import com.ld.mian.R;
+import com.ruffian.library.widget.R;
 
 /**
  * Draws an R view's background: per state (normal, pressed, unable, checked, selected) a colour

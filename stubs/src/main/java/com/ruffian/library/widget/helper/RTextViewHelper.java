@@ -9,7 +9,7 @@ import android.graphics.drawable.StateListDrawable;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.ld.mian.R;
+import com.ruffian.library.widget.R;
 
 /**
  * An R text view's helper: besides the background, the text colour and an icon beside the text

@@ -8,14 +8,14 @@ import com.prinono.cloud.core.channel.netty.Debug;
 import com.prinono.cloud.core.channel.netty.impl.NettyTcpClientImpl;
 import com.prinono.cloud.core.channel.tcp.TCPResponse;
 
-import channel.HandlerContext;
-import channel.InboundHandlerAdapter;
+import io.netty.channel.ChannelHandlerContext;
+import io.netty.channel.ChannelInboundHandlerAdapter;
 
 /**
  * Sends a heartbeat every 10 s and resets the connection when no heartbeat reply (type 2) arrives
  * within 35 s, which is about three missed rounds.
  */
-public class HeartbeatHandler extends InboundHandlerAdapter {
+public class HeartbeatHandler extends ChannelInboundHandlerAdapter {
 
     private volatile Handler workHandler;
     private volatile HandlerThread handlerThread;
@@ -26,7 +26,7 @@ public class HeartbeatHandler extends InboundHandlerAdapter {
     }
 
     @Override
-    public void channelRead(HandlerContext ctx, Object msg) throws Exception {
+    public void channelRead(ChannelHandlerContext ctx, Object msg) throws Exception {
         TCPResponse tcpResponse = (TCPResponse) msg;
         // Heartbeat replies end here and are never passed on to later handlers.
         if (tcpResponse.getMsgType() == 2) {
@@ -41,7 +41,7 @@ public class HeartbeatHandler extends InboundHandlerAdapter {
     }
 
     @Override
-    public void handlerAdded(HandlerContext ctx) throws Exception {
+    public void handlerAdded(ChannelHandlerContext ctx) throws Exception {
         super.handlerAdded(ctx);
         Debug.d("HeartbeatHandler::handlerAdded");
 
@@ -61,7 +61,7 @@ public class HeartbeatHandler extends InboundHandlerAdapter {
             @Override
             public void run() {
                 // On an inactive connection the send is skipped but the loop keeps going.
-                if (ctx.connection().isActive()) {
+                if (ctx.channel().isActive()) {
                     imsClient.sendHeartbeatMsg();
                 }
                 workHandler.postDelayed(this, 10000L);
@@ -70,7 +70,7 @@ public class HeartbeatHandler extends InboundHandlerAdapter {
     }
 
     @Override
-    public void handlerRemoved(HandlerContext ctx) throws Exception {
+    public void handlerRemoved(ChannelHandlerContext ctx) throws Exception {
         super.handlerRemoved(ctx);
         Debug.d("HeartbeatHandler::handlerRemoved");
 
@@ -92,9 +92,9 @@ public class HeartbeatHandler extends InboundHandlerAdapter {
             // Network state is only logged. Any Throwable here is dropped so the reset below
             // always runs.
             try {
-                boolean b = NetworkUtils.A();
-                boolean c = NetworkUtils.C();
-                NetworkUtils.NetworkType t = NetworkUtils.t();
+                boolean b = NetworkUtils.isAvailable();
+                boolean c = NetworkUtils.isAvailableByDns();
+                NetworkUtils.NetworkType t = NetworkUtils.getNetworkType();
 
                 Debug.d("HeartbeatHandler 与服务器超时 isAvailable: %s isAvailableByDns: %s networkType: %s",
                         b, c, t);

@@ -8,12 +8,12 @@ import com.prinono.cloud.core.channel.tcp.codec.DecodeHandler;
 import com.prinono.cloud.core.channel.tcp.codec.EncodeHandler;
 import com.prinono.cloud.core.channel.tcp.util.Base64Utils;
 
-import channel.HandlerContext;
-import channel.InboundHandlerAdapter;
+import io.netty.channel.ChannelHandlerContext;
+import io.netty.channel.ChannelInboundHandlerAdapter;
 
 import app.util.RsaCipher;
 
-public class LoginAuthRespHandler extends InboundHandlerAdapter {
+public class LoginAuthRespHandler extends ChannelInboundHandlerAdapter {
 
     private NettyTcpClientImpl imsClient;
 
@@ -22,7 +22,7 @@ public class LoginAuthRespHandler extends InboundHandlerAdapter {
     }
 
     @Override
-    public void channelRead(HandlerContext ctx, Object msg) throws Exception {
+    public void channelRead(ChannelHandlerContext ctx, Object msg) throws Exception {
         TCPResponse tcpResponse = (TCPResponse) msg;
         // Message type 1 is the login reply. Every other type is passed on unchanged.
         if (tcpResponse.getMsgType() != 1) {

@@ -4,14 +4,12 @@ import com.prinono.cloud.core.channel.netty.impl.NettyTcpClientImpl;
 import com.prinono.cloud.core.channel.tcp.codec.DecodeHandler;
 import com.prinono.cloud.core.channel.tcp.codec.EncodeHandler;
 
-import di.EventDispatcher;
+import io.netty.channel.ChannelInitializer;
+import io.netty.channel.ChannelPipeline;
+import io.netty.channel.socket.SocketChannel;
+import io.netty.handler.codec.LengthFieldBasedFrameDecoder;
 
-import io.netty.channel.d_2;
-import io.netty.channel.g_2;
-
-import channel.HandlerPipeline;
-
-public class TCPChannelInitializerHandler extends g_2<d_2> {
+public class TCPChannelInitializerHandler extends ChannelInitializer<SocketChannel> {
 
     private NettyTcpClientImpl imsClient;
 
@@ -20,13 +18,13 @@ public class TCPChannelInitializerHandler extends g_2<d_2> {
     }
 
     @Override
-    public void initChannel(d_2 ch) throws Exception {
-        HandlerPipeline pipeline = ch.P();
+    public void initChannel(SocketChannel ch) throws Exception {
+        ChannelPipeline pipeline = ch.pipeline();
 
         // Each handler is registered under its simple class name. LoginAuthRespHandler finds
         // DecodeHandler and EncodeHandler in this pipeline by class, so both must be added.
         pipeline.addLast(EncodeHandler.class.getSimpleName(), new EncodeHandler(imsClient));
-        pipeline.addLast(EventDispatcher.class.getSimpleName(),new EventDispatcher( 4 * 1024 * 1024, 0, 4, -4, 0));
+        pipeline.addLast(LengthFieldBasedFrameDecoder.class.getSimpleName(),new LengthFieldBasedFrameDecoder( 4 * 1024 * 1024, 0, 4, -4, 0));
         pipeline.addLast(DecodeHandler.class.getSimpleName(), new DecodeHandler());
         // These two handlers cast every message to TCPResponse, so they are added after
         // DecodeHandler.

@@ -4,15 +4,15 @@ import com.prinono.cloud.core.channel.netty.Debug;
 import com.prinono.cloud.core.channel.netty.impl.NettyTcpClientImpl;
 import com.prinono.cloud.core.channel.tcp.TCPResponse;
 
-import channel.Connection;
-import channel.HandlerContext;
-import channel.InboundHandlerAdapter;
+import io.netty.channel.Channel;
+import io.netty.channel.ChannelHandlerContext;
+import io.netty.channel.ChannelInboundHandlerAdapter;
 
 /**
  * Last inbound handler. It clears request timeouts, dispatches messages and reconnects after a
  * close or an error.
  */
-public class TCPReadHandler extends InboundHandlerAdapter {
+public class TCPReadHandler extends ChannelInboundHandlerAdapter {
     private NettyTcpClientImpl imsClient;
 
     public TCPReadHandler(NettyTcpClientImpl imsClient) {
@@ -21,9 +21,9 @@ public class TCPReadHandler extends InboundHandlerAdapter {
 
 
     @Override
-    public void channelInactive(HandlerContext ctx) throws Exception {
+    public void channelInactive(ChannelHandlerContext ctx) throws Exception {
         super.channelInactive(ctx);
-        Connection channel = ctx.connection();
+        Channel channel = ctx.channel();
 
         Debug.d("channelInactive，channel=" + channel);
 
@@ -38,7 +38,7 @@ public class TCPReadHandler extends InboundHandlerAdapter {
 
 
     @Override
-    public void channelRead(HandlerContext ctx, Object msg) throws Exception {
+    public void channelRead(ChannelHandlerContext ctx, Object msg) throws Exception {
 
         TCPResponse tcpResponse = (TCPResponse) msg;
         // Only these reply types carry a responseSeqId whose pending timeout must be cancelled.
@@ -53,10 +53,10 @@ public class TCPReadHandler extends InboundHandlerAdapter {
     }
 
     @Override
-    public void exceptionCaught(HandlerContext ctx, Throwable cause) throws Exception {
+    public void exceptionCaught(ChannelHandlerContext ctx, Throwable cause) throws Exception {
         // super runs first, then the connection is closed and a reset is requested with 1300.
         super.exceptionCaught(ctx, cause);
-        Connection channel = ctx.connection();
+        Channel channel = ctx.channel();
         if (channel != null) {
             channel.close();
             ctx.close();

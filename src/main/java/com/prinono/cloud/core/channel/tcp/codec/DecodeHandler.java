@@ -4,24 +4,22 @@ import com.prinono.cloud.core.channel.tcp.TCPHeader;
 import com.prinono.cloud.core.channel.tcp.TCPResponse;
 import com.prinono.cloud.core.channel.tcp.util.AESUtils;
 
-import buffer.PacketBuffer;
-
-import pipeline.ChannelContext;
-import pipeline.InboundHandler;
-
-import util.ReferenceUtil;
+import io.netty.buffer.ByteBuf;
+import io.netty.channel.ChannelHandlerContext;
+import io.netty.channel.ChannelInboundHandlerAdapter;
+import io.netty.util.ReferenceCountUtil;
 
 /**
  * Turns one framed packet into a TCPResponse. Fields are read in the order EncodeHandler writes
  * them, and the packet is released even if decoding or decryption throws.
  */
-public class DecodeHandler extends InboundHandler {
+public class DecodeHandler extends ChannelInboundHandlerAdapter {
 
     private String aesScreteKey;
 
     @Override
-    public void channelRead(ChannelContext ctx, Object msg) throws Exception {
-        PacketBuffer packet = (PacketBuffer) msg;
+    public void channelRead(ChannelHandlerContext ctx, Object msg) throws Exception {
+        ByteBuf packet = (ByteBuf) msg;
         try {
             // The size field counts the whole frame, including its own 4 bytes: 4 + 1 + 2 + 4 + 4
             // + 2 + 1 + 8 = 26 header bytes, or 37 with the extended header.
@@ -82,7 +80,7 @@ public class DecodeHandler extends InboundHandler {
         } finally {
             // The body was copied into its own array, so the response does not depend on the
             // released buffer.
-            ReferenceUtil.release(packet);
+            ReferenceCountUtil.release(packet);
         }
 
     }

@@ -6,13 +6,11 @@ import com.prinono.cloud.core.channel.tcp.TCPHeader;
 import com.prinono.cloud.core.channel.tcp.TCPRequest;
 import com.prinono.cloud.core.channel.tcp.util.AESUtils;
 
-import buffer.PacketBuffer;
+import io.netty.buffer.ByteBuf;
+import io.netty.channel.ChannelHandlerContext;
+import io.netty.handler.codec.MessageToByteEncoder;
 
-import encoder.MessageEncoder;
-
-import pipeline.ChannelContext;
-
-public class EncodeHandler extends MessageEncoder<TCPRequest> {
+public class EncodeHandler extends MessageToByteEncoder<TCPRequest> {
 
     private String aesScreteKey;
     /**
@@ -33,7 +31,7 @@ public class EncodeHandler extends MessageEncoder<TCPRequest> {
     }
 
     @Override
-    public void encode(ChannelContext ctx, TCPRequest in, PacketBuffer out) throws Exception {
+    public void encode(ChannelHandlerContext ctx, TCPRequest in, ByteBuf out) throws Exception {
         TCPHeader header = in.header();
         int messageSize = GAME_MESSAGE_HEADER_LEN;
         if (header.getMessageId() == 10001) {

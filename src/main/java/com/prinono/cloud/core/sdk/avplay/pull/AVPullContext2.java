@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.Surface;
 
-import elriro.RenderContext;
+import app.elriro.ElriRo;
 
 import com.ld.cloud.core.LdMessage;
 import com.prinono.cloud.core.sdk.wjsdk.WJSdkManager2;
@@ -22,7 +22,7 @@ import app.input2.StreamSdk;
 import app.log.Logger2;
 
 import app.nortanor.BaseStreamCallback;
-import nortanor.CacheManager;
+import app.nortanor.CacheManager;
 import app.nortanor.ContentItem;
 
 import render.SurfaceSlot;
@@ -58,7 +58,7 @@ public class AVPullContext2 extends BaseStreamCallback {
     public AVPullDest connection;
     public String streamId;
     public volatile String currentStreamId;
-    public RenderContext contentRequest;
+    public ElriRo contentRequest;
     public SurfaceSlot codec;
     public DecoderRequest decoderRequest;
     public PullCallback callback;
@@ -99,7 +99,7 @@ public class AVPullContext2 extends BaseStreamCallback {
     public String lastSource;
     public final List<ContentItem> cachedTargets = new ArrayList<>();
     public CacheManager cacheRequest;
-    public RenderContext pendingRequest;
+    public ElriRo pendingRequest;
     public String cachedFrameKey;
     public WJVideoFrame cachedFrame;
     public boolean cacheEnabled;
@@ -128,7 +128,7 @@ public class AVPullContext2 extends BaseStreamCallback {
         void onUserData(AVPullContext2 context, LdMessage.Msg msg);
 
         void onLayoutFrame(AVPullContext2 context,
-                           RenderContext request,
+                           ElriRo request,
                            List<ContentItem> targets,
                            WJVideoFrame frame);
 
@@ -150,7 +150,7 @@ public class AVPullContext2 extends BaseStreamCallback {
         public final int rotation;
         public final SurfaceSlot codec;
         /**
-         * A null value means the full flag comes from the RenderContext when the request is built.
+         * A null value means the full flag comes from the ElriRo when the request is built.
          */
         public final Boolean fullOverride;
 
@@ -196,7 +196,7 @@ public class AVPullContext2 extends BaseStreamCallback {
             return "null";
         }
         return target.group
-                + "/" + target.index
+                + "/" + target.playerIndex
                 + ":" + target.slot
                 + ":view=" + (target.view == null ? 0 : System.identityHashCode(target.view))
                 + ":token=" + target.token;
@@ -223,7 +223,7 @@ public class AVPullContext2 extends BaseStreamCallback {
                 builder.append("null");
             } else {
                 builder.append(target.group)
-                        .append("/").append(target.index)
+                        .append("/").append(target.playerIndex)
                         .append(":").append(target.slot)
                         .append(":view=").append(target.view == null ? 0 : System.identityHashCode(target.view))
                         .append(":token=").append(target.token);
@@ -451,7 +451,7 @@ public class AVPullContext2 extends BaseStreamCallback {
         return surface == null ? "null" : "surface@" + System.identityHashCode(surface);
     }
 
-    public static String describeRequest(RenderContext request) {
+    public static String describeRequest(ElriRo request) {
         if (request == null) {
             return "null";
         }
@@ -466,10 +466,10 @@ public class AVPullContext2 extends BaseStreamCallback {
                 request.streamConfig,
                 request.pcGame,
                 request.allowReplay2,
-                RenderContext.playerIndexesSummary(request.items));
+                ElriRo.playerIndexesSummary(request.items));
     }
 
-    public static String describeContentType(RenderContext request) {
+    public static String describeContentType(ElriRo request) {
         if (request == null) {
             return "null";
         }
@@ -720,7 +720,7 @@ public class AVPullContext2 extends BaseStreamCallback {
         return null;
     }
 
-    public static CacheManager buildRequest(RenderContext renderContext,
+    public static CacheManager buildRequest(ElriRo renderContext,
                                             List<ContentItem> targets,
                                             String stream,
                                             DecoderRequest decoderRequest,
@@ -827,7 +827,7 @@ public class AVPullContext2 extends BaseStreamCallback {
         }
     }
 
-    public static String checkLayoutNotify(RenderContext request,
+    public static String checkLayoutNotify(ElriRo request,
                                            List<ContentItem> targets,
                                            WJVideoFrame frame) {
         if (request == null || request.device == null) {
@@ -870,12 +870,12 @@ public class AVPullContext2 extends BaseStreamCallback {
                 if (target == null) {
                     return "false:target-null";
                 }
-                LdMessage.Layout layout = findLayout(layouts, target.index);
+                LdMessage.Layout layout = findLayout(layouts, target.playerIndex);
                 if (layout == null) {
-                    return "false:layout-missing-" + target.index;
+                    return "false:layout-missing-" + target.playerIndex;
                 }
                 if (!targetMatchesLayout(target, type.getNumber(), layout)) {
-                    return "false:rect-" + target.index;
+                    return "false:rect-" + target.playerIndex;
                 }
             }
             return "true";
@@ -897,14 +897,14 @@ public class AVPullContext2 extends BaseStreamCallback {
         return msg == null ? "null" : String.valueOf(msg.getType());
     }
 
-    public boolean start(RenderContext request,
+    public boolean start(ElriRo request,
                          List<ContentItem> targets,
                          String stream,
                          PullCallback callback) {
         return startWithCodec(request, targets, stream, null, callback);
     }
 
-    public boolean startWithCodec(RenderContext request,
+    public boolean startWithCodec(ElriRo request,
                                   List<ContentItem> targets,
                                   String stream,
                                   SurfaceSlot codecIn,
@@ -979,7 +979,7 @@ public class AVPullContext2 extends BaseStreamCallback {
         }
     }
 
-    public void updateTargets(RenderContext request,
+    public void updateTargets(ElriRo request,
                               List<ContentItem> targets,
                               String reason) {
         List<ContentItem> copy = targets == null ? new ArrayList<>() : new ArrayList<>(targets);
@@ -1234,7 +1234,7 @@ public class AVPullContext2 extends BaseStreamCallback {
     }
 
     public final void scheduleFirstFrameWatchdog(int generation) {
-        RenderContext request = contentRequest;
+        ElriRo request = contentRequest;
         if (sessionHandler == null || request == null) {
             return;
         }
@@ -1554,7 +1554,7 @@ public class AVPullContext2 extends BaseStreamCallback {
         }
     }
 
-    private void updateTargetsOnSession(RenderContext request,
+    private void updateTargetsOnSession(ElriRo request,
                                         List<ContentItem> targets,
                                         String reason) {
         // A target change invalidates the content-request cache, including any cached frame.
@@ -1563,7 +1563,7 @@ public class AVPullContext2 extends BaseStreamCallback {
         clearContentRequestCache();
     }
 
-    private void startOnSession(RenderContext request,
+    private void startOnSession(ElriRo request,
                                 List<ContentItem> targets,
                                 String stream,
                                 SurfaceSlot codecIn,
@@ -1574,7 +1574,7 @@ public class AVPullContext2 extends BaseStreamCallback {
         startInternal(request, targets, stream, codecIn, decoderRequest, callback, sessionRequest, generation);
     }
 
-    public final void startInternal(RenderContext request,
+    public final void startInternal(ElriRo request,
                                     List<ContentItem> targets,
                                     String stream,
                                     SurfaceSlot codecIn,
@@ -1850,14 +1850,14 @@ public class AVPullContext2 extends BaseStreamCallback {
         }
     }
 
-    public void onContentRequestStart(RenderContext request,
+    public void onContentRequestStart(ElriRo request,
                                       List<ContentItem> targets,
                                       String reason) {
         List<ContentItem> copy = targets == null ? new ArrayList<>() : new ArrayList<>(targets);
         runOnSession("context2.onContentRequestStart", () -> handleContentRequestStart(request, copy, reason));
     }
 
-    private void handleContentRequestStart(RenderContext request,
+    private void handleContentRequestStart(ElriRo request,
                                            List<ContentItem> targets,
                                            String reason) {
         applyTargets(request, targets, "content-request:" + reason);
@@ -1972,7 +1972,7 @@ public class AVPullContext2 extends BaseStreamCallback {
         this.decoderRequest = decoderRequest;
     }
 
-    private void updateTargetsInternalOnUi(int generation, RenderContext request,
+    private void updateTargetsInternalOnUi(int generation, ElriRo request,
                                            List<ContentItem> targets) {
         if (!isCurrentGeneration(generation, "updateTargetsInternal")) {
             return;
@@ -2084,7 +2084,7 @@ public class AVPullContext2 extends BaseStreamCallback {
         dispatchFrame(copy, msg, generation);
     }
 
-    public final void startContentRequestFrameCache(RenderContext request,
+    public final void startContentRequestFrameCache(ElriRo request,
                                                     List<ContentItem> targets,
                                                     String reason) {
         // Clearing first releases any frame cached for an earlier content request.
@@ -2097,7 +2097,7 @@ public class AVPullContext2 extends BaseStreamCallback {
                 reason, streamId, describeRequest(request), describeTargets(cachedTargets));
     }
 
-    public final void updateContentRequestFrameCache(RenderContext request,
+    public final void updateContentRequestFrameCache(ElriRo request,
                                                      List<ContentItem> targets,
                                                      String reason) {
         // Unlike startContentRequestFrameCache, this keeps cachedFrame and cacheRequest and
@@ -2265,7 +2265,7 @@ public class AVPullContext2 extends BaseStreamCallback {
      */
     public final void dispatchFrame(WJVideoFrame frame, LdMessage.Msg msg, int generation) {
         PullCallback userCallback = callback;
-        RenderContext request = contentRequest;
+        ElriRo request = contentRequest;
         if (userCallback == null || request == null || targets.isEmpty()) {
             logEvent("dispatchFrame", "skip", "frame:%s callback:%s request:%s targets:%s",
                     describeFrame(frame), userCallback != null, describeRequest(request), countTargets(targets));
@@ -2317,7 +2317,7 @@ public class AVPullContext2 extends BaseStreamCallback {
         notifyTargetsReady(userCallback, result.targets, describeRenderResult(result));
     }
 
-    public final List<ContentItem> buildReadyTargets(RenderContext request,
+    public final List<ContentItem> buildReadyTargets(ElriRo request,
                                                      List<ContentItem> targets,
                                                      WJVideoFrame frame) {
         if (request == null || targets == null || targets.isEmpty()) {
@@ -2492,7 +2492,7 @@ public class AVPullContext2 extends BaseStreamCallback {
                 streamId, binding.stream, binding.token);
     }
 
-    public final void applyTargets(RenderContext request,
+    public final void applyTargets(ElriRo request,
                                    List<ContentItem> targets,
                                    String reason) {
         // A missing or empty target list never replaces the current targets.
@@ -2672,7 +2672,7 @@ public class AVPullContext2 extends BaseStreamCallback {
         }
     }
 
-    public final void prepareRenderer(RenderContext request,
+    public final void prepareRenderer(ElriRo request,
                                       List<ContentItem> targets,
                                       String stream,
                                       int decoderType,
@@ -2683,7 +2683,7 @@ public class AVPullContext2 extends BaseStreamCallback {
                 () -> prepareRendererOnUi(generation, request, copy, stream, decoderType));
     }
 
-    private void prepareRendererOnUi(int generation, RenderContext request,
+    private void prepareRendererOnUi(int generation, ElriRo request,
                                      List<ContentItem> targets, String stream,
                                      int decoderType) {
         if (!isCurrentGeneration(generation, "prepareRendererOnUi")) {

@@ -7,7 +7,7 @@ import com.bralavan.wujienetlib.WJAVDest;
 import app.log.LogTimer;
 import app.nortanor.CacheManager;
 import render.HwCodecTexture;
-import task.TaskExecutor;
+import app.task.TaskExecutor;
 
 /**
  * Wraps one native WJAVDest for one stream. Every attach, detach and close moves binding to a new

@@ -11,7 +11,7 @@ import com.prinono.cloud.core.sdk.wjsdk.WJVideoFormatType;
 import com.bralavan.wujienetlib.WJVideoFrame;
 
 import app.elriro.ElriRo;
-import fullrender.FullRenderView;
+import app.render.FullRenderView;
 import app.render2.GroupRenderView;
 import app.log.LogTimer;
 import app.nortanor.ContentItem;
@@ -292,8 +292,8 @@ public final class PullStreamRenderer {
     private RenderResult renderFullTarget(WJVideoFrame frame, LdMessage.LayoutTypeNotify notify,
             LdMessage.Layout layout, ContentItem target, Integer layoutIndex) {
         // The target, the layout entry and the notified index must all carry the same layoutIndex.
-        if (target == null || target.view == null || layoutIndex == null || layout.getUniIndexEmu() != target.layoutIndex
-                || target.layoutIndex != layoutIndex) {
+        if (target == null || target.view == null || layoutIndex == null || layout.getUniIndexEmu() != target.playerIndex
+                || target.playerIndex != layoutIndex) {
             return renderFailed("full-target-mismatch layout:" + describeNotify(notify), frame);
         }
         boolean windows = Player.isWindows(layoutIndex);
@@ -377,7 +377,7 @@ public final class PullStreamRenderer {
             }
             // Targets whose index is absent from this notify are skipped without setting any flag.
             // A frame that covers none of them ends in small-no-active-target.
-            LdMessage.Layout layout = findLayout(layouts, target.layoutIndex);
+            LdMessage.Layout layout = findLayout(layouts, target.playerIndex);
             if (layout == null) {
                 continue;
             }
@@ -403,7 +403,7 @@ public final class PullStreamRenderer {
                 if (readyTarget != null) {
                     activeTargets.add(readyTarget);
                 }
-                activeIndexes.add(target.layoutIndex);
+                activeIndexes.add(target.playerIndex);
                 continue;
             }
             WJVideoFrame pendingFrame = copyFrame(frame);
@@ -656,7 +656,7 @@ public final class PullStreamRenderer {
         markTargetActive(target);
         target.layout = layout;
         target.weight = ATTACHED_STATE;
-        streamRenderer.postAddView(target.layoutIndex, target.view, layout, target.windowIndex, target.token);
+        streamRenderer.postAddView(target.playerIndex, target.view, layout, target.windowIndex, target.token);
         logStage("attachSmallRenderTarget", "done", "target:%s layout:%s", describeTarget(target), layout);
     }
 
@@ -774,9 +774,9 @@ public final class PullStreamRenderer {
         synchronized (lock) {
             PendingSmallFrame old = removePendingSmall(target);
             oldFrame = old == null ? null : old.frame;
-            // Each target has at most one pending entry. It records target.layoutIndex as of this
+            // Each target has at most one pending entry. It records target.playerIndex as of this
             // moment.
-            pendingSmallFrames.add(new PendingSmallFrame(target, target.layoutIndex, notify, frame));
+            pendingSmallFrames.add(new PendingSmallFrame(target, target.playerIndex, notify, frame));
             event = oldFrame == null ? "store" : "replace";
         }
         logStage("pendingSmallAttachFrame", event, "target:%s frame:%s oldFrame:%s", describeTarget(target),
@@ -1009,11 +1009,11 @@ public final class PullStreamRenderer {
             LdMessage.Layout layout) {
         // A target whose layout is not known yet always passes. Otherwise every coordinate must
         // match within 0.0001.
-        return target == null || layout == null || !target.layoutKnown
-                || (target.layoutType == layoutType && isNearlyEqual(target.layoutX, layout.getX())
-                && isNearlyEqual(target.layoutY, layout.getY())
-                && isNearlyEqual(target.layoutWidth, layout.getWidth())
-                && isNearlyEqual(target.layoutHeight, layout.getHeight()));
+        return target == null || layout == null || !target.hasRect
+                || (target.layoutType == layoutType && isNearlyEqual(target.rectX, layout.getX())
+                && isNearlyEqual(target.rectY, layout.getY())
+                && isNearlyEqual(target.rectWidth, layout.getWidth())
+                && isNearlyEqual(target.rectHeight, layout.getHeight()));
     }
 
     public static boolean isNearlyEqual(float left, float right) {
@@ -1087,7 +1087,7 @@ public final class PullStreamRenderer {
         if (target == null) {
             return "null";
         }
-        return target.deviceId + "/" + target.layoutIndex + ":" + target.kind + ":view="
+        return target.deviceId + "/" + target.playerIndex + ":" + target.kind + ":view="
                 + (target.view == null ? 0 : System.identityHashCode(target.view)) + ":token=" + target.token;
     }
 

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseItemDraggableAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.ld.mian.R;
+import com.chad.library.R;
 
 /** Connects an ItemTouchHelper to a draggable adapter: drags move rows of the same type. */
 public class ItemDragAndSwipeCallback extends ItemTouchHelper.Callback {

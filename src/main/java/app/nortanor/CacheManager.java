@@ -1,0 +1,2 @@
+package app.nortanor;
+public class CacheManager {}

@@ -1,0 +1,2 @@
+package app.render;
+public class FullRenderView {}

@@ -1,0 +1,2 @@
+package app.task;
+public class TaskExecutor {}

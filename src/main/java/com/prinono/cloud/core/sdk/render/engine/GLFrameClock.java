@@ -1,0 +1,2 @@
+package com.prinono.cloud.core.sdk.render.engine;
+public class GLFrameClock {}

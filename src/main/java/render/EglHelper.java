@@ -1,0 +1,2 @@
+package render;
+public class EglHelper {}
