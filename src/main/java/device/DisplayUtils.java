@@ -21,6 +21,10 @@ public final class DisplayUtils {
         return id > 0 ? resources.getDimensionPixelSize(id) : 0;
     }
 
+    public static int dp2px(float dp) {
+        return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
+    }
+
     public static int getStatusBarHeight() {
         return getSystemDimen("status_bar_height");
     }

@@ -15,4 +15,13 @@ public final class DeviceInfoEvents {
     public static VersionedLiveData<String> getDeviceId() {
         return deviceId;
     }
+
+    /**
+     * The lesson video's end: SimpleVideoViewFragment posts its video id here.
+     */
+    public static final VersionedLiveData<String> videoPlayEnd = new VersionedLiveData<>();
+
+    public static VersionedLiveData<String> getInstance() {
+        return videoPlayEnd;
+    }
 }

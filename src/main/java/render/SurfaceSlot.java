@@ -21,4 +21,22 @@ public class SurfaceSlot {
         return index;
     }
 
+    /**
+     * The decoder type of the slot: decoding into a plain Surface (2); a texture slot says 1.
+     */
+    public int getType() {
+        return 2;
+    }
+
+    public int getDecoderType() {
+        return getType();
+    }
+
+    /**
+     * Decoding into a surface or texture is done by the hardware decoder.
+     */
+    public boolean isHardware() {
+        return true;
+    }
+
 }

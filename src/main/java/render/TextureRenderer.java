@@ -48,8 +48,8 @@ public abstract class TextureRenderer implements
     protected EGLContext eglContext;
     protected EGLConfig eglConfig;
 
-    private EGLSurface eglSurface = EGL14.EGL_NO_SURFACE;
-    private EGLDisplay eglDisplay;
+    protected EGLSurface eglSurface = EGL14.EGL_NO_SURFACE;
+    protected EGLDisplay eglDisplay;
     boolean paused;
     protected Surface surface;
     protected SurfaceTexture surfaceTexture;
@@ -398,6 +398,10 @@ public abstract class TextureRenderer implements
 
     public String getName() {
         return config.name;
+    }
+
+    public HwCodecTexture getHwCodec() {
+        return hwCodec;
     }
 
     /**

@@ -42,4 +42,25 @@ public class VideoRenderView extends BaseRenderView {
         setRenderer(config,engine);
     }
 
+    /**
+     * Drops the picture of the last stream; the engine stays for the next one.
+     */
+    public void clean() {
+        if (engine != null) {
+            engine.stopRender();
+        }
+    }
+
+    public void stopRender() {
+        if (engine != null) {
+            engine.stopRender();
+        }
+    }
+
+    public void destroy() {
+        release();
+        engine = null;
+        renderer = null;
+    }
+
 }

@@ -502,8 +502,8 @@ public class PreviewMenuView implements EditMenuCallback {
     }
 
     private void sendKeyEvent(int keyCode) {
-        if (eventSender != null) {
-            eventSender.sendKey(keyCode);
+        if (listener != null) {
+            listener.onKeyAction(keyCode);
         }
     }
 
@@ -944,7 +944,7 @@ public class PreviewMenuView implements EditMenuCallback {
             // The sync tip shows only while a sync controller is running and this player is one of
             // its targets.
             if (controller != null && controller.isRunning()
-                    && controller.isSyncTarget(player.deviceId, player.playerIndex)) {
+                    && controller.isSyncing(player.deviceId, player.playerIndex)) {
                 tipView.setVisibility(View.VISIBLE);
             } else {
                 tipView.setVisibility(View.GONE);

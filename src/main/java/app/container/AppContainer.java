@@ -150,8 +150,45 @@ public class AppContainer {
         return recordManager;
     }
 
+    private com.prinono.cloud.core.channel.GatewayChannelManager channelManager;
+    private device.control.RoomDeviceController roomDeviceController;
+
+    /**
+     * The business gateway's TCP channel (voice and chat of rooms, account pushes).
+     */
+    public synchronized com.prinono.cloud.core.channel.GatewayChannelManager getChannelManager() {
+        if (channelManager == null) {
+            channelManager = new com.prinono.cloud.core.channel.GatewayChannelManager();
+        }
+        return channelManager;
+    }
+
+    /**
+     * The user's rooms and the room the user is in.
+     */
+    public synchronized device.control.RoomDeviceController getRoomDeviceController() {
+        if (roomDeviceController == null) {
+            roomDeviceController = new device.control.RoomDeviceController();
+        }
+        return roomDeviceController;
+    }
+
+    public device.control.RoomDeviceController getRoomController() {
+        return getRoomDeviceController();
+    }
+
+    public device.control.RoomDeviceController getRoomManager() {
+        return getRoomDeviceController();
+    }
+
+    public device.control.RoomDeviceController getRoomService() {
+        return getRoomDeviceController();
+    }
+
     public void onLogin() {
         Logger2.log(TAG, "onLogin");
+        getChannelManager().connect();
+        getRoomDeviceController().fetchRoomList();
         // The stream SDK logs in with the account's token (rcmnq/getProof) once its channel
         // connects; device sessions connect through it.
         ChannelManager.getInstance().initialize();
@@ -160,6 +197,8 @@ public class AppContainer {
 
     public void onLogout() {
         Logger2.log(TAG, "onLogout");
+        getRoomDeviceController().clear();
+        getChannelManager().disConnect();
         getDeviceManager().releaseAll();
         ChannelManager.getInstance().getChannel().disconnectNow();
         ChannelManager.getInstance().stop();

@@ -512,7 +512,7 @@ public final class DeviceStreamSession {
         }
 
         @Override
-        public void onMessage(AVPullContext2 context, LdMessage.Msg msg) {
+        public void onUserData(AVPullContext2 context, LdMessage.Msg msg) {
             PlayerEventListener listener = currentListener;
             if (listener != null) {
                 ElriRo request = currentContent;
@@ -524,7 +524,7 @@ public final class DeviceStreamSession {
         }
 
         @Override
-        public void onQuality(AVPullContext2 context, WJQuality quality) {
+        public void onQuality2(AVPullContext2 context, WJQuality quality) {
             if (currentListener != null) {
                 ElriRo request = currentContent;
                 if (request != null && request.full && context.getStreamId() != null) {
@@ -532,21 +532,21 @@ public final class DeviceStreamSession {
                     // known stream id.
                     QualityReporter report = new QualityReporter();
                     report.quality = quality;
-                    report.timestamp = System.currentTimeMillis();
+                    report.lastUpdateTime = System.currentTimeMillis();
                     report.downloadRate = "0";
                     report.uploadRate = "0";
-                    report.refresh();
-                    report.hardwareDecoding = context.getCodec() != null && context.getCodec().isHardware();
+                    report.assessQuality();
+                    report.quality.hardwareDecode = context.getCodec() != null && context.getCodec().isHardware();
                     currentListener.onStatus(context, report);
                 }
             }
         }
 
         @Override
-        public void onVideoFrame(AVPullContext2 context, ElriRo request, List<ContentItem> items, WJVideoFrame frame) {}
+        public void onLayoutFrame(AVPullContext2 context, ElriRo request, List<ContentItem> items, WJVideoFrame frame) {}
 
         @Override
-        public void onMessageData(AVPullContext2 context, ByteBuffer buffer, int length) {
+        public void onExtraData2(AVPullContext2 context, ByteBuffer buffer, int length) {
             LdMessage.Msg msg = parseMessage(buffer, length);
             if (msg != null) {
                 PlayerEventListener listener = currentListener;
@@ -565,7 +565,7 @@ public final class DeviceStreamSession {
         }
 
         @Override
-        public void onStatus(AVPullContext2 context, ContentItem item, int statusCode) {
+        public void onTargetStatus(AVPullContext2 context, ContentItem item, int statusCode) {
             String streamId;
             if (context == null) {
                 streamId = null;
@@ -603,7 +603,7 @@ public final class DeviceStreamSession {
         }
 
         @Override
-        public void onOpenDecoderFailed(AVPullContext2 context, String streamId, int codecCode, int provider) {
+        public void onDecoderOpenFailed(AVPullContext2 context, String streamId, int codecCode, int provider) {
             if (streamId == null) {
                 if (context == null) {
                     streamId = null;
@@ -1070,7 +1070,7 @@ public final class DeviceStreamSession {
                 decoder == null ? "software" : Integer.valueOf(decoder.getDecoderType()),
                 decoder != null && decoder.getSurface() != null,
                 decoder != null && decoder.getSurface() != null ? "surface@" + System.identityHashCode(decoder.getSurface()) : "null");
-            playerContext.startWithHwCodec(info, items, streamId, decoder, this);
+            playerContext.startWithCodec(info, items, streamId, decoder, this);
         }
 
         public final void stopAndClear(String streamId,

@@ -53,6 +53,7 @@ public class ElriRo {
     public int streamConfig;
     public boolean extraFlag1;
     public boolean extraFlag2;
+    public boolean pcGame;
     public GameCaptureInfo gameInfo;
     public RectF region;
     /**

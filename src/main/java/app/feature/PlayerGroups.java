@@ -77,7 +77,7 @@ public class PlayerGroups {
      */
     public static String getPlayerLabel(Player player, boolean showingDel) {
         if (!player.isMyPlayer()) {
-            return player.disPlayName() + " - " + player.pelbeLix.getOwner().name;
+            return player.disPlayName() + " - " + player.pelbeLix.getUser().name;
         } else {
             if (showingDel) {
                 if (player.pelbeLix.isDeleted()) {

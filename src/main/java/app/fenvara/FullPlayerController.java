@@ -6,7 +6,7 @@ import app.pelbelix.PelbeLixSession;
 import app.input2.QualityReporter;
 import app.log.LogTimer;
 import app.nortanor.ContentItem;
-import app.render.FullRenderView;
+import render.FullRenderView;
 import app.svga.SvgaCache;
 import app.util.Invokers;
 import app.util.StringUtils;

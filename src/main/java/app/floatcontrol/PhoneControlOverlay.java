@@ -203,7 +203,7 @@ public final class PhoneControlOverlay {
     }
 
     public final void reportStatus(int status) {
-        VideoEvents.getToken().report(String.valueOf(status));
+        VideoEvents.getToken().setValue(String.valueOf(status));
     }
 
     public final void setScreenBrightness(float brightness) {

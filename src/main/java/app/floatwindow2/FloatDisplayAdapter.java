@@ -4,6 +4,7 @@ import android.content.Context;
 
 import org.jetbrains.annotations.NotNull;
 import app.floatwindow.LayoutProvider;
+import device.DisplayUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -147,7 +147,7 @@ public class GameKeyManager {
             }
             // Returning false leaves the event unconsumed for other touch handling; the other
             // early returns consume it.
-            if (TouchFilter.shouldIgnoreTouch(event)) {
+            if (DeviceRegistry.isIgnoredEvent(event)) {
                 return false;
             }
             Logger2.log("GameKey--TouchGameView mGameViewTouchListener config.mouseControlType:" + config.mouseControlType
@@ -540,7 +540,7 @@ public class GameKeyManager {
                 }
                 // Mode 5 is used only in full-screen play with a game window handle; every other
                 // case uses mode 1.
-                if (playMode == GamePreviewView.PLAY_MODE.FULL_SCREEN_MODE && player != null && player.videoInfo != null && player.videoInfo.hWnd != 0L) {
+                if (playMode == GamePreviewView.PLAY_MODE.FULL_SCREEN_MODE && player != null && player.videoInfo != null && player.videoInfo.hwnd != 0L) {
                     sendVirtualKeyEvent(player.deviceId, player.playerIndex, pressedKeys, list, 5, x, y);
                     Logger2.log("GameKey--非锁定可移动按键 游戏窗口内移动 moveXPercent:" + x + " moveYPercent" + y + " xSensitivity:" + xSensitivity + " ySensitivity:" + ySensitivity);
                 } else {
@@ -1396,9 +1396,9 @@ public class GameKeyManager {
     }
 
     /**
-     * Plays a style 3 key's combineKeyList as separate KeyPressTasks. updateGamepadState calls
-     * this from a new thread, but it only posts. The tasks themselves run on the main looper and
-     * send keyboard events, not gamepad state.
+     * Plays a style 3 key's combineKeyList as separate gamepad KeyPressTasks (app.game.KeyPressTask,
+     * which sends the gamepad state). updateGamepadState calls this from a new thread, but it only
+     * posts; the tasks run on the main looper.
      */
     public static void scheduleCombineKeys(GameKeyConfig.GameKey gameKey) {
         int currentDelay = 0;
@@ -1408,7 +1408,7 @@ public class GameKeyManager {
             // keys at about 0, 100 and 200 ms. Delays are not summed, so a shorter interval later
             // in the list makes its key fire earlier, and the last sub-key's interval is never
             // used.
-            postDelayedTask(currentDelay, new KeyPressTask(subKey));
+            postDelayedTask(currentDelay, new app.game.KeyPressTask(subKey));
             currentDelay = subKey.keyIntervalTime;
         }
     }
@@ -1450,7 +1450,7 @@ public class GameKeyManager {
                 // A game window handle selects mode 4 with window-relative coordinates; without
                 // one, mode 0 with the same coordinates. With no video info at all, mode 0 gets
                 // coordinates normalized to the whole video.
-                if (player.videoInfo.hWnd != 0L) {
+                if (player.videoInfo.hwnd != 0L) {
                     sendVirtualKeyEvent(player.deviceId, player.playerIndex, pressedKeys, list, 4, winPos.posX, winPos.posY);
                     Logger2.log("GameKey--onCursorMove 触屏模式 游戏窗口内 x:" + winPos.posX + " y:" + winPos.posY);
                 } else {
@@ -1761,7 +1761,7 @@ public class GameKeyManager {
         GameKeyConfig.Position winPos = convertTouchPointToWindow(normalized[0], normalized[1]);
         ArrayList<Number> list = new ArrayList<>();
         if (winPos != null && player != null && player.videoInfo != null) {
-            if (player.videoInfo.hWnd != 0L) {
+            if (player.videoInfo.hwnd != 0L) {
                 sendVirtualKeyEvent(player.deviceId, player.playerIndex, pressedKeys, list, 4, winPos.posX, winPos.posY);
                 Logger2.log("GameKey--TouchGameView sendKeyEventWithPosOnTouchMode 触屏模式 游戏窗口内 x:" + winPos.posX + " y:" + winPos.posY);
             } else {
@@ -1842,7 +1842,7 @@ public class GameKeyManager {
         }
         GameKeyConfig.Position winPos = convertTouchPointToWindow(normalized[0], normalized[1]);
         if (winPos != null) {
-            if (player != null && player.videoInfo != null && player.videoInfo.hWnd != 0L) {
+            if (player != null && player.videoInfo != null && player.videoInfo.hwnd != 0L) {
                 sendVirtualKeyEvent(player.deviceId, player.playerIndex, pressedKeys, list, 4, winPos.posX, winPos.posY);
                 Logger2.log("GameKey--TouchGameView mGameViewTouchListener 触屏模式 游戏窗口内移动鼠标 x:" + winPos.posX + " y:" + winPos.posY);
             } else {
@@ -1991,10 +1991,10 @@ public class GameKeyManager {
         Logger2.log("GameKey--checkTouchInGame touch RawX:" + event.getX() + " RawY:" + event.getY());
         PCGameVideoInfo videoInfo = player.videoInfo;
         if (videoInfo != null) {
-            float gameLeft = videoInfo.normX * view.getWidth();
-            float gameTop = player.videoInfo.normY * view.getHeight();
-            float gameWidth = player.videoInfo.normWidth * view.getWidth();
-            float gameHeight = player.videoInfo.normHeight * view.getHeight();
+            float gameLeft = videoInfo.gamePosX * view.getWidth();
+            float gameTop = player.videoInfo.gamePosY * view.getHeight();
+            float gameWidth = player.videoInfo.gameWidth * view.getWidth();
+            float gameHeight = player.videoInfo.gameHeight * view.getHeight();
             if (!(event.getX() - leftStart - gameLeft < 0.0F) && !(event.getY() - topStart - gameTop < 0.0F)
                     && !(event.getX() - leftStart - gameLeft > gameWidth) && !(event.getY() - topStart - gameTop > gameHeight)) {
                 Logger2.logWithTag("GameKey--", "checkTouchInGame: 在画面范围内");
@@ -2175,8 +2175,8 @@ public class GameKeyManager {
         if (player != null) {
             PCGameVideoInfo videoInfo = player.videoInfo;
             if (videoInfo != null) {
-                float gameX = (f - videoInfo.normX) / videoInfo.normWidth;
-                float gameY = (f2 - videoInfo.normY) / videoInfo.normHeight;
+                float gameX = (f - videoInfo.gamePosX) / videoInfo.gameWidth;
+                float gameY = (f2 - videoInfo.gamePosY) / videoInfo.gameHeight;
                 GameKeyConfig.Position point = new GameKeyConfig.Position();
                 point.posX = gameX > 1.0f ? 1.0f : gameX < 0.0f ? 0.0f : gameX;
                 point.posY = !(gameY > 1.0f) ? gameY < 0.0f ? 0.0f : gameY : 1.0f;
@@ -2305,7 +2305,7 @@ public class GameKeyManager {
         builder2.setVersion(1);
         builder2.setKeyInfo(builder);
         if (player != null && player.videoInfo != null) {
-            builder2.setHWnd(player.videoInfo.hWnd);
+            builder2.setHWnd(player.videoInfo.hwnd);
         } else {
             builder2.setHWnd(0L);
         }
@@ -2367,7 +2367,7 @@ public class GameKeyManager {
         builder.setVersion(1);
         LdMessage.KeyExtraInfo.Builder builder1 = LdMessage.KeyExtraInfo.newBuilder();
         if (player != null && player.videoInfo != null) {
-            builder.setHWnd(player.videoInfo.hWnd);
+            builder.setHWnd(player.videoInfo.hwnd);
         } else {
             builder.setHWnd(0L);
         }

@@ -24,7 +24,7 @@ public class KeyPressTask implements Runnable {
             }else if (keyConfig.keyCode == 0x20000){
                 GameKeyManager.getGamepadState().rightTrigger = 255;
             }else {
-                GameKeyManager.getGamepadState().buttons |= keyConfig.keyCode;
+                GameKeyManager.getGamepadState().wButtons |= keyConfig.keyCode;
             }
             Player player = GameKeyManager.player;
             GameKeyManager.sendGamepadState(player.deviceId, player.playerIndex, GameKeyManager.getGamepadState());
@@ -35,7 +35,7 @@ public class KeyPressTask implements Runnable {
             }else {
                 // XOR right after the OR above always clears the bit, leaving the other buttons as
                 // they were.
-                GameKeyManager.getGamepadState().buttons ^= keyConfig.keyCode;
+                GameKeyManager.getGamepadState().wButtons ^= keyConfig.keyCode;
             }
             Player releasePlayer = GameKeyManager.player;
             GameKeyManager.sendGamepadState(releasePlayer.deviceId, releasePlayer.playerIndex, GameKeyManager.getGamepadState());
@@ -48,7 +48,7 @@ public class KeyPressTask implements Runnable {
                 }else if (keyConfig.keyCode == 0x20000){
                     GameKeyManager.getGamepadState().rightTrigger = 255;
                 }else {
-                    GameKeyManager.getGamepadState().buttons |= keyConfig.keyCode;
+                    GameKeyManager.getGamepadState().wButtons |= keyConfig.keyCode;
                 }
             } else {
                 if (keyConfig.keyCode == 0x10000){
@@ -57,7 +57,7 @@ public class KeyPressTask implements Runnable {
                     GameKeyManager.getGamepadState().rightTrigger = 0;
                 }else {
                     // XOR flips the bit, so it clears only when a matching down set it earlier.
-                    GameKeyManager.getGamepadState().buttons ^= keyConfig.keyCode;
+                    GameKeyManager.getGamepadState().wButtons ^= keyConfig.keyCode;
                 }
             }
             Player player = GameKeyManager.player;

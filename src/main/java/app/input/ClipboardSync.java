@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.ld.cloud.core.LdMessage;
 
-import device.ClipboardUtils;
+import com.blankj.utilcode.util.ClipboardUtils;
 
 /**
  * Mirrors clipboard text between this device and the remote IME. lastClipboard holds the last

@@ -222,7 +222,7 @@ public class KeyboardInput {
             float relativeX = aCoord[0] - rcVideo.left - (float)aTargetCoord[0];
             float relativeY = aCoord[1] - rcVideo.top - (float)aTargetCoord[1];
             // Width and height are truncated to int before conversion.
-            float[] normalized = keyboard.convertPoint(new float[]{relativeX, relativeY}, (int) rcVideo.width(), (int)rcVideo.height());
+            float[] normalized = keyboard.normalizeCoords(new float[]{relativeX, relativeY}, (int) rcVideo.width(), (int)rcVideo.height());
             float[] window = mapToWindow(normalized[0], normalized[1]);
             if (window != null) {
                 aResult = window;
@@ -242,10 +242,10 @@ public class KeyboardInput {
     public static float[] mapToWindow(float nX, float nY) {
         if (videoInfo != null) {
             // Guards the divisions below against a zero width or height.
-            if (Float.compare(videoInfo.width, 0) == 0 || Float.compare(videoInfo.height, 0) == 0) return null;
+            if (Float.compare(videoInfo.gameWidth, 0) == 0 || Float.compare(videoInfo.gameHeight, 0) == 0) return null;
 
-            float nGameX = (nX - videoInfo.left) / videoInfo.width;
-            float nGameY = (nY - videoInfo.top) / videoInfo.height;
+            float nGameX = (nX - videoInfo.gamePosX) / videoInfo.gameWidth;
+            float nGameY = (nY - videoInfo.gamePosY) / videoInfo.gameHeight;
             float[] aResult = new float[2];
             if (nGameX > 1) aResult[0] = 1;
             else if (nGameX < 0) aResult[0] = 0;

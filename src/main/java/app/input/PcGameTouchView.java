@@ -10,7 +10,7 @@ import com.prinono.cloud.core.control.keyboard.WindowsKeyboardController;
 import com.prinono.cloud.view.game.GameConfigManager;
 import com.prinono.cloud.view.game.GameKeyConfig;
 import app.game.GameKeyManager;
-import gesture.GestureDetector2;
+import com.prinono.cloud.core.control.keyboard.gesture.GestureDetector2;
 import app.log.Logger2;
 
 import java.util.ArrayList;
@@ -50,19 +50,19 @@ public class PcGameTouchView extends WindowsKeyboardController {
         public void onScaleEnd(GestureDetector2 detector) {
             // While a scale gesture runs, isScrolling reports true.
             scrolling = false;
-            mouseHelper.onScaleEnd(detector);
+            videoTouchHandler.onScaleEnd(detector);
         }
 
         @Override
-        public boolean onScale(GestureDetector2 detector) {
+        public boolean onScaleProgress(GestureDetector2 detector) {
             scrolling = true;
-            return mouseHelper.onScale(detector);
+            return videoTouchHandler.onScaleProgress(detector);
         }
 
         @Override
         public boolean onScaleBegin(GestureDetector2 detector) {
             scrolling = true;
-            return mouseHelper.onScaleBegin(detector);
+            return videoTouchHandler.onScaleBegin(detector);
         }
     };
 
@@ -113,12 +113,12 @@ public class PcGameTouchView extends WindowsKeyboardController {
         // The detectors used by onTouchEvent are created here, so touch events must not arrive
         // before this runs.
         onTouchResumed();
-        mouseHelper.init();
+        videoTouchHandler.lockZoom();
         scaleDetector = new GestureDetector2(context, gestureListener);
         gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-                GameKeyConfig gameKeyConfig = GameConfigManager.getInstance().getGameKeyConfig();
+                GameKeyConfig gameKeyConfig = GameConfigManager.getInstance().getActiveConfig();
                 // With mouseControlType 1, scrolls are ignored unless exactly two pointers are
                 // down.
                 if (gameKeyConfig!=null && gameKeyConfig.mouseControlType == 1 && pointerCount !=2){
@@ -126,7 +126,7 @@ public class PcGameTouchView extends WindowsKeyboardController {
                 }
                 Logger2.log("Preview--WindowsKeyboard onScroll, e1x=" + e1.getX() +" e1y=" + e1.getY() +" e2x=" + e2.getX() +" e2y=" + e2.getY() );
 
-                return mouseHelper.scrollBy(distanceX, distanceY);
+                return videoTouchHandler.onScroll(distanceX, distanceY);
             }
         });
     }
@@ -140,11 +140,11 @@ public class PcGameTouchView extends WindowsKeyboardController {
      * 判断触摸点是否在虚拟鼠标区域
      */
     public boolean isTouchOnMouseView(MotionEvent event) {
-        return dragMouseView != null && dragMouseView.shouldStartScroll(event);
+        return dragMouseView != null && dragMouseView.handleTouch(event);
     }
 
     public void hideMouseView() {
-        if (dragMouseView != null) dragMouseView.reset();
+        if (dragMouseView != null) dragMouseView.hide();
     }
 
     public boolean isScrolling() {
@@ -169,11 +169,11 @@ public class PcGameTouchView extends WindowsKeyboardController {
     }
 
     public boolean isMouseViewVisible() {
-        return dragMouseView != null && dragMouseView.isActive();
+        return dragMouseView != null && dragMouseView.isShown();
     }
 
     public boolean isOverlayActive() {
-        return mouseHelper.isOverlayActive();
+        return videoTouchHandler.isZoomed();
     }
 
     /**
@@ -185,7 +185,7 @@ public class PcGameTouchView extends WindowsKeyboardController {
         // ---------- 双指按下 ----------
         if (action == MotionEvent.ACTION_POINTER_DOWN
                 && event.getPointerCount() == 2) {
-            mouseHelper.onMultiTouchStart();
+            videoTouchHandler.cancelAnimations();
 
             scaling = true;
             updateCenter(event);
@@ -205,7 +205,7 @@ public class PcGameTouchView extends WindowsKeyboardController {
 
             if (dx != 0 || dy != 0) {
                 // 按手指位移的反方向滚动
-                mouseHelper.scrollBy(-dx, -dy);
+                videoTouchHandler.onScroll(-dx, -dy);
             }
 
             // The centre advances every move, so dx and dy are per-event deltas rather than
@@ -222,7 +222,7 @@ public class PcGameTouchView extends WindowsKeyboardController {
                         action == MotionEvent.ACTION_CANCEL
         )) {
             scaling = false;
-            mouseHelper.onMultiTouchEnd();
+            videoTouchHandler.snapToBounds();
             return true;
         }
 
@@ -239,7 +239,7 @@ public class PcGameTouchView extends WindowsKeyboardController {
      * 锁定鼠标
      */
     public void lockCursor() {
-        mouseHelper.setCursorLocked(true);
+        videoTouchHandler.zoomLocked = true;
     }
 
     /**
@@ -249,7 +249,7 @@ public class PcGameTouchView extends WindowsKeyboardController {
         int action = event.getActionMasked();
         // Unlock when one of two fingers lifts. The count includes the pointer that is leaving.
         if (action == MotionEvent.ACTION_POINTER_UP && event.getPointerCount() == 2) {
-            mouseHelper.setCursorLocked(false);
+            videoTouchHandler.zoomLocked = false;
         }
     }
 
@@ -257,8 +257,8 @@ public class PcGameTouchView extends WindowsKeyboardController {
      * 判断是否在虚拟鼠标区域
      */
     public boolean isTouchInMouseArea(MotionEvent event, int viewMode, int keyMode) {
-        return dragMouseView != null && dragMouseView.isVisibleState() &&
-                dragMouseView.handleOffsetTouch(event, touchOffsetX, touchOffsetY);
+        return dragMouseView != null && dragMouseView.isShown() &&
+                dragMouseView.handleTouch(event);
     }
 
     /**
@@ -272,7 +272,7 @@ public class PcGameTouchView extends WindowsKeyboardController {
     @Override
     public void sendMessage(int action, float x, float y) {
 
-        RectF display = mouseHelper.getDisplayRect();
+        RectF display = videoTouchHandler.getCurrentRect();
         // Without a display rect the event is dropped.
         if (display == null) return;
 
@@ -281,7 +281,7 @@ public class PcGameTouchView extends WindowsKeyboardController {
         float px = x - display.left;
         float py = y - display.top;
 
-        convertToVideoPoint(new float[]{px,py}, (int)display.width(), (int)display.height() );
+        normalizeCoords(new float[]{px,py}, (int)display.width(), (int)display.height() );
 
 
         // 加上区域偏移

@@ -47,7 +47,7 @@ public class SimulatorInputController implements InputEventListener {
                 if (remoteListener == null) {
                     KeyboardInput.sendImeActionCode(deviceId, playerIndex, 28);
                 } else {
-                    remoteListener.onImeActionCode(28);
+                    remoteListener.onCode(28);
                 }
                 editText.release();
             }
@@ -265,7 +265,7 @@ public class SimulatorInputController implements InputEventListener {
                 GameKeyManager.sendVirtualKeyEventEx(deviceId, playerIndex, keys, indexs, 0, 0.0F, 0.0F, builder);
             }
         } else {
-            remoteListener.onImeActionCode(14);
+            remoteListener.onCode(14);
         }
     }
 

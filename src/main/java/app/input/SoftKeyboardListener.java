@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 
 import com.blankj.utilcode.util.KeyboardUtils;
 
-import app.display.DisplayUtils;
+import device.DisplayUtils;
 import app.log.Logger2;
 
 /**

@@ -11,7 +11,7 @@ import com.bralavan.wujienetlib.WJComm;
 
 import app.channel.Response2;
 import app.channel.ResponseCallback;
-import app.pelbelix.DeviceListener;
+import pelbelix.DeviceSessionListener;
 import app.pelbelix.PelbeLixSession;
 import app.input2.StatusCallback;
 import app.log.Logger2;
@@ -73,7 +73,7 @@ public class SyncController {
     public final Set<PelbeLixSession> invitingDevices =
             Collections.newSetFromMap(new IdentityHashMap<>());
 
-    public final DeviceListener deviceChangeListener = new DeviceListener() {
+    public final DeviceSessionListener deviceChangeListener = new DeviceSessionListener() {
         @Override
         public void onDeviceChanged(PelbeLixSession changedPelbeLix) {
             logEvent(

@@ -3,11 +3,11 @@ package app.input;
 import android.animation.ObjectAnimator;
 import android.view.View;
 
-import app.contracts.NotNull;
-import app.contracts.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 import device.DeviceUtil;
-import im.JvmStatic;
-import km.DefaultConstructorMarker;
+import kotlin.jvm.JvmStatic;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import app.util.DensityUtil;
 
 public final class TranslationHelper {

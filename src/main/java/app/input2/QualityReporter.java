@@ -61,6 +61,8 @@ public class QualityReporter {
      * builders.
      */
     public volatile long lastUpdateTime;
+    public String downloadRate;
+    public String uploadRate;
 
     /**
      * Sets quality.level and quality.info as side effects. With no quality it returns "DIE" and

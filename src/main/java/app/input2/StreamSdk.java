@@ -627,6 +627,10 @@ public class StreamSdk implements MediaEventCallback {
         contexts.registerPullContext2(streamToken, context);
     }
 
+    public void unregisterPullContext(AVPullContext2 context) {
+        contexts.removePullContext2(context);
+    }
+
     public void unregisterPushStream(String streamSessionToken, PushStreamContext context) {
         // removed is inferred from the count change, so it is false when nothing matched the token
         // and context.

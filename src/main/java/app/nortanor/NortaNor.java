@@ -30,7 +30,7 @@ import app.pelbelix.MediaCoderCaps;
 
 import app.render.RenderTarget;
 
-import app.render.FullRenderView;
+import render.FullRenderView;
 import app.task.TaskExecutor;
 
 import app.input2.QualityReporter;

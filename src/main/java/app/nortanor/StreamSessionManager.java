@@ -56,9 +56,9 @@ public class StreamSessionManager {
 
     public void startSession(String key) {
         PullRequest request = new PullRequest();
-        request.key = key;
-        request.userId = UserVipHelper.getUserId();
-        request.sourceId = UserVipHelper.getSourceId();
+        request.streamId = key;
+        request.subscribeKey = UserVipHelper.getUserId();
+        request.deviceId = UserVipHelper.getSourceId();
         request.extra = null;
         request.mode = 0;
         request.flags = 0;

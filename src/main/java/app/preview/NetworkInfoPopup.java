@@ -319,7 +319,7 @@ public class NetworkInfoPopup {
         if (binding == null || container == null) {
             return;
         }
-        View popupRoot = binding.getRoot();
+        ViewGroup popupRoot = binding.getRoot();
         // 只在这个popup处于展示状态时才执行
         if (popupRoot.getParent() != container) {
             return;

@@ -14,7 +14,7 @@ import app.room2.RoomDevice;
 
 import app.user.UserVipHelper;
 
-import device.ClipboardUtils;
+import com.blankj.utilcode.util.ClipboardUtils;
 
 import device.control.RoomDeviceController;
 

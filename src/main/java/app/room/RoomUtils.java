@@ -19,7 +19,7 @@ import com.prinono.cloud.view.dialog.DialogHelper;
 import com.prinono.cloud.view.room.RoomInviteFragment;
 import com.prinono.cloud.view.room.RoomRemoveUserView;
 
-import device.ClipboardUtils;
+import com.blankj.utilcode.util.ClipboardUtils;
 
 import app.container.AppContainer;
 
@@ -157,7 +157,7 @@ public class RoomUtils {
                             // The share text is put on the clipboard before the share dialog
                             // opens, so it can be pasted even if sharing is abandoned.
                             String text = buildShareText(room.roomName, apiResponse.data.invitationCode, apiResponse.data.codevalidhour);
-                            ClipboardUtils.setText(text);
+                            ClipboardUtils.copyText(text);
                             ToastUtils.showDefaultText(context.getString(R.string.copy_has_been_copied_automatically));
                             DialogHelper.showShareDialog(context, text, new DialogHelper.DialogCallback() {
 
@@ -189,7 +189,7 @@ public class RoomUtils {
             if (option == 1) {
                 // A logged-in room must be unlocked first. The code dialog shows only when
                 // unlocking reports "success".
-                if (room.loggedIn) {
+                if (room.locked) {
                     confirmUnlockRoom(activity, room, success-> {
                         if (success.equals("success")) {
                             showInviteCodeDialog(activity, room);
@@ -320,7 +320,7 @@ public class RoomUtils {
                     @Override
                     public void onNext(@NonNull ApiResponse o) {
                         if (o.isSuccess()) {
-                            room.setLoggedIn(false);
+                            room.setLocked(false);
                             onResult.invoke("success");
                         }else {
                             ToastUtils.showDefaultText(StringUtils.getString(R.string.room_unlock_fail));

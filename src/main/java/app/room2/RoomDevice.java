@@ -476,7 +476,11 @@ public class RoomDevice extends Device implements MessageListener {
     public int playerCount;
     public int playerSlots;
     public boolean closed;
-    public boolean loggedIn;
+    public boolean locked;
+    /**
+     * Header rows of the rooms list: 1000 the user's own rooms, 2000 joined rooms.
+     */
+    public int category;
     public int loginState;
     /**
      * Insertion-ordered by uid; describeOnlineUsers lists users in this order.
@@ -508,12 +512,12 @@ public class RoomDevice extends Device implements MessageListener {
     public final Set<RoomObserver> observers = new HashSet<>();
 
     /**
-     * 设置登录状态
+     * 设置上锁状态
      *
-     * @param isLoggedIn 是否登录
+     * @param isLocked 是否上锁
      */
-    public void setLoggedIn(boolean isLoggedIn) {
-        this.loggedIn = isLoggedIn;
+    public void setLocked(boolean isLocked) {
+        this.locked = isLocked;
     }
 
     public final void updateOnlineId(String uid, boolean online) {
@@ -853,7 +857,7 @@ public class RoomDevice extends Device implements MessageListener {
             ChatRoomManager.getInstance().onChatRoomNotify(msgWrapper);
 
         } else if (msgWrapper.msgId == 10010) {
-            ChatRoomManager.getInstance().handleRoomMessage(msgWrapper);
+            ChatRoomManager.getInstance().onChatMessage(msgWrapper);
         }
     }
 
@@ -941,7 +945,7 @@ public class RoomDevice extends Device implements MessageListener {
      *
      * @param item 玩家实体
      */
-    public void removePlayer(Player item) {
+    public void removePlayerItem(Player item) {
         RoomMember found = null;
 
         // 查找要移除的项

@@ -28,15 +28,15 @@ import app.util.DensityUtil;
 import app.util.ScreenUtil;
 import app.util.StringUtils;
 
-import audio.AudioListener;
+import com.prinono.cloud.core.control.audio.AudioListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.log.Logger2;
 
-import waveconfig.WaveConfig;
-import waveconfig.WaveEffect;
+import com.ld.projectcore.view.wave.WaveConfig;
+import com.ld.projectcore.view.wave.WaveLine;
 
 /**
  * 房间麦克风状态管理器
@@ -179,14 +179,14 @@ public class RoomAudioController2 implements AudioListener {
     }
 
     @Override
-    public void onAudioLevel(float level) {
+    public void onLocalVolume(float level) {
         if (waveView != null) {
             waveView.setHeightPercent(level);
         }
     }
 
     @Override
-    public void onMicChange(boolean isOpen) {
+    public void onAudioStateChanged(boolean isOpen) {
         Logger2.log("RoomAudioController:", "onMicChange isOpen:" + isOpen + " enabled:" + micEnabled);
         if (!isOpen) {
             micEnabled = false;
@@ -314,15 +314,15 @@ public class RoomAudioController2 implements AudioListener {
             List<Integer> gradientColors = new ArrayList<>();
             gradientColors.add(Color.parseColor("#31E9A7"));
             gradientColors.add(Color.parseColor("#06F9A1"));
-            List<WaveEffect> effectSets = new ArrayList<>();
+            List<WaveLine> effectSets = new ArrayList<>();
 
-            WaveEffect set1 = new WaveEffect(0, 5, 1, gradientColors, 3);
-            WaveEffect set2 = new WaveEffect(0.25f, 5, 2, gradientColors, 3);
+            WaveLine set1 = new WaveLine(0, 5, 1, gradientColors, 3);
+            WaveLine set2 = new WaveLine(0.25f, 5, 2, gradientColors, 3);
 
             effectSets.add(set1);
             effectSets.add(set2);
 
-            waveView.setConfig(WaveConfig.builder().setEffects(effectSets).setAutoPlay(false).setReverse(false).setClipPath(
+            waveView.setConfig(WaveConfig.create().setLines(effectSets).setMirror(false).setReverse(false).setClipProvider(
                     (canvas, path, width, height) -> {
                         return clipWavePath(canvas, path, width, height);
                     }

@@ -90,8 +90,8 @@ public class TabMineFragment extends LDFragment<FragMianeBinding> {
         super.onResume();
         updateUserInfo();
         // The server copy may have changed elsewhere; both replies redraw the user block.
-        AccountManager.getInstance().fetchUserInfo(userInfo -> updateUserInfo());
-        AccountManager.getInstance().fetchVipInfo(userInfo -> updateUserInfo());
+        AccountManager.getInstance().fetchUserInfo(userInfo -> postUpdate());
+        AccountManager.getInstance().fetchVipInfo(userInfo -> postUpdate());
     }
 
     @Override
@@ -107,17 +107,17 @@ public class TabMineFragment extends LDFragment<FragMianeBinding> {
         accountListener = new TaskCallback() {
             @Override
             public void onStart(int changeType) {
-                updateUserInfo();
+                postUpdate();
             }
 
             @Override
             public void onSuccess(int code) {
-                updateUserInfo();
+                postUpdate();
             }
 
             @Override
             public void onFailure(int code) {
-                updateUserInfo();
+                postUpdate();
             }
 
             @Override
@@ -199,6 +199,16 @@ public class TabMineFragment extends LDFragment<FragMianeBinding> {
         }
         ClipboardUtils.copyText(uid);
         ToastUtils.showDefaultText(StringUtils.getString(R.string.copy_success));
+    }
+
+    /**
+     * Account callbacks may come from any thread; the views are redrawn on the main thread.
+     */
+    public final void postUpdate() {
+        View root = getView();
+        if (root != null) {
+            root.post(this::updateUserInfo);
+        }
     }
 
     /**

@@ -14,7 +14,7 @@ import app.room2.RoomDevice;
  * Owns the business gateway channel (NettyTcpChannel): connects it when the user logs in, drops it
  * at logout, sends MsgRequests through it and routes what arrives. Voice (10009) and IM (10010)
  * frames go to the room the user is in, user and device pushes to the account, business changes
- * to the account's refresh. Other parts can listen to the channel with addListener.
+ * to the room list and the account's refresh. Other parts can listen to the channel with addListener.
  */
 public class GatewayChannelManager implements OnChannelListener {
 
@@ -79,7 +79,7 @@ public class GatewayChannelManager implements OnChannelListener {
         switch (msgWrapper.msgId) {
             case MessageType.MSG_TYPE_CHAT:
             case MessageType.MSG_TYPE_IM: {
-                RoomDevice room = AppContainer.getInstance().getRoomDeviceController().getRoomDevice();
+                RoomDevice room = AppContainer.getInstance().getRoomDeviceController().getCurrentRoom();
                 if (room != null) {
                     room.onMessage(msgWrapper);
                 } else {
@@ -98,9 +98,12 @@ public class GatewayChannelManager implements OnChannelListener {
                 }
                 break;
             case MessageType.MSG_TYPE_CHANGE:
-                if (msgWrapper.msg instanceof ChangeResponseBody && AccountManager.getInstance().messageListener != null) {
+                if (msgWrapper.msg instanceof ChangeResponseBody) {
                     Logger2.info(TAG, "business change %s", msgWrapper.msg);
-                    AccountManager.getInstance().messageListener.onRefresh();
+                    AppContainer.getInstance().getRoomDeviceController().onBizChange((ChangeResponseBody) msgWrapper.msg);
+                    if (AccountManager.getInstance().messageListener != null) {
+                        AccountManager.getInstance().messageListener.onRefresh();
+                    }
                 }
                 break;
             case MessageType.MSG_TYPE_PUSH:

@@ -7,6 +7,10 @@ package com.prinono.cloud.core.device;
 public class User {
     public String uid = "";
     public String name = "";
+    /**
+     * Portrait URL of the account.
+     */
+    public String avatar;
 
     public User() {
     }

@@ -22,6 +22,14 @@ public class RoomUser extends User {
      * 成员类型
      */
     public int memberType;
+    /**
+     * 房间内昵称
+     */
+    public String nickname;
+    /**
+     * 进入房间时间（秒）
+     */
+    public long jointime;
 
     /**
      * The nickname wins when it is non-empty. Otherwise name is returned as is, even if it is
@@ -32,6 +40,21 @@ public class RoomUser extends User {
             return nickname;
         }
         return name;
+    }
+
+    /**
+     * A room user is the account with this uid, whatever else the two objects hold.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (!(o instanceof RoomUser)) return false;
+        return TextUtils.equals(uid, ((RoomUser) o).uid);
+    }
+
+    @Override
+    public int hashCode() {
+        return uid == null ? 0 : uid.hashCode();
     }
 
     public static class InviteRoomUser extends RoomUser {}

@@ -27,7 +27,6 @@ import com.lxj.xpopup.core.BottomPopupView;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.bitrate.DeviceController;
 import app.container.AppContainer;
 import app.pelbelix.PelbeLixSession;
 import app.pelbelix.IntListener;
@@ -47,7 +46,7 @@ public class DialogGameListView extends BottomPopupView {
      * The controller is resolved when the popup is constructed; the game source is resolved again
      * on each loadGameList.
      */
-    public DeviceController gameController = AppContainer.getInstance().getDeviceController();
+    public PcGameDeviceController gameController = AppContainer.getInstance().getPcGameDeviceController();
     public PcGameDeviceController gameDataSource;
     public TabGameAdapter adapter;
     public List<String> selectedItems = new ArrayList<>();
@@ -74,7 +73,8 @@ public class DialogGameListView extends BottomPopupView {
     }
 
     public final void loadGameList() {
-        gameDataSource = gameController.getGameDeviceController();
+        gameDataSource = gameController;
+        gameDataSource.loadDevices();
         List<PelbeLixSession> devices = gameDataSource.devices;
         List<GamePlayer> tempShowList = new ArrayList<>();
 
@@ -187,7 +187,7 @@ public class DialogGameListView extends BottomPopupView {
             Analysis.newBuilder("enter_game_from_gamelist").param("gameid", "" + deviceData.gameId).send();
 
             // The row's game starts on the local device, and the sheet is then closed.
-            PreviewActivity.startPreview(((Activity) getContext()), AppContainer.getInstance().getDeviceController().getLocalDevice().getDeviceInfo(), deviceData, 3, deviceData.gameId, false);
+            PreviewActivity.startPreview(((Activity) getContext()), AppContainer.getInstance().getDeviceController().findPersonal(deviceData.pelbeLix), deviceData, 3, deviceData.gameId, false);
             o();
         }
         if (view.getId() == R.id.join_game_qq) {

@@ -49,7 +49,7 @@ import app.input.SyncController;
 import app.input2.QualityReporter;
 import app.log.Logger2;
 import app.preview.NetworkInfoPopup;
-import app.render.FullRenderView;
+import render.FullRenderView;
 import app.util.TabletUtil;
 import app.util.ToastUtils;
 

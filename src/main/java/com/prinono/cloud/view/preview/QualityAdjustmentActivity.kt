@@ -43,9 +43,9 @@ class QualityAdjustmentActivity : LDActivity<ActQualityAdjustmentBinding>() {
     private fun initList() {
         qualityAdjustmentAdapter = QualityAdjustmentAdapter(R.layout.item_quality_adjustment)
         qualityAdjustmentAdapter!!.setMode(type)
-        binding.recyclerList.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
-        binding.recyclerList.addItemDecoration(QualityDividerItemDecoration())
-        binding.recyclerList.adapter = qualityAdjustmentAdapter
+        binding.recyListContainer.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
+        binding.recyListContainer.addItemDecoration(QualityDividerItemDecoration())
+        binding.recyListContainer.adapter = qualityAdjustmentAdapter
         // The list stays empty until user info has been fetched, so the checked item reflects the
         // stored quality levels rather than stale cached ones.
         AccountManager.getInstance().fetchUserInfo { userInfo: UserInfo? ->

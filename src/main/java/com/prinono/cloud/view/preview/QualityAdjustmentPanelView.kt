@@ -29,7 +29,7 @@ import com.prinono.cloud.view.preview.bean.ChooseQualityBean
 import com.lxj.xpopup.core.BasePopupView
 import com.ruffian.library.widget.RLinearLayout
 import app.bitrate.BitrateControl
-import app.pelbelix.ColdBitrateController
+import app.pelbelix.BitrateController as ColdBitrateController
 import app.user.UserVipHelper
 import app.util.DensityUtil
 import app.util.TabletUtil
@@ -525,7 +525,7 @@ class QualityAdjustmentPanelView : FrameLayout {
         buyVipObserverRegistered = true
         // observeForever is not tied to a lifecycle. It is removed only in onDetachedFromWindow,
         // and the flag stops double registration.
-        DeviceEvents.getIpAddress().observeForever(onBuyVipObserver)
+        DeviceEvents.getIpAddress().observeForeverFromVersion(onBuyVipObserver)
     }
 
     override fun onAttachedToWindow() {
@@ -535,7 +535,7 @@ class QualityAdjustmentPanelView : FrameLayout {
 
     override fun onDetachedFromWindow() {
         if (buyVipObserverRegistered) {
-            DeviceEvents.getIpAddress().removeObserver(onBuyVipObserver)
+            DeviceEvents.getIpAddress().removeObserver2(onBuyVipObserver)
             buyVipObserverRegistered = false
         }
         super.onDetachedFromWindow()

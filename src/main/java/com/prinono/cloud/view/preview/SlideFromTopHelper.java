@@ -30,7 +30,7 @@ import app.log.Logger2;
 import session.PlayListener;
 import session.PlayRequest;
 import app.input2.QualityReporter;
-import app.render.FullRenderView;
+import render.FullRenderView;
 import share.ShareUtil;
 import app.util.DensityUtil;
 import app.util.ScreenUtil;

@@ -366,8 +366,8 @@ public class WindowInputKeyLayout extends FrameLayout implements View.OnClickLis
     public final void registerObservers() {
         // The context must be an AppCompatActivity, or this cast throws. The observers are also
         // removed explicitly on detach because the activity can outlive this view.
-        MenuItemEvents.getShareItem().observe((AppCompatActivity) getContext(), addItemObserver);
-        MenuItemEvents.getCopyItem().observe((AppCompatActivity) getContext(), setItemsObserver);
+        MenuItemEvents.getShareItem().observeFromCurrentVersion((AppCompatActivity) getContext(), addItemObserver);
+        MenuItemEvents.getCopyItem().observeFromCurrentVersion((AppCompatActivity) getContext(), setItemsObserver);
     }
 
     private void addShortcutItem(EditMenuItem item) {
@@ -1209,8 +1209,8 @@ public class WindowInputKeyLayout extends FrameLayout implements View.OnClickLis
     public void releaseResources() {
         removeCallbacks(refreshLayoutTask);
         resetState();
-        MenuItemEvents.getShareItem().removeObserver(addItemObserver);
-        MenuItemEvents.getCopyItem().removeObserver(setItemsObserver);
+        MenuItemEvents.getShareItem().removeObserver2(addItemObserver);
+        MenuItemEvents.getCopyItem().removeObserver2(setItemsObserver);
         inputKeyListener = null;
         viewClickListener = null;
         inputEditText = null;

@@ -8,9 +8,9 @@ import app.util.ToastUtils;
 
 public class DeviceRebootListener extends DialogHelper.DialogCallback {
     public final RoomActivity activity;
-    public final DeviceSettingFragment.DeviceEntry result;
+    public final DeviceSettingFragment.Result2 result;
 
-    public DeviceRebootListener(RoomActivity activity, DeviceSettingFragment.DeviceEntry result) {
+    public DeviceRebootListener(RoomActivity activity, DeviceSettingFragment.Result2 result) {
         this.activity = activity;
         this.result = result;
     }

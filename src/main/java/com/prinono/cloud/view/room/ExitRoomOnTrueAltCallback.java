@@ -1,8 +1,8 @@
 package com.prinono.cloud.view.room;
 
-import r9.Callbacks;
+import app.util.Invokers;
 
-public class ExitRoomOnTrueAltCallback implements Callbacks.Callback<Boolean> {
+public class ExitRoomOnTrueAltCallback implements Invokers.Invoker1<Boolean> {
     public final RoomActivity activity;
 
     public ExitRoomOnTrueAltCallback(RoomActivity activity) {

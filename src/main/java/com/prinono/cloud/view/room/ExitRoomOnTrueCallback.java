@@ -1,8 +1,8 @@
 package com.prinono.cloud.view.room;
 
-import r9.Callbacks;
+import app.util.Invokers;
 
-public class ExitRoomOnTrueCallback implements Callbacks.Callback<Boolean> {
+public class ExitRoomOnTrueCallback implements Invokers.Invoker1<Boolean> {
     public final RoomActivity activity;
 
     public ExitRoomOnTrueCallback(RoomActivity activity) {

@@ -21,14 +21,12 @@ public class FeedbackObserver extends ApiObserver<ApiResponse<Object>> {
      */
     @Override
     public void onNext(@NonNull ApiResponse<Object> apiResponse) {
-        RoomActivity.logEvent(
-                this.listener.activity,
-                "uploadLog",
+        this.listener.activity.logRoomStage("uploadLog",
                 "feedback",
                 "code:%s message:%s player:%s",
                 new Object[]{apiResponse.code, apiResponse.message, this.listener.player});
         ToastUtils.showDefaultText(AppContextHolder.appContext.getString(R.string.feedback_submitted));
         // There is no onError override here, so a failed submit never reaches this call.
-        this.listener.player.pelbeLix.onLogUploaded(true, null);
+        this.listener.player.pelbeLix.uploadLog(true, null);
     }
 }

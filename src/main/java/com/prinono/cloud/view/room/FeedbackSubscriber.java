@@ -5,9 +5,9 @@ import androidx.annotation.NonNull;
 import com.ld.playstream.R;
 import com.ld.sdk.account.api.result.ApiResponse;
 
-import wc.ApiObserver;
+import app.network.ApiObserver;
 
-import r9.AppContext;
+import app.util.AppContextHolder;
 import app.util.ToastUtils;
 
 /**
@@ -23,7 +23,7 @@ public class FeedbackSubscriber extends ApiObserver<ApiResponse<Object>> {
 
     @Override
     public void onNext(@NonNull ApiResponse<Object> objectApiResponse) {
-        ToastUtils.show(AppContext.context.getString(R.string.feedback_submitted));
-        parent.player.pelbeLix.refresh(true,null);
+        ToastUtils.show(AppContextHolder.appContext.getString(R.string.feedback_submitted));
+        parent.player.pelbeLix.uploadLog(true,null);
     }
 }

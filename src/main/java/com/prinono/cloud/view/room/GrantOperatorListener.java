@@ -29,8 +29,8 @@ public class GrantOperatorListener extends DialogHelper.DialogCallback {
     @Override
     public void onConfirm() {
         super.onConfirm();
-        ApiClient.getInstance().setRoomOptionAuthOut(room.getRoomKey(), "m2_userpower", 2, user.uid)
-                .v0(RxSchedulers.ioToMain())
+        ApiClient.getInstance().setRoomUserAuth(room.getRoomId(), "m2_userpower", 2, user.uid)
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(new GrantOperatorObserver(this));
     }
 }

@@ -35,7 +35,7 @@ public class GrantOperatorObserver extends ApiObserver<ApiResponse> {
         // Posting "2" makes RoomPanel refresh its member list; the panel is then closed.
         if (apiResponse.isSuccess()) {
             listener.user.memberType = 2;
-            TextEvents.getText().post("2");
+            TextEvents.getText().setValue("2");
             if (listener.panel.authDialog != null) {
                 listener.panel.authDialog.o();
             }

@@ -23,7 +23,7 @@ public class LockObserver extends ApiObserver<ApiResponse> {
         if (apiResponse.isSuccess()) {
             ToastUtils.showLongText(this.activity.getString(R.string.room_locked));
             // On failure or error the room keeps its current locked flag.
-            RoomActivity.getRoom(this.activity).setLocked(true);
+            this.activity.room.setLocked(true);
         } else {
             ToastUtils.showDefaultText(this.activity.getString(R.string.room_lock_fail));
         }

@@ -7,7 +7,7 @@ import com.ld.sdk.account.api.result.ApiResponse;
 
 import app.util.ToastUtils;
 
-import wc.ApiObserver;
+import app.network.ApiObserver;
 
 public class LockRoomSubscriber extends ApiObserver<ApiResponse> {
     public final RoomActivity activity;
@@ -27,7 +27,7 @@ public class LockRoomSubscriber extends ApiObserver<ApiResponse> {
         // unsuccessful response both show the lock-failure toast and leave the state untouched.
         if (apiResponse.isSuccess()) {
             ToastUtils.showSuccess(activity.getString(R.string.room_locked));
-            RoomActivity.getRoomSession(activity).setLocked(true);
+            activity.room.setLocked(true);
         } else {
             ToastUtils.show(activity.getString(R.string.room_lock_fail));
         }

@@ -3,13 +3,13 @@ package com.prinono.cloud.view.room;
 import com.prinono.cloud.core.device.Player;
 import com.prinono.cloud.core.log.LogManager;
 
-import ja.AccountUtils;
+import app.user.UserVipHelper;
 
 import app.network.ApiClient;
 
-import zc.MainScheduler;
+import app.rx.RxSchedulers;
 
-public class LogUploadCallback implements LogManager.UploadListener {
+public class LogUploadCallback implements LogManager.UploadCallback {
     public final RoomActivity activity;
     public final Player player;
 
@@ -23,13 +23,13 @@ public class LogUploadCallback implements LogManager.UploadListener {
         // Submits the uploaded log URL as feedback and delivers the reply on the main scheduler. A
         // null phone value becomes the text "null" through string concatenation.
         ApiClient.getInstance()
-                .submitFeedback(logUrl, false, "\u4e3b\u52a8\u4e0a\u4f20", "", "" + AccountUtils.getAccount().phone)
-                .compose(MainScheduler.applySchedulers())
+                .submitFeedback(logUrl, false, "\u4e3b\u52a8\u4e0a\u4f20", "", "" + UserVipHelper.getCurrentUserInfo().phone)
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(new FeedbackSubscriber(this));
     }
 
     @Override
-    public void onFailure(LogManager.LogUploadException e) {
+    public void onError2(LogManager.LogUploadException e) {
 
     }
 }

@@ -21,9 +21,7 @@ public class LogUploadListener implements LogManager.UploadCallback {
 
     @Override
     public void onSuccess(String s) {
-        RoomActivity.logEvent(
-                this.activity,
-                "uploadLog",
+        this.activity.logRoomStage("uploadLog",
                 "success",
                 "url:%s player:%s",
                 new Object[]{s, this.player});
@@ -34,7 +32,7 @@ public class LogUploadListener implements LogManager.UploadCallback {
                 "主动上传",
                 "",
                 UserVipHelper.getCurrentUserInfo().phone + "")
-                .v0(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(new FeedbackObserver(this));
     }
 
@@ -42,7 +40,7 @@ public class LogUploadListener implements LogManager.UploadCallback {
      * A failed upload is only logged. No feedback is sent and no message is shown.
      */
     @Override
-    public void onFailure(LogManager.LogUploadException e) {
-        RoomActivity.logEvent(this.activity, "uploadLog", "fail", "error:%s player:%s", new Object[]{e, this.player});
+    public void onError2(LogManager.LogUploadException e) {
+        this.activity.logRoomStage("uploadLog", "fail", "error:%s player:%s", new Object[]{e, this.player});
     }
 }

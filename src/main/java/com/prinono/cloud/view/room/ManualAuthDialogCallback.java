@@ -29,7 +29,7 @@ public class ManualAuthDialogCallback extends DialogHelper.DialogCallback {
         super.onConfirm();
         // Requests mode 2 and closes the picker at once, without waiting for the response.
         ApiClient.getInstance().updateRoomModel(modeListener.fragment.roomManager.getRoomId(), "model", 2)
-                .v0(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ManualAuthObserver(this));
         if (modeListener.fragment.modeSelectView != null) {
             modeListener.fragment.modeSelectView.o();

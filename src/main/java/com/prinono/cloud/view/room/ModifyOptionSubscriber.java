@@ -8,7 +8,7 @@ import com.prinono.cloud.view.dialog.DialogRoomOperatorView;
 
 import app.util.ToastUtils;
 
-import wc.ApiObserver;
+import app.network.ApiObserver;
 
 import xb.Logger;
 

@@ -96,7 +96,7 @@ public class ModifyRoomNameFragment extends LDFragment<FragmentCreateRoomBinding
         // newName so it can return it on success.
         ApiClient.getInstance()
                 .renameRoom("" + roomId, newName)
-                .v0(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(new RenameSubscriber(this, newName));
     }
 

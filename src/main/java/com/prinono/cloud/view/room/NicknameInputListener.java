@@ -28,8 +28,8 @@ public class NicknameInputListener extends DialogHelper.DialogCallback {
             return;
         }
         // The room id is turned into a string with + "".
-        ApiClient.getInstance().renameRoomNick(RoomActivity.getRoom(this.activity).getRoomId() + "", "", text)
-                .v0(RxSchedulers.applySchedulers())
+        ApiClient.getInstance().renameRoomNick(this.activity.room.getRoomId() + "", "", text)
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(new NicknameUpdateObserver(this, text));
         // This runs right after subscribing, before any reply arrives.
         popupView.o();

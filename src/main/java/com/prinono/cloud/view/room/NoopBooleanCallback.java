@@ -1,8 +1,8 @@
 package com.prinono.cloud.view.room;
 
-import r9.Callbacks;
+import app.util.Invokers;
 
-public class NoopBooleanCallback implements Callbacks.Callback<Boolean> {
+public class NoopBooleanCallback implements Invokers.Invoker1<Boolean> {
     public final RoomActivity activity;
 
     public NoopBooleanCallback(RoomActivity activity) {

@@ -8,9 +8,9 @@ import app.util.ToastUtils;
 
 public class RebootDeviceDialogListener extends DialogHelper.Callback {
     public final RoomActivity activity;
-    public final DeviceSettingFragment.DeviceItem settings;
+    public final DeviceSettingFragment.Result2 settings;
 
-    public RebootDeviceDialogListener(RoomActivity activity, DeviceSettingFragment.DeviceItem settings) {
+    public RebootDeviceDialogListener(RoomActivity activity, DeviceSettingFragment.Result2 settings) {
         this.activity = activity;
         this.settings = settings;
     }
@@ -33,6 +33,6 @@ public class RebootDeviceDialogListener extends DialogHelper.Callback {
     @Override
     public void onConfirm() {
         // The result comes back through showRebootResult; cancelling the dialog does nothing.
-        settings.device.reboot(this::showRebootResult);
+        settings.player.reboot(this::showRebootResult);
     }
 }

@@ -11,7 +11,7 @@ import app.util.ToastUtils;
 
 import app.network.ApiClient;
 
-import zc.MainScheduler;
+import app.rx.RxSchedulers;
 
 public class RenameUserDialogListener extends DialogHelper.Callback {
     public final RoomActivity activity;
@@ -31,8 +31,8 @@ public class RenameUserDialogListener extends DialogHelper.Callback {
         }
 
         ApiClient.getInstance()
-                .modifyRoomUserName(RoomActivity.getRoomSession(activity).getRoomId() + "", "", text)
-                .compose(MainScheduler.applySchedulers())
+                .renameRoomNick(activity.room.getRoomId() + "", "", text)
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(new RenameUserSubscriber(this, text));
 
         // Runs right after subscribing, so it does not wait for the rename reply.

@@ -7,7 +7,7 @@ import com.ld.sdk.account.api.result.ApiResponse;
 
 import app.util.ToastUtils;
 
-import wc.ApiObserver;
+import app.network.ApiObserver;
 
 public class RenameUserSubscriber extends ApiObserver<ApiResponse> {
     public final RenameUserDialogListener parent;

@@ -27,8 +27,8 @@ public class RevokeOperatorListener extends DialogHelper.DialogCallback {
         super.onConfirm();
         // Confirming revokes operate rights by sending value 0 for "m2_userpower", matching the
         // memberType RoomPanel treats as ungranted.
-        ApiClient.getInstance().setRoomOptionAuthOut(room.getRoomKey(), "m2_userpower", 0, user.uid)
-                .v0(RxSchedulers.ioToMain())
+        ApiClient.getInstance().setRoomUserAuth(room.getRoomId(), "m2_userpower", 0, user.uid)
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(new RevokeOperatorObserver(this));
     }
 }

@@ -35,7 +35,7 @@ public class RevokeOperatorObserver extends ApiObserver<ApiResponse> {
         // Posting "0" makes RoomPanel refresh its member list; the panel is then closed.
         if (apiResponse.isSuccess()) {
             listener.user.memberType = 0;
-            TextEvents.getText().post("0");
+            TextEvents.getText().setValue("0");
             if (listener.panel.authDialog != null) {
                 listener.panel.authDialog.o();
             }

@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import audio.AudioListener;
+import com.prinono.cloud.core.control.audio.AudioListener;
 
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -65,7 +65,7 @@ import com.prinono.cloud.view.preview.bean.ChooseQualityBean;
 import com.prinono.cloud.view.upload.UploadFileFragment;
 import com.lxj.xpopup.core.BasePopupView;
 
-import confirm.ConfirmDialog;
+import app.confirm.ConfirmDialog;
 
 import app.container.AppContainer;
 
@@ -98,7 +98,7 @@ import app.prefs.MmkvStore;
 
 import app.pulse.ViewPulse;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import device.control.RoomDeviceController;
 
@@ -124,8 +124,8 @@ import app.util.StringUtils;
 import app.util.TabletUtil;
 import app.util.ToastUtils;
 
-import wave.WaveConfig;
-import wave.WaveStroke;
+import com.ld.projectcore.view.wave.WaveConfig;
+import com.ld.projectcore.view.wave.WaveLine;
 
 public class RoomActivity extends LDActivity<ActivityRoomBinding> {
     public static final String TAG = "Room--RoomActivity:";
@@ -194,7 +194,7 @@ public class RoomActivity extends LDActivity<ActivityRoomBinding> {
      * Shared by every RoomActivity instance. It enters and leaves rooms through RoomDevice and
      * checks activity through ChatRoomManager.
      */
-    public static final RoomEntryStore<RoomDevice> ROOM_ENTRIES = new RoomEntryStore<>(RoomDevice::enter, RoomDevice::leave, RoomActivity::isRoomActive);
+    public static final RoomEntryStore<RoomDevice> ROOM_ENTRIES = new RoomEntryStore<>(RoomDevice::login, RoomDevice::logout, RoomActivity::isRoomActive);
     public RoomEntryStore.Entry<RoomDevice> roomEntry;
     public boolean entered;
 
@@ -202,7 +202,7 @@ public class RoomActivity extends LDActivity<ActivityRoomBinding> {
     public AppProcessLifecycle.LifecycleListener lifecycleListener;
 
     public static boolean isRoomActive(RoomDevice room) {
-        return ChatRoomManager.getInstance().isInRoom(room.roomId, room);
+        return ChatRoomManager.getInstance().isLoginActive(room.roomId, room);
     }
 
     public final boolean loadRoomFromSession() {
@@ -255,7 +255,7 @@ public class RoomActivity extends LDActivity<ActivityRoomBinding> {
         groupItems = new ArrayList<>();
 
         List<RoomMember> roomItems = new ArrayList<>();
-        List<RoomMember> items = room.items;
+        List<RoomMember> items = room.playerItems;
         if (items != null) {
             for (RoomMember item : items) {
                 if (item == null || item.player == null) continue;
@@ -276,9 +276,9 @@ public class RoomActivity extends LDActivity<ActivityRoomBinding> {
             list.add(item);
         }
 
-        RoomMember.SelfItem selfItem = new RoomMember.SelfItem();
+        RoomMember.AddMember selfItem = new RoomMember.AddMember();
         if (users != null) {
-            groupItems.add(new RoomMember.HeaderItem());
+            groupItems.add(new RoomMember.HeaderMember());
             for (RoomUser user : users) {
                 // Removing the user's group leaves only devices of non-users in playerMap for the
                 // second loop.
@@ -291,7 +291,7 @@ public class RoomActivity extends LDActivity<ActivityRoomBinding> {
                 if (TextUtils.equals(user.uid, UserVipHelper.getUserId())) userItems.add(selfItem);
                 if (userItems.isEmpty()) continue;
 
-                RoomMember.TitleItem title = new RoomMember.TitleItem(user.uid, -1, user.name);
+                RoomMember.GroupMember title = new RoomMember.GroupMember(user.uid, -1, user.name);
                 groupItems.add(title);
 
                 // Pads the group to a multiple of spanCount. Example: spanCount 3 and 4 cells give
@@ -308,7 +308,7 @@ public class RoomActivity extends LDActivity<ActivityRoomBinding> {
                 if (list == null || list.isEmpty()) continue;
                 room.sortPlayerItems(list);
                 String name = resolveRoomName(list.get(0), entry.getKey());
-                RoomMember.TitleItem title = new RoomMember.TitleItem(entry.getKey(), -1, name);
+                RoomMember.GroupMember title = new RoomMember.GroupMember(entry.getKey(), -1, name);
                 groupItems.add(title);
 
                 int remainder = list.size() % spanCount;
@@ -319,7 +319,7 @@ public class RoomActivity extends LDActivity<ActivityRoomBinding> {
         }
 
         // memberCount counts only items with a player, not placeholders or titles.
-        selfItem.memberCount = roomItems.size();
+        selfItem.count = roomItems.size();
         if (adapter == null) createGroupAdapter();
         // The new items have not been laid out yet, so starts must wait for the next layout pass.
         // Otherwise videos would bind to cells from the old list.
@@ -341,7 +341,7 @@ public class RoomActivity extends LDActivity<ActivityRoomBinding> {
             // Placeholder ids are pushed far below zero so they do not collide with real item ids.
             // Example: size 3, i 0 gives 3 - 2147483647 = -2147483644. This holds while size + i
             // stays small.
-            RoomMember.PlaceholderItem placeholder = new RoomMember.PlaceholderItem(uid, size - Integer.MAX_VALUE + i);
+            RoomMember.EmptyMember placeholder = new RoomMember.EmptyMember(uid, size - Integer.MAX_VALUE + i);
             groupItems.add(placeholder);
         }
     }
@@ -499,7 +499,7 @@ public class RoomActivity extends LDActivity<ActivityRoomBinding> {
                             public void onInput(BasePopupView dialog, String value) {
                                 // The dialog closes at once, and the nickname and list update when
                                 // the reply arrives.
-                                ApiClient.getInstance().modifyRoomName(UserVipHelper.getUserId(), value, room.roomId).observeOn(RxSchedulers.mainThread()).subscribe(new ApiObserver<ApiResponse>() {
+                                ApiClient.getInstance().renameRoomNick(room.roomId + "", UserVipHelper.getUserId(), value).observeOn(RxSchedulers.mainThread()).subscribe(new ApiObserver<ApiResponse>() {
                                     @Override
                                     public void onNext(@NonNull ApiResponse response) {
                                         user.nickname = value;
@@ -663,13 +663,14 @@ public class RoomActivity extends LDActivity<ActivityRoomBinding> {
                 logRoomStage("uploadLog", "start", "player:%s room:%s deviceInfo:%s",
                         player, room == null ? "null" : Long.valueOf(room.roomId), DeviceInfoProvider.describe());
                 Analytics.flush();
-                LogManager.getInstance().uploadLogs(new LogManager.UploadLogsListener() {
+                LogManager.getInstance().uploadLogs(new LogManager.UploadCallback() {
                     @Override
-                    public void onSuccess() {
+                    public void onSuccess(String logPath) {
                         ToastUtils.showDefaultText(getString(R.string.upload_app_success));
+                        new LogUploadListener(RoomActivity.this, player).onSuccess(logPath);
                     }
                     @Override
-                    public void onFail() {
+                    public void onError2(LogManager.LogUploadException e) {
                         ToastUtils.showDefaultText(getString(R.string.upload_app_fail));
                     }
                 });
@@ -829,9 +830,9 @@ public class RoomActivity extends LDActivity<ActivityRoomBinding> {
     }
 
     public void removePlayer(Player player) {
-        logRoomStage("removePlayerFromGroup", "start", "player:%s id:%s", player, room.getPlayerKey(player));
+        logRoomStage("removePlayerFromGroup", "start", "player:%s id:%s", player, room.getRoomPlayerId(player));
         roomController.removeDeviceFromRoom(room, player, result -> {
-            logRoomStage("removePlayerFromGroup", "result", "success:%s player:%s id:%s", result, player, room.getPlayerKey(player));
+            logRoomStage("removePlayerFromGroup", "result", "success:%s player:%s id:%s", result, player, room.getRoomPlayerId(player));
             if (result) {
                 ToastUtils.showDefaultText(getString(R.string.remove_room_success));
             } else {
@@ -859,7 +860,7 @@ public class RoomActivity extends LDActivity<ActivityRoomBinding> {
                             ToastUtils.showDefaultText(getString(R.string.input_cannot_empty));
                             return;
                         }
-                        ApiClient.getInstance().renameRoomMnq(room.getRoomId() + "", room.getPlayerKey(player) + "", value).observeOn(RxSchedulers.mainThread()).subscribe(new ApiObserver<ApiResponse>() {
+                        ApiClient.getInstance().renameRoomMnq(room.getRoomId() + "", room.getRoomPlayerId(player) + "", value).observeOn(RxSchedulers.mainThread()).subscribe(new ApiObserver<ApiResponse>() {
                             @Override
                             public void onNext(@NonNull ApiResponse apiResponse) {
                                 if (apiResponse.isSuccess()) {
@@ -877,7 +878,7 @@ public class RoomActivity extends LDActivity<ActivityRoomBinding> {
     }
 
     public void showRoomOperator(Player player) {
-        logRoomStage("showRoomOperatorDialog", "show", "player:%s id:%s", player, room.getPlayerKey(player));
+        logRoomStage("showRoomOperatorDialog", "show", "player:%s id:%s", player, room.getRoomPlayerId(player));
         boolean canManage = RoomUtils.canManagePlayer(player);
         DialogHelper.showRoomOperatorDialog(this, canManage, (allow, dialog) -> {
             updateRoomOperator(canManage, player, allow, dialog);
@@ -893,8 +894,8 @@ public class RoomActivity extends LDActivity<ActivityRoomBinding> {
             logRoomStage("showRoomOperatorDialog", "skip", "reason:unchanged player:%s allow:%s", player, oldAllow);
             return;
         }
-        logRoomStage("showRoomOperatorDialog", "modify", "player:%s id:%s from:%s to:%s", player, room.getPlayerKey(player), oldAllow, allow);
-        ApiClient.getInstance().setRoomDeviceAuth(room.roomId, room.getPlayerKey(player), allow).observeOn(RxSchedulers.mainThread()).subscribe(new ApiObserver<ApiResponse>() {
+        logRoomStage("showRoomOperatorDialog", "modify", "player:%s id:%s from:%s to:%s", player, room.getRoomPlayerId(player), oldAllow, allow);
+        ApiClient.getInstance().setRoomDeviceAuth(room.roomId, room.getRoomPlayerId(player), allow).observeOn(RxSchedulers.mainThread()).subscribe(new ApiObserver<ApiResponse>() {
             @Override
             public void onNext(@NonNull ApiResponse apiResponse) {
                 if (apiResponse.isSuccess()) {
@@ -949,10 +950,10 @@ public class RoomActivity extends LDActivity<ActivityRoomBinding> {
         chatPanel = new ChatPanel(this);
         binding.chatContainer.removeAllViews();
         binding.chatContainer.addView(chatPanel, -1, -1);
-        chatPanel.binding.backButton.setOnClickListener(this::onChatPanelBackClick);
+        chatPanel.binding.close.setOnClickListener(this::onChatPanelBackClick);
         chatPanel.binding.emojiButton.setOnClickListener(this::onChatToggleClick);
         int originalHeight  = (int) DensityUtil.dp2px(360);
-        chatPanel.binding.contentLayout.getLayoutParams().height = originalHeight ;
+        chatPanel.binding.messageContainer.getLayoutParams().height = originalHeight ;
         chatPanel.setUnreadMessageCount(unreadCount);
         // Opening the chat clears both first-time dot flags for good.
         MmkvStore.putBoolean("show_first_red_point", false);
@@ -964,7 +965,7 @@ public class RoomActivity extends LDActivity<ActivityRoomBinding> {
         chatShown = false;
         binding.chatContainer.removeAllViews();
         refreshChatUnread();
-        KeyboardUtils.j(this);
+        KeyboardUtils.hideSoftInput(this);
         resetEmojiToggle();
     }
 
@@ -973,8 +974,8 @@ public class RoomActivity extends LDActivity<ActivityRoomBinding> {
         if (chatPanel != null) {
             emojiShown = true;
             chatPanel.binding.emojiButton.setImageResource(R.drawable.ic_chat_input);
-            chatPanel.binding.bottomPanel.getLayoutParams().height = keyboardHeight;
-            chatPanel.binding.bottomPanel.requestLayout();
+            chatPanel.binding.emojiContainer.getLayoutParams().height = keyboardHeight;
+            chatPanel.binding.emojiContainer.requestLayout();
             setupEmojiPanel();
         }
     }
@@ -986,7 +987,7 @@ public class RoomActivity extends LDActivity<ActivityRoomBinding> {
 
     public final void  setupEmojiPanel() {
         // Eight columns. Tapping an emoji inserts it at the cursor start.
-        chatPanel.binding.emojiList.setLayoutManager(new GridLayoutManager(this, 8));
+        chatPanel.binding.emojiRv.setLayoutManager(new GridLayoutManager(this, 8));
         BaseQuickAdapter<String, BaseViewHolder> emojiAdapter = new BaseQuickAdapter<String, BaseViewHolder>(R.layout.emoji_item) {
             @Override
             public void convert(BaseViewHolder helper, String emoji) {
@@ -995,11 +996,11 @@ public class RoomActivity extends LDActivity<ActivityRoomBinding> {
             }
 
             private void insertEmoji(String emoji, View v) {
-                chatPanel.binding.inputEdit.getText().insert(chatPanel.binding.inputEdit.getSelectionStart(), emoji);
+                chatPanel.binding.editMsg.getText().insert(chatPanel.binding.editMsg.getSelectionStart(), emoji);
             }
         };
 
-        chatPanel.binding.emojiList.setAdapter(emojiAdapter);
+        chatPanel.binding.emojiRv.setAdapter(emojiAdapter);
         String emojiList = "\uD83D\uDE03,\uD83D\uDE04,\uD83D\uDE01,\uD83D\uDE06,\uD83D\uDE05,\uD83D\uDE02,\uD83E\uDD23,\uD83E\uDD72,\uD83E\uDD79,\uD83D\uDE0A," +
                 "\uD83D\uDE07,\uD83D\uDE42,\uD83D\uDE43,\uD83D\uDE09,\uD83D\uDE0C,\uD83D\uDE0D,\uD83E\uDD70,\uD83D\uDE18,\uD83D\uDE17,\uD83D\uDE19," +
                 "\uD83D\uDE1A,\uD83D\uDE0B,\uD83D\uDE1B,\uD83D\uDE1D,\uD83D\uDE1C,\uD83E\uDD2A,\uD83E\uDD28,\uD83E\uDDD0,\uD83E\uDD13,\uD83D\uDE0E," +
@@ -1046,25 +1047,25 @@ public class RoomActivity extends LDActivity<ActivityRoomBinding> {
         boolean showFirstRedPoint = MmkvStore.getBoolean("show_first_red_point", true);
         logRoomStage("updateChatEnterView", "update", "unread:%s firstRedPoint:%s", unreadCount, showFirstRedPoint);
 
-        binding.chatEnter.unreadCount.setVisibility(View.GONE);
-        binding.chatEnter.redPoint.setVisibility(View.GONE);
+        binding.roomFloatChatEnter.unreadCount.setVisibility(View.GONE);
+        binding.roomFloatChatEnter.redPoint.setVisibility(View.GONE);
 
         if (unreadCount == 0) {
-            binding.chatEnter.redPoint.setVisibility(showFirstRedPoint ? View.VISIBLE : View.GONE);
+            binding.roomFloatChatEnter.redPoint.setVisibility(showFirstRedPoint ? View.VISIBLE : View.GONE);
         } else {
             String unreadText = "" + unreadCount;
             if (unreadCount > 99) {
                 unreadText = "99+";
             }
-            binding.chatEnter.unreadCount.setVisibility(View.VISIBLE);
-            binding.chatEnter.unreadCount.setText(unreadText);
+            binding.roomFloatChatEnter.unreadCount.setVisibility(View.VISIBLE);
+            binding.roomFloatChatEnter.unreadCount.setText(unreadText);
 
-            ViewPulse.scheduleLoop(binding.chatEnter.unreadCount);
+            ViewPulse.scheduleLoop(binding.roomFloatChatEnter.unreadCount);
 
             if (unreadText.length() > 1) {
-                binding.chatEnter.unreadCount.setBackgroundResource(R.drawable.shape_room_enter_num_6dp);
+                binding.roomFloatChatEnter.unreadCount.setBackgroundResource(R.drawable.shape_room_enter_num_6dp);
             } else {
-                binding.chatEnter.unreadCount.setBackgroundResource(R.drawable.shape_room_enter_num);
+                binding.roomFloatChatEnter.unreadCount.setBackgroundResource(R.drawable.shape_room_enter_num);
             }
         }
     }
@@ -1112,17 +1113,17 @@ public class RoomActivity extends LDActivity<ActivityRoomBinding> {
     private void onChatToggleClick(View view) {
         if (emojiShown) {
             resetEmojiToggle();
-            KeyboardUtils.r(RoomActivity.this);
-            chatPanel.binding.inputEdit.postDelayed(this::focusChatInput, 500);
+            KeyboardUtils.showSoftInput(RoomActivity.this);
+            chatPanel.binding.editMsg.postDelayed(this::focusChatInput, 500);
         } else {
             showChatInput();
-            KeyboardUtils.j(RoomActivity.this);
+            KeyboardUtils.hideSoftInput(RoomActivity.this);
         }
     }
 
     private void focusChatInput() {
-        if (!chatPanel.binding.inputEdit.isFocused()) {
-            chatPanel.binding.inputEdit.requestFocus();
+        if (!chatPanel.binding.editMsg.isFocused()) {
+            chatPanel.binding.editMsg.requestFocus();
         }
     }
 
@@ -1132,21 +1133,21 @@ public class RoomActivity extends LDActivity<ActivityRoomBinding> {
      */
     public final AudioListener audioListener = new AudioListener() {
         @Override
-        public void onHeightChanged(float heightPercent) {
+        public void onLocalVolume(float heightPercent) {
             if (binding == null) return;
-            if (binding.micButton != null && binding.micButton.waveView != null) {
-                binding.micButton.waveView.post(() -> applyHeightPercent(heightPercent));
+            if (binding.roomFloatChatMic != null && binding.roomFloatChatMic.waveView != null) {
+                binding.roomFloatChatMic.waveView.post(() -> applyHeightPercent(heightPercent));
             }
         }
 
         @Override
-        public void onKeyboardVisibilityChanged(boolean isVisible) {
+        public void onAudioStateChanged(boolean isVisible) {
             runOnUiThread(() -> applyMicIcon(isVisible));
         }
 
         private void applyHeightPercent(float heightPercent) {
-            if (binding == null || binding.micButton == null || binding.micButton.waveView == null) return;
-            binding.micButton.waveView.setHeightPercent(heightPercent);
+            if (binding == null || binding.roomFloatChatMic == null || binding.roomFloatChatMic.waveView == null) return;
+            binding.roomFloatChatMic.waveView.setHeightPercent(heightPercent);
         }
 
         private void applyMicIcon(boolean hasKeyboard) {
@@ -1178,18 +1179,18 @@ public class RoomActivity extends LDActivity<ActivityRoomBinding> {
 
         updateMicIconFromRoom();
         registerLifecycle();
-        binding.micButton.micTip.setVisibility(View.INVISIBLE);
+        binding.roomFloatChatMic.micTip.setVisibility(View.INVISIBLE);
     }
 
     public final void setupPlaceholder() {
     }
 
     public final void showMicOpen() {
-        binding.micButton.micIcon.setBackgroundResource(R.drawable.room_mic_open);
+        binding.roomFloatChatMic.micIcon.setBackgroundResource(R.drawable.room_mic_open);
     }
 
     public final void showMicClosed() {
-        binding.micButton.micIcon.setBackgroundResource(R.drawable.room_mic_close);
+        binding.roomFloatChatMic.micIcon.setBackgroundResource(R.drawable.room_mic_close);
     }
 
     public void exitRoom() {
@@ -1263,7 +1264,7 @@ public class RoomActivity extends LDActivity<ActivityRoomBinding> {
     private void checkVideoAfterForeground() {
         if (isFinishing() || isDestroyed()) return;
         if (!ROOM_ENTRIES.isActive(roomEntry)) return;
-        if (room == null || !room.isMicRequested()) return;
+        if (room == null || !room.isMicOpen()) return;
         requestRecordAudio(RoomActivity.this);
     }
 
@@ -1365,7 +1366,7 @@ public class RoomActivity extends LDActivity<ActivityRoomBinding> {
         unregisterLifecycle();
         unregisterKeyboardListener();
         DeviceEvents.getSettingsEvent().removeObservers(this);
-        ViewPulse.cancelLoop(binding.chatEnter.unreadCount);
+        ViewPulse.cancelLoop(binding.roomFloatChatEnter.unreadCount);
     }
 
     @Override
@@ -1391,7 +1392,7 @@ public class RoomActivity extends LDActivity<ActivityRoomBinding> {
         Map<Player, RoomGroupAdapter.VideoViewHolder> holderMap = collectPlayerHolders();
         for (Player player : holderMap.keySet()) {
             RoomGroupAdapter.VideoViewHolder holder = holderMap.get(player);
-            adapter.loadCover(holder.binding.coverView, player);
+            adapter.loadCover(holder.binding.videoBg, player);
         }
     }
 
@@ -1786,7 +1787,7 @@ public class RoomActivity extends LDActivity<ActivityRoomBinding> {
 
     public final void onAppBackground() {
         if (room == null) return;
-        logRoomStage("onAppBackground", "start", "room:%s micRequested:%s entered:%s", room, room.isMicRequested(), entered);
+        logRoomStage("onAppBackground", "start", "room:%s micRequested:%s entered:%s", room, room.isMicOpen(), entered);
     }
 
     /**
@@ -1831,15 +1832,15 @@ public class RoomActivity extends LDActivity<ActivityRoomBinding> {
     }
 
     public final void initView() {
-        binding.refreshLayout.setOnRefreshListener(this::onRoomRefresh);
+        binding.refresh.setOnRefreshListener(this::onRoomRefresh);
         boolean showWarning ;
         if (EnvironmentHelper.isDebugMode()) showWarning = true;
         else showWarning = MmkvStore.getBoolean(UserVipHelper.getUserId() + "_show_warning2", false);
         // The bar shows until it has been dismissed once for this user id, except in debug mode,
         // where it never shows.
         if (!showWarning) {
-            binding.warningBar.setVisibility(View.VISIBLE);
-            binding.warningBar.setOnClickListener(this::onWarningClick);
+            binding.warningContainer.setVisibility(View.VISIBLE);
+            binding.warningContainer.setOnClickListener(this::onWarningClick);
             updateListPadding(true);
         }
     }
@@ -1848,11 +1849,11 @@ public class RoomActivity extends LDActivity<ActivityRoomBinding> {
         setupStatusBar();
         toolbar = new RoomToolbar(this);
 
-        binding.toolbarContainer.removeAllViews();
-        binding.toolbarContainer.setVisibility(View.VISIBLE);
-        binding.toolbarContainer.setBackgroundColor(Color.argb(0, 0, 0, 0));
+        binding.header.removeAllViews();
+        binding.header.setVisibility(View.VISIBLE);
+        binding.header.setBackgroundColor(Color.argb(0, 0, 0, 0));
         toolbarAlpha = 0f;
-        binding.toolbarContainer.addView(toolbar);
+        binding.header.addView(toolbar);
 
         if (room.roomName != null) toolbar.setTitle(room.roomName);
         toolbar.binding.backButton.setOnClickListener(v -> exitRoom());
@@ -1867,7 +1868,7 @@ public class RoomActivity extends LDActivity<ActivityRoomBinding> {
     public final void updateListPadding(boolean hasWarning) {
         int paddingTop = 0;
         if (hasWarning) {
-            ViewGroup.LayoutParams layoutParams = binding.warningBar.getLayoutParams();
+            ViewGroup.LayoutParams layoutParams = binding.warningContainer.getLayoutParams();
             int warningHeight = layoutParams.height;
             int warningTopMargin = layoutParams instanceof ViewGroup.MarginLayoutParams
                     ? ((ViewGroup.MarginLayoutParams) layoutParams).topMargin : 0;
@@ -2053,31 +2054,31 @@ public class RoomActivity extends LDActivity<ActivityRoomBinding> {
     public final RoomDevice.RoomObserver roomObserver = new RoomDevice.RoomObserver() {
 
         @Override
-        public void onRoomStateChange(int code) {
+        public void onLoginStateChanged(int code) {
             logRoomStage("onRoomStateChange", "callback", "code:%s", code);
         }
 
         @Override
-        public void onRoomItemsChange(List<RoomMember> items) {
+        public void onItemsChanged(List<RoomMember> items) {
             logRoomStage("onRoomItemsChange", "callback", "items:%s", items == null ? 0 : items.size());
             finishRoomRefresh("roomItemList");
             updateData();
         }
 
         @Override
-        public void onRoomMicChange() {
+        public void onMicChanged() {
             updateData();
             updateMicIconFromRoom();
         }
 
         @Override
-        public void onRoomUserChange() {
+        public void onUsersChanged() {
             logRoomStage("onRoomUserChange", "callback", "");
             updateData();
         }
 
         @Override
-        public void onRoomItemChange(RoomMember item) {
+        public void onPlayerItemChanged(RoomMember item) {
             logRoomStage("onRoomItemChange", "callback", "item:%s player:%s", item == null ? "null" : item.getKey(), item != null ? item.player : "null");
             if (adapter == null || binding == null || room == null || isFinishing() || isDestroyed()) return;
             int position = adapter.positionOf(item);
@@ -2232,12 +2233,12 @@ public class RoomActivity extends LDActivity<ActivityRoomBinding> {
     public final void finishRoomRefresh(String reason) {
         cancelRefreshTask();
         refreshing = false;
-        if (binding == null || binding.refreshLayout == null) {
+        if (binding == null || binding.refresh == null) {
             logRoomStage("finishRoomRefresh", "skip", "reason:%s cause:view-null", reason);
             return;
         }
         logRoomStage("finishRoomRefresh", "done", "reason:%s", reason);
-        binding.refreshLayout.finishRefresh();
+        binding.refresh.finishRefresh();
     }
 
     /**
@@ -2342,8 +2343,8 @@ public class RoomActivity extends LDActivity<ActivityRoomBinding> {
 
             PlayerSlot playerSlot = new PlayerSlot();
             playerSlot.player = holder.player;
-            playerSlot.videoView = holder.binding.videoView;
-            playerSlot.statusView = holder.binding.statusView;
+            playerSlot.videoView = holder.binding.video;
+            playerSlot.statusView = holder.binding.videoStatusView;
             playerSlot.roomId = room.roomId;
             playerSlots.add(playerSlot);
         }
@@ -2485,7 +2486,7 @@ public class RoomActivity extends LDActivity<ActivityRoomBinding> {
      * used.
      */
     private void onWarningDismissed(Object object) {
-        binding.warningBar.setVisibility(View.GONE);
+        binding.warningContainer.setVisibility(View.GONE);
         MmkvStore.putBoolean(UserVipHelper.getUserId() + "_show_warning2", true);
         updateListPadding(false);
     }
@@ -2520,14 +2521,14 @@ public class RoomActivity extends LDActivity<ActivityRoomBinding> {
         int screenHeight = ScreenUtil.getScreenHeight(this);
         int viewWidth = (int) DensityUtil.dp2px(64);
         int viewHeight = (int) DensityUtil.dp2px(136);
-        FloatTouchHelper floatTouchHelper = new FloatTouchHelper(binding.chatEnter.getRoot().getContext(), 0, 0);
+        FloatTouchHelper floatTouchHelper = new FloatTouchHelper(binding.roomFloatChatEnter.getRoot().getContext(), 0, 0);
         floatTouchHelper.setSnapDisabled(true);
 
-        binding.chatEnter.getRoot().setVisibility(View.VISIBLE);
+        binding.roomFloatChatEnter.getRoot().setVisibility(View.VISIBLE);
 
         if (!preRelease) {
-            binding.chatEnter.getRoot().setOnTouchListener(new View.OnTouchListener() {
-                GestureDetector gestureDetector = new GestureDetector(binding.chatEnter.getRoot().getContext(), new GestureDetector.SimpleOnGestureListener() {
+            binding.roomFloatChatEnter.getRoot().setOnTouchListener(new View.OnTouchListener() {
+                GestureDetector gestureDetector = new GestureDetector(binding.roomFloatChatEnter.getRoot().getContext(), new GestureDetector.SimpleOnGestureListener() {
                     @Override
                     public boolean onSingleTapConfirmed(@NonNull MotionEvent e) {
                         if (room.isMediaReady()) {
@@ -2549,10 +2550,10 @@ public class RoomActivity extends LDActivity<ActivityRoomBinding> {
                 }
             });
 
-            binding.chatEnter.getRoot().setX(screenWidth - viewWidth);
-            binding.chatEnter.getRoot().setY(screenHeight - viewHeight);
+            binding.roomFloatChatEnter.getRoot().setX(screenWidth - viewWidth);
+            binding.roomFloatChatEnter.getRoot().setY(screenHeight - viewHeight);
         } else {
-            binding.chatEnter.getRoot().setVisibility(View.INVISIBLE);
+            binding.roomFloatChatEnter.getRoot().setVisibility(View.INVISIBLE);
         }
 
         updateChatEnterView();
@@ -2560,11 +2561,11 @@ public class RoomActivity extends LDActivity<ActivityRoomBinding> {
     }
 
     public final void registerKeyboardListener() {
-        KeyboardUtils.p(getWindow(), this::onKeyboardHeightChanged);
+        KeyboardUtils.registerSoftInputChangedListener(getWindow(), this::onKeyboardHeightChanged);
     }
 
     public final void unregisterKeyboardListener() {
-        KeyboardUtils.v(getWindow());
+        KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
     }
 
     /**
@@ -2572,16 +2573,16 @@ public class RoomActivity extends LDActivity<ActivityRoomBinding> {
      * hides, the panel shrinks only if the emoji panel is not what replaced it.
      */
     private void onKeyboardHeightChanged(int height) {
-        boolean keyboardVisible = KeyboardUtils.n(this);
+        boolean keyboardVisible = KeyboardUtils.isSoftInputVisible(this);
         if (chatPanel != null) {
             if (keyboardVisible) {
                 keyboardHeight = height;
-                chatPanel.binding.bottomPanel.getLayoutParams().height = height;
-                chatPanel.binding.bottomPanel.requestLayout();
+                chatPanel.binding.emojiContainer.getLayoutParams().height = height;
+                chatPanel.binding.emojiContainer.requestLayout();
                 resetEmojiToggle();
             } else if (!emojiShown) {
-                chatPanel.binding.bottomPanel.getLayoutParams().height = height;
-                chatPanel.binding.bottomPanel.requestLayout();
+                chatPanel.binding.emojiContainer.getLayoutParams().height = height;
+                chatPanel.binding.emojiContainer.requestLayout();
             }
         }
     }
@@ -2595,14 +2596,14 @@ public class RoomActivity extends LDActivity<ActivityRoomBinding> {
         int screenHeight = ScreenUtil.getScreenHeight(this);
         int viewWidth = (int) DensityUtil.dp2px(60);
         int viewHeight = (int) DensityUtil.dp2px(76);
-        FloatTouchHelper floatTouchHelper = new FloatTouchHelper(binding.micButton.getRoot().getContext(), 0, 0);
+        FloatTouchHelper floatTouchHelper = new FloatTouchHelper(binding.roomFloatChatMic.getRoot().getContext(), 0, 0);
         floatTouchHelper.setSnapDisabled(true);
 
-        binding.micButton.getRoot().setVisibility(View.VISIBLE);
+        binding.roomFloatChatMic.getRoot().setVisibility(View.VISIBLE);
 
         if (!preRelease) {
-            binding.micButton.getRoot().setOnTouchListener(new View.OnTouchListener() {
-                GestureDetector gestureDetector = new GestureDetector(binding.micButton.getRoot().getContext(), new GestureDetector.SimpleOnGestureListener() {
+            binding.roomFloatChatMic.getRoot().setOnTouchListener(new View.OnTouchListener() {
+                GestureDetector gestureDetector = new GestureDetector(binding.roomFloatChatMic.getRoot().getContext(), new GestureDetector.SimpleOnGestureListener() {
                     @Override
                     public boolean onSingleTapConfirmed(@NonNull MotionEvent e) {
                         if (ClickGuard.getInstance().isBlocked()) return true;
@@ -2623,10 +2624,10 @@ public class RoomActivity extends LDActivity<ActivityRoomBinding> {
                 }
             });
 
-            binding.micButton.getRoot().setX(screenWidth - viewWidth);
-            binding.micButton.getRoot().setY(screenHeight - viewHeight);
+            binding.roomFloatChatMic.getRoot().setX(screenWidth - viewWidth);
+            binding.roomFloatChatMic.getRoot().setY(screenHeight - viewHeight);
         } else {
-            binding.micButton.getRoot().setVisibility(View.INVISIBLE);
+            binding.roomFloatChatMic.getRoot().setVisibility(View.INVISIBLE);
         }
 
         setupMicRing();
@@ -2638,15 +2639,15 @@ public class RoomActivity extends LDActivity<ActivityRoomBinding> {
         colors.add(Color.parseColor("#31E9A7"));
         colors.add(Color.parseColor("#06F9A1"));
 
-        List<WaveStroke> strokes = new ArrayList<>();
-        strokes.add(new WaveStroke(
+        List<WaveLine> strokes = new ArrayList<>();
+        strokes.add(new WaveLine(
                 0f,
                 5,
                 1,
                 colors,
                 3
         ));
-        strokes.add(new WaveStroke(
+        strokes.add(new WaveLine(
                 0.25f,
                 5,
                 2,
@@ -2654,14 +2655,14 @@ public class RoomActivity extends LDActivity<ActivityRoomBinding> {
                 3
         ));
 
-        binding.micButton.waveView.setConfig(WaveConfig.create()
-                .strokes(strokes)
-                .fill(false)
-                .rotate(false)
-                .shape(RoomActivity::buildRoundPath));
+        binding.roomFloatChatMic.waveView.setConfig(WaveConfig.create()
+                .setLines(strokes)
+                .setMirror(false)
+                .setReverse(false)
+                .setClipProvider(RoomActivity::buildRoundPath));
 
         // Posted so the wave view has a size before its starting height is set.
-        binding.micButton.waveView.post(this::collapseHeader);
+        binding.roomFloatChatMic.waveView.post(this::collapseHeader);
     }
 
     public static int buildRoundPath(Canvas canvas, Path path, int width, int height) {
@@ -2673,19 +2674,19 @@ public class RoomActivity extends LDActivity<ActivityRoomBinding> {
     }
 
     private void collapseHeader() {
-        binding.micButton.waveView.setHeightPercent(0.1f);
+        binding.roomFloatChatMic.waveView.setHeightPercent(0.1f);
     }
 
     /**
      * A hidden state also flattens the wave, so no level stays shown while the mic is closed.
      */
     public final void updateMicIcon(boolean isVisible) {
-        if (binding == null || binding.micButton == null) return;
+        if (binding == null || binding.roomFloatChatMic == null) return;
         if (isVisible) {
             showMicOpen();
         }else {
             showMicClosed();
-            binding.micButton.waveView.setHeightPercent(0);
+            binding.roomFloatChatMic.waveView.setHeightPercent(0);
         }
     }
 
@@ -2793,7 +2794,7 @@ public class RoomActivity extends LDActivity<ActivityRoomBinding> {
     }
 
     public final void updateStatusBarAlpha() {
-        if (binding == null || binding.toolbarContainer == null) return;
+        if (binding == null || binding.header == null) return;
         float alpha = calculateHeaderAlpha();
         // Changes under 0.005 are ignored, so small scroll steps do not repaint. The starting
         // value of -1 makes the first call always apply. Example: alpha 0.33 becomes argb alpha
@@ -2802,7 +2803,7 @@ public class RoomActivity extends LDActivity<ActivityRoomBinding> {
         toolbarAlpha = alpha;
         int color = getResources().getColor(R.color.color_070E29);
         int alphah = Math.round(alpha * 255.0f);
-        binding.toolbarContainer.setBackgroundColor(Color.argb(
+        binding.header.setBackgroundColor(Color.argb(
                 alphah,
                 Color.red(color),
                 Color.green(color),

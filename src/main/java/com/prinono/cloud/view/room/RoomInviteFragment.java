@@ -36,7 +36,7 @@ import com.prinono.cloud.view.dialog.DialogHelper;
 import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.enums.PopupAnimation;
 
-import device.ClipboardUtils;
+import com.blankj.utilcode.util.ClipboardUtils;
 
 import app.container.AppContainer;
 
@@ -168,7 +168,7 @@ public class RoomInviteFragment extends LDFragment<FragmentInviteFriendBinding> 
                     }
                 }
 
-                RoomDevice currDevice = AppContainer.getInstance().getServices().getRoomService().getCurrentDevice();
+                RoomDevice currDevice = AppContainer.getInstance().getServices().getRoomService().getCurrentRoom();
                 DialogHelper.showConfirmDialog(getActivityForTip(this.fragment), StringUtils.getFormattedString(R.string.your_friend_not_wj_user, StringUtils.getString(R.string.app_name)), StringUtils.getString(R.string.next_time), StringUtils.getString(R.string.invite), new InviteNotFriendAction(this, currDevice));
             } else {
                 // Any other code shows the server message as is.

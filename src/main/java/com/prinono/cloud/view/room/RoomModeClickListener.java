@@ -29,7 +29,7 @@ public class RoomModeClickListener implements View.OnClickListener {
     private void handleModeSelected(Integer modelIndex) {
         if (modelIndex == 1) {
             ApiClient.getInstance().updateRoomModel(fragment.roomManager.getRoomId(), "model", 1)
-                    .v0(RxSchedulers.applySchedulers())
+                    .compose(RxSchedulers.applySchedulers())
                     .subscribe(new AuthFreeObserver(this));
             if (fragment.modeSelectView != null) fragment.modeSelectView.o();
         } else {

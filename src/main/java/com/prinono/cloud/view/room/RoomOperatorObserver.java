@@ -37,9 +37,7 @@ public class RoomOperatorObserver extends ApiObserver<ApiResponse> {
             ToastUtils.showDefaultText(apiResponse.message);
         }
         // Both success and rejection are logged with the server code and message.
-        RoomActivity.logEvent(
-                this.activity,
-                "showRoomOperatorDialog",
+        this.activity.logRoomStage("showRoomOperatorDialog",
                 "modifyResult",
                 "code:%s message:%s player:%s",
                 new Object[]{apiResponse.code, apiResponse.message, this.player});
@@ -51,9 +49,7 @@ public class RoomOperatorObserver extends ApiObserver<ApiResponse> {
     @Override
     public void onError(@NonNull Throwable e) {
         ToastUtils.showDefaultText(this.activity.getString(R.string.failure));
-        RoomActivity.logEvent(
-                this.activity,
-                "showRoomOperatorDialog",
+        this.activity.logRoomStage("showRoomOperatorDialog",
                 "modifyFail",
                 "error:%s player:%s",
                 new Object[]{e, this.player});

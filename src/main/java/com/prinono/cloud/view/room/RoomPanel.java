@@ -52,7 +52,7 @@ import com.lxj.xpopup.core.BasePopupView;
 import com.ruffian.library.widget.RImageView;
 import com.ruffian.library.widget.RTextView;
 
-import audio.AudioListener;
+import com.prinono.cloud.core.control.audio.AudioListener;
 
 import app.container.AppContainer;
 
@@ -95,8 +95,8 @@ import yn.g_2;
 
 import ao.a_2;
 
-import wave.WaveConfig;
-import wave.WaveLine;
+import com.ld.projectcore.view.wave.WaveConfig;
+import com.ld.projectcore.view.wave.WaveLine;
 
 /**
  * Floating room panel that switches between a draggable small bar and an expanded view, and holds
@@ -138,17 +138,17 @@ public class RoomPanel extends BindingFrameLayout<RoomSmallPanelBinding> {
      */
     public final AudioListener audioListener = new AudioListener() {
         @Override
-        public void onPlayVolume(String streamId, float volume) {
+        public void onAudioPlayVolume(String streamId, float volume) {
             postStreamVolume(streamId, volume);
         }
 
         @Override
-        public void onCaptureVolume(float volume) {
+        public void onLocalVolume(float volume) {
             postVolumeUpdate(UserVipHelper.getUserId(), volume);
         }
 
         @Override
-        public void onMuteChanged(boolean muted) {
+        public void onAudioStateChanged(boolean muted) {
 
         }
     };
@@ -164,7 +164,7 @@ public class RoomPanel extends BindingFrameLayout<RoomSmallPanelBinding> {
         }
 
         @Override
-        public void onMicStateChanged() {
+        public void onMicChanged() {
             userAdapter.notifyDataSetChanged();
             updateMicState();
             refreshCurrentSpeaker();
@@ -223,11 +223,11 @@ public class RoomPanel extends BindingFrameLayout<RoomSmallPanelBinding> {
     public final void showSpeakerInfo(RoomUser user, float volume, boolean updateVolume) {
         boolean speakerChanged = !user.uid.equals(speakerUid);
         speakerUid = user.uid;
-        if (updateVolume || speakerChanged || binding.speakerLayout.getVisibility() != View.VISIBLE) {
-            binding.speakerWave.setHeightPercent(volume);
+        if (updateVolume || speakerChanged || binding.roomSpeaker.getVisibility() != View.VISIBLE) {
+            binding.wave.setHeightPercent(volume);
         }
-        binding.speakerLayout.setVisibility(View.VISIBLE);
-        ImageLoader.load(getContext(), binding.speakerAvatar, user.avatar, R.drawable.ic_room_default_header);
+        binding.roomSpeaker.setVisibility(View.VISIBLE);
+        ImageLoader.load(getContext(), binding.speakerImage, user.avatar, R.drawable.ic_room_default_header);
         binding.speakerName.setText(user.displayNameInRoom());
     }
 
@@ -238,7 +238,7 @@ public class RoomPanel extends BindingFrameLayout<RoomSmallPanelBinding> {
      */
     public final void init() {
         roomController = AppContainer.getInstance().getServices().getRoomDeviceController();
-        roomDevice = roomController.getRoomDevice();
+        roomDevice = roomController.getCurrentRoom();
         smallPanelTouchHelper = new FloatTouchHelper(getContext(), 0, 0);
         smallPanelTouchHelper.setBoundsOffset(new Rect(0, 0, 0, -(int) DensityUtil.dpToPx(16)));
         smallPanelTouchHelper.setAutoAttach(true);
@@ -299,7 +299,7 @@ public class RoomPanel extends BindingFrameLayout<RoomSmallPanelBinding> {
 
     private void onInviteClick(Bundle bundle, View v) {
         // Only the room owner may invite; everyone else gets a warning toast.
-        if (!roomController.getRoomDevice().isOwner()) {
+        if (!roomController.getCurrentRoom().isOpen()) {
             ToastUtils.showWarning(StringUtils.getString(R.string.room_owner_can_invite));
             return;
         }
@@ -325,7 +325,7 @@ public class RoomPanel extends BindingFrameLayout<RoomSmallPanelBinding> {
      * Returns true so the drag helper receives the whole gesture for the speaker layout.
      */
     private boolean onMicPanelTouch(View view, MotionEvent event) {
-        speakerTouchHelper.onTouch(binding.speakerLayout, event);
+        speakerTouchHelper.onTouch(binding.roomSpeaker, event);
         return true;
     }
 
@@ -340,7 +340,7 @@ public class RoomPanel extends BindingFrameLayout<RoomSmallPanelBinding> {
     }
 
     private void onKickClick(final RoomDevice mRoomDevice, final RoomUser user, View v) {
-        RoomUtils.showKickDialog(getContext(), mRoomDevice, user.uid, user.name, null, new KickUserCallback(RoomPanel.this));
+        RoomUtils.confirmRemoveUser(getContext(), mRoomDevice, user.uid, user.name, null, new KickUserCallback(RoomPanel.this));
     }
 
     private void onReportClick(final RoomUser user, View v) {
@@ -376,7 +376,7 @@ public class RoomPanel extends BindingFrameLayout<RoomSmallPanelBinding> {
      * matching member are ignored.
      */
     private void onStreamVolume(String streamId, float value) {
-        if (roomDevice == null || binding == null || binding.userList == null) {
+        if (roomDevice == null || binding == null || binding.recyclerView == null) {
             return;
         }
         long id = 0L;
@@ -407,7 +407,7 @@ public class RoomPanel extends BindingFrameLayout<RoomSmallPanelBinding> {
      * both dragging and tapping.
      */
     private boolean onSmallPanelTouch(View view, MotionEvent event) {
-        smallPanelTouchHelper.onTouch(binding.smallPanel, event);
+        smallPanelTouchHelper.onTouch(binding.toggleButtonDown, event);
         gestureDetector.onTouchEvent(event);
         return true;
     }
@@ -452,7 +452,7 @@ public class RoomPanel extends BindingFrameLayout<RoomSmallPanelBinding> {
         }
 
         String nickName = StringUtils.getString(R.string.quit_room_user);
-        RoomUser roomUser = roomDevice == null ? null : roomDevice.findUser(uid);
+        RoomUser roomUser = roomDevice == null ? null : roomDevice.getUser(uid);
         if (roomUser != null && !TextUtils.isEmpty(roomUser.displayNameInRoom())) {
             nickName = roomUser.displayNameInRoom();
         }
@@ -479,14 +479,14 @@ public class RoomPanel extends BindingFrameLayout<RoomSmallPanelBinding> {
         int normalRadius = (int) DensityUtil.dpToPx(8);
         DensityUtil.dpToPx(12);
         int inputRadius = (int) DensityUtil.dpToPx(20);
-        binding.chatView.binding.chatContent.getHelper().O0(0, 0, normalRadius, normalRadius);
-        binding.chatView.binding.input.getHelper().P0(inputRadius);
-        ((LinearLayout.LayoutParams) binding.chatView.binding.inputBar.getLayoutParams()).height = (int) DensityUtil.dpToPx(44);
-        ((LinearLayout.LayoutParams) binding.chatView.binding.input.getLayoutParams()).height = (int) DensityUtil.dpToPx(28);
-        ((LinearLayout.LayoutParams) binding.chatView.binding.sendButton.getLayoutParams()).height = (int) DensityUtil.dpToPx(28);
-        binding.chatView.binding.sendButton.getHelper().P0(DensityUtil.dpToPx(14));
-        ((LinearLayout.LayoutParams) binding.chatView.binding.inputContainer.getLayoutParams()).weight = 1;
-        LinearLayout.LayoutParams danmakuParams = (LinearLayout.LayoutParams) binding.chatView.binding.chatContent.getLayoutParams();
+        binding.chatPanel.binding.messageContainer.getHelper().O0(0, 0, normalRadius, normalRadius);
+        binding.chatPanel.binding.editMsg.getHelper().P0(inputRadius);
+        ((LinearLayout.LayoutParams) binding.chatPanel.binding.sendContainer.getLayoutParams()).height = (int) DensityUtil.dpToPx(44);
+        ((LinearLayout.LayoutParams) binding.chatPanel.binding.editMsg.getLayoutParams()).height = (int) DensityUtil.dpToPx(28);
+        ((LinearLayout.LayoutParams) binding.chatPanel.binding.sendButton.getLayoutParams()).height = (int) DensityUtil.dpToPx(28);
+        binding.chatPanel.binding.sendButton.getHelper().P0(DensityUtil.dpToPx(14));
+        ((LinearLayout.LayoutParams) binding.chatPanel.binding.spacerView.getLayoutParams()).weight = 1;
+        LinearLayout.LayoutParams danmakuParams = (LinearLayout.LayoutParams) binding.chatPanel.binding.messageContainer.getLayoutParams();
         if (isLandscape()) {
             emojiPanelHeight = (int) DensityUtil.dpToPx(256);
             danmakuParams.height = (int) DensityUtil.dpToPx(200);
@@ -494,11 +494,11 @@ public class RoomPanel extends BindingFrameLayout<RoomSmallPanelBinding> {
             emojiPanelHeight = (int) DensityUtil.dpToPx(295);
             danmakuParams.height = (int) DensityUtil.dpToPx(300);
         }
-        binding.chatView.binding.chatContent.requestLayout();
+        binding.chatPanel.binding.messageContainer.requestLayout();
 
         listenKeyboard();
-        binding.chatView.binding.emojiToggle.setOnClickListener(v -> onEmojiToggleClick(v));
-        binding.chatView.binding.close.setOnClickListener(v -> onChatCloseClick(v));
+        binding.chatPanel.binding.emojiButton.setOnClickListener(v -> onEmojiToggleClick(v));
+        binding.chatPanel.binding.close.setOnClickListener(v -> onChatCloseClick(v));
     }
 
     private void onSmallPanelDragged(View view, int side) {
@@ -532,15 +532,15 @@ public class RoomPanel extends BindingFrameLayout<RoomSmallPanelBinding> {
      * shown together.
      */
     private void onKeyboardHeightChanged(int height) {
-        keyboardShown = KeyboardUtils.n((Activity) getContext());
+        keyboardShown = KeyboardUtils.isSoftInputVisible((Activity) getContext());
         if (keyboardShown) {
             emojiPanelHeight = height;
-            binding.chatView.binding.emojiPanel.getLayoutParams().height = height;
-            binding.chatView.binding.emojiPanel.requestLayout();
+            binding.chatPanel.binding.emojiContainer.getLayoutParams().height = height;
+            binding.chatPanel.binding.emojiContainer.requestLayout();
             hideEmojiPanel();
         } else if (!emojiShown) {
-            binding.chatView.binding.emojiPanel.getLayoutParams().height = height;
-            binding.chatView.binding.emojiPanel.requestLayout();
+            binding.chatPanel.binding.emojiContainer.getLayoutParams().height = height;
+            binding.chatPanel.binding.emojiContainer.requestLayout();
         }
     }
 
@@ -559,23 +559,23 @@ public class RoomPanel extends BindingFrameLayout<RoomSmallPanelBinding> {
      */
     public final void updateSmallPanelLayout() {
         if (smallMode) {
-            binding.expandedPanel.setVisibility(View.GONE);
-            binding.smallPanel.setVisibility(View.VISIBLE);
-            binding.panelToggle.setVisibility(View.GONE);
-            binding.smallPanel.setOnTouchListener((view, motionEvent) -> onSmallPanelTouch(view, motionEvent));
+            binding.headerContainerWrapper.setVisibility(View.GONE);
+            binding.toggleButtonDown.setVisibility(View.VISIBLE);
+            binding.toggleButtonUp.setVisibility(View.GONE);
+            binding.toggleButtonDown.setOnTouchListener((view, motionEvent) -> onSmallPanelTouch(view, motionEvent));
         } else {
-            binding.expandedPanel.setVisibility(View.VISIBLE);
-            binding.smallPanel.setVisibility(View.GONE);
-            binding.panelToggle.setVisibility(View.VISIBLE);
+            binding.headerContainerWrapper.setVisibility(View.VISIBLE);
+            binding.toggleButtonDown.setVisibility(View.GONE);
+            binding.toggleButtonUp.setVisibility(View.VISIBLE);
         }
         updateChatEnterViewSmall();
     }
 
     public final void updateMicPanel() {
         if (userPanelHidden) {
-            binding.userPanel.setVisibility(View.GONE);
+            binding.userDetailWrapper.setVisibility(View.GONE);
         } else {
-            binding.userPanel.setVisibility(View.VISIBLE);
+            binding.userDetailWrapper.setVisibility(View.VISIBLE);
         }
     }
 
@@ -584,15 +584,15 @@ public class RoomPanel extends BindingFrameLayout<RoomSmallPanelBinding> {
      */
     public final void updateChatEnterView() {
         Logger2.info(TAG, "updateChatEnterView");
-        binding.redPoint.setVisibility(GONE);
-        binding.unreadCount.setVisibility(GONE);
+        binding.redPointSmall2.setVisibility(GONE);
+        binding.redPointNum.setVisibility(GONE);
         if (unreadCount != 0) {
             String value = unreadCount + "";
             if (unreadCount > 99) {
                 value = "99+";
             }
-            binding.unreadCount.setVisibility(VISIBLE);
-            binding.unreadCount.setText(value);
+            binding.redPointNum.setVisibility(VISIBLE);
+            binding.redPointNum.setText(value);
         }
         updateChatEnterViewSmall();
     }
@@ -605,7 +605,7 @@ public class RoomPanel extends BindingFrameLayout<RoomSmallPanelBinding> {
         Logger2.info(TAG, "updateChatEnterViewSmall");
         boolean showRedPoint = MmkvStore.getBoolean("show_first_red_point_small", true);
         binding.redPointSmall.setVisibility(View.GONE);
-        binding.unreadCountSmall.setVisibility(View.GONE);
+        binding.redPointNum2.setVisibility(View.GONE);
         if (unreadCount == 0) {
             binding.redPointSmall.setVisibility(showRedPoint ? View.VISIBLE : View.GONE);
         } else {
@@ -613,8 +613,8 @@ public class RoomPanel extends BindingFrameLayout<RoomSmallPanelBinding> {
             if (unreadCount > 99) {
                 value = "99+";
             }
-            binding.unreadCountSmall.setVisibility(View.VISIBLE);
-            binding.unreadCountSmall.setText(value);
+            binding.redPointNum2.setVisibility(View.VISIBLE);
+            binding.redPointNum2.setText(value);
         }
     }
 
@@ -624,17 +624,17 @@ public class RoomPanel extends BindingFrameLayout<RoomSmallPanelBinding> {
      */
     public final void updateChatInputVisibility() {
         if (chatHidden) {
-            binding.chatLayout.setVisibility(GONE);
+            binding.chatPanelWrapper.setVisibility(GONE);
         } else {
             updateUnreadCount();
-            binding.chatLayout.setVisibility(VISIBLE);
-            binding.chatView.setUnreadMessageCount(unreadCount);
-            binding.chatView.refresh();
+            binding.chatPanelWrapper.setVisibility(VISIBLE);
+            binding.chatPanel.setUnreadMessageCount(unreadCount);
+            binding.chatPanel.loadMessages();
         }
     }
 
     public final void listenKeyboard() {
-        KeyboardUtils.p(((Activity) getContext()).getWindow(), height -> onKeyboardHeightChanged(height));
+        KeyboardUtils.registerSoftInputChangedListener(((Activity) getContext()).getWindow(), height -> onKeyboardHeightChanged(height));
     }
 
     private void onSmallPanelToggle(View v) {
@@ -659,14 +659,14 @@ public class RoomPanel extends BindingFrameLayout<RoomSmallPanelBinding> {
      */
     private void onChatPanelToggle(View v) {
         if (keyboardShown) {
-            KeyboardUtils.k(this);
+            KeyboardUtils.hideSoftInput(this);
             hideEmojiPanel();
-            binding.chatView.binding.emojiPanel.getLayoutParams().height = 0;
-            binding.chatView.binding.emojiPanel.requestLayout();
+            binding.chatPanel.binding.emojiContainer.getLayoutParams().height = 0;
+            binding.chatPanel.binding.emojiContainer.requestLayout();
         } else if (emojiShown) {
             hideEmojiPanel();
-            binding.chatView.binding.emojiPanel.getLayoutParams().height = 0;
-            binding.chatView.binding.emojiPanel.requestLayout();
+            binding.chatPanel.binding.emojiContainer.getLayoutParams().height = 0;
+            binding.chatPanel.binding.emojiContainer.requestLayout();
         } else {
             if (!chatHidden) {
                 chatHidden = true;
@@ -699,7 +699,7 @@ public class RoomPanel extends BindingFrameLayout<RoomSmallPanelBinding> {
         active = true;
         initDanmaku();
         ChatRoomManager.getInstance().registerStreamCallback(messageCallback);
-        ChatRoomManager.getInstance().registerUnreadListener(unreadListener);
+        ChatRoomManager.getInstance().removeRoomListener(unreadListener);
         updateUnreadCount();
     }
 
@@ -709,10 +709,10 @@ public class RoomPanel extends BindingFrameLayout<RoomSmallPanelBinding> {
      */
     public final void observeUnread() {
         if (userChangeObserver != null) {
-            TextEvents.getText().removeObserver(userChangeObserver);
+            TextEvents.getText().removeObserver2(userChangeObserver);
         }
         userChangeObserver = (Observer<String>) s -> onUserListChanged(s);
-        TextEvents.getText().observe((LifecycleOwner) getContext(), userChangeObserver);
+        TextEvents.getText().observeFromCurrentVersion((LifecycleOwner) getContext(), userChangeObserver);
     }
 
     /**
@@ -720,12 +720,12 @@ public class RoomPanel extends BindingFrameLayout<RoomSmallPanelBinding> {
      * stored under the R.id.item tag. uid must be non-null.
      */
     public final void updateWaveVolume(String uid, float volume) {
-        if (binding == null || binding.userList == null) {
+        if (binding == null || binding.recyclerView == null) {
             return;
         }
 
-        for (int i = 0; i < binding.userList.getChildCount(); i++) {
-            View view = binding.userList.getChildAt(i);
+        for (int i = 0; i < binding.recyclerView.getChildCount(); i++) {
+            View view = binding.recyclerView.getChildAt(i);
             VoiceWaveView waveView = view.findViewById(R.id.svga);
             Object item = waveView == null ? null : waveView.getTag(R.id.item);
             if (item instanceof RoomUser && uid.equals(((RoomUser) item).uid)) {
@@ -735,11 +735,11 @@ public class RoomPanel extends BindingFrameLayout<RoomSmallPanelBinding> {
     }
 
     public final void postVolumeUpdate(String uid, float volume) {
-        if (uid == null || uid.isEmpty() || binding == null || binding.userList == null) {
+        if (uid == null || uid.isEmpty() || binding == null || binding.recyclerView == null) {
             return;
         }
 
-        binding.userList.post(() -> {
+        binding.recyclerView.post(() -> {
             onPlayVolumeUpdate(uid, volume);
         });
     }
@@ -758,25 +758,25 @@ public class RoomPanel extends BindingFrameLayout<RoomSmallPanelBinding> {
     public final void showChatInput() {
         emojiShown = true;
 
-        binding.chatView.binding.emojiToggle.setImageResource(R.drawable.ic_chat_input);
-        binding.chatView.binding.emojiPanel.getLayoutParams().height = emojiPanelHeight;
-        binding.chatView.binding.emojiPanel.requestLayout();
-        binding.chatView.binding.emojiPanel.setBackgroundColor(Color.parseColor("#E7E7E7"));
-        binding.chatView.binding.emojiPanel.setVisibility(VISIBLE);
+        binding.chatPanel.binding.emojiButton.setImageResource(R.drawable.ic_chat_input);
+        binding.chatPanel.binding.emojiContainer.getLayoutParams().height = emojiPanelHeight;
+        binding.chatPanel.binding.emojiContainer.requestLayout();
+        binding.chatPanel.binding.emojiContainer.setBackgroundColor(Color.parseColor("#E7E7E7"));
+        binding.chatPanel.binding.emojiContainer.setVisibility(VISIBLE);
         initEmojiPanel();
     }
 
     public final void hideEmojiPanel() {
         emojiShown = false;
-        binding.chatView.binding.emojiToggle.setImageResource(R.drawable.ic_chat_emoji);
+        binding.chatPanel.binding.emojiButton.setImageResource(R.drawable.ic_chat_emoji);
         // INVISIBLE keeps the space. Callers that want the space collapsed set the height to 0
         // themselves.
-        binding.chatView.binding.emojiPanel.setVisibility(INVISIBLE);
+        binding.chatPanel.binding.emojiContainer.setVisibility(INVISIBLE);
     }
 
     public final void initEmojiPanel() {
         // The emoji grid has 8 columns.
-        binding.chatView.binding.emojiList.setLayoutManager(new GridLayoutManager(getContext(), 8));
+        binding.chatPanel.binding.emojiRv.setLayoutManager(new GridLayoutManager(getContext(), 8));
         BaseQuickAdapter<String, BaseViewHolder> adapter = new BaseQuickAdapter<String, BaseViewHolder>(R.layout.emoji_item) {
 
             @Override
@@ -786,11 +786,11 @@ public class RoomPanel extends BindingFrameLayout<RoomSmallPanelBinding> {
             }
 
             private void onClick(String item, View v) {
-                binding.chatView.binding.input.getText().insert(binding.chatView.binding.input.getSelectionStart(), item);
+                binding.chatPanel.binding.editMsg.getText().insert(binding.chatPanel.binding.editMsg.getSelectionStart(), item);
             }
         };
-        binding.chatView.binding.emojiList.setAdapter(adapter);
-        adapter.setNewData(ListUtils.asList("\ud83d\ude03,\ud83d\ude04,\ud83d\ude01,\ud83d\ude06,\ud83d\ude05,\ud83d\ude02,\ud83e\udd23,\ud83e\udd72,\ud83e\udd79,\ud83d\ude0a,\ud83d\ude07,\ud83d\ude42,\ud83d\ude43,\ud83d\ude09,\ud83d\ude0c,\ud83d\ude0d,\ud83e\udd70,\ud83d\ude18,\ud83d\ude17,\ud83d\ude19,\ud83d\ude1a,\ud83d\ude0b,\ud83d\ude1b,\ud83d\ude1d,\ud83d\ude1c,\ud83e\udd2a,\ud83e\udd28,\ud83e\uddd0,\ud83e\udd13,\ud83d\ude0e,\ud83e\udd78,\ud83e\udd29,\ud83e\udd73,\ud83d\ude42,\ud83d\ude0f,\ud83d\ude12,\ud83d\ude42,\ud83d\ude1e,\ud83d\ude14,\ud83d\ude1f,\ud83d\ude15,\ud83d\ude41,\ud83d\ude23,\ud83d\ude16,\ud83d\ude2b,\ud83d\ude29,\ud83e\udd7a,\ud83d\ude22,\ud83d\ude2d,\ud83d\ude2e,\ud83d\ude24,\ud83d\ude20,\ud83d\ude21,\ud83e\udd2c,\ud83e\udd2f,\ud83d\ude33,\ud83e\udd75,\ud83e\udd76,\ud83d\ude31,\ud83d\ude28,\ud83d\ude30,\ud83d\ude25,\ud83d\ude13,\ud83e\udee3,\ud83e\udd17,\ud83e\udee1,\ud83e\udd14,\ud83e\udee2,\ud83e\udd2d,\ud83e\udd2b,\ud83e\udd25,\ud83d\ude36,\ud83d\ude36,\ud83d\ude10,\ud83d\ude11,\ud83d\ude2c,\ud83e\udee8,\ud83e\udee0,\ud83d\ude44,\ud83d\ude2f,\ud83d\ude26,\ud83d\ude27,\ud83d\ude2e,\ud83d\ude32,\ud83e\udd71,\ud83d\ude34,\ud83e\udd24,\ud83d\ude2a,\ud83d\ude35,\ud83d\ude35,\ud83e\udee5,\ud83e\udd10,\ud83e\udd74,\ud83e\udd22,\ud83e\udd2e,\ud83e\udd27,\ud83d\ude37,\ud83e\udd12,\ud83e\udd15,\ud83e\udd11,\ud83e\udd20,\ud83d\ude08,\ud83d\udc7f,\ud83d\udc79,\ud83d\udc7a,\ud83e\udd21,\ud83d\udca9,\ud83d\udc7b,\ud83d\udc80,\ud83d\udc7d,\ud83d\udc7e,\ud83e\udd16,\ud83c\udf83,\ud83d\ude3a,\ud83d\ude38,\ud83d\ude39,\ud83d\ude3b,\ud83d\ude3c,\ud83d\ude3d,\ud83d\ude40,\ud83d\ude3f,\ud83d\ude3e"
+        binding.chatPanel.binding.emojiRv.setAdapter(adapter);
+        adapter.setNewData(ListUtils.toUnmodifiableList("\ud83d\ude03,\ud83d\ude04,\ud83d\ude01,\ud83d\ude06,\ud83d\ude05,\ud83d\ude02,\ud83e\udd23,\ud83e\udd72,\ud83e\udd79,\ud83d\ude0a,\ud83d\ude07,\ud83d\ude42,\ud83d\ude43,\ud83d\ude09,\ud83d\ude0c,\ud83d\ude0d,\ud83e\udd70,\ud83d\ude18,\ud83d\ude17,\ud83d\ude19,\ud83d\ude1a,\ud83d\ude0b,\ud83d\ude1b,\ud83d\ude1d,\ud83d\ude1c,\ud83e\udd2a,\ud83e\udd28,\ud83e\uddd0,\ud83e\udd13,\ud83d\ude0e,\ud83e\udd78,\ud83e\udd29,\ud83e\udd73,\ud83d\ude42,\ud83d\ude0f,\ud83d\ude12,\ud83d\ude42,\ud83d\ude1e,\ud83d\ude14,\ud83d\ude1f,\ud83d\ude15,\ud83d\ude41,\ud83d\ude23,\ud83d\ude16,\ud83d\ude2b,\ud83d\ude29,\ud83e\udd7a,\ud83d\ude22,\ud83d\ude2d,\ud83d\ude2e,\ud83d\ude24,\ud83d\ude20,\ud83d\ude21,\ud83e\udd2c,\ud83e\udd2f,\ud83d\ude33,\ud83e\udd75,\ud83e\udd76,\ud83d\ude31,\ud83d\ude28,\ud83d\ude30,\ud83d\ude25,\ud83d\ude13,\ud83e\udee3,\ud83e\udd17,\ud83e\udee1,\ud83e\udd14,\ud83e\udee2,\ud83e\udd2d,\ud83e\udd2b,\ud83e\udd25,\ud83d\ude36,\ud83d\ude36,\ud83d\ude10,\ud83d\ude11,\ud83d\ude2c,\ud83e\udee8,\ud83e\udee0,\ud83d\ude44,\ud83d\ude2f,\ud83d\ude26,\ud83d\ude27,\ud83d\ude2e,\ud83d\ude32,\ud83e\udd71,\ud83d\ude34,\ud83e\udd24,\ud83d\ude2a,\ud83d\ude35,\ud83d\ude35,\ud83e\udee5,\ud83e\udd10,\ud83e\udd74,\ud83e\udd22,\ud83e\udd2e,\ud83e\udd27,\ud83d\ude37,\ud83e\udd12,\ud83e\udd15,\ud83e\udd11,\ud83e\udd20,\ud83d\ude08,\ud83d\udc7f,\ud83d\udc79,\ud83d\udc7a,\ud83e\udd21,\ud83d\udca9,\ud83d\udc7b,\ud83d\udc80,\ud83d\udc7d,\ud83d\udc7e,\ud83e\udd16,\ud83c\udf83,\ud83d\ude3a,\ud83d\ude38,\ud83d\ude39,\ud83d\ude3b,\ud83d\ude3c,\ud83d\ude3d,\ud83d\ude40,\ud83d\ude3f,\ud83d\ude3e"
                 .split(",")));
     }
 
@@ -806,8 +806,8 @@ public class RoomPanel extends BindingFrameLayout<RoomSmallPanelBinding> {
      */
     public final void releaseDanmaku() {
         active = false;
-        ChatRoomManager.getInstance().unregisterStreamCallback(messageCallback);
-        ChatRoomManager.getInstance().unregisterUnreadListener(unreadListener);
+        ChatRoomManager.getInstance().addStreamCallback(messageCallback);
+        ChatRoomManager.getInstance().addRoomListener(unreadListener);
         mainHandler.removeCallbacksAndMessages(null);
         pendingMessages.clear();
         if (danmakuView != null) {
@@ -818,10 +818,10 @@ public class RoomPanel extends BindingFrameLayout<RoomSmallPanelBinding> {
     }
 
     public final void postStreamVolume(String streamId, float value) {
-        if (streamId == null || streamId.isEmpty() || binding == null || binding.userList == null) {
+        if (streamId == null || streamId.isEmpty() || binding == null || binding.recyclerView == null) {
             return;
         }
-        binding.userList.post(() -> onStreamVolume(streamId, value));
+        binding.recyclerView.post(() -> onStreamVolume(streamId, value));
     }
 
     /**
@@ -833,7 +833,7 @@ public class RoomPanel extends BindingFrameLayout<RoomSmallPanelBinding> {
         danmakuContext = DanmakuContext.e();
         WindowManager windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         int maxLenght = (int) (1000f / windowManager.getDefaultDisplay().getRefreshRate());
-        com.ld.playstream.R(maxLenght);
+        danmakuContext.R(maxLenght);
         HashMap<Integer, Integer> maxLinesPair = new HashMap<>();
         maxLinesPair.put(1, 3);
         HashMap<Integer, Boolean> overlappingEnablePair = new HashMap<>();
@@ -925,9 +925,9 @@ public class RoomPanel extends BindingFrameLayout<RoomSmallPanelBinding> {
      * The member grid has 5 columns, which matches the placeholder padding in refreshUserList.
      */
     public final void initUserList() {
-        userAdapter = new RoomUserAdapter(getContext(), roomController.getRoomDevice(), R.layout.recycler_item_room_user_panel);
-        binding.userList.setLayoutManager(new GridLayoutManager(getContext(), 5));
-        binding.userList.setAdapter(userAdapter);
+        userAdapter = new RoomUserAdapter(getContext(), roomController.getCurrentRoom(), R.layout.recycler_item_room_user_panel);
+        binding.recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 5));
+        binding.recyclerView.setAdapter(userAdapter);
     }
 
     /**
@@ -937,12 +937,12 @@ public class RoomPanel extends BindingFrameLayout<RoomSmallPanelBinding> {
     private void onUserItemClick(BaseQuickAdapter adapter, View view, int position) {
         final RoomUser user = userAdapter.getItem(position);
         if (user instanceof RoomUser.InviteRoomUser) {
-            if (!roomController.getRoomDevice().isOwner()) {
+            if (!roomController.getCurrentRoom().isOpen()) {
                 ToastUtils.showWarning(StringUtils.getString(R.string.room_owner_can_invite));
                 return;
             }
             Bundle bundle = new Bundle();
-            bundle.putLong("roomId", roomController.getRoomDevice().roomId);
+            bundle.putLong("roomId", roomController.getCurrentRoom().roomId);
             ((LDActivity) getContext()).startFragment(RoomInviteFragment.class, bundle, (resultCode, data) -> {
             });
         } else {
@@ -955,11 +955,11 @@ public class RoomPanel extends BindingFrameLayout<RoomSmallPanelBinding> {
      * shows the user panel.
      */
     public final void onUserSelected(RoomUser user) {
-        RoomDevice roomDevice = roomController.getRoomDevice();
+        RoomDevice roomDevice = roomController.getCurrentRoom();
 
         int deviceCount = 0;
         for (Player item : roomDevice.getPlayers()) {
-            if (user.uid.equals(item.pelbeLix.getBindUser().uid)) {
+            if (user.uid.equals(item.pelbeLix.getUser().uid)) {
                 deviceCount++;
             }
         }
@@ -980,24 +980,24 @@ public class RoomPanel extends BindingFrameLayout<RoomSmallPanelBinding> {
         RTextView remove = binding.removeUser;
         TextView name = binding.userName;
         RImageView avatar = binding.userAvatar;
-        TextView deviceCountTv = binding.deviceCount;
+        TextView deviceCountTv = binding.playerCount;
         TextView time = binding.joinTime;
-        RTextView power = binding.operateAuth;
-        View close = binding.report;
-        View teamMember = binding.teamMember;
-        final RoomDevice mRoomDevice = AppContainer.getInstance().getServices().getRoomDeviceController().getRoomDevice();
+        RTextView power = binding.addOpPermission;
+        View close = binding.reportUser;
+        View teamMember = binding.roomOwnerTag;
+        final RoomDevice mRoomDevice = AppContainer.getInstance().getServices().getRoomDeviceController().getCurrentRoom();
 
         teamMember.setVisibility(user.memberType == 1 ? VISIBLE : GONE);
         power.setVisibility(INVISIBLE);
-        if (mRoomDevice.isOwner()) {
-            if (user.uid.equals(mRoomDevice.owner.uid)) {
+        if (mRoomDevice.isOpen()) {
+            if (user.uid.equals(mRoomDevice.localUser.uid)) {
                 remove.setVisibility(INVISIBLE);
             } else {
                 remove.setVisibility(VISIBLE);
                 remove.setText(R.string.remove_from_room);
             }
             // 操作按钮显示
-            if (mRoomDevice.authority == 2) {
+            if (mRoomDevice.playerSlots == 2) {
                 if (user.memberType == 2) {
                     power.setText(R.string.room_delete_operate_auth);
                     power.setVisibility(View.VISIBLE);
@@ -1035,17 +1035,17 @@ public class RoomPanel extends BindingFrameLayout<RoomSmallPanelBinding> {
      * send callback returns a message.
      */
     public void sendChatMessage(){
-        String text = binding.chatInput.getText().toString().trim();
+        String text = binding.editMsg.getText().toString().trim();
         if (TextUtils.isEmpty(text)) {
             ToastUtils.show(StringUtils.getString(R.string.input_cannot_empty));
             return;
         }
-        ChatRoomManager.getInstance().sendMessage(text, message -> onSendResult(message));
+        ChatRoomManager.getInstance().requestStream(text, message -> onSendResult(message));
     }
 
     private void onSendResult(ImMessage message) {
         if (message != null) {
-            binding.chatInput.setText("");
+            binding.editMsg.setText("");
         } else {
             ToastUtils.show(StringUtils.getString(R.string.send_fail));
         }
@@ -1107,12 +1107,12 @@ public class RoomPanel extends BindingFrameLayout<RoomSmallPanelBinding> {
 
     public final void unregisterChatObserver() {
         if (userChangeObserver != null) {
-            TextEvents.getText().removeObserver(userChangeObserver);
+            TextEvents.getText().removeObserver2(userChangeObserver);
         }
     }
 
     public final void hideKeyboard() {
-        KeyboardUtils.v(((Activity) getContext()).getWindow());
+        KeyboardUtils.unregisterSoftInputChangedListener(((Activity) getContext()).getWindow());
     }
 
     /**
@@ -1141,7 +1141,7 @@ public class RoomPanel extends BindingFrameLayout<RoomSmallPanelBinding> {
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         Logger2.info(TAG, "onDetachedFromWindow");
-        ChatRoomManager.getInstance().removeAudioListener(audioListener);
+        ChatRoomManager.getInstance().setAudioCallback(audioListener);
         clearSpeaker();
         if (roomDevice != null) {
             roomDevice.removeObserver(roomObserver);
@@ -1158,7 +1158,7 @@ public class RoomPanel extends BindingFrameLayout<RoomSmallPanelBinding> {
         // focus with the chat open clears what arrived in the meantime.
         if (hasWindowFocus && active) {
             if (!chatHidden) {
-                binding.chatView.refresh();
+                binding.chatPanel.loadMessages();
             }
             updateUnreadCount();
         }
@@ -1168,7 +1168,7 @@ public class RoomPanel extends BindingFrameLayout<RoomSmallPanelBinding> {
         speakerTouchHelper = new FloatTouchHelper(getContext(), 0, 0);
         speakerTouchHelper.setAutoAttach(true);
         speakerTouchHelper.setOnPositionChangedListener((view, side) -> onPowerClickPosition(view, side));
-        binding.speakerAvatar.setOnTouchListener((view, event) -> onMicPanelTouch(view, event));
+        binding.speakerImage.setOnTouchListener((view, event) -> onMicPanelTouch(view, event));
 
         List<Integer> colors = new ArrayList<>();
         colors.add(Color.parseColor("#31E9A7"));
@@ -1178,7 +1178,7 @@ public class RoomPanel extends BindingFrameLayout<RoomSmallPanelBinding> {
         WaveLine pitchPower = new WaveLine(0.25f, 5, 2, colors, 3);
         powerList.add(volumePower);
         powerList.add(pitchPower);
-        binding.speakerWave.applyConfig(WaveConfig.create()
+        binding.wave.setConfig(WaveConfig.create()
                 .setLines(powerList)
                 .setMirror(false)
                 .setReverse(false)
@@ -1217,18 +1217,18 @@ public class RoomPanel extends BindingFrameLayout<RoomSmallPanelBinding> {
         }
         ChatRoomManager chatRoomManager = ChatRoomManager.getInstance();
         if (!chatHidden && this.isShown() && hasWindowFocus()) {
-            chatRoomManager.clearUnread(roomDevice.roomId);
+            chatRoomManager.unsubscribeStream(roomDevice.roomId);
         }
-        unreadCount = chatRoomManager.getUnreadCount(roomDevice.roomId);
+        unreadCount = chatRoomManager.queryRoomUserCount(roomDevice.roomId);
         updateChatEnterView();
     }
 
     private void onChatCloseClick(View view){
-        KeyboardUtils.k(binding.chatView.binding.input);
-        binding.chatView.binding.input.clearFocus();
+        KeyboardUtils.hideSoftInput(binding.chatPanel.binding.editMsg);
+        binding.chatPanel.binding.editMsg.clearFocus();
         hideEmojiPanel();
-        binding.chatView.binding.emojiPanel.getLayoutParams().height = 0;
-        binding.chatView.binding.emojiPanel.requestLayout();
+        binding.chatPanel.binding.emojiContainer.getLayoutParams().height = 0;
+        binding.chatPanel.binding.emojiContainer.requestLayout();
         chatHidden = true;
         updateChatInputVisibility();
         updateChatEnterView();
@@ -1241,17 +1241,17 @@ public class RoomPanel extends BindingFrameLayout<RoomSmallPanelBinding> {
     private void onEmojiToggleClick(View v) {
         if (emojiShown) {
             hideEmojiPanel();
-            KeyboardUtils.s(this);
-            this.binding.chatView.binding.input.postDelayed(() -> focusChatInput(), 500);
+            KeyboardUtils.showSoftInput(this);
+            this.binding.chatPanel.binding.editMsg.postDelayed(() -> focusChatInput(), 500);
         } else {
             showChatInput();
-            KeyboardUtils.k(this);
+            KeyboardUtils.hideSoftInput(this);
         }
     }
 
     private void focusChatInput(){
-        if (!binding.chatView.binding.input.isFocused()) {
-            binding.chatView.binding.input.requestFocus();
+        if (!binding.chatPanel.binding.editMsg.isFocused()) {
+            binding.chatPanel.binding.editMsg.requestFocus();
         }
     }
 
@@ -1264,23 +1264,23 @@ public class RoomPanel extends BindingFrameLayout<RoomSmallPanelBinding> {
         if (binding == null) {
             return;
         }
-        binding.speakerWave.setHeightPercent(0);
-        binding.speakerLayout.setVisibility(View.GONE);
+        binding.wave.setHeightPercent(0);
+        binding.roomSpeaker.setVisibility(View.GONE);
     }
 
     public final void bindClickListeners() {
-        binding.panelCard.setOnClickListener(v -> onRedPointClickNoop(v));
-        binding.panelToggle.setOnClickListener(v -> onSmallPanelToggle(v));
-        binding.expandedPanel.setOnClickListener(v -> onMicPanelClick(v));
-        binding.chatLayout.setOnClickListener(v -> onChatPanelToggle(v));
-        binding.userPanel.setOnClickListener(v -> onMicIconClick(v));
+        binding.headerContainer.setOnClickListener(v -> onRedPointClickNoop(v));
+        binding.toggleButtonUp.setOnClickListener(v -> onSmallPanelToggle(v));
+        binding.headerContainerWrapper.setOnClickListener(v -> onMicPanelClick(v));
+        binding.chatPanelWrapper.setOnClickListener(v -> onChatPanelToggle(v));
+        binding.userDetailWrapper.setOnClickListener(v -> onMicIconClick(v));
     }
 
     public static void onRedPointClickNoop(View v) {
     }
 
     public final void bindChatListeners() {
-        binding.chatInput.setOnEditorActionListener((v, actionId, event) -> onChatEditorAction(v, actionId, event));
+        binding.editMsg.setOnEditorActionListener((v, actionId, event) -> onChatEditorAction(v, actionId, event));
         binding.chatEnter.setOnClickListener(v -> onChatEnterClick(v));
     }
 
@@ -1342,7 +1342,7 @@ public class RoomPanel extends BindingFrameLayout<RoomSmallPanelBinding> {
         float percent = clampPercent(value);
         if (percent <= VOLUME_THRESHOLD) {
             if (speaker.uid.equals(speakerUid)) {
-                binding.speakerWave.setHeightPercent(percent);
+                binding.wave.setHeightPercent(percent);
             }
             return;
         }
@@ -1355,7 +1355,7 @@ public class RoomPanel extends BindingFrameLayout<RoomSmallPanelBinding> {
      * added.
      */
     public final void refreshUserList() {
-        List<RoomUser> roomUsers = roomController.getRoomDevice().getUserList();
+        List<RoomUser> roomUsers = roomController.getCurrentRoom().getUserList();
         Collections.sort(roomUsers, (roomUser, t1) -> compareJoinTime(roomUser, t1));
         int count = roomUsers.size();
         if (count < 5) {
@@ -1442,8 +1442,8 @@ public class RoomPanel extends BindingFrameLayout<RoomSmallPanelBinding> {
             top = 0;
         }
 
-        binding.smallPanel.setX(left);
-        binding.smallPanel.setY(top);
+        binding.toggleButtonDown.setX(left);
+        binding.toggleButtonDown.setY(top);
     }
 
     /**
@@ -1451,8 +1451,8 @@ public class RoomPanel extends BindingFrameLayout<RoomSmallPanelBinding> {
      */
     public final void bindPanelListeners() {
         Bundle bundle = new Bundle();
-        bundle.putLong("roomId", roomController.getRoomDevice().roomId);
-        binding.invite.setOnClickListener(v -> onInviteClick(bundle, v));
-        binding.micButton.setOnClickListener(v -> onMicToggleClick(v));
+        bundle.putLong("roomId", roomController.getCurrentRoom().roomId);
+        binding.inviteUser.setOnClickListener(v -> onInviteClick(bundle, v));
+        binding.openMic.setOnClickListener(v -> onMicToggleClick(v));
     }
 }

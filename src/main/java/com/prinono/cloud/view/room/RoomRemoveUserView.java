@@ -104,7 +104,7 @@ public class RoomRemoveUserView extends BottomPopupView {
             super.onConfirm();
             // Sends 0 under "m2_userpower" for this user. The grant path sends 2, and each value
             // equals the memberType stored on success.
-            ApiClient.getInstance().setRoomOptionAuthOut(roomDevice.getRoomId(), "m2_userpower", 0, getUser(view).uid)
+            ApiClient.getInstance().setRoomUserAuth(roomDevice.getRoomId(), "m2_userpower", 0, getUser(view).uid)
                     .compose(RxSchedulers.mainThread())
                     .subscribe(new RemoveOperatePermissionObserver(this));
         }
@@ -154,7 +154,7 @@ public class RoomRemoveUserView extends BottomPopupView {
         public void onConfirm() {
             super.onConfirm();
 
-            ApiClient.getInstance().setRoomOptionAuthOut(roomDevice.getRoomId(), "m2_userpower", 2, getUser(view).uid)
+            ApiClient.getInstance().setRoomUserAuth(roomDevice.getRoomId(), "m2_userpower", 2, getUser(view).uid)
                     .compose(RxSchedulers.mainThread())
                     .subscribe(new AddOperatePermissionObserver(this));
         }
@@ -181,7 +181,7 @@ public class RoomRemoveUserView extends BottomPopupView {
         TextView addOperatePermissionButton = this.findViewById(R.id.add_op_permission);
         reportButton = this.findViewById(R.id.report_user);
         TextView roomOwnerTagView = this.findViewById(R.id.room_owner_tag);
-        RoomDevice roomDevice = AppContainer.getInstance().getServices().getRoomService().getCurrentDevice();
+        RoomDevice roomDevice = AppContainer.getInstance().getServices().getRoomService().getCurrentRoom();
 
         // The owner tag is shown only for memberType 1.
         roomOwnerTagView.setVisibility(this.user.memberType == 1 ? VISIBLE : GONE);

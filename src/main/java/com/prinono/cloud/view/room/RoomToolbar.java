@@ -34,7 +34,7 @@ public class RoomToolbar extends BaseToolbar<ToolbarRoomBinding> {
     public ToolbarRoomBinding onCreateViewBinding(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent) {
         // With true, the inflated layout is attached to parent, so the accessors below return
         // views already in the hierarchy.
-        return ToolbarRoomBinding.inflateAttached(inflater, parent, true);
+        return ToolbarRoomBinding.inflate(inflater, parent, true);
     }
 
     @Override

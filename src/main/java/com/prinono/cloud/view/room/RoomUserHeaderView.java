@@ -21,7 +21,7 @@ import com.prinono.cloud.core.control.stream.chatroom.ChatRoomManager;
 import com.prinono.cloud.core.device.User;
 import com.prinono.cloud.core.room.RoomUser;
 
-import audio.AudioListener;
+import com.prinono.cloud.core.control.audio.AudioListener;
 
 import app.container.AppContainer;
 
@@ -215,7 +215,7 @@ public class RoomUserHeaderView extends BindingFrameLayout<RoomUserHeaderViewBin
     // Unregister listeners registered by this view.
     public final void unregisterListeners() {
         if (audioObserver != null) {
-            TextEvents.getInstance().removeObserver(audioObserver);
+            TextEvents.getText().removeObserver2(audioObserver);
         }
         if (roomManager != null && roomCallback != null) {
             roomManager.removeObserver(roomCallback);
@@ -295,7 +295,7 @@ public class RoomUserHeaderView extends BindingFrameLayout<RoomUserHeaderViewBin
         // removed so no callbacks reach a detached view.
         super.onDetachedFromWindow();
         Logger2.info(TAG, "onDetachedFromWindow");
-        ChatRoomManager.getInstance().removeAudioListener(this);
+        ChatRoomManager.getInstance().setAudioCallback(this);
         resetVolumes();
         unregisterListeners();
     }
@@ -324,21 +324,21 @@ public class RoomUserHeaderView extends BindingFrameLayout<RoomUserHeaderViewBin
         }
         roomCallback = new RoomDevice.RoomObserver() {
             @Override
-            public void onAllMemberInfoUpdated(List<RoomMember> memberList) {
+            public void onItemsChanged(List<RoomMember> memberList) {
                 updateUserList();
             }
 
             @Override
-            public void onMemberListChanged() {
+            public void onUsersChanged() {
                 updateUserList();
             }
 
             @Override
-            public void onMemberUpdated(RoomMember member) {
+            public void onPlayerItemChanged(RoomMember member) {
             }
 
             @Override
-            public void onUserMicStateChanged() {
+            public void onMicChanged() {
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
                 }
@@ -346,7 +346,7 @@ public class RoomUserHeaderView extends BindingFrameLayout<RoomUserHeaderViewBin
             }
 
             @Override
-            public void onRoomConnectionRestored(int k) {
+            public void onLoginStateChanged(int k) {
             }
         };
         roomManager.addObserver(roomCallback);
@@ -355,12 +355,12 @@ public class RoomUserHeaderView extends BindingFrameLayout<RoomUserHeaderViewBin
     // Register an event observer that refreshes the user list.
     public final void registerAudioObserver() {
         if (audioObserver != null) {
-            TextEvents.getInstance().removeObserver(audioObserver);
+            TextEvents.getText().removeObserver2(audioObserver);
         }
         audioObserver = event -> refreshAdapter(event);
         // The context must be a LifecycleOwner. The observer is also removed by hand in
         // unregisterListeners on detach.
-        TextEvents.getInstance().observe((LifecycleOwner) getContext(), audioObserver);
+        TextEvents.getText().observeFromCurrentVersion((LifecycleOwner) getContext(), audioObserver);
     }
 
     @Override

@@ -21,7 +21,7 @@ import com.ld.playstream.R;
 import com.ld.playstream.databinding.SelectDeviceLayoutBinding;
 import com.ld.projectcore.base.LDFragment;
 import com.ld.projectcore.view.WJToolbar;
-import com.prinono.cloud.core.device.Device;
+import app.pelbelix.PelbeLixSession;
 import com.prinono.cloud.core.device.Player;
 import com.prinono.cloud.view.dialog.DialogConfirmView;
 import com.prinono.cloud.view.dialog.DialogHelper;
@@ -141,9 +141,9 @@ public class SelectRoomDeviceFragment extends LDFragment<SelectDeviceLayoutBindi
 
     // Bind page buttons and list state.
     public void initViews() {
-        recyclerView = binding.deviceList;
-        confirmButton = binding.confirmButton;
-        binding.keepOpenSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> keepOpen = isChecked);
+        recyclerView = binding.recyclerView;
+        confirmButton = binding.installAllBtn;
+        binding.ckb.setOnCheckedChangeListener((buttonView, isChecked) -> keepOpen = isChecked);
         confirmButton.setEnabled(false);
         confirmButton.setOnClickListener((v) -> {
             Logger2.info(TAG, "addDeviceToRoom selected: %s", selectedPlayers);
@@ -174,7 +174,7 @@ public class SelectRoomDeviceFragment extends LDFragment<SelectDeviceLayoutBindi
                 addDevicesToRoom();
             }
         });
-        binding.optionLayout.setVisibility(View.VISIBLE);
+        binding.checkItem.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -187,9 +187,9 @@ public class SelectRoomDeviceFragment extends LDFragment<SelectDeviceLayoutBindi
         if (mRoomDevice != null) {
             roomPlayers = mRoomDevice.getPlayers();
         }
-        List<Device> siPlayers = AppContainer.getInstance().getManagers().getDeviceManager().devices;
-        List<Device> connectedPlayers = new ArrayList<>();
-        for (Device d : siPlayers) {
+        List<PelbeLixSession> siPlayers = new ArrayList<>(AppContainer.getInstance().getManagers().getDeviceManager().getDevices().values());
+        List<PelbeLixSession> connectedPlayers = new ArrayList<>();
+        for (PelbeLixSession d : siPlayers) {
             if (d.isConnected()) {
                 connectedPlayers.add(d);
             }
@@ -221,7 +221,7 @@ public class SelectRoomDeviceFragment extends LDFragment<SelectDeviceLayoutBindi
             return;
         }
         List<Player> finalRes = new ArrayList<>();
-        for (Device d : connectedPlayers) {
+        for (PelbeLixSession d : connectedPlayers) {
             finalRes.addAll(d.getPlayers());
         }
         // Windows players are kept only when playerIndex equals 99999; all non-Windows players
@@ -240,9 +240,9 @@ public class SelectRoomDeviceFragment extends LDFragment<SelectDeviceLayoutBindi
         // listed.
         finalRes.removeAll(roomPlayers);
         if (finalRes.isEmpty()) {
-            binding.emptyView.setVisibility(View.VISIBLE);
+            binding.empty.setVisibility(View.VISIBLE);
         } else {
-            binding.emptyView.setVisibility(View.GONE);
+            binding.empty.setVisibility(View.GONE);
         }
         deviceAdapter.setNewData(finalRes);
     }

@@ -72,7 +72,7 @@ public class SettingRoomFragment extends LDFragment<FragmentSettingRoomBinding> 
     public final void registerRoomListener() {
         roomListener = new RoomDevice.RoomObserver() {
             @Override
-            public void onStatusChanged(int status) {
+            public void onLoginStateChanged(int status) {
             }
 
             @Override
@@ -81,15 +81,15 @@ public class SettingRoomFragment extends LDFragment<FragmentSettingRoomBinding> 
             }
 
             @Override
-            public void onRoomUpdated() {
+            public void onUsersChanged() {
             }
 
             @Override
-            public void onRoomClosed() {
+            public void onMicChanged() {
             }
 
             @Override
-            public void onItemChanged(RoomMember member) {
+            public void onPlayerItemChanged(RoomMember member) {
             }
         };
         roomManager.addObserver(roomListener);
@@ -166,8 +166,8 @@ public class SettingRoomFragment extends LDFragment<FragmentSettingRoomBinding> 
             public void onCheckedChanged(final CompoundButton buttonView, boolean isChecked) {
                 // Sends 1 when checked and 0 otherwise. Local maxUsers changes only after the
                 // server reports success.
-                ApiClient.getInstance().setRoomOptionAuth(roomManager.getRoomId(), "m2_set", isChecked ? 1 : 0)
-                        .v0(RxSchedulers.applySchedulers())
+                ApiClient.getInstance().setRoomCanCloseBox(roomManager.getRoomId(), "m2_set", isChecked ? 1 : 0)
+                        .compose(RxSchedulers.applySchedulers())
                         .subscribe(new ApiObserver<ApiResponse>() {
                             @Override
                             public void onNext(@NonNull ApiResponse apiResponse) {

@@ -1,6 +1,6 @@
 package com.prinono.cloud.view.room;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -125,7 +125,7 @@ public class TabRoomFragment extends LDFragment<FragmentTabRoomBinding> {
 
     public final void bindListeners() {
         binding.createRoomFab.setOnClickListener(this::onCreateRoomFabClick);
-        adapter.setOnItemActionListener(this::onRoomItemAction);
+        adapter.setActionListener(this::onRoomItemAction);
         binding.joinRoom.setOnClickListener(this::onJoinRoomClick);
         binding.refreshLayout.setOnRefreshListener(this::onPullRefresh);
         binding.searchButton.setOnClickListener(this::onSearchClick);
@@ -155,7 +155,7 @@ public class TabRoomFragment extends LDFragment<FragmentTabRoomBinding> {
                 public void getItemOffsets(@NonNull Rect outRect, @NonNull View view,
                                            @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                     int position = parent.getChildAdapterPosition(view);
-                    int effectiveSpanIndex = adapter.getSpanIndex(position, spanCount);
+                    int effectiveSpanIndex = adapter.getSpanPosition(position, spanCount);
                     // A negative span index gets no offsets, so the item keeps zero margins.
                     if (effectiveSpanIndex < 0) {
                         return;
@@ -259,7 +259,7 @@ public class TabRoomFragment extends LDFragment<FragmentTabRoomBinding> {
 
     public final void updateData(List<RoomDevice> data) {
         logStage("updateData", "start", "rooms:%s", data == null ? -1 : data.size());
-        adapter.setData(data);
+        adapter.setRooms(data);
         logStage("updateData", "done", "adapterItems:%s", adapter.getItemCount());
     }
 
@@ -283,7 +283,7 @@ public class TabRoomFragment extends LDFragment<FragmentTabRoomBinding> {
         }
 
         List<Long> idMaps = new ArrayList<>();
-        for (RoomDevice roomDevice : adapter.getItems()) {
+        for (RoomDevice roomDevice : adapter.getRooms()) {
             // -2561 marks a placeholder entry that has no online count
             if (roomDevice == null || roomDevice.roomId == -2561L) continue;
             idMaps.add(roomDevice.roomId);
@@ -294,7 +294,7 @@ public class TabRoomFragment extends LDFragment<FragmentTabRoomBinding> {
         if (idMaps.isEmpty()) return;
 
         ApiClient.getInstance().getOnlineUserNum(idMaps)
-                .v0(RxSchedulers.ioToMain())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(new ApiObserver<ApiResponse<Map<Long, Integer>>>() {
                     @Override public void onNext(@NonNull ApiResponse<Map<Long, Integer>> mapApiResponse) {
                         super.onNext(mapApiResponse);
@@ -305,7 +305,7 @@ public class TabRoomFragment extends LDFragment<FragmentTabRoomBinding> {
                         int matchedCount = 0;
                         // Walks the adapter's items as they are now, not the ids that were sent.
                         // Rooms added since the request simply miss the map.
-                        for (RoomDevice roomDev : adapter.getItems()) {
+                        for (RoomDevice roomDev : adapter.getRooms()) {
                             if (roomDev == null) continue;
                             if (roomDev.roomId == -2561L) continue;
                             // 注意：这里取不到值一定是 null，不能用 und == 0
@@ -368,7 +368,7 @@ public class TabRoomFragment extends LDFragment<FragmentTabRoomBinding> {
         params.height = (int) (DensityUtil.dp2px(getLifecycleActivity(), 52) + keyboardHeight);
         // Recomputed whenever the content view reports new viewport metrics, such as a changed
         // status bar height.
-        contentView.setOnViewportMetricsChangeListener(metrics -> onViewportChanged(params, metrics));
+        contentView.metricsListener = metrics -> onViewportChanged(params, metrics);
     }
 
     private void onCreateRoomResult(int code, Intent intent) {
@@ -610,7 +610,7 @@ public class TabRoomFragment extends LDFragment<FragmentTabRoomBinding> {
                 if (TextUtils.isEmpty(text)) {
                     ToastUtils.showDefaultText(getString(R.string.please_input_room_pw));
                 } else {
-                    ApiClient.getInstance().getRoomByInviteCode(text).v0(RxSchedulers.ioToMain()).subscribe(new ApiObserver<ApiResponse>() {
+                    ApiClient.getInstance().getRoomByInviteCode(text).compose(RxSchedulers.ioToMain()).subscribe(new ApiObserver<ApiResponse>() {
                         @Override public void onNext(@NonNull ApiResponse response) {
                             super.onNext(response);
                             if (response.isSuccess()) {

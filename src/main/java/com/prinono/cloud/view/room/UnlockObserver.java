@@ -23,7 +23,7 @@ public class UnlockObserver extends ApiObserver<ApiResponse> {
         if (apiResponse.isSuccess()) {
             ToastUtils.showLongText(this.activity.getString(R.string.room_unlocked));
             // On failure or error the room keeps its current locked flag.
-            RoomActivity.getRoom(this.activity).setLocked(false);
+            this.activity.room.setLocked(false);
         } else {
             ToastUtils.showDefaultText(this.activity.getString(R.string.room_unlock_fail));
         }

@@ -7,7 +7,7 @@ import com.ld.sdk.account.api.result.ApiResponse;
 
 import app.util.ToastUtils;
 
-import wc.ApiObserver;
+import app.network.ApiObserver;
 
 public class UnlockRoomSubscriber extends ApiObserver<ApiResponse> {
     public final RoomActivity activity;
@@ -27,7 +27,7 @@ public class UnlockRoomSubscriber extends ApiObserver<ApiResponse> {
         // unsuccessful response show the same failure toast and leave it unchanged.
         if (apiResponse.isSuccess()) {
             ToastUtils.showSuccess(activity.getString(R.string.room_unlocked));
-            RoomActivity.getRoomSession(activity).setLocked(false);
+            activity.room.setLocked(false);
         } else {
             ToastUtils.show(activity.getString(R.string.room_unlock_fail));
 

@@ -8,7 +8,7 @@ import android.os.Looper;
 import com.ld.cloud.core.LdMessage;
 import com.prinono.cloud.core.device.Player;
 
-import audio.AudioListener;
+import com.prinono.cloud.core.control.audio.AudioListener;
 
 import app.push.PushConfig;
 import app.push.PushManager;
@@ -415,7 +415,7 @@ public class LDPlayerAudioController {
         if (status != AudioStatus.stop) {
             float originVolume = Math.max(0.1f, Math.min(volume, 0.9f));
             for (AudioListener callback : audioCallbacks) {
-                callback.onVolumeChanged(originVolume);
+                callback.onLocalVolume(originVolume);
             }
         }
     }
@@ -431,7 +431,7 @@ public class LDPlayerAudioController {
             boolean isOpen = audioNotify.getIsOpen();
             LogTimer.logInfo("LDPlayerAudioController::onNotify %s deviceId:%s playerIndex:%s", isOpen, deviceId, playerIndex);
             for (AudioListener callback : audioCallbacks) {
-                callback.onPlayerAudioChanged(isOpen);
+                callback.onAudioStateChanged(isOpen);
             }
         } else {
             LogTimer.logInfo("LDPlayerAudioController::onNotify skip invalid msg:%s", msg);

@@ -3,7 +3,7 @@ package com.prinono.cloud.core.control.audio;
 import android.os.Handler;
 import android.os.Looper;
 
-import audio.AudioListener;
+import com.prinono.cloud.core.control.audio.AudioListener;
 
 import app.channel.ChannelManager;
 
@@ -247,7 +247,7 @@ public class RoomAudioController {
             @Override
             public void onVolume(String streamId, float volume) {
                 for (AudioListener listener : listeners) {
-                    listener.onStreamVolume(streamId, volume);
+                    listener.onAudioPlayVolume(streamId, volume);
                 }
             }
         });
@@ -385,14 +385,12 @@ public class RoomAudioController {
         try {
             session = pushManager.startPush(config, new PushManager.PushCallback() {
                 @Override
-                public void onStatus(PushSession s, int code) {
+                public void onPushResult(PushSession s, int code) {
                     handlePushStatus(s, code, currentGeneration, currentRoomId, callback, completedImmediately);
                 }
 
-                @Override
                 public void onData(String streamId, byte[] data) { /* no-op */ }
 
-                @Override
                 public void onStats(PushSession s, boolean rttOk, int rtt,
                                         String streamId, String key, java.util.Map<String, String> other) { /* no-op */ }
             });

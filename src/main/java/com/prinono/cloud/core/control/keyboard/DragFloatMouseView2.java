@@ -1,6 +1,7 @@
 package com.prinono.cloud.core.control.keyboard;
 
 import android.content.Context;
+import android.graphics.PointF;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -49,6 +50,17 @@ public class DragFloatMouseView2 extends FrameLayout {
   public int cursorDrawable = R.drawable.mouse_arrow_bg;
   public int parentWidth;
   public int parentHeight;
+  public CursorType cursorModeType = CursorType.empty;
+  public boolean cursorOpen;
+  public boolean dragStarted;
+
+  /**
+   * What a drag of the mouse moves on the computer: nothing, the cursor, or the cursor with the
+   * left or right button held.
+   */
+  public enum CursorType {
+    empty, cursor, left, right
+  }
 
   public DragFloatMouseView2(@NonNull Context context) {
     super(context);
@@ -212,6 +224,15 @@ public class DragFloatMouseView2 extends FrameLayout {
 
   public final void inflateLayout(Context context) {
     contentView = inflate(context, R.layout.pop_action_mouse_win, this);
+    mainImage = contentView.findViewById(R.id.main_image);
+    buttonImage = contentView.findViewById(R.id.button_image);
+    overlayImage = contentView.findViewById(R.id.overlay_image);
+    secondaryView = contentView.findViewById(R.id.secondary_view);
+    secondaryView.setOnClickListener(v -> {
+      if (listener != null) {
+        listener.onLockChanged(true);
+      }
+    });
   }
 
 
@@ -273,6 +294,7 @@ public class DragFloatMouseView2 extends FrameLayout {
         dragRect = clampRect(contentView, dragRect, parentBorder);
         lastRawX = event.getRawX();
         lastRawY = event.getRawY();
+        dragStarted = false;
         return true;
       }
 
@@ -293,11 +315,18 @@ public class DragFloatMouseView2 extends FrameLayout {
           lastRawX = event.getRawX();
           lastRawY = event.getRawY();
           if (listener != null) {
+            if (!dragStarted) {
+              dragStarted = true;
+              listener.onDragStart();
+            }
             // Copied so the listener gets border-relative coordinates without offsetting dragRect
             // itself.
-            RectF newRect = geometry.RectUtils.copyOf(dragRect);
+            RectF newRect = geometry.MatrixUtils.copyRect(dragRect);
             newRect.offset(-parentBorder.left, -parentBorder.top);
             listener.onDragRectChanged(newRect);
+            // The cursor follows the mouse view: an open cursor without a held button is moved.
+            listener.onCursorMove(cursorOpen && cursorModeType == CursorType.empty ? CursorType.cursor : cursorModeType,
+                newRect.left, newRect.top);
           }
         }
         return true;
@@ -426,6 +455,49 @@ public class DragFloatMouseView2 extends FrameLayout {
     setX(x);
     setY(y);
     this.setVisibility(View.VISIBLE);
+    if (listener != null) {
+      listener.onReset();
+    }
+  }
+
+  /**
+   * The cursor's position: the view's top-left corner relative to parentBorder.
+   */
+  public PointF getCursorPos() {
+    float left = parentBorder == null ? 0 : parentBorder.left;
+    float top = parentBorder == null ? 0 : parentBorder.top;
+    return new PointF(getX() - left, getY() - top);
+  }
+
+  public RectF createDefaultRect(float x, float y) {
+    return new RectF(x, y, x + getWidth(), y + getHeight());
+  }
+
+  public void setCursorModeType(CursorType type) {
+    cursorModeType = type;
+  }
+
+  public void setCursorOpen(boolean open) {
+    cursorOpen = open;
+  }
+
+  /**
+   * A touch of the stream (in the parent's coordinates) that lands on this visible view is
+   * handled as a touch of the view; returns whether it did.
+   */
+  public boolean handleTouch(MotionEvent event) {
+    if (getVisibility() != VISIBLE || event.getActionMasked() == MotionEvent.ACTION_DOWN
+        && !new RectF(getX(), getY(), getX() + getWidth(), getY() + getHeight()).contains(event.getX(), event.getY())) {
+      return false;
+    }
+    if (event.getActionMasked() != MotionEvent.ACTION_DOWN && curButton == MODE_NONE && !dragStarted) {
+      return false;
+    }
+    MotionEvent local = MotionEvent.obtain(event);
+    local.offsetLocation(-getX(), -getY());
+    onTouchEvent(local);
+    local.recycle();
+    return true;
   }
 
   @Override
@@ -455,7 +527,15 @@ public class DragFloatMouseView2 extends FrameLayout {
   }
 
   public interface MouseEventListener {
-    void onPointerMoved(float x, float y);
+    void onCursorMove(CursorType cursorType, float x, float y);
+
+    void onDragStart();
+
+    void onScrollCancel();
+
+    void onLockChanged(boolean locked);
+
+    void onReset();
 
     void onButtonPressed(int mouseButton, float x, float y);
 

@@ -10,7 +10,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 
 import app.log.LogTimer;
-import gesture.GestureDetector2;
+import com.prinono.cloud.core.control.keyboard.gesture.GestureDetector2;
 import geometry.MatrixUtils;
 import app.log.Logger2;
 

@@ -34,10 +34,10 @@ import app.log.LogTimer;
 import app.user.UserVipHelper;
 import app.util.DensityUtil;
 
-import touch.DragScrollHelper;
-import touch.DragScrollListener;
-import touch.GestureDetector2;
-import touch.TouchEvent;
+import com.prinono.cloud.core.control.keyboard.gesture.DragScrollHelper;
+import com.prinono.cloud.core.control.keyboard.gesture.DragScrollListener;
+import com.prinono.cloud.core.control.keyboard.gesture.GestureDetector2;
+import com.prinono.cloud.core.control.keyboard.gesture.TouchEvent;
 
 import geometry.MatrixUtils;
 import render.FullRenderView;
@@ -85,7 +85,7 @@ public class WindowsKeyboardController extends TouchStateBase {
     public FullRenderView renderer;
     public WinFloatMouseView pendingMouseView;
     public WinFloatMouseView mouseView;
-    public DragFloatMouseView dragMouseView;
+    public DragFloatMouseView2 dragMouseView;
     public Handler handler;
     public VideoTouchHandler videoTouchHandler = new VideoTouchHandler();
     public KeyboardListener keyboardListener;
@@ -218,7 +218,7 @@ public class WindowsKeyboardController extends TouchStateBase {
         }
     }
 
-    public DragFloatMouseView.MouseActionListener dragListener = new DragFloatMouseView.MouseActionListener() {
+    public DragFloatMouseView2.MouseEventListener dragListener = new DragFloatMouseView2.MouseEventListener() {
         private float lastX;
         private float lastY;
 
@@ -228,13 +228,13 @@ public class WindowsKeyboardController extends TouchStateBase {
         }
 
         @Override
-        public void onBorderChanged(RectF border) {
+        public void onDragRectChanged(RectF border) {
             applyBorder(border);
         }
 
         @Override
-        public void onActionBegin(int mouseAction, float x, float y) {
-            Logger2.info("Preview--WindowsKeyboard clickDown, mouse=" + mouseAction + " x=" + x + " y=" + y);
+        public void onButtonPressed(int mouseAction, float x, float y) {
+            Logger2.log("Preview--WindowsKeyboard clickDown, mouse=" + mouseAction + " x=" + x + " y=" + y);
             // Action 5 is ignored on begin, move and end, so toCursorCode's cursor-move mapping is
             // never reached from these three.
             if (mouseAction == 5) {
@@ -248,11 +248,11 @@ public class WindowsKeyboardController extends TouchStateBase {
             }
             lastX = x;
             lastY = y;
-            if (mouseAction == 2) {
+            if (mouseAction == DragFloatMouseView2.MODE_RIGHT) {
                 if (keyboardListener != null) {
                     keyboardListener.onRightPress();
                 }
-            } else if (mouseAction == 4) {
+            } else if (mouseAction == DragFloatMouseView2.MODE_DOWN) {
                 if (keyboardListener != null) {
                     keyboardListener.onMiddlePress();
                 }
@@ -269,8 +269,8 @@ public class WindowsKeyboardController extends TouchStateBase {
         }
 
         @Override
-        public void onScrollHorizontal(float stepCount) {
-            Logger2.info("Preview--WindowsKeyboard onScroll Horizontal, distance=" + stepCount);
+        public void onHorizontalScroll(float stepCount) {
+            Logger2.log("Preview--WindowsKeyboard onScroll Horizontal, distance=" + stepCount);
             List<LdMessage.KeyEvent> keys = new ArrayList<>();
             keys.add(LdMessage.KeyEvent.LD_SCROLL_HORIZONTAL);
             KeyboardInput.sendVirtualKeys(nodeId, playerIndex, keys, 0, stepCount, 0.0f);
@@ -283,8 +283,8 @@ public class WindowsKeyboardController extends TouchStateBase {
         }
 
         @Override
-        public void onScrollVertical(float stepCount) {
-            Logger2.info("Preview--WindowsKeyboard onScroll Vertical, distance=" + stepCount);
+        public void onVerticalScroll(float stepCount) {
+            Logger2.log("Preview--WindowsKeyboard onScroll Vertical, distance=" + stepCount);
             List<LdMessage.KeyEvent> keys = new ArrayList<>();
             keys.add(LdMessage.KeyEvent.LD_SCROLL_VERTICAL);
             KeyboardInput.sendVirtualKeys(nodeId, playerIndex, keys, 0, 0.0f, stepCount);
@@ -293,13 +293,13 @@ public class WindowsKeyboardController extends TouchStateBase {
 
         @Override
         public void onScrollEnd() {
-            Logger2.info("Preview--WindowsKeyboard onScroll End");
+            Logger2.log("Preview--WindowsKeyboard onScroll End");
             notifyKeyboardAction(EVENT_SCROLL_END);
             sendMessage(EVENT_NONE, 0.0f, 0.0f);
         }
 
         @Override
-        public void onActionMove(int mouseAction, float x, float y) {
+        public void onButtonMoved(int mouseAction, float x, float y) {
             if (mouseAction == 5) {
                 return;
             }
@@ -323,8 +323,8 @@ public class WindowsKeyboardController extends TouchStateBase {
         }
 
         @Override
-        public void onActionEnd(int mouseAction, float x, float y) {
-            Logger2.info("Preview--WindowsKeyboard clickUp, mouse=" + mouseAction + " x=" + x + " y=" + y);
+        public void onButtonReleased(int mouseAction, float x, float y) {
+            Logger2.log("Preview--WindowsKeyboard clickUp, mouse=" + mouseAction + " x=" + x + " y=" + y);
             if (mouseAction == 5) {
                 return;
             }
@@ -334,22 +334,22 @@ public class WindowsKeyboardController extends TouchStateBase {
         }
 
         @Override
-        public void onPressChanged(boolean pressed) {
+        public void onDragModeChanged(boolean pressed) {
             handlePanelState(pressed);
         }
 
         @Override
-        public void onCursorMove(DragFloatMouseView.CursorType cursorType, float x, float y) {
-            if (cursorType == DragFloatMouseView.CursorType.empty) {
+        public void onCursorMove(DragFloatMouseView2.CursorType cursorType, float x, float y) {
+            if (cursorType == DragFloatMouseView2.CursorType.empty) {
                 sendMessage2(EVENT_NONE, x, y);
             }
-            else if (cursorType == DragFloatMouseView.CursorType.cursor) {
+            else if (cursorType == DragFloatMouseView2.CursorType.cursor) {
                 sendMessage2(EVENT_CURSOR_MOVE, x, y);
             }
-            else if (cursorType == DragFloatMouseView.CursorType.left) {
+            else if (cursorType == DragFloatMouseView2.CursorType.left) {
                 sendMessage2(EVENT_LEFT_DOWN, x, y);
             }
-            else if (cursorType == DragFloatMouseView.CursorType.right) {
+            else if (cursorType == DragFloatMouseView2.CursorType.right) {
                 sendMessage2(EVENT_RIGHT_DOWN, x, y);
             }
         }
@@ -381,16 +381,16 @@ public class WindowsKeyboardController extends TouchStateBase {
         }
 
         public final int toCursorCode(int mouseAction) {
-            if (mouseAction == 1) {
+            if (mouseAction == DragFloatMouseView2.MODE_LEFT) {
                 return EVENT_LEFT_DOWN;
             }
-            if (mouseAction == 2) {
+            if (mouseAction == DragFloatMouseView2.MODE_RIGHT) {
                 return EVENT_RIGHT_DOWN;
             }
-            if (mouseAction == 3) {
+            if (mouseAction == DragFloatMouseView2.MODE_DOWN) {
                 return EVENT_MIDDLE_DOWN;
             }
-            if (mouseAction == 5) {
+            if (mouseAction == DragFloatMouseView2.MODE_MIDDLE) {
                 return EVENT_CURSOR_MOVE;
             }
             return EVENT_NONE;
@@ -431,7 +431,7 @@ public class WindowsKeyboardController extends TouchStateBase {
         // The top edge counts only while the video is shifted above the view (a negative top). The
         // left edge at 431 uses the same rule.
         if (rect.top <= limit.top && cropRect.top < 0.0f) {
-            Logger2.info("Preview--WindowsKeyboard DragFloatMouseView::3:");
+            Logger2.log("Preview--WindowsKeyboard DragFloatMouseView::3:");
             vertical = true;
             mDragY = cropRect.top;
             mDragX = limit.top;
@@ -440,13 +440,13 @@ public class WindowsKeyboardController extends TouchStateBase {
         if (rect.bottom >= limit.bottom && target.bottom > limit.bottom - rect.height()) {
             mDragY = cropRect.bottom;
             mDragX = limit.bottom - rect.height();
-            Logger2.info("Preview--WindowsKeyboard DragFloatMouseView::2:");
+            Logger2.log("Preview--WindowsKeyboard DragFloatMouseView::2:");
             vertical = true;
             dragging = true;
         }
 
         if (rect.left <= limit.left && cropRect.left < 0.0f) {
-            Logger2.info("Preview--WindowsKeyboard DragFloatMouseView::4:");
+            Logger2.log("Preview--WindowsKeyboard DragFloatMouseView::4:");
             vertical = false;
             mDragY = cropRect.left;
             mDragX = limit.left;
@@ -455,7 +455,7 @@ public class WindowsKeyboardController extends TouchStateBase {
         if (rect.right >= limit.right && target.right > limit.right - rect.width()) {
             mDragY = cropRect.right;
             mDragX = limit.right - rect.width();
-            Logger2.info("Preview--WindowsKeyboard DragFloatMouseView::1:");
+            Logger2.log("Preview--WindowsKeyboard DragFloatMouseView::1:");
             vertical = false;
             dragging = true;
         }
@@ -463,29 +463,29 @@ public class WindowsKeyboardController extends TouchStateBase {
             // The duration is the distance halved, in milliseconds. For example, going from -300
             // to 0 takes 150 ms.
             long duration = (long) Math.abs(mDragX - mDragY) / 2L;
-            Logger2.info("Preview--WindowsKeyboard mouseViewMove2 duration:" + duration);
+            Logger2.log("Preview--WindowsKeyboard mouseViewMove2 duration:" + duration);
             if (vertical) {
                 // While a scroll already runs, a new one starts only when switching axes. A repeat
                 // on the same axis leaves the running animation alone.
                 if (this.dragging) {
                     if (videoTouchHandler.isHorizontalScrolling()) {
                         videoTouchHandler.cancelHorizontalScroll();
-                        videoTouchHandler.scrollVertical(mDragY, mDragX, duration, new LinearInterpolator());
+                        videoTouchHandler.startVerticalScroll(mDragY, mDragX, duration, new LinearInterpolator());
                         this.dragging = true;
                     }
                 } else {
-                    videoTouchHandler.scrollVertical(mDragY, mDragX, duration, new LinearInterpolator());
+                    videoTouchHandler.startVerticalScroll(mDragY, mDragX, duration, new LinearInterpolator());
                     this.dragging = true;
                 }
             } else { //横向
                 if (this.dragging) {
                     if (videoTouchHandler.isVerticalScrolling()) {
                         videoTouchHandler.cancelVerticalScroll();
-                        videoTouchHandler.scrollHorizontal(mDragY, mDragX, duration, new LinearInterpolator());
+                        videoTouchHandler.startHorizontalScroll(mDragY, mDragX, duration, new LinearInterpolator());
                         this.dragging = true;
                     }
                 } else {
-                    videoTouchHandler.scrollHorizontal(mDragY, mDragX, duration, new LinearInterpolator());
+                    videoTouchHandler.startHorizontalScroll(mDragY, mDragX, duration, new LinearInterpolator());
                     this.dragging = true;
                 }
             }
@@ -609,7 +609,7 @@ public class WindowsKeyboardController extends TouchStateBase {
                         renderer.beginUpdate();
                         renderer.endUpdate(
                                 videoTouchHandler.getCurrentRect(),
-                                videoTouchHandler.getScaleIndexValue(),
+                                videoTouchHandler.getScale(),
                                 isScaledLarge,
                                 isNormalScale);
                     }
@@ -627,7 +627,7 @@ public class WindowsKeyboardController extends TouchStateBase {
                         if (renderer != null) {
                             renderer.applyMatrix(matrix);
                             renderer.notifyMatrixChanged(
-                                    videoTouchHandler.getCurrentRect(), videoTouchHandler.getScaleIndexValue());
+                                    videoTouchHandler.getCurrentRect(), videoTouchHandler.getScale());
                             // The video moved, so the cursor must be placed again from the remote
                             // position.
                             updateMouseViewPosition();
@@ -713,7 +713,7 @@ public class WindowsKeyboardController extends TouchStateBase {
                     public void run() {
                         if (gestureState == 1 || gestureState == 3) {
                             if (scrollActive) {
-                                dragListener.onScrollHorizontal(distance);
+                                dragListener.onHorizontalScroll(distance);
                             } else {
                                 dragListener.onScrollEnd();
                             }
@@ -729,7 +729,7 @@ public class WindowsKeyboardController extends TouchStateBase {
                     public void run() {
                         if (gestureState == 2 || gestureState == 4) {
                             if (scrollActive) {
-                                dragListener.onScrollVertical(distance);
+                                dragListener.onVerticalScroll(distance);
                             } else {
                                 dragListener.onScrollEnd();
                             }
@@ -879,7 +879,7 @@ public class WindowsKeyboardController extends TouchStateBase {
                         if (leftButtonHeld && cursorCaptured) {
                             return;
                         }
-                        Logger2.info("Preview--WindowsKeyboard::WindowsTouchEvent, onUp x:" + x + " y:" + y);
+                        Logger2.log("Preview--WindowsKeyboard::WindowsTouchEvent, onUp x:" + x + " y:" + y);
 
                         pressSent = false;
                         if (!videoTouchHandler.getCurrentRect().contains(x, y)) {
@@ -888,7 +888,7 @@ public class WindowsKeyboardController extends TouchStateBase {
 
                         if (windowsTouchEvent.getMouseEvent()
                                 != WindowsTouchEvent.MouseEvent.empty) {
-                            DragFloatMouseView view = dragMouseView;
+                            DragFloatMouseView2 view = dragMouseView;
                         }
                         sendMessage(EVENT_NONE, x, y);
                     }
@@ -916,7 +916,7 @@ public class WindowsKeyboardController extends TouchStateBase {
 
                     @Override
                     public void onAreaScale(float left, float top, float right, float bottom) {
-                        Logger2.info("Preview--WindowsKeyboard::WindowsTouchEvent, onAreaScale");
+                        Logger2.log("Preview--WindowsKeyboard::WindowsTouchEvent, onAreaScale");
                         // Ends the current gesture before the double-tap zoom at the area's
                         // centre, so the two do not mix.
                         videoTouchHandler.endGesture();
@@ -1087,10 +1087,10 @@ public class WindowsKeyboardController extends TouchStateBase {
     }
 
     public void setCursorLeftMode(boolean enabled) {
-        DragFloatMouseView mouseView = dragMouseView;
+        DragFloatMouseView2 mouseView = dragMouseView;
         if (mouseView != null) {
             mouseView.setCursorModeType(
-                    enabled ? DragFloatMouseView.CursorType.left : DragFloatMouseView.CursorType.empty);
+                    enabled ? DragFloatMouseView2.CursorType.left : DragFloatMouseView2.CursorType.empty);
         }
     }
 
@@ -1100,7 +1100,7 @@ public class WindowsKeyboardController extends TouchStateBase {
 
     public void setCursorOpen(boolean enabled) {
         this.cursorOpen = enabled;
-        DragFloatMouseView mouseView = dragMouseView;
+        DragFloatMouseView2 mouseView = dragMouseView;
         if (mouseView != null) {
             mouseView.setCursorOpen(enabled);
         }
@@ -1108,10 +1108,10 @@ public class WindowsKeyboardController extends TouchStateBase {
     }
 
     public void setCursorRightMode(boolean enabled) {
-        DragFloatMouseView mouseView = dragMouseView;
+        DragFloatMouseView2 mouseView = dragMouseView;
         if (mouseView != null) {
             mouseView.setCursorModeType(
-                    enabled ? DragFloatMouseView.CursorType.right : DragFloatMouseView.CursorType.empty);
+                    enabled ? DragFloatMouseView2.CursorType.right : DragFloatMouseView2.CursorType.empty);
         }
     }
 
@@ -1166,16 +1166,16 @@ public class WindowsKeyboardController extends TouchStateBase {
         if (videoTouchHandler.isZoomed()) {
             roiActive = true;
             RectF current = videoTouchHandler.getCurrentRect();
-            RectF bounds = MatrixUtils.toScreenRect(videoTouchHandler.getBoundsRect());
-            RectF currentRect = MatrixUtils.createRect(0.0f, 0.0f, current.width(), current.height());
-            RectF intersect = MatrixUtils.createEmptyRect();
+            RectF bounds = MatrixUtils.copyRect(videoTouchHandler.getBoundsRect());
+            RectF currentRect = MatrixUtils.rectOf(0.0f, 0.0f, current.width(), current.height());
+            RectF intersect = MatrixUtils.newRect();
 
             if (intersect.setIntersect(currentRect, bounds)) {
                 float x = Math.max(0.0f, intersect.left) / currentRect.width();
                 float y = Math.max(0.0f, intersect.top) / currentRect.height();
                 float width = intersect.width() / currentRect.width();
                 float height = intersect.height() / currentRect.height();
-                Logger2.info("Preview--WindowsKeyboard updateRenderer setVideoCaptureROIReq pixelX=" + x + " pixelY=" + y +
+                Logger2.log("Preview--WindowsKeyboard updateRenderer setVideoCaptureROIReq pixelX=" + x + " pixelY=" + y +
                     " visibleW=" + width + " visibleH=" + height);
                 sendVideoCaptureRoi(nodeId, playerIndex, streamId, x, y, width, height, 10);
             } else {
@@ -1232,7 +1232,7 @@ public class WindowsKeyboardController extends TouchStateBase {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 videoTouchHandler.cancelAnimations();
             }
-            DragFloatMouseView mouseView = dragMouseView;
+            DragFloatMouseView2 mouseView = dragMouseView;
             if (mouseView != null && mouseView.handleTouch(event)) {
                 return true;
             }
@@ -1246,7 +1246,6 @@ public class WindowsKeyboardController extends TouchStateBase {
         return false;
     }
 
-    @Override
     public void setRemoteDisplay(int orientation, int remoteWidth, int remoteHeight) {
         this.orientation = orientation;
         this.remoteWidth = remoteWidth;
@@ -1436,9 +1435,9 @@ public class WindowsKeyboardController extends TouchStateBase {
             if (cursor != null) {
                 videoTouchHandler.clampTo(dragMouseView.createDefaultRect(cursor.x, cursor.y));
                 cursor = computeCursorPoint();
-                dragMouseView.showAtPosition(context, cursor.x, cursor.y);
+                dragMouseView.showAt((int) cursor.x, (int) cursor.y);
             } else {
-                dragMouseView.showAt(context, x, y);
+                dragMouseView.showAt((int) x, (int) y);
             }
             this.panelOpen = true;
             if (pendingMouseView != null) {
@@ -1953,7 +1952,7 @@ public class WindowsKeyboardController extends TouchStateBase {
         this.positionListener = listener;
     }
 
-    public void setDragMouseView(DragFloatMouseView view, boolean locked, boolean init) {
+    public void setDragMouseView(DragFloatMouseView2 view, boolean locked, boolean init) {
         this.dragMouseView = view;
         if (init && view != null) {
             view.setListener(dragListener, locked);
@@ -2013,10 +2012,10 @@ public class WindowsKeyboardController extends TouchStateBase {
         float px = touchX - videoRect.left;
         float py = touchY - videoRect.top;
 
-        float[] vPoint = normalizePoint(new float[]{px, py}, videoRect.width(), videoRect.height());
+        float[] vPoint = normalize(new float[]{px, py}, videoRect.width(), videoRect.height());
         boolean haveMove = updateTouchState(event, touchX, touchY);
         long timeStrap = System.currentTimeMillis();
-        Logger2.info("Preview--WindowsKeyboard sendMessage, timeStrap= "
+        Logger2.log("Preview--WindowsKeyboard sendMessage, timeStrap= "
                 + timeStrap
                 + "  event="
                 + event
@@ -2114,7 +2113,7 @@ public class WindowsKeyboardController extends TouchStateBase {
         float px = touchX - videoRect.left;
         float py = touchY - videoRect.top;
 
-        float[] vPoint = normalizePoint(new float[]{px, py}, videoRect.width(), videoRect.height());
+        float[] vPoint = normalize(new float[]{px, py}, videoRect.width(), videoRect.height());
         RectF[] scaleRect = scaleRects;
         if (scaleRect != null) {
             // Maps with the two rects in the opposite order to computeCursorPoint. That way a
@@ -2127,7 +2126,7 @@ public class WindowsKeyboardController extends TouchStateBase {
             vPoint[1] = Math.max(0.0f, Math.min(1.0f, vPoint[1]));
         }
 
-        Logger2.info("Preview--WindowsKeyboard sendMessage2, event="
+        Logger2.log("Preview--WindowsKeyboard sendMessage2, event="
                 + event
                 + " touchX="
                 + touchX

@@ -1,6 +1,6 @@
 package com.prinono.cloud.core.room.chat;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import android.content.Context;
 import android.text.Html;
@@ -286,7 +286,7 @@ public class ChatPanel extends BindingFrameLayout<RoomChatViewBinding> {
             }
             // 昵称和消息内容转义后再拼接为 HTML
             String format = "<font color='#89929C'>" + TextUtils.htmlEncode(nickName) + "：</font>" + "<font color='#1D2129'>"
-                    + (current.msg == null ? null : TextUtils.htmlEncode(current.msg)) + "</font>";
+                    + (current.content == null ? null : TextUtils.htmlEncode(current.content)) + "</font>";
 
             EmojiCompat.init(new BundledEmojiCompatConfig(getContext()));
             holder.binding.tvContent.setText(Html.fromHtml(format, Html.FROM_HTML_MODE_COMPACT));

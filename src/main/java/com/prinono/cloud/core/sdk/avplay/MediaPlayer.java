@@ -12,9 +12,9 @@ import app.elriro.TaskScheduler;
 import app.log.LogTimer;
 
 import app.nortanor.AvPullContext;
-import app.nortanor.PlayerConfig;
+import app.nortanor.PullRequest;
 import app.nortanor.StreamSessionManager;
-import app.nortanor.VideoCallback;
+import app.nortanor.FrameListener;
 
 import app.push.PlayerListener;
 import app.push.PushConfig;
@@ -211,7 +211,7 @@ public class MediaPlayer implements NetworkUtils.OnNetworkStatusChangedListener 
         }
     }
 
-    public void initRenderer(PlayerConfig playerConfig, VideoCallback videoCallback) {
+    public void initRenderer(PullRequest playerConfig, FrameListener videoCallback) {
         // Later calls are ignored, including their config and callback, until releaseRenderer
         // clears the field.
         if (renderer == null) {
@@ -508,7 +508,7 @@ public class MediaPlayer implements NetworkUtils.OnNetworkStatusChangedListener 
      */
     public final void onAppBackground() {
         logStage("onBackground", "background", "active:%s", describeState());
-        dispatcher.enterSleep();
+        dispatcher.enterSleepIfIdle();
         if (activeOwner != null) {
             pausePlay(activeOwner, PauseScene.APP_BACKGROUND, "app-background");
         }

@@ -17,7 +17,7 @@ import com.ld.playstream.databinding.GameDelayInputViewBinding;
 
 import app.util.Invokers;
 
-import keyboard.RenderContext;
+import com.effective.android.panel.PanelSwitchHelper;
 
 import app.log.Logger2;
 
@@ -28,7 +28,7 @@ public class GameDelayInputView extends FrameLayout {
     public static final String LOG_TAG = "Game--GameInputView:";
     public boolean isInputVisible = false;
     public GameDelayInputViewBinding binding;
-    public RenderContext keyboardHelper;
+    public PanelSwitchHelper keyboardHelper;
 
     public GameDelayInputView(@NonNull Context context) {
         super(context);
@@ -151,7 +151,7 @@ public class GameDelayInputView extends FrameLayout {
         super.onAttachedToWindow();
         // The helper is built once per view and needs the context to be an Activity.
         if (keyboardHelper == null) {
-            keyboardHelper = new RenderContext.Builder((Activity) getContext())
+            keyboardHelper = new PanelSwitchHelper.Builder((Activity) getContext())
                     .setOnKeyboardChangeListener(this::onKeyboardChange)
                     .build();
         }

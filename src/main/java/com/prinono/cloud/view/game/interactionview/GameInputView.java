@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.ld.playstream.databinding.GameInputViewBinding;
 
-import keyboard.RenderContext;
+import com.effective.android.panel.PanelSwitchHelper;
 
 import app.log.Logger2;
 
@@ -23,7 +23,7 @@ public class GameInputView extends FrameLayout {
     public static final String LOG_TAG = "Game--GameInputView:";
     public boolean isInputVisible = false;
     public GameInputViewBinding binding;
-    public RenderContext keyboardHelper;
+    public PanelSwitchHelper keyboardHelper;
 
     public GameInputView(@NonNull Context context) {
         super(context);
@@ -92,7 +92,7 @@ public class GameInputView extends FrameLayout {
         super.onAttachedToWindow();
         // The helper is built once per view and needs the context to be an Activity.
         if (keyboardHelper == null) {
-            keyboardHelper = new RenderContext.Builder((Activity) getContext())
+            keyboardHelper = new PanelSwitchHelper.Builder((Activity) getContext())
                     .setOnKeyboardChangeListener(this::onKeyboardChange)
                     .build();
         }

@@ -22,6 +22,7 @@ import androidx.lifecycle.Observer;
 import com.ld.playstream.R;
 import com.ld.playstream.databinding.FragPcQuickGuideLearnBinding;
 import com.ld.projectcore.base.LDFragment;
+import com.ld.projectcore.base.LDWebViewFragment;
 import com.ld.projectcore.entity.UserMedalInfo;
 import com.ld.projectcore.entity.UserMedalResQuestionInfo;
 import com.ld.projectcore.entity.UserMedalResStudyInfo;
@@ -33,8 +34,8 @@ import com.prinono.cloud.core.device.Player;
 import com.prinono.cloud.view.preview.ScrollBarMenuViewVertical;
 import com.prinono.cloud.view.preview.SimpleVideoViewFragment;
 
-import touch.GestureDetector2;
-import touch.TouchEvent;
+import com.prinono.cloud.core.control.keyboard.gesture.GestureDetector2;
+import com.prinono.cloud.core.control.keyboard.gesture.TouchEvent;
 
 import app.config2.PreviewMenuView;
 import app.network.ApiClient;
@@ -242,11 +243,11 @@ public class PCQuickGuideLearnFragment extends LDFragment<FragPcQuickGuideLearnB
         playEndObserver = data -> onVideoPlayEnd(data);
         // The fragment is the lifecycle owner, and the observer is also removed explicitly in
         // onDestroyView.
-        DeviceInfoEvents.getInstance().observe(this, playEndObserver);
+        DeviceInfoEvents.getInstance().observeFromCurrentVersion(this, playEndObserver);
     }
 
     public final void unregisterEventListener() {
-        DeviceInfoEvents.getInstance().removeObserver(playEndObserver);
+        DeviceInfoEvents.getInstance().removeObserver2(playEndObserver);
     }
 
     public final void setupTouchListener() {
@@ -301,7 +302,7 @@ public class PCQuickGuideLearnFragment extends LDFragment<FragPcQuickGuideLearnB
             // below the status bar.
             String url = VelvaLinEnterController.getInstance().getWebBaseUrl() + "/#/video?lang=zh_CN&id=10&openNewWindow=true&statusBarHeight=" + ScreenUtil.getStatusBarHeight(view.getContext());
             b.putString("url", url);
-            activity.startFragment(PCQuickGuideWinWebViewFragment.class, b, null);
+            activity.startFragment(LDWebViewFragment.class, b, null);
         }
     }
 
@@ -457,8 +458,8 @@ public class PCQuickGuideLearnFragment extends LDFragment<FragPcQuickGuideLearnB
         // The number reported is the count of distinct question ids received, not the count of
         // questions shown.
         ApiClient.getInstance().getMedalAnswerInfo(questionMap.size())
-                .r5(new RetryWithDelay(500, 200, 0, 200, null))
-                .v0(RxSchedulers.applySchedulers())
+                .retryWhen(new RetryWithDelay(500, 200, 0, 200, null))
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ApiObserver<ApiResponse<UserMedalInfo>>() {
             @Override
             public void onNext(@NonNull ApiResponse<UserMedalInfo> response) {
@@ -540,72 +541,72 @@ public class PCQuickGuideLearnFragment extends LDFragment<FragPcQuickGuideLearnB
 
                     touchEvent = new WindowsTouchEvent();
                     touchEvent.init(activity);
-                    touchEvent.setGestureCallback(new GestureListener.GestureCallback() {
+                    touchEvent.setGestureCallback(new GestureListener.ScrollListener() {
 
                         @Override
-                        public boolean onGestureStart(TouchEvent event) {
+                        public boolean onScrollStart(TouchEvent event) {
                             return false;
                         }
 
                         @Override
-                        public boolean onGestureEnd(TouchEvent event) {
+                        public boolean onScrollEnd(TouchEvent event) {
                             return false;
                         }
 
                         @Override
-                        public boolean onGestureMove(TouchEvent event) {
-                            return false;
-                        }
-                    });
-                    touchEvent.setGestureDetectorListener(new GestureDetector2.Listener() {
-                        @Override
-                        public void onGestureUpdate(GestureDetector2 detector) {
-                        }
-
-                        @Override
-                        public boolean onGestureBegin(GestureDetector2 detector) {
-                            return false;
-                        }
-
-                        @Override
-                        public boolean onGestureEnd(GestureDetector2 detector) {
+                        public boolean onScroll(TouchEvent event) {
                             return false;
                         }
                     });
-                    touchEvent.setTouchListener(new WindowsTouchEvent.TouchListener() {
+                    touchEvent.setGestureListener(new GestureDetector2.GestureListener() {
                         @Override
-                        public void onRightButton(float logicX, float logicY) {
+                        public boolean onScaleProgress(GestureDetector2 detector) {
+                            return false;
+                        }
+
+                        @Override
+                        public boolean onScaleBegin(GestureDetector2 detector) {
+                            return false;
+                        }
+
+                        @Override
+                        public void onScaleEnd(GestureDetector2 detector) {
+                        }
+                    });
+                    touchEvent.setTouchListener(new WindowsTouchEvent.TouchCallback() {
+                        @Override
+                        public void onRightTap(float logicX, float logicY) {
                             Logger2.info(LOG_TAG, "onRightButton x: %s y: %s", logicX, logicY);
                             startGuideAtPointLocal(logicX, logicY);
                         }
 
                         @Override
-                        public void onKeyEvent(int keyCode) {
+                        public void onKeyAction(int keyCode) {
                         }
 
                         @Override
-                        public void onMouseMove(WindowsTouchEvent.MouseEvent mouseEvent, float logicX, float logicY) {
+                        public void onMouseDown(WindowsTouchEvent.MouseEvent mouseEvent, float logicX, float logicY) {
                         }
 
                         @Override
-                        public boolean onTouchIntercept() {
+                        public boolean shouldForwardTouch() {
                             return false;
                         }
 
                         @Override
-                        public void onLeftButtonDown(float logicX, float logicY) {
+                        public void onMove(float logicX, float logicY) {
                         }
 
                         @Override
-                        public void onLeftButtonUp(float logicX, float logicY) {
+                        public void onMouseUp(float logicX, float logicY) {
                         }
 
                         @Override
-                        public void onMouseWheel(WindowsTouchEvent.MouseEvent mouseEvent, float logicX, float logicY) {
+                        public void onMouseClick(WindowsTouchEvent.MouseEvent mouseEvent, float logicX, float logicY) {
                         }
 
                         @Override
-                        public void onRegionSelect(float logicX0, float logicY0, float logicX1, float logicY1) {
+                        public void onAreaScale(float logicX0, float logicY0, float logicX1, float logicY1) {
                         }
                     });
                     break;

@@ -18,7 +18,7 @@ import com.lxj.xpopup.impl.FullScreenPopupView
 import com.lxj.xpopup.util.KeyboardUtils
 import com.ruffian.library.widget.RTextView
 import app.core.EnvironmentHelper
-import display.DisplayUtil
+import device.DisplayUtils as DisplayUtil
 import app.config2.EditMenuItemFactory
 import app.preview.KeyboardKey
 import liveevents.MenuItemEvents
@@ -93,17 +93,17 @@ class AddShortcutKeyBoardDialog(
         }
         KeyboardUtils.c(this)
 
-        binding.saveText.setOnClickListener {
+        binding.tvSave.setOnClickListener {
             createShortcutKey()
         }
 
-        binding.closeIcon.setOnClickListener {
+        binding.ivClose.setOnClickListener {
             dismiss()
         }
 
         // Nullable binding field, so this is skipped when the inflated layout has no
         // titleEditText.
-        binding.titleEditText?.setOnClickListener {
+        binding.tvTitleEdit?.setOnClickListener {
             dismiss()
         }
     }
@@ -280,12 +280,12 @@ class AddShortcutKeyBoardDialog(
     @SuppressLint("UseCompatLoadingForColorStateLists")
     private fun initUpKeyboard() {
         val linearLayouts = ArrayList<LinearLayout>()
-        linearLayouts.add(binding.keyboardLine1)
-        linearLayouts.add(binding.keyboardLine2)
-        linearLayouts.add(binding.keyboardLine3)
-        linearLayouts.add(binding.keyboardLine4)
-        linearLayouts.add(binding.keyboardLine5)
-        linearLayouts.add(binding.keyboardLine6)
+        linearLayouts.add(binding.line1)
+        linearLayouts.add(binding.line2)
+        linearLayouts.add(binding.line3)
+        linearLayouts.add(binding.line4)
+        linearLayouts.add(binding.line5)
+        linearLayouts.add(binding.line6)
 
         val margin = DensityUtil.dp2px(context, 3f)
         val radius = DensityUtil.dp2px(context, 2f)
@@ -402,11 +402,11 @@ class AddShortcutKeyBoardDialog(
 
     private fun initDownRightKeyboard() {
         val linearLayouts = ArrayList<LinearLayout>()
-        linearLayouts.add(binding.keyboardLine1)
-        linearLayouts.add(binding.keyboardLine2)
-        linearLayouts.add(binding.keyboardLine3)
-        linearLayouts.add(binding.keyboardLine4)
-        linearLayouts.add(binding.keyboardLine5)
+        linearLayouts.add(binding.line1)
+        linearLayouts.add(binding.line2)
+        linearLayouts.add(binding.line3)
+        linearLayouts.add(binding.line4)
+        linearLayouts.add(binding.line5)
 
         val margin = DensityUtil.dp2px(context, 3f)
         val radius = DensityUtil.dp2px(context, 2f)
@@ -542,7 +542,7 @@ class AddShortcutKeyBoardDialog(
         // A new random id on every save, so saving the same keys twice adds two entries.
         val id = EditMenuItem.createRandomId()
         // The content is the preview text built by setShortText, not the key codes.
-        val menuItem = editMenuItemFactory.createMenuItem(id, shortcutKeyName, binding.contentText.text.toString(), keyCodeArr, 1)
+        val menuItem = editMenuItemFactory.createMenuItem(id, shortcutKeyName, binding.tvContent.text.toString(), keyCodeArr, 1)
         editMenuItemFactory.addUserShortcut(isGameMode, menuItem)
 
         // Posted after the shortcut is added, so listeners can already find it in the user's list.
@@ -588,7 +588,7 @@ class AddShortcutKeyBoardDialog(
             }
         }
         // This text is what saveShortCutKey stores as the menu item's content.
-        binding.contentText.setText(stringBuilder)
+        binding.tvContent.setText(stringBuilder)
     }
 
 }

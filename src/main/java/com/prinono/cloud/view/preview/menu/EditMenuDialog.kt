@@ -22,6 +22,8 @@ import app.util.TabletUtil
 import app.util.DensityUtil
 import device.ResourceUtils
 import liveevents.MenuItemEvents
+import app.config2.EditMenuCallback
+import app.config2.EditMenuItemFactory
 
 class EditMenuDialog(
     context: Context,
@@ -29,7 +31,7 @@ class EditMenuDialog(
     val inList: List<EditMenuItem>? = null,
     val isPort: Boolean,
     val isSquareDevice: Boolean,
-    private val editMenuChangeListener: OnEditMenuChangeListener?
+    private val editMenuChangeListener: EditMenuCallback?
 ) : FullScreenPopupView(context) {
 
     private lateinit var binding: DialogEditShortcutBinding
@@ -49,10 +51,10 @@ class EditMenuDialog(
         initEditData()
         initEditList()
         iniSortList()
-        binding.backIcon.setOnClickListener { v: View ->
+        binding.ivBack.setOnClickListener { v: View ->
             dismiss()
         }
-        binding.titleEditText.setOnClickListener { v: View ->
+        binding.tvTitleEdit.setOnClickListener { v: View ->
             dismiss()
         }
         initEvent()
@@ -76,10 +78,10 @@ class EditMenuDialog(
     private fun applyDynamicItemSize() {
         // This runs after layout because the list width is 0 until it has been measured. Returning
         // early leaves the cells at their adapter default size.
-        binding.editRecycler.post {
+        binding.recyEdit.post {
             // Size each cell so that spanCount cells and their gaps fill the list width
-            val space = DensityUtil.dpToPx(DEFAULT_MARGIN_DP)
-            val recyclerWidth = binding.editRecycler.width
+            val space = DensityUtil.dpToPx(DEFAULT_MARGIN_DP).toInt()
+            val recyclerWidth = binding.recyEdit.width
             if (recyclerWidth <= 0 || spanCount <= 0) {
                 return@post
             }
@@ -97,9 +99,9 @@ class EditMenuDialog(
             applyFootItemSize(itemSizePx)
 
             // The sort list keeps at least one row of height, even when no item is selected.
-            val params = binding.sortRecycler.layoutParams as ConstraintLayout.LayoutParams
+            val params = binding.recySort.layoutParams as ConstraintLayout.LayoutParams
             params.matchConstraintMinHeight = itemSizePx
-            binding.sortRecycler.layoutParams = params
+            binding.recySort.layoutParams = params
         }
     }
 
@@ -114,32 +116,32 @@ class EditMenuDialog(
 
     private fun applyRecyclerMargins() {
         val margin = resolveHorizontalMarginPx()
-        val params = binding.editRecycler.layoutParams as ConstraintLayout.LayoutParams
+        val params = binding.recyEdit.layoutParams as ConstraintLayout.LayoutParams
         params.marginStart = margin
         params.marginEnd = margin
-        binding.editRecycler.layoutParams = params
+        binding.recyEdit.layoutParams = params
     }
 
     private fun resolveHorizontalMarginPx(): Int {
         return when {
             // Square devices and tablets get 22dp, portrait phones 16dp, and landscape phones
             // 49dp.
-            isSquareDevice || TabletUtil.isPad(getContext()) -> DensityUtil.dpToPx(22f)
-            isPort -> DensityUtil.dpToPx(16f)
-            else -> DensityUtil.dpToPx(49f)
+            isSquareDevice || TabletUtil.isPad(getContext()) -> DensityUtil.dpToPx(22f).toInt()
+            isPort -> DensityUtil.dpToPx(16f).toInt()
+            else -> DensityUtil.dpToPx(49f).toInt()
         }
     }
 
     private fun iniSortList() {
         val layoutManager = GridLayoutManager(getContext(), spanCount)
-        binding.sortRecycler.setLayoutManager(layoutManager)
-        attachGridSpacing(binding.sortRecycler)
+        binding.recySort.setLayoutManager(layoutManager)
+        attachGridSpacing(binding.recySort)
         menuSortListRvAdapter = MenuSortListRvAdapter(sortDataList)
-        binding.sortRecycler.adapter = menuSortListRvAdapter
-        menuSortListRvAdapter.bindToRecyclerView(binding.sortRecycler)
+        binding.recySort.adapter = menuSortListRvAdapter
+        menuSortListRvAdapter.bindToRecyclerView(binding.recySort)
         val dragAndSwipeCallback = ItemDragAndSwipeCallback(menuSortListRvAdapter)
         val itemTouchHelper = ItemTouchHelper(dragAndSwipeCallback)
-        itemTouchHelper.attachToRecyclerView(binding.sortRecycler)
+        itemTouchHelper.attachToRecyclerView(binding.recySort)
         // Dragging starts with a long press on the cl_item_root view of an item.
         menuSortListRvAdapter.enableDragItem(itemTouchHelper, R.id.cl_item_root, true)
         menuSortListRvAdapter.setOnItemDragListener(object : OnItemDragListener {
@@ -192,10 +194,10 @@ class EditMenuDialog(
     private fun initEditList() {
         menuEditListRvAdapter = MenuEditListRvAdapter()
 
-        binding.editRecycler.setAdapter(menuEditListRvAdapter)
+        binding.recyEdit.setAdapter(menuEditListRvAdapter)
         val layoutManager = GridLayoutManager(getContext(), spanCount)
-        binding.editRecycler.setLayoutManager(layoutManager)
-        attachGridSpacing(binding.editRecycler)
+        binding.recyEdit.setLayoutManager(layoutManager)
+        attachGridSpacing(binding.recyEdit)
         menuEditListRvAdapter.setNewData(editDataList)
         footView = View.inflate(getContext(), R.layout.recy_item_edit_shortcut_foot, null)
         // With this set, the footer takes one grid cell like an item instead of a full row. Its
@@ -238,7 +240,7 @@ class EditMenuDialog(
     }
 
     private fun attachGridSpacing(recyclerView: RecyclerView) {
-        val space = DensityUtil.dpToPx(DEFAULT_MARGIN_DP)
+        val space = DensityUtil.dpToPx(DEFAULT_MARGIN_DP).toInt()
         recyclerView.addItemDecoration(GridItemSpacingDecoration(space, spanCount, false))
     }
 
@@ -270,10 +272,10 @@ class EditMenuDialog(
         fun show(
             context: Context, isGameMode: Boolean,
             inList: List<EditMenuItem>?, isPort: Boolean, isSquareDevice: Boolean,
-            editMenuChangeListener: OnEditMenuChangeListener?
+            editMenuChangeListener: EditMenuCallback?
         ): EditMenuDialog {
             // Each call builds a new dialog, and it is destroyed when dismissed.
-            val popupView = PopupHelper.PopupBuilder(context)
+            val popupView = PopupHelper.Builder(context)
                 .isDestroyOnDismiss(true)
                 .isViewMode(true)
                 .popupAnimation(PopupAnimation.ScaleAlphaFromCenter)

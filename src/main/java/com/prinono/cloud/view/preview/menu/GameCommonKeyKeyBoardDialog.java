@@ -308,7 +308,7 @@ public final class GameCommonKeyKeyBoardDialog extends FullScreenPopupView {
         super.onDestroy();
     }
 
-    @im.n_2
+    @kotlin.jvm.JvmStatic
     public static final void show(Context context, boolean isShowMouse, boolean isAdd, boolean isCallMouseKey) {
         Companion.showDialog(context, isShowMouse, isAdd, isCallMouseKey);
     }
@@ -317,7 +317,7 @@ public final class GameCommonKeyKeyBoardDialog extends FullScreenPopupView {
         public Companion() {
         }
 
-        @im.n_2
+        @kotlin.jvm.JvmStatic
         public final void showDialog(Context context, boolean isShowMouse, boolean isAdd, boolean isCallMouseKey) {
             new b_2.b_3(context).f0(true).Z(true).G(Boolean.FALSE).M(Boolean.TRUE)
                     .o0(PopupAnimation.ScaleAlphaFromCenter)

@@ -2,14 +2,14 @@ package com.prinono.cloud.core.channel.tcp.util;
 
 import android.app.Application;
 
-import com.blankj.utilcode.util.j_2;
+import com.blankj.utilcode.util.Utils;
 
 import app.core.BuildConfigValues;
 
 public class ApplicationUtils {
 
     public static Application getApplication() {
-        return j_2.a();
+        return Utils.getApp();
     }
 
     /**

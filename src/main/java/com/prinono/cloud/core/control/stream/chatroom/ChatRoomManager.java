@@ -10,7 +10,7 @@ import com.prinono.cloud.core.control.audio.RoomAudioController;
 import com.prinono.cloud.core.control.stream.IStream;
 import com.prinono.cloud.core.room.RoomUser;
 
-import audio.AudioListener;
+import com.prinono.cloud.core.control.audio.AudioListener;
 
 import app.container.AppContainer;
 

@@ -15,7 +15,7 @@ import com.bralavan.wujienetlib.WJVideoFrame;
 
 import app.stream.events.MediaEventCallback;
 
-import app.pelbelix.PelbeLixSession;
+import render.FullRenderView;
 
 import app.input2.StreamSdk;
 
@@ -487,10 +487,10 @@ public class AVPullContext2 extends BaseStreamCallback {
             return "null";
         }
         return String.format("stream:%s device:%s decoder:%s binding:%s",
-                request.streamId,
+                request.stream,
                 request.deviceId,
-                request.decoderType,
-                request.binding);
+                request.decoder,
+                request.bindingKey);
     }
 
     public static String describeRenderResult(PullStreamRenderer.RenderResult result) {
@@ -711,7 +711,7 @@ public class AVPullContext2 extends BaseStreamCallback {
     }
 
     public static StreamSdk getStreamSdk() {
-        MediaEventCallback sdk = WJSdkManager2.getInstance().getEventCallback();
+        MediaEventCallback sdk = WJSdkManager2.getInstance().getMediaStream();
         // When the event callback is not a StreamSdk this returns null, and callers skip
         // registration.
         if (sdk instanceof StreamSdk) {
@@ -764,8 +764,8 @@ public class AVPullContext2 extends BaseStreamCallback {
             return "request-index-empty";
         }
         // Stream ids must be non-null and equal on both sides.
-        if (frame.streamId == null || request.streamId == null
-                || !frame.streamId.equals(request.streamId)) {
+        if (frame.streamId == null || request.stream == null
+                || !frame.streamId.equals(request.stream)) {
             return "stream-mismatch-" + frame.streamId;
         }
         try {
@@ -1015,7 +1015,11 @@ public class AVPullContext2 extends BaseStreamCallback {
         return currentStreamId;
     }
 
-    public PelbeLixSession getRendererState() {
+    public SurfaceSlot getCodec() {
+        return codec;
+    }
+
+    public FullRenderView getRendererState() {
         return renderer.getFullRenderer();
     }
 
@@ -1608,7 +1612,7 @@ public class AVPullContext2 extends BaseStreamCallback {
         resetFrameFormat();
         cancelRecycle("start");
         registerToStreamSdk(stream);
-        prepareRenderer(request, targets, stream, sessionRequest.decoderType, generation);
+        prepareRenderer(request, targets, stream, sessionRequest.decoder, generation);
 
         activeGeneration = generation;
         switching = false;
@@ -1748,20 +1752,20 @@ public class AVPullContext2 extends BaseStreamCallback {
     }
 
     public final boolean attachRequest(CacheManager request) {
-        if (request == null || request.streamId == null) {
+        if (request == null || request.stream == null) {
             logEvent("attachInternal", "reject", "reason:request-invalid request:%s", describeStreamRequest(request));
             return false;
         }
         // An existing connection is reused only for the same stream. A different stream is
         // rejected rather than replacing the connection.
-        if (connection != null && !request.streamId.equals(connection.getStream())) {
+        if (connection != null && !request.stream.equals(connection.getStream())) {
             logEvent("attachInternal", "reject", "reason:stream-changed current:%s request:%s",
                     connection.getStream(), describeStreamRequest(request));
             return false;
         }
         boolean newConnection = connection == null;
         if (newConnection) {
-            connection = new AVPullDest(request.streamId);
+            connection = new AVPullDest(request.stream);
         }
         AVPullDest.CallResult result = connection.attach(request);
         boolean attached = result != null;
@@ -1782,7 +1786,7 @@ public class AVPullContext2 extends BaseStreamCallback {
             WJVideoFrame frame = takeContentRequestFrame(request);
             logEvent("attachInternal", "attached",
                     "stream:%s newSession:%s cachedFrame:%s request:%s",
-                    request.streamId, newConnection, frame != null, describeStreamRequest(request));
+                    request.stream, newConnection, frame != null, describeStreamRequest(request));
             if (frame != null) {
                 frameSource = "content-request-cache";
                 // A cost of -1 keeps the replayed frame out of the cost averages in
@@ -1961,7 +1965,7 @@ public class AVPullContext2 extends BaseStreamCallback {
         lastParseErrorMs = 0;
         resetStats();
         resetFrameFormat();
-        prepareRenderer(contentRequest, targets, streamId, request.decoderType, generation);
+        prepareRenderer(contentRequest, targets, streamId, request.decoder, generation);
         if (!attachRequest(request)) {
             resetWithFailure(22033, generation, "switch-attach-failed", targets);
             return;
@@ -2174,7 +2178,7 @@ public class AVPullContext2 extends BaseStreamCallback {
         if (frame == null) {
             return "frame-null";
         }
-        if (cache.streamId == null || !cache.streamId.equals(request.streamId)) {
+        if (cache.stream == null || !cache.stream.equals(request.stream)) {
             return "stream-changed";
         }
         if (cache.deviceId != request.deviceId) {

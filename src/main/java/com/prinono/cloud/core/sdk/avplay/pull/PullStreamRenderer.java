@@ -11,7 +11,7 @@ import com.prinono.cloud.core.sdk.wjsdk.WJVideoFormatType;
 import com.bralavan.wujienetlib.WJVideoFrame;
 
 import app.elriro.ElriRo;
-import app.render.FullRenderView;
+import render.FullRenderView;
 import app.render2.GroupRenderView;
 import app.log.LogTimer;
 import app.nortanor.ContentItem;

@@ -1,2 +1,0 @@
-package app.render;
-public class FullRenderView {}

@@ -1,2 +1,0 @@
-package image;
-public class YuvDrawer {}
