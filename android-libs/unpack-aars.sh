@@ -14,6 +14,8 @@ for aar in "$target"/aar-files/*.aar; do
     if [ -f "$jar" ]; then
       # exit code 11: the excluded names are not in this jar
       unzip -qq -o "$jar" -x 'META-INF/*' 'module-info.class' -d "$target/classes" 2>/dev/null || [ $? = 11 ]
+      # Kotlin finds a library's top-level functions through its module file.
+      unzip -qq -o "$jar" 'META-INF/*.kotlin_module' -d "$target/classes" 2>/dev/null || [ $? = 11 ]
     fi
   done
 done

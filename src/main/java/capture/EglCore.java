@@ -6,11 +6,11 @@ import android.opengl.EGLContext;
 import android.opengl.EGLDisplay;
 import android.opengl.GLES20;
 
-import app.contracts.NotNull;
+import org.jetbrains.annotations.NotNull;
 
-import km.DefaultConstructorMarker;
-import km.Intrinsics;
-import km.SourceDebugExtension;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.SourceDebugExtension;
 
 import app.log.Logger2;
 

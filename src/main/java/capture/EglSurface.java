@@ -4,9 +4,9 @@ import android.opengl.EGL14;
 import android.opengl.EGLSurface;
 import android.view.Surface;
 
-import app.contracts.NotNull;
+import org.jetbrains.annotations.NotNull;
 
-import km.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Window surface on an EglCore's display; the core must stay alive, since every call uses its

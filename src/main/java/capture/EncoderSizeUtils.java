@@ -3,25 +3,23 @@ package capture;
 import android.media.MediaCodecInfo;
 import android.util.Range;
 
-import app.contracts.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import km.Intrinsics;
-import km.SourceDebugExtension;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.SourceDebugExtension;
 
 import kotlin.Pair;
 
-import ll.TuplesKt;
+import kotlin.TuplesKt;
 
-import nl.h0_2;
-import nl.i0_2;
-import nl.r0_2;
+import kotlin.collections.CollectionsKt;
 
-import tm.u_2;
+import kotlin.ranges.RangesKt;
 
 @SourceDebugExtension("SMAP\nEncoderSizeUtils.kt\nKotlin\n*S Kotlin\n*F\n+ 1 EncoderSizeUtils.kt\ncom/link/cloud/core/aircontrol/mobileagent/screencapture/EncoderSizeUtils\n+ 2 fake.kt\nkotlin/jvm/internal/FakeKt\n+ 3 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n*L\n1#1,303:1\n1#2:304\n1557#3:305\n1628#3,3:306\n774#3:309\n865#3,2:310\n2341#3,14:312\n774#3:326\n865#3,2:327\n*S KotlinDebug\n*F\n+ 1 EncoderSizeUtils.kt\ncom/link/cloud/core/aircontrol/mobileagent/screencapture/EncoderSizeUtils\n*L\n164#1:305\n164#1:306,3\n170#1:309\n170#1:310,2\n183#1:312,14\n229#1:326\n229#1:327,2\n*E\n")
 public final class EncoderSizeUtils {
@@ -73,7 +71,7 @@ public final class EncoderSizeUtils {
                 inRange.add(element);
             }
         }
-        return r0_2.c2(inRange);
+        return CollectionsKt.distinct(inRange);
     }
 
     /**
@@ -83,8 +81,8 @@ public final class EncoderSizeUtils {
     public final Pair<Integer, Integer> findFirstSupportedSize(MediaCodecInfo.VideoCapabilities caps) {
         Range<Integer> wRange = caps.getSupportedWidths();
         Range<Integer> defaultHRange = caps.getSupportedHeights();
-        int wAlign = u_2.u(caps.getWidthAlignment(), 2);
-        int hAlign = u_2.u(caps.getHeightAlignment(), 2);
+        int wAlign = RangesKt.coerceAtLeast(caps.getWidthAlignment(), 2);
+        int hAlign = RangesKt.coerceAtLeast(caps.getHeightAlignment(), 2);
         int wStart = alignUp(((Number) wRange.getLower()).intValue(), wAlign);
         int wEnd = wRange.getUpper().intValue();
         for (int w = wStart; w <= wEnd; w += wAlign) {
@@ -127,8 +125,8 @@ public final class EncoderSizeUtils {
         }
         Range<Integer> wRange = caps.getSupportedWidths();
         Range<Integer> defaultHRange = caps.getSupportedHeights();
-        int wAlign = u_2.u(caps.getWidthAlignment(), 2);
-        int hAlign = u_2.u(caps.getHeightAlignment(), 2);
+        int wAlign = RangesKt.coerceAtLeast(caps.getWidthAlignment(), 2);
+        int hAlign = RangesKt.coerceAtLeast(caps.getHeightAlignment(), 2);
         double rawW = rawWidth;
         double rawH = rawHeight;
         double aspectRatio = rawW / rawH;
@@ -189,8 +187,8 @@ public final class EncoderSizeUtils {
         }
         // Reached only when the scan found no supported size; presets run from largest to
         // smallest.
-        Iterable presets = (Iterable) h0_2.O(new Pair[]{TuplesKt.to(3840, 2160), TuplesKt.to(2560, 1440), TuplesKt.to(1920, 1080), TuplesKt.to(1600, 900), TuplesKt.to(1280, 720), TuplesKt.to(960, 540), TuplesKt.to(854, 480), TuplesKt.to(640, 480), TuplesKt.to(640, 360), TuplesKt.to(480, 360), TuplesKt.to(320, 240)});
-        Collection alignedPresets = new ArrayList(i0_2.b0(presets, 10));
+        Iterable presets = (Iterable) CollectionsKt.listOf(new Pair[]{TuplesKt.to(3840, 2160), TuplesKt.to(2560, 1440), TuplesKt.to(1920, 1080), TuplesKt.to(1600, 900), TuplesKt.to(1280, 720), TuplesKt.to(960, 540), TuplesKt.to(854, 480), TuplesKt.to(640, 480), TuplesKt.to(640, 360), TuplesKt.to(480, 360), TuplesKt.to(320, 240)});
+        Collection alignedPresets = new ArrayList(CollectionsKt.collectionSizeOrDefault(presets, 10));
         for (Pair pair : (Iterable<Pair>) presets) {
             int presetW = ((Number) pair.component1()).intValue();
             int presetH = ((Number) pair.component2()).intValue();
@@ -200,7 +198,7 @@ public final class EncoderSizeUtils {
             int hCand = alignDown(Math.min(presetH, Math.min(rawHeight, defaultHRange.getUpper().intValue())), hAlign);
             alignedPresets.add(TuplesKt.to(Integer.valueOf(wCand), Integer.valueOf(hCand)));
         }
-        Iterable presetSizes = (Iterable) r0_2.c2(alignedPresets);
+        Iterable presetSizes = (Iterable) CollectionsKt.distinct(alignedPresets);
         Collection supportedPresets = new ArrayList();
         for (Object element : presetSizes) {
             Pair size = (Pair) element;

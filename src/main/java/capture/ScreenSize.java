@@ -1,8 +1,8 @@
 package capture;
 
-import app.contracts.NotNull;
+import org.jetbrains.annotations.NotNull;
 
-import f4.DeviceUtil;
+import device.DeviceUtil;
 
 import app.aircontrol.AirControlManager;
 

@@ -1,8 +1,8 @@
 package capture;
 
-import app.contracts.NotNull;
+import org.jetbrains.annotations.NotNull;
 
-import ll.Unit;
+import kotlin.Unit;
 
 /**
  * Throttle gate for timed calls. A lastNanos of -1 means no sample yet. Fields are changed under

@@ -1,10 +1,10 @@
 package exposure;
 
-import app.contracts.NotNull;
-import app.contracts.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
-import km.DefaultConstructorMarker;
-import km.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONObject;
 

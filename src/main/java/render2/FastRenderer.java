@@ -110,7 +110,7 @@ public class FastRenderer extends TextureRenderer {
             }
             int[] textures = this.textureIds;
             WJVideoFrame frame = this.pendingFrame;
-            this.frameTextures = YuvUtils.uploadPlanes(textures, frame.format, frame.width, frame.height, frame.strides, frame.byteBuffers);
+            this.frameTextures = YuvUtils.bindYuvTextures(textures, frame.format, frame.width, frame.height, frame.strides, frame.byteBuffers);
             this.frameDirty = false;
         }
         // True whenever an earlier upload succeeded, so a call with no new frame redraws the last

@@ -1,6 +1,6 @@
 package app.codec;
 
-import app.contracts.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 /** 
  * 各厂商编解码器名称前缀

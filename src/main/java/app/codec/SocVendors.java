@@ -1,6 +1,6 @@
 package app.codec;
 
-import app.contracts.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 /** 
  * SOC厂商集合类

@@ -487,7 +487,7 @@ public class PreviewMenuView implements EditMenuCallback {
                 StringUtils.getString(R.string.shutdown), true, true, true, new DialogHelper.DialogCallback() {
                     @Override
                     public void onConfirm() {
-                        currentPlayer.pelbeLix.setRotationListener(this::showShutdownResult);
+                        currentPlayer.pelbeLix.shutdown(this::showShutdownResult);
                     }
 
                     // A return code of 0 counts as success; anything else shows the failure text.
@@ -821,7 +821,7 @@ public class PreviewMenuView implements EditMenuCallback {
         } else {
             model = player.pelbeLix.getDeviceModel();
         }
-        if (player.pelbeLix != null && !player.pelbeLix.getMonitorId().isEmpty()) {
+        if (player.pelbeLix != null && !player.pelbeLix.getMonitors().isEmpty()) {
             // For example, playerIndex 100000 gives rankIdx 1, so the suffix is the monitor label
             // followed by 2.
             int rankIdx = player.playerIndex - 99999;
@@ -972,7 +972,7 @@ public class PreviewMenuView implements EditMenuCallback {
             // players get the inactive icon.
             if (players != null && !players.isEmpty()) {
                 Player host = players.get(0);
-                if (host.pelbeLix != null && host.pelbeLix.isStateActive()) {
+                if (host.pelbeLix != null && host.pelbeLix.isConnected()) {
                     active = true;
                 }
             }

@@ -74,6 +74,7 @@ public class DeviceManager {
         if (session instanceof PelbeLix) {
             PelbeLix device = (PelbeLix) session;
             device.serverOnline = false;
+            device.deleted = true;
             device.channel.release();
             LogTimer.logInfo("DeviceManager::removeSession device:%s", deviceId);
         }

@@ -220,6 +220,14 @@ public class DeviceContentSession implements DeviceStreamSession.ContentDispatch
         return streamSession.primaryStreamId();
     }
 
+    /**
+     * The player (uniIndexEmu) of the request's first item, 0 while nothing is requested.
+     */
+    public int getCurrentPlayerIndex() {
+        return currentRequest == null || currentRequest.items.isEmpty() || currentRequest.items.get(0) == null
+                ? 0 : currentRequest.items.get(0).playerIndex;
+    }
+
     public String getCurrentName() {
         return currentRequest == null || currentRequest.device == null ? "pending" : currentRequest.device.getDeviceModel();
     }

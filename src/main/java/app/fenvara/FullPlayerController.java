@@ -119,7 +119,7 @@ public class FullPlayerController {
                     OWNER, destroyed, loading, item != null && item.binding != null, describeState());
             return;
         }
-        item.binding.videoStatus.showEntity(entity, Integer.MIN_VALUE, delayMs);
+        item.binding.videoStatus.showLoading(entity, Integer.MIN_VALUE, delayMs);
     }
     
     public void showLoading(VideoContainer.VideoItem item, int delayMs) {
@@ -188,7 +188,7 @@ public class FullPlayerController {
                 config = LdMessage.StreamConfig.Stream_1080P_60;
                 request.gameInfo = gamePlayer.gameCaptureInfo;
                 // gameId is written onto the gameInfo object taken from gameCaptureInfo.
-                request.gameInfo.gameId = gamePlayer.gameId;
+                request.gameInfo.gameID = gamePlayer.gameId;
                 request.sceneType = LdMessage.SceneType.SceneType_APP_PCGAME.getNumber();
                 request.pcGame = true;
                 LogTimer.logInfo("AVFullPlayerController::startPlay sceneName:pcgame owner:%s player:%s",
@@ -220,7 +220,7 @@ public class FullPlayerController {
         // For example, model "X1" and player name "p0" give "X1_p0".
         item0.name = player.pelbeLix.getDeviceModel() + "_" + player.playerName;
         item0.view = item.binding.videoView;
-        item0.background = item.binding.background;
+        item0.background = item.binding.videoBg;
         item0.rotation = rotation;
         // Must run after deviceId and playerIndex are set. Example: device 1001, index 2 and
         // identity hash 123456 give "1001:2:123456", so two items for the same player still get
@@ -399,9 +399,9 @@ public class FullPlayerController {
             // the request that just succeeded.
             rememberTarget(player, item);
             // binding is non-null here because isTargetActive checked it.
-            binding.videoStatus.clear();
+            binding.videoStatus.hide();
             if (listener != null) {
-                listener.onReady(item0 == null ? 0 : item0.width, item0 == null ? 0 : item0.height,
+                listener.onReady(item0 == null ? 0 : item0.frameWidth, item0 == null ? 0 : item0.frameHeight,
                         stream == null ? null : stream.getRendererState());
             }
         } else {
@@ -419,9 +419,9 @@ public class FullPlayerController {
             // Each failure code gets its own display. 22007 and 22012 show a fixed message, and
             // 22005 shows the loading animation again. Any other code shows a retry button.
             if (code == 22007) {
-                binding.videoStatus.showMessage(StringUtils.getString(R.string.resource_exceeds_max_value), 0);
+                binding.videoStatus.showText(StringUtils.getString(R.string.resource_exceeds_max_value), 0);
             } else if (code == 22012) {
-                binding.videoStatus.showMessage("\u68c0\u6d4b\u5230\u6a21\u62df\u5668\u7248\u672c\u8fc7\u4f4e\n\u8bf7\u5728\u7535\u8111\u7aef\u66f4\u65b0\u6a21\u62df\u5668", 0);
+                binding.videoStatus.showText("\u68c0\u6d4b\u5230\u6a21\u62df\u5668\u7248\u672c\u8fc7\u4f4e\n\u8bf7\u5728\u7535\u8111\u7aef\u66f4\u65b0\u6a21\u62df\u5668", 0);
             } else if (code == 22005) {
                 // Loaded asynchronously, so the target is checked again inside the callback before
                 // drawing.
@@ -437,16 +437,16 @@ public class FullPlayerController {
                                     getOwner(), destroyed, binding1 != null, describeRequestInfo(request));
                             return;
                         }
-                        binding1.videoStatus.showEntity(entity, Integer.MIN_VALUE, 0);
+                        binding1.videoStatus.showLoading(entity, Integer.MIN_VALUE, 0);
                     }
                 });
             } else {
                 // For example, code 22009 gives the load_fail text followed by "(22009)".
                 String text = String.format("%s(%d)", StringUtils.getString(R.string.load_fail), code);
-                binding.videoStatus.showRetry(text, StringUtils.getString(R.string.retry),
-                        Integer.MIN_VALUE, 1000, new Invokers.Invoker1<View>() {
+                binding.videoStatus.showError(text, StringUtils.getString(R.string.retry),
+                        Integer.MIN_VALUE, 1000, new View.OnClickListener() {
                             @Override
-                            public void invoke(View arg) {
+                            public void onClick(View arg) {
                                 VideoContainer.VideoItem item1 = item;
                                 PreviewVideoItemBinding binding1 = item1 == null ? null : item1.binding;
                                 if (!isTargetActive(request, item, binding1)) {
@@ -505,7 +505,7 @@ public class FullPlayerController {
         loading = false;
         resetRemembered();
         if (target != null && target.binding != null) {
-            target.binding.videoStatus.clear();
+            target.binding.videoStatus.hide();
         }
         target = null;
         request = null;

@@ -1375,6 +1375,12 @@ public class ApiClient {
         return businessService.getRoomListV2(params);
     }
 
+    public Observable2<ApiResponse<RoomItemBean>> createRoom(String roomName) {
+        final Map<String, Object> params = buildBaseParams();
+        params.put("wjroomname", roomName);
+        return businessService.createRoom(params);
+    }
+
     public Observable2<ApiResponse<RoomItemBean>> getRoomItem(long apmsid) {
         final Map<String, Object> params = buildBaseParams();
         params.put("wjroomid", apmsid);

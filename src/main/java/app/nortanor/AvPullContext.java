@@ -1139,7 +1139,7 @@ public class AvPullContext extends BaseStreamCallback {
     @Override
     public void onFrameDestExtraData(long gid, String streamId, String fromStreamId, String msgid, ByteBuffer buffer, int length) {
         if (listener != null) {
-            listener.onExtraData(buffer, length);
+            listener.onData(buffer, length);
         }
     }
 

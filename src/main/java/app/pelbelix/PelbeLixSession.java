@@ -36,6 +36,10 @@ public abstract class PelbeLixSession {
      */
     public boolean excluded;
     public ProtoVersion protoVersion;
+    /**
+     * The server no longer lists the device; players that still refer to it show it as deleted.
+     */
+    public boolean deleted;
 
     /**
      * This phone's decoder capabilities, probed once.
@@ -177,6 +181,41 @@ public abstract class PelbeLixSession {
      */
     public abstract int getConnectionState();
 
+    /**
+     * The server reports the device online, so a failed link is worth a message.
+     */
+    public boolean canConnect() {
+        return isServerOnline();
+    }
+
+    public boolean isOffline() {
+        return !isServerOnline();
+    }
+
+    public boolean isDeleted() {
+        return deleted;
+    }
+
+    public long getSessionId() {
+        return getDeviceId();
+    }
+
+    /**
+     * The OS of the device's client (AppClient.osType: PelbeLix.OS_TYPE_*), 0 before it answered.
+     */
+    public abstract int getSystemType();
+
+    public boolean isMac() {
+        return getSystemType() == PelbeLix.OS_TYPE_MAC;
+    }
+
+    /**
+     * A phone is shown under its own name rather than its player's.
+     */
+    public boolean prefersDeviceName() {
+        return getSystemType() == PelbeLix.OS_TYPE_ANDROID;
+    }
+
     public boolean isVisible() {
         return visible;
     }
@@ -190,6 +229,14 @@ public abstract class PelbeLixSession {
      * device's client is too old, 3 it is updating, 4 its update failed.
      */
     public abstract int getState();
+
+    public int getUpdateState() {
+        return getState();
+    }
+
+    public boolean needsAppUpdate() {
+        return isHidden();
+    }
 
     public abstract void setRequestState(int state);
 

@@ -82,7 +82,7 @@ public class GroupRenderView {
             renderer.setup();
             renderer.resize(0, 0);
             TaskExecutor.EnvSnapshot env = TaskExecutor.getInstance().getEnvSnapshot();
-            renderer.init(env.display, env.context, env.config);
+            renderer.init(env.context, env.display, env.config);
         } else {
             LogTimer.logInfo("GroupRenderView|event=update_renderer config=%s", formatConfig(config));
             multipleRenderer.updateConfig(config);

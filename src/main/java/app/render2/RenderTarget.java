@@ -20,6 +20,8 @@ public class RenderTarget {
     public Surface surface;
     public EGLSurface eglSurface = EGL14.EGL_NO_SURFACE;
     public int rotation;
+    public int width;
+    public int height;
     public LayoutItem layout;
     public float[] transformMatrix = new float[16];
     public boolean ready;

@@ -4,16 +4,16 @@ import com.ld.cloud.core.LdMessage;
 import com.bralavan.wujienetlib.WJAudioFrame;
 import com.bralavan.wujienetlib.WJComm;
 
-import app.contracts.NotNull;
-import contracts.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 import app.push.PushStreamContext;
 import app.user.UserVipHelper;
 
 import java.util.Locale;
 import java.util.Random;
 
-import runtime.DefaultConstructorMarker;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds LdMessage payloads and sends them as extra data over the current push context. Without a

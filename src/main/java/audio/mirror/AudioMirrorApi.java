@@ -2,7 +2,7 @@ package audio.mirror;
 
 import com.prinono.cloud.core.aircontrol.mobileagent.bean.AudioMirrorRiskBean;
 
-import contracts.Nullable;
+import org.jetbrains.annotations.Nullable;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 import app.network.ApiClient;
@@ -36,24 +36,24 @@ public final class AudioMirrorApi {
         // state, which the check above reads next time.
         return ApiClient.getInstance()
                 .getAudioMirrorRisk(cuid, csourceId, cClientTypeNo, cClientVersion, ip)
-                .v0(RxSchedulers.scheduler())
-                .k6(new RiskResponseConsumer(csourceId, listener), new RiskErrorConsumer(listener));
+                .compose(RxSchedulers.scheduler())
+                .subscribe(new RiskResponseConsumer(csourceId, listener), new RiskErrorConsumer(listener));
     }
 
     public final Disposable verifyAudio(String cuid, String csourceId, String sign,
                            AudioVerifyListener listener) {
         return ApiClient.getInstance()
                 .audioVerify(cuid, csourceId, sign)
-                .v0(RxSchedulers.scheduler())
-                .k6(new AudioVerifyConsumer(listener), new AudioVerifyErrorConsumer(listener));
+                .compose(RxSchedulers.scheduler())
+                .subscribe(new AudioVerifyConsumer(listener), new AudioVerifyErrorConsumer(listener));
     }
 
     public final Disposable refreshMirrorToken(String cuid, String csourceId, String mirrorId,
                                   RefreshTokenListener listener) {
         return ApiClient.getInstance()
                 .getRefreshAudioToken(cuid, csourceId, mirrorId)
-                .v0(RxSchedulers.scheduler())
-                .k6(new RefreshTokenConsumer(listener), new RefreshTokenErrorConsumer(listener));
+                .compose(RxSchedulers.scheduler())
+                .subscribe(new RefreshTokenConsumer(listener), new RefreshTokenErrorConsumer(listener));
     }
 
     public final Disposable skipAudioRisk(String cuid, String csourceId, String cClientTypeNo,
@@ -61,16 +61,16 @@ public final class AudioMirrorApi {
                              SkipRiskListener listener) {
         return ApiClient.getInstance()
                 .skipAudioRisk(cuid, csourceId, cClientTypeNo, cClientVersion, ip)
-                .v0(RxSchedulers.scheduler())
-                .k6(new SkipRiskConsumer(listener), new SkipRiskErrorConsumer(listener));
+                .compose(RxSchedulers.scheduler())
+                .subscribe(new SkipRiskConsumer(listener), new SkipRiskErrorConsumer(listener));
     }
 
     public final Disposable checkAudioSkipState(String cuid, String csourceId, String sign,
                                  BooleanListener listener) {
         return ApiClient.getInstance()
                 .checkAudio(cuid, csourceId, sign)
-                .v0(RxSchedulers.scheduler())
-                .k6(new BooleanResponseConsumer(listener), new BooleanErrorConsumer(listener));
+                .compose(RxSchedulers.scheduler())
+                .subscribe(new BooleanResponseConsumer(listener), new BooleanErrorConsumer(listener));
     }
 
     /**

@@ -2,8 +2,8 @@ package audio.mirror;
 
 import com.tencent.mmkv.MMKV;
 
-import app.contracts.NotNull;
-import contracts.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 public final class AudioPairStateStore {
 

@@ -2,7 +2,7 @@ package audio.mirror;
 
 import capture.ScreenSize;
 
-import tm.u_2;
+import kotlin.ranges.RangesKt;
 
 /**
  * Turns a fractional coordinate into pixels of the ordered screen size. For example, x 0.5 on
@@ -14,13 +14,13 @@ public final class AxisScaler {
 
     public final float scaleWidth(double x) {
         double width = ((Number) ScreenSize.INSTANCE.getOrderedSize().getFirst()).doubleValue();
-        float finalX = u_2.t((float) (width * x), 0.0F);
+        float finalX = RangesKt.coerceAtLeast((float) (width * x), 0.0F);
         return finalX;
     }
 
     public final float scaleHeight(double y) {
         double height = ((Number) ScreenSize.INSTANCE.getOrderedSize().getSecond()).doubleValue();
-        float finalY = u_2.t((float) (height * y), 0.0F);
+        float finalY = RangesKt.coerceAtLeast((float) (height * y), 0.0F);
         return finalY;
     }
 

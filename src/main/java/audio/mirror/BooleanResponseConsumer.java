@@ -2,7 +2,7 @@ package audio.mirror;
 
 import com.ld.sdk.account.api.result.ApiResponse;
 
-import functions.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 public final class BooleanResponseConsumer<T> implements Consumer {
 

@@ -1,10 +1,11 @@
 package audio.mirror;
 
+import io.reactivex.rxjava3.functions.Consumer;
 import com.ld.sdk.account.api.result.ApiResponse;
 
 import app.user.UserVipHelper;
 
-public final class LoginStateCallback<T> implements lk.g_2 {
+public final class LoginStateCallback<T> implements Consumer {
     public final PhoneRiskChecker.Completion completion;
 
     public LoginStateCallback(PhoneRiskChecker.Completion completion) {

@@ -11,7 +11,7 @@ import app.network.ApiClient;
 import app.rx.RxSchedulers;
 import app.util.GlobalState;
 
-import hk.g0;
+import io.reactivex.rxjava3.core.Observable;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
@@ -20,7 +20,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import ym.f0;
+import kotlin.text.StringsKt;
 
 /**
  * Singleton that reports each connected android or ios client to the server, at most once per
@@ -88,14 +88,14 @@ public final class PhoneRecordUtils {
             return;
         }
 
-        Long interval = f0.j1(AppConfig.clogGap);
+        Long interval = StringsKt.toLongOrNull(AppConfig.clogGap);
         if (interval != null && interval != 0L) {
             intervalSeconds = interval;
         }
 
-        reportDisposable = g0.x3(0L, intervalSeconds, TimeUnit.SECONDS)
-                .v0(RxSchedulers.ioToMain())
-                .j6(ReportTimerCallback.INSTANCE);
+        reportDisposable = Observable.interval(0L, intervalSeconds, TimeUnit.SECONDS)
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(ReportTimerCallback.INSTANCE);
     }
 
     /**
@@ -136,8 +136,8 @@ public final class PhoneRecordUtils {
                 player.getDevicesId(),
                 player.getDevicesName(),
                 serverTime
-        ).v0(RxSchedulers.ioToMain())
-                .j6(new ReportCallback<>(player));
+        ).compose(RxSchedulers.ioToMain())
+                .subscribe(new ReportCallback<>(player));
     }
 
 }

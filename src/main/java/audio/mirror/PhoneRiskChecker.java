@@ -61,7 +61,7 @@ public final class PhoneRiskChecker {
             return;
         }
         // Connected if either network check passes.
-        boolean connected = NetworkUtils.R() || NetworkUtils.K();
+        boolean connected = NetworkUtils.isWifiConnected() || NetworkUtils.isMobileData();
         // The state is sent again only when the user changed or connectivity flipped since the
         // last send. Otherwise the completion runs at once.
         if (Objects.equals(lastUserId, String.valueOf(UserVipHelper.getSourceId()))) {
@@ -87,8 +87,8 @@ public final class PhoneRiskChecker {
         riskDisposable = ApiClient.getInstance()
             .getRiskItem(String.valueOf(phoneRecordId))
             .H1(2L, TimeUnit.SECONDS)
-            .v0(RxSchedulers.ioToMain())
-            .j6(RiskCheckCallback.INSTANCE);
+            .compose(RxSchedulers.ioToMain())
+            .subscribe(RiskCheckCallback.INSTANCE);
     }
 
     public final void updateNetworkState(boolean connected, Completion completion) {
@@ -103,9 +103,9 @@ public final class PhoneRiskChecker {
         // "1" means connected and "2" means not connected.
         String networkState = connected ? "1" : "2";
         ApiClient.getInstance().setClientType(networkState)
-            .r5(new RetryWithDelay(3, 200, 0, 200, null))
-            .v0(RxSchedulers.ioToMain())
-            .j6(new LoginStateCallback<>(completion));
+            .retryWhen(new RetryWithDelay(3, 200, 0, 200, null))
+            .compose(RxSchedulers.ioToMain())
+            .subscribe(new LoginStateCallback<>(completion));
     }
 
     public interface Completion {

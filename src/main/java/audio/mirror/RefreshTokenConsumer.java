@@ -3,8 +3,8 @@ package audio.mirror;
 import com.ld.sdk.account.api.result.ApiResponse;
 import com.prinono.cloud.core.aircontrol.mobileagent.bean.RefreshAudioMirrorTokenBean;
 
-import functions.Consumer;
-import runtime.Intrinsics;
+import io.reactivex.rxjava3.functions.Consumer;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RefreshTokenConsumer<T> implements Consumer {
 

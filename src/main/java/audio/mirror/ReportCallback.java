@@ -1,5 +1,6 @@
 package audio.mirror;
 
+import io.reactivex.rxjava3.functions.Consumer;
 import com.ld.sdk.account.api.result.ApiResponse;
 import com.prinono.cloud.core.aircontrol.mobileagent.bean.ClientPlayerInfo;
 
@@ -9,7 +10,7 @@ import app.log.Logger2;
  * Records when a player's report was answered, keyed by device id, so reportPlayer can throttle
  * repeats.
  */
-public final class ReportCallback<T> implements lk.g_2 {
+public final class ReportCallback<T> implements Consumer {
     public final ClientPlayerInfo playerInfo;
 
     public ReportCallback(ClientPlayerInfo playerInfo) {

@@ -1,5 +1,6 @@
 package audio.mirror;
 
+import io.reactivex.rxjava3.functions.Consumer;
 import com.prinono.cloud.core.aircontrol.mobileagent.bean.ClientPlayerInfo;
 
 import app.network.ApiClient;
@@ -12,7 +13,7 @@ import java.util.Map;
 /**
  * Timer tick handler. It reports only once the server time is known to be from today.
  */
-public final class ReportTimerCallback<T> implements lk.g_2 {
+public final class ReportTimerCallback<T> implements Consumer {
 
     public static final ReportTimerCallback INSTANCE = new ReportTimerCallback<>();
 
@@ -25,8 +26,8 @@ public final class ReportTimerCallback<T> implements lk.g_2 {
             }
         } else {
             ApiClient.getInstance().getServerTime()
-                .v0(RxSchedulers.ioToMain())
-                .j6(ServerTimeCallback.INSTANCE);
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(ServerTimeCallback.INSTANCE);
         }
     }
 

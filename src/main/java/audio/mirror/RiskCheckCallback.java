@@ -1,6 +1,7 @@
 package audio.mirror;
 
-import com.blankj.utilcode.util.j_2;
+import io.reactivex.rxjava3.functions.Consumer;
+import com.blankj.utilcode.util.Utils;
 import com.ld.projectcore.entity.RiskItem;
 import com.ld.sdk.account.api.result.ApiResponse;
 
@@ -13,7 +14,7 @@ import capture.ScreenCaptureManager;
 /**
  * Acts on the risk query answer for a phone record.
  */
-public final class RiskCheckCallback<T> implements lk.g_2 {
+public final class RiskCheckCallback<T> implements Consumer {
 
     public static final RiskCheckCallback INSTANCE = new RiskCheckCallback<>();
 
@@ -27,7 +28,7 @@ public final class RiskCheckCallback<T> implements lk.g_2 {
                 // change nothing.
                 if (riskItem.risk3 >= 200) {
                     CallRestrictionManager.INSTANCE.showProxyDialog();
-                    ScreenCaptureManager.INSTANCE.stopService(j_2.a());
+                    ScreenCaptureManager.INSTANCE.stopService(Utils.getApp());
                     AppContainer.getInstance().getMobileAgent().disconnectAll();
                 }
             }

@@ -1,6 +1,6 @@
 package audio.mirror;
 
-import functions.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 public final class RiskErrorConsumer<T> implements Consumer {
 

@@ -3,7 +3,7 @@ package audio.mirror;
 import com.ld.sdk.account.api.result.ApiResponse;
 import com.prinono.cloud.core.aircontrol.mobileagent.bean.AudioMirrorRiskBean;
 
-import functions.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 public final class RiskResponseConsumer<T> implements Consumer {
 

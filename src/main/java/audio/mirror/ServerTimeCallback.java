@@ -1,12 +1,13 @@
 package audio.mirror;
 
+import io.reactivex.rxjava3.functions.Consumer;
 import com.ld.sdk.account.api.result.ApiResponse;
 import com.prinono.cloud.core.aircontrol.mobileagent.bean.ClientPlayerInfo;
 import com.prinono.cloud.core.aircontrol.mobileagent.bean.ServerTimeInfo;
 
 import java.util.Map;
 
-public final class ServerTimeCallback<T> implements lk.g_2 {
+public final class ServerTimeCallback<T> implements Consumer {
 
     public static final ServerTimeCallback INSTANCE = new ServerTimeCallback<>();
 

@@ -155,12 +155,12 @@ public class VideoRegionEncoder {
      * @param rectF      视频在视图显示的位置
      */
     public final boolean updateRegion(RectF screenRect, RectF rectF) {
-        RectF relRect = MatrixUtils.cloneRect(rectF);
+        RectF relRect = MatrixUtils.copyRect(rectF);
         //距离矩形左边的间隔
         relRect.offsetTo(-screenRect.left, -screenRect.top);
 
-        RectF screenArea = MatrixUtils.makeRect(0, 0, screenRect.width(), screenRect.height());
-        RectF viewRect = MatrixUtils.createRect();
+        RectF screenArea = MatrixUtils.rectOf(0, 0, screenRect.width(), screenRect.height());
+        RectF viewRect = MatrixUtils.newRect();
         // Only the part of the video inside the view counts. With no overlap, the request falls
         // back to full screen.
         if (viewRect.setIntersect(screenArea, relRect)) {
@@ -251,7 +251,7 @@ public class VideoRegionEncoder {
                 .setType(LdMessage.Msg.Type.VideoCaptureRectReq)
                 .setVideoCaptureRectReq(builder.build())
                 .setUid(UserVipHelper.getUserId())
-                .setUniIndexEmu(player.getCurrentSessionFlags())
+                .setUniIndexEmu(player.getCurrentPlayerIndex())
                 .setDeviceID(UserVipHelper.getSourceId()).build();
         MediaPlayer.getInstance().pushData(msg.toByteArray(), System.currentTimeMillis());
     }

@@ -170,6 +170,10 @@ public class Analysis {
             return this;
         }
 
+        public void report() {
+            send();
+        }
+
         public void send() {
             // Types are sent in insertion order. The builder keeps its state, so calling send()
             // again reports the event again.

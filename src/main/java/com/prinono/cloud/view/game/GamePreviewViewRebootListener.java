@@ -3,7 +3,6 @@ package com.prinono.cloud.view.game;
 import app.pelbelix.IntListener;
 
 import com.ld.playstream.R;
-import com.ld.playstream.databinding.GamePreviewViewBinding;
 
 import app.util.ToastUtils;
 
@@ -21,7 +20,7 @@ public class GamePreviewViewRebootListener implements IntListener {
         // succeeded; any other value shows the failure toast.
         if (!GamePreviewView.getActivity(previewView).isFinishing()) {
             if (value == 0) {
-                ((GamePreviewViewBinding) previewView.binding).statusView.onRebootSuccess();
+                previewView.binding.loadingView.showText(GamePreviewView.getActivity(previewView).getString(R.string.reboot_success), 0L);
             } else {
                 ToastUtils.showDefaultText(GamePreviewView.getActivity(previewView).getString(R.string.reboot_fail));
             }

@@ -118,7 +118,7 @@ public final class InPutPcPassWordDialog extends CenterPopupView {
      * gone.
      */
     public final void sendPassWord() {
-        player.pelbeLix.sendOnlineState(true, StringsKt.trim(bind.etPassword.getText().toString()).toString(),
+        player.pelbeLix.unlockComputer(true, StringsKt.trim(bind.etPassword.getText().toString()).toString(),
                 true, AccountManager.getInstance().getUserInfo().userId, (code) -> {
                     if (code != 0) {
                         if (getContext() != null) {

@@ -102,8 +102,8 @@ public class PreviewActivity extends LDActivity<ActivityPreviewViewBinding> impl
      */
     public static void launchPreview(Activity activity, Device device, String deviceId, int playerIndex, int fromType, int fromGameId, boolean isPCStudyGuide) {
         Intent intent = new Intent(activity, PreviewActivity.class);
-        intent.putExtra(EXTRA_PREVIEW_DEVICE_ID, device == null ? 0L : device.id);
-        intent.putExtra(EXTRA_PREVIEW_DEVICE_TYPE, fromType == TYPE_ROOM ? 4 : (device == null ? -1 : device.type));
+        intent.putExtra(EXTRA_PREVIEW_DEVICE_ID, device == null ? 0L : device.deviceId);
+        intent.putExtra(EXTRA_PREVIEW_DEVICE_TYPE, fromType == TYPE_ROOM ? 4 : (device == null ? -1 : device.deviceType));
         intent.putExtra(EXTRA_DEVICE_ID, deviceId);
         intent.putExtra(EXTRA_PLAYER_INDEX, playerIndex);
         intent.putExtra("gameId",fromGameId);

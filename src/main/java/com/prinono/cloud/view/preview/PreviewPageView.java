@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewbinding.ViewBinding;
 
 import com.ld.cloud.core.LdMessage;
@@ -18,6 +19,7 @@ import com.ld.playstream.R;
 import com.ld.playstream.databinding.PreviewInputViewBinding;
 import com.ld.playstream.databinding.PreviewNetworkTipsBinding;
 import com.ld.playstream.databinding.PreviewPageViewLandTabletBinding;
+import com.ld.playstream.databinding.PreviewPageViewLandTabletSquareBinding;
 import com.ld.playstream.databinding.PreviewPageViewPortBinding;
 import com.ld.playstream.databinding.PreviewPageViewPortTabletBinding;
 import com.ld.playstream.databinding.PreviewPageViewWinLandBinding;
@@ -32,26 +34,36 @@ import com.ld.playstream.databinding.PreviewVideoViewWinPortBinding;
 import com.ld.playstream.databinding.PreviewVideoViewWinPortTabletBinding;
 import com.ld.projectcore.base.LDActivity;
 import com.ld.projectcore.entity.BaseItem;
+import com.prinono.cloud.core.device.GamePlayer;
 import com.prinono.cloud.core.device.Player;
 import com.prinono.cloud.core.sdk.avplay.MediaPlayer;
+import com.prinono.cloud.view.game.GamePreviewView;
 import com.prinono.cloud.view.preview.verify.VerifyDeviceCipherDialog;
 import com.prinono.cloud.view.upload.UploadFileFragment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import app.config2.PreviewMenuView;
 import app.container.AppContainer;
 import app.fenvara.FullPlayerController;
 import app.input.KeyboardInput;
+import app.input.SimulatorInputController;
 import app.input.SyncController;
 import app.input2.QualityReporter;
 import app.log.Logger2;
+import app.pelbelix.PelbeLixSession;
 import app.preview.NetworkInfoPopup;
 import render.FullRenderView;
+import app.util.ScreenUtil;
 import app.util.TabletUtil;
 import app.util.ToastUtils;
+import pelbelix.DeviceSessionListener;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.core.BasePopupView;
 
 /**
  * The page of the full-screen preview. It picks the page and video layouts for the player's kind
@@ -117,6 +129,42 @@ public class PreviewPageView {
     public boolean privacyScreenOpen;
     public boolean rightModeShown;
 
+    /**
+     * The PC game layer (key maps, mouse modes, the game's own menu and tool grids), laid over the
+     * video of a game player once its stream is ready.
+     */
+    public GamePreviewView gamePreviewView;
+    /**
+     * The hidden field the soft keyboard types into; SimulatorInputController sends its text to
+     * the player's input method.
+     */
+    public SimulatorEditText imeEditText;
+    public SimulatorInputController imeController;
+    /**
+     * The device whose player notices (input method shown or hidden) this page listens to.
+     */
+    public PelbeLixSession listenedSession;
+    /**
+     * The live thumbnails of the device's other players, on the square tablet page only.
+     */
+    public SlideFromTopHelper slideFromTopHelper;
+    public BasePopupView quickSwitchBar;
+    public float quickSwitchDownY;
+    public float quickSwitchStartY;
+
+    /**
+     * The device reports its input method state per player; the page shows or hides the soft
+     * keyboard when its own player's state changes.
+     */
+    public final DeviceSessionListener sessionListener = new DeviceSessionListener() {
+        @Override
+        public void onPlayerChanged(PelbeLixSession device, Player changed, int type) {
+            if (type == 1001 && changed == player && imeController != null) {
+                imeController.scheduleInputState(changed.deviceId, changed.playerIndex, changed.imeEnable, changed.imeOptions, changed.imeInputType);
+            }
+        }
+    };
+
     public static void logMessage(String stage, String format, Object[] args) {
         Logger2.info(TAG, stage + " " + format, args);
     }
@@ -143,6 +191,9 @@ public class PreviewPageView {
         playerIndex = intent.getIntExtra(PreviewActivity.EXTRA_PLAYER_INDEX, -1);
         gameReqInfo = new GameReqInfo(intent.getIntExtra("gameId", -1), intent.getBooleanExtra("isPCStudyGuide", false));
         player = AppContainer.getInstance().getDeviceManager().findPlayer(deviceId, playerIndex);
+        if (gameReqInfo.gameId > 0) {
+            player = findGamePlayer(deviceId, player, gameReqInfo.gameId);
+        }
         logMessage("onCreate", "device:%s index:%s player:%s", new Object[]{deviceId, playerIndex, playerTraceOf(player)});
         if (player == null) {
             ToastUtils.showShortText(activity.getString(R.string.player_not_found));
@@ -154,7 +205,39 @@ public class PreviewPageView {
         orientation = activity.getResources().getConfiguration().orientation;
         fullPlayer.create();
         buildPage();
+        registerSessionListener();
         startPlayVideo(player, gameReqInfo, false);
+    }
+
+    /**
+     * A launch from the game list names a game: the page plays that game's player of the PC.
+     */
+    public static Player findGamePlayer(String deviceId, Player player, int gameId) {
+        PelbeLixSession session = player != null ? player.pelbeLix : null;
+        if (session == null && deviceId != null) {
+            for (Player p : AppContainer.getInstance().getDeviceManager().getAllPlayers()) {
+                if (p.pelbeLix != null && deviceId.equals(p.deviceId)) {
+                    session = p.pelbeLix;
+                    break;
+                }
+            }
+        }
+        return session == null ? player : session.getGamePlayer(gameId);
+    }
+
+    public final void registerSessionListener() {
+        unregisterSessionListener();
+        if (player != null && player.pelbeLix != null) {
+            listenedSession = player.pelbeLix;
+            listenedSession.addListener(sessionListener);
+        }
+    }
+
+    public final void unregisterSessionListener() {
+        if (listenedSession != null) {
+            listenedSession.removeListener(sessionListener);
+            listenedSession = null;
+        }
     }
 
     // ---------------------------------------------------------------- layout
@@ -181,6 +264,20 @@ public class PreviewPageView {
         bindBars();
         bindTools();
         bindQuality();
+        bindIme();
+    }
+
+    /**
+     * The edit field stays transparent and unfocused until the device asks for its input method
+     * or the keyboard panel's input method tab is chosen.
+     */
+    private void bindIme() {
+        imeEditText = new SimulatorEditText(activity);
+        imeEditText.setAlpha(0f);
+        container.addView(imeEditText, new FrameLayout.LayoutParams(1, 1));
+        imeController = new SimulatorInputController((FragmentActivity) activity, imeEditText);
+        imeController.bindPlayer(player);
+        imeEditText.clearFocus();
     }
 
     private void buildPhonePage(LayoutInflater inflater) {
@@ -189,7 +286,15 @@ public class PreviewPageView {
             videoBinding = video;
             videoContainer = video.videoContainer;
             virtualMenu = video.virtualBarBottom;
-            if (isLandscape()) {
+            if (isLandscape() && TabletUtil.isSquareScreen(activity)) {
+                PreviewPageViewLandTabletSquareBinding page = PreviewPageViewLandTabletSquareBinding.inflate(inflater, container, false);
+                pageBinding = page;
+                toolLayout = page.deviceToolLayout;
+                qualityPanel = page.qualityAdjustmentPanel;
+                networkTips = page.previewNetworkTips;
+                debugInfoContainer = page.debugInfoContainer;
+                bindSlideFromTop(page);
+            } else if (isLandscape()) {
                 PreviewPageViewLandTabletBinding page = PreviewPageViewLandTabletBinding.inflate(inflater, container, false);
                 pageBinding = page;
                 toolLayout = page.deviceToolLayout;
@@ -322,6 +427,8 @@ public class PreviewPageView {
             showTools();
         } else if (id == R.id.btn_windows_keyboard) {
             toggleInputKeyboard();
+        } else if (id == R.id.btn_windows_switch) {
+            showQuickSwitchBar();
         } else if (id == R.id.btn_windows_back) {
             exitPlayVideo();
             activity.finish();
@@ -337,7 +444,167 @@ public class PreviewPageView {
             return;
         }
         View root = inputKeyboard.getRoot();
-        root.setVisibility(root.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+        if (root.getVisibility() == View.VISIBLE) {
+            inputKeyboard.inputKeyLayout.resetState();
+            root.setVisibility(View.GONE);
+        } else {
+            root.setVisibility(View.VISIBLE);
+            inputKeyboard.inputKeyLayout.setupAndShow(activity, deviceId, player.playerIndex, imeEditText, 0, WindowInputKeyLayout.TYPE_KEYBOARD);
+        }
+    }
+
+    // ---------------------------------------------------------------- switching players
+
+    /**
+     * The running players of this device, the current one included, in the device's order.
+     */
+    public final List<Player> getSwitchPlayers() {
+        List<Player> players = new ArrayList<>();
+        if (player != null && player.pelbeLix != null) {
+            for (Player p : player.pelbeLix.getPlayers()) {
+                if (p == player || p.playerStatus == Player.PLAYER_STATUS_OPEN) {
+                    players.add(p);
+                }
+            }
+        }
+        return players;
+    }
+
+    /**
+     * The player step places before (-1) or after (1) the current one, wrapping around.
+     */
+    public final Player getNeighbourPlayer(int step) {
+        List<Player> players = getSwitchPlayers();
+        int index = players.indexOf(player);
+        if (players.size() < 2 || index < 0) {
+            return null;
+        }
+        return players.get((index + step + players.size()) % players.size());
+    }
+
+    /**
+     * Stops the current stream and plays the chosen player on a page built for it.
+     */
+    public final void switchPlayer(Player target) {
+        if (target == null || target == player || destroyed) {
+            return;
+        }
+        logMessage("switchPlayer", "from:%s to:%s", new Object[]{playerTraceOf(player), playerTraceOf(target)});
+        markFullToSmallPause("switch-player");
+        exitPlayVideo();
+        if (gamePreviewView != null) {
+            gamePreviewView.release();
+            gamePreviewView = null;
+        }
+        player = target;
+        deviceId = target.deviceId;
+        playerIndex = target.playerIndex;
+        isWindows = target.isWindows();
+        fullPlayer.create();
+        buildPage();
+        registerSessionListener();
+        startPlayVideo(player, gameReqInfo, false);
+    }
+
+    /**
+     * The bar with previous, list and next; dragging it moves it up and down the screen edge.
+     */
+    public final void showQuickSwitchBar() {
+        if (quickSwitchBar != null && quickSwitchBar.isShow()) {
+            quickSwitchBar.dismiss();
+            return;
+        }
+        QuickSwitchActionBar bar = new QuickSwitchActionBar((FragmentActivity) activity, new QuickSwitchActionBar.ActionBarListener() {
+            @Override
+            public void onPreClick(View v) {
+                switchPlayer(getNeighbourPlayer(-1));
+            }
+
+            @Override
+            public void onNextClick(View v) {
+                switchPlayer(getNeighbourPlayer(1));
+            }
+
+            @Override
+            public void onListClick(View v) {
+                showQuickSwitchList();
+            }
+
+            @Override
+            public void onTouch(View v, MotionEvent event) {
+                dragQuickSwitchBar(event);
+            }
+        });
+        int x = ScreenUtil.getScreenWidth(activity) - QuickSwitchActionBar.getBarWidth(activity);
+        int y = (ScreenUtil.getScreenHeight(activity) - QuickSwitchActionBar.getBarHeight(activity)) / 2;
+        quickSwitchBar = new XPopup.Builder(activity)
+                .hasShadowBg(false)
+                .offsetX(x)
+                .offsetY(y)
+                .asCustom(bar)
+                .show();
+    }
+
+    public final void dragQuickSwitchBar(MotionEvent event) {
+        if (quickSwitchBar == null) {
+            return;
+        }
+        View content = quickSwitchBar.getPopupContentView();
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            quickSwitchDownY = event.getRawY();
+            quickSwitchStartY = content.getTranslationY();
+        } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
+            content.setTranslationY(quickSwitchStartY + event.getRawY() - quickSwitchDownY);
+        }
+    }
+
+    /**
+     * The list of this device's running players; choosing one switches to it.
+     */
+    public final void showQuickSwitchList() {
+        if (quickSwitchBar != null) {
+            quickSwitchBar.dismiss();
+        }
+        QuickSwitchDevicePopupWindow list = new QuickSwitchDevicePopupWindow(activity, false, true, null, new QuickSwitchDevicePopupWindow.DeviceListCallback() {
+            @Override
+            public List<Player> getPlayers() {
+                return getSwitchPlayers();
+            }
+
+            @Override
+            public Player getCurrentPlayer() {
+                return player;
+            }
+
+            @Override
+            public Map<String, List<Player>> getDeviceMap() {
+                Map<String, List<Player>> map = new LinkedHashMap<>();
+                String name = player.pelbeLix == null ? player.deviceId : player.pelbeLix.getDeviceName();
+                map.put(name, getSwitchPlayers());
+                return map;
+            }
+
+            @Override
+            public void onPlayerSelected(Player selected) {
+                switchPlayer(selected);
+            }
+        });
+        new XPopup.Builder(activity).asCustom(list).show();
+    }
+
+    /**
+     * On the square tablet page the device's other players slide down from the top as live
+     * thumbnails; picking one switches the page to it.
+     */
+    private void bindSlideFromTop(PreviewPageViewLandTabletSquareBinding page) {
+        slideFromTopHelper = new SlideFromTopHelper();
+        slideFromTopHelper.bindView(page.getRoot());
+        slideFromTopHelper.setListener((selected, shown) -> {
+            if (shown) {
+                switchPlayer(selected);
+            }
+        });
+        slideFromTopHelper.setPlayers(getSwitchPlayers());
     }
 
     // ---------------------------------------------------------------- tools
@@ -691,6 +958,9 @@ public class PreviewPageView {
                 if (width > 0 && height > 0) {
                     videoContainer.setVideoSize(width, height);
                 }
+                if (player instanceof GamePlayer) {
+                    startGameLayer(item, renderState);
+                }
             }
 
             @Override
@@ -714,6 +984,29 @@ public class PreviewPageView {
                 PreviewPageView.this.onQuality(report);
             }
         });
+    }
+
+    /**
+     * Lays the game layer over the video (under the page's bars and tool grids) and starts it on
+     * the stream that just became ready.
+     */
+    public final void startGameLayer(VideoContainer.VideoItem item, FullRenderView renderState) {
+        if (gamePreviewView == null) {
+            gamePreviewView = new GamePreviewView(activity);
+        } else {
+            gamePreviewView.release();
+        }
+        if (gamePreviewView.getParent() != container) {
+            if (gamePreviewView.getParent() != null) {
+                ((ViewGroup) gamePreviewView.getParent()).removeView(gamePreviewView);
+            }
+            container.addView(gamePreviewView, 1, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+        gamePreviewView.startPreview(activity, pageBinding.getRoot(), item, renderState, (GamePlayer) player, 1, player.playerIndex, networkInfoPopup);
+    }
+
+    public final boolean isGameLayerShown() {
+        return gamePreviewView != null && gamePreviewView.getParent() != null;
     }
 
     public final void markFullToSmallPause(String reason) {
@@ -749,6 +1042,13 @@ public class PreviewPageView {
         destroyed = true;
         fullPlayer.destroy();
         networkInfoPopup.clearContainer();
+        unregisterSessionListener();
+        if (gamePreviewView != null) {
+            gamePreviewView.release();
+        }
+        if (quickSwitchBar != null) {
+            quickSwitchBar.dismiss();
+        }
     }
 
     /**
@@ -784,19 +1084,38 @@ public class PreviewPageView {
         return !closeTools();
     }
 
+    /**
+     * Mouse and gamepad motion goes to the game layer while it is shown.
+     */
     public boolean onGenericMotion(View v, MotionEvent event) {
-        return false;
+        return isGameLayerShown() && gamePreviewView.onGenericMotion(v, event);
     }
 
     public boolean onGenericMotionEvent(MotionEvent event) {
-        return false;
+        return isGameLayerShown() && gamePreviewView.onGenericMotionEvent(event);
     }
 
+    /**
+     * Keys go to the game layer while it is shown; a phone player gets a key's press as its own
+     * Android key code.
+     */
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (isGameLayerShown()) {
+            return gamePreviewView.onKeyDown(keyCode, event);
+        }
+        if (player != null && !isWindows) {
+            if (event.getRepeatCount() == 0) {
+                KeyboardInput.sendRawKey(deviceId, player.playerIndex, keyCode);
+            }
+            return true;
+        }
         return false;
     }
 
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        return false;
+        if (isGameLayerShown()) {
+            return gamePreviewView.onKeyUp(keyCode, event);
+        }
+        return player != null && !isWindows;
     }
 }

@@ -23,6 +23,12 @@ import com.prinono.cloud.view.home.adpter.HomePageAdapter;
 import com.prinono.cloud.view.home.adpter.ItemViewHolder;
 
 import app.render.ContentItem;
+import app.elriro.ElriRo;
+import app.elriro.PlayerEventListener;
+import app.fenvara.PlayerSlot;
+import app.fenvara.SmallPlayerController;
+import com.prinono.cloud.core.sdk.avplay.MediaPlayer;
+import com.prinono.cloud.core.sdk.avplay.pull.AVPullContext2;
 import app.feature.GridSpec;
 import app.feature.PlayerPreviewCache;
 import app.feature.PreviewLayoutCalculator;
@@ -259,7 +265,7 @@ public class SlideFromTopHelper {
             case "info":
                 break;
             case "share":
-                ShareUtil.sharePlayer(activity, player);
+                ShareUtil.share(activity, player);
                 break;
             case "button":
                 break;
@@ -459,8 +465,8 @@ public class SlideFromTopHelper {
 
         for (Player player : visiblePlayers.keySet()) {
             ItemHomeVideo2Binding viewBinding = visiblePlayers.get(player).binding;
-            VideoStatusHomeItemView statusView = viewBinding.statusView;
-            MyVideoView videoView = viewBinding.videoView;
+            VideoStatusHomeItemView statusView = viewBinding.videoStatusView;
+            MyVideoView videoView = viewBinding.video;
             //加载预览图
             statusView.bind("thumbnail", player);
             boolean hasCache = PlayerPreviewCache.get(player.getPlayerId()) != null;
@@ -592,6 +598,7 @@ public class SlideFromTopHelper {
         request.layoutType = LdMessage.LayoutType.LayoutType_16.getNumber();
         request.streamConfig = LdMessage.StreamConfig.Stream_720P_30.getNumber();
         request.mode = 0;
+        sendPlayRequest(request);
     }
 
     public final void sendStopPlay(PlayRequest r, int code) {
@@ -630,7 +637,67 @@ public class SlideFromTopHelper {
             request.layoutType = LdMessage.LayoutType.LayoutType_16.getNumber();
             request.streamConfig = LdMessage.StreamConfig.Stream_720P_30.getNumber();
             request.mode = 0;
+            sendPlayRequest(request);
         }
+    }
+
+    /**
+     * Builds the tiles' content items the way the home grid does.
+     */
+    public final SmallPlayerController smallPlayer = new SmallPlayerController();
+
+    /**
+     * Plays a request's items through the media player as one small-window request of their
+     * device. Each item's listener gets its own result code and the link quality reports.
+     */
+    public final void sendPlayRequest(PlayRequest request) {
+        ElriRo elriRo = new ElriRo();
+        elriRo.layoutType = request.layoutType;
+        elriRo.sceneType = request.sceneType;
+        elriRo.streamConfig = request.streamConfig;
+        Map<String, PlayRequest.PlayItem> itemsByToken = new HashMap<>();
+        for (PlayRequest.PlayItem playItem : request.items) {
+            PlayerSlot slot = new PlayerSlot();
+            slot.player = playItem.player;
+            slot.videoView = playItem.videoView;
+            if (elriRo.device == null) {
+                elriRo.device = playItem.player.pelbeLix;
+            }
+            app.nortanor.ContentItem item = smallPlayer.createItem(slot, false, "slide");
+            elriRo.items.add(item);
+            itemsByToken.put(item.token, playItem);
+        }
+        MediaPlayer.getInstance().startSingle(SmallPlayerController.OWNER, elriRo, true, new PlayerEventListener() {
+            @Override
+            public void onError(AVPullContext2 pullContext, LdMessage.Msg message) {
+            }
+
+            @Override
+            public void onItemAdded(AVPullContext2 pullContext, app.nortanor.ContentItem item, int index) {
+            }
+
+            @Override
+            public void onItemRemoved(AVPullContext2 pullContext, app.nortanor.ContentItem item, int code) {
+                PlayRequest.PlayItem playItem = item == null ? null : itemsByToken.get(item.token);
+                if (playItem == null || playItem.handled) {
+                    return;
+                }
+                playItem.handled = true;
+                playItem.listener.onMediaResult(code, String.valueOf(item.deviceId),
+                        pullContext == null ? null : pullContext.getStreamId(), item.playerIndex, request.items.size(), 0, null);
+            }
+
+            @Override
+            public void onMessage(AVPullContext2 pullContext, LdMessage.Msg message) {
+            }
+
+            @Override
+            public void onStatus(AVPullContext2 pullContext, QualityReporter qualityReporter) {
+                for (PlayRequest.PlayItem playItem : request.items) {
+                    playItem.listener.onQualityReport(qualityReporter);
+                }
+            }
+        });
     }
 
     public interface ItemActionListener {

@@ -171,7 +171,9 @@ public class SlideFromTopLayout extends FrameLayout {
                 if (settleAnimator != null) {
                     settleAnimator.cancel();
                 }
-                return true;
+                // With the grid hidden, touches pass through to the video unless a touch band
+                // forces the drag.
+                return curItem == 0 || forceDrag;
             case MotionEvent.ACTION_MOVE:
                 if (!beingDragged && Math.abs(ev.getY() - downY) > touchSlop) {
                     beingDragged = true;

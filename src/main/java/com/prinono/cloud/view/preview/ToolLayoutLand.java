@@ -394,7 +394,7 @@ public class ToolLayoutLand extends FrameLayout {
      * handling to the caller.
      */
     public boolean closeSettingPanel() {
-        if (recordSettingPanel != null && recordSettingPanel.isPanelShowing()) {
+        if (recordSettingPanel != null && recordSettingPanel.isPanelShown()) {
             return recordSettingPanel.handleBack();
         }
         return false;
@@ -417,7 +417,7 @@ public class ToolLayoutLand extends FrameLayout {
      * tool panel.
      */
     private void onRecordBackClicked(View v) {
-        if (recordSettingPanel != null && recordSettingPanel.isPanelShowing()) {
+        if (recordSettingPanel != null && recordSettingPanel.isPanelShown()) {
             recordSettingPanel.handleBack();
         } else {
             close();
@@ -447,7 +447,7 @@ public class ToolLayoutLand extends FrameLayout {
         rootView.requestLayout();
     }
 
-    public void applyDefaultWidth(View container) {
+    public void applyNarrowWidthCopy(View container) {
         ViewGroup.LayoutParams lp = container.getLayoutParams();
         lp.width = (int) DensityUtil.dipToPx(getContext(), 310f);
         container.setLayoutParams(lp);

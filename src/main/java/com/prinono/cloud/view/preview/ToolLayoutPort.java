@@ -68,8 +68,8 @@ public class ToolLayoutPort extends ToolLayoutLand {
         // Full width with a fixed 316 dp height.
         params.height = (int) DensityUtil.dip2px(getContext(), 316);
         v.setLayoutParams(params);
-        if (inflatedView != null) {
-            inflatedView.requestLayout();
+        if (rootView != null) {
+            rootView.requestLayout();
         }
     }
 
@@ -85,8 +85,8 @@ public class ToolLayoutPort extends ToolLayoutLand {
         ViewGroup.LayoutParams params = v.getLayoutParams();
         params.height = (int) DensityUtil.dip2px(getContext(), ITEM_MIN_HEIGHT + 84);
         v.setLayoutParams(params);
-        if (inflatedView != null) {
-            inflatedView.requestLayout();
+        if (rootView != null) {
+            rootView.requestLayout();
         }
     }
 
@@ -102,8 +102,8 @@ public class ToolLayoutPort extends ToolLayoutLand {
         ViewGroup.LayoutParams params = v.getLayoutParams();
         params.height = (int) DensityUtil.dip2px(getContext(), ITEM_MIN_HEIGHT + 84);
         v.setLayoutParams(params);
-        if (inflatedView != null) {
-            inflatedView.requestLayout();
+        if (rootView != null) {
+            rootView.requestLayout();
         }
     }
 

@@ -297,8 +297,8 @@ public class ToolLayoutTablet extends ToolLayoutPort {
         params.setMarginStart(0);
         params.setMarginEnd(0);
         v.setLayoutParams(params);
-        if (inflatedView != null) {
-            inflatedView.requestLayout();
+        if (rootView != null) {
+            rootView.requestLayout();
         }
     }
 

@@ -10,7 +10,7 @@ import app.util.ToastUtils;
 
 import app.network.ApiObserver;
 
-import xb.Logger;
+import app.log.Logger2;
 
 public class ModifyOptionSubscriber extends ApiObserver<ApiResponse> {
     public final RoomActivity activity;
@@ -26,7 +26,7 @@ public class ModifyOptionSubscriber extends ApiObserver<ApiResponse> {
     @Override
     public void onError(@NonNull Throwable e) {
         ToastUtils.show(activity.getString(R.string.failure));
-        Logger.info("Room--RoomActivity:", "modifyOptionauth fail: %s ", e);
+        Logger2.info("Room--RoomActivity:", "modifyOptionauth fail: %s ", e);
     }
 
     @Override
@@ -41,6 +41,6 @@ public class ModifyOptionSubscriber extends ApiObserver<ApiResponse> {
         }
         // Logged for both outcomes, after the toast; transport errors go to onError, which logs
         // the throwable instead.
-        Logger.info("Room--RoomActivity:", "modifyOptionauth code: %s message: %s", o.code, o.message);
+        Logger2.info("Room--RoomActivity:", "modifyOptionauth code: %s message: %s", o.code, o.message);
     }
 }

@@ -35,6 +35,11 @@ public class FullScreenPopupView extends BasePopupView {
         v = contentView;
     }
 
+    /** Short name of addInnerContent(), for callers that fill the popup in their constructor. */
+    public void P() {
+        if (fullPopupContainer.getChildCount() == 0) addInnerContent();
+    }
+
     @Override
     public void A() {
         super.A();

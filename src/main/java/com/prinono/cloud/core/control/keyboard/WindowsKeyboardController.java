@@ -609,7 +609,7 @@ public class WindowsKeyboardController extends TouchStateBase {
                         renderer.beginUpdate();
                         renderer.endUpdate(
                                 videoTouchHandler.getCurrentRect(),
-                                videoTouchHandler.getScale(),
+                                videoTouchHandler.scaleIndex,
                                 isScaledLarge,
                                 isNormalScale);
                     }
@@ -627,7 +627,7 @@ public class WindowsKeyboardController extends TouchStateBase {
                         if (renderer != null) {
                             renderer.applyMatrix(matrix);
                             renderer.notifyMatrixChanged(
-                                    videoTouchHandler.getCurrentRect(), videoTouchHandler.getScale());
+                                    videoTouchHandler.getCurrentRect(), videoTouchHandler.scaleIndex);
                             // The video moved, so the cursor must be placed again from the remote
                             // position.
                             updateMouseViewPosition();

@@ -792,6 +792,11 @@ public class MediaPlayer implements NetworkUtils.OnNetworkStatusChangedListener 
         return session == null ? "null" : session.getCurrentName();
     }
 
+    public final int getCurrentPlayerIndex() {
+        DeviceContentSession session = getCurrentSession();
+        return session == null ? 0 : session.getCurrentPlayerIndex();
+    }
+
     public final String getCurrentStreamLabel() {
         DeviceContentSession session = getCurrentSession();
         return session == null || session.getPlaybackSummary() == null ? "pending" : session.getPlaybackSummary();

@@ -54,6 +54,7 @@ public class PelbeLix extends PelbeLixSession implements ChannelObserver {
     public static final int PLAYER_STATUS_CREATING = 4;//端口处于创建中
     public static final int OS_TYPE_ANDROID = 1;
     public static final int OS_TYPE_WINDOWS = 2;
+    public static final int OS_TYPE_MAC = 3;
     public static LdMessage.AppClient.Builder appClientBuilder;
     public static MediaCoderCaps sharedHelper;
     public final User currentUser;
@@ -65,6 +66,7 @@ public class PelbeLix extends PelbeLixSession implements ChannelObserver {
      * PC 客户端操作系统版本, @see PelbeLix.WJ_SYSTEM_VERSION
      */
     public int osVersion;
+    public int systemType;
     public boolean debugMode;
     /**
      * 连接状态标志位, {@link #MODE_IDLE}, {@link #MODE_CONNECTED}, {@link #MODE_ONLINE}, {@link #MODE_STOPPED}
@@ -338,6 +340,7 @@ public class PelbeLix extends PelbeLixSession implements ChannelObserver {
                 if (rsp.hasAppClient()) {
                     LdMessage.AppClient appClient = rsp.getAppClient();
                     osVersion = appClient.getOsVersion();
+                    systemType = appClient.getOsTypeValue();
                     clientVersion = appClient.getVersion();
                     clientMinVersion = appClient.getMinVersion();
                     // clientTypes is a set, so repeated connects collapse duplicates. This method
@@ -1491,6 +1494,11 @@ public class PelbeLix extends PelbeLixSession implements ChannelObserver {
     @Override
     public int getState() {
         return versionStatus;
+    }
+
+    @Override
+    public int getSystemType() {
+        return systemType;
     }
 
     @Override

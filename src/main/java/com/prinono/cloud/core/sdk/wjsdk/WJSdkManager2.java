@@ -476,8 +476,8 @@ public class WJSdkManager2 extends WJCallback {
         cancelTokenRequest();
         ApiClient.getInstance()
                 .getSdkToken(TokenRequestKey.getDeviceId(requestKey), "22345")
-                .v0(RxSchedulers.e())
-                .r5(new RetryWithDelay(3, 200, 50, 2000, (retry, throwable) -> logTokenRequestRetry(requestKey, retry, throwable)))
+                .compose(RxSchedulers.e())
+                .retryWhen(new RetryWithDelay(3, 200, 50, 2000, (retry, throwable) -> logTokenRequestRetry(requestKey, retry, throwable)))
                 .subscribe(new ApiObserver<ApiResponse<SdkTokenResp>>() {
                     @Override
                     public void onNext(@NonNull ApiResponse<SdkTokenResp> response) {

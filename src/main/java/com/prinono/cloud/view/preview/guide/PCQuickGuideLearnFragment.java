@@ -251,7 +251,7 @@ public class PCQuickGuideLearnFragment extends LDFragment<FragPcQuickGuideLearnB
     }
 
     public final void setupTouchListener() {
-        binding.guideTouchLayout.setOnTouchListener((v, event) -> onGuideTouch(v, event));
+        binding.contentContainer.setOnTouchListener((v, event) -> onGuideTouch(v, event));
     }
 
     // 学习面板学习按钮点击
@@ -534,9 +534,9 @@ public class PCQuickGuideLearnFragment extends LDFragment<FragPcQuickGuideLearnB
                     Logger2.info(LOG_TAG, "showQuestion GestureType_Right");
                     // 显示电脑端上面桌面图片，右键拉工具条
                     setupRightButtonMenu();
-                    binding.desktopImage.setImageMatrix(new Matrix());
-                    binding.desktopImage.setScaleType(ImageView.ScaleType.MATRIX);
-                    binding.desktopImage.setImageResource(R.drawable.guide_img_desktop);
+                    binding.guideContentImg.setImageMatrix(new Matrix());
+                    binding.guideContentImg.setScaleType(ImageView.ScaleType.MATRIX);
+                    binding.guideContentImg.setImageResource(R.drawable.guide_img_desktop);
                     binding.barScrollMenuLayout.setScrollView(null);
 
                     touchEvent = new WindowsTouchEvent();
@@ -628,48 +628,48 @@ public class PCQuickGuideLearnFragment extends LDFragment<FragPcQuickGuideLearnB
                     // 显示电脑端上面桌面图片
                     if (menuView != null) menuView.resetGesture();
                     setupRightButtonMenu();
-                    binding.desktopImage.setImageMatrix(new Matrix());
-                    binding.desktopImage.setScaleType(ImageView.ScaleType.MATRIX);
-                    binding.desktopImage.setImageResource(R.drawable.guide_img_desktop);
+                    binding.guideContentImg.setImageMatrix(new Matrix());
+                    binding.guideContentImg.setScaleType(ImageView.ScaleType.MATRIX);
+                    binding.guideContentImg.setImageResource(R.drawable.guide_img_desktop);
                     binding.barScrollMenuLayout.setScrollView(null);
-                    binding.rightClickMenu.setVisibility(View.GONE);
+                    binding.rightMenu.setVisibility(View.GONE);
                     break;
                 case 10:
                     if (menuView != null) menuView.resetGesture();
-                    binding.hintView.setVisibility(View.GONE);
+                    binding.guideDragFolder.setVisibility(View.GONE);
                     setupRightButtonMenu();
-                    binding.desktopImage.setImageMatrix(new Matrix());
-                    binding.desktopImage.setScaleType(ImageView.ScaleType.MATRIX);
-                    binding.desktopImage.setImageResource(R.drawable.guide_img_1);
+                    binding.guideContentImg.setImageMatrix(new Matrix());
+                    binding.guideContentImg.setScaleType(ImageView.ScaleType.MATRIX);
+                    binding.guideContentImg.setImageResource(R.drawable.guide_img_1);
                     break;
                 case 13:
                     // 显示右侧滚动条竖版图片
                     Logger2.info(LOG_TAG, "showQuestion GestureType_RightScroll");
                     setupScrollBar();
-                    binding.desktopImage.setImageMatrix(new Matrix());
-                    binding.desktopImage.setScaleType(ImageView.ScaleType.MATRIX);
-                    binding.desktopImage.setImageResource(R.drawable.guide_img_1);
+                    binding.guideContentImg.setImageMatrix(new Matrix());
+                    binding.guideContentImg.setScaleType(ImageView.ScaleType.MATRIX);
+                    binding.guideContentImg.setImageResource(R.drawable.guide_img_1);
                     break;
                 case 14:
                     // 显示电脑端上面桌面图片，
                     if (menuView != null) {
                         menuView.resetGesture();
-                        binding.menuContainer.setOnTouchListener(null);
+                        binding.leftBar.setOnTouchListener(null);
                     }
-                    binding.desktopImage.setImageMatrix(new Matrix());
-                    binding.desktopImage.setScaleType(ImageView.ScaleType.MATRIX);
-                    binding.desktopImage.setImageResource(R.drawable.guide_img_desktop);
+                    binding.guideContentImg.setImageMatrix(new Matrix());
+                    binding.guideContentImg.setScaleType(ImageView.ScaleType.MATRIX);
+                    binding.guideContentImg.setImageResource(R.drawable.guide_img_desktop);
                     binding.barScrollMenuLayout.setScrollView(null);
-                    binding.rightClickMenu.setVisibility(View.GONE);
+                    binding.rightMenu.setVisibility(View.GONE);
                     // 悬浮的提示区容器
-                    binding.hintView.setVisibility(View.VISIBLE);
-                    binding.hintView.post(this::centerHintView);
+                    binding.guideDragFolder.setVisibility(View.VISIBLE);
+                    binding.guideDragFolder.post(this::centerHintView);
                     break;
             }
 
             // This is posted so that fitting runs after the new drawable and matrix scale type are
             // in place and the view has a size.
-            binding.desktopImage.post(() -> {
+            binding.guideContentImg.post(() -> {
                 fitDesktopImage();
             });
         }
@@ -689,8 +689,8 @@ public class PCQuickGuideLearnFragment extends LDFragment<FragPcQuickGuideLearnB
                 downY = event.getY();
                 lastX = downX;
                 lastY = downY;
-                binding.pointerView.setX(downX);
-                binding.pointerView.setY(downY);
+                binding.cursorView.setX(downX);
+                binding.cursorView.setY(downY);
                 if (menuView != null) {
                     menuView.resetGesture();
                 }
@@ -706,10 +706,10 @@ public class PCQuickGuideLearnFragment extends LDFragment<FragPcQuickGuideLearnB
 
                     // 判断按下点是否在提示视图内
                     int padding = (int) DensityUtil.dp2px(16f);
-                    int viewLeft = (int) binding.hintView.getX() + padding;
-                    int viewTop = (int) binding.hintView.getY() + padding;
-                    int viewRight = binding.hintView.getWidth() - padding * 2;
-                    int viewBottom = binding.hintView.getHeight();
+                    int viewLeft = (int) binding.guideDragFolder.getX() + padding;
+                    int viewTop = (int) binding.guideDragFolder.getY() + padding;
+                    int viewRight = binding.guideDragFolder.getWidth() - padding * 2;
+                    int viewBottom = binding.guideDragFolder.getHeight();
                     int height = (int) DensityUtil.dp2px(40f);
                     // The grab area is a strip 40 dp tall along the top of the hint, inset by 16
                     // dp at the left and top and 32 dp narrower than the hint. For example, with
@@ -721,10 +721,10 @@ public class PCQuickGuideLearnFragment extends LDFragment<FragPcQuickGuideLearnB
                     }
                 }
                 longPressReady = false;
-                binding.hintView.removeCallbacks(longPressRunnable);
+                binding.guideDragFolder.removeCallbacks(longPressRunnable);
                 // The hint can only be dragged once the finger has been held for 200 ms. Any
                 // earlier pending timer is removed so that only one is ever queued.
-                binding.hintView.postDelayed(longPressRunnable, 200);
+                binding.guideDragFolder.postDelayed(longPressRunnable, 200);
                 break;
             case MotionEvent.ACTION_MOVE:
                 // After a right click has been placed in this gesture, moves no longer move the
@@ -733,16 +733,16 @@ public class PCQuickGuideLearnFragment extends LDFragment<FragPcQuickGuideLearnB
                     return;
                 float moveX = event.getX(0);
                 float moveY = event.getY(0);
-                binding.pointerView.setX(moveX);
-                binding.pointerView.setY(moveY);
+                binding.cursorView.setX(moveX);
+                binding.cursorView.setY(moveY);
                 if (currentQuestionId == 14) {
                     if (longPressReady) {
                         if (touchInTarget) {
                             // 更新提示视图位置
                             float deltaX = moveX - lastX;
                             float deltaY = moveY - lastY;
-                            binding.hintView.setX(binding.hintView.getX() + deltaX);
-                            binding.hintView.setY(binding.hintView.getY() + deltaY);
+                            binding.guideDragFolder.setX(binding.guideDragFolder.getX() + deltaX);
+                            binding.guideDragFolder.setY(binding.guideDragFolder.getY() + deltaY);
                             lastX = moveX;
                             lastY = moveY;
                             // 记录最大移动距离
@@ -760,7 +760,7 @@ public class PCQuickGuideLearnFragment extends LDFragment<FragPcQuickGuideLearnB
                         // The squared distance is compared with touchSlop. For example, dx = 3 and
                         // dy = 4 give 25, so the long press is cancelled if touchSlop is below 25.
                         if (dx * dx + dy * dy > touchSlop) {
-                            binding.hintView.removeCallbacks(longPressRunnable);
+                            binding.guideDragFolder.removeCallbacks(longPressRunnable);
                         }
                     }
                 }
@@ -866,34 +866,34 @@ public class PCQuickGuideLearnFragment extends LDFragment<FragPcQuickGuideLearnB
         // position.
         touchConsumed = true;
 
-        binding.rightClickMenu.setX(x);
-        binding.rightClickMenu.setY(y);
-        binding.rightClickMenu.setVisibility(View.VISIBLE);
+        binding.rightMenu.setX(x);
+        binding.rightMenu.setY(y);
+        binding.rightMenu.setVisibility(View.VISIBLE);
 
         int offset = (int) DensityUtil.dp2px(8f);
         // The pointer sits 8 dp below and to the right of the menu's corner so that it does not
         // cover the menu.
-        binding.pointerView.setX(x + offset);
-        binding.pointerView.setY(y + offset);
+        binding.cursorView.setX(x + offset);
+        binding.cursorView.setY(y + offset);
         onAnswerQuestion(1);
     }
 
     public final void showDesktopQuestion() {
         // 重置
         if (menuView != null) menuView.resetGesture();
-        binding.desktopImage.setImageMatrix(new Matrix());
-        binding.desktopImage.setScaleType(ImageView.ScaleType.MATRIX);
-        binding.desktopImage.setImageResource(R.drawable.guide_img_desktop);
+        binding.guideContentImg.setImageMatrix(new Matrix());
+        binding.guideContentImg.setScaleType(ImageView.ScaleType.MATRIX);
+        binding.guideContentImg.setImageResource(R.drawable.guide_img_desktop);
         binding.barScrollMenuLayout.setScrollView(null);
-        binding.rightClickMenu.setVisibility(View.GONE);
-        binding.desktopImage.post(this::fitDesktopImageDeferred);
+        binding.rightMenu.setVisibility(View.GONE);
+        binding.guideContentImg.post(this::fitDesktopImageDeferred);
     }
 
     public final void setupRightButtonMenu() {
         // Each call builds a new menu. The previous one is only reset by the callers and is not
         // released.
         menuView = new PreviewMenuView();
-        menuView.setListener(new PreviewMenuView.MenuListener() {
+        menuView.setMenuListener(new PreviewMenuView.MenuListener() {
             @Override
             public void onDownMenuToggle(boolean isOpen) {
             }
@@ -1012,9 +1012,9 @@ public class PCQuickGuideLearnFragment extends LDFragment<FragPcQuickGuideLearnB
             }
         });
         menuView.bindViews(activity, binding.getRoot(),
-                binding.menuContainer,
+                binding.leftBar,
                 0, (int) DensityUtil.dp2px(56f),
-                binding.menuAnchor, binding.menuAnchor, false, true, false
+                binding.goneText, binding.goneText, false, true, false
         );
         binding.velvaLinStudyPanel.binding.padModeLockView.setOnTouchModeLockListener(this::setTouchLocked);
     }
@@ -1091,7 +1091,7 @@ public class PCQuickGuideLearnFragment extends LDFragment<FragPcQuickGuideLearnB
                         }
                         break;
                 }
-                binding.desktopImage.setImageMatrix(imageMatrix);
+                binding.guideContentImg.setImageMatrix(imageMatrix);
             }
         });
     }
@@ -1123,7 +1123,7 @@ public class PCQuickGuideLearnFragment extends LDFragment<FragPcQuickGuideLearnB
                         break;
                 }
             }
-            binding.desktopImage.setImageMatrix(imageMatrix);
+            binding.guideContentImg.setImageMatrix(imageMatrix);
         }
     }
 
@@ -1138,34 +1138,34 @@ public class PCQuickGuideLearnFragment extends LDFragment<FragPcQuickGuideLearnB
     }
 
     public final void centerPointerViewLater() {
-        binding.pointerView.post(this::centerPointerView);
+        binding.cursorView.post(this::centerPointerView);
     }
 
     private void centerPointerView() {
         // This is posted so both views have been measured. For example, a 1080 px layout with a 41
         // px pointer gives 540 - 20 = 520.
-        int x = (int) (binding.guideTouchLayout.getWidth() / 2 - binding.pointerView.getWidth() / 2);
-        int y = (int) (binding.guideTouchLayout.getHeight() / 2 - binding.pointerView.getHeight() / 2);
-        binding.pointerView.setX(x);
-        binding.pointerView.setY(y);
+        int x = (int) (binding.contentContainer.getWidth() / 2 - binding.cursorView.getWidth() / 2);
+        int y = (int) (binding.contentContainer.getHeight() / 2 - binding.cursorView.getHeight() / 2);
+        binding.cursorView.setX(x);
+        binding.cursorView.setY(y);
     }
 
     private void centerHintView() {
-        int x = (int) (binding.guideTouchLayout.getWidth() / 2 - binding.hintView.getWidth() / 2);
-        int y = (int) (binding.guideTouchLayout.getHeight() / 2 - binding.hintView.getHeight() / 2);
-        binding.hintView.setX(x);
+        int x = (int) (binding.contentContainer.getWidth() / 2 - binding.guideDragFolder.getWidth() / 2);
+        int y = (int) (binding.contentContainer.getHeight() / 2 - binding.guideDragFolder.getHeight() / 2);
+        binding.guideDragFolder.setX(x);
         // The hint is centred and then moved 20 dp down.
-        binding.hintView.setY(y + DensityUtil.dp2px(20f));
+        binding.guideDragFolder.setY(y + DensityUtil.dp2px(20f));
     }
 
     private void fitDesktopImage() {
-        centerImage(binding.desktopImage);
-        computeTranslateBounds(binding.desktopImage, binding.desktopImage.getHeight());
+        centerImage(binding.guideContentImg);
+        computeTranslateBounds(binding.guideContentImg, binding.guideContentImg.getHeight());
     }
 
     private void fitDesktopImageDeferred() {
-        centerImage(binding.desktopImage);
-        computeTranslateBounds(binding.desktopImage, binding.desktopImage.getHeight());
+        centerImage(binding.guideContentImg);
+        computeTranslateBounds(binding.guideContentImg, binding.guideContentImg.getHeight());
     }
 
     public final void computeTranslateBounds(ImageView imageView, int viewPortHeight) {

@@ -79,13 +79,13 @@ public final class GameCommonKeyKeyBoardDialog extends FullScreenPopupView {
         this.initLeftKeyboard();
         this.initRightKeyboard();
         KeyboardUtils.c(this);
-        this.binding.saveText.setOnClickListener(new View.OnClickListener(){
+        this.binding.tvSave.setOnClickListener(new View.OnClickListener(){
 
             public final void onClick(View it) {
                 GameCommonKeyKeyBoardDialog.this.createShortcutKey();
             }
         });
-        this.binding.closeIcon.setOnClickListener(new View.OnClickListener(){
+        this.binding.ivClose.setOnClickListener(new View.OnClickListener(){
 
             public final void onClick(View it) {
                 GameCommonKeyKeyBoardDialog.this.o();
@@ -104,12 +104,12 @@ public final class GameCommonKeyKeyBoardDialog extends FullScreenPopupView {
         // Row i is filled from KeyboardKey.fullKeyRows.get(i), so that collection must hold at
         // least six rows or get(i) fails.
         List<LinearLayout> mainRowsMain = new ArrayList<LinearLayout>();
-        mainRowsMain.add(this.binding.keyboardLine1);
-        mainRowsMain.add(this.binding.keyboardLine2);
-        mainRowsMain.add(this.binding.keyboardLine3);
-        mainRowsMain.add(this.binding.keyboardLine4);
-        mainRowsMain.add(this.binding.keyboardLine5);
-        mainRowsMain.add(this.binding.keyboardLine6);
+        mainRowsMain.add(this.binding.line1);
+        mainRowsMain.add(this.binding.line2);
+        mainRowsMain.add(this.binding.line3);
+        mainRowsMain.add(this.binding.line4);
+        mainRowsMain.add(this.binding.line5);
+        mainRowsMain.add(this.binding.line6);
         float gap = DensityUtil.dpToPx(this.getContext(), 3.0f);
         float radius = DensityUtil.dpToPx(this.getContext(), 2.0f);
         float key_height = DensityUtil.dpToPx(this.getContext(), 28.0f);
@@ -264,7 +264,7 @@ public final class GameCommonKeyKeyBoardDialog extends FullScreenPopupView {
             keys[index] = keyCode;
             index++;
         }
-        EditMenuItem menuItem = this.editMenuItemFactory.createMenuItem("", shortcutKeyName, this.binding.contentText.getText().toString(), keys, 1);
+        EditMenuItem menuItem = this.editMenuItemFactory.createMenuItem("", shortcutKeyName, this.binding.tvContent.getText().toString(), keys, 1);
         // isCallMouseKey takes priority over isAdd when both are set.
         if (this.isCallMouseKey) {
             MenuItemEvents.getDeleteItem().setValue(menuItem);
@@ -295,7 +295,7 @@ public final class GameCommonKeyKeyBoardDialog extends FullScreenPopupView {
             }
             index++;
         }
-        this.binding.contentText.setText(sb);
+        this.binding.tvContent.setText(sb);
     }
 
     @Override

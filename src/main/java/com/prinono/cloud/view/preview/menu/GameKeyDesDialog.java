@@ -59,8 +59,8 @@ public class GameKeyDesDialog extends BasePopupView {
     public void onCreate() {
         super.onCreate();
         binding = DialogGameKeyDesBinding.bind(this.getPopupContentView());
-        binding.backIcon.setOnClickListener(this::dismissOnClick);
-        binding.titleText.setText(R.string.game_key_desc);
+        binding.ivBack.setOnClickListener(this::dismissOnClick);
+        binding.title.setText(R.string.game_key_desc);
         initItems();
         initRecyclerView();
     }
@@ -85,15 +85,15 @@ public class GameKeyDesDialog extends BasePopupView {
 
     public final void initRecyclerView() {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 2);
-        binding.gestureRecycler.setLayoutManager(gridLayoutManager);
+        binding.rvGesture.setLayoutManager(gridLayoutManager);
            // The spacing decoration is added only outside normal mode, with 8dp on the left, right
            // and bottom.
            if (!normalMode){
                int dp8 = (int) DensityUtil.dp2px(8.0F);
-               binding.gestureRecycler.addItemDecoration(new GestureCourseItemDecoration(dp8,0,dp8,dp8,normalMode));
+               binding.rvGesture.addItemDecoration(new GestureCourseItemDecoration(dp8,0,dp8,dp8,normalMode));
            }
         adapter = new RvGestureCourseAdapter(items,normalMode,true);
-        binding.gestureRecycler.setAdapter(adapter);
+        binding.rvGesture.setAdapter(adapter);
         // Item entries take one column, section titles span the full row
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override

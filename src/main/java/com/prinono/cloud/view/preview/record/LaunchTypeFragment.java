@@ -33,7 +33,7 @@ public class LaunchTypeFragment extends LDFragment<RecordLaunchTypeLayoutBinding
 
     @Override
     public RecordLaunchTypeLayoutBinding onCreateViewBinding(@NonNull LayoutInflater inflater, @Nullable ViewGroup container) {
-        return RecordLaunchTypeLayoutBinding.d(inflater, container, false);
+        return RecordLaunchTypeLayoutBinding.inflate(inflater, container, false);
     }
 
     @Override

@@ -31,7 +31,7 @@ public class LoopIntervalFragment extends LDFragment<RecordLoopIntervalLayoutBin
 
     @Override
     public RecordLoopIntervalLayoutBinding onCreateViewBinding(@NonNull LayoutInflater inflater, @Nullable ViewGroup container) {
-        return RecordLoopIntervalLayoutBinding.d(inflater, container, false);
+        return RecordLoopIntervalLayoutBinding.inflate(inflater, container, false);
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.prinono.cloud.core.control.record.RecordInfo;
 
 import device.DeviceUtil;
 
-import app.callback.ThreeIntCallback;
+import com.github.gzuliyujiang.wheelpicker.contract.OnTimeSelectedListener;
 
 import app.util.DensityUtil;
 
@@ -84,10 +84,10 @@ public class RunningTimeFragment extends LDFragment<RecordRunningTimeLayoutBindi
                 }
             }
         });
-        binding.recordRunningTimePicker.setOnTimeSelectedListener(new ThreeIntCallback() {
+        binding.recordRunningTimePicker.setOnTimeSelectedListener(new OnTimeSelectedListener() {
 
             @Override
-            public void onValues(int first, int second, int third) {
+            public void onTimeSelected(int first, int second, int third) {
 
                 RecordInfo.HmsTime hmsTime = new RecordInfo.HmsTime();
                 hmsTime.hours = first;
@@ -114,7 +114,7 @@ public class RunningTimeFragment extends LDFragment<RecordRunningTimeLayoutBindi
             }
         });
 
-        if (f4.DeviceUtil.isPad()){
+        if (DeviceUtil.isPad()){
             int defaultMargin = (int) DensityUtil.dpToPx(getContext(), 40);
             int defaultTopPadding = (int) DensityUtil.dpToPx(getContext(), 12);
 

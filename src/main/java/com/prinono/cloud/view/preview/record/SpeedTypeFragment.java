@@ -72,7 +72,7 @@ public class SpeedTypeFragment extends LDFragment<RecordSpeedTypeLayoutBinding> 
         speedOptions.put(StringUtils.getString(R.string.record_speed, "4"), 4f);
         speedOptions.put(StringUtils.getString(R.string.record_speed, "5"), 5f);
 
-        if (f4.DeviceUtil.isPad()){
+        if (DeviceUtil.isPad()){
             // Nine options give three full rows of three on phones, and rows of 4, 4 and 1 on
             // tablets.
             GridLayoutManager manager = new GridLayoutManager(getContext(), 4);

@@ -22,8 +22,8 @@ public class SendCodeCallback implements Invokers.Invoker1<Boolean> {
     public void invoke(Boolean arg) {
         if (arg) {
             // On success the send text is greyed out and a countdown starts on it.
-            dialog.binding.sendSmsText.setTextColor(Color.parseColor("#A9AEB8"));
-            StatusBarUtils.startCountdown(dialog.binding.sendSmsText);
+            dialog.binding.tvSendSms.setTextColor(Color.parseColor("#A9AEB8"));
+            StatusBarUtils.startCountdown(dialog.binding.tvSendSms);
         } else {
             ToastUtils.showShortText("发送验证码失败");
         }

@@ -19,14 +19,14 @@ public class VerifyCodeCallback implements Invokers.Invoker1<Boolean> {
     public void invoke(Boolean arg) {
         if (arg) {
             // Success hides both input stages and shows only the done layout.
-            dialog.binding.verifyInputLayout.setVisibility(View.INVISIBLE);
-            dialog.binding.smsInputLayout.setVisibility(View.INVISIBLE);
-            dialog.binding.inputDoneLayout.setVisibility(View.VISIBLE);
+            dialog.binding.tvInputVerify.setVisibility(View.INVISIBLE);
+            dialog.binding.tvInputSms.setVisibility(View.INVISIBLE);
+            dialog.binding.tvInputDone.setVisibility(View.VISIBLE);
         } else {
             // Failure leaves the SMS stage visible, so the user can retry on the same screen.
-            dialog.binding.errorIcon.setVisibility(View.VISIBLE);
-            dialog.binding.description.setVisibility(View.VISIBLE);
-            dialog.binding.description.setText("安全口令错误，请重新输入");
+            dialog.binding.ivError.setVisibility(View.VISIBLE);
+            dialog.binding.tvDes.setVisibility(View.VISIBLE);
+            dialog.binding.tvDes.setText("安全口令错误，请重新输入");
         }
     }
 }

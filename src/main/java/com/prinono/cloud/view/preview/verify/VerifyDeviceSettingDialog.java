@@ -38,13 +38,13 @@ public class VerifyDeviceSettingDialog extends CenterPopupView {
         P();
         this.player = player;
         binding = DialogSettingPcVerifyBinding.bind(x_2);
-        binding.closeIcon.setOnClickListener(this::onCancelClick);
-        binding.cancelButton.setOnClickListener(this::onCloseClick);
-        binding.confirmButton.setClickable(false);
-        binding.verifyInputLayout.setVisibility(VISIBLE);
-        binding.smsInputLayout.setVisibility(INVISIBLE);
-        binding.inputDoneLayout.setVisibility(INVISIBLE);
-        binding.inputEdit.addTextChangedListener(new TextWatcher() {
+        binding.ivClose.setOnClickListener(this::onCancelClick);
+        binding.tvCancel.setOnClickListener(this::onCloseClick);
+        binding.tvConfirm.setClickable(false);
+        binding.tvInputVerify.setVisibility(VISIBLE);
+        binding.tvInputSms.setVisibility(INVISIBLE);
+        binding.tvInputDone.setVisibility(INVISIBLE);
+        binding.etInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -58,16 +58,16 @@ public class VerifyDeviceSettingDialog extends CenterPopupView {
             @Override
             public void afterTextChanged(Editable s) {
                 if (s.length() > 0) {
-                    binding.confirmButton.setEnabled(true);
+                    binding.tvConfirm.setEnabled(true);
                 } else {
-                    binding.confirmButton.setEnabled(false);
+                    binding.tvConfirm.setEnabled(false);
                 }
             }
         });
-        binding.confirmButton.setOnClickListener(this::onCheckCipherClick);
-        binding.sendSmsText.setOnClickListener(v -> onSetCipherClick(player, v));
-        binding.confirmButton2.setOnClickListener(v -> onVerifyCodeClick(player, v));
-        binding.confirmButton3.setOnClickListener(this::onDismissClick);
+        binding.tvConfirm.setOnClickListener(this::onCheckCipherClick);
+        binding.tvSendSms.setOnClickListener(v -> onSetCipherClick(player, v));
+        binding.tvConfirm2.setOnClickListener(v -> onVerifyCodeClick(player, v));
+        binding.tvConfirm3.setOnClickListener(this::onDismissClick);
 
     }
 
@@ -84,18 +84,18 @@ public class VerifyDeviceSettingDialog extends CenterPopupView {
      * is hidden.
      */
     private void onCheckCipherClick(View v) {
-        cipher = binding.inputEdit.getText().toString();
+        cipher = binding.etInput.getText().toString();
         if (cipher == null || cipher.equals("")) {
             ToastUtils.showShortText("口令不能为空");
         } else {
-            binding.verifyInputLayout.setVisibility(INVISIBLE);
-            binding.inputDoneLayout.setVisibility(INVISIBLE);
+            binding.tvInputVerify.setVisibility(INVISIBLE);
+            binding.tvInputDone.setVisibility(INVISIBLE);
             // Masks the middle of the phone number, e.g. "12345678901" becomes "123****8901". The
             // phone must be non-null and at least 7 characters long, or substring throws.
             String phone = UserVipHelper.getCurrentUserInfo().phone;
             String phoneNumber = phone.substring(0, 3) + "****" + phone.substring(7);
-            binding.titleDesc2.setText(String.format("请通过手机号 %s 接收短信验证码", phoneNumber));
-            binding.smsInputLayout.setVisibility(VISIBLE);
+            binding.tvTitleDes2.setText(String.format("请通过手机号 %s 接收短信验证码", phoneNumber));
+            binding.tvInputSms.setVisibility(VISIBLE);
         }
     }
 
@@ -109,14 +109,14 @@ public class VerifyDeviceSettingDialog extends CenterPopupView {
     }
 
     private void onVerifyCodeClick(Player player, View v) {
-        String code = binding.inputEdit2.getText().toString();
+        String code = binding.etInput2.getText().toString();
         if (code == null || code.equals("")) {
             ToastUtils.showShortText("验证码不能为空");
         } else {
             String phone = UserVipHelper.getCurrentUserInfo().phone;
             // The password is re-read from inputEdit, which still holds the text typed in the
             // first stage.
-            String password = binding.inputEdit.getText().toString();
+            String password = binding.etInput.getText().toString();
             player.pelbeLix.getCipherService().setCipher(phone, code, password, new VerifyCodeCallback(this));
         }
     }
