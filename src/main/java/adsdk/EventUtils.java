@@ -27,7 +27,6 @@ public class EventUtils {
         Logger2.log(TAG, "LDAnalysis.init %s %s", aBoolean, throwable);
         // Sent whatever the init result or throwable.
         Analysis.newBuilder("ad_active")
-                .build()
                 .send();
     }
 }

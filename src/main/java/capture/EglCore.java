@@ -119,7 +119,7 @@ public final class EglCore {
          */
         public final void logEglError(@NotNull String msg) {
             Intrinsics.checkNotNullParameter(msg, "msg");
-            Logger2.log("AIR_CONTROL   ", msg + ", EGL error: 0x" + Integer.toString(EGL14.eglGetError(), kotlin.text.a_2.a(16)));
+            Logger2.log("AIR_CONTROL   ", msg + ", EGL error: 0x" + Integer.toString(EGL14.eglGetError(), kotlin.text.CharsKt.checkRadix(16)));
         }
 
         /**
@@ -131,7 +131,7 @@ public final class EglCore {
             while (true) {
                 int error = GLES20.glGetError();
                 if (error != 0) {
-                    Logger2.log("AIR_CONTROL   ", op + ": GLES20 error: 0x" + Integer.toString(error, kotlin.text.a_2.a(16)));
+                    Logger2.log("AIR_CONTROL   ", op + ": GLES20 error: 0x" + Integer.toString(error, kotlin.text.CharsKt.checkRadix(16)));
                 } else {
                     return;
                 }

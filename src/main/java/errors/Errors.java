@@ -1,6 +1,6 @@
 package errors;
 
-import app.contracts.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 public final class Errors {
 

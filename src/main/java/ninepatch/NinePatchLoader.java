@@ -12,9 +12,9 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import h5.e;
+import com.bumptech.glide.request.target.CustomTarget;
 
-import i5.Transition;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -37,15 +37,15 @@ public class NinePatchLoader {
                 return;
             }
         }
-        com.bumptech.glide.Glide.with(context).v().load(path).into(new e<File>() {
+        com.bumptech.glide.Glide.with(context).asFile().load(path).into(new CustomTarget<File>() {
             // Left empty: the view keeps whatever background it had.
             @Override
-            public void n(@Nullable Drawable placeholder) {
+            public void onLoadCleared(@Nullable Drawable placeholder) {
                 // Just ignore
             }
 
             @Override
-            public void k(@NonNull File resource, @Nullable Transition<? super File> transition) {
+            public void onResourceReady(@NonNull File resource, @Nullable Transition<? super File> transition) {
                 try {
                     // decodeStream may return null for an undecodable file; applyNinePatch then
                     // does nothing.

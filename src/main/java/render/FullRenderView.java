@@ -47,6 +47,18 @@ public class FullRenderView extends VideoRenderView {
         }
     }
 
+    /**
+     * The size of the view the picture is drawn in; the game view reports it on each resize.
+     */
+    public int viewWidth;
+    public int viewHeight;
+
+    public void setViewSize(int width, int height) {
+        this.viewWidth = width;
+        this.viewHeight = height;
+        applyTextureRect();
+    }
+
     public void setFrameSize(int monitorWidth, int monitorHeight, int frameWidth, int frameHeight) {
         this.monitorWidth = monitorWidth;
         this.monitorHeight = monitorHeight;

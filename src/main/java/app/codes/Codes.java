@@ -1,12 +1,12 @@
 package app.codes;
 
-import app.contracts.k;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Constants only. SIZE_ values are not in size order: SIZE_XLARGE (8) is below SIZE_LARGE (12).
  */
 public final class Codes {
-    @k
+    @NotNull
     public static final Codes INSTANCE = new Codes();
     public static final int MASK_ALL = 15;
     public static final int SIZE_LARGE = 12;

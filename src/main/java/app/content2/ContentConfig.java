@@ -12,7 +12,7 @@ import com.ld.cloud.core.LdMessage.RectInfo;
 import com.ld.cloud.core.LdMessage.SceneType;
 import com.ld.cloud.core.LdMessage.VideoConfig;
 
-import app.render.ContentItem;
+import app.nortanor.ContentItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,8 +75,8 @@ public class ContentConfig {
     public static class GameCaptureConfig {
         public int gameId;
         public int captureMode;
-        public double cursorX;
-        public double cursorY;
+        public float cursorX;
+        public float cursorY;
         public boolean hideSystemCursor;
     }
     

@@ -9,6 +9,10 @@ import com.prinono.cloud.view.preview.MyVideoView;
  */
 public class PlayerSlot {
     public long deviceId;
+    /**
+     * The room the slot is shown in (room screen), 0 elsewhere.
+     */
+    public long roomId;
     public Player player;
     public MyVideoView videoView;
     public VideoStatusHomeItemView statusView;

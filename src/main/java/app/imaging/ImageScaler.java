@@ -2,7 +2,7 @@ package app.imaging;
 
 import android.widget.ImageView;
 
-import app.contracts.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Computes the scale and translation that place an image in a view for a ScaleType; callers read

@@ -1,6 +1,6 @@
 package app.imaging;
 
-import contracts.Nullable;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Fixed-capacity object pools; SimplePool reuses instances last in, first out.

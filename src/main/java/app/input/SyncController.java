@@ -594,7 +594,7 @@ public class SyncController {
         logEvent("start", "startPush", "uid:%s sourceId:%s", pushConfig.userId, pushConfig.sourceId);
         pushContext.startPush(pushConfig, new PlayerListener() {
             @Override
-            public void onPushStatus(PushStreamContext aPushContext, int code) {
+            public void onStartResult(PushStreamContext aPushContext, int code) {
                 // Ignore callbacks from a context that is no longer current
                 if (!running || pushContext != aPushContext) {
                     return;

@@ -13,6 +13,7 @@ import pelbelix.DeviceSessionListener;
 
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * One device (a PC or a cloud phone) as the app sees it: its identity from the server's device
@@ -40,6 +41,17 @@ public abstract class PelbeLixSession {
      * The server no longer lists the device; players that still refer to it show it as deleted.
      */
     public boolean deleted;
+    /**
+     * A device someone shared with this user may be operated and controlled (set by the share).
+     */
+    public boolean sharedPermission;
+    /**
+     * Progress of an update of the device's client: step of total steps, percent, failure code.
+     */
+    public int updateStep;
+    public int updateStepTotal;
+    public int updateProgress;
+    public int updateErrorCode;
 
     /**
      * This phone's decoder capabilities, probed once.
@@ -204,6 +216,106 @@ public abstract class PelbeLixSession {
      * The OS of the device's client (AppClient.osType: PelbeLix.OS_TYPE_*), 0 before it answered.
      */
     public abstract int getSystemType();
+
+    public long getId() {
+        return getDeviceId();
+    }
+
+    public String getName() {
+        return getDeviceName();
+    }
+
+    public String getDisplayName() {
+        return getDeviceName();
+    }
+
+    public String getComputerName() {
+        return getDeviceName();
+    }
+
+    public User getOwner() {
+        return getUser();
+    }
+
+    /**
+     * The emulator kinds the device's client can create (AppClient.clientList).
+     */
+    public abstract Set<Integer> getClientTypes();
+
+    /**
+     * The version of the device's client.
+     */
+    public abstract ProtoVersion getVersionInfo();
+
+    public boolean isAndroid() {
+        return getSystemType() == PelbeLix.OS_TYPE_ANDROID;
+    }
+
+    public boolean isIos() {
+        return getSystemType() == PelbeLix.OS_TYPE_IOS;
+    }
+
+    /**
+     * A computer, unless the device reports a phone OS.
+     */
+    public boolean isComputerSession() {
+        return !isAndroid() && !isIos();
+    }
+
+    /**
+     * The account's own devices may be used fully; a shared one as its share allows.
+     */
+    public boolean canOperate() {
+        return visible || sharedPermission;
+    }
+
+    public boolean hasControlPermission() {
+        return canOperate();
+    }
+
+    public boolean hasDevicePermission() {
+        return canOperate();
+    }
+
+    public boolean isAuthorized() {
+        return canOperate();
+    }
+
+    public int getUpdateStep() {
+        return updateStep;
+    }
+
+    public int getUpdateStepTotal() {
+        return updateStepTotal;
+    }
+
+    public int getUpdateProgress() {
+        return updateProgress;
+    }
+
+    public int getUpdateErrorCode() {
+        return updateErrorCode;
+    }
+
+    /**
+     * Restarts the computer (the same request as reboot).
+     */
+    public void rebootComputer(IntListener callback) {
+        reboot(callback);
+    }
+
+    public void requestReboot(IntListener callback) {
+        reboot(callback);
+    }
+
+    public void sendAppClientRequest(IntListener callback) {
+        reboot(callback);
+    }
+
+    /**
+     * Asks the device's client to create a cloud phone of the given emulator kind.
+     */
+    public abstract void createCloudPhone(int type, IntListener callback);
 
     public boolean isMac() {
         return getSystemType() == PelbeLix.OS_TYPE_MAC;

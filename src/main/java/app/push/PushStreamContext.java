@@ -105,7 +105,7 @@ public class PushStreamContext extends WJCallback {
                         WJVideoCodecParam.frameRate = 600000;
                     }
                     WJVideoCodecParam.QP = finalConfig.qp;
-                    WJVideoCodecParam.bitrate = finalConfig.bitrate;
+                    WJVideoCodecParam.bitrate = finalConfig.videoBitRate;
                     WJVideoCodecParam.captureByEncoder = finalConfig.captureByEncoder;
                     frameSource.SetVideoCodecParam(WJVideoCodecParam);
                 }
@@ -180,7 +180,7 @@ public class PushStreamContext extends WJCallback {
             dropCount = 0;
             failCount = 0;
             LogTimer.logInfo("AVPushContext::start begin isUseToken:%s requestStreamId:%s uid:%s did:%s oldPushStreamId:%s hasSource:%s subscribedUsers:%s",
-                    request.useToken, request.streamId, request.uid, request.did, pushStreamId, frameSource != null, subscribedUsers);
+                    request.useToken, request.streamId, request.userId, request.sourceId, pushStreamId, frameSource != null, subscribedUsers);
             WJVideoCodecParam WJVideoCodecParam = new WJVideoCodecParam();
             WJVideoCodecParam.width = request.width;
             WJVideoCodecParam.height = request.height;
@@ -189,7 +189,7 @@ public class PushStreamContext extends WJCallback {
                 WJVideoCodecParam.frameRate = 600000;
             }
             WJVideoCodecParam.QP = request.qp;
-            WJVideoCodecParam.bitrate = request.bitrate;
+            WJVideoCodecParam.bitrate = request.videoBitRate;
             WJVideoCodecParam.captureByEncoder = request.captureByEncoder;
             WJAudioCodecParam audioCodecParam = new WJAudioCodecParam();
             audioCodecParam.sampleRate = request.sampleRate;
@@ -218,7 +218,7 @@ public class PushStreamContext extends WJCallback {
                 } else {
                     // Non-token mode lets the native side assign the stream id, which is read back
                     // after publishing.
-                    frameSource = WJAVFrameSource.Publish(WJSourceStreamType.SST_PUBLIC, WJVideoCodecParam, audioCodecParam, request.uid, String.valueOf(request.did));
+                    frameSource = WJAVFrameSource.Publish(WJSourceStreamType.SST_PUBLIC, WJVideoCodecParam, audioCodecParam, request.userId, String.valueOf(request.sourceId));
                     LogTimer.logInfo("AVPushContext::start Publish isUseToken:false streamId:%s", request.streamId);
                 }
             }
@@ -235,7 +235,7 @@ public class PushStreamContext extends WJCallback {
                 LogTimer.logInfo("AVPushContext::start success pushStreamId:%s nativeSubscribers:%s subscribedUsers:%s", pushStreamId, getSubscriberNum(), subscribedUsers);
                 result = 0;
             } else {
-                LogTimer.logInfo("AVPushContext::start fail reason:publishNull requestStreamId:%s uid:%s did:%s", request.streamId, request.uid, request.did);
+                LogTimer.logInfo("AVPushContext::start fail reason:publishNull requestStreamId:%s uid:%s did:%s", request.streamId, request.userId, request.sourceId);
                 result = 21000;
             }
 
@@ -469,7 +469,7 @@ public class PushStreamContext extends WJCallback {
         LogTimer.logInfo("AVPushContext::onSrcSubscribed streamId:%s currentStreamId:%s token:%s uid:%s did:%s nativeSubscribers:%s subscribedUsers:%s listenerNull:%s",
                 streamId, pushStreamId, accID, uid, did, nativeSubscribers, subscribedUsers, currentListener == null);
         if (currentListener != null) {
-            currentListener.onSubscribeChanged(this, true, nativeSubscribers, uid, did, subscribedUsers);
+            currentListener.onUserChange(this, true, nativeSubscribers, uid, did, subscribedUsers);
         }
     }
 
@@ -484,7 +484,7 @@ public class PushStreamContext extends WJCallback {
         LogTimer.logInfo("AVPushContext::onSrcUnsubscribed streamId:%s currentStreamId:%s token:%s uid:%s did:%s nativeSubscribers:%s subscribedUsers:%s listenerNull:%s",
                 streamId, pushStreamId, accID, uid, did, nativeSubscribers, subscribedUsers, currentListener == null);
         if (currentListener != null) {
-            currentListener.onSubscribeChanged(this, false, nativeSubscribers, uid, did, subscribedUsers);
+            currentListener.onUserChange(this, false, nativeSubscribers, uid, did, subscribedUsers);
         }
     }
 }

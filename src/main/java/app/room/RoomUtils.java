@@ -44,6 +44,16 @@ public class RoomUtils {
     public static final String LOG_TAG = "Room--RoomUtils:";
 
     /**
+     * The main screen's window focus changed: once it has focus (the clipboard can be read only
+     * then), copied invitation text is looked up.
+     */
+    public static void onWindowFocused(Activity activity) {
+        if (activity != null && activity.hasWindowFocus()) {
+            checkClipboardInvite(activity);
+        }
+    }
+
+    /**
      * Clipboard read failures are swallowed, so a denied or empty clipboard just means no lookup.
      */
     public static void checkClipboardInvite(Activity activity) {

@@ -60,6 +60,13 @@ public class RoomMember {
         return "";
     }
 
+    /**
+     * Room members may not operate this device.
+     */
+    public boolean isRestricted() {
+        return auth != 1;
+    }
+
     @Override
     public String toString() {
         return getClass().getSimpleName() + "{" + getKey() + ", auth=" + auth + ", player=" + player + '}';

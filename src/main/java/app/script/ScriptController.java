@@ -3,17 +3,19 @@ package app.script;
 import java.util.List;
 
 /**
- * Per-file settings are keyed by file name; getFileList returns a raw List.
+ * The rewarded-ad controller: per-user counts of ad videos watched and ad games played, and the
+ * rewarded ad itself. Counts are keyed by user id.
  */
 public interface ScriptController {
     void stopAll();
-    void setFileDelay(String fileName, int newDelayValue);
-    void reset();
-    int getFileIndex(String fileName);
-    int getFileCount(String fileName);
+    void setVideoThreshold(String userId, int count);
+    void reset(String userId);
+    int getVideoCount(String userId);
+    int getGameCount(String userId);
+    void increaseGameCount(String userId);
     void setFileLoop(String fileName, int newValue);
     List getFileList();
-    ScriptQueryBridge getCallback();
+    ScriptQueryBridge getRewardedAd();
     int getFileSize(String fileName);
     int getFileOrder(String fileName);
 }

@@ -11,5 +11,5 @@ import app.util.Invokers;
  */
 public interface ScriptQueryBridge {
     void requestString(Activity context, Invokers.Invoker2<String, Object> callback);
-    void requestMap(Activity context, Invokers.Invoker2<Map<String, Object>, Object> callback);
+    void show(Activity context, Invokers.Invoker2<Map<String, Object>, Object> callback);
 }

@@ -3,14 +3,13 @@ package app.util;
 import java.util.Locale;
 
 /**
- * Shows a loss rate given as a fraction (0.02) as a percentage ("2.00%").
+ * Packet loss as a percentage text: a rate of 0.0123 gives "1.23%".
  */
 public final class LossRateFormatter {
-
     private LossRateFormatter() {
     }
 
     public static String formatRate(double rate) {
-        return String.format(Locale.US, "%.2f%%", rate * 100.0);
+        return String.format(Locale.US, "%.2f%%", rate * 100);
     }
 }

@@ -3,17 +3,17 @@ package app.util2;
 import android.content.ComponentName;
 import android.content.pm.PackageManager;
 
-import app.contracts.k;
+import org.jetbrains.annotations.NotNull;
 
-import km.f0;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ComponentStateKt {
     /**
      * Any state other than 0 or 1, such as 2 for disabled, reads as false.
      */
-    public static final boolean isComponentEnabled(@k PackageManager $this$isComponentEnabled, @k ComponentName componentName, boolean defaultState) {
-        f0.p($this$isComponentEnabled, "<this>");
-        f0.p(componentName, "componentName");
+    public static final boolean isComponentEnabled(@NotNull PackageManager $this$isComponentEnabled, @NotNull ComponentName componentName, boolean defaultState) {
+        Intrinsics.checkNotNullParameter($this$isComponentEnabled, "<this>");
+        Intrinsics.checkNotNullParameter(componentName, "componentName");
         int setting = $this$isComponentEnabled.getComponentEnabledSetting(componentName);
         // 0 is the manifest default state, 1 is explicitly enabled
         return setting == 0 ? defaultState : setting == 1;
@@ -29,9 +29,9 @@ public final class ComponentStateKt {
         return isComponentEnabled(packageManager, componentName, defaultState);
     }
 
-    public static final void setComponentEnabled(@k PackageManager $this$setComponentEnabled, @k ComponentName componentName, boolean enabled) {
-        f0.p($this$setComponentEnabled, "<this>");
-        f0.p(componentName, "componentName");
+    public static final void setComponentEnabled(@NotNull PackageManager $this$setComponentEnabled, @NotNull ComponentName componentName, boolean enabled) {
+        Intrinsics.checkNotNullParameter($this$setComponentEnabled, "<this>");
+        Intrinsics.checkNotNullParameter(componentName, "componentName");
         int current = $this$setComponentEnabled.getComponentEnabledSetting(componentName);
         // Enabling writes 1 instead of restoring 0, so the result stops depending on the manifest.
         int newState = enabled ? 1 : 2;

@@ -2,26 +2,26 @@ package app.util2;
 
 import android.util.Log;
 
-import km.f0;
-import km.t0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.SourceDebugExtension;
 
-import ym.l0;
+import kotlin.text.StringsKt;
 
 /**
  * Every level has four forms: explicit tag, derived tag, and a $default bridge for each that fills
  * in an omitted throwable.
  */
-@t0("SMAP\nLog.kt\nKotlin\n*S Kotlin\n*F\n+ 1 Log.kt\nbralavan/starter/ktx/LogKt\n*L\n1#1,24:1\n9#1,12:25\n9#1,13:37\n9#1,14:50\n9#1,4:64\n23#1:68\n9#1,4:69\n23#1:73\n9#1,4:74\n24#1:78\n9#1,4:79\n24#1:83\n*S KotlinDebug\n*F\n+ 1 Log.kt\nbralavan/starter/ktx/LogKt\n*L\n14#1:25,12\n15#1:37,13\n16#1:50,14\n17#1:64,4\n17#1:68\n17#1:69,4\n17#1:73\n18#1:74,4\n18#1:78\n18#1:79,4\n18#1:83\n*E\n")
+@SourceDebugExtension("SMAP\nLog.kt\nKotlin\n*S Kotlin\n*F\n+ 1 Log.kt\nbralavan/starter/ktx/LogKt\n*L\n1#1,24:1\n9#1,12:25\n9#1,13:37\n9#1,14:50\n9#1,4:64\n23#1:68\n9#1,4:69\n23#1:73\n9#1,4:74\n24#1:78\n9#1,4:79\n24#1:83\n*S KotlinDebug\n*F\n+ 1 Log.kt\nbralavan/starter/ktx/LogKt\n*L\n14#1:25,12\n15#1:37,13\n16#1:50,14\n17#1:64,4\n17#1:68\n17#1:69,4\n17#1:73\n18#1:74,4\n18#1:78\n18#1:79,4\n18#1:83\n*E\n")
 public final class LogKt {
     /**
      * Builds the tag from a class simple name and keeps at most 23 characters, so a 30 character
-     * name keeps its first 23. A name that fails the l0.G3 check throws instead of returning.
+     * name keeps its first 23. A blank name throws instead of returning.
      */
     public static final <T> String getTag(T t) {
-        f0.y(4, "T");
+        Intrinsics.reifiedOperationMarker(4, "T");
         String simpleName = Object.class.getSimpleName();
-        f0.m(simpleName);
-        if (!l0.G3(simpleName)) {
+        Intrinsics.checkNotNull(simpleName);
+        if (!StringsKt.isBlank(simpleName)) {
             // Tags are cut to at most 23 characters
             return simpleName.length() > 23 ? simpleName.substring(0, 23) : simpleName;
         }
@@ -32,8 +32,8 @@ public final class LogKt {
      * The tag goes to Log as given, without the 23 character cut.
      */
     public static final <T> int debugTagged(T t, String tag, String message, Throwable throwable) {
-        f0.p(tag, "tag");
-        f0.p(message, "message");
+        Intrinsics.checkNotNullParameter(tag, "tag");
+        Intrinsics.checkNotNullParameter(message, "message");
         return Log.d(tag, message, throwable);
     }
 
@@ -42,7 +42,7 @@ public final class LogKt {
      * IllegalStateException.
      */
     public static final <T> int debug(T t, String message, Throwable throwable) {
-        f0.p(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
         int result = Log.d(LogKt.getTag(t), message, throwable);
         return result;
     }
@@ -56,8 +56,8 @@ public final class LogKt {
         if ((mask & 4) != 0) {
             throwable = null;
         }
-        f0.p(tag, "tag");
-        f0.p(message, "message");
+        Intrinsics.checkNotNullParameter(tag, "tag");
+        Intrinsics.checkNotNullParameter(message, "message");
         result = Log.d(tag, message, throwable);
         return result;
     }
@@ -70,7 +70,7 @@ public final class LogKt {
         if ((mask & 2) != 0) {
             throwable = null;
         }
-        f0.p(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
         result = Log.d(LogKt.getTag(receiver), message, throwable);
         return result;
     }
@@ -79,13 +79,13 @@ public final class LogKt {
      * Error level counterparts of the debug forms, with the same tag and mask rules.
      */
     public static final <T> int errorTagged(T t, String tag, String message, Throwable throwable) {
-        f0.p(tag, "tag");
-        f0.p(message, "message");
+        Intrinsics.checkNotNullParameter(tag, "tag");
+        Intrinsics.checkNotNullParameter(message, "message");
         return Log.e(tag, message, throwable);
     }
 
     public static final <T> int error(T t, String message, Throwable throwable) {
-        f0.p(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
         int result = Log.e(LogKt.getTag(t), message, throwable);
         return result;
     }
@@ -95,8 +95,8 @@ public final class LogKt {
         if ((mask & 4) != 0) {
             throwable = null;
         }
-        f0.p(tag, "tag");
-        f0.p(message, "message");
+        Intrinsics.checkNotNullParameter(tag, "tag");
+        Intrinsics.checkNotNullParameter(message, "message");
         result = Log.e(tag, message, throwable);
         return result;
     }
@@ -106,7 +106,7 @@ public final class LogKt {
         if ((mask & 2) != 0) {
             throwable = null;
         }
-        f0.p(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
         result = Log.e(LogKt.getTag(receiver), message, throwable);
         return result;
     }
@@ -115,13 +115,13 @@ public final class LogKt {
      * Info level counterparts of the debug forms, with the same tag and mask rules.
      */
     public static final <T> int infoTagged(T t, String tag, String message, Throwable throwable) {
-        f0.p(tag, "tag");
-        f0.p(message, "message");
+        Intrinsics.checkNotNullParameter(tag, "tag");
+        Intrinsics.checkNotNullParameter(message, "message");
         return Log.i(tag, message, throwable);
     }
 
     public static final <T> int info(T t, String message, Throwable throwable) {
-        f0.p(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
         int result = Log.i(LogKt.getTag(t), message, throwable);
         return result;
     }
@@ -131,8 +131,8 @@ public final class LogKt {
         if ((mask & 4) != 0) {
             throwable = null;
         }
-        f0.p(tag, "tag");
-        f0.p(message, "message");
+        Intrinsics.checkNotNullParameter(tag, "tag");
+        Intrinsics.checkNotNullParameter(message, "message");
         result = Log.i(tag, message, throwable);
         return result;
     }
@@ -142,7 +142,7 @@ public final class LogKt {
         if ((mask & 2) != 0) {
             throwable = null;
         }
-        f0.p(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
         result = Log.i(LogKt.getTag(receiver), message, throwable);
         return result;
     }
@@ -151,13 +151,13 @@ public final class LogKt {
      * Verbose level counterparts of the debug forms, with the same tag and mask rules.
      */
     public static final <T> int verboseTagged(T t, String tag, String message, Throwable throwable) {
-        f0.p(tag, "tag");
-        f0.p(message, "message");
+        Intrinsics.checkNotNullParameter(tag, "tag");
+        Intrinsics.checkNotNullParameter(message, "message");
         return Log.v(tag, message, throwable);
     }
 
     public static final <T> int verbose(T t, String message, Throwable throwable) {
-        f0.p(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
         int result = Log.v(LogKt.getTag(t), message, throwable);
         return result;
     }
@@ -167,8 +167,8 @@ public final class LogKt {
         if ((mask & 4) != 0) {
             throwable = null;
         }
-        f0.p(tag, "tag");
-        f0.p(message, "message");
+        Intrinsics.checkNotNullParameter(tag, "tag");
+        Intrinsics.checkNotNullParameter(message, "message");
         result = Log.v(tag, message, throwable);
         return result;
     }
@@ -178,7 +178,7 @@ public final class LogKt {
         if ((mask & 2) != 0) {
             throwable = null;
         }
-        f0.p(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
         result = Log.v(LogKt.getTag(receiver), message, throwable);
         return result;
     }
@@ -187,13 +187,13 @@ public final class LogKt {
      * Warn level counterparts of the debug forms, with the same tag and mask rules.
      */
     public static final <T> int warnTagged(T t, String tag, String message, Throwable throwable) {
-        f0.p(tag, "tag");
-        f0.p(message, "message");
+        Intrinsics.checkNotNullParameter(tag, "tag");
+        Intrinsics.checkNotNullParameter(message, "message");
         return Log.w(tag, message, throwable);
     }
 
     public static final <T> int warn(T t, String message, Throwable throwable) {
-        f0.p(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
         int result = Log.w(LogKt.getTag(t), message, throwable);
         return result;
     }
@@ -203,8 +203,8 @@ public final class LogKt {
         if ((mask & 4) != 0) {
             throwable = null;
         }
-        f0.p(tag, "tag");
-        f0.p(message, "message");
+        Intrinsics.checkNotNullParameter(tag, "tag");
+        Intrinsics.checkNotNullParameter(message, "message");
         result = Log.w(tag, message, throwable);
         return result;
     }
@@ -214,7 +214,7 @@ public final class LogKt {
         if ((mask & 2) != 0) {
             throwable = null;
         }
-        f0.p(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
         result = Log.w(LogKt.getTag(receiver), message, throwable);
         return result;
     }

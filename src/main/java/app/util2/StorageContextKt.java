@@ -3,22 +3,22 @@ package app.util2;
 import android.content.Context;
 import android.os.UserManager;
 
-import app.contracts.k;
+import org.jetbrains.annotations.NotNull;
 
-import km.f0;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class StorageContextKt {
-    @k
-    public static final Context createDeviceProtectedContext(@k Context $this$createDeviceProtectedContext) {
-        f0.p($this$createDeviceProtectedContext, "<this>");
+    @NotNull
+    public static final Context createDeviceProtectedContext(@NotNull Context $this$createDeviceProtectedContext) {
+        Intrinsics.checkNotNullParameter($this$createDeviceProtectedContext, "<this>");
         Context objCreateDeviceProtectedStorageContext = $this$createDeviceProtectedContext.createDeviceProtectedStorageContext();
-        f0.m(objCreateDeviceProtectedStorageContext);
+        Intrinsics.checkNotNull(objCreateDeviceProtectedStorageContext);
         return objCreateDeviceProtectedStorageContext;
     }
 
-    @k
-    public static final Context getUserContext(@k Context $this$userContext) {
-        f0.p($this$userContext, "<this>");
+    @NotNull
+    public static final Context getUserContext(@NotNull Context $this$userContext) {
+        Intrinsics.checkNotNullParameter($this$userContext, "<this>");
         UserManager userManager = $this$userContext.getSystemService(UserManager.class);
         // A missing UserManager counts as locked.
         if (userManager != null && userManager.isUserUnlocked()) {
@@ -26,7 +26,7 @@ public final class StorageContextKt {
         }
         // Before the user unlocks the device only device protected storage is readable
         Context target = $this$userContext.createDeviceProtectedStorageContext();
-        f0.m(target);
+        Intrinsics.checkNotNull(target);
         return target;
     }
 }

@@ -1,6 +1,6 @@
 package app.wheel;
 
-import app.contracts.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Log toolkit class for Wheel Library.

@@ -6,7 +6,7 @@ import com.prinono.cloud.core.aircontrol.mobileagent.bean.ClientPlayerInfo;
 import app.network.ApiClient;
 import app.rx.RxSchedulers;
 
-import device.TimeUtils;
+import com.blankj.utilcode.util.TimeUtils;
 
 import java.util.Map;
 

@@ -1,7 +1,7 @@
 package meta.annotations;
 
-import meta.RepeatableMeta;
-import meta.TypeUseLocations;
+import org.checkerframework.framework.qual.SubtypeOf;
+import org.checkerframework.framework.qual.TargetLocations;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -13,11 +13,11 @@ import org.checkerframework.framework.qual.TypeUseLocation;
 /**
  * Limited to explicitly written lower and upper bounds. Unannotated bounds are not covered.
  */
-@TypeUseLocations({
+@TargetLocations({
         TypeUseLocation.EXPLICIT_LOWER_BOUND,
         TypeUseLocation.EXPLICIT_UPPER_BOUND
 })
-@RepeatableMeta(TypeQualifier.class)
+@SubtypeOf(TypeQualifier.class)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
 @Retention(RetentionPolicy.RUNTIME)
 public @interface ExplicitBounds {

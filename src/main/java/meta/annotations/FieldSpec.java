@@ -1,8 +1,8 @@
 package meta.annotations;
 
-import meta.MetaMarker;
-import meta.NameValue;
-import meta.QualifierMeta;
+import org.checkerframework.framework.qual.InheritedAnnotation;
+import org.checkerframework.framework.qual.QualifierArgument;
+import org.checkerframework.framework.qual.PostconditionAnnotation;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
@@ -14,22 +14,22 @@ import java.lang.annotation.Target;
 /**
  * Can repeat on a method or constructor. Repeated uses are collected into FieldSpecs.
  */
-@MetaMarker
-@QualifierMeta(qualifier = TypeQualifier.class)
+@InheritedAnnotation
+@PostconditionAnnotation(qualifier = TypeQualifier.class)
 @Documented
-@Repeatable(FieldSpecs.class)
+@Repeatable(FieldSpec.FieldSpecs.class)
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.METHOD, ElementType.CONSTRUCTOR})
 public @interface FieldSpec {
 
-    @NameValue("value")
+    @QualifierArgument("value")
     String[] fields();
 
     // Omitting value targets "this".
     String[] value() default {"this"};
 
-    @MetaMarker
-    @QualifierMeta(qualifier = TypeQualifier.class)
+    @InheritedAnnotation
+    @PostconditionAnnotation(qualifier = TypeQualifier.class)
     @Target({ElementType.METHOD, ElementType.CONSTRUCTOR})
     @Retention(RetentionPolicy.RUNTIME)
     @Documented

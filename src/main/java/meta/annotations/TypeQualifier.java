@@ -1,7 +1,7 @@
 package meta.annotations;
 
-import meta.RepeatableMeta;
-import meta.TypeUseMeta;
+import org.checkerframework.framework.qual.SubtypeOf;
+import org.checkerframework.framework.qual.DefaultQualifierInHierarchy;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -11,8 +11,8 @@ import java.lang.annotation.Target;
 /**
  * value defaults to an empty array, so the annotation can be written without arguments.
  */
-@TypeUseMeta
-@RepeatableMeta({})
+@DefaultQualifierInHierarchy
+@SubtypeOf({})
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
 @Retention(RetentionPolicy.RUNTIME)
 public @interface TypeQualifier {

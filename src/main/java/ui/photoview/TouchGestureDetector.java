@@ -185,8 +185,7 @@ public class TouchGestureDetector {
                 break;
 
             case MotionEvent.ACTION_POINTER_UP:
-                final int pointerIndex = MotionEventUtils.getPointerIndex(ev
-                        .getAction());
+                final int pointerIndex = ev.getActionIndex();
                 final int pointerId = ev.getPointerId(pointerIndex);
                 if (pointerId == activePointerId) {
                     // This was our active pointer going up. Choose a new

@@ -88,7 +88,7 @@ public class RoomAudioController2 implements AudioListener {
                 return false;
             }
 
-            if (ClickGuard.getInstance().isClickBlocked()) {
+            if (ClickGuard.getInstance().isFastClick()) {
                 return false;
             }
 

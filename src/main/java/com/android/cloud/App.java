@@ -192,7 +192,7 @@ public class App extends BaseApplication {
         PreferenceUtils.putBoolean(BaseApplication.getInstance(), "isAgreement", true);
         AppConfig.init();
         ConnectBridge.callInit();
-        AppContainer.getInstance().getCoreServices().start();
+        AppContainer.getInstance().getCoreServices().initialize();
         AccountManager.getInstance().init(AppContextHolder.appContext);
         ServiceRouter.INSTANCE.logout();
     }

@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBindings;
 import com.ld.playstream.R;
 import com.prinono.cloud.view.game.interactionview.InteractionView;
 import com.prinono.cloud.view.preview.SimulatorEditText;
-import com.prinono.cloud.view.preview.ToolLayoutWinLand;
+import com.prinono.cloud.view.preview.ToolLayoutPCGame;
 import com.prinono.cloud.view.preview.VideoStatusView;
 import com.ruffian.library.widget.RCheckBox;
 import com.ruffian.library.widget.RTextView;
@@ -38,7 +38,7 @@ public final class GamePreviewViewBinding implements ViewBinding {
   public final InteractionView interactionView;
 
   @NonNull
-  public final ToolLayoutWinLand toolLayout;
+  public final ToolLayoutPCGame toolLayout;
 
   @NonNull
   public final FrameLayout keyboardAnchor;
@@ -106,7 +106,7 @@ public final class GamePreviewViewBinding implements ViewBinding {
   @NonNull
   public final View coverView;
 
-  public GamePreviewViewBinding(@NonNull FrameLayout rootView, @NonNull View touchLayer, @NonNull InteractionView interactionView, @NonNull ToolLayoutWinLand toolLayout, @NonNull FrameLayout keyboardAnchor, @NonNull SimulatorEditText mediaControlRoot, @NonNull View maskView, @NonNull VideoStatusView loadingView, @NonNull TextView loadingHint, @NonNull TextView hintView, @NonNull TextView tipText, @NonNull TextView tvTip, @NonNull FrameLayout overlayView, @NonNull TextView selectWindowTip, @NonNull ImageView closeButton, @NonNull LinearLayout menuModeTipView, @NonNull TextView menuModeTipTextView, @NonNull LinearLayout gameGuide, @NonNull TextView gameGuideContent, @NonNull RCheckBox ckb, @NonNull RTextView gameGuideClose, @NonNull View keyboardToolbar, @NonNull View topBar, @NonNull View bottomBar, @NonNull View startLayout, @NonNull View coverView) {
+  public GamePreviewViewBinding(@NonNull FrameLayout rootView, @NonNull View touchLayer, @NonNull InteractionView interactionView, @NonNull ToolLayoutPCGame toolLayout, @NonNull FrameLayout keyboardAnchor, @NonNull SimulatorEditText mediaControlRoot, @NonNull View maskView, @NonNull VideoStatusView loadingView, @NonNull TextView loadingHint, @NonNull TextView hintView, @NonNull TextView tipText, @NonNull TextView tvTip, @NonNull FrameLayout overlayView, @NonNull TextView selectWindowTip, @NonNull ImageView closeButton, @NonNull LinearLayout menuModeTipView, @NonNull TextView menuModeTipTextView, @NonNull LinearLayout gameGuide, @NonNull TextView gameGuideContent, @NonNull RCheckBox ckb, @NonNull RTextView gameGuideClose, @NonNull View keyboardToolbar, @NonNull View topBar, @NonNull View bottomBar, @NonNull View startLayout, @NonNull View coverView) {
     this.rootView = rootView;
     this.touchLayer = touchLayer;
     this.interactionView = interactionView;
@@ -174,7 +174,7 @@ public final class GamePreviewViewBinding implements ViewBinding {
       }
 
       id = R.id.window_tool_layout;
-      ToolLayoutWinLand toolLayout = ViewBindings.findChildViewById(rootView, id);
+      ToolLayoutPCGame toolLayout = ViewBindings.findChildViewById(rootView, id);
       if (toolLayout == null) {
         break missingId;
       }

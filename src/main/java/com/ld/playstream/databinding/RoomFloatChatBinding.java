@@ -4,22 +4,32 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.ld.playstream.R;
 
 /**
- * The room's floating chat entry; its root is its only bound view.
+ * The room's floating chat entry: its first-use red point and the unread count badge.
  */
 public final class RoomFloatChatBinding implements ViewBinding {
   @NonNull
   public final FrameLayout rootView;
 
-  public RoomFloatChatBinding(@NonNull FrameLayout rootView) {
+  @NonNull
+  public final View redPoint;
+
+  @NonNull
+  public final TextView unreadCount;
+
+  public RoomFloatChatBinding(@NonNull FrameLayout rootView, @NonNull View redPoint, @NonNull TextView unreadCount) {
     this.rootView = rootView;
+    this.redPoint = redPoint;
+    this.unreadCount = unreadCount;
   }
 
   @Override
@@ -45,9 +55,23 @@ public final class RoomFloatChatBinding implements ViewBinding {
 
   @NonNull
   public static RoomFloatChatBinding bind(@NonNull View rootView) {
-    if (rootView == null) {
-      throw new NullPointerException("rootView");
+    int id;
+    missingId: {
+      id = R.id.red_point;
+      View redPoint = ViewBindings.findChildViewById(rootView, id);
+      if (redPoint == null) {
+        break missingId;
+      }
+
+      id = R.id.unread_count;
+      TextView unreadCount = ViewBindings.findChildViewById(rootView, id);
+      if (unreadCount == null) {
+        break missingId;
+      }
+
+      return new RoomFloatChatBinding((FrameLayout) rootView, redPoint, unreadCount);
     }
-    return new RoomFloatChatBinding((FrameLayout) rootView);
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

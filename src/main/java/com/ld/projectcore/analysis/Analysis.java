@@ -8,24 +8,24 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import tracking.Tracker;
+import analytics.AnalysisTracker;
 
 public class Analysis {
     /**
      * This is shared static state. send() dereferences it on every path, so setTracker must run
      * before the first send, or send throws a NullPointerException.
      */
-    public static Tracker tracker;
+    public static AnalysisTracker tracker;
 
-    public static Tracker getSharedTracker() {
+    public static AnalysisTracker getSharedTracker() {
         return tracker;
     }
 
-    public static Tracker getTracker() {
+    public static AnalysisTracker getTracker() {
         return tracker;
     }
 
-    public static void setTracker(Tracker sharedTracker) {
+    public static void setTracker(AnalysisTracker sharedTracker) {
         tracker = sharedTracker;
     }
 
@@ -53,7 +53,7 @@ public class Analysis {
 
         /**
          * The starting type depends on the build: firebase in debug mode, umeng otherwise. Both
-         * reach tracker.sendEvent in send(), so the default target is the same call either way.
+         * reach tracker.onEvent in send(), so the default target is the same call either way.
          */
         public EventBuilder(String eventName) {
             this.eventName = eventName;
@@ -66,7 +66,7 @@ public class Analysis {
 
         /**
          * Types are appended without removing duplicates. Adding a type already in the list sends
-         * the event once more per copy. umeng plus firebase also means two sendEvent calls.
+         * the event once more per copy. umeng plus firebase also means two onEvent calls.
          */
         public EventBuilder addTypes(Type... types) {
             this.types.addAll(Arrays.asList(types));
@@ -182,19 +182,19 @@ public class Analysis {
                 switch (type) {
                     case umeng:
                     case firebase:
-                        tracker.sendEvent(eventName, params);
+                        tracker.onEvent(eventName, params);
                         break;
                     case ldevnet:
-                        tracker.sendLdevnetEvent(eventName, params);
+                        tracker.onLDEvent(eventName, params);
                         break;
                     case adjust:
-                        tracker.sendAdjustEvent(eventName, params);
+                        tracker.onSecondaryEvent(eventName, params);
                         break;
                     case spark:
-                        tracker.sendSparkEvent(eventName, params);
+                        tracker.onADSparkEvent(eventName, params);
                         break;
                     case wjevnet:
-                        tracker.sendWjevnetEvent(eventName, params);
+                        tracker.onReportEvent(eventName, params);
                         break;
                     default:
                         break;
@@ -204,7 +204,7 @@ public class Analysis {
     }
 
     /**
-     * Routes to the same targets as EventBuilder but through the tracker's sendDefault* methods.
+     * Routes to the same targets as EventBuilder but through the tracker's once-only methods.
      * The type list is built the same way.
      */
     public static class DefaultEventBuilder extends EventBuilder {
@@ -220,19 +220,19 @@ public class Analysis {
                 switch (type) {
                     case umeng:
                     case firebase:
-                        tracker.sendDefaultEvent(eventName, params);
+                        tracker.onEventOnce(eventName, params);
                         break;
                     case ldevnet:
-                        tracker.sendDefaultLdevnetEvent(eventName, params);
+                        tracker.onLDEventOnce(eventName, params);
                         break;
                     case adjust:
-                        tracker.sendDefaultAdjustEvent(eventName, params);
+                        tracker.onExtraEvent(eventName, params);
                         break;
                     case spark:
-                        tracker.sendDefaultSparkEvent(eventName, params);
+                        tracker.onADSparkEventOnce(eventName, params);
                         break;
                     case wjevnet:
-                        tracker.sendDefaultWjevnetEvent(eventName, params);
+                        tracker.onReportEventOnce(eventName, params);
                         break;
                     default:
                         break;

@@ -14,7 +14,8 @@ import app.room2.RoomDevice;
  * Owns the business gateway channel (NettyTcpChannel): connects it when the user logs in, drops it
  * at logout, sends MsgRequests through it and routes what arrives. Voice (10009) and IM (10010)
  * frames go to the room the user is in, user and device pushes to the account, business changes
- * to the room list and the account's refresh. Other parts can listen to the channel with addListener.
+ * to the room list and the account's refresh. Other parts can listen to the channel with
+ * addListener.
  */
 public class GatewayChannelManager implements OnChannelListener {
 

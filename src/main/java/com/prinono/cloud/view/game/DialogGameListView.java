@@ -184,7 +184,7 @@ public class DialogGameListView extends BottomPopupView {
             }
             deviceData = (GamePlayer) view.getTag(R.id.item);
 
-            Analysis.newBuilder("enter_game_from_gamelist").param("gameid", "" + deviceData.gameId).send();
+            Analysis.newBuilder("enter_game_from_gamelist").put("gameid", "" + deviceData.gameId).send();
 
             // The row's game starts on the local device, and the sheet is then closed.
             PreviewActivity.startPreview(((Activity) getContext()), AppContainer.getInstance().getDeviceController().findPersonal(deviceData.pelbeLix), deviceData, 3, deviceData.gameId, false);

@@ -38,6 +38,12 @@ import com.prinono.cloud.view.preview.menu.GestureCourseDesDialog;
 import com.lxj.xpopup.core.BasePopupView;
 
 import app.bitrate.DeviceEventListener;
+import app.core.EnvironmentHelper;
+import app.game.TouchGestureDetector;
+import ca.ResultCallback;
+import com.ld.projectcore.base.LDActivity;
+import com.prinono.cloud.core.sdk.hw.HWSystemVersion;
+import pelbelix.DeviceSessionListener;
 import device.control.PcGameDeviceController;
 import app.device.NotchHelper;
 import app.game.GameKeyManager;
@@ -45,13 +51,13 @@ import app.pelbelix.PelbeLixSession;
 import app.input.KeyboardInput;
 import app.input.PcGameTouchView;
 import app.input.SimulatorInputController;
-import input.SoftKeyboardHelper;
 import app.log.Logger2;
 import app.config2.PreviewMenuView;
 import app.preview.DragCallback;
 import app.preview.NetworkInfoPopup;
 import render.FullRenderView;
 import app.input2.QualityReporter;
+import app.util.FullScreenUtils;
 import app.util.KeyboardHelper;
 import app.util.ScreenUtil;
 import app.util.StringUtils;
@@ -202,7 +208,8 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
     public View videoView;
     public LdMessage.KeyEvent pendingKeyEvent;
     public Runnable delayedTask;
-    public SoftKeyboardHelper.Listener softKeyboardListener;
+    public SoftKeyboardListener softKeyboardListener;
+    public SoftKeyboardListener.KeyboardHeightListener connectionCallback;
     public Observer<Boolean> stateObserver;
     public View focusView;
     public View bottomBar;
@@ -907,8 +914,8 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
      */
     public static void setMediaPlayerMute(Boolean isEnable) {
         MediaPlayer instance = MediaPlayer.getInstance();
-        if (instance.isInitialized()) {
-            instance.setMute(isEnable);
+        if (instance.initialized) {
+            instance.setRendererPaused(isEnable);
         }
     }
 
@@ -1292,7 +1299,7 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
         }
         // Dismiss runs in both branches, so a click closes an open key panel and otherwise clears
         // the menu before opening the key panel.
-        if (binding.interactionView.getBinding().keyConfigMenuView.isMenuShowing()) {
+        if (binding.interactionView.getBinding().keyConfigMenuView.isMenuShown()) {
             binding.interactionView.handleBackPress();
         } else {
             binding.interactionView.handleBackPress();
@@ -1365,6 +1372,133 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
     public static void setFullScreenActive(GamePreviewView gamePreviewView, boolean active) {
         gamePreviewView.fullScreenActive = active;
     }
+
+    public static FullRenderView getRenderView(GamePreviewView gamePreviewView) {
+        return gamePreviewView.renderView;
+    }
+
+    public static SimulatorInputController getInputHandler(GamePreviewView gamePreviewView) {
+        return gamePreviewView.inputHandler;
+    }
+
+    public static int getCurrentMode(GamePreviewView gamePreviewView) {
+        return gamePreviewView.currentMode;
+    }
+
+    public static void setPcImeEnabled(GamePreviewView gamePreviewView, boolean enabled) {
+        gamePreviewView.pcImeEnabled = enabled;
+    }
+
+    public static void setMouseShown(GamePreviewView gamePreviewView, boolean shown) {
+        gamePreviewView.mouseShown = shown;
+    }
+
+    public static void setPendingKeyEvent(GamePreviewView gamePreviewView, LdMessage.KeyEvent keyEvent) {
+        gamePreviewView.pendingKeyEvent = keyEvent;
+    }
+
+    public static void setDownX(GamePreviewView gamePreviewView, float x) {
+        gamePreviewView.downX = x;
+    }
+
+    public static void setDownY(GamePreviewView gamePreviewView, float y) {
+        gamePreviewView.downY = y;
+    }
+
+    public static int getAnimationStep(GamePreviewView gamePreviewView) {
+        return gamePreviewView.animationStep;
+    }
+
+    public static void setAnimationStep(GamePreviewView gamePreviewView, int step) {
+        gamePreviewView.animationStep = step;
+    }
+
+    /**
+     * Closes the popups over the game (the debug figures and the key menus) once the key guide ends.
+     */
+    public static void dismissPopups(GamePreviewView gamePreviewView) {
+        if (gamePreviewView.debugInfoPop != null) {
+            gamePreviewView.debugInfoPop.o();
+        }
+        gamePreviewView.binding.interactionView.getBinding().keyConfigMenuView.hideMenu();
+        gamePreviewView.binding.interactionView.getBinding().mouseConfigMenuView.hideMenu();
+    }
+
+    /** Input reaches the game again (it is held while the key guide is shown). */
+    public static void setInputEnabled(GamePreviewView gamePreviewView) {
+        gamePreviewView.inputEnabled = true;
+    }
+
+    /**
+     * Re-applies the play mode to the bars, the key layer and the input routing. In the game modes
+     * a window state of 2 (no game window in front) shows the select-window overlay: the next tap
+     * on it picks the window (onFullScreenTouch).
+     */
+    public void refreshLayout() {
+        if (playMode == PLAY_MODE.WINDOWS_MODE) {
+            enterWindowsMode(false);
+        } else if (playMode == PLAY_MODE.GAME_MODE) {
+            enterGameMode();
+        } else if (playMode == PLAY_MODE.FULL_SCREEN_MODE) {
+            enterFullScreenMode();
+        }
+        boolean selectWindow = windowState == 2 && playMode != PLAY_MODE.WINDOWS_MODE;
+        fullScreenActive = selectWindow;
+        binding.overlayView.setVisibility(selectWindow ? View.VISIBLE : View.GONE);
+        binding.selectWindowTip.setVisibility(selectWindow ? View.VISIBLE : View.GONE);
+        binding.closeButton.setVisibility(selectWindow ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * Hands the game view, the input controller and this view's listeners to GameKeyManager, which
+     * turns touches on the key layer into the mapped key events. releaseListeners clears them.
+     */
+    public final void initKeyConfig() {
+        GameKeyManager.setGameView(videoView);
+        GameKeyManager.setScreenTransform(inputController);
+        GameKeyManager.setMouseStateListener(touchCallback);
+        GameKeyManager.setHideAllListener(editModeListener);
+    }
+
+    /**
+     * Asks the PC for the game window's client area (QueGameWndInfoReq). The callback runs on the
+     * main thread; a failed or unanswered query gives a reply whose success is false.
+     */
+    public void queryGameWindow(GamePlayer player, GameWindowInfoCallback callback) {
+        if (player == null || player.pelbeLix == null) {
+            callback.onGameWndInfo(LdMessage.QueGameWndInfoRsp.newBuilder().setSuccess(false).build());
+            return;
+        }
+        LdMessage.Msg.Builder builder = player.pelbeLix.newMsgBuilder();
+        builder.setType(LdMessage.Msg.Type.QueGameWndInfoReq);
+        builder.setUniIndexEmu(player.playerIndex);
+        player.pelbeLix.sendAsync(builder, response -> {
+            LdMessage.QueGameWndInfoRsp rsp = null;
+            if (response.isOk()) {
+                LdMessage.Msg msg = player.pelbeLix.parseRespondMessage(response.content);
+                if (msg != null && msg.hasQueGameWndInfoRsp()) {
+                    rsp = msg.getQueGameWndInfoRsp();
+                }
+            }
+            LdMessage.QueGameWndInfoRsp result = rsp != null ? rsp
+                    : LdMessage.QueGameWndInfoRsp.newBuilder().setSuccess(false).build();
+            handler.post(() -> callback.onGameWndInfo(result));
+        });
+    }
+
+    /**
+     * The PC's lock screen: a log-off notice shows the unlock view, a log-on notice hides it.
+     */
+    public final DeviceSessionListener lockListener = new DeviceSessionListener() {
+        @Override
+        public void onMsgReceived(PelbeLixSession device, LdMessage.Msg msg) {
+            if (msg.getType() == LdMessage.Msg.Type.WindowsLogoffNotify) {
+                handler.post(() -> onDeviceLocked(device));
+            } else if (msg.getType() == LdMessage.Msg.Type.WindowsLogonNotify) {
+                handler.post(() -> onDeviceUnlocked(device));
+            }
+        }
+    };
 
     public final void initMediaControl() {
         // The activity must be a FragmentActivity, or this cast throws.
@@ -1675,9 +1809,9 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
      * value.
      */
     public final boolean dispatchTouchCallback(MotionEvent event, int x, int y) {
-        TouchCallback callback = this.touchCallback;
+        GameInputListener callback = this.inputListener;
         if (callback != null) {
-            callback.onTouch(event, x, y, consumeTouch);
+            callback.onMouseEvent(event, x, y, consumeTouch);
         }
         return consumeTouch;
     }
@@ -1778,6 +1912,7 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
         if (code == 0) {
             binding.loadingView.hide();
             playSucceeded = true;
+            inputEnabled = true;
             onVideoSizeReady(width, height);
             binding.interactionView.applyKeyControlVisibility(false);
         } else if (code == 22007) {
@@ -1896,7 +2031,7 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
             BasePopupView dialog = switchDialog;
             // A second prompt is not opened while one is still showing or in the middle of
             // showing.
-            if (dialog != null && (dialog.C() || switchDialog.f == PopupStatus.Showing)) {
+            if (dialog != null && (dialog.C() || switchDialog.popupStatus == PopupStatus.Showing)) {
                 return;
             }
             Context context = activity;
@@ -2000,12 +2135,12 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
                             @Override
                             public void onClick(View view) {
                                 try {
-                                    Analysis.c("click_game_guide").h();
+                                    Analysis.newBuilder("click_game_guide").report();
                                     // skipType defaults to 1, which opens linkUrl. 2 fires a view
                                     // intent for qqOpenUri + qqTokenKey. Any other value makes the
                                     // click do nothing except log the event.
                                     if (skipType == 1) {
-                                        ContactUtils.openLink(GamePreviewView.getActivity(GamePreviewView.this), linkUrl);
+                                        ContactUtils.openLink((LDActivity) GamePreviewView.getActivity(GamePreviewView.this), linkUrl);
                                     } else if (skipType == 2) {
                                         Intent intent = new Intent();
                                         intent.setData(Uri.parse(qqOpenUri + qqTokenKey));
@@ -2074,8 +2209,6 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
         return true;
     }
 
-    public StateNotifier stateNotifier;
-
     public boolean isFling;
 
     public long lastEventTime;
@@ -2109,29 +2242,38 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
 
     public final void showRebootDialog() {
         Context context = activity;
-        new ConfirmDialog(context, context.getString(R.string.sure_to_reboot_computer), activity.getString(R.string.cancel),
-                activity.getString(R.string.restart), () -> rebootComputer());
+        DialogHelper.showConfirmDialog(context, context.getString(R.string.sure_to_reboot_computer), activity.getString(R.string.cancel),
+                activity.getString(R.string.restart), new DialogHelper.DialogCallback() {
+                    @Override
+                    public void onConfirm() {
+                        rebootComputer();
+                    }
+                });
     }
 
     /**
-     * The state listener is removed and the touch helper detached before the controller is
-     * released. The GameKeyManager unbind and remove calls run even when stateNotifier or
-     * inputController is null.
+     * The game listener is removed before the controller is released. The GameKeyManager unbind
+     * and remove calls run even when controller or inputController is null.
      */
     public final void releaseListeners() {
-        StateNotifier notifier = stateNotifier;
-        if (notifier != null) {
-            notifier.removeListener(stateListener);
+        PcGameDeviceController deviceController = controller;
+        if (deviceController != null) {
+            deviceController.removeListener(gameListener);
         }
-        TouchViewHelper.detach(inputController);
-        KeyboardController controller = inputController;
-        if (controller != null) {
-            controller.release();
+        if (gamePlayer != null && gamePlayer.pelbeLix != null) {
+            gamePlayer.pelbeLix.removeListener(lockListener);
         }
-        GameKeyManager.unbindView(inputView);
-        GameKeyManager.unbindInputController(inputController);
-        GameKeyManager.removeStateListener(keyStateListener);
-        GameKeyManager.removeEventListener(keyEventListener);
+        if (softKeyboardListener != null) {
+            softKeyboardListener.destroy();
+        }
+        PcGameTouchView touchView = inputController;
+        if (touchView != null) {
+            touchView.releaseResources();
+        }
+        GameKeyManager.clearGameView(videoView);
+        GameKeyManager.clearScreenTransform(inputController);
+        GameKeyManager.clearMouseStateListener(touchCallback);
+        GameKeyManager.clearHideAllListener(editModeListener);
     }
 
     /**
@@ -2139,7 +2281,7 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
      * the listener rather than at this call. Each call replaces audioFocusListener.
      */
     public void requestAudioFocus() {
-        audioFocusListener = focusChange -> onAudioFocusChanged(focusChange);
+        audioFocusListener = focusChange -> Logger2.info(logTag, "onAudioFocusChange:%s", focusChange);
         AudioAttributes attributes = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_GAME)
                 .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC).build();
         AudioFocusRequest request = new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN).setAudioAttributes(attributes)
@@ -2148,20 +2290,12 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
     }
 
     /**
-     * Control state is checked before the views are refreshed from it.
-     */
-    public final void refreshControls() {
-        checkControlState();
-        refreshViews();
-    }
-
-    /**
      * Flings on the floating view are ignored. Only a tap is forwarded.
      */
     public final void initFloatingView() {
         quickFloatingView.setOnFloatCallback(new QuickFloatingView.FloatCallback() {
             @Override
-            public void onFling(QuickFloatingView view, float orientation, float offset) {
+            public void onFling2(QuickFloatingView view, float orientation, float offset) {
 
             }
 
@@ -2213,7 +2347,7 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
                 Logger2.debug("GameKey--", "TouchGameView GestureDetectorCompat onUp");
                 // Touch activity and the PC IME flag are cleared on every up, before any early
                 // return.
-                GameKeyManager.setTouchActive(false);
+                GameKeyManager.setTouchMode(false);
                 GamePreviewView.setPcImeEnabled(GamePreviewView.this, false);
 
                 // The checks run in a fixed order. The two-finger flag set in onSecondPointerDown
@@ -2228,15 +2362,15 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
                     // This releases the button that onLongPress pressed, at the lift position,
                     // with false. The early return that follows keeps the raw up away from the
                     // touch listener.
-                    GameKeyManager.checkSendKeyEvent(GamePreviewView.getPendingKeyEvent(GamePreviewView.this), e.getX(), e.getY(), false);
+                    GameKeyManager.sendTouchKeyEvent(GamePreviewView.getPendingKeyEvent(GamePreviewView.this), e.getX(), e.getY(), false);
                     GamePreviewView.setKeyboardShown(GamePreviewView.this, false);
                     return super.onUp(e);
                 }
 
-                if (!GamePreviewView.isRunning(GamePreviewView.this)) {
+                if (!GamePreviewView.getGamePlayer(GamePreviewView.this).isGameRunning()) {
                     return super.onUp(e);
                 }
-                GameKeyManager.getTouchListener().onTouch(GamePreviewView.getVideoView(GamePreviewView.this), e);
+                GameKeyManager.getGameViewTouchListener().onTouch(GamePreviewView.getVideoView(GamePreviewView.this), e);
 
                 return super.onUp(e);
             }
@@ -2245,7 +2379,7 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
             public boolean onSecondPointerUp(MotionEvent e) {
                 Logger2.debug("GameKey--", "TouchGameView GestureDetectorCompat onSecondPointerUp");
                 GameKeyConfig gameKeyConfig = GameConfigManager.getInstance().getActiveConfig();
-                boolean mouseShown = GameKeyManager.isMouseShown();
+                boolean mouseShown = GameKeyManager.isMouseShow();
 
                 // In mouse control type 1, a two-finger tap becomes a click. It is the right
                 // button when controls or the mouse are shown, and the left otherwise. No click is
@@ -2280,10 +2414,10 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
                 if (gameKeyConfig != null && gameKeyConfig.padTouchMode && isPadMode) {
                     return super.onSecondPointerDown(e);
                 }
-                GameKeyManager.isMouseShown();
+                GameKeyManager.isMouseShow();
 
                 if (gameKeyConfig != null && gameKeyConfig.mouseControlType != 1) {
-                    GameKeyManager.getTouchListener().onTouch(GamePreviewView.getVideoView(GamePreviewView.this), e);
+                    GameKeyManager.getGameViewTouchListener().onTouch(GamePreviewView.getVideoView(GamePreviewView.this), e);
                 }
                 return super.onSecondPointerDown(e);
             }
@@ -2300,7 +2434,7 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
                 // lastKeyEvent is reset to LD_UNKNOWN first. The cursor-mode and hidden-cursor
                 // returns then leave no button recorded for onDoubleTapEvent to release.
                 GamePreviewView.setLastKeyEvent(GamePreviewView.this, LdMessage.KeyEvent.LD_UNKNOWN);
-                if (GameKeyManager.isCursorMode()) {
+                if (GameKeyManager.isMouseModeToggled()) {
                     return super.onDoubleTap(e);
                 }
 
@@ -2313,7 +2447,7 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
                         == LdMessage.WindowInfoNotify.CursorShown.HIDE) {
                     return super.onDoubleTap(e);
                 }
-                if (!GameKeyManager.isMouseShown() && !GamePreviewView.isControlsShown(GamePreviewView.this)) {
+                if (!GameKeyManager.isMouseShow() && !GamePreviewView.isControlsShown(GamePreviewView.this)) {
                     GamePreviewView.setLastKeyEvent(GamePreviewView.this, LdMessage.KeyEvent.LD_LBUTTON);
                 } else {
                     GamePreviewView.setLastKeyEvent(GamePreviewView.this, LdMessage.KeyEvent.LD_RBUTTON);
@@ -2328,13 +2462,13 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
                 // is sent here, and onDoubleTapEvent releases it on UP or CANCEL.
                 if (gameKeyConfig.mouseControlType == 1) {
                     GameKeyManager.sendKeyDoubleClick(GamePreviewView.getLastKeyEvent(GamePreviewView.this));
-                } else if (!GamePreviewView.isRunning(GamePreviewView.this)) {
+                } else if (!GamePreviewView.getGamePlayer(GamePreviewView.this).isGameRunning()) {
                     ArrayList<Number> data = new ArrayList<>();
-                    GameKeyManager.checkMoveTouchCursor(GamePreviewView.getVideoView(GamePreviewView.this), e.getX(), e.getY(), data);
+                    GameKeyManager.sendTouchCursorMove(GamePreviewView.getVideoView(GamePreviewView.this), e.getX(), e.getY(), data);
 
                     GameKeyManager.sendKeyDoubleClick(GamePreviewView.getLastKeyEvent(GamePreviewView.this));
                 } else {
-                    GameKeyManager.checkSendKeyEvent(GamePreviewView.getLastKeyEvent(GamePreviewView.this), e.getX(), e.getY(), true);
+                    GameKeyManager.sendTouchKeyEvent(GamePreviewView.getLastKeyEvent(GamePreviewView.this), e.getX(), e.getY(), true);
                 }
                 return super.onDoubleTap(e);
             }
@@ -2346,11 +2480,11 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
                     return false;
                 }
 
-                if (GameKeyManager.isMouseShown()) {
+                if (GameKeyManager.isMouseShow()) {
                     return super.onDoubleTapEvent(e);
                 }
 
-                if (!GamePreviewView.isRunning(GamePreviewView.this)) {
+                if (!GamePreviewView.getGamePlayer(GamePreviewView.this).isGameRunning()) {
                     return super.onDoubleTapEvent(e);
                 }
                 GameKeyConfig gameKeyConfig = GameConfigManager.getInstance().getActiveConfig();
@@ -2361,13 +2495,13 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
                     case MotionEvent.ACTION_MOVE:
                         ArrayList<Number> data = new ArrayList<>();
                         if (gameKeyConfig.mouseControlType != 1) {
-                            GameKeyManager.checkMoveTouchCursor(GamePreviewView.getVideoView(GamePreviewView.this), e.getX(), e.getY(), data);
+                            GameKeyManager.sendTouchCursorMove(GamePreviewView.getVideoView(GamePreviewView.this), e.getX(), e.getY(), data);
                         }
                         break;
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_CANCEL:
                         if (gameKeyConfig.mouseControlType != 1) {
-                            GameKeyManager.checkSendKeyEvent(GamePreviewView.getLastKeyEvent(GamePreviewView.this), e.getX(), e.getY(), false);
+                            GameKeyManager.sendTouchKeyEvent(GamePreviewView.getLastKeyEvent(GamePreviewView.this), e.getX(), e.getY(), false);
                         }
                         GamePreviewView.setPcImeEnabled(GamePreviewView.this, false);
                         break;
@@ -2377,16 +2511,16 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
 
             @Override
             public boolean onDown(MotionEvent e) {
-                Logger2.info("GameKey--TouchGameView GestureDetectorCompat onDown, current is scaled:"
+                Logger2.log("GameKey--TouchGameView GestureDetectorCompat onDown, current is scaled:"
                         + (GamePreviewView.getInputController(GamePreviewView.this) != null
                         ? GamePreviewView.getInputController(GamePreviewView.this).isOverlayActive() : false));
                 // While the PC IME flag from a double tap is set, downs are not forwarded to the
                 // touch listener.
                 if (GamePreviewView.isPcImeEnabled(GamePreviewView.this)) return super.onDown(e);
-                if (!GamePreviewView.isRunning(GamePreviewView.this)) {
+                if (!GamePreviewView.getGamePlayer(GamePreviewView.this).isGameRunning()) {
                     return super.onDown(e);
                 }
-                GameKeyManager.getTouchListener().onTouch(GamePreviewView.getVideoView(GamePreviewView.this), e);
+                GameKeyManager.getGameViewTouchListener().onTouch(GamePreviewView.getVideoView(GamePreviewView.this), e);
                 return super.onDown(e);
             }
 
@@ -2394,7 +2528,7 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
             public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
                 Logger2.debug("GameKey--", "TouchGameView GestureDetectorCompat onFling");
 
-                if (!GamePreviewView.isRunning(GamePreviewView.this)) {
+                if (!GamePreviewView.getGamePlayer(GamePreviewView.this).isGameRunning()) {
                     return super.onScroll(e1, e2, velocityX, velocityY);
                 }
                 return super.onScroll(e1, e2, velocityX, velocityY);
@@ -2402,7 +2536,7 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
 
             @Override
             public void onLongPress(final MotionEvent e) {
-                Logger2.info("GamePreviewView--TouchGameView GestureDetectorCompat onLongPress.");
+                Logger2.log("GamePreviewView--TouchGameView GestureDetectorCompat onLongPress.");
                 if (DeviceRegistry.isIgnoredEvent(e)) {
                     return;
                 }
@@ -2417,10 +2551,10 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
                 // then marks it as held. onScroll repeats it at each new position and onUp
                 // releases it.
                 GamePreviewView.setPendingKeyEvent(GamePreviewView.this, LdMessage.KeyEvent.LD_LBUTTON);
-                if (GameKeyManager.isMouseShown() || GamePreviewView.isControlsShown(GamePreviewView.this)) {
+                if (GameKeyManager.isMouseShow() || GamePreviewView.isControlsShown(GamePreviewView.this)) {
                     GamePreviewView.setPendingKeyEvent(GamePreviewView.this, LdMessage.KeyEvent.LD_RBUTTON);
                 }
-                GameKeyManager.checkSendKeyEvent(GamePreviewView.getPendingKeyEvent(GamePreviewView.this), e.getX(), e.getY(), true);
+                GameKeyManager.sendTouchKeyEvent(GamePreviewView.getPendingKeyEvent(GamePreviewView.this), e.getX(), e.getY(), true);
                 GamePreviewView.setKeyboardShown(GamePreviewView.this, true);
             }
 
@@ -2433,28 +2567,28 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
                 // moves the cursor. A long-press hold drags the held button with true. Only after
                 // these does a running session get the raw event.
                 if (GamePreviewView.isMouseShown(GamePreviewView.this)) return super.onScroll(e1, e2, distanceX, distanceY);
-                if (GameKeyManager.isCursorMode()) {
+                if (GameKeyManager.isMouseModeToggled()) {
 
                     ArrayList<Number> data = new ArrayList<>();
-                    GameKeyManager.checkMoveTouchCursor(GamePreviewView.getVideoView(GamePreviewView.this), e2.getX(), e2.getY(), data);
+                    GameKeyManager.sendTouchCursorMove(GamePreviewView.getVideoView(GamePreviewView.this), e2.getX(), e2.getY(), data);
                     return super.onScroll(e1, e2, distanceX, distanceY);
                 }
                 if (GamePreviewView.isKeyboardShown(GamePreviewView.this)) {
                     new ArrayList<Number>();
-                    GameKeyManager.checkSendKeyEvent(GamePreviewView.getPendingKeyEvent(GamePreviewView.this), e2.getX(), e2.getY(), true);
+                    GameKeyManager.sendTouchKeyEvent(GamePreviewView.getPendingKeyEvent(GamePreviewView.this), e2.getX(), e2.getY(), true);
                     return super.onScroll(e1, e2, distanceX, distanceY);
                 }
-                if (!GamePreviewView.isRunning(GamePreviewView.this)) {
+                if (!GamePreviewView.getGamePlayer(GamePreviewView.this).isGameRunning()) {
                     return super.onScroll(e1, e2, distanceX, distanceY);
                 }
 
-                GameKeyManager.getTouchListener().onTouch(GamePreviewView.getVideoView(GamePreviewView.this), e2);
+                GameKeyManager.getGameViewTouchListener().onTouch(GamePreviewView.getVideoView(GamePreviewView.this), e2);
                 return super.onScroll(e1, e2, distanceX, distanceY);
             }
 
             @Override
             public void onShowPress(final MotionEvent e) {
-                Logger2.info("GameKey--TouchGameView GestureDetectorCompat onShowPress.");
+                Logger2.log("GameKey--TouchGameView GestureDetectorCompat onShowPress.");
                 if (DeviceRegistry.isIgnoredEvent(e)) {
                     return;
                 }
@@ -2463,7 +2597,7 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
             @Override
             public boolean onSingleTapConfirmed(MotionEvent e) {
 
-                Logger2.info("GameKey--TouchGameView GestureDetectorCompat onSingleTapConfirmed.");
+                Logger2.log("GameKey--TouchGameView GestureDetectorCompat onSingleTapConfirmed.");
                 GamePreviewView.setPcImeEnabled(GamePreviewView.this, false);
                 GamePreviewView.setDownX(GamePreviewView.this, e.getX());
                 GamePreviewView.setDownY(GamePreviewView.this, e.getY());
@@ -2503,7 +2637,7 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
                         GamePreviewView.getRippleView(GamePreviewView.this)
                                 .setY(e.getRawY() - location[1] - DensityUtil.dp2px(GamePreviewView.getActivity(GamePreviewView.this), 21.0F));
                         GamePreviewView.getRippleView(GamePreviewView.this).showRipple();
-                        Logger2.info("GameKey--TouchGameView GestureDetectorCompat onSingleTapUp draw ripple.");
+                        Logger2.log("GameKey--TouchGameView GestureDetectorCompat onSingleTapUp draw ripple.");
                     }
                     Logger2.debug("GameKey--", "TouchGameView rippler x:" + e.getRawX() + " y:" + e.getRawY());
                 }
@@ -2513,13 +2647,13 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
                 if (DeviceRegistry.isIgnoredEvent(e)) {
                     return false;
                 }
-                if (GameKeyManager.isCursorMode()) {
+                if (GameKeyManager.isMouseModeToggled()) {
                     ArrayList<Number> data = new ArrayList<>();
-                    GameKeyManager.checkMoveTouchCursor(GamePreviewView.getVideoView(GamePreviewView.this), e.getX(), e.getY(), data);
+                    GameKeyManager.sendTouchCursorMove(GamePreviewView.getVideoView(GamePreviewView.this), e.getX(), e.getY(), data);
                     return false;
                 }
                 LdMessage.KeyEvent keyEvent = LdMessage.KeyEvent.LD_LBUTTON;
-                if (GameKeyManager.isMouseShown() || GamePreviewView.isControlsShown(GamePreviewView.this)) {
+                if (GameKeyManager.isMouseShow() || GamePreviewView.isControlsShown(GamePreviewView.this)) {
                     keyEvent = LdMessage.KeyEvent.LD_RBUTTON;
                 }
                 // Type 1 sends a click with no position. Type 2 with click-to-left-click, and any
@@ -2531,11 +2665,11 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
                 }
                 if (gameKeyConfig.mouseControlType == 2 && gameKeyConfig.isClickScreenToLeftClick) {
 
-                    GameKeyManager.checkSendKeyClickWithPos(keyEvent, e.getX(), e.getY());
+                    GameKeyManager.sendKeyClickWithPos(keyEvent, e.getX(), e.getY());
                     return false;
                 }
-                if (!GamePreviewView.isRunning(GamePreviewView.this)) {
-                    GameKeyManager.checkSendKeyClickWithPos(keyEvent, e.getX(), e.getY());
+                if (!GamePreviewView.getGamePlayer(GamePreviewView.this).isGameRunning()) {
+                    GameKeyManager.sendKeyClickWithPos(keyEvent, e.getX(), e.getY());
                     return false;
                 }
                 return super.onSingleTapConfirmed(e);
@@ -2543,7 +2677,7 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
 
             @Override
             public boolean onSingleTapUp(MotionEvent e) {
-                Logger2.info("GameKey--TouchGameView GestureDetectorCompat onSingleTapUp.");
+                Logger2.log("GameKey--TouchGameView GestureDetectorCompat onSingleTapUp.");
                 // Clicks are sent from onSingleTapConfirmed, so this returns false with no action.
                 return false;
             }
@@ -2575,23 +2709,23 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
             @Override
             public void onKeyboardModeOff() {
                 // The menu is shown and the view suspended before the mode switch goes further.
-                binding.interactionView.getBinding().keyControlView.setMenuShown(true, false);
-                GamePreviewView.setSuspended(GamePreviewView.this, true);
+                binding.interactionView.getBinding().keyControlView.changeKeyShown(true, false);
+                GamePreviewView.this.isPaused = true;
                 Logger2.debug("GamePreviewView--", "temp changeKeyShown begin.");
             }
 
             @Override
             public boolean isMouseMode() {
-                GamePreviewView.applyFullScreen(GamePreviewView.this, true);
+                GamePreviewView.this.enterFullScreenMode();
                 if (GamePreviewView.getPreviewListener(GamePreviewView.this) != null) {
-                    GamePreviewView.getPreviewListener(GamePreviewView.this).notifyFullScreen();
+                    GamePreviewView.this.notifyGameViewState();
                 }
                 return true;
             }
 
             @Override
             public void onShowCrosshair() {
-                GamePreviewView.restoreDefaultMode(GamePreviewView.this);
+                GamePreviewView.this.updateCrossHair();
             }
 
             @Override
@@ -2613,15 +2747,15 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
                 if (GamePreviewView.getVirtualMenu(GamePreviewView.this) == null) return false;
                 View v = GamePreviewView.getVirtualMenu(GamePreviewView.this).findViewById(R.id.btn_full_screen);
                 if (v != null){
-                    v.setOnClickListener(GamePreviewView.getFullScreenClickListener(GamePreviewView.this));
+                    v.setOnClickListener(GamePreviewView.getExitClickListener(GamePreviewView.this));
                 }
 
                 VerticalIconTextView button =
                         (VerticalIconTextView) GamePreviewView.getVirtualMenu(GamePreviewView.this).findViewById(
                                 R.id.iv_screen);
                 if (button != null) {
-                    button.viewBinding.textView.setText(R.string.full_screen_game);
-                    button.viewBinding.iconView.setBackgroundResource(R.mipmap.ic_game_full_screen);
+                    button.binding.text.setText(R.string.full_screen_game);
+                    button.binding.icon.setBackgroundResource(R.mipmap.ic_game_full_screen);
                 }
                 return true;
             }
@@ -2634,14 +2768,14 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
 
                 View v = GamePreviewView.getVirtualMenu(GamePreviewView.this).findViewById(R.id.btn_full_screen);
                 if (v != null) {
-                    v.setOnClickListener(GamePreviewView.getExitFullScreenClickListener(GamePreviewView.this));
+                    v.setOnClickListener(GamePreviewView.getPlayClickListener(GamePreviewView.this));
                 }
 
                 VerticalIconTextView button = (VerticalIconTextView) GamePreviewView.getVirtualMenu(GamePreviewView.this).findViewById(
                         R.id.iv_screen);
                 if (button != null) {
-                    button.viewBinding.textView.setText(R.string.exit_fullscreen_ex);
-                    button.viewBinding.iconView.setBackgroundResource(R.mipmap.ic_game_exit_screen);
+                    button.binding.text.setText(R.string.exit_fullscreen_ex);
+                    button.binding.icon.setBackgroundResource(R.mipmap.ic_game_exit_screen);
                 }
                 return true;
             }
@@ -2671,9 +2805,9 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
         SwitchSceneView.SwitchSceneListener switchSceneListener = new SwitchSceneView.SwitchSceneListener() {
             @Override
             public void onHidden() {
-                GamePreviewView.applyFullScreen(GamePreviewView.this, true);
+                GamePreviewView.this.enterFullScreenMode();
                 if (GamePreviewView.getPreviewListener(GamePreviewView.this) != null) {
-                    GamePreviewView.getPreviewListener(GamePreviewView.this).notifyFullScreen();
+                    GamePreviewView.this.notifyGameViewState();
                 }
             }
 
@@ -2689,7 +2823,7 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
             public void onClick(View v) {
                 // The pending select-window flag is cleared, and the overlay and close button are
                 // hidden together.
-                GamePreviewView.setSelectWindowPending(GamePreviewView.this, false);
+                GamePreviewView.setFullScreenActive(GamePreviewView.this, false);
                 binding.overlayView.setVisibility(View.GONE);
                 binding.closeButton.setVisibility(View.GONE);
             }
@@ -2699,14 +2833,14 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
         // The handler gets the view's current width and height with each event.
         VideoContainer.VideoItem videoItem = videoContainerListener;
         if (videoItem != null) {
-            PreviewVideoItemBinding itemBinding = videoItem.itemBinding;
+            PreviewVideoItemBinding itemBinding = videoItem.binding;
             if (itemBinding != null) {
                 View touchView = itemBinding.videoTouchView;
                 if (touchView != null) {
                     touchView.setOnTouchListener(new View.OnTouchListener() {
                         @Override
                         public boolean onTouch(View v, MotionEvent event) {
-                            return GamePreviewView.getTouchCallback(GamePreviewView.this).handleTouch(event, v.getWidth(), v.getHeight());
+                            return GamePreviewView.getInputController(GamePreviewView.this).onTouchEvent(event, v.getWidth(), v.getHeight());
                         }
                     });
                 }
@@ -2736,25 +2870,25 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
         View moreBtn = activeMenu.findViewById(R.id.btn_windows_more);
         // Each button is looked up in the active menu and wired only if present, so a menu layout
         // lacking a button is skipped rather than failing.
-        if (moreBtn != null) moreBtn.setOnTouchListener(new ClickTouchListener(this::onRefreshClick));
+        if (moreBtn != null) moreBtn.setOnTouchListener(new MenuItemTouchListener(v -> showWinTools()));
 
         View gameBtn = activeMenu.findViewById(R.id.btn_game);
-        if (gameBtn != null) gameBtn.setOnTouchListener(new ClickTouchListener(this::onCursorClick));
+        if (gameBtn != null) gameBtn.setOnTouchListener(new MenuItemTouchListener(this::onKeyPanelClick));
 
         View keyboardBtn = activeMenu.findViewById(R.id.btn_windows_keyboard);
-        if (keyboardBtn != null) keyboardBtn.setOnTouchListener(new ClickTouchListener(this::onToolbarClick));
+        if (keyboardBtn != null) keyboardBtn.setOnTouchListener(new MenuItemTouchListener(this::onKeyboardClick));
 
         View backBtn = activeMenu.findViewById(R.id.btn_windows_back);
-        if (backBtn != null) backBtn.setOnTouchListener(new ClickTouchListener(this::onSystemKeyClick));
+        if (backBtn != null) backBtn.setOnTouchListener(new MenuItemTouchListener(this::onDesktopClick));
 
         View switchBtn = activeMenu.findViewById(R.id.btn_windows_switch);
-        if (switchBtn != null) switchBtn.setOnTouchListener(new ClickTouchListener(this::onTaskSwitchClick));
+        if (switchBtn != null) switchBtn.setOnTouchListener(new MenuItemTouchListener(this::onTaskSwitchClick));
 
         View keySettingBtn = activeMenu.findViewById(R.id.btn_key_setting);
-        if (keySettingBtn != null) keySettingBtn.setOnTouchListener(new ClickTouchListener(this::onKeyboardClick));
+        if (keySettingBtn != null) keySettingBtn.setOnTouchListener(new MenuItemTouchListener(this::onHidePanelsClick));
 
         View fullScreenBtn = activeMenu.findViewById(R.id.btn_full_screen);
-        if (fullScreenBtn != null) fullScreenBtn.setOnTouchListener(new ClickTouchListener(this::onVirtualMenuClick));
+        if (fullScreenBtn != null) fullScreenBtn.setOnTouchListener(new MenuItemTouchListener(this::onFullscreenClick));
 
         View debugBtn = activeMenu.findViewById(R.id.btn_windows_debug);
         if (debugBtn != null) {
@@ -2766,8 +2900,8 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
                     if (getGamePlayer(GamePreviewView.this) == null) {
                         return;
                     }
-                    if (getCallback(GamePreviewView.this) != null) {
-                        getCallback(GamePreviewView.this).show(view, getGamePlayer(GamePreviewView.this), "", true);
+                    if (GamePreviewView.this.networkInfoPopup != null) {
+                        GamePreviewView.this.networkInfoPopup.show(view, getGamePlayer(GamePreviewView.this), "", true);
                     }
                 }
             });
@@ -2778,7 +2912,7 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
             virtualBar.setOnTouchListener(new OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    stopTouchTracking(GamePreviewView.this);
+                    GamePreviewView.this.resetHideTimer();
                     binding.interactionView.handleBackPress();
                     // Returning false leaves the event unconsumed, so the bar still handles the
                     // touch after tracking stops and the control buttons are hidden.
@@ -2795,11 +2929,11 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
         if (floatingExpanded) {
             if (floatMenu != null) {
                 VideoBarLayout barLayout_win = floatMenu.findViewById(R.id.virtualBarView);
-                binding.toolLayout.bindVideoBar(barLayout_win);
+                binding.toolLayout.setVideoBar(barLayout_win);
             }
         } else {
             VideoBarLayout barLayout_win = bottomMenu.findViewById(R.id.virtualBarView);
-            binding.toolLayout.bindVideoBar(barLayout_win);
+            binding.toolLayout.setVideoBar(barLayout_win);
         }
     }
 
@@ -2814,7 +2948,7 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
     }
 
     public final void collapseMenus() {
-        hideMenuBar();
+        hideVirtualMenu();
         quickFloatingView.hide();
     }
 
@@ -2860,12 +2994,12 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
 
         me.bind(showPlayerInfo, qualityReporter);
         debugInfoPop = (DebugInfoPop) new PopupBuilder.Builder(activity)
-                .setViewMode(true)
-                .setDestroyOnDismiss(true)
-                .setDismissOnTouchOutside(true)
-                .setShadowBg(Boolean.FALSE)
-                .setOffsetX(offX)
-                .setOffsetY(offY)
+                .isViewMode(true)
+                .isDestroyOnDismiss(true)
+                .dismissOnTouchOutside(true)
+                .hasShadowBg(Boolean.FALSE)
+                .offsetX(offX)
+                .offsetY(offY)
                 .atView(debugBtn)
                 .asCustom(me)
                 .show();
@@ -3006,23 +3140,14 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
                 hintText.setText(textRes);
                 hintText.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
                 menuModeTipView.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
-                boolean keysShown = binding.interactionView.getBinding().keyControlView.isKeysShown();
+                boolean keysShown = binding.interactionView.getBinding().keyControlView.isKeyShown();
                 // The menu bar shows only while the tip is hidden and keys are shown. Keys show
                 // only while the tip is hidden and keys are not already shown.
                 int menuBarVisibility = !show && keysShown ? View.VISIBLE : View.GONE;
                 binding.interactionView.getBinding().floatingMenuView.setVisibility(menuBarVisibility);
                 int keysVisibility = show || keysShown ? View.GONE : View.VISIBLE;
-                binding.interactionView.getBinding().keyControlView.setKeysVisibility(keysVisibility);
+                binding.interactionView.getBinding().keyControlView.setKeysVisible(keysVisibility == View.VISIBLE, false);
             }
-        }
-    }
-
-    public final void notifyPlayersKey(PlayRequest playRequest, int bitrate) {
-        // Sends the bitrate through every item's session; an empty item list sends nothing.
-        for (PlayRequest.PlayItem playItem : playRequest.items) {
-            playItem.session.send(bitrate, "",
-                    playRequest.deviceId, playItem.player.playerIndex, 0, 0,
-                    null);
         }
     }
 
@@ -3030,11 +3155,11 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
         if (activeMenu == null) return;
         Rect rect = new Rect();
         activeMenu.getGlobalVisibleRect(rect);
-        binding.toolLayout.setGameMode(playMode == PLAY_MODE.GAME_MODE, currentMode);
-        binding.toolLayout.show(rect.width(), activeMenu.findViewById(R.id.btn_windows_more));
+        binding.toolLayout.setCompactMode(playMode == PLAY_MODE.GAME_MODE, currentMode);
+        binding.toolLayout.showAt(rect.width(), activeMenu.findViewById(R.id.btn_windows_more));
         // Cancels the pending hide so the menu stays up while the tool layout is open.
         handler.removeCallbacks(hideMenuTask);
-        updateWindowsStatusText(PlayerStatus.getStatusText(gamePlayer));
+        updateWindowsStatusText(gamePlayer.playerName);
     }
 
     public PcGameTouchView getCurrentWindowsKeyboard() {
@@ -3048,7 +3173,7 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
         if (config == null) {
             return true;
         }
-        if (inputController != null && inputController.isMouseCaptured()) {
+        if (inputController != null && inputController.cursorCaptured) {
             return config.mouseControlType == 1;
         }
         return true;
@@ -3063,7 +3188,7 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
         playMode = PLAY_MODE.FULL_SCREEN_MODE;
         GameKeyManager.setPlayMode(playMode);
         if (inputController != null) {
-            inputController.setPlayMode(playMode.ordinal());
+            inputController.setTouchMode(playMode.ordinal());
         }
 
         // For a game that is not known and has no menu shown, only the side fills are shown and no
@@ -3083,7 +3208,7 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
             notifyGameViewState();
             binding.interactionView.enterGameMode();
         }
-        updateCrosshair();
+        updateCrossHair();
     }
 
     public final void prepareLayout() {
@@ -3096,7 +3221,7 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
                     floatMenu.setVisibility(View.VISIBLE);
                     VideoBarLayout barLayout = floatMenu.findViewById(R.id.virtualBarView);
                     barLayout.setVisibility(View.VISIBLE);
-                    barLayout.showAllViewsImmediately();
+                    barLayout.showButtons();
                 }
                 bottomMenu.setVisibility(View.GONE);
                 VideoBarLayout barLayout = bottomMenu.findViewById(R.id.virtualBarView);
@@ -3115,7 +3240,7 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
         playMode = PLAY_MODE.GAME_MODE;
         GameKeyManager.setPlayMode(playMode);
         if (inputController != null) {
-            inputController.setPlayMode(playMode.ordinal());
+            inputController.setTouchMode(playMode.ordinal());
         }
         contentView.findViewById(R.id.fill_right).setVisibility(View.GONE);
         contentView.findViewById(R.id.fill_left).setVisibility(View.GONE);
@@ -3140,34 +3265,38 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
                 DialogHelper.showGameSelectKeyConfig(activity, gamePlayer.gameId, new DialogGameSelectKeyConfig.KeyConfigListener() {
                     @Override
                     public void onAdd(int position) {
-                        GameKeyConfig newKeyConfig = getConfigManager(GamePreviewView.this).getExtraConfig();
+                        GameKeyConfig newKeyConfig = getGameConfigManager(GamePreviewView.this).getExtraConfig();
                         GameKeyConfig extraConfig = newKeyConfig.copy();
                         extraConfig.configName = AppContextHolder.appContext.getString(R.string.creating_user_configuration);
                         extraConfig.keyConfigId = extraConfig.makeConfigID();
-                        binding.interactionView.getBinding().keyControlView.loadConfig(extraConfig, true, true, true);
-                        setKeyConfigDialogShowing(GamePreviewView.this, false);
+                        binding.interactionView.getBinding().keyControlView.loadGameKeyConfig(extraConfig, true, true, true);
+                        GamePreviewView.this.keyConfigDialogShowing = false;
                         forwardDismiss(GamePreviewView.this);
                     }
 
                     @Override
                     public void onSelect(int position, GameKeyConfig config) {
-                        getConfigManager(GamePreviewView.this).setCurrentConfig(config);
-                        binding.interactionView.getBinding().keyControlView.loadConfig(config, false, false, true);
-                        setKeyConfigDialogShowing(GamePreviewView.this, false);
+                        getGameConfigManager(GamePreviewView.this).setCurrentConfig(config);
+                        binding.interactionView.getBinding().keyControlView.loadGameKeyConfig(config, false, false, true);
+                        GamePreviewView.this.keyConfigDialogShowing = false;
                         forwardDismiss(GamePreviewView.this);
                     }
 
                     @Override
                     public void onDismiss() {
-                        setKeyConfigDialogShowing(GamePreviewView.this, false);
+                        GamePreviewView.this.keyConfigDialogShowing = false;
                         if (getPreviewListener(GamePreviewView.this) != null) {
-                            getPreviewListener(GamePreviewView.this).onKeyConfigCancel();
+                            getPreviewListener(GamePreviewView.this).onInputCleared();
                         }
                     }
                 });
             }
         } else {
-            binding.interactionView.getBinding().keyControlView.loadConfig(config, false, false, true);
+            binding.interactionView.getBinding().keyControlView.loadGameKeyConfig(config, false, false, true);
+            // The key guide of a config shows once; input waits until it is finished.
+            if (binding.interactionView.getBinding().gameKeyGuideView.showForConfig(config, new GamePreviewViewGuideListener(this))) {
+                inputEnabled = false;
+            }
             // Runs the reset hook once after a config loads, then clears the flag.
             if (fullScreenActive) {
                 fullScreenActive = false;
@@ -3175,24 +3304,24 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
             }
         }
 
-        updateCrosshair();
+        updateCrossHair();
     }
 
     public final void showLoadFailure(Player errorA, int errorB) {
         isPlaying = false;
-        binding.loadingView.bindPlayer("game", errorA);
+        binding.loadingView.bind("game", errorA);
         binding.loadingView.showError(
                 activity.getString(R.string.load_fail_with_code, "" + errorB),
                 activity.getString(R.string.retry),
                 Integer.MIN_VALUE, 0L,
-                this::onExitClick);
+                exitClickListener);
     }
 
     public final void enterWindowsMode(boolean notifyState) {
         playMode = PLAY_MODE.WINDOWS_MODE;
         GameKeyManager.setPlayMode(playMode);
         if (inputController != null) {
-            inputController.setPlayMode(playMode.ordinal());
+            inputController.setTouchMode(playMode.ordinal());
         }
         contentView.findViewById(R.id.fill_right).setVisibility(View.GONE);
         contentView.findViewById(R.id.fill_left).setVisibility(View.GONE);
@@ -3243,7 +3372,7 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
                         left, top, surplusWidth, surplusHeight);
 
                 if (isDragging) {
-                    inputController.setVideoRect(
+                    inputController.setCustomVideoRect(
                             new RectF(left, top, left + surplusWidth,
                                     top + surplusHeight)
                     );
@@ -3252,15 +3381,15 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
             }
 
             if (renderView != null) {
-                renderView.reset();
+                renderView.clean();
             }
 
             // setup receives the video layout bounds and the screen size measured above.
-            inputController.setVideoRect(null);
+            inputController.setCustomVideoRect(null);
             ViewGroup videoLayout = contentView.findViewById(R.id.video_layout);
-            inputController.attachMouseView(dragMouseView, true, true);
-            inputController.setWinMouseView(winMouseView);
-            inputController.setup(activity, renderView, videoContainerListener.decoder.surface,
+            inputController.setDragMouseView(dragMouseView, true, true);
+            inputController.setPendingMouseView(winMouseView);
+            inputController.resetMatrix(activity, renderView, videoContainerListener.binding.videoView,
                     winWidth, winHeight,
                     new RectF(videoLayout.getLeft(), videoLayout.getTop(), videoLayout.getRight(), videoLayout.getBottom()),
                     width, height);
@@ -3286,7 +3415,7 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
                 // 检查是否需要显示引导
                 if (viewById.getVisibility() == VISIBLE) {
                     boolean needPortraitGuide = guideHelper.getNotchHeight(activity) != 0;
-                    GuideHelper.showGuideIfNeeded(activity, needPortraitGuide);
+                    GestureCourseDesDialog.showCourseDes(activity, needPortraitGuide, true);
                 }
             }
         }
@@ -3295,29 +3424,29 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
     public void showGameKeyFailedDialog(GamePlayer player, LdMessage.GameKeyFailedNotify.Type type, boolean enabled, int errorCode) {
         // Returns early while the previous popup is still showing, so failures arriving in a row
         // do not stack dialogs.
-        if (confirmPopup != null && (confirmPopup.C() || confirmPopup.f == PopupStatus.Showing)) {
+        if (confirmPopup != null && (confirmPopup.C() || confirmPopup.popupStatus == PopupStatus.Showing)) {
             return;
         }
         // The stored flag defaults to true, so the dialog appears unless it has been switched off.
         if (MmkvStore.getBoolean("GameKeyFailedNotify", true)) {
-            confirmPopup = DialogHelper.showGameKeyFailed(activity, errorCode, new DialogGameKeyFailed.Callback() {
+            confirmPopup = DialogHelper.showGameKeyFailed(activity, errorCode, new DialogGameKeyFailed.KeyFailedActionListener() {
                 @Override
                 public void onClose(Context context) {
                 }
 
                 @Override
-                public void onRetry(Context context) {
-                    getGameActionHandler(GamePreviewView.this).handleKeyFailed(getGamePlayer(GamePreviewView.this));
+                public void onRepair(Context context) {
+                    getGamePlayer(GamePreviewView.this).reboot(new GamePreviewViewNoopListener(GamePreviewView.this));
                 }
 
                 @Override
-                public void onContactService(Context context) {
-                    ContactUtils.openCustomerService((Activity) context);
+                public void onCancel(Context context) {
+                    ContactUtils.openQqService((Activity) context);
                 }
 
                 @Override
                 public void onFeedback(Context context) {
-                    ContactUtils.openFeedback((Activity) context);
+                    ContactUtils.openCommunityPage((LDActivity) context);
                 }
             });
         }
@@ -3376,7 +3505,7 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
             if (overlayView == v) {
                 overlayView = null;
 
-                GameKeyManager.getTouchListener().onTouch(videoView, event);
+                GameKeyManager.getGameViewTouchListener().onTouch(videoView, event);
             }
         }
 
@@ -3392,7 +3521,7 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
         }
 
         if (v == overlayView) {
-            GameKeyManager.getTouchListener().onTouch(videoView, event);
+            GameKeyManager.getGameViewTouchListener().onTouch(videoView, event);
         }
     }
 
@@ -3406,12 +3535,12 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
 
             // If the type-1 keyboard is already on screen as show type 1, only its height offset
             // changes. Any other combination rebuilds and shows the layout again.
-            if (type == 1 && keyLayout.isKeyboardShown() && keyLayout.getShowType() == 1) {
+            if (type == 1 && keyLayout.isKeyboardVisible() && keyLayout.getShowType() == 1) {
 
                 keyLayout.setKeyboardHeightOffset(subType);
             } else {
 
-                keyLayout.setupAndShow(activity, gamePlayer.deviceId, gamePlayer.playerIndex, binding.keyboardAnchor, subType, type);
+                keyLayout.setupAndShow(activity, gamePlayer.deviceId, gamePlayer.playerIndex, binding.mediaControlRoot, subType, type);
 
             }
         }
@@ -3453,7 +3582,6 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
         RectF rectInRelative = new RectF(0, 0, 1, 1);
         if (gameInfo != null) {
             videoInfo = new PCGameVideoInfo();
-            videoInfo.name = "";
             videoInfo.gameId = gameInfo.getGameId();
             videoInfo.hwnd = gameInfo.getHwnd();
             videoInfo.cursorShown = info.getCursorShown();
@@ -3491,10 +3619,10 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
                     return;
                 }
             }
-            videoInfo.left = rectInRelative.left;
-            videoInfo.top = rectInRelative.top;
-            videoInfo.width = rectInRelative.width();
-            videoInfo.height = rectInRelative.height();
+            videoInfo.gamePosX = rectInRelative.left;
+            videoInfo.gamePosY = rectInRelative.top;
+            videoInfo.gameWidth = rectInRelative.width();
+            videoInfo.gameHeight = rectInRelative.height();
         }
         // videoInfo is null when no game entry matched, which clears any earlier window info on
         // the player.
@@ -3502,15 +3630,15 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
 
         // 更新视图坐标
         if (renderView != null) {
-            renderView.setSourceRect(videoRect); // 原始视频窗口坐标
-            renderView.setDisplayRect(rectInRelative); // 显示的位置
+            renderView.setTextureRect(videoRect); // 原始视频窗口坐标
+            renderView.setMonitorRect(rectInRelative); // 显示的位置
         }
 
         if (inputController != null) {
 
 
             // Null rects are passed when no game window matched, rather than the unit defaults.
-            inputController.updateVideoRect(videoInfo == null ? null : rectInGame, videoInfo == null ? null : rectInRelative);
+            inputController.updateScaleRects(videoInfo == null ? null : rectInGame, videoInfo == null ? null : rectInRelative);
         }
         updateCursorVisibility(info.getCursorShown());
     }
@@ -3583,8 +3711,8 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
             // result is the letterbox margin on each side.
             float offsetX = (binding.getRoot().getWidth() - videoLayout.getWidth()) / 2;
             float offsetY = (binding.getRoot().getHeight() - videoLayout.getHeight()) / 2;
-            inputController.setVideoOffset(offsetX, offsetY);
-            inputController.setCursorPosition(activity, centerX, centerY);
+            inputController.setTouchOffset(offsetX, offsetY);
+            GameKeyManager.setCursorPosition(centerX, centerY);
         }
         hideFloatingTips();
     }
@@ -3595,7 +3723,7 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
         super.onConfigurationChanged(newConfig);
         // Fullscreen with cutout is reapplied after every configuration change. It is also
         // reapplied on each window focus change.
-        FullScreenUtil.fullScreenWithCutout(activity);
+        FullScreenUtils.fullScreenWithCutout(activity);
     }
 
     @Override
@@ -3636,7 +3764,7 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
 
         // While the key editor is editing or showing a dialog or settings, keys stay local and are
         // not forwarded to DeviceRegistry.
-        if (binding.interactionView.getBinding().keyControlView.getBinding().keyControlEditView.isEditMode() ||
+        if (binding.interactionView.getBinding().keyControlView.getBinding().keyControlEditView.isEditing() ||
                 binding.interactionView.getBinding().keyControlView.getBinding().keyControlEditView.isDialogShown() ||
                  binding.interactionView.getBinding().keyControlView.getBinding().keyControlEditView.isSettingShown()||
                  binding.interactionView.getBinding().keyControlView.getBinding().keyControlEditView.isDialogShown()) {
@@ -3662,7 +3790,7 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
             return super.onKeyUp(keyCode, event);
         }
 
-            if (binding.interactionView.getBinding().keyControlView.getBinding().keyControlEditView.isEditMode() ||
+            if (binding.interactionView.getBinding().keyControlView.getBinding().keyControlEditView.isEditing() ||
                     binding.interactionView.getBinding().keyControlView.getBinding().keyControlEditView.isDialogShown() ||
                      binding.interactionView.getBinding().keyControlView.getBinding().keyControlEditView.isSettingShown()||
                      binding.interactionView.getBinding().keyControlView.getBinding().keyControlEditView.isDialogShown()) {
@@ -3677,7 +3805,7 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
     public void onWindowFocusChanged(boolean hasWindowFocus) {
         super.onWindowFocusChanged(hasWindowFocus);
 
-        FullScreenUtil.fullScreenWithCutout(activity);
+        FullScreenUtils.fullScreenWithCutout(activity);
 
         // Pointer capture is requested 500 ms after every focus change, gained or lost. The
         // Handler binds to the looper of the calling thread, which is the UI thread for this
@@ -3687,7 +3815,7 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
             public void run() {
 
                 try {
-                    getRootOverlay(GamePreviewView.this).requestPointerCapture();
+                    binding.touchLayer.requestPointerCapture();
                 } catch (Exception e) {
 
                     Logger2.error("GamePreviewView--", "requestPointerCapture error.");
@@ -3721,33 +3849,11 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
 
     /***订阅流消息***/
     public final void subscribeStreamInfo() {
-        controller = AppContainer.getInstance().getStreamManager().getDeviceController();
+        controller = AppContainer.getInstance().getPcGameDeviceController();
 
         controller.addListener(gameListener);
-    }
-
-    public final void sendDeleteAction() {
-
-        ContentItem.update(isLandscape());
-
-        List<PlayRequest.PlayItem> playerList = new ArrayList<>();
-        PlayRequest.PlayItem item = new PlayRequest.PlayItem();
-        item.player = gamePlayer;
-        playerList.add(item);
-        // Each request gets a fresh random UUID as its id.
-        String requestId = UUID.randomUUID().toString();
-        PlayRequest playRequest = new PlayRequest(requestId, 4, playerList);
-        playRequest.contentType = LdMessage.ContentType.ContentType_Video_Game.getNumber();
-        playRequest.sceneType = LdMessage.SceneType.SceneType_Big.getNumber();
-        playRequest.layoutType = LdMessage.LayoutType.LayoutType_1.getNumber();
-        playRequest.streamConfig = LdMessage.StreamConfig.Stream_1080P_30.getNumber();
-        playRequest.action = LdMessage.Action.Action_Delete.getNumber();
-        playRequest.playMode = currentMode;
-        playRequest.x = cursorX;
-        playRequest.y = aspectRatio;
-
-        if (audioController != null) {
-            audioController.E();
+        if (gamePlayer != null && gamePlayer.pelbeLix != null) {
+            gamePlayer.pelbeLix.addListener(lockListener);
         }
     }
 
@@ -3767,17 +3873,17 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
 
         viewModel.muteState.observe(((LifecycleOwner) activity), GamePreviewView::setMediaPlayerMute);
 
-        viewModel.virtualMouseState.observe(((LifecycleOwner) activity), this::setVirtualMouse);
+        viewModel.virtualMouseState.observe(((LifecycleOwner) activity), this::onVirtualMouseEnable);
 
-        viewModel.imeState.observe(((LifecycleOwner) activity), this::handleImeState);
+        viewModel.mouseKeyDown.observe(((LifecycleOwner) activity), this::showMenuModeTip);
 
-        viewModel.toolbarState.observe(((LifecycleOwner) activity), this::showToolbar);
+        viewModel.showKeyboard.observe(((LifecycleOwner) activity), this::onShowKeyboard);
 
-        viewModel.menuModeTipState.observe(((LifecycleOwner) activity), this::showMenuModeTip);
+        viewModel.switchKeyDown.observe(((LifecycleOwner) activity), this::showMenuModeTip);
 
         // Only the blur observer is kept in a field, so it is the only one whose instance is
         // available for removeObserver.
-        viewModel.blurState.observe(((LifecycleOwner) activity), stateObserver = this::pauseVideoOnBlur);
+        viewModel.toggleState.observe(((LifecycleOwner) activity), stateObserver = this::onKeyMapStateChanged);
     }
 
 
@@ -3791,7 +3897,8 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
         // Each call creates a new input controller and makes it the screen transform, replacing
         // any previous one.
         inputController = new PcGameTouchView("", "", gamePlayer.deviceId, gamePlayer.playerIndex);
-        inputController.init(activity);
+        inputController.initTouchSlop(activity);
+        inputController.setKeyboardListener(keyboardListener);
         GameKeyManager.setScreenTransform(inputController);
         initMediaControl();
 
@@ -3807,7 +3914,7 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
             ToastUtils.showDefaultText(AppContextHolder.appContext.getString(R.string.exit_full_screen));
         } else {
             enterFullScreenMode();
-            inputController.setFullScreen(true);
+            inputController.setFullFrame(true);
             binding.getRoot().requestLayout();
         }
 
@@ -3817,7 +3924,7 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
         // video_layout bounds are read at call time, after the mode change above. They are passed
         // together with the physical screen size.
         ViewGroup videoLayout = contentView.findViewById(R.id.video_layout);
-        inputController.setup(activity, renderView, videoContainerListener.content.surfaceView, 0, 0, new RectF(videoLayout.getLeft(), videoLayout.getTop(), videoLayout.getRight(), videoLayout.getBottom()), screenWidth, screenHeight);
+        inputController.resetMatrix(activity, renderView, videoContainerListener.binding.videoView, 0, 0, new RectF(videoLayout.getLeft(), videoLayout.getTop(), videoLayout.getRight(), videoLayout.getBottom()), screenWidth, screenHeight);
     }
 
     public final void resetView() {
@@ -3856,12 +3963,12 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
 
                     // With the cursor visible, keys already shown and the window flag set, the
                     // keys are left as they are.
-                    if (!cursorIsHide && currentShown && isWindowFlag(GamePreviewView.this)) {
+                    if (!cursorIsHide && currentShown && GamePreviewView.this.isFullScreen) {
                         return;
                     }
                     // Suspension is cleared before any toggle, even when the keys are already in
                     // the wanted state.
-                    setSuspended(GamePreviewView.this, false);
+                    GamePreviewView.this.isPaused = false;
 
                     // The rule is that keys show exactly when the cursor is hidden. This toggles
                     // only when the current state breaks that rule. For example, a hidden cursor
@@ -3869,9 +3976,6 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
                     if (cursorIsHide == !currentShown) {
                         Logger2.info("GamePreviewView--", "changeKeyShown show:" + !cursorIsHide);
                         binding.interactionView.getBinding().keyControlView.changeKeyShown(cursorIsHide, true);
-                        if (cursorState == LdMessage.WindowInfoNotify.CursorShown.SHOW) {
-                            ThreeFingerHorizontalSwipe.changeCtr(false);
-                        }
                     }
                 }
             }
@@ -3879,7 +3983,7 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
     }
 
     public final void hideSoftKeyboard() {
-        KeyboardUtils.v(activity.getWindow());
+        KeyboardUtils.hideSoftInput(activity.getWindow());
     }
 
     public void setGameViewListener(GameInputListener listener) {
@@ -3995,7 +4099,7 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
         if (isMenuShown) {
             // While the menu is animating, isMenuShown stays true, so a later call can still hide
             // it.
-            if (activeMenu.isAnimating()) return;
+            if (activeMenu.getAnimation() != null && !activeMenu.getAnimation().hasEnded()) return;
 
             isMenuShown = false;
 
@@ -4062,7 +4166,8 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
 
     public final void initPopupCallbacks() {
         // The listener is built once, and repeated calls keep the first instance.
-        if (connectionCallback == null) {
+        if (connectionCallback == null || softKeyboardListener == null || softKeyboardListener.activity == null) {
+            softKeyboardListener = new SoftKeyboardListener(activity);
             connectionCallback = new SoftKeyboardListener.KeyboardHeightListener() {
                 @Override
                 public void onKeyboardHidden(int keyboardHeight) {
@@ -4073,7 +4178,7 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
                         return;
                     }
 
-                    if (binding.interactionView.getBinding().keyControlView.getBinding().keyControlEditView.isEditMode()) {
+                    if (binding.interactionView.getBinding().keyControlView.getBinding().keyControlEditView.isEditing()) {
                         return;
                     }
 
@@ -4081,7 +4186,7 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
                         return;
                     }
 
-                    GamePreviewView.resetState(GamePreviewView.this);
+                    GamePreviewView.this.onReset();
 
                     binding.keyboardToolbar.setVisibility(View.GONE);
 
@@ -4096,7 +4201,7 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
                         if (GamePreviewView.getKeyLayout(GamePreviewView.this) != null
                                 && GamePreviewView.getKeyLayout(GamePreviewView.this).getVisibility() != View.VISIBLE) {
                             GamePreviewView.getInputHandler(GamePreviewView.this).positionViewRelative(
-                                    GamePreviewView.getRenderView(GamePreviewView.this),
+                                    GamePreviewView.getRootView(GamePreviewView.this),
                                     keyboardHeight, GameKeyManager.getLastPressTime());
                         }
                     }
@@ -4113,7 +4218,7 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
                         return;
                     }
 
-                    if (binding.interactionView.getBinding().keyControlView.getBinding().keyControlEditView.isEditMode()) {
+                    if (binding.interactionView.getBinding().keyControlView.getBinding().keyControlEditView.isEditing()) {
                         return;
                     }
 
@@ -4140,7 +4245,7 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
                     if (GamePreviewView.getInputHandler(GamePreviewView.this) != null) {
                         GamePreviewView.getInputHandler(GamePreviewView.this).setVisible(true);
                         GamePreviewView.getInputHandler(GamePreviewView.this).positionViewAbsolute(
-                                GamePreviewView.getRenderView(GamePreviewView.this),
+                                GamePreviewView.getRootView(GamePreviewView.this),
                                 (int) (keyboardHeight + DensityUtil.dpToPx(30.0F)), GameKeyManager.getLastPressTime());
                     }
 
@@ -4149,6 +4254,7 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
 
                 }
             };
+            softKeyboardListener.setHeightListener(connectionCallback);
         }
 
     }
@@ -4190,7 +4296,7 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
     }
 
     public final void releaseInputLayout() {
-        FullScreenUtil.fullScreen(activity);
+        FullScreenUtils.fullScreen(activity);
 
         if (keyLayout != null) {
             keyLayout.applyShowType();
@@ -4217,16 +4323,13 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
                              int deviceIndex,
                              NetworkInfoPopup networkInfoPopup) {
         Analysis.newBuilder("show_game_key")
-                .toGameChannel()
                 .put("gameid", gamePlayer.gameId+"")
                 .report();
         Analysis.newBuilder("show_game_key")
-                .toUserChannel()
                 .put("uid", UserVipHelper.getUserId())
                 .put("regTime", UserVipHelper.getCurrentUserInfo().regtime)
                 .report();
         Analysis.newBuilder("rje3y3")
-                .toDefaultChannel()
                 .report();
         // This field is static, so the first preview clears it for every instance.
         isFirstShow = false;
@@ -4262,7 +4365,6 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
         }
 
         Analysis.newBuilder("show_game_key")
-                .toDeviceChannel()
                 .put("cuid", uid)
                 .put("csourceid", this.gamePlayer.deviceId)
                 .put("gameid", gamePlayer.gameId+"")
@@ -4274,8 +4376,8 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
         subscribeStreamInfo();
         requestAudioFocus();
         observeViewModel();
-        restoreState();
-        initUnlockViews();
+        refreshLayout();
+        initUnlockView();
     }
 
     public void release() {
@@ -4286,17 +4388,15 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
 
         // The activity must implement LifecycleOwner for these casts to succeed. Each call removes
         // every observer registered with that owner.
-        viewModel.gameInfo.removeObservers((LifecycleOwner) this.activity);
-        viewModel.streamState.removeObservers((LifecycleOwner) this.activity);
-        viewModel.keyMapping.removeObservers((LifecycleOwner) this.activity);
-        viewModel.mouseMode.removeObservers((LifecycleOwner) this.activity);
-        viewModel.displayMode.removeObservers((LifecycleOwner) this.activity);
-        viewModel.networkState.removeObservers((LifecycleOwner) this.activity);
-        viewModel.windowInfo.removeObservers((LifecycleOwner) this.activity);
-        viewModel.toastMessage.removeObservers((LifecycleOwner) this.activity);
-        // keyboardVisible is cleared by instance, and only when stateObserver was set.
+        viewModel.connectState.removeObservers((LifecycleOwner) this.activity);
+        viewModel.muteState.removeObservers((LifecycleOwner) this.activity);
+        viewModel.virtualMouseState.removeObservers((LifecycleOwner) this.activity);
+        viewModel.mouseKeyDown.removeObservers((LifecycleOwner) this.activity);
+        viewModel.showKeyboard.removeObservers((LifecycleOwner) this.activity);
+        viewModel.switchKeyDown.removeObservers((LifecycleOwner) this.activity);
+        // toggleState is cleared by instance, and only when stateObserver was set.
         if (stateObserver != null) {
-            viewModel.keyboardVisible.removeObserver(stateObserver);
+            viewModel.toggleState.removeObserver(stateObserver);
         }
 
 
@@ -4324,16 +4424,10 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
         audioManager = (AudioManager) activity.getSystemService("audio");
         configManager = GameConfigManager.getInstance();
         configManager.setGamePlayer(gamePlayer);
-        configManager.loadGameConfig(gamePlayer);
+        configManager.syncGameKeyFiles();
+        configManager.loadConfigs(gamePlayer);
         Logger2.log(logTag, "game Controller connected size:%d", DeviceRegistry.getControllers().size());
         return true;
-    }
-
-    public void updatePlayerInput(Player player, boolean active, int x, int y) {
-        // Input is dropped until an input handler exists.
-        if (inputHandler != null) {
-            inputHandler.sendPlayerInput(player.deviceId, player.playerIndex, active, x, y);
-        }
     }
 
     /**
@@ -4378,7 +4472,7 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
                     // Compares squared distances to avoid a square root. Offsets are truncated to
                     // int, so dx 3 and dy 4 give 25. Once past the slop, the press is cancelled
                     // and the later UP will not click.
-                    if (dx * dx + dy * dy > GamePreviewView.getTouchSlopSquare(GamePreviewView.this)) {
+                    if (dx * dx + dy * dy > GamePreviewView.this.operationMode) {
                         isPressed = false;
                         view.setBackgroundColor(getResources().getColor(R.color.tool_item_normal));
                     }

@@ -20,8 +20,8 @@ public class PreDrawListener implements ViewTreeObserver.OnPreDrawListener{
     public boolean onPreDraw() {
         // Removed before the layout update so that any further pre-draw pass does not run the
         // update again.
-        RoomActivity.removePreDrawListener(this.activity, this);
-        RoomActivity.updateLayout(this.activity, this.source, "preDraw", this.flag);
+        this.activity.removePreDrawListener(this);
+        this.activity.onRoomListLaidOut(this.source, "preDraw", this.flag);
         // Returning true lets the current frame draw.
         return true;
     }

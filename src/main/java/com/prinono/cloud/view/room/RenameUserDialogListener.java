@@ -23,7 +23,7 @@ public class RenameUserDialogListener extends DialogHelper.Callback {
     }
 
     @Override
-    public void onInputConfirm(BasePopupView popupView, String text) {
+    public void onInput(BasePopupView popupView, String text) {
         // Null or empty text returns early, before the request is sent and before popupView.o().
         if (TextUtils.isEmpty(text)) {
             ToastUtils.show(activity.getString(R.string.input_cannot_empty));

@@ -77,7 +77,7 @@ import app.feature.FloatTouchHelper;
 import app.feature.PlayerPreviewCache;
 
 import app.pelbelix.BitrateController;
-import app.pelbelix.DeviceListener;
+import pelbelix.DeviceSessionListener;
 import app.pelbelix.PelbeLixSession;
 
 import java.util.ArrayList;
@@ -197,6 +197,10 @@ public class RoomActivity extends LDActivity<ActivityRoomBinding> {
     public static final RoomEntryStore<RoomDevice> ROOM_ENTRIES = new RoomEntryStore<>(RoomDevice::login, RoomDevice::logout, RoomActivity::isRoomActive);
     public RoomEntryStore.Entry<RoomDevice> roomEntry;
     public boolean entered;
+    /**
+     * True between onResume and onPause.
+     */
+    public boolean resumed;
 
     public final String lifecycleTag = "RoomActivity-" + System.identityHashCode(this);
     public AppProcessLifecycle.LifecycleListener lifecycleListener;
@@ -389,7 +393,7 @@ public class RoomActivity extends LDActivity<ActivityRoomBinding> {
                 if (!TextUtils.isEmpty(uid)) {
                     return uid;
                 }
-                if (item.player.pelbeLix.isOwnedByMe()) {
+                if (item.player.isMyPlayer()) {
                     return UserVipHelper.getUserId();
                 }
             }
@@ -444,7 +448,7 @@ public class RoomActivity extends LDActivity<ActivityRoomBinding> {
                         if (room.locked) {
                             // room.locked flips only after the server confirms, so the menu label
                             // keeps matching the server state.
-                            ApiClient.getInstance().setRoomAuth(room.roomId, false).observeOn(RxSchedulers.mainThread()).subscribe(new ApiObserver<ApiResponse>() {
+                            ApiClient.getInstance().setRoomAuth(room.roomId, false).compose(RxSchedulers.mainThread()).subscribe(new ApiObserver<ApiResponse>() {
                                 @Override
                                 public void onNext(@NonNull ApiResponse apiResponse) {
                                     if (apiResponse.isSuccess()) {
@@ -457,7 +461,7 @@ public class RoomActivity extends LDActivity<ActivityRoomBinding> {
                                 public void onError(@NonNull Throwable e) { ToastUtils.showDefaultText(getString(R.string.unlock_room_fail)); }
                             });
                         } else {
-                            ApiClient.getInstance().setRoomAuth(room.roomId, true).observeOn(RxSchedulers.mainThread()).subscribe(new ApiObserver<ApiResponse>() {
+                            ApiClient.getInstance().setRoomAuth(room.roomId, true).compose(RxSchedulers.mainThread()).subscribe(new ApiObserver<ApiResponse>() {
                                 @Override
                                 public void onNext(@NonNull ApiResponse apiResponse) {
                                     if (apiResponse.isSuccess()) {
@@ -499,7 +503,7 @@ public class RoomActivity extends LDActivity<ActivityRoomBinding> {
                             public void onInput(BasePopupView dialog, String value) {
                                 // The dialog closes at once, and the nickname and list update when
                                 // the reply arrives.
-                                ApiClient.getInstance().renameRoomNick(room.roomId + "", UserVipHelper.getUserId(), value).observeOn(RxSchedulers.mainThread()).subscribe(new ApiObserver<ApiResponse>() {
+                                ApiClient.getInstance().renameRoomNick(room.roomId + "", UserVipHelper.getUserId(), value).compose(RxSchedulers.mainThread()).subscribe(new ApiObserver<ApiResponse>() {
                                     @Override
                                     public void onNext(@NonNull ApiResponse response) {
                                         user.nickname = value;
@@ -711,7 +715,7 @@ public class RoomActivity extends LDActivity<ActivityRoomBinding> {
                             ToastUtils.showDefaultText(StringUtils.getString(R.string.no_operate_permisson));
                             return;
                         }
-                        UploadFileFragment.launch(RoomActivity.this, player.pelbeLix.getDeviceId());
+                        UploadFileFragment.start(RoomActivity.this, player.pelbeLix.getDeviceId());
                         break;
 
                     case PLAYER_MENU_REMOVE:
@@ -765,7 +769,7 @@ public class RoomActivity extends LDActivity<ActivityRoomBinding> {
                             ToastUtils.showDefaultText(StringUtils.getString(R.string.no_operate_permisson));
                             return;
                         }
-                        UploadFileFragment.launch(RoomActivity.this, player.pelbeLix.getDeviceId());
+                        UploadFileFragment.start(RoomActivity.this, player.pelbeLix.getDeviceId());
                         break;
 
                     case PLAYER_MENU_REMOVE:
@@ -860,7 +864,7 @@ public class RoomActivity extends LDActivity<ActivityRoomBinding> {
                             ToastUtils.showDefaultText(getString(R.string.input_cannot_empty));
                             return;
                         }
-                        ApiClient.getInstance().renameRoomMnq(room.getRoomId() + "", room.getRoomPlayerId(player) + "", value).observeOn(RxSchedulers.mainThread()).subscribe(new ApiObserver<ApiResponse>() {
+                        ApiClient.getInstance().renameRoomMnq(room.getRoomId() + "", room.getRoomPlayerId(player) + "", value).compose(RxSchedulers.mainThread()).subscribe(new ApiObserver<ApiResponse>() {
                             @Override
                             public void onNext(@NonNull ApiResponse apiResponse) {
                                 if (apiResponse.isSuccess()) {
@@ -895,7 +899,7 @@ public class RoomActivity extends LDActivity<ActivityRoomBinding> {
             return;
         }
         logRoomStage("showRoomOperatorDialog", "modify", "player:%s id:%s from:%s to:%s", player, room.getRoomPlayerId(player), oldAllow, allow);
-        ApiClient.getInstance().setRoomDeviceAuth(room.roomId, room.getRoomPlayerId(player), allow).observeOn(RxSchedulers.mainThread()).subscribe(new ApiObserver<ApiResponse>() {
+        ApiClient.getInstance().setRoomDeviceAuth(room.roomId, room.getRoomPlayerId(player), allow).compose(RxSchedulers.mainThread()).subscribe(new ApiObserver<ApiResponse>() {
             @Override
             public void onNext(@NonNull ApiResponse apiResponse) {
                 if (apiResponse.isSuccess()) {
@@ -935,7 +939,7 @@ public class RoomActivity extends LDActivity<ActivityRoomBinding> {
 
     private void rebootPlayer(Player player) {
         PelbeLixSession pelbeLix = player.pelbeLix;
-        pelbeLix.sendAppClientRequest(result -> {
+        pelbeLix.reboot(result -> {
             if (result == 0) {
                 ToastUtils.showDefaultText(getString(R.string.roboot_success));
             } else {
@@ -1079,7 +1083,7 @@ public class RoomActivity extends LDActivity<ActivityRoomBinding> {
         logRoomStage("cacheItemBG", "start", "items:%s", binding.recyclerView.getChildCount());
         Map<Player, RoomGroupAdapter.VideoViewHolder> holderMap = collectPlayerHolders();
         for (Player player : holderMap.keySet()) {
-            PlayerPreviewCache.cacheView(player, holderMap.get(player).binding.videoView, adapter.isWideScreen());
+            PlayerPreviewCache.cacheView(player, holderMap.get(player).binding.video, adapter.isWideScreen());
         }
     }
 
@@ -2431,7 +2435,7 @@ public class RoomActivity extends LDActivity<ActivityRoomBinding> {
     public boolean openingPreview;
     public boolean backFromPreview;
 
-    public final DeviceListener deviceListener = new DeviceListener() {
+    public final DeviceSessionListener deviceListener = new DeviceSessionListener() {
         @Override
         public void onDeviceChanged(PelbeLixSession device) {
             tryStartAfterDeviceReady("change", device);
@@ -2443,13 +2447,13 @@ public class RoomActivity extends LDActivity<ActivityRoomBinding> {
         }
 
         @Override
-        public void onMessage(PelbeLixSession device, LdMessage.Msg msg) {}
+        public void onMsgReceived(PelbeLixSession device, LdMessage.Msg msg) {}
 
         @Override
         public void onPlayerChanged(PelbeLixSession device, Player player, int channel) {}
 
         @Override
-        public void onConnectionChanged(PelbeLixSession device, boolean status) {}
+        public void onOnlineChanged(PelbeLixSession device, boolean status) {}
     };
 
     /**
@@ -2497,18 +2501,18 @@ public class RoomActivity extends LDActivity<ActivityRoomBinding> {
      */
     public final void setupStatusBar() {
         statusBarHeight = ScreenUtil.getStatusBarHeight(this);
-        ViewGroup.LayoutParams params = ((ActivityRoomBinding)getBinding()).toolbarContainer.getLayoutParams();
+        ViewGroup.LayoutParams params = ((ActivityRoomBinding)getBinding()).header.getLayoutParams();
         params.height = (int)(DensityUtil.dp2px(this, 44) + statusBarHeight);
-        ((ActivityRoomBinding)getBinding()).toolbarContainer.setPadding(0, statusBarHeight, 0, 0);
-        ((ActivityRoomBinding)getBinding()).toolbarContainer.requestLayout();
+        ((ActivityRoomBinding)getBinding()).header.setPadding(0, statusBarHeight, 0, 0);
+        ((ActivityRoomBinding)getBinding()).header.requestLayout();
         getContentView().setOnViewportMetricsChangeListener(metrics -> onViewportMetricsChanged(params, metrics));
     }
 
     private void onViewportMetricsChanged(ViewGroup.LayoutParams params, ContentView.ViewportMetrics metrics) {
         statusBarHeight = metrics.top;
         params.height = (int)(DensityUtil.dp2px(this, 44) + statusBarHeight);
-        ((ActivityRoomBinding)getBinding()).toolbarContainer.setPadding(0, statusBarHeight, 0, 0);
-        ((ActivityRoomBinding)getBinding()).toolbarContainer.requestLayout();
+        ((ActivityRoomBinding)getBinding()).header.setPadding(0, statusBarHeight, 0, 0);
+        ((ActivityRoomBinding)getBinding()).header.requestLayout();
     }
 
     /**
@@ -2606,7 +2610,7 @@ public class RoomActivity extends LDActivity<ActivityRoomBinding> {
                 GestureDetector gestureDetector = new GestureDetector(binding.roomFloatChatMic.getRoot().getContext(), new GestureDetector.SimpleOnGestureListener() {
                     @Override
                     public boolean onSingleTapConfirmed(@NonNull MotionEvent e) {
-                        if (ClickGuard.getInstance().isBlocked()) return true;
+                        if (ClickGuard.getInstance().isFastClick()) return true;
                         if (room != null && !room.isAudioOpen()) {
                             requestRecordAudio(RoomActivity.this);
                         } else {
@@ -2762,7 +2766,7 @@ public class RoomActivity extends LDActivity<ActivityRoomBinding> {
         RoomUserHeaderView header = findHeader();
         // A header that is not attached has scrolled off, so the toolbar is opaque.
         if (header == null) return 1f;
-        RecyclerView.LayoutManager layoutManager = header.binding.recyclerView.getLayoutManager();
+        RecyclerView.LayoutManager layoutManager = header.binding.userList.getLayoutManager();
         if (layoutManager == null) return 0f;
         View first = layoutManager.findViewByPosition(0);
         if (first == null) return header.getTop() >= 0 ? 0f : 1f;

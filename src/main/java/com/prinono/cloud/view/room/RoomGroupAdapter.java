@@ -574,7 +574,7 @@ public class RoomGroupAdapter extends RecyclerView.Adapter<RoomGroupAdapter.Base
                 break;
             }
             case 1: {
-                loadCover(binding.videoBackground, player);
+                loadCover(binding.videoBg, player);
                 break;
             }
             case 2: { // 启动中

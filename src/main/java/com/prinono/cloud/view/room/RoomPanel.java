@@ -240,9 +240,9 @@ public class RoomPanel extends BindingFrameLayout<RoomSmallPanelBinding> {
         roomController = AppContainer.getInstance().getServices().getRoomDeviceController();
         roomDevice = roomController.getCurrentRoom();
         smallPanelTouchHelper = new FloatTouchHelper(getContext(), 0, 0);
-        smallPanelTouchHelper.setBoundsOffset(new Rect(0, 0, 0, -(int) DensityUtil.dpToPx(16)));
-        smallPanelTouchHelper.setAutoAttach(true);
-        smallPanelTouchHelper.setOnPositionChangedListener((view, side) -> onSmallPanelDragged(view, side));
+        smallPanelTouchHelper.setMargins(new Rect(0, 0, 0, -(int) DensityUtil.dpToPx(16)));
+        smallPanelTouchHelper.setSnapDisabled(false);
+        smallPanelTouchHelper.setListener((view, side) -> onSmallPanelDragged(view, side));
         gestureDetector = new GestureDetector(getContext(), new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onDown(MotionEvent e) {
@@ -325,7 +325,7 @@ public class RoomPanel extends BindingFrameLayout<RoomSmallPanelBinding> {
      * Returns true so the drag helper receives the whole gesture for the speaker layout.
      */
     private boolean onMicPanelTouch(View view, MotionEvent event) {
-        speakerTouchHelper.onTouch(binding.roomSpeaker, event);
+        speakerTouchHelper.onTouchEvent(binding.roomSpeaker, event);
         return true;
     }
 
@@ -407,7 +407,7 @@ public class RoomPanel extends BindingFrameLayout<RoomSmallPanelBinding> {
      * both dragging and tapping.
      */
     private boolean onSmallPanelTouch(View view, MotionEvent event) {
-        smallPanelTouchHelper.onTouch(binding.toggleButtonDown, event);
+        smallPanelTouchHelper.onTouchEvent(binding.toggleButtonDown, event);
         gestureDetector.onTouchEvent(event);
         return true;
     }
@@ -1166,8 +1166,8 @@ public class RoomPanel extends BindingFrameLayout<RoomSmallPanelBinding> {
 
     public final void initMicWave() {
         speakerTouchHelper = new FloatTouchHelper(getContext(), 0, 0);
-        speakerTouchHelper.setAutoAttach(true);
-        speakerTouchHelper.setOnPositionChangedListener((view, side) -> onPowerClickPosition(view, side));
+        speakerTouchHelper.setSnapDisabled(false);
+        speakerTouchHelper.setListener((view, side) -> onPowerClickPosition(view, side));
         binding.speakerImage.setOnTouchListener((view, event) -> onMicPanelTouch(view, event));
 
         List<Integer> colors = new ArrayList<>();

@@ -486,7 +486,7 @@ public class TabRoomFragment extends LDFragment<FragmentTabRoomBinding> {
 
     private void onRetryClick(View view) {
         // No request is made when NetworkUtils.L() is false. Only a toast is shown.
-        if (!NetworkUtils.L()) {
+        if (!NetworkUtils.isConnected()) {
             ToastUtils.showShortText(StringUtils.getString(R.string.network_error_oh));
             return;
         }

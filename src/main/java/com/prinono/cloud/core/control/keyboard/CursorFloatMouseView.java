@@ -165,7 +165,7 @@ public class CursorFloatMouseView extends FrameLayout {
             case CURSOR_WE:
             case CURSOR_NS:
                 this.cursorType = cursorType;
-                int cursorBitmapRes = DragFloatMouseView.cursorDrawableFor(this.cursorType);
+                int cursorBitmapRes = DragFloatMouseView2.cursorForType(this.cursorType);
                 setCursorRes(cursorBitmapRes);
                 break;
             default:

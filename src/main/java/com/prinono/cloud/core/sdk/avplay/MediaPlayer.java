@@ -283,7 +283,7 @@ public class MediaPlayer implements NetworkUtils.OnNetworkStatusChangedListener 
     public boolean startRecording(PushConfig recordConfig, PlayerListener playerListener) {
         // The same streamKey stops and replaces the context. A different key reuses the current
         // context and pushes again on it. recordConfig must not be null.
-        if (recorder != null && recorder.request != null && recorder.request.streamKey.equals(recordConfig.streamKey)) {
+        if (recorder != null && recorder.request != null && recorder.request.streamId.equals(recordConfig.streamId)) {
             recorder.stopAsync();
             recorder = null;
         }

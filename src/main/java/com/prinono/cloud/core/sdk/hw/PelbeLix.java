@@ -55,6 +55,7 @@ public class PelbeLix extends PelbeLixSession implements ChannelObserver {
     public static final int OS_TYPE_ANDROID = 1;
     public static final int OS_TYPE_WINDOWS = 2;
     public static final int OS_TYPE_MAC = 3;
+    public static final int OS_TYPE_IOS = 4;
     public static LdMessage.AppClient.Builder appClientBuilder;
     public static MediaCoderCaps sharedHelper;
     public final User currentUser;
@@ -1499,6 +1500,21 @@ public class PelbeLix extends PelbeLixSession implements ChannelObserver {
     @Override
     public int getSystemType() {
         return systemType;
+    }
+
+    @Override
+    public Set<Integer> getClientTypes() {
+        return clientTypes;
+    }
+
+    @Override
+    public ProtoVersion getVersionInfo() {
+        return remoteVersion;
+    }
+
+    @Override
+    public void createCloudPhone(int type, IntListener callback) {
+        addPlayer(type, callback);
     }
 
     @Override

@@ -183,7 +183,7 @@ public class FloatingMenuView extends FrameLayout {
         if (left) {
             // Docking left requires the context to be a PreviewActivity.
             PreviewActivity previewActivity= (PreviewActivity) getContext();
-            float notchHeight = (float) GamePreviewView.getNotchTool().b(previewActivity);
+            float notchHeight = (float) GamePreviewView.getNotchTool().getNotchHeight(previewActivity);
             targetX+=notchHeight;
         }
         animate()

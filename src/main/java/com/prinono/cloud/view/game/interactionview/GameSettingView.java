@@ -151,8 +151,8 @@ public class GameSettingView extends FrameLayout {
         // fall through to views underneath.
         setOnClickListener(GameSettingView::onRootClick);
         binding = GameSettingViewBinding.inflate(LayoutInflater.from(getContext()), this, true);
-        binding.netDelayToggle.setChecked(GameConfigManager.getInstance().isShowNetDelay());
-        binding.netDelayToggle.setOnToggleButtonListener(this::onToggleChanged);
+        binding.netDelayShow.setChecked(GameConfigManager.getInstance().isShowNetDelay());
+        binding.netDelayShow.setOnToggleButtonListener(this::onToggleChanged);
 
         binding.backButton.setOnClickListener(this::onCloseClicked);
 
@@ -170,7 +170,7 @@ public class GameSettingView extends FrameLayout {
         virtualMouse.setChecked(GameConfigManager.getInstance().isShowVirtualMouse());
         virtualMouse.setOnCheckedChangeListener(this::onVirtualMouseChanged);
 
-        binding.screenTipsIcon.setOnClickListener(this::onHelpClicked);
+        binding.screenTips.setOnClickListener(this::onHelpClicked);
     }
 
     public static void onRootClick(View view) {

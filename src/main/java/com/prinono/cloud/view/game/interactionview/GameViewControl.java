@@ -90,7 +90,7 @@ public class GameViewControl extends FrameLayout {
     public final void registerMenuCallback() {
         // The context is cast to AppCompatActivity, so this view may only be created with such an
         // activity as its context, or a ClassCastException follows.
-        MenuItemEvents.get().observe((AppCompatActivity) getContext(), item -> {
+        MenuItemEvents.getDeleteItem().observeFromCurrentVersion((AppCompatActivity) getContext(), item -> {
             applyMouseKeyItem(item);
         });
     }
@@ -100,7 +100,7 @@ public class GameViewControl extends FrameLayout {
         setOnClickListener(GameViewControl::onRootClick);
         binding = GameViewControlBinding.inflate(LayoutInflater.from(getContext()), this, true);
 
-        binding.headerBinding.closeView.setOnClickListener(new OnClickListener() {
+        binding.header.back.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Reports whether useCaptureCursor differs from its value when the panel was
@@ -116,7 +116,7 @@ public class GameViewControl extends FrameLayout {
         int arrowHeight = (int) DensityUtil.dpToPx(getContext(), 4);
         int arrowWidth = (int) DensityUtil.dpToPx(getContext(), 6);
         // 鼠标移动
-        binding.cursorBinding.mouseCursorView.setOnClickListener(new OnClickListener() {
+        binding.view3dCursor.mouseCursorView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(keyConfig==null)
@@ -124,14 +124,14 @@ public class GameViewControl extends FrameLayout {
                 // The five mode headers act as one exclusive group. Selecting one expands only its
                 // own panel, sets its control type (cursor 1, turn 2, right drag 3, left drag 4,
                 // card 5) and deselects the others.
-                if (binding.cursorBinding.mouseCursorView.isSelected()) {
-                    binding.cursorBinding.mouseCursorView.setSelected(false);
+                if (binding.view3dCursor.mouseCursorView.isSelected()) {
+                    binding.view3dCursor.mouseCursorView.setSelected(false);
                     Drawable drawableRight = getResources().getDrawable(R.drawable.game_setting_end_arr);
                     // 设置 Drawable 的边界（大小）
                     drawableRight.setBounds(0, 0, arrowWidth, arrowHeight);
 
-                    binding.cursorBinding.mouseCursorView.setCompoundDrawables(null, null, drawableRight, null);
-                    binding.cursorBinding.cursorPanel.setVisibility(GONE);
+                    binding.view3dCursor.mouseCursorView.setCompoundDrawables(null, null, drawableRight, null);
+                    binding.view3dCursor.mouseFirst.setVisibility(GONE);
                     // Deselecting a mode restores the baseline: control type 0, move model 1, drag
                     // on, left-click model, and both axes back to the general sensitivity.
                     keyConfig.mouseControlType = 0;
@@ -142,10 +142,10 @@ public class GameViewControl extends FrameLayout {
                     keyConfig.moveXSensitivity = keyConfig.sensitivity;
                     keyConfig.moveYSensitivity = keyConfig.sensitivity;
                 } else {
-                    binding.cursorBinding.cursorPanel.setVisibility(VISIBLE);
-                    binding.turnBinding.viewControlLine.setVisibility(GONE);
-                    binding.rightDragBinding.mouseThird.setVisibility(GONE);
-                    binding.leftDragBinding.mouseFour.setVisibility(GONE);
+                    binding.view3dCursor.mouseFirst.setVisibility(VISIBLE);
+                    binding.view3dTurn.viewControlLine.setVisibility(GONE);
+                    binding.view3dRight.mouseThird.setVisibility(GONE);
+                    binding.view3dLeft.mouseFour.setVisibility(GONE);
                     // Sensitivities are taken from this mode's seek bars, so the config matches
                     // what the expanded panel shows.
                     keyConfig.mouseControlType = 1;
@@ -155,35 +155,35 @@ public class GameViewControl extends FrameLayout {
                     keyConfig.mouseLClickModel = 1;
                     keyConfig.mouseRClickModel = 0;
                     // Cursor mode drives both axes from a single seek bar.
-                    keyConfig.moveXSensitivity = binding.cursorBinding.seekbarMouseSensitivity.getProgress();
-                    keyConfig.moveYSensitivity = binding.cursorBinding.seekbarMouseSensitivity.getProgress();
+                    keyConfig.moveXSensitivity = binding.view3dCursor.seekbarMouseSensitivity.getProgress();
+                    keyConfig.moveYSensitivity = binding.view3dCursor.seekbarMouseSensitivity.getProgress();
 
-                    binding.cursorBinding.mouseCursorView.setSelected(true);
+                    binding.view3dCursor.mouseCursorView.setSelected(true);
                     Drawable drawableRight = getResources().getDrawable(R.drawable.game_setting_end_arr_up);
                     // 设置 Drawable 的边界（大小）
                     drawableRight.setBounds(0, 0, arrowWidth, arrowHeight);
-                    binding.cursorBinding.mouseCursorView.setCompoundDrawables(null, null, drawableRight, null);
-                    binding.turnBinding.mouseTurnView.setSelected(false);
-                    binding.rightDragBinding.mouseRightDrag.setSelected(false);
-                    binding.leftDragBinding.mouseLeftDrag.setSelected(false);
-                    binding.cardBinding.mouseCardView.setSelected(false);
+                    binding.view3dCursor.mouseCursorView.setCompoundDrawables(null, null, drawableRight, null);
+                    binding.view3dTurn.mouseTurnView.setSelected(false);
+                    binding.view3dRight.mouseRightDrag.setSelected(false);
+                    binding.view3dLeft.mouseLeftDrag.setSelected(false);
+                    binding.card.delayDrag.setSelected(false);
                 }
             }
         });
         // 视角转动
-        binding.turnBinding.mouseTurnView.setOnClickListener(new OnClickListener() {
+        binding.view3dTurn.mouseTurnView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(keyConfig==null)
                     return;
-                if (binding.turnBinding.mouseTurnView.isSelected()) {
-                    binding.turnBinding.mouseTurnView.setSelected(false);
+                if (binding.view3dTurn.mouseTurnView.isSelected()) {
+                    binding.view3dTurn.mouseTurnView.setSelected(false);
                     Drawable drawableRight = getResources().getDrawable(R.drawable.game_setting_end_arr);
                     // 设置 Drawable 的边界（大小）
                     drawableRight.setBounds(0, 0, arrowWidth, arrowHeight);
 
-                    binding.turnBinding.mouseTurnView.setCompoundDrawables(null, null, drawableRight, null);
-                    binding.turnBinding.viewControlLine.setVisibility(GONE);
+                    binding.view3dTurn.mouseTurnView.setCompoundDrawables(null, null, drawableRight, null);
+                    binding.view3dTurn.viewControlLine.setVisibility(GONE);
                     keyConfig.mouseControlType = 0;
                     keyConfig.mouseMoveModel = 1;
                     keyConfig.mouseDragModel.enableDrag = true;
@@ -192,10 +192,10 @@ public class GameViewControl extends FrameLayout {
                     keyConfig.moveXSensitivity = keyConfig.sensitivity;
                     keyConfig.moveYSensitivity = keyConfig.sensitivity;
                 } else {
-                    binding.cursorBinding.cursorPanel.setVisibility(GONE);
-                    binding.turnBinding.viewControlLine.setVisibility(VISIBLE);
-                    binding.rightDragBinding.mouseThird.setVisibility(GONE);
-                    binding.leftDragBinding.mouseFour.setVisibility(GONE);
+                    binding.view3dCursor.mouseFirst.setVisibility(GONE);
+                    binding.view3dTurn.viewControlLine.setVisibility(VISIBLE);
+                    binding.view3dRight.mouseThird.setVisibility(GONE);
+                    binding.view3dLeft.mouseFour.setVisibility(GONE);
                     keyConfig.mouseControlType = 2;
                     keyConfig.mouseMoveModel = 0;
                     // Turn mode is the only mode that disables dragging.
@@ -203,34 +203,34 @@ public class GameViewControl extends FrameLayout {
                     keyConfig.mouseDragModel.isDelay = true;
                     keyConfig.mouseLClickModel = 1;
                     keyConfig.mouseRClickModel = 0;
-                    keyConfig.moveXSensitivity = binding.turnBinding.seekBarMouseSensitivityX.getProgress();
-                    keyConfig.moveYSensitivity = binding.turnBinding.seekBarMouseSensitivityY.getProgress();
-                    binding.turnBinding.mouseTurnView.setSelected(true);
+                    keyConfig.moveXSensitivity = binding.view3dTurn.seekBarMouseSensitivityX.getProgress();
+                    keyConfig.moveYSensitivity = binding.view3dTurn.seekBarMouseSensitivityY.getProgress();
+                    binding.view3dTurn.mouseTurnView.setSelected(true);
                     Drawable drawableRight = getResources().getDrawable(R.drawable.game_setting_end_arr_up);
                     // 设置 Drawable 的边界（大小）
                     drawableRight.setBounds(0, 0, arrowWidth, arrowHeight);
 
-                    binding.turnBinding.mouseTurnView.setCompoundDrawables(null, null, drawableRight, null);
-                    binding.cursorBinding.mouseCursorView.setSelected(false);
-                    binding.rightDragBinding.mouseRightDrag.setSelected(false);
-                    binding.leftDragBinding.mouseLeftDrag.setSelected(false);
-                    binding.cardBinding.mouseCardView.setSelected(false);
+                    binding.view3dTurn.mouseTurnView.setCompoundDrawables(null, null, drawableRight, null);
+                    binding.view3dCursor.mouseCursorView.setSelected(false);
+                    binding.view3dRight.mouseRightDrag.setSelected(false);
+                    binding.view3dLeft.mouseLeftDrag.setSelected(false);
+                    binding.card.delayDrag.setSelected(false);
                 }
             }
         });
         // 右键移动
-        binding.rightDragBinding.mouseRightDrag.setOnClickListener(new OnClickListener() {
+        binding.view3dRight.mouseRightDrag.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(keyConfig==null)
                     return;
-                if (binding.rightDragBinding.mouseRightDrag.isSelected()) {
-                    binding.rightDragBinding.mouseRightDrag.setSelected(false);
+                if (binding.view3dRight.mouseRightDrag.isSelected()) {
+                    binding.view3dRight.mouseRightDrag.setSelected(false);
                     Drawable drawableRight = getResources().getDrawable(R.drawable.game_setting_end_arr);
                     // 设置 Drawable 的边界（大小）
                     drawableRight.setBounds(0, 0, arrowWidth, arrowHeight);
 
-                    binding.rightDragBinding.mouseRightDrag.setCompoundDrawables(null, null, drawableRight, null);
+                    binding.view3dRight.mouseRightDrag.setCompoundDrawables(null, null, drawableRight, null);
                     keyConfig.mouseControlType = 0;
                     keyConfig.mouseMoveModel = 1;
                     keyConfig.mouseDragModel.isDelay = true;
@@ -240,12 +240,12 @@ public class GameViewControl extends FrameLayout {
                     keyConfig.moveXSensitivity = keyConfig.sensitivity;
                     keyConfig.moveYSensitivity = keyConfig.sensitivity;
 
-                    binding.rightDragBinding.mouseThird.setVisibility(GONE);
+                    binding.view3dRight.mouseThird.setVisibility(GONE);
                 } else {
-                    binding.cursorBinding.cursorPanel.setVisibility(GONE);
-                    binding.turnBinding.viewControlLine.setVisibility(GONE);
-                    binding.rightDragBinding.mouseThird.setVisibility(VISIBLE);
-                    binding.leftDragBinding.mouseFour.setVisibility(GONE);
+                    binding.view3dCursor.mouseFirst.setVisibility(GONE);
+                    binding.view3dTurn.viewControlLine.setVisibility(GONE);
+                    binding.view3dRight.mouseThird.setVisibility(VISIBLE);
+                    binding.view3dLeft.mouseFour.setVisibility(GONE);
                     keyConfig.mouseControlType = 3;
                     keyConfig.mouseMoveModel = 0;
                     keyConfig.mouseDragModel.enableDrag = true;
@@ -256,36 +256,36 @@ public class GameViewControl extends FrameLayout {
                     keyConfig.mouseDragModel.keycode = 2;
                     keyConfig.mouseLClickModel = 0;
                     keyConfig.mouseRClickModel = 1;
-                    keyConfig.moveXSensitivity = binding.rightDragBinding.seekbarMouseSensitivity3X.getProgress();
-                    keyConfig.moveYSensitivity = binding.rightDragBinding.seekbarMouseSensitivity3Y.getProgress();
-                    binding.turnBinding.mouseTurnView.setSelected(false);
-                    binding.rightDragBinding.mouseRightDrag.setSelected(true);
+                    keyConfig.moveXSensitivity = binding.view3dRight.seekbarMouseSensitivity3X.getProgress();
+                    keyConfig.moveYSensitivity = binding.view3dRight.seekbarMouseSensitivity3Y.getProgress();
+                    binding.view3dTurn.mouseTurnView.setSelected(false);
+                    binding.view3dRight.mouseRightDrag.setSelected(true);
                     Drawable drawableRight = getResources().getDrawable(R.drawable.game_setting_end_arr_up);
                     // 设置 Drawable 的边界（大小）
                     drawableRight.setBounds(0, 0, arrowWidth, arrowHeight);
 
-                    binding.rightDragBinding.mouseRightDrag.setCompoundDrawables(null, null, drawableRight, null);
-                    binding.cursorBinding.mouseCursorView.setSelected(false);
-                    binding.leftDragBinding.mouseLeftDrag.setSelected(false);
-                    binding.cardBinding.mouseCardView.setSelected(false);
+                    binding.view3dRight.mouseRightDrag.setCompoundDrawables(null, null, drawableRight, null);
+                    binding.view3dCursor.mouseCursorView.setSelected(false);
+                    binding.view3dLeft.mouseLeftDrag.setSelected(false);
+                    binding.card.delayDrag.setSelected(false);
                 }
             }
         });
 
         // 左键移动
-        binding.leftDragBinding.mouseLeftDrag.setOnClickListener(new OnClickListener() {
+        binding.view3dLeft.mouseLeftDrag.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(keyConfig==null)
                     return;
-                if (binding.leftDragBinding.mouseLeftDrag.isSelected()) {
-                    binding.leftDragBinding.mouseLeftDrag.setSelected(false);
+                if (binding.view3dLeft.mouseLeftDrag.isSelected()) {
+                    binding.view3dLeft.mouseLeftDrag.setSelected(false);
                     Drawable drawableRight = getResources().getDrawable(R.drawable.game_setting_end_arr);
                     // 设置 Drawable 的边界（大小）
                     drawableRight.setBounds(0, 0, arrowWidth, arrowHeight);
 
-                    binding.leftDragBinding.mouseLeftDrag.setCompoundDrawables(null, null, drawableRight, null);
-                    binding.leftDragBinding.mouseFour.setVisibility(GONE);
+                    binding.view3dLeft.mouseLeftDrag.setCompoundDrawables(null, null, drawableRight, null);
+                    binding.view3dLeft.mouseFour.setVisibility(GONE);
                     keyConfig.mouseControlType = 0;
                     keyConfig.mouseMoveModel = 1;
                     keyConfig.mouseDragModel.enableDrag = true;
@@ -297,10 +297,10 @@ public class GameViewControl extends FrameLayout {
                     keyConfig.moveYSensitivity = keyConfig.sensitivity;
 
                 } else {
-                    binding.cursorBinding.cursorPanel.setVisibility(GONE);
-                    binding.turnBinding.viewControlLine.setVisibility(GONE);
-                    binding.rightDragBinding.mouseThird.setVisibility(GONE);
-                    binding.leftDragBinding.mouseFour.setVisibility(VISIBLE);
+                    binding.view3dCursor.mouseFirst.setVisibility(GONE);
+                    binding.view3dTurn.viewControlLine.setVisibility(GONE);
+                    binding.view3dRight.mouseThird.setVisibility(GONE);
+                    binding.view3dLeft.mouseFour.setVisibility(VISIBLE);
                     keyConfig.mouseControlType = 4;
                     keyConfig.mouseMoveModel = 0;
                     keyConfig.mouseDragModel.enableDrag = true;
@@ -308,39 +308,39 @@ public class GameViewControl extends FrameLayout {
                     keyConfig.mouseDragModel.keycode = 1;
                     keyConfig.mouseLClickModel = 1;
                     keyConfig.mouseRClickModel = 0;
-                    keyConfig.moveXSensitivity = binding.leftDragBinding.seekbarMouseSensitivity4X.getProgress();
-                    keyConfig.moveYSensitivity = binding.leftDragBinding.seekbarMouseSensitivity4Y.getProgress();
+                    keyConfig.moveXSensitivity = binding.view3dLeft.seekbarMouseSensitivity4X.getProgress();
+                    keyConfig.moveYSensitivity = binding.view3dLeft.seekbarMouseSensitivity4Y.getProgress();
 
-                    binding.cursorBinding.mouseCursorView.setSelected(false);
-                    binding.turnBinding.mouseTurnView.setSelected(false);
-                    binding.rightDragBinding.mouseRightDrag.setSelected(false);
-                    binding.leftDragBinding.mouseLeftDrag.setSelected(true);
+                    binding.view3dCursor.mouseCursorView.setSelected(false);
+                    binding.view3dTurn.mouseTurnView.setSelected(false);
+                    binding.view3dRight.mouseRightDrag.setSelected(false);
+                    binding.view3dLeft.mouseLeftDrag.setSelected(true);
                     Drawable drawableRight = getResources().getDrawable(R.drawable.game_setting_end_arr_up);
                     // 设置 Drawable 的边界（大小）
                     drawableRight.setBounds(0, 0, arrowWidth, arrowHeight);
 
-                    binding.leftDragBinding.mouseLeftDrag.setCompoundDrawables(null, null, drawableRight, null);
-                    binding.cardBinding.mouseCardView.setSelected(false);
+                    binding.view3dLeft.mouseLeftDrag.setCompoundDrawables(null, null, drawableRight, null);
+                    binding.card.delayDrag.setSelected(false);
                 }
             }
         });
 
         // 卡牌模式
-        binding.cardBinding.mouseCardView.setOnClickListener(new OnClickListener() {
+        binding.card.delayDrag.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(keyConfig==null)
                     return;
                 // Card mode has no panel of its own. Deselecting it does not touch the
                 // sensitivities.
-                if (binding.cardBinding.mouseCardView.isSelected()) {
+                if (binding.card.delayDrag.isSelected()) {
                     keyConfig.mouseControlType = 0;
                     keyConfig.mouseMoveModel = 1;
                     keyConfig.mouseDragModel.enableDrag = true;
                     keyConfig.mouseDragModel.isDelay = true;
                     keyConfig.mouseLClickModel = 1;
                     keyConfig.mouseRClickModel = 0;
-                    binding.cardBinding.mouseCardView.setSelected(false);
+                    binding.card.delayDrag.setSelected(false);
                 } else {
                     keyConfig.mouseControlType = 5;
                     keyConfig.mouseMoveModel = 1;
@@ -353,30 +353,30 @@ public class GameViewControl extends FrameLayout {
                     keyConfig.mouseLClickModel = 1;
                     keyConfig.mouseRClickModel = 0;
 
-                    binding.cursorBinding.viewControlFull.setSelected(true);
-                    binding.turnBinding.viewControlFull.setSelected(true);
-                    binding.rightDragBinding.viewControlFull3.setSelected(true);
-                    binding.leftDragBinding.viewControlFull4.setSelected(true);
-                    binding.cursorBinding.viewControlHalf.setSelected(false);
-                    binding.turnBinding.viewControlHalf.setSelected(false);
-                    binding.rightDragBinding.viewControlHalf3.setSelected(false);
-                    binding.leftDragBinding.viewControlHalf4.setSelected(false);
-                    binding.cardBinding.mouseCardView.setSelected(true);
+                    binding.view3dCursor.viewControlFull.setSelected(true);
+                    binding.view3dTurn.viewControlFull.setSelected(true);
+                    binding.view3dRight.viewControlFull3.setSelected(true);
+                    binding.view3dLeft.viewControlFull4.setSelected(true);
+                    binding.view3dCursor.viewControlHalf.setSelected(false);
+                    binding.view3dTurn.viewControlHalf.setSelected(false);
+                    binding.view3dRight.viewControlHalf3.setSelected(false);
+                    binding.view3dLeft.viewControlHalf4.setSelected(false);
+                    binding.card.delayDrag.setSelected(true);
 
-                    binding.cursorBinding.mouseCursorView.setSelected(false);
-                    binding.turnBinding.mouseTurnView.setSelected(false);
-                    binding.leftDragBinding.mouseLeftDrag.setSelected(false);
-                    binding.rightDragBinding.mouseRightDrag.setSelected(false);
-                    binding.cursorBinding.cursorPanel.setVisibility(GONE);
-                    binding.turnBinding.viewControlLine.setVisibility(GONE);
-                    binding.rightDragBinding.mouseThird.setVisibility(GONE);
-                    binding.leftDragBinding.mouseFour.setVisibility(GONE);
+                    binding.view3dCursor.mouseCursorView.setSelected(false);
+                    binding.view3dTurn.mouseTurnView.setSelected(false);
+                    binding.view3dLeft.mouseLeftDrag.setSelected(false);
+                    binding.view3dRight.mouseRightDrag.setSelected(false);
+                    binding.view3dCursor.mouseFirst.setVisibility(GONE);
+                    binding.view3dTurn.viewControlLine.setVisibility(GONE);
+                    binding.view3dRight.mouseThird.setVisibility(GONE);
+                    binding.view3dLeft.mouseFour.setVisibility(GONE);
                 }
             }
         });
 
         // 鼠标模式（左键单击）
-        binding.mouseModeBinding.clickModeLeft.setOnClickListener(new OnClickListener() {
+        binding.mouseMode.mouseLeft.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(keyConfig==null)
@@ -385,26 +385,26 @@ public class GameViewControl extends FrameLayout {
                 // set to 1.
                 keyConfig.mouseLClickModel = 1;
                 keyConfig.mouseRClickModel = 0;
-                binding.mouseModeBinding.clickModeLeft.setSelected(true);
-                binding.mouseModeBinding.clickModeRight.setSelected(false);
+                binding.mouseMode.mouseLeft.setSelected(true);
+                binding.mouseMode.mouseRight.setSelected(false);
             }
         });
 
         // 鼠标模式（右键单击）
-        binding.mouseModeBinding.clickModeRight.setOnClickListener(new OnClickListener() {
+        binding.mouseMode.mouseRight.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(keyConfig==null)
                     return;
                 keyConfig.mouseLClickModel = 0;
                 keyConfig.mouseRClickModel = 1;
-                binding.mouseModeBinding.clickModeLeft.setSelected(false);
-                binding.mouseModeBinding.clickModeRight.setSelected(true);
+                binding.mouseMode.mouseLeft.setSelected(false);
+                binding.mouseMode.mouseRight.setSelected(true);
             }
         });
 
         // 抓取鼠标
-        binding.mouseModeBinding.captureCursorOpen.setOnClickListener(new OnClickListener() {
+        binding.mouseMode.mouseDraw.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(keyConfig==null)
@@ -412,48 +412,48 @@ public class GameViewControl extends FrameLayout {
                 // Only stored here. The listener learns about capture changes when the panel is
                 // closed.
                 keyConfig.useCaptureCursor = true;
-                binding.mouseModeBinding.captureCursorOpen.setSelected(true);
-                binding.mouseModeBinding.captureCursorClose.setSelected(false);
+                binding.mouseMode.mouseDraw.setSelected(true);
+                binding.mouseMode.mouseNormal.setSelected(false);
             }
         });
 
         // 不抓取鼠标
-        binding.mouseModeBinding.captureCursorClose.setOnClickListener(new OnClickListener() {
+        binding.mouseMode.mouseNormal.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(keyConfig==null)
                     return;
                 keyConfig.useCaptureCursor = false;
-                binding.mouseModeBinding.captureCursorOpen.setSelected(false);
-                binding.mouseModeBinding.captureCursorClose.setSelected(true);
+                binding.mouseMode.mouseDraw.setSelected(false);
+                binding.mouseMode.mouseNormal.setSelected(true);
             }
         });
 
         //点击屏幕左键开启
-        binding.turnBinding.clickToLeftOpen.setOnClickListener(new OnClickListener() {
+        binding.view3dTurn.clickToLeftOpen.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
                 if(keyConfig==null)
                     return;
                 keyConfig.isClickScreenToLeftClick = true;
-                binding.turnBinding.clickToLeftOpen.setSelected(true);
-                binding.turnBinding.clickToLeftClose.setSelected(false);
+                binding.view3dTurn.clickToLeftOpen.setSelected(true);
+                binding.view3dTurn.clickToLeftClose.setSelected(false);
             }
         });
 
         //点击屏幕左键关闭
-        binding.turnBinding.clickToLeftClose.setOnClickListener(new OnClickListener() {
+        binding.view3dTurn.clickToLeftClose.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
                 if(keyConfig==null)
                     return;
                 keyConfig.isClickScreenToLeftClick = false;
-                binding.turnBinding.clickToLeftOpen.setSelected(false);
-                binding.turnBinding.clickToLeftClose.setSelected(true);
+                binding.view3dTurn.clickToLeftOpen.setSelected(false);
+                binding.view3dTurn.clickToLeftClose.setSelected(true);
             }
         });
 
-        binding.turnBinding.replaceKey.setOnClickListener(new OnClickListener() {
+        binding.view3dTurn.replaceKey.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
                 if(keyConfig==null)
@@ -463,7 +463,7 @@ public class GameViewControl extends FrameLayout {
             }
         });
 
-        binding.turnBinding.callMouse.setOnClickListener(new OnClickListener() {
+        binding.view3dTurn.callMouse.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
                 if(keyConfig==null)
@@ -477,40 +477,40 @@ public class GameViewControl extends FrameLayout {
         OnClickListener onFullScreenListener = new OnClickListener() {
             @Override
             public void onClick(View view) {
-                binding.cursorBinding.viewControlFull.setSelected(true);
-                binding.turnBinding.viewControlFull.setSelected(true);
-                binding.rightDragBinding.viewControlFull3.setSelected(true);
-                binding.leftDragBinding.viewControlFull4.setSelected(true);
-                binding.cursorBinding.viewControlHalf.setSelected(false);
-                binding.turnBinding.viewControlHalf.setSelected(false);
-                binding.rightDragBinding.viewControlHalf3.setSelected(false);
-                binding.leftDragBinding.viewControlHalf4.setSelected(false);
+                binding.view3dCursor.viewControlFull.setSelected(true);
+                binding.view3dTurn.viewControlFull.setSelected(true);
+                binding.view3dRight.viewControlFull3.setSelected(true);
+                binding.view3dLeft.viewControlFull4.setSelected(true);
+                binding.view3dCursor.viewControlHalf.setSelected(false);
+                binding.view3dTurn.viewControlHalf.setSelected(false);
+                binding.view3dRight.viewControlHalf3.setSelected(false);
+                binding.view3dLeft.viewControlHalf4.setSelected(false);
                 keyConfig.controlHalfScreen = 0;
             }
         };
-        binding.cursorBinding.viewControlFull.setOnClickListener(onFullScreenListener);
-        binding.turnBinding.viewControlFull.setOnClickListener(onFullScreenListener);
-        binding.rightDragBinding.viewControlFull3.setOnClickListener(onFullScreenListener);
-        binding.leftDragBinding.viewControlFull4.setOnClickListener(onFullScreenListener);
+        binding.view3dCursor.viewControlFull.setOnClickListener(onFullScreenListener);
+        binding.view3dTurn.viewControlFull.setOnClickListener(onFullScreenListener);
+        binding.view3dRight.viewControlFull3.setOnClickListener(onFullScreenListener);
+        binding.view3dLeft.viewControlFull4.setOnClickListener(onFullScreenListener);
 
         OnClickListener halfFullScreenListener = new OnClickListener() {
             @Override
             public void onClick(View view) {
-                binding.cursorBinding.viewControlFull.setSelected(false);
-                binding.turnBinding.viewControlFull.setSelected(false);
-                binding.rightDragBinding.viewControlFull3.setSelected(false);
-                binding.leftDragBinding.viewControlFull4.setSelected(false);
-                binding.cursorBinding.viewControlHalf.setSelected(true);
-                binding.turnBinding.viewControlHalf.setSelected(true);
-                binding.rightDragBinding.viewControlHalf3.setSelected(true);
-                binding.leftDragBinding.viewControlHalf4.setSelected(true);
+                binding.view3dCursor.viewControlFull.setSelected(false);
+                binding.view3dTurn.viewControlFull.setSelected(false);
+                binding.view3dRight.viewControlFull3.setSelected(false);
+                binding.view3dLeft.viewControlFull4.setSelected(false);
+                binding.view3dCursor.viewControlHalf.setSelected(true);
+                binding.view3dTurn.viewControlHalf.setSelected(true);
+                binding.view3dRight.viewControlHalf3.setSelected(true);
+                binding.view3dLeft.viewControlHalf4.setSelected(true);
                 keyConfig.controlHalfScreen = 1;
             }
         };
-        binding.cursorBinding.viewControlHalf.setOnClickListener(halfFullScreenListener);
-        binding.turnBinding.viewControlHalf.setOnClickListener(halfFullScreenListener);
-        binding.rightDragBinding.viewControlHalf3.setOnClickListener(halfFullScreenListener);
-        binding.leftDragBinding.viewControlHalf4.setOnClickListener(halfFullScreenListener);
+        binding.view3dCursor.viewControlHalf.setOnClickListener(halfFullScreenListener);
+        binding.view3dTurn.viewControlHalf.setOnClickListener(halfFullScreenListener);
+        binding.view3dRight.viewControlHalf3.setOnClickListener(halfFullScreenListener);
+        binding.view3dLeft.viewControlHalf4.setOnClickListener(halfFullScreenListener);
 
 
         // Shows the mouse-move guide, anchored on whichever question mark was tapped.
@@ -520,13 +520,13 @@ public class GameViewControl extends FrameLayout {
                 DialogHelper.showMouseMoveGuide(getContext(), view);
             }
         };
-        binding.cursorBinding.viewControlQue.setOnClickListener(fullScreenListener1);
-        binding.turnBinding.viewControlQue.setOnClickListener(fullScreenListener1);
-        binding.rightDragBinding.viewControlQue3.setOnClickListener(fullScreenListener1);
-        binding.leftDragBinding.viewControlQue4.setOnClickListener(fullScreenListener1);
+        binding.view3dCursor.viewControlQue.setOnClickListener(fullScreenListener1);
+        binding.view3dTurn.viewControlQue.setOnClickListener(fullScreenListener1);
+        binding.view3dRight.viewControlQue3.setOnClickListener(fullScreenListener1);
+        binding.view3dLeft.viewControlQue4.setOnClickListener(fullScreenListener1);
 
         // 鼠标切换
-        binding.mouseModeBinding.switchMouseQue.setOnClickListener(new OnClickListener() {
+        binding.mouseMode.mouseSwitchQue.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 DialogHelper.showMouseSwitchGuide(getContext(), v);
@@ -534,11 +534,11 @@ public class GameViewControl extends FrameLayout {
         });
 
 
-        binding.turnBinding.crosshairOpen.setOnClickListener(new OnClickListener() {
+        binding.view3dTurn.crosshairOpen.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                binding.turnBinding.crosshairClose.setSelected(false);
-                binding.turnBinding.crosshairOpen.setSelected(true);
+                binding.view3dTurn.crosshairClose.setSelected(false);
+                binding.view3dTurn.crosshairOpen.setSelected(true);
                 // Unlike capture, crosshair changes are reported to the listener at once.
                 keyConfig.showCrossHair = true;
                 if (listener != null) {
@@ -546,18 +546,18 @@ public class GameViewControl extends FrameLayout {
                 }
             }
         });
-        binding.turnBinding.crosshairClose.setOnClickListener(new OnClickListener() {
+        binding.view3dTurn.crosshairClose.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                binding.turnBinding.crosshairClose.setSelected(true);
-                binding.turnBinding.crosshairOpen.setSelected(false);
+                binding.view3dTurn.crosshairClose.setSelected(true);
+                binding.view3dTurn.crosshairOpen.setSelected(false);
                 keyConfig.showCrossHair = false;
                 if (listener != null) {
                     listener.onCrossHairChanged(false);
                 }
             }
         });
-        binding.turnBinding.crosshairQue.setOnClickListener(new OnClickListener() {
+        binding.view3dTurn.crosshairQue.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 DialogHelper.showCrossHairGuide(getContext(), v);
@@ -649,15 +649,15 @@ public class GameViewControl extends FrameLayout {
      * everything collapsed.
      */
     public final void refreshControls(GameKeyConfig keyControlConfig) {
-        binding.cursorBinding.mouseCursorView.setSelected(false);
-        binding.turnBinding.mouseTurnView.setSelected(false);
-        binding.leftDragBinding.mouseLeftDrag.setSelected(false);
-        binding.rightDragBinding.mouseRightDrag.setSelected(false);
-        binding.cardBinding.mouseCardView.setSelected(false);
-        binding.cursorBinding.cursorPanel.setVisibility(View.GONE);
-        binding.turnBinding.viewControlLine.setVisibility(View.GONE);
-        binding.rightDragBinding.mouseThird.setVisibility(View.GONE);
-        binding.leftDragBinding.mouseFour.setVisibility(View.GONE);
+        binding.view3dCursor.mouseCursorView.setSelected(false);
+        binding.view3dTurn.mouseTurnView.setSelected(false);
+        binding.view3dLeft.mouseLeftDrag.setSelected(false);
+        binding.view3dRight.mouseRightDrag.setSelected(false);
+        binding.card.delayDrag.setSelected(false);
+        binding.view3dCursor.mouseFirst.setVisibility(View.GONE);
+        binding.view3dTurn.viewControlLine.setVisibility(View.GONE);
+        binding.view3dRight.mouseThird.setVisibility(View.GONE);
+        binding.view3dLeft.mouseFour.setVisibility(View.GONE);
 
         int arrowHeight = (int) DensityUtil.dpToPx(getContext(), 4);
         int arrowWidth = (int) DensityUtil.dpToPx(getContext(), 6);
@@ -667,52 +667,52 @@ public class GameViewControl extends FrameLayout {
         Drawable drawableRight = getResources().getDrawable(R.drawable.game_setting_end_arr);
         drawableRight.setBounds(0, 0, arrowWidth, arrowHeight);
 
-        binding.cursorBinding.mouseCursorView.setCompoundDrawables(null, null, drawableRight, null);
-        binding.turnBinding.mouseTurnView.setCompoundDrawables(null, null, drawableRight, null);
-        binding.leftDragBinding.mouseLeftDrag.setCompoundDrawables(null, null, drawableRight, null);
-        binding.rightDragBinding.mouseRightDrag.setCompoundDrawables(null, null, drawableRight, null);
+        binding.view3dCursor.mouseCursorView.setCompoundDrawables(null, null, drawableRight, null);
+        binding.view3dTurn.mouseTurnView.setCompoundDrawables(null, null, drawableRight, null);
+        binding.view3dLeft.mouseLeftDrag.setCompoundDrawables(null, null, drawableRight, null);
+        binding.view3dRight.mouseRightDrag.setCompoundDrawables(null, null, drawableRight, null);
 
         final GameKeyConfig config = keyControlConfig;
         // Card mode (5) only selects its header; it has no panel or arrow to change.
         if (config.mouseControlType == 1) {
-            binding.cursorBinding.mouseCursorView.setSelected(true);
-            binding.cursorBinding.mouseCursorView.setCompoundDrawables(null, null, drawableUp, null);
-            binding.cursorBinding.cursorPanel.setVisibility(View.VISIBLE);
+            binding.view3dCursor.mouseCursorView.setSelected(true);
+            binding.view3dCursor.mouseCursorView.setCompoundDrawables(null, null, drawableUp, null);
+            binding.view3dCursor.mouseFirst.setVisibility(View.VISIBLE);
         } else if (config.mouseControlType == 2) {
-            binding.turnBinding.mouseTurnView.setSelected(true);
-            binding.turnBinding.mouseTurnView.setCompoundDrawables(null, null, drawableUp, null);
-            binding.turnBinding.viewControlLine.setVisibility(View.VISIBLE);
+            binding.view3dTurn.mouseTurnView.setSelected(true);
+            binding.view3dTurn.mouseTurnView.setCompoundDrawables(null, null, drawableUp, null);
+            binding.view3dTurn.viewControlLine.setVisibility(View.VISIBLE);
         } else if (config.mouseControlType == 3) {
-            binding.rightDragBinding.mouseRightDrag.setSelected(true);
-            binding.rightDragBinding.mouseRightDrag.setCompoundDrawables(null, null, drawableUp, null);
-            binding.rightDragBinding.mouseThird.setVisibility(View.VISIBLE);
+            binding.view3dRight.mouseRightDrag.setSelected(true);
+            binding.view3dRight.mouseRightDrag.setCompoundDrawables(null, null, drawableUp, null);
+            binding.view3dRight.mouseThird.setVisibility(View.VISIBLE);
         } else if (config.mouseControlType == 4) {
-            binding.leftDragBinding.mouseLeftDrag.setSelected(true);
-            binding.leftDragBinding.mouseLeftDrag.setCompoundDrawables(null, null, drawableUp, null);
-            binding.leftDragBinding.mouseFour.setVisibility(View.VISIBLE);
+            binding.view3dLeft.mouseLeftDrag.setSelected(true);
+            binding.view3dLeft.mouseLeftDrag.setCompoundDrawables(null, null, drawableUp, null);
+            binding.view3dLeft.mouseFour.setVisibility(View.VISIBLE);
         } else if (config.mouseControlType == 5) {
-            binding.cardBinding.mouseCardView.setSelected(true);
+            binding.card.delayDrag.setSelected(true);
         }
 
-        binding.mouseModeBinding.clickModeLeft.setSelected(false);
-        binding.mouseModeBinding.clickModeRight.setSelected(false);
+        binding.mouseMode.mouseLeft.setSelected(false);
+        binding.mouseMode.mouseRight.setSelected(false);
         // Left wins when both click models are 1. Neither button is selected when both are 0.
         if (config.mouseLClickModel == 1) {
-            binding.mouseModeBinding.clickModeLeft.setSelected(true);
+            binding.mouseMode.mouseLeft.setSelected(true);
         } else if (config.mouseRClickModel == 1) {
-            binding.mouseModeBinding.clickModeRight.setSelected(true);
+            binding.mouseMode.mouseRight.setSelected(true);
         }
 
 
         if (config.showSwitchMouseKey) {
-            binding.mouseModeBinding.switchMouseKey.setChecked(true);
+            binding.mouseMode.showSwitchKey.setChecked(true);
         } else {
-            binding.mouseModeBinding.switchMouseKey.setChecked(false);
+            binding.mouseMode.showSwitchKey.setChecked(false);
         }
 
         // The listener captures this config, so toggles write to the config from the latest
         // refresh.
-        binding.mouseModeBinding.switchMouseKey.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        binding.mouseMode.showSwitchKey.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 config.showSwitchMouseKey = isChecked;
@@ -721,67 +721,67 @@ public class GameViewControl extends FrameLayout {
         });
 
         if (config.showCrossHair) {
-            binding.turnBinding.crosshairOpen.setSelected(true);
-            binding.turnBinding.crosshairClose.setSelected(false);
+            binding.view3dTurn.crosshairOpen.setSelected(true);
+            binding.view3dTurn.crosshairClose.setSelected(false);
         } else {
-            binding.turnBinding.crosshairOpen.setSelected(false);
-            binding.turnBinding.crosshairClose.setSelected(true);
+            binding.view3dTurn.crosshairOpen.setSelected(false);
+            binding.view3dTurn.crosshairClose.setSelected(true);
         }
 
-        binding.mouseModeBinding.captureCursorOpen.setSelected(false);
-        binding.mouseModeBinding.captureCursorClose.setSelected(false);
+        binding.mouseMode.mouseDraw.setSelected(false);
+        binding.mouseMode.mouseNormal.setSelected(false);
         if (config.useCaptureCursor) {
-            binding.mouseModeBinding.captureCursorOpen.setSelected(true);
+            binding.mouseMode.mouseDraw.setSelected(true);
         } else {
-            binding.mouseModeBinding.captureCursorClose.setSelected(true);
+            binding.mouseMode.mouseNormal.setSelected(true);
         }
 
-        binding.turnBinding.clickToLeftOpen.setSelected(false);
-        binding.turnBinding.clickToLeftClose.setSelected(false);
+        binding.view3dTurn.clickToLeftOpen.setSelected(false);
+        binding.view3dTurn.clickToLeftClose.setSelected(false);
         if (config.isClickScreenToLeftClick) {
-            binding.turnBinding.clickToLeftOpen.setSelected(true);
+            binding.view3dTurn.clickToLeftOpen.setSelected(true);
         } else {
-            binding.turnBinding.clickToLeftClose.setSelected(true);
+            binding.view3dTurn.clickToLeftClose.setSelected(true);
         }
 
         // A missing mouse key shows an empty label.
         if (config.showMouseKey != null) {
-            binding.turnBinding.callMouse.setText(config.showMouseKey.keyName);
+            binding.view3dTurn.callMouse.setText(config.showMouseKey.keyName);
         } else {
-            binding.turnBinding.callMouse.setText("");
+            binding.view3dTurn.callMouse.setText("");
         }
 
         // Full screen is the default. Only controlHalfScreen == 1 switches the toggles to half.
-        binding.cursorBinding.viewControlFull.setSelected(true);
-        binding.turnBinding.viewControlFull.setSelected(true);
-        binding.rightDragBinding.viewControlFull3.setSelected(true);
-        binding.leftDragBinding.viewControlFull4.setSelected(true);
-        binding.cursorBinding.viewControlHalf.setSelected(false);
-        binding.turnBinding.viewControlHalf.setSelected(false);
-        binding.rightDragBinding.viewControlHalf3.setSelected(false);
-        binding.leftDragBinding.viewControlHalf4.setSelected(false);
+        binding.view3dCursor.viewControlFull.setSelected(true);
+        binding.view3dTurn.viewControlFull.setSelected(true);
+        binding.view3dRight.viewControlFull3.setSelected(true);
+        binding.view3dLeft.viewControlFull4.setSelected(true);
+        binding.view3dCursor.viewControlHalf.setSelected(false);
+        binding.view3dTurn.viewControlHalf.setSelected(false);
+        binding.view3dRight.viewControlHalf3.setSelected(false);
+        binding.view3dLeft.viewControlHalf4.setSelected(false);
 
         if (config.controlHalfScreen == 1) {
-            binding.cursorBinding.viewControlFull.setSelected(false);
-            binding.turnBinding.viewControlFull.setSelected(false);
-            binding.rightDragBinding.viewControlFull3.setSelected(false);
-            binding.leftDragBinding.viewControlFull4.setSelected(false);
-            binding.cursorBinding.viewControlHalf.setSelected(true);
-            binding.turnBinding.viewControlHalf.setSelected(true);
-            binding.rightDragBinding.viewControlHalf3.setSelected(true);
-            binding.leftDragBinding.viewControlHalf4.setSelected(true);
+            binding.view3dCursor.viewControlFull.setSelected(false);
+            binding.view3dTurn.viewControlFull.setSelected(false);
+            binding.view3dRight.viewControlFull3.setSelected(false);
+            binding.view3dLeft.viewControlFull4.setSelected(false);
+            binding.view3dCursor.viewControlHalf.setSelected(true);
+            binding.view3dTurn.viewControlHalf.setSelected(true);
+            binding.view3dRight.viewControlHalf3.setSelected(true);
+            binding.view3dLeft.viewControlHalf4.setSelected(true);
         }
 
         // The bind helpers read this.keyConfig, not the keyControlConfig parameter. This method
         // must therefore run after keyConfig has been assigned, as show() does.
-        bindBothSensitivitySeekBar(binding.cursorBinding.seekbarMouseSensitivity, binding.cursorBinding.seekbarMouseSensitivityValue);
-        bindSensitivitySeekBar(binding.turnBinding.seekBarMouseSensitivityX, false, binding.turnBinding.seekBarMouseSensitivityXValue);
-        bindSensitivitySeekBar(binding.rightDragBinding.seekbarMouseSensitivity3X, false, binding.rightDragBinding.seekbarMouseSensitivityXValue3);
-        bindSensitivitySeekBar(binding.leftDragBinding.seekbarMouseSensitivity4X, false, binding.leftDragBinding.seekbarMouseSensitivityXValue4);
+        bindBothSensitivitySeekBar(binding.view3dCursor.seekbarMouseSensitivity, binding.view3dCursor.seekbarMouseSensitivityValue);
+        bindSensitivitySeekBar(binding.view3dTurn.seekBarMouseSensitivityX, false, binding.view3dTurn.seekBarMouseSensitivityXValue);
+        bindSensitivitySeekBar(binding.view3dRight.seekbarMouseSensitivity3X, false, binding.view3dRight.seekbarMouseSensitivityXValue3);
+        bindSensitivitySeekBar(binding.view3dLeft.seekbarMouseSensitivity4X, false, binding.view3dLeft.seekbarMouseSensitivityXValue4);
 
-        bindSensitivitySeekBar(binding.turnBinding.seekBarMouseSensitivityY, true, binding.turnBinding.seekBarMouseSensitivityYValue);
-        bindSensitivitySeekBar(binding.rightDragBinding.seekbarMouseSensitivity3Y, true, binding.rightDragBinding.seekbarMouseSensitivityYValue3);
-        bindSensitivitySeekBar(binding.leftDragBinding.seekbarMouseSensitivity4Y, true, binding.leftDragBinding.seekbarMouseSensitivityYValue4);
+        bindSensitivitySeekBar(binding.view3dTurn.seekBarMouseSensitivityY, true, binding.view3dTurn.seekBarMouseSensitivityYValue);
+        bindSensitivitySeekBar(binding.view3dRight.seekbarMouseSensitivity3Y, true, binding.view3dRight.seekbarMouseSensitivityYValue3);
+        bindSensitivitySeekBar(binding.view3dLeft.seekbarMouseSensitivity4Y, true, binding.view3dLeft.seekbarMouseSensitivityYValue4);
     }
 
     public boolean shown = false;
@@ -815,9 +815,9 @@ public class GameViewControl extends FrameLayout {
      */
     public void setCallMouseKeyName(GameKeyConfig.GameKey key) {
         if (key != null) {
-            binding.turnBinding.callMouse.setText(key.keyName);
+            binding.view3dTurn.callMouse.setText(key.keyName);
         } else {
-            binding.turnBinding.callMouse.setText("");
+            binding.view3dTurn.callMouse.setText("");
         }
         keyConfig.showMouseKey = key;
     }

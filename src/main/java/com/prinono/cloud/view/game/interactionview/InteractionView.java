@@ -218,7 +218,7 @@ public class InteractionView extends FrameLayout {
         } else if (binding.gameSettingView.isShowing()) {
             binding.gameSettingView.hide();
             updateMenuVisibility();
-        } else if (binding.keyConfigMenuView.isMenuShowing()) {
+        } else if (binding.keyConfigMenuView.isMenuShown()) {
             binding.keyConfigMenuView.hideMenu();
             updateMenuVisibility();
         } else if (binding.keyControlView.getBinding().keyControlEditView.isEditing() &&
@@ -253,7 +253,7 @@ public class InteractionView extends FrameLayout {
         // cancel the ones it holds.
         return binding.menuView.isMenuShown()
                 || binding.gameSettingView.isShowing()
-                || binding.keyConfigMenuView.isMenuShowing()
+                || binding.keyConfigMenuView.isMenuShown()
                 || binding.keyControlView.getBinding().keyControlEditView.isEditing()
                 || binding.gameViewControl.getVisibility() == VISIBLE
                 || binding.keyViewStyleControl.getVisibility() == VISIBLE;
@@ -350,7 +350,7 @@ public class InteractionView extends FrameLayout {
                             updateMenuVisibility();
                             return true;
                         }
-                        if (InteractionView.this.binding.keyConfigMenuView.isMenuShowing()) {
+                        if (InteractionView.this.binding.keyConfigMenuView.isMenuShown()) {
                             InteractionView.this.binding.keyConfigMenuView.hideMenu();
                             updateMenuVisibility();
                             return true;
@@ -379,7 +379,7 @@ public class InteractionView extends FrameLayout {
                 }
                 if (InteractionView.this.binding.menuView.isMenuShown()
                         || InteractionView.this.binding.gameSettingView.isShowing()
-                        || InteractionView.this.binding.keyConfigMenuView.isMenuShowing()
+                        || InteractionView.this.binding.keyConfigMenuView.isMenuShown()
                         || InteractionView.this.binding.keyControlView.getBinding().keyControlEditView.isEditing()
                 ) {
                     touchActive = true;

@@ -142,7 +142,7 @@ public class KeyConfigMenuView extends FrameLayout {
         // The listener is called without a null check, so it must be set before the user can
         // toggle the switch.
         GameConfigManager.getInstance().setShowKeyDesc(isChecked);
-        listener.onKeyDescChanged(isChecked);
+        listener.onShowKeyDescChanged(isChecked);
     }
 
     /**
@@ -312,7 +312,7 @@ public class KeyConfigMenuView extends FrameLayout {
         // order used in hideMenu.
         shown = true;
         if (listener!=null){
-            listener.onShowChanged(true);
+            listener.onDismissChanged(false);
         }
         setVisibility(VISIBLE);
         // Placing the view one screen width to the left and then animating translationX to 0
@@ -334,7 +334,7 @@ public class KeyConfigMenuView extends FrameLayout {
         // The field always holds the most recent popup.
         popupWindow = new PopupWindow(gameRecyclerViewBinding.getRoot(), (int) DensityUtil.dip2px(getContext(), 160), ViewGroup.LayoutParams.WRAP_CONTENT, true);
         gameRecyclerViewBinding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        gameRecyclerViewBinding.titleText.setVisibility(View.VISIBLE);
+        gameRecyclerViewBinding.title.setVisibility(View.VISIBLE);
         gameRecyclerViewBinding.recyclerView.setAdapter(new BaseQuickAdapter<GameKeyConfig, BaseViewHolder>(R.layout.game_recycler_view_item, gameKeyConfigList) {
             @Override
             public void convert(BaseViewHolder holder, GameKeyConfig item) {
@@ -360,7 +360,7 @@ public class KeyConfigMenuView extends FrameLayout {
                 holder.setText(R.id.tv_text, item.configName);
             }
         });
-        gameRecyclerViewBinding.addEmptyConfigText.setOnClickListener(new OnClickListener() {
+        gameRecyclerViewBinding.addEmptyConfig.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 createBlankConfig(config_model);
@@ -735,7 +735,7 @@ public class KeyConfigMenuView extends FrameLayout {
                     public void run() {
                         setVisibility(GONE);
                         if (listener!=null) {
-                            listener.onShowChanged(false);
+                            listener.onDismissChanged(true);
                         }
                     }
                 })
@@ -755,8 +755,8 @@ public class KeyConfigMenuView extends FrameLayout {
      * Receives menu visibility changes and changes to the key description switch.
      */
     public interface OnKeyConfigMenuListener {
-        void onShowChanged(boolean shown);
+        void onDismissChanged(boolean isDismiss);
 
-        void onKeyDescChanged(boolean keyDesc);
+        void onShowKeyDescChanged(boolean isShowDesc);
     }
 }

@@ -51,43 +51,43 @@ public class MenuView extends FrameLayout {
 
         binding = GameMenuViewBinding.inflate(LayoutInflater.from(getContext()),this,true);
         //设置默认
-        binding.enterGameLayout.setVisibility(View.VISIBLE);
-        binding.exitGameLayout.setVisibility(View.GONE);
-        binding.menuSettingLayout.setVisibility(View.GONE);
-        binding.menuGestureLayout.setVisibility(View.GONE);
+        binding.enterGame.setVisibility(View.VISIBLE);
+        binding.exitGame.setVisibility(View.GONE);
+        binding.menuSetting.setVisibility(View.GONE);
+        binding.menuGesture.setVisibility(View.GONE);
 
 
         //点击菜单屏蔽下层点击事件
         setOnClickListener(MenuView::ignoreClick);
-        binding.enterGameLayout.setOnClickListener(this::onButtonBClick);
-        binding.exitGameLayout.setOnClickListener(this::onButtonCClick);
-        binding.menuGestureLayout.setOnClickListener(this::onButtonMClick);
-        binding.menuQuitLayout.setOnClickListener(this::onButtonOClick);
-        binding.menuSettingLayout.setOnClickListener(this::onButtonPClick);
-        binding.keyGestureLayout.setOnClickListener(this::onButtonKClick);
+        binding.enterGame.setOnClickListener(this::onButtonBClick);
+        binding.exitGame.setOnClickListener(this::onButtonCClick);
+        binding.menuGesture.setOnClickListener(this::onButtonMClick);
+        binding.menuQuit.setOnClickListener(this::onButtonOClick);
+        binding.menuSetting.setOnClickListener(this::onButtonPClick);
+        binding.keyGesture.setOnClickListener(this::onButtonKClick);
 
     }
 
 
     public void showFullMenu(){
-        binding.enterGameLayout.setVisibility(View.GONE);
-        binding.exitGameLayout.setVisibility(View.VISIBLE);
-        binding.menuSettingLayout.setVisibility(View.VISIBLE);
-        binding.menuGestureLayout.setVisibility(View.VISIBLE);
+        binding.enterGame.setVisibility(View.GONE);
+        binding.exitGame.setVisibility(View.VISIBLE);
+        binding.menuSetting.setVisibility(View.VISIBLE);
+        binding.menuGesture.setVisibility(View.VISIBLE);
     }
 
     public void showCompactMenu(){
-        binding.enterGameLayout.setVisibility(View.GONE);
-        binding.exitGameLayout.setVisibility(View.VISIBLE);
-        binding.menuSettingLayout.setVisibility(View.VISIBLE);
-        binding.menuGestureLayout.setVisibility(View.GONE);
+        binding.enterGame.setVisibility(View.GONE);
+        binding.exitGame.setVisibility(View.VISIBLE);
+        binding.menuSetting.setVisibility(View.VISIBLE);
+        binding.menuGesture.setVisibility(View.GONE);
     }
 
     public void showHomeMenu(){
-        binding.enterGameLayout.setVisibility(View.VISIBLE);
-        binding.exitGameLayout.setVisibility(View.GONE);
-        binding.menuSettingLayout.setVisibility(View.GONE);
-        binding.menuGestureLayout.setVisibility(View.GONE);
+        binding.enterGame.setVisibility(View.VISIBLE);
+        binding.exitGame.setVisibility(View.GONE);
+        binding.menuSetting.setVisibility(View.GONE);
+        binding.menuGesture.setVisibility(View.GONE);
     }
 
     public static void ignoreClick(View view) {

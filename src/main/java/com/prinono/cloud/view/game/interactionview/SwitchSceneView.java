@@ -22,6 +22,7 @@ import com.prinono.cloud.core.device.GamePlayer;
 import com.prinono.cloud.view.game.GameConfigManager;
 import com.prinono.cloud.view.game.GameKeyConfig;
 import com.lxj.xpopup.core.BasePopupView;
+import com.lxj.xpopup.enums.PopupPosition;
 
 import java.util.List;
 
@@ -313,7 +314,7 @@ public class SwitchSceneView extends FrameLayout {
                 .atView(anchor)
                 .isViewMode(true)
                 .isDestroyOnDismiss(true)
-                .popupPosition(0)
+                .popupPosition(PopupPosition.Left)
                 .offsetY((int) DensityUtil.dp2px(getContext(), 1))
                 .hasShadowBg(false)
                 .asCustom(dropList)

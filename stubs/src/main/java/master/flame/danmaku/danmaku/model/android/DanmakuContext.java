@@ -59,6 +59,16 @@ public class DanmakuContext {
         return this;
     }
 
+    /**
+     * Frame interval in milliseconds (the code passes 1000 / refresh rate).
+     */
+    public int frameUpdateRate = 16;
+
+    public DanmakuContext R(int frameUpdateRate) {
+        this.frameUpdateRate = frameUpdateRate;
+        return this;
+    }
+
     public DanmakuContext H(int maxSize) {
         maximumVisibleSize = maxSize;
         return this;

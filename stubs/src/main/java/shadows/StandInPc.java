@@ -1,0 +1,347 @@
+// Stand-in for a remote PC running the desktop client with its cloud phones (emulators): what the
+// native device link (libwujienetlib) connects the app to. It answers each LdMessage request with
+// its reply (player list, contents with their streams, privacy screen, unlock, reboot, shutdown,
+// display, log upload, file push, video config) and sends the online notice after connecting.
+package shadows;
+
+import com.ld.cloud.core.LdMessage;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public final class StandInPc {
+
+    /** The PC's own desktop (main screen) as the player list gives it. */
+    public static final int WINDOWS_INDEX = 99999;
+    /** The version the desktop client reports when the app sends none. */
+    public static final int CLIENT_VERSION = 1;
+
+    public final String did;
+    public final long deviceId;
+    /** Players by uniIndexEmu, in list order. */
+    public final Map<Integer, LdMessage.Emulator.Builder> players = new LinkedHashMap<>();
+    public volatile boolean privacyScreenOpen;
+    private final AtomicInteger reqIds = new AtomicInteger(1);
+
+    public StandInPc(String did) {
+        this.did = did;
+        long id;
+        try {
+            id = Long.parseLong(did);
+        } catch (NumberFormatException e) {
+            id = 0;
+        }
+        this.deviceId = id;
+        addPlayer(WINDOWS_INDEX, "Desktop", LdMessage.Emulator.Status.Emu_Open, 1920, 1080, 96);
+        addPlayer(0, "Player 0", LdMessage.Emulator.Status.Emu_Open, 720, 1280, 320);
+        addPlayer(1, "Player 1", LdMessage.Emulator.Status.Emu_Open, 720, 1280, 320);
+        addPlayer(2, "Player 2", LdMessage.Emulator.Status.Emu_Close, 720, 1280, 320);
+    }
+
+    private void addPlayer(int index, String name, LdMessage.Emulator.Status status, int width, int height, int dpi) {
+        players.put(index, LdMessage.Emulator.newBuilder()
+                .setUniIndexEmu(index)
+                .setName(name)
+                .setStatus(status)
+                .setWidth(width)
+                .setHeight(height)
+                .setDpi(dpi)
+                .setApilevel(index == WINDOWS_INDEX ? 0 : 28)
+                .setPosition(players.size()));
+    }
+
+    private boolean isRunning(int index) {
+        LdMessage.Emulator.Builder player = players.get(index);
+        return player != null && player.getStatus() == LdMessage.Emulator.Status.Emu_Open;
+    }
+
+    /** The notice a PC sends once the link is up: its client is online. */
+    public LdMessage.Msg onlineNotice() {
+        return LdMessage.Msg.newBuilder()
+                .setType(LdMessage.Msg.Type.OnlineNotify)
+                .setDeviceID(deviceId)
+                .setUniIndexEmu(-1)
+                .setReqId(reqIds.getAndIncrement())
+                .build();
+    }
+
+    /**
+     * The messages the PC sends for one message of the app: the reply first (respId = reqId),
+     * then any notice that follows. One-way messages (input, replies of the app) get nothing.
+     */
+    public synchronized List<LdMessage.Msg> answer(LdMessage.Msg req) {
+        List<LdMessage.Msg> out = new ArrayList<>();
+        LdMessage.Msg.Builder rsp = LdMessage.Msg.newBuilder()
+                .setUid(req.getUid())
+                .setDeviceID(deviceId)
+                .setUniIndexEmu(req.getUniIndexEmu())
+                .setRespId(req.getReqId())
+                .setErrorCode(LdMessage.ErrorCode.ERR_NoError);
+        switch (req.getType()) {
+            case CommandReq:
+                rsp.setType(LdMessage.Msg.Type.CommandRsp);
+                rsp.setCommandRsp(command(req.getCommandReq().getParameter()));
+                if (req.hasAppClient()) {
+                    rsp.setAppClient(appClient(req.getAppClient()));
+                }
+                break;
+            case OnlineNotify:
+                rsp.setType(LdMessage.Msg.Type.OnlineNotifyRsp);
+                rsp.setAppClient(appClient(null));
+                break;
+            case ContentReq2:
+                rsp.setType(LdMessage.Msg.Type.ContentRsp);
+                rsp.setContentsRsp(contents(req.getContentsReq2()));
+                break;
+            case PrivacyScreenReq:
+                privacyScreenOpen = req.getPrivacyScreenReq().getOpen();
+                rsp.setType(LdMessage.Msg.Type.PrivacyScreenRsp);
+                rsp.setPrivacyScreenRsp(LdMessage.PrivacyScreenRsp.newBuilder()
+                        .setSuccess(true).setOpen(privacyScreenOpen));
+                break;
+            case UnlockComputerReq: {
+                LdMessage.UnlockComputerReq unlock = req.getUnlockComputerReq();
+                // A password unlock needs the (encrypted) password; the stand-in takes any.
+                boolean ok = !unlock.getUsePwd() || !unlock.getPwd().isEmpty();
+                rsp.setType(LdMessage.Msg.Type.UnlockComputerRsp);
+                rsp.setUnlockComputerRsp(LdMessage.UnlockComputerRsp.newBuilder()
+                        .setSuccess(ok).setCode(ok ? 0 : 1));
+                break;
+            }
+            case ChangeWinDisplayReq:
+                rsp.setType(LdMessage.Msg.Type.ChangeWinDisplayRsp);
+                rsp.setChangeWinDisplayRsp(LdMessage.ChangeWinDisplayRsp.newBuilder().setRetCode(0));
+                break;
+            case UploadLogfileReq:
+                rsp.setType(LdMessage.Msg.Type.UploadLogfileRsp);
+                break;
+            case FilePushReq: {
+                LdMessage.FilePushReq push = req.getFilePushReq();
+                rsp.setType(LdMessage.Msg.Type.FilePushRsp);
+                rsp.setFilePushRsp(LdMessage.FilePushRsp.newBuilder()
+                        .setId(push.getId()).addAllUniIndexEmu(push.getUniIndexEmuList()));
+                out.add(rsp.build());
+                for (int index : push.getUniIndexEmuList()) {
+                    out.add(LdMessage.Msg.newBuilder()
+                            .setType(LdMessage.Msg.Type.FilePushNotify)
+                            .setDeviceID(deviceId)
+                            .setUniIndexEmu(index)
+                            .setErrorCode(LdMessage.ErrorCode.ERR_NoError)
+                            .setFilePushNotify(LdMessage.FilePushNotify.newBuilder().setId(push.getId()))
+                            .build());
+                }
+                return out;
+            }
+            case SetVideoConfigReq:
+                rsp.setType(LdMessage.Msg.Type.SetVideoConfigReq);
+                out.add(rsp.build());
+                // The capture runs with the new config from now on.
+                out.add(LdMessage.Msg.newBuilder()
+                        .setType(LdMessage.Msg.Type.VideoConfigChangeNotify)
+                        .setDeviceID(deviceId)
+                        .setUniIndexEmu(req.getUniIndexEmu())
+                        .setSetVideoConfig(req.getSetVideoConfig())
+                        .build());
+                return out;
+            case InviteIntoRoomReq:
+                rsp.setType(LdMessage.Msg.Type.InviteIntoRoomRsp);
+                break;
+            case RebootWindowsReq:
+            case ShutDownWindowsReq:
+            case ImeClipboardReq:
+                rsp.setType(req.getType());
+                break;
+            default:
+                // Input and other one-way messages are taken without a reply.
+                return out;
+        }
+        out.add(rsp.build());
+        return out;
+    }
+
+    /** The desktop client: a Windows client of the same version as the app that asks. */
+    private LdMessage.AppClient appClient(LdMessage.AppClient asked) {
+        int version = asked == null || asked.getVersion() == 0 ? CLIENT_VERSION : asked.getVersion();
+        int minVersion = asked == null ? 0 : asked.getMinVersion();
+        return LdMessage.AppClient.newBuilder()
+                .setOsType(LdMessage.AppClient.OsType.Windows)
+                .setVersion(version)
+                .setMinVersion(minVersion)
+                .setOsVersion(18)
+                .addClientList(LdMessage.AppClient.ClientType.Client_Android7_32)
+                .addClientList(LdMessage.AppClient.ClientType.Client_Android7_64)
+                .addClientList(LdMessage.AppClient.ClientType.Client_Android9_64)
+                .addClientList(LdMessage.AppClient.ClientType.Client_Android14_64)
+                .build();
+    }
+
+    /** The desktop client's commands (list3, launch, quit, reboot, add, remove, rename, ...). */
+    private LdMessage.CommandRsp.Builder command(String parameter) {
+        LdMessage.CommandRsp.Builder rsp = LdMessage.CommandRsp.newBuilder();
+        String[] args = parameter == null ? new String[0] : parameter.trim().split("\\s+");
+        String cmd = args.length == 0 ? "" : args[0];
+        int index = intArg(args, "--index", -1);
+        switch (cmd) {
+            case "list3": {
+                LdMessage.CmdList3.Builder list = LdMessage.CmdList3.newBuilder();
+                List<Integer> only = index >= 0 || hasArg(args, "--index") ? listArg(args, "--index") : null;
+                for (LdMessage.Emulator.Builder player : players.values()) {
+                    if (only == null || only.contains(player.getUniIndexEmu())) {
+                        list.addEmulator(player.build());
+                    }
+                }
+                rsp.setCmdList3(list);
+                break;
+            }
+            case "launch":
+                setStatus(index, LdMessage.Emulator.Status.Emu_Open);
+                break;
+            case "quit":
+                setStatus(index, LdMessage.Emulator.Status.Emu_Close);
+                break;
+            case "add": {
+                // "add <kind>": a new cloud phone of that emulator kind, at the next free index.
+                int newIndex = nextIndex();
+                addPlayer(newIndex, "Player " + newIndex, LdMessage.Emulator.Status.Emu_Close, 720, 1280, 320);
+                break;
+            }
+            case "copy": {
+                int from = intArg(args, "--from", -1);
+                LdMessage.Emulator.Builder source = players.get(from);
+                int newIndex = nextIndex();
+                addPlayer(newIndex, source == null ? "Player " + newIndex : source.getName() + "-copy",
+                        LdMessage.Emulator.Status.Emu_Close, 720, 1280, 320);
+                break;
+            }
+            case "remove":
+                players.remove(index);
+                break;
+            case "rename": {
+                LdMessage.Emulator.Builder player = players.get(index);
+                String title = stringArg(args, "--title");
+                if (player != null && title != null) {
+                    player.setName(title.replace("\"", ""));
+                }
+                break;
+            }
+            default:
+                // reboot, setting, action, rock, modify: done, nothing in the list changes.
+                break;
+        }
+        rsp.setOutput("ok");
+        return rsp;
+    }
+
+    private void setStatus(int index, LdMessage.Emulator.Status status) {
+        LdMessage.Emulator.Builder player = players.get(index);
+        if (player != null) {
+            player.setStatus(status);
+        }
+    }
+
+    private int nextIndex() {
+        int next = 0;
+        while (players.containsKey(next)) {
+            next++;
+        }
+        return next;
+    }
+
+    private static boolean hasArg(String[] args, String name) {
+        for (String arg : args) {
+            if (arg.equals(name)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static String stringArg(String[] args, String name) {
+        for (int i = 0; i < args.length - 1; i++) {
+            if (args[i].equals(name)) {
+                return args[i + 1];
+            }
+        }
+        return null;
+    }
+
+    private static int intArg(String[] args, String name, int def) {
+        String value = stringArg(args, name);
+        return value == null ? def : parseInt(value, def);
+    }
+
+    private static List<Integer> listArg(String[] args, String name) {
+        List<Integer> out = new ArrayList<>();
+        String value = stringArg(args, name);
+        if (value != null) {
+            for (String part : value.split(",")) {
+                int v = parseInt(part, Integer.MIN_VALUE);
+                if (v != Integer.MIN_VALUE) {
+                    out.add(v);
+                }
+            }
+        }
+        return out;
+    }
+
+    private static int parseInt(String value, int def) {
+        try {
+            return Integer.parseInt(value.trim());
+        } catch (NumberFormatException e) {
+            return def;
+        }
+    }
+
+    /**
+     * One stream per content: the requested players in a grid of the layout type (1, 4, 9, 16
+     * cells). A player that is not running fails the content with ERR_PlayerDie.
+     */
+    private LdMessage.ContentsRsp.Builder contents(LdMessage.ContentsReq2 req) {
+        LdMessage.ContentsRsp.Builder rsp = LdMessage.ContentsRsp.newBuilder()
+                .setTimeStamp(req.getTimeStamp())
+                .setPrivacyScreenOpen(privacyScreenOpen)
+                .setVerifySafeSuccess(true);
+        for (LdMessage.Content content : req.getContentsList()) {
+            LdMessage.LayoutType layoutType = content.getLayoutType() == LdMessage.LayoutType.LayoutType_unknown
+                    ? LdMessage.LayoutType.LayoutType_1 : content.getLayoutType();
+            LdMessage.ContentRsp2.Builder item = LdMessage.ContentRsp2.newBuilder().setLayoutType(layoutType);
+            if (req.hasCaps()) {
+                item.setCaps(req.getCaps());
+            }
+            if (content.hasDesc() && content.getDesc().hasVideoConfig()) {
+                item.setVideoConfig(content.getDesc().getVideoConfig());
+            }
+            List<Integer> indexes = content.getUniIndexEmuListList();
+            boolean allRunning = !indexes.isEmpty();
+            for (int index : indexes) {
+                allRunning &= isRunning(index);
+            }
+            if (!allRunning) {
+                item.setErrorCode(LdMessage.ErrorCode.ERR_PlayerDie);
+                rsp.addContents(item);
+                continue;
+            }
+            int columns = (int) Math.round(Math.sqrt(layoutType.getNumber()));
+            List<LdMessage.Layout> layouts = new ArrayList<>();
+            for (int i = 0; i < indexes.size(); i++) {
+                float size = 1f / columns;
+                layouts.add(LdMessage.Layout.newBuilder()
+                        .setUniIndexEmu(indexes.get(i))
+                        .setX((i % columns) * size)
+                        .setY(((i / columns) % columns) * size)
+                        .setWidth(size)
+                        .setHeight(size)
+                        .build());
+            }
+            WjStandIn.Stream stream = WjStandIn.openStream(deviceId, layoutType, indexes, layouts);
+            item.setErrorCode(LdMessage.ErrorCode.ERR_NoError)
+                    .setStreamID(stream.id)
+                    .addAllLayoutList(layouts);
+            rsp.addContents(item);
+        }
+        return rsp;
+    }
+}
