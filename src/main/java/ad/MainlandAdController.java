@@ -79,12 +79,24 @@ public class MainlandAdController implements ScriptController, ScriptQueryBridge
     }
 
     @Override
-    public void requestString(Activity context, Invokers.Invoker2<String, Object> callback) {
+    public ScriptQueryBridge getAdLoader() {
+        return this;
+    }
+
+    /**
+     * No ad network here: the callback gets no ad and the NO_AD code.
+     */
+    @Override
+    public void load(Activity context, Invokers.Invoker2<String, Object> callback) {
         callback.invoke(null, NO_AD);
     }
 
+    /**
+     * Nothing to preload without an ad network.
+     */
     @Override
-    public void stopAll() {
+    public void preload() {
+        Logger2.log(TAG, "preload: no ad network");
     }
 
     @Override

@@ -21,6 +21,7 @@ public class ClipboardSync {
     public int playerIndex;
     public String lastClipboard = "";
     public boolean active;
+    public ClipboardManager clipboardManager;
     /**
      * Static fields, so warm-up happens once per process.
      */
@@ -42,15 +43,18 @@ public class ClipboardSync {
         };
     }
 
-    public static void initialize(Context ctx) {
-
+    /**
+     * Leaving the app: the next focus records the clipboard afresh (what was copied elsewhere).
+     */
+    public static void onActivityPause(Context ctx) {
+        initialized = false;
     }
 
     /**
-     * Records the clipboard at the first call, with a timestamp, so that start() can recognise
-     * content that was already there.
+     * Records the clipboard at the first focus (Android lets a focused window read it), with a
+     * timestamp, so that start() can recognise content that was already there.
      */
-    public static void warmUp(Context ctx) {
+    public static void onWindowFocus(Context ctx) {
         if (initialized) return;
         initialized = true;
 
@@ -120,6 +124,10 @@ public class ClipboardSync {
     public void start(Context ctx, String deviceId, int playerIndex) {
         this.deviceId = deviceId;
         this.playerIndex = playerIndex;
+        if (!active) {
+            clipboardManager = (ClipboardManager) ctx.getApplicationContext().getSystemService(Context.CLIPBOARD_SERVICE);
+            clipboardManager.addPrimaryClipChangedListener(clipListener);
+        }
         active = true;
         String text = readClipboardText();
         if (!TextUtils.isEmpty(text) && !isStaleClipboard(text)) {
@@ -129,6 +137,9 @@ public class ClipboardSync {
     }
 
     public void stop() {
+        if (active && clipboardManager != null) {
+            clipboardManager.removePrimaryClipChangedListener(clipListener);
+        }
         active = false;
     }
 

@@ -45,6 +45,13 @@ public final class Logger2 {
         write(Log.INFO, tag, format(format, args));
     }
 
+    /**
+     * Untagged form: the first argument is the format.
+     */
+    public static void debug(String format, Object... args) {
+        write(Log.DEBUG, DEFAULT_TAG, format(format, args));
+    }
+
     public static void debug(String tag, String format, Object... args) {
         write(Log.DEBUG, tag, format(format, args));
     }

@@ -84,12 +84,12 @@ import com.bralavan.connect.pay.entry.WXPayResult;
 
 import f4.ResourceUtils;
 
-import hk.Emitter;
-import hk.Observable2;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.Observable;
 
-import iz.Call;
-import iz.Callback;
-import iz.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.log.LogTimer;
 import app.upload.AccountApi;
@@ -101,7 +101,7 @@ import fa.VerifyCodeHelper;
 
 import lc.CipherVerifyResult;
 
-import sg.PayType;
+import pay.PayType;
 
 import app.util.AppContextHolder;
 import app.util.RegionUtil;
@@ -165,20 +165,20 @@ public class ApiClient {
         return SingletonHolder.getInstance();
     }
 
-    public Observable2<ApiResponse<CouponItemInfo>> getActivityItem(String activityId) {
+    public Observable<ApiResponse<CouponItemInfo>> getActivityItem(String activityId) {
         Map<String, String> params = buildSignedParams();
         params.put("activityid", activityId);
         // The signature covers every parameter put so far and is stored under "sign" last. Any key
         // added after the sign call is not covered by it; the other signed requests follow the
         // same order.
         params.put("sign", AccountApi.getSigner(AppContextHolder.appContext).sign(params, ""));
-        return userService.drawPayActivityLottery(params);
+        return userService.payActivityLottery(params);
     }
 
     /**
      * 上报app2app在线时长
      */
-    public Observable2<ApiResponse<Phone2PhoneTime>> getPhone2PhoneTime(int time) {
+    public Observable<ApiResponse<Phone2PhoneTime>> getPhone2PhoneTime(int time) {
         final Map<String, String> params = buildSignedParams();
         // All of these keys except duration already exist in the common map. put only replaces
         // their values, so their positions stay fixed and duration is appended at the end.
@@ -195,7 +195,7 @@ public class ApiClient {
         return userService.reportApp2AppTime(params);
     }
 
-    public Observable2<ApiResponse<Object>> submitFeedback(String logUrl, boolean isVideo, String fbdesc, String fbimgurls, String fbcm) {
+    public Observable<ApiResponse<Object>> submitFeedback(String logUrl, boolean isVideo, String fbdesc, String fbimgurls, String fbcm) {
         Map<String, String> params = buildSignedParams();
         params.put("username", UserVipHelper.getUserName());
         params.put("clienttype", "android");
@@ -209,30 +209,30 @@ public class ApiClient {
         } else {
             params.put("fbtype", "2");
         }
-        return businessService.submitFeedbackLog(params);
+        return businessService.feedback(params);
     }
 
-    public Observable2<ApiResponse<GPerInfo>> getGshInfo(String content) {
+    public Observable<ApiResponse<GPerInfo>> getGshInfo(String content) {
         final Map<String, Object> params = buildBaseParams();
         params.put("scene", "gsh");
         params.put("unique", content);
-        return logService.getGshInfo(params);
+        return logService.actionGsh(params);
     }
 
-    public Observable2<ApiResponse<UploadFileBean>> uploadFile(String fileMd5, String fileName, long size, String path, String exdesc) {
+    public Observable<ApiResponse<UploadFileBean>> uploadFile(String fileMd5, String fileName, long size, String path, String exdesc) {
         final Map<String, Object> params = buildBaseParams();
         params.put("fileMd5", fileMd5);
         params.put("fileName", fileName);
         params.put("size", size);
         params.put("url", path);
         params.put("exdesc", exdesc);
-        return businessService.addFile(params);
+        return businessService.file_add(params);
     }
 
-    public Observable2<ApiResponse> deleteByIds(int id) {
+    public Observable<ApiResponse> deleteByIds(int id) {
         final Map<String, Object> params = buildBaseParams();
         params.put("ids", id);
-        return businessService.deleteFile(params);
+        return businessService.file_del(params);
     }
 
     /**
@@ -245,7 +245,7 @@ public class ApiClient {
             Map<String, Object> params = new HashMap<>();
             params.put("uid", uid);
             params.put("fileMd5", fullMd5);
-            return businessService.getFile(params).execute().body();
+            return businessService.file_get1(params).execute().body();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -256,18 +256,18 @@ public class ApiClient {
      * Reads the uid, token and deviceId fields rather than the common parameters, so it reflects
      * the last setCredentials call.
      */
-    public Observable2<ApiResponse<List<UploadFileBean>>> getUploadFiles() {
+    public Observable<ApiResponse<List<UploadFileBean>>> getUploadFiles() {
         final Map<String, Object> params = new HashMap<>();
         params.put("uid", uid);
         params.put("token", token);
         params.put("deviceid", deviceId);
-        return businessService.listAllFiles(params);
+        return businessService.file_all(params);
     }
 
     /**
      * Sends a one-element list describing only the given player. player.pelbeLix must not be null.
      */
-    public Observable2<ApiResponse<List<OpLogBean>>> getOpLogs(Player player) {
+    public Observable<ApiResponse<List<OpLogBean>>> getOpLogs(Player player) {
         List<OpLogInfo> list = new ArrayList<>();
         OpLogInfo info = new OpLogInfo();
         info.rcmac = player.pelbeLix.getRcmac();
@@ -278,7 +278,7 @@ public class ApiClient {
         bean.uid = uid;
         bean.token = token;
         bean.rcmnqlist = list;
-        return businessService.getOpLogs(bean);
+        return businessService.getMnqOpLog(bean);
     }
 
     /**
@@ -295,23 +295,23 @@ public class ApiClient {
         initCommonParams();
     }
 
-    public Observable2<ApiResponse<VipEventInfo>> getVipEvents() {
+    public Observable<ApiResponse<VipEventInfo>> getVipEvents() {
         final Map<String, String> params = buildSignedParams();
         params.put("sign", AccountApi.getSigner(AppContextHolder.appContext).sign(params, ""));
-        return userService.getVipEventInfo(params);
+        return userService.getGameActivInfo(params);
     }
 
     /**
      * 获取优惠券列表
      */
-    public Observable2<ApiResponse<List<CouponItemInfo>>> getCouponItems() {
+    public Observable<ApiResponse<List<CouponItemInfo>>> getCouponItems() {
         final Map<String, String> params = buildSignedParams();
         final String sign = AccountApi.getSigner(AppContextHolder.appContext).sign(params, "");
         params.put("sign", sign);
         return userService.getUsableCouponList(params);
     }
 
-    public Observable2<ApiResponse> sendSetCipherSms(String phone, String sourceid) {
+    public Observable<ApiResponse> sendSetCipherSms(String phone, String sourceid) {
         final Map<String, String> params = buildSignedParams();
         params.put("uid", uid);
         params.put("sourceid", sourceid);
@@ -324,7 +324,7 @@ public class ApiClient {
         return null;
     }
 
-    public Observable2<ApiResponse> verifySetCipher(String auth, String verifytime, String phone, String sign, String sourceid) {
+    public Observable<ApiResponse> verifySetCipher(String auth, String verifytime, String phone, String sign, String sourceid) {
         final Map<String, String> params = buildSignedParams();
         params.put("uid", uid);
         params.put("sourceid", sourceid);
@@ -341,7 +341,7 @@ public class ApiClient {
         return null;
     }
 
-    public Observable2<ApiResponse<Integer>> getSmsCount(String phone) {
+    public Observable<ApiResponse<Integer>> getSmsCount(String phone) {
         Map<String, String> params = buildSignedParams();
         params.put("uid", uid);
         params.put("phone", phone);
@@ -353,62 +353,62 @@ public class ApiClient {
         return businessService.sendSms(params);
     }
 
-    public Observable2<Map<String, String>> getResourceMap() {
-        return resService.getAppTempParams();
+    public Observable<Map<String, String>> getResourceMap() {
+        return resService.getAppTempParam();
     }
 
-    public Observable2<ApiResponse<List<String>>> querySfnumList(int seq) {
+    public Observable<ApiResponse<List<String>>> querySfnumList(int seq) {
         IDReq req = new IDReq();
         req.uid = uid;
         req.token = token;
         req.deviceid = deviceId;
         req.sfnum = seq;
-        return businessService.getSfidList(req);
+        return businessService.getAssetList(req);
     }
 
     /**
      * Sends only uid and apppackage, without the common parameters.
      */
-    public Observable2<ApiResponse> getAppInstallInfo(String packageName) {
+    public Observable<ApiResponse> getAppInstallInfo(String packageName) {
         Map<String, String> params = new HashMap<>();
         params.put("uid", UserVipHelper.getUserId());
         params.put("apppackage", packageName);
         return logService.reportP2POperateApp(params);
     }
 
-    public Observable2<ApiResponse> reportFlow(int pullnum, int sumflow) {
+    public Observable<ApiResponse> reportFlow(int pullnum, int sumflow) {
         final Map<String, Object> params = buildBaseParams();
         params.put("pullnum", pullnum);
         params.put("sumflow", sumflow);
         return logService.reportStreamInfo(params);
     }
 
-    public Observable2<ApiResponse> reportClientInfo() {
+    public Observable<ApiResponse> reportClientInfo() {
         final Map<String, Object> params = buildBaseParams();
-        return logService.reportClientInfo(params);
+        return logService.getIp(params);
     }
 
-    public Observable2<ApiResponse> reportActivityStep(int medaltype, int activityid, int step) {
+    public Observable<ApiResponse> reportActivityStep(int medaltype, int activityid, int step) {
         final Map<String, Object> params = buildBaseParams();
         params.put("activtype", medaltype);
         params.put("activid", activityid);
         params.put("step", step);
-        return logService.reportVipActivityLog(params);
+        return logService.reportVipActivLog(params);
     }
 
-    public Observable2<ApiResponse> reportActivityStep(int medaltype, int activityid, int step, int imgserial) {
+    public Observable<ApiResponse> reportActivityStep(int medaltype, int activityid, int step, int imgserial) {
         final Map<String, Object> params = buildBaseParams();
         params.put("activtype", medaltype);
         params.put("activid", activityid);
         params.put("step", step);
         params.put("imgserial", imgserial);
-        return logService.reportVipActivityLog(params);
+        return logService.reportVipActivLog(params);
     }
 
     /**
      * 上报连接日志
      */
-    public Observable2<ApiResponse> reportConnection(String devicename, String cclienttype, String cip,
+    public Observable<ApiResponse> reportConnection(String devicename, String cclienttype, String cip,
                                                      String cuid, String cusername, String csourceid,
                                                      String cdevicename, Long verifytime) {
 
@@ -440,13 +440,13 @@ public class ApiClient {
         // The current user's userId is passed to the service separately from the map.
         // getCurrentUserInfo() must not return null.
         String suffix = UserVipHelper.getCurrentUserInfo().userId;
-        return logService.reportConnect(suffix, params);
+        return logService.connectReport(suffix, params);
     }
 
     /**
      * 业务网关
      */
-    public Observable2<ApiResponse<NetGatewayResp>> getNetGateway() {
+    public Observable<ApiResponse<NetGatewayResp>> getNetGateway() {
         NetGatewayReq req = new NetGatewayReq();
         req.clienttype = "android";
         req.rcmac = "";
@@ -457,7 +457,7 @@ public class ApiClient {
         return businessService.selectBizNetGateway(req);
     }
 
-    public Observable2<ApiResponse<UsedLimitTimeItem>> getUsedLimitTime(int time) {
+    public Observable<ApiResponse<UsedLimitTimeItem>> getUsedLimitTime(int time) {
         final Map<String, String> params = buildSignedParams();
         params.put("duration", time + "");
         final String sign = AccountApi.getSigner(AppContextHolder.appContext).sign(params, "");
@@ -465,7 +465,7 @@ public class ApiClient {
         return userService.reportControlTime(params);
     }
 
-    public Observable2<ApiResponse<VipRewardInfo>> getGameInstallReward(String accountName, int activityId, String packageName) {
+    public Observable<ApiResponse<VipRewardInfo>> getGameInstallReward(String accountName, int activityId, String packageName) {
         // getInstallTimeInfo must return a non-null object, because its fields are read directly.
         ADActGameHelper.ActGameInstallTimeInfo timeInfo = ADActGameHelper.getInstallTimeInfo(packageName);
         Map<String, String> mapParams = buildSignedParams();
@@ -483,14 +483,14 @@ public class ApiClient {
         return userService.getAdUniteGameAcquireTime(mapParams);
     }
 
-    public Observable2<ApiResponse<Map<String, Object>>> getMapConfig() {
+    public Observable<ApiResponse<Map<String, Object>>> getMapConfig() {
         final Map<String, String> params = buildSignedParams();
         final String sign = AccountApi.getSigner(AppContextHolder.appContext).sign(params, "");
         params.put("sign", sign);
-        return userService.getVipPopupInfo(params);
+        return userService.editDeviceCipherCode(params);
     }
 
-    public Observable2<ApiResponse<MedalAwardListResult>> getMedalAwards() {
+    public Observable<ApiResponse<MedalAwardListResult>> getMedalAwards() {
         final Map<String, String> params = buildSignedParams();
         params.put("medaltype", "10");
         final String sign = AccountApi.getSigner(AppContextHolder.appContext).sign(params, "");
@@ -498,7 +498,7 @@ public class ApiClient {
         return userService.getMedalAwardList(params);
     }
 
-    public Observable2<ApiResponse<UserMedalInfo>> getMedalAnswerInfo(int count) {
+    public Observable<ApiResponse<UserMedalInfo>> getMedalAnswerInfo(int count) {
         final Map<String, String> params = buildSignedParams();
         params.put("medallanguage", "zh_CN");//语言
         params.put("medaltype", "10");
@@ -508,7 +508,7 @@ public class ApiClient {
         return userService.reportMedalProgress(params);
     }
 
-    public Observable2<ApiResponse<Boolean>> markPopupShown(int popupid) {
+    public Observable<ApiResponse<Boolean>> markPopupShown(int popupid) {
         final Map<String, String> params = buildSignedParams();
         params.put("medaltype", "10");
         params.put("popupid", popupid + "");
@@ -517,50 +517,50 @@ public class ApiClient {
         return userService.reportMedalPopup(params);
     }
 
-    public Observable2<ApiResponse> submitMedalStudy(String medaltype, String medallanguage, String studyid) {
+    public Observable<ApiResponse> submitMedalStudy(String medaltype, String medallanguage, String studyid) {
         final Map<String, String> params = buildSignedParams();
         params.put("medaltype", medaltype);
         params.put("medallanguage", medallanguage);//语言
         params.put("studyid", studyid);
         final String sign = AccountApi.getSigner(AppContextHolder.appContext).sign(params, "");
         params.put("sign", sign);
-        return userService.reportMedalStudy(params);
+        return userService.reportMSLook(params);
     }
 
-    public Observable2<ApiResponse<UserVipChangePopup>> getVipPopup() {
+    public Observable<ApiResponse<UserVipChangePopup>> getVipPopup() {
         final Map<String, String> params = buildSignedParams();
         params.put("medaltype", "10");
         final String sign = AccountApi.getSigner(AppContextHolder.appContext).sign(params, "");
         params.put("sign", sign);
-        return userService.getVipPopup(params);
+        return userService.applyMedalAward(params);
     }
 
-    public Observable2<ApiResponse<MedalPopupImgInfo>> getMedalPopupImg() {
+    public Observable<ApiResponse<MedalPopupImgInfo>> getMedalPopupImg() {
         final Map<String, String> params = buildSignedParams();
         params.put("medaltype", "10");
         final String sign = AccountApi.getSigner(AppContextHolder.appContext).sign(params, "");
         params.put("sign", sign);
-        return userService.getMedalPopupImage(params);
+        return userService.getMedalPopupImg(params);
     }
 
-    public Observable2<ApiResponse<List<UserMedalResQuestionInfo>>> getMedalQuestions() {
+    public Observable<ApiResponse<List<UserMedalResQuestionInfo>>> getMedalQuestions() {
         // The resource key embeds medal type 10 and language zh_CN, the same values the medal
         // requests above send as medaltype and medallanguage. Change them together.
-        return resService.getMedalQuestionRes("examList-10-zh_CN");
+        return resService.getMedalQuestionInfo("examList-10-zh_CN");
     }
 
-    public Observable2<ApiResponse<List<UserMedalResInfo>>> getMedalResList() {
-        return resService.getMedalResList();
+    public Observable<ApiResponse<List<UserMedalResInfo>>> getMedalResList() {
+        return resService.getMedalList();
     }
 
-    public Observable2<ApiResponse<List<UserMedalResStudyInfo>>> getMedalStudyList() {
-        return resService.getMedalStudyRes("studyList-10-zh_CN");
+    public Observable<ApiResponse<List<UserMedalResStudyInfo>>> getMedalStudyList() {
+        return resService.getMedalInfo("studyList-10-zh_CN");
     }
 
     /**
      * A plain HashMap with only these keys; the common parameters are not added.
      */
-    public Observable2<ApiResponse> reportClientDevice(String cuid, String csourceid) {
+    public Observable<ApiResponse> reportClientDevice(String cuid, String csourceid) {
         Map<String, Object> map = new HashMap<>();
         map.put("clienttypeno", "1");
         map.put("clientversion", b_2.E());
@@ -571,7 +571,7 @@ public class ApiClient {
         return logService.reportP2PLog(map);
     }
 
-    public Observable2<ApiResponse<Boolean>> reportActivityTime(int activityid, String packagename,
+    public Observable<ApiResponse<Boolean>> reportActivityTime(int activityid, String packagename,
                                                                 long dtime, long itime, long ltime, String path) {
         final Map<String, String> params = buildSignedParams();
         params.put("activityid", activityid + "");
@@ -585,7 +585,7 @@ public class ApiClient {
         return userService.submitGameJoinInfo(params);
     }
 
-    public Observable2<ApiResponse<Map<String, Object>>> getActivityInfo(int activityid) {
+    public Observable<ApiResponse<Map<String, Object>>> getActivityInfo(int activityid) {
         final Map<String, String> params = buildSignedParams();
         params.put("activityid", activityid + "");
         final String sign = AccountApi.getSigner(AppContextHolder.appContext).sign(params, "");
@@ -593,29 +593,29 @@ public class ApiClient {
         return userService.getGameJoinRank(params);
     }
 
-    public Observable2<ApiResponse<ActivityItemInfo>> getActivityItems() {
+    public Observable<ApiResponse<ActivityItemInfo>> getActivityItems() {
         final Map<String, String> params = buildSignedParams();
         final String sign = AccountApi.getSigner(AppContextHolder.appContext).sign(params, "");
         params.put("sign", sign);
         return userService.getPayActivityInfo(params);
     }
 
-    public Observable2<ApiResponse> receiveActivity(String activityId) {
+    public Observable<ApiResponse> receiveActivity(String activityId) {
         final Map<String, String> params = buildSignedParams();
         params.put("activityid", activityId);
         final String sign = AccountApi.getSigner(AppContextHolder.appContext).sign(params, "");
         params.put("sign", sign);
-        return userService.receiveActivity(params);
+        return userService.payActivityShut(params);
     }
 
-    public Observable2<ApiResponse<VipRewardInfo>> getVipInfo() {
+    public Observable<ApiResponse<VipRewardInfo>> getVipInfo() {
         final Map<String, String> params = buildSignedParams();
         final String sign = AccountApi.getSigner(AppContextHolder.appContext).sign(params, "");
         params.put("sign", sign);
         return userService.getAdVideoAcquireTime(params);
     }
 
-    public Observable2<ApiResponse<VipRewardInfo>> getVipReward(String sharepackagename) {
+    public Observable<ApiResponse<VipRewardInfo>> getVipReward(String sharepackagename) {
         final Map<String, String> params = buildSignedParams();
         params.put("packagename", sharepackagename);
         final String sign = AccountApi.getSigner(AppContextHolder.appContext).sign(params, "");
@@ -623,7 +623,7 @@ public class ApiClient {
         return userService.getAdGameAcquireTime(params);
     }
 
-    public Observable2<ApiResponse<VipRewardInfo>> redeemCdkey(String cdkey) {
+    public Observable<ApiResponse<VipRewardInfo>> redeemCdkey(String cdkey) {
         final Map<String, String> params = buildSignedParams();
         params.put("cdkey", cdkey);
         final String sign = AccountApi.getSigner(AppContextHolder.appContext).sign(params, "");
@@ -632,23 +632,23 @@ public class ApiClient {
         Map<String, Object> body = new LinkedHashMap<>();
         body.putAll(params);
         body.put("sign", sign);
-        return userService.exchangeCdkey(body);
+        return userService.reportCdKey(body);
     }
 
-    public Observable2<ApiResponse<Boolean>> checkCdkey(String cdkey) {
+    public Observable<ApiResponse<Boolean>> checkCdkey(String cdkey) {
         final Map<String, String> params = buildSignedParams();
         params.put("cdkey", cdkey);
         final String sign = AccountApi.getSigner(AppContextHolder.appContext).sign(params, "");
         Map<String, Object> body = new LinkedHashMap<>();
         body.putAll(params);
         body.put("sign", sign);
-        return userService.checkCdkey(body);
+        return userService.reportPromocode(body);
     }
 
     /**
      * Vip限时活动
      */
-    public Observable2<ApiResponse<VipEventInfo>> getVipOffEvent(boolean isVipOff) {
+    public Observable<ApiResponse<VipEventInfo>> getVipOffEvent(boolean isVipOff) {
         final Map<String, String> params = buildSignedParams();
         params.put("timelimitkey", "act_vip_off");
         params.put("firstflag", isVipOff ? "1" : "0");
@@ -660,21 +660,21 @@ public class ApiClient {
     /**
      * Vip优惠
      */
-    public Observable2<ApiResponse<CouponVipEventInfo>> getVipCouponEvents() {
+    public Observable<ApiResponse<CouponVipEventInfo>> getVipCouponEvents() {
         final Map<String, String> params = buildSignedParams();
         final String sign = AccountApi.getSigner(AppContextHolder.appContext).sign(params, "");
         params.put("sign", sign);
-        return userService.getSpecificPayInfo(params);
+        return userService.getSpecificPayInfo2(params);
     }
 
-    public Observable2<ApiResponse<List<PayRecord>>> getPayRecords() {
+    public Observable<ApiResponse<List<PayRecord>>> getPayRecords() {
         final Map<String, String> params = buildSignedParams();
         final String sign = AccountApi.getSigner(AppContextHolder.appContext).sign(params, "");
         params.put("sign", sign);
-        return userService.getPayRecords(params);
+        return userService.querySuccVipOrder(params);
     }
 
-    public Observable2<ApiResponse<Boolean>> setPayCipher(String phone, String auth, String cipher) {
+    public Observable<ApiResponse<Boolean>> setPayCipher(String phone, String auth, String cipher) {
         final Map<String, String> params = buildSignedParams();
         // auth, cipher, phone and smstype are appended as new keys. deviceid, token and uid are
         // overwritten in place with the field values from setCredentials, which can differ from
@@ -692,7 +692,7 @@ public class ApiClient {
         return businessService.editCipher(params);
     }
 
-    public Observable2<ApiResponse<CipherVerifyResult>> verifyCipher(String cipher, String verifytime, String sign, String sourceid) {
+    public Observable<ApiResponse<CipherVerifyResult>> verifyCipher(String cipher, String verifytime, String sign, String sourceid) {
         final Map<String, String> params = buildSignedParams();
         params.put("uid", uid);
         params.put("sourceid", sourceid);
@@ -703,18 +703,18 @@ public class ApiClient {
         params.put("clienttypeno", "1");
         params.put("token", token);
         params.put("deviceid", deviceId);
-        return businessService.verifyCipher(params);
+        return businessService.verifyDeviceCipher(params);
     }
 
-    public Observable2<ApiResponse> setRoomPushSwitch(boolean enable) {
+    public Observable<ApiResponse> setRoomPushSwitch(boolean enable) {
         final Map<String, String> params = buildSignedParams();
         params.put("ronpushwitch", enable ? "1" : "0");
         final String sign = AccountApi.getSigner(AppContextHolder.appContext).sign(params, "");
         params.put("sign", sign);
-        return userService.setRonPushSwitch(params);
+        return userService.editUserRonPushwitch(params);
     }
 
-    public Observable2<ApiResponse<List<UserInfo>>> getUserInfoList(Set<String> uids) {
+    public Observable<ApiResponse<List<UserInfo>>> getUserInfoList(Set<String> uids) {
         final Map<String, String> params = buildSignedParams();
         // The signed value of uidList is the JSON array text of the set, in the set's iteration
         // order. For example, {"7","9"} gives ["7","9"].
@@ -726,42 +726,42 @@ public class ApiClient {
         // keeps the key's original position, so only the value differs from what was signed.
         body.put("uidList", uids);
         body.put("sign", sign);
-        return userService.getUserInfoList(body);
+        return userService.getAllUserVipInfo(body);
     }
 
-    public Observable2<LinkedHashMap<String, String>> getUserConfigMap() {
-        return userService.getUserConfigMap();
+    public Observable<LinkedHashMap<String, String>> getUserConfigMap() {
+        return userService.getIpCountry();
     }
 
-    public Observable2<ApiResponse<List<Product>>> getProductList() {
+    public Observable<ApiResponse<List<Product>>> getProductList() {
         final Map<String, String> params = buildSignedParams();
         final String sign = AccountApi.getSigner(AppContextHolder.appContext).sign(params, "");
         params.put("sign", sign);
-        return userService.getVipProductListV11(params);
+        return userService.getVipProductInfoV11(params);
     }
 
-    public Observable2<ApiResponse<List<Product>>> getProductListGroup() {
+    public Observable<ApiResponse<List<Product>>> getProductListGroup() {
         final Map<String, String> params = buildSignedParams();
         final String sign = AccountApi.getSigner(AppContextHolder.appContext).sign(params, "");
         params.put("sign", sign);
-        return userService.getVipProductListV2(params);
+        return userService.getVipProductInfoV2(params);
     }
 
-    public Observable2<ApiResponse<List<ProductResult>>> getProductResults() {
+    public Observable<ApiResponse<List<ProductResult>>> getProductResults() {
         final Map<String, String> params = buildSignedParams();
         final String sign = AccountApi.getSigner(AppContextHolder.appContext).sign(params, "");
         params.put("sign", sign);
-        return userService.getVipProductListV12(params);
+        return userService.getVipProductInfoV12(params);
     }
 
-    public Observable2<String> postStringRx(String url) {
-        return Observable2.create((Emitter<String> emitter) -> {
+    public Observable<String> postStringRx(String url) {
+        return Observable.create((ObservableEmitter<String> emitter) -> {
             doPost(url, emitter);
         });
     }
 
-    public Observable2<String> doGet(String url) {
-        return Observable2.create((Emitter<String> emitter) -> {
+    public Observable<String> doGet(String url) {
+        return Observable.create((ObservableEmitter<String> emitter) -> {
             doGet(url, emitter);
         });
     }
@@ -770,7 +770,7 @@ public class ApiClient {
      * The JSON object is parsed from the text produced by doGet, so GET failures reach the
      * returned stream before parsing is attempted.
      */
-    public Observable2<JSONObject> fetchJsonObjectRx(String url) {
+    public Observable<JSONObject> fetchJsonObjectRx(String url) {
         return doGet(url).map(ApiClient::parseJsonObject);
     }
 
@@ -779,7 +779,7 @@ public class ApiClient {
      * example "get error:404". Exceptions during execution or reading, including a successful
      * response with no body, are passed to onError instead of propagating.
      */
-    private void doGet(String url, Emitter<String> emitter) throws Throwable {
+    private void doGet(String url, ObservableEmitter<String> emitter) throws Throwable {
         try {
             Response<ResponseBody> response = businessService.get(url).execute();
             if (response.isSuccessful()) {
@@ -804,9 +804,9 @@ public class ApiClient {
     /**
      * Same contract as the GET helper, with "post error:" and the status code.
      */
-    private void doPost(String url, Emitter<String> emitter) throws Throwable {
+    private void doPost(String url, ObservableEmitter<String> emitter) throws Throwable {
         try {
-            Response<ResponseBody> response = businessService.postUrl(url).execute();
+            Response<ResponseBody> response = businessService.post(url).execute();
             if (response.isSuccessful()) {
                 String json = response.body().string();
                 emitter.onNext(json);
@@ -823,7 +823,7 @@ public class ApiClient {
      * auth is made with signWithKey over only appId, orderId and openuid, then lower-cased. putAll
      * appends those three keys after the common ones, which auth does not cover.
      */
-    public Observable2<ApiResponse<PayStatus>> getPayStatus(long orderId) {
+    public Observable<ApiResponse<PayStatus>> getPayStatus(long orderId) {
         final Map<String, String> params = buildSignedParams();
         Map<String, String> map = new LinkedHashMap<>();
         map.put("appId", "1002");
@@ -832,14 +832,14 @@ public class ApiClient {
         String auth = AccountApi.getSigner(AppContextHolder.appContext).signWithKey(map, "YOUR_APP_CLIENT_KEY");
         params.putAll(map);
         params.put("auth", auth.toLowerCase());
-        return payService.getPayStatus(params);
+        return payService.queryOrderStatus(params);
     }
 
     /**
      * token here is the method parameter, which shadows the field. It replaces the user token from
      * the common map in this request. No sign is computed.
      */
-    public Observable2<ApiResponse> notifyGooglePay(String pOrderId, String appOrderId, String appProductId,
+    public Observable<ApiResponse> notifyGooglePay(String pOrderId, String appOrderId, String appProductId,
                                                     String pProductId, String token) {
         final Map<String, String> params = buildSignedParams();
         params.put("appId", "1002");
@@ -849,7 +849,7 @@ public class ApiClient {
         params.put("productId", appProductId);
         params.put("otherProductId", pProductId);
         params.put("token", token);
-        return userService.notifyGooglePay(params);
+        return userService.payGoogleNotify(params);
     }
 
     /**
@@ -857,7 +857,7 @@ public class ApiClient {
      * regionCode comes from the default locale's country, which is empty when the locale has none.
      * Currency is fixed to USD here and to CNY in createCnyOrder.
      */
-    public Observable2<ApiResponse<UnifiedOrder>> createPayOrder(Order order, String productId_10, String channelID) {
+    public Observable<ApiResponse<UnifiedOrder>> createPayOrder(Order order, String productId_10, String channelID) {
         String locale = Locale.getDefault().getCountry();
         Map<String, String> map = new LinkedHashMap<>();
         Map<String, String> singleMap = new LinkedHashMap<>();
@@ -876,10 +876,10 @@ public class ApiClient {
         String authStr = AccountApi.getSigner(AppContextHolder.appContext).signWithKey(singleMap, "YOUR_OVERSEAS_PAY_KEY");
         map.putAll(singleMap);
         map.put("auth", authStr.toLowerCase());
-        return payService.createUnifiedOrder(map);
+        return payService.googleOrderCreate(map);
     }
 
-    public Observable2<ApiResponse<WXPayResult>> createWxPayOrder(UnifiedOrder payOrder) {
+    public Observable<ApiResponse<WXPayResult>> createWxPayOrder(UnifiedOrder payOrder) {
         final Map<String, String> params = buildSignedParams();
         Map<String, String> map = new LinkedHashMap<>();
         map.put("appId", "1002");
@@ -892,10 +892,10 @@ public class ApiClient {
         String authStr = AccountApi.getSigner(AppContextHolder.appContext).signWithKey(map, "YOUR_APP_CLIENT_KEY");
         params.putAll(map);
         params.put("auth", authStr.toLowerCase());
-        return payService.createWxPayOrder(params);
+        return payService.wechatNewCreate(params);
     }
 
-    public Observable2<ApiResponse<String>> createSignedOrder(Order order, UnifiedOrder payOrder) {
+    public Observable<ApiResponse<String>> createSignedOrder(Order order, UnifiedOrder payOrder) {
         final Map<String, String> params = buildSignedParams();
         Map<String, String> map = new LinkedHashMap<>();
         map.put("appId", "1002");
@@ -916,10 +916,10 @@ public class ApiClient {
         String authStr = AccountApi.getSigner(AppContextHolder.appContext).signWithKey(map, "YOUR_APP_CLIENT_KEY");
         params.putAll(map);
         params.put("auth", authStr.toLowerCase());
-        return payService.createAlipayOrder(params);
+        return payService.createAliPayOrder(params);
     }
 
-    public Observable2<ApiResponse<UnifiedOrder>> createCnyOrder(Order order, String productId_10, String channelID) {
+    public Observable<ApiResponse<UnifiedOrder>> createCnyOrder(Order order, String productId_10, String channelID) {
         final Map<String, String> params = buildSignedParams();
         Map<String, String> singleMap = new LinkedHashMap<>();
         singleMap.put("appId", "1002");
@@ -940,10 +940,10 @@ public class ApiClient {
         params.putAll(singleMap);
         params.put("auth", authStr.toLowerCase());
         params.put("otherProductId", productId_10 + "");
-        return payService.createUnifiedPayOrder(params);
+        return payService.createOrder(params);
     }
 
-    public Observable2<ApiResponse<Order>> createOrder(int productid, String otherProductId, PayType.Channel channel,
+    public Observable<ApiResponse<Order>> createOrder(int productid, String otherProductId, PayType.Channel channel,
                                                        List<Integer> usercouponids, boolean signStatus) {
         final Map<String, String> params = buildSignedParams();
         params.put("productId", productid + "");
@@ -966,7 +966,7 @@ public class ApiClient {
         return userService.createCouponVipOrder(cps);
     }
 
-    public Observable2<ApiResponse<Order>> createVipOrder(int productId, String otherProductId, PayType.Channel channel) {
+    public Observable<ApiResponse<Order>> createVipOrder(int productId, String otherProductId, PayType.Channel channel) {
         final Map<String, String> params = buildSignedParams();
         params.put("productId", productId + "");
         params.put("otherProductId", otherProductId + "");
@@ -979,56 +979,56 @@ public class ApiClient {
     /**
      * 设备列表
      */
-    public Observable2<ApiResponse<DeviceListResult>> getDeviceList() {
+    public Observable<ApiResponse<DeviceListResult>> getDeviceList() {
         final Map<String, Object> params = buildBaseParams();
-        return businessService.listAllDevices(params);
+        return businessService.listMnq(params);
     }
 
     /**
      * 设备列表
      */
-    public Observable2<ApiResponseSeq<DeviceListResult>> getDeviceListSeq(int start) {
+    public Observable<ApiResponseSeq<DeviceListResult>> getDeviceListSeq(int start) {
         final Map<String, Object> params = buildBaseParams();
         params.put("dataseq", start);
-        return businessService.listAllDevicesSeq(params);
+        return businessService.listMnqSeq(params);
     }
 
-    public Observable2<ApiResponse<AppConfig.AdInfo>> getAppConfig() {
+    public Observable<ApiResponse<AppConfig.AdInfo>> getAppConfig() {
         final Map<String, String> params = buildSignedParams();
         final String sign = AccountApi.getSigner(AppContextHolder.appContext).sign(params, "");
         params.put("sign", sign);
-        return userService.getAdJoinInfo(params);
+        return userService.getAdJoinInfoV2(params);
     }
 
-    public Observable2<ApiResponse<AppConfig.AppConfigInfo>> getAppConfig11() {
+    public Observable<ApiResponse<AppConfig.AppConfigInfo>> getAppConfig11() {
         final Map<String, Object> params = buildBaseParams();
-        return businessService.initAppConfig(params);
+        return businessService.init(params);
     }
 
-    public Observable2<ApiResponse<AppUpdateBean>> checkAppUpdate() {
+    public Observable<ApiResponse<AppUpdateBean>> checkAppUpdate() {
         final Map<String, Object> params = buildBaseParams();
         params.put("clienttypeno", 1);
         params.put("version", b_2.E());
-        return businessService.checkAppUpdate(params);
+        return businessService.checkVersion(params);
     }
 
-    public Observable2<ApiResponse<AppUpdateBean>> checkAppUpdate(int expectedVersion) {
+    public Observable<ApiResponse<AppUpdateBean>> checkAppUpdate(int expectedVersion) {
         final Map<String, Object> params = buildBaseParams();
         params.put("clienttypeno", 1);
         params.put("version", b_2.E());
         params.put("expectedversion", expectedVersion);
-        return businessService.checkAppUpdate(params);
+        return businessService.checkVersion(params);
     }
 
-    public Observable2<ApiResponse<List<NoticeDetail>>> getNoticeDetails(List<Long> noticeIds) {
+    public Observable<ApiResponse<List<NoticeDetail>>> getNoticeDetails(List<Long> noticeIds) {
         final Map<String, Object> params = buildBaseParams();
         params.put("clienttypeno", 1);
         params.put("version", b_2.E());
         params.put("noticenolist", noticeIds);
-        return businessService.getNoticeDetails(params);
+        return businessService.getNoticeList(params);
     }
 
-    public Observable2<ApiResponse<DeviceStartResult>> startDevice() {
+    public Observable<ApiResponse<DeviceStartResult>> startDevice() {
         final Map<String, Object> params = buildBaseParams();
         params.put("uid", uid);
         params.put("clienttypeno", 1);
@@ -1039,14 +1039,14 @@ public class ApiClient {
         // map uses AppContextHolder.appContext. Both go through VerifyCodeHelper.getDeviceId.
         String key = VerifyCodeHelper.getDeviceId(BaseApplication.getInstance());
         params.put("deviceid", key);
-        return businessService.startBlendDevice(params);
+        return businessService.blendStart(params);
     }
 
     /**
      * The uid and token arguments overwrite the current user's values from the common map, so the
      * request carries the account passed in.
      */
-    public Observable2<ApiResponse<RegisterDeviceBean>> registerDevice(String accountId, String accountToken, boolean first) {
+    public Observable<ApiResponse<RegisterDeviceBean>> registerDevice(String accountId, String accountToken, boolean first) {
         final Map<String, Object> params = buildBaseParams();
         params.put("uid", accountId);
         params.put("token", accountToken);
@@ -1055,14 +1055,14 @@ public class ApiClient {
         params.put("deviceid", VerifyCodeHelper.getDeviceId(BaseApplication.getInstance()));
         params.put("loginfirst", first ? 1 : 0);
         params.put("deviceinfo", com.blankj.utilcode.util.d_2.j() + "," + com.blankj.utilcode.util.d_2.l());
-        return businessService.registerDevice(params);
+        return businessService.regDevice(params);
     }
 
     /**
      * Device-level rename: optype is "device", with mnqsid 0 and an empty mnqname. renameDevice
      * sends optype "mobile" with clienttype and leaves those two fields unset.
      */
-    public Observable2<ApiResponse> modifyDeviceName(String deviceName, String rcmac) {
+    public Observable<ApiResponse> modifyDeviceName(String deviceName, String rcmac) {
         ModifyDeviceNameBean param = new ModifyDeviceNameBean();
         param.deviceid = deviceId;
         param.uid = uid;
@@ -1072,10 +1072,10 @@ public class ApiClient {
         param.mnqsid = 0;
         param.optype = "device";
         param.mnqname = "";
-        return businessService.modifyDeviceName(param);
+        return businessService.modifyName(param);
     }
 
-    public Observable2<ApiResponse> renameDevice(String deviceName, String rcmac) {
+    public Observable<ApiResponse> renameDevice(String deviceName, String rcmac) {
         ModifyDeviceNameBean param = new ModifyDeviceNameBean();
         param.deviceid = deviceId;
         param.uid = uid;
@@ -1084,10 +1084,10 @@ public class ApiClient {
         param.rcmac = rcmac;
         param.optype = "mobile";
         param.clienttype = "android";
-        return businessService.modifyDeviceName(param);
+        return businessService.modifyName(param);
     }
 
-    public Observable2<ApiResponse<String>> modifyMnqName(String mnqname, int mnqsid, String rcmac, String devicename, boolean shared) {
+    public Observable<ApiResponse<String>> modifyMnqName(String mnqname, int mnqsid, String rcmac, String devicename, boolean shared) {
         DeviceReq req = new DeviceReq();
         req.uid = uid;
         req.token = token;
@@ -1099,71 +1099,71 @@ public class ApiClient {
         // The request bean carries mnqsid as a String, so the int is converted here. shareDevice
         // and the recycle requests do the same.
         req.mnqsid = String.valueOf(mnqsid);
-        return businessService.modifyMnqName(req);
+        return businessService.modify(req);
     }
 
-    public Observable2<ApiResponse<RoomItemBean>> getRoomByName(String name) {
+    public Observable<ApiResponse<RoomItemBean>> getRoomByName(String name) {
         final Map<String, Object> params = buildBaseParams();
         params.put("roominvitecode", name);
         return businessService.getRoomInfoByCode(params);
     }
 
-    public Observable2<ApiResponse<RoomItemBean>> getRoomByNameQuery(String name) {
+    public Observable<ApiResponse<RoomItemBean>> getRoomByNameQuery(String name) {
         final Map<String, Object> params = buildBaseParams();
         params.put("wjroomname", name);
-        return businessService.getRoomByName(params);
+        return businessService.createRoom(params);
     }
 
-    public Observable2<ApiResponse<AirControlRiskInfo>> getAirControlRiskInfo(String cuid, String csourceid) {
+    public Observable<ApiResponse<AirControlRiskInfo>> getAirControlRiskInfo(String cuid, String csourceid) {
         final Map<String, String> params = buildSignedParams();
         params.put("clienttypeno", "1");
         params.put("clientversion", String.valueOf(b_2.E()));
         params.put("cuid", cuid);
         params.put("csourceid", csourceid);
-        return businessService.getMirrorRisk(params);
+        return businessService.mirrorRisk(params);
     }
 
-    public Observable2<ApiResponse<AirControlRiskInfo>> getAirControlRisk(String cuid, String csourceid, String msgid) {
+    public Observable<ApiResponse<AirControlRiskInfo>> getAirControlRisk(String cuid, String csourceid, String msgid) {
         final Map<String, String> params = buildSignedParams();
         params.put("clienttypeno", "1");
         params.put("clientversion", String.valueOf(b_2.E()));
         params.put("cuid", cuid);
         params.put("csourceid", csourceid);
         params.put("msgid", msgid);
-        return businessService.getMirrorQrCode(params);
+        return businessService.mirrorQRcode(params);
     }
 
-    public Observable2<ApiResponse<MirrorQrcodeSkipBean>> getMirrorQrSkip(String cuid, String csourceid, String verifytime) {
+    public Observable<ApiResponse<MirrorQrcodeSkipBean>> getMirrorQrSkip(String cuid, String csourceid, String verifytime) {
         final Map<String, String> params = buildSignedParams();
         params.put("clienttypeno", "1");
         params.put("clientversion", String.valueOf(b_2.E()));
         params.put("verifytime", verifytime);
         params.put("cuid", cuid);
         params.put("csourceid", csourceid);
-        return businessService.skipMirrorQrCode(params);
+        return businessService.mirrorQRcodeSkip(params);
     }
 
-    public Observable2<ApiResponse> checkSkipAudio(String sign) {
+    public Observable<ApiResponse> checkSkipAudio(String sign) {
         final Map<String, String> params = buildSignedParams();
         params.put("clienttypeno", "1");
         params.put("clientversion", String.valueOf(b_2.E()));
         // As in the other mirror and audio requests here, any sign value comes from the caller.
         // Nothing in these requests is signed locally.
         params.put("sign", sign);
-        return businessService.scanMirrorQrCode(params);
+        return businessService.mirrorQRcodeScan(params);
     }
 
-    public Observable2<ApiResponse<RefreshAudioMirrorTokenBean>> getRefreshAudioToken(String cuid, String csourceid, String msgid) {
+    public Observable<ApiResponse<RefreshAudioMirrorTokenBean>> getRefreshAudioToken(String cuid, String csourceid, String msgid) {
         final Map<String, String> params = buildSignedParams();
         params.put("clienttypeno", "1");
         params.put("clientversion", String.valueOf(b_2.E()));
         params.put("cuid", cuid);
         params.put("csourceid", csourceid);
         params.put("msgid", msgid);
-        return businessService.getAudioMirrorToken(params);
+        return businessService.mirrorAudio(params);
     }
 
-    public Observable2<ApiResponse<AudioMirrorRiskBean>> getAudioMirrorRisk(String cuid, String csourceid, String cclienttypeno, String cclientversion, String cip) {
+    public Observable<ApiResponse<AudioMirrorRiskBean>> getAudioMirrorRisk(String cuid, String csourceid, String cclienttypeno, String cclientversion, String cip) {
         final Map<String, String> params = buildSignedParams();
         params.put("clienttypeno", "1");
         params.put("clientversion", String.valueOf(b_2.E()));
@@ -1172,30 +1172,30 @@ public class ApiClient {
         params.put("cclienttypeno", cclienttypeno);
         params.put("cclientversion", cclientversion);
         params.put("cip", cip);
-        return businessService.getAudioMirrorRisk(params);
+        return businessService.audioMirrorRisk(params);
     }
 
-    public Observable2<ApiResponse<Boolean>> verifyMirrorSign(String cuid, String csourceid, String sign) {
+    public Observable<ApiResponse<Boolean>> verifyMirrorSign(String cuid, String csourceid, String sign) {
         final Map<String, String> params = buildSignedParams();
         params.put("clienttypeno", "1");
         params.put("clientversion", String.valueOf(b_2.E()));
         params.put("cuid", cuid);
         params.put("csourceid", csourceid);
         params.put("sign", sign);
-        return businessService.verifyMirrorSign(params);
+        return businessService.mirrorAudioScan(params);
     }
 
-    public Observable2<ApiResponse<AudioVerifyBean>> audioVerify(String cuid, String csourceid, String sign) {
+    public Observable<ApiResponse<AudioVerifyBean>> audioVerify(String cuid, String csourceid, String sign) {
         final Map<String, String> params = buildSignedParams();
         params.put("clienttypeno", "1");
         params.put("clientversion", String.valueOf(b_2.E()));
         params.put("cuid", cuid);
         params.put("csourceid", csourceid);
         params.put("sign", sign);
-        return businessService.verifyMirrorAudio(params);
+        return businessService.mirrorAudioVerify(params);
     }
 
-    public Observable2<ApiResponse<SkipAudioRiskBean>> skipAudioRisk(String cuid, String csourceid, String cclienttypeno,
+    public Observable<ApiResponse<SkipAudioRiskBean>> skipAudioRisk(String cuid, String csourceid, String cclienttypeno,
                                                                       String cclientversion, String cip) {
         final Map<String, String> params = buildSignedParams();
         params.put("clienttypeno", "1");
@@ -1207,26 +1207,26 @@ public class ApiClient {
         params.put("cclienttypeno", cclienttypeno);
         params.put("cclientversion", cclientversion);
         params.put("cip", cip);
-        return businessService.skipMirrorAudio(params);
+        return businessService.mirrorAudioSkip(params);
     }
 
-    public Observable2<ApiResponse<AcMirrorQrCodeVerify>> verifyMirrorQr(String cuid, String csourceid, String sign) {
+    public Observable<ApiResponse<AcMirrorQrCodeVerify>> verifyMirrorQr(String cuid, String csourceid, String sign) {
         final Map<String, String> params = buildSignedParams();
         params.put("clienttypeno", "1");
         params.put("clientversion", String.valueOf(b_2.E()));
         params.put("cuid", cuid);
         params.put("csourceid", csourceid);
         params.put("sign", sign);
-        return businessService.verifyMirrorQrCode(params);
+        return businessService.mirrorQRcodeVerify(params);
     }
 
-    public Observable2<ApiResponse<RiskItem>> getRiskItem(String sourceId) {
+    public Observable<ApiResponse<RiskItem>> getRiskItem(String sourceId) {
         final Map<String, Object> params = buildBaseParams();
         params.put("csourceid", sourceId);
-        return businessService.assessDeviceRisk(params);
+        return businessService.assessDevice(params);
     }
 
-    public Observable2<ApiResponse<FreezeTime>> getFreezeTime() {
+    public Observable<ApiResponse<FreezeTime>> getFreezeTime() {
         final Map<String, Object> params = buildBaseParams();
         params.put("optype", "mobile");
         return businessService.getFreezeInfo(params);
@@ -1237,21 +1237,21 @@ public class ApiClient {
      * modifyRoomOptionAuth, cutRoomSet and ackRoomMsgIn; "wjroomid" is used elsewhere. Map keys
      * are case-sensitive, so keep each spelling as it is.
      */
-    public Observable2<ApiResponse<List<RoomUserPermissionsBean>>> getRoomPermissions(long apmsid) {
+    public Observable<ApiResponse<List<RoomUserPermissionsBean>>> getRoomPermissions(long apmsid) {
         final Map<String, Object> params = buildBaseParams();
         params.put("wjroomId", apmsid);
-        return businessService.getRoomUserPermissionsList(params);
+        return businessService.getMsgRoomIn2List(params);
     }
 
-    public Observable2<ApiResponse> setRoomDeviceAuth(long apmsid, long apmac, boolean optiontype) {
+    public Observable<ApiResponse> setRoomDeviceAuth(long apmsid, long apmac, boolean optiontype) {
         final Map<String, Object> params = buildBaseParams();
         params.put("wjroomId", apmsid);
         params.put("roomdeviceid", apmac);
         params.put("optionauth", optiontype ? 1 : 0);
-        return businessService.modifyRoomOptionAuth(params);
+        return businessService.modifyOptionauth(params);
     }
 
-    public Observable2<ApiResponse> setRoomCanCloseBox(long apmsid, String optype, int optiontype) {
+    public Observable<ApiResponse> setRoomCanCloseBox(long apmsid, String optype, int optiontype) {
         final Map<String, Object> params = buildBaseParams();
         params.put("wjroomId", apmsid);
         params.put("optype", optype);
@@ -1259,7 +1259,7 @@ public class ApiClient {
         return businessService.cutRoomSet(params);
     }
 
-    public Observable2<ApiResponse> setRoomUserAuth(long apmsid, String optype, int optiontype, String outuid) {
+    public Observable<ApiResponse> setRoomUserAuth(long apmsid, String optype, int optiontype, String outuid) {
         final Map<String, Object> params = buildBaseParams();
         params.put("wjroomId", apmsid);
         params.put("optype", optype);
@@ -1268,7 +1268,7 @@ public class ApiClient {
         return businessService.cutRoomSet(params);
     }
 
-    public Observable2<ApiResponse<EumResp>> shareDevice(String shareuname, String rcmac, int mnqsid, String mnqname,
+    public Observable<ApiResponse<EumResp>> shareDevice(String shareuname, String rcmac, int mnqsid, String mnqname,
                                                          int optionauth, int isob) {
         DeviceReq req = new DeviceReq();
         req.deviceid = deviceId;
@@ -1280,30 +1280,30 @@ public class ApiClient {
         req.optionauth = optionauth;
         req.isob = isob;
         req.mnqname = mnqname;
-        return businessService.shareDevice(req);
+        return businessService.share(req);
     }
 
     /**
      * 地区
      */
-    public Observable2<ApiResponse<Map<String, List<PayAreaSelect>>>> getPayAreas() {
+    public Observable<ApiResponse<Map<String, List<PayAreaSelect>>>> getPayAreas() {
         final Map<String, String> params = buildSignedParams();
         final String sign = AccountApi.getSigner(AppContextHolder.appContext).sign(params, "");
         params.put("sign", sign);
         return userService.getWjHwPayChannelInfo(params);
     }
 
-    public Observable2<ApiResponse<H5PayResult>> getH5Pay(String appProductId, String pltType) {
+    public Observable<ApiResponse<H5PayResult>> getH5Pay(String appProductId, String pltType) {
         final Map<String, String> params = buildSignedParams();
         params.put("appId", "1002");
         params.put("orderno", appProductId + "");
         params.put("plttype", pltType + "");
         final String sign = AccountApi.getSigner(AppContextHolder.appContext).sign(params, "");
         params.put("sign", sign);
-        return userService.getH5PayInfo(params);
+        return userService.getHwPayInfo(params);
     }
 
-    public Observable2<ApiResponse> unbindPush(String devicetoken, String alias) {
+    public Observable<ApiResponse> unbindPush(String devicetoken, String alias) {
         final Map<String, Object> params = buildBaseParams();
         params.put("devicetoken", devicetoken);
         // TextUtils.isEmpty treats null and "" alike, so an empty alias is left out rather than
@@ -1311,10 +1311,10 @@ public class ApiClient {
         if (!TextUtils.isEmpty(alias)) {
             params.put("alias", alias);
         }
-        return businessService.uploadPushDeviceToken(params);
+        return businessService.uploadPushDevicetoken(params);
     }
 
-    public Observable2<ApiResponse> pushBindDevice(String deviceToken, String alias, String tag) {
+    public Observable<ApiResponse> pushBindDevice(String deviceToken, String alias, String tag) {
         final Map<String, Object> params = buildBaseParams();
         params.put("devicetoken", deviceToken);
         if (!TextUtils.isEmpty(alias)) {
@@ -1326,22 +1326,22 @@ public class ApiClient {
         return businessService.updatePushAliasOrTag(params);
     }
 
-    public Observable2<ApiResponse<GameKeyFileBean>> getGameKeyFiles() {
+    public Observable<ApiResponse<GameKeyFileBean>> getGameKeyFiles() {
         final Map<String, String> params = buildSignedParams();
-        return businessService.getGameIconZipConfig(params);
+        return businessService.gameIconZipConf(params);
     }
 
-    public Observable2<ApiResponse<List<GameKeyFileGlobalBean>>> getGameKeyGlobal() {
+    public Observable<ApiResponse<List<GameKeyFileGlobalBean>>> getGameKeyGlobal() {
         final Map<String, String> params = buildSignedParams();
-        return businessService.listPcZipConfigs(params);
+        return businessService.pcZipConfList(params);
     }
 
-    public Observable2<ApiResponse<GameKeyFileBean>> getGameKeys() {
+    public Observable<ApiResponse<GameKeyFileBean>> getGameKeys() {
         final Map<String, String> params = buildSignedParams();
-        return businessService.getPcZipConfig(params);
+        return businessService.pcZipConf(params);
     }
 
-    public Observable2<ApiResponse<TemporaryUploadAkBean>> getTemporaryUploadAk(
+    public Observable<ApiResponse<TemporaryUploadAkBean>> getTemporaryUploadAk(
             String bucketName,
             String objectKey,
             String realName,
@@ -1352,94 +1352,88 @@ public class ApiClient {
         params.put("objectKey", objectKey);
         params.put("realName", realName);
         params.put("platformNo", platformNo);
-        return businessService.requestTemporaryUploadAk(params);
+        return businessService.temporaryUploadAk(params);
     }
 
     /**
      * The argument is sent as typevalue; clienttype is always "android".
      */
-    public Observable2<ApiResponse> setClientType(String clienttype) {
+    public Observable<ApiResponse> setClientType(String clienttype) {
         final Map<String, String> params = buildSignedParams();
         params.put("clienttype", "android");
         params.put("typevalue", clienttype);
-        return businessService.requestVChange(params);
+        return businessService.vChange(params);
     }
 
-    public Observable2<ApiResponse<RoomBean>> getRoomList() {
+    public Observable<ApiResponse<RoomBean>> getRoomList() {
         final Map<String, Object> params = buildBaseParams();
-        return businessService.getUserRoomList(params);
+        return businessService.getUserRoomListInfo(params);
     }
 
-    public Observable2<ApiResponse<RoomBean>> getRoomListV2() {
+    public Observable<ApiResponse<RoomBean>> getRoomListV2() {
         final Map<String, Object> params = buildBaseParams();
-        return businessService.getRoomListV2(params);
+        return businessService.getUserRoomListInfoOld(params);
     }
 
-    public Observable2<ApiResponse<RoomItemBean>> createRoom(String roomName) {
-        final Map<String, Object> params = buildBaseParams();
-        params.put("wjroomname", roomName);
-        return businessService.createRoom(params);
-    }
-
-    public Observable2<ApiResponse<RoomItemBean>> getRoomItem(long apmsid) {
+    public Observable<ApiResponse<RoomItemBean>> getRoomItem(long apmsid) {
         final Map<String, Object> params = buildBaseParams();
         params.put("wjroomid", apmsid);
-        return businessService.createRoom(params);
+        return businessService.getOneRoomDetailInfo2(params);
     }
 
-    public Observable2<ApiResponse> leaveRoom(String deviceRoomId) {
+    public Observable<ApiResponse> leaveRoom(String deviceRoomId) {
         final Map<String, Object> params = buildBaseParams();
         params.put("wjroomid", deviceRoomId);
         return businessService.dissolveRoom(params);
     }
 
-    public Observable2<ApiResponse> inviteUser(long mnqsid, String uname) {
+    public Observable<ApiResponse> inviteUser(long mnqsid, String uname) {
         final Map<String, Object> params = buildBaseParams();
         params.put("wjroomid", mnqsid);
         params.put("inviteuname", uname);
         return businessService.inviteInRoom(params);
     }
 
-    public Observable2<ApiResponse> kickUser(long mnqsid, String uname) {
+    public Observable<ApiResponse> kickUser(long mnqsid, String uname) {
         final Map<String, Object> params = buildBaseParams();
         params.put("wjroomid", mnqsid);
         params.put("outuid", uname);
         return businessService.inviteOutRoom(params);
     }
 
-    public Observable2<ApiResponse> getRoomByInviteCode(String roominvitecode) {
+    public Observable<ApiResponse> getRoomByInviteCode(String roominvitecode) {
         final Map<String, Object> params = buildBaseParams();
         params.put("roominvitecode", roominvitecode);
-        return businessService.enterRoomByCode(params);
+        return businessService.inRoomByCode(params);
     }
 
-    public Observable2<ApiResponse> renameRoom(String roominvitecode, String newname) {
+    public Observable<ApiResponse> renameRoom(String roominvitecode, String newname) {
         final Map<String, Object> params = buildBaseParams();
         params.put("wjroomid", roominvitecode);
         params.put("optype", "roomname");
         params.put("newname", newname);
-        return businessService.modifyRoomName(params);
+        return businessService.modifyName(params);
     }
 
-    public Observable2<ApiResponse> renameRoomMnq(String roominvitecode, String roomdeviceid, String newname) {
+    public Observable<ApiResponse> renameRoomMnq(String roominvitecode, String roomdeviceid, String newname) {
         final Map<String, Object> params = buildBaseParams();
         params.put("wjroomid", roominvitecode);
         params.put("optype", "roommnq");
         params.put("roomdeviceid", roomdeviceid);
         params.put("newname", newname);
-        return businessService.modifyRoomName(params);
+        return businessService.modifyName(params);
     }
 
-    public Observable2<ApiResponse> renameRoomNick(String roominvitecode, String roomdeviceid, String newname) {
+    public Observable<ApiResponse> renameRoomNick(String roominvitecode, String roomdeviceid, String newname) {
         final Map<String, Object> params = buildBaseParams();
         params.put("wjroomid", roominvitecode);
         params.put("optype", "nickname");
         params.put("roomdeviceid", roomdeviceid);
         params.put("newname", newname);
-        return businessService.modifyRoomName(params);
+        return businessService.modifyName(params);
     }
 
-    public Observable2<ApiResponse> updateRoomModel(long mnqsid, String optype, int model) {
+    public Observable<ApiResponse> updateRoomModel(long mnqsid, String optype, int model) {
         final Map<String, Object> params = buildBaseParams();
         params.put("wjroomId", mnqsid);
         params.put("optype", optype);
@@ -1451,7 +1445,7 @@ public class ApiClient {
      * Each player becomes a map of rcmac, msid and mnqname. An empty collection sends an empty
      * rcmnqlist. Every player.pelbeLix must be non-null.
      */
-    public Observable2<ApiResponse> setRoomPlayers(long apmsid, boolean canKick, Collection<Player> players) {
+    public Observable<ApiResponse> setRoomPlayers(long apmsid, boolean canKick, Collection<Player> players) {
         final Map<String, Object> params = buildBaseParams();
         params.put("wjroomid", apmsid);
         List tempListParams = new ArrayList<>();
@@ -1467,46 +1461,46 @@ public class ApiClient {
         return businessService.userDeviceInRoom(params);
     }
 
-    public Observable2<ApiResponse> setRoomAuth(long mnqsid, boolean optionauth) {
+    public Observable<ApiResponse> setRoomAuth(long mnqsid, boolean optionauth) {
         final Map<String, Object> params = buildBaseParams();
         params.put("wjroomid", mnqsid);
         params.put("optionauth", optionauth ? 1 : 0);
-        return businessService.toggleRoomLock(params);
+        return businessService.onOffRoomLock(params);
     }
 
-    public Observable2<ApiResponse> removeRoomDevice(long roomid, long roomdeviceid) {
+    public Observable<ApiResponse> removeRoomDevice(long roomid, long roomdeviceid) {
         final Map<String, Object> params = buildBaseParams();
         params.put("wjroomid", roomid);
         params.put("roomdeviceid", roomdeviceid);
         return businessService.userDeviceOutRoom(params);
     }
 
-    public Observable2<ApiResponse<List<InviteBean>>> getRoomInvites() {
+    public Observable<ApiResponse<List<InviteBean>>> getRoomInvites() {
         final Map<String, Object> params = buildBaseParams();
-        return businessService.getRoomInvitesList(params);
+        return businessService.getMsgRoomInviteLists(params);
     }
 
-    public Observable2<ApiResponse> acceptRoomMessage(String roommsgid, boolean agree) {
+    public Observable<ApiResponse> acceptRoomMessage(String roommsgid, boolean agree) {
         final Map<String, Object> params = buildBaseParams();
         params.put("roommsgid", roommsgid);
         params.put("isaccept", agree ? 1 : 0);
-        return businessService.handleRoomMsg(params);
+        return businessService.handleRoomMsgIn(params);
     }
 
-    public Observable2<ApiResponse> deleteRoomMessage(long wjRoomId, int roommsgid) {
+    public Observable<ApiResponse> deleteRoomMessage(long wjRoomId, int roommsgid) {
         final Map<String, Object> params = buildBaseParams();
         params.put("wjroomId", wjRoomId);
         params.put("roommsgid", roommsgid);
-        return businessService.ackRoomMsgIn(params);
+        return businessService.ackMsgRoomIn(params);
     }
 
-    public Observable2<ApiResponse<RoomInvitationCodeBean>> getRoomInvite(long roomid) {
+    public Observable<ApiResponse<RoomInvitationCodeBean>> getRoomInvite(long roomid) {
         final Map<String, Object> params = buildBaseParams();
         params.put("wjroomid", roomid);
         return businessService.getRoomInvitationCode(params);
     }
 
-    public Observable2<ApiResponse> pushRoomNotice(String roomId, String roomName, List<String> uids) {
+    public Observable<ApiResponse> pushRoomNotice(String roomId, String roomName, List<String> uids) {
         final Map<String, Object> params = buildBaseParams();
         params.put("wjroomid", roomId);
         params.put("wjroomname", roomName);
@@ -1515,15 +1509,15 @@ public class ApiClient {
         return businessService.pushRonMsg(params);
     }
 
-    public Observable2<ApiResponse> bindSerialNumber(String serialno) {
+    public Observable<ApiResponse> bindSerialNumber(String serialno) {
         final Map<String, Object> params = buildBaseParams();
         params.put("serialno", serialno);
         params.put("uid", UserVipHelper.getUserId());
         params.put("sourceid", UserVipHelper.getSourceId());
-        return businessService.reportDeviceSerialNo(params);
+        return businessService.reportDeviceSerialo(params);
     }
 
-    public Observable2<ApiResponse> removeGroupMnq(int groupid, int mnqsid, String rcmac) {
+    public Observable<ApiResponse> removeGroupMnq(int groupid, int mnqsid, String rcmac) {
         GroupingReq req = new GroupingReq();
         req.uid = uid;
         req.token = token;
@@ -1534,7 +1528,7 @@ public class ApiClient {
         return businessService.removeGroupMnq(req);
     }
 
-    public Observable2<ApiResponse> addGroupMnq(int groupid, List<GroupingUpdateInfo> arraynode) {
+    public Observable<ApiResponse> addGroupMnq(int groupid, List<GroupingUpdateInfo> arraynode) {
         GroupingReq req = new GroupingReq();
         req.uid = uid;
         req.token = token;
@@ -1544,7 +1538,7 @@ public class ApiClient {
         return businessService.addGroupMnq(req);
     }
 
-    public Observable2<ApiResponse> deleteComputer(String name, String rcmac, int pcid) {
+    public Observable<ApiResponse> deleteComputer(String name, String rcmac, int pcid) {
         DeleteComputerReq req = new DeleteComputerReq();
         req.deviceid = deviceId;
         req.uid = uid;
@@ -1555,7 +1549,7 @@ public class ApiClient {
         return businessService.deleteDevice(req);
     }
 
-    public Observable2<ApiResponse> deleteComputerMobile(int pcid) {
+    public Observable<ApiResponse> deleteComputerMobile(int pcid) {
         DeleteComputerReq req = new DeleteComputerReq();
         req.deviceid = deviceId;
         req.uid = uid;
@@ -1566,7 +1560,7 @@ public class ApiClient {
         return businessService.deleteDevice(req);
     }
 
-    public Observable2<ApiResponse> recycleMnq(int mnqid, String rcmac, int mnqsid, String shareuid) {
+    public Observable<ApiResponse> recycleMnq(int mnqid, String rcmac, int mnqsid, String shareuid) {
         RecycleEumReq req = new RecycleEumReq();
         req.deviceid = deviceId;
         req.uid = uid;
@@ -1575,10 +1569,10 @@ public class ApiClient {
         req.shareuid = shareuid;
         req.rcmac = rcmac;
         req.mnqsid = String.valueOf(mnqsid);
-        return businessService.recycleMnq(req);
+        return businessService.recoveryAll(req);
     }
 
-    public Observable2<ApiResponse<EumResp>> recycleEum(int mnqid, String rcmac, int mnqsid, String shareuid, boolean isall) {
+    public Observable<ApiResponse<EumResp>> recycleEum(int mnqid, String rcmac, int mnqsid, String shareuid, boolean isall) {
         RecycleEumReq req = new RecycleEumReq();
         req.deviceid = deviceId;
         req.uid = uid;
@@ -1588,36 +1582,36 @@ public class ApiClient {
         req.shareuid = shareuid;
         req.rcmac = rcmac;
         req.mnqsid = String.valueOf(mnqsid);
-        return businessService.recycleEum(req);
+        return businessService.recovery(req);
     }
 
-    public Observable2<ApiResponse<AuthResp>> getAuthInfo() {
+    public Observable<ApiResponse<AuthResp>> getAuthInfo() {
         AuthReq req = new AuthReq();
         req.uid = uid;
         req.token = token;
         req.deviceid = deviceId;
-        return businessService.authDevice(req);
+        return businessService.auth(req);
     }
 
-    public Observable2<ApiResponse<SdkTokenResp>> getSdkToken(String sourceid, String gameid) {
+    public Observable<ApiResponse<SdkTokenResp>> getSdkToken(String sourceid, String gameid) {
         SdkTokenReq req = new SdkTokenReq();
         req.uid = uid;
         req.token = token;
         req.deviceid = deviceId;
         req.sourceid = sourceid;
         req.gameid = gameid;
-        return businessService.getSdkToken(req);
+        return businessService.getProof(req);
     }
 
     /**
      * The map is empty, so this request carries none of the common parameters.
      */
-    public Observable2<ApiResponse<ServerTimeInfo>> getServerTime() {
+    public Observable<ApiResponse<ServerTimeInfo>> getServerTime() {
         HashMap<String, String> map = new HashMap<>();
-        return logService.getServerTime(map);
+        return logService.getNow(map);
     }
 
-    public Observable2<ApiResponse> reportDyeCodes(int dyeMsgId, List<Integer> dyeCodeList) {
+    public Observable<ApiResponse> reportDyeCodes(int dyeMsgId, List<Integer> dyeCodeList) {
         Map<String, Object> params = buildBaseParams();
         params.put("sourceid", UserVipHelper.getSourceId());
         params.put("dyeversion", 1);
@@ -1632,7 +1626,7 @@ public class ApiClient {
     /**
      * The raw response body is mapped through parseOnlineUsers, which builds the typed result.
      */
-    public Observable2<ApiResponse<Map<Long, Integer>>> getOnlineUserNum(List<Long> list) {
+    public Observable<ApiResponse<Map<Long, Integer>>> getOnlineUserNum(List<Long> list) {
         Map<String, Object> body = buildBaseParams();
         body.put("roomids", list);
         return businessService.getRoomOnlineUserNum(body).map(this::parseOnlineUsers);
@@ -1778,7 +1772,7 @@ public class ApiClient {
         });
     }
 
-    public Observable2<ApiResponse<GroupingRsp>> createGroup(String groupname) {
+    public Observable<ApiResponse<GroupingRsp>> createGroup(String groupname) {
         GroupingReq req = new GroupingReq();
         req.uid = uid;
         req.token = token;
@@ -1787,7 +1781,7 @@ public class ApiClient {
         return businessService.createGroup(req);
     }
 
-    public Observable2<ApiResponse> removeGroup(int groupid) {
+    public Observable<ApiResponse> removeGroup(int groupid) {
         GroupingReq req = new GroupingReq();
         req.uid = uid;
         req.token = token;
@@ -1796,7 +1790,7 @@ public class ApiClient {
         return businessService.removeGroup(req);
     }
 
-    public Observable2<ApiResponse<List<GroupPlayerItemRsp>>> getGroupPlayers(String groupid) {
+    public Observable<ApiResponse<List<GroupPlayerItemRsp>>> getGroupPlayers(String groupid) {
         final Map<String, Object> params = buildBaseParams();
         // Only the range from 0 to 1000 is requested; entries beyond it are not fetched by this
         // call.
@@ -1804,10 +1798,10 @@ public class ApiClient {
         params.put("groupid", groupid);
         params.put("from", 0);
         params.put("to", 1000);
-        return businessService.listGroupPlayers(params);
+        return businessService.listEum(params);
     }
 
-    public Observable2<ApiResponse> renameGroup(int groupid, String groupname) {
+    public Observable<ApiResponse> renameGroup(int groupid, String groupname) {
         GroupingReq req = new GroupingReq();
         req.deviceid = deviceId;
         req.uid = uid;
@@ -1817,16 +1811,16 @@ public class ApiClient {
         return businessService.modifyGroup(req);
     }
 
-    public Observable2<ApiResponse<Map<String, Integer>>> verifyIdentity(String cardid, String realname) {
+    public Observable<ApiResponse<Map<String, Integer>>> verifyIdentity(String cardid, String realname) {
         final Map<String, String> params = buildSignedParams();
         params.put("cardid", cardid);
         params.put("realname", realname);
         final String sign = AccountApi.getSigner(AppContextHolder.appContext).sign(params, "");
         params.put("sign", sign);
-        return userService.verifyIdCard(params);
+        return userService.verifyIDcard(params);
     }
 
-    public Observable2<ApiResponse<Map<String, Object>>> getRealNameInfo() {
+    public Observable<ApiResponse<Map<String, Object>>> getRealNameInfo() {
         final Map<String, String> params = buildSignedParams();
         final String sign = AccountApi.getSigner(AppContextHolder.appContext).sign(params, "");
         params.put("sign", sign);
@@ -1893,7 +1887,7 @@ public class ApiClient {
         return params;
     }
 
-    public Observable2<ApiResponse<Boolean>> reportDeviceSensitiveInfo(String unique) {
+    public Observable<ApiResponse<Boolean>> reportDeviceSensitiveInfo(String unique) {
         final JSONObject body = new JSONObject();
         // The device and user details go out as one JSON string under "value".
         try {
@@ -1913,10 +1907,10 @@ public class ApiClient {
         params.put("scene", "gsh");
         params.put("unique", unique);
         params.put("value", body.toString());
-        return logService.reportSensitiveInfo(params);
+        return logService.reportAction(params);
     }
 
-    public Observable2<ApiResponse> reportEvent(String eventid, Map<String, Object> params) {
+    public Observable<ApiResponse> reportEvent(String eventid, Map<String, Object> params) {
         final Map<String, Object> paramsTemp = buildBaseParams();
         // clienttypeno is sent as the String "1" here instead of the Integer from the common map.
         paramsTemp.put("clienttypeno", "1");

@@ -3,10 +3,12 @@ package app.network;
 import androidx.annotation.NonNull;
 
 import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import app.core.EnvironmentHelper;
 
-import app.analytics.Analytics;
+import app.log.Logger2;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -14,17 +16,23 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import java.io.IOException;
+
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 public class ApiClient2 {
     public static final String LOG_TAG = "HTTP--OkHttps:";
 
     /**
-     * Keyed by type plus the service's simple name, e.g. "user_service_ApiService". Entries are
+     * Keyed by type plus the service's simple name, e.g. "user_service_CloudApi". Entries are
      * never removed.
      */
-    public static final Map<String, ApiService> SERVICE_CACHE = new ConcurrentHashMap<>();
+    public static final Map<String, CloudApi> SERVICE_CACHE = new ConcurrentHashMap<>();
     public final static String BUSINESS_SERVICE = "business_service";
     public final static String USER_SERVICE = "user_service";
     public final static String PAY_SERVICE = "pay_service";
@@ -62,10 +70,17 @@ public class ApiClient2 {
         if (!EnvironmentHelper.isDebugMode()) {
             builder.addInterceptor(new HttpRetryInterceptor());
         }
+        // With a server set, absolute URLs of other hosts go to that server too.
+        if (EnvironmentHelper.getLoopbackUrl() != null) {
+            builder.addInterceptor(ApiClient2::toLoopback);
+        }
         return builder;
     }
 
     public static String getResourceUrl() {
+        if (EnvironmentHelper.getLoopbackUrl() != null) {
+            return EnvironmentHelper.getLoopbackUrl();
+        }
         if (EnvironmentHelper.isDebugMode()) {
             return "https://files.globalsite.example/";
         } else {
@@ -78,7 +93,7 @@ public class ApiClient2 {
      * instance whatever the build flags say now. Unknown types keep the default URL, and a null
      * type throws from the switch.
      */
-    public static ApiService getService(String type, Class<? extends ApiService> service) {
+    public static CloudApi getService(String type, Class<? extends CloudApi> service) {
         String baseUrl = "https://svc.mainsite.example/";
         String cacheKey = type + "_" + service.getSimpleName();
         switch (type) {
@@ -149,6 +164,9 @@ public class ApiClient2 {
                 baseUrl = "https://metrics.partnersite.example/";
                 break;
         }
+        if (EnvironmentHelper.getLoopbackUrl() != null) {
+            baseUrl = EnvironmentHelper.getLoopbackUrl();
+        }
         // Double-checked, so concurrent first calls build only one Retrofit service per key.
         if (SERVICE_CACHE.get(cacheKey) == null) {
             synchronized (SERVICE_CACHE) {
@@ -157,14 +175,29 @@ public class ApiClient2 {
                             new Retrofit.Builder()
                                     .client(buildClient())
                                     .baseUrl(baseUrl)
-                                    .a(jz.g_2.d())
-                                    .b(kz.a_2.f())
+                                    .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
+                                    .addConverterFactory(GsonConverterFactory.create())
                                     .build()
                                     .create(service));
                 }
             }
         }
         return SERVICE_CACHE.get(cacheKey);
+    }
+
+    /**
+     * Sends the request to the server set by EnvironmentHelper.getLoopbackUrl(), keeping its path
+     * and query.
+     */
+    public static Response toLoopback(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
+        HttpUrl server = HttpUrl.get(EnvironmentHelper.getLoopbackUrl());
+        HttpUrl url = request.url();
+        if (url.host().equals(server.host()) && url.port() == server.port()) {
+            return chain.proceed(request);
+        }
+        HttpUrl target = url.newBuilder().scheme(server.scheme()).host(server.host()).port(server.port()).build();
+        return chain.proceed(request.newBuilder().url(target).build());
     }
 
     /**
@@ -244,7 +277,7 @@ public class ApiClient2 {
         public static void flushLog(StringBuilder builder) {
             if (builder.length() > 0) {
                 // insert mutates the builder, which is discarded after flushing.
-                Analytics.log("", builder.insert(0, "OkHttps ").toString());
+                Logger2.log("", builder.insert(0, "OkHttps ").toString());
             }
         }
 

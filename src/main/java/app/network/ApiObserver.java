@@ -8,13 +8,13 @@ import com.ld.sdk.account.api.result.ApiResponse;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
-import reactive.Observer2;
+import io.reactivex.rxjava3.core.Observer;
 
-import analytics.Analytics;
+import app.log.Logger2;
 
 import app.util.StringUtils;
 
-public class ApiObserver<T> implements Observer2<T> {
+public class ApiObserver<T> implements Observer<T> {
 
     @Override
     public void onSubscribe(@NonNull Disposable d) {
@@ -35,7 +35,7 @@ public class ApiObserver<T> implements Observer2<T> {
 
     @Override
     public void onError(@NonNull Throwable e) {
-        Analytics.log("Http--BaseObserver:", "onError e ==> " + e);
+        Logger2.log("Http--BaseObserver:", "onError e ==> " + e);
     }
 
     @Override

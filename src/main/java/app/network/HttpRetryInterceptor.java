@@ -50,7 +50,7 @@ import okio.Okio;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import analytics.Analytics;
+import app.log.Logger2;
 
 import app.util.BitmapUtils;
 import app.util.HttpClient;
@@ -101,7 +101,7 @@ public class HttpRetryInterceptor implements Interceptor {
 
         // 解析响应体
         String contentLength = headers.get("Content-Length");
-        Analytics.log(TAG, "createResponseFromByteArray contentLength: "+contentLength);
+        Logger2.log(TAG, "createResponseFromByteArray contentLength: "+contentLength);
         if (contentLength != null) {
             int length = Integer.parseInt(contentLength);
             if (length < 0 || length > bytes.length) {
@@ -137,12 +137,12 @@ public class HttpRetryInterceptor implements Interceptor {
 
     // 向容灾服务端查询域名对应的备用 ip，取第一个成功的结果
     public static Map<String, Set<String>> fetchBackIps(String host, Set<String> ipSet) {
-        Analytics.log(TAG, "getBackIps2 start: %s ipList: %s", host, ipSet);
+        Logger2.log(TAG, "getBackIps2 start: %s ipList: %s", host, ipSet);
         Map<String, Set<String>> backIps = new HashMap<>();
         Set<String> ipList = backIps.computeIfAbsent(host, HttpRetryInterceptor::newIpSet);
         for (String ip : ipSet) {
             String result = postToBackIp(host, ip);
-            Analytics.log(TAG, "getBackIps2 result: %s", result);
+            Logger2.log(TAG, "getBackIps2 result: %s", result);
             try {
                 // 获取JSON 对象
                 JSONObject jsonObject = new JSONObject(result);
@@ -156,7 +156,7 @@ public class HttpRetryInterceptor implements Interceptor {
                     break;
                 }
             } catch (Throwable e) {
-                Analytics.log(TAG, "getBackIps2 error: %s", e.getMessage());
+                Logger2.log(TAG, "getBackIps2 error: %s", e.getMessage());
             }
         }
         return backIps;
@@ -189,7 +189,7 @@ public class HttpRetryInterceptor implements Interceptor {
             ipList.add("203.0.113.10");
             return ipList;
         } catch (Throwable e) {
-            Analytics.log(TAG, "getHDHttpIps:"+e);
+            Logger2.log(TAG, "getHDHttpIps:"+e);
         }
         return null;
     }
@@ -210,12 +210,12 @@ public class HttpRetryInterceptor implements Interceptor {
                     throw new IOException("HTTP REQUEST ERROR CODE: " + response.code());
                 }
             } catch (Throwable e) {
-                Analytics.log(TAG, "intercept error ==> url: %s msg: %s", url, e);
+                Logger2.log(TAG, "intercept error ==> url: %s msg: %s", url, e);
                 if ( !isCanceled(e)) {
                     try {
                         return getResponseFallback(chain, request, host, url);
                     } catch (IOException ex) {
-                        Analytics.log(TAG, "getResponse error ==> url: %s msg: %s", url, e);
+                        Logger2.log(TAG, "getResponse error ==> url: %s msg: %s", url, e);
                     }
                 }
                 throw e;
@@ -252,7 +252,7 @@ public class HttpRetryInterceptor implements Interceptor {
             synchronized (lock) {
                 if (configMap==null) {
                     loadConfig();
-                    Analytics.log(TAG, "tryUseSocket: %s", getSocketIps());
+                    Logger2.log(TAG, "tryUseSocket: %s", getSocketIps());
                 }
             }
         }
@@ -271,7 +271,7 @@ public class HttpRetryInterceptor implements Interceptor {
             Socket socket = null;
             try {
                 socket = new Socket();
-                Analytics.log(TAG, "tryUseSocket connect(%s:%s) path: %s thread: %s", ip, port, path, Thread.currentThread().getId());
+                Logger2.log(TAG, "tryUseSocket connect(%s:%s) path: %s thread: %s", ip, port, path, Thread.currentThread().getId());
                 socket.connect(new InetSocketAddress(ip, port), 5000);
                 socket.setSoTimeout(5000);        // 读取超时 5 秒
                 socket.setKeepAlive(true);        // 保持连接
@@ -283,21 +283,21 @@ public class HttpRetryInterceptor implements Interceptor {
                 DataInputStream in = new DataInputStream(socket.getInputStream());
                 // 请求数据转换字节
                 writeFramedRequest(out, request, method, scheme, path, host, ip);
-                Analytics.log(TAG, "sendMessage path: %s", path);
+                Logger2.log(TAG, "sendMessage path: %s", path);
                 // 响应数据转换字节
                 byte[] bytes = readFramedResponse(in, path);
                 if (bytes!=null) {
-                    Analytics.log(TAG, "receiveMessage path: %s", path);
+                    Logger2.log(TAG, "receiveMessage path: %s", path);
                     return parseResponse(request, bytes);
                 }
             } catch (IOException e) {
-                Analytics.log(TAG, "tryUseSocket error ==> %s path: %s", e, path);
+                Logger2.log(TAG, "tryUseSocket error ==> %s path: %s", e, path);
             } finally {
                 if (socket != null) {
                     try {
                         socket.close();
                     } catch (IOException e) {
-                        Analytics.log(TAG, "tryUseSocket error ==> %s path: %s", "close socket", path);
+                        Logger2.log(TAG, "tryUseSocket error ==> %s path: %s", "close socket", path);
                     }
                 }
             }
@@ -317,7 +317,7 @@ public class HttpRetryInterceptor implements Interceptor {
                 }
             }
         } catch (Throwable e) {
-            Analytics.log(TAG,"getSocketIps e:"+e);
+            Logger2.log(TAG,"getSocketIps e:"+e);
         }
         List<String> list = new ArrayList<>(ipList);
         list.add("203.0.113.20:443");
@@ -335,7 +335,7 @@ public class HttpRetryInterceptor implements Interceptor {
                     if ( null!=ipList) {
                         ipCache.put(host, fetchBackIps(host, ipList).get(host));
                     }
-                    Analytics.log(TAG, "tryUseIps: %s", ipCache);
+                    Logger2.log(TAG, "tryUseIps: %s", ipCache);
                 }
             }
             ipSet = ipCache.get(host);
@@ -345,17 +345,17 @@ public class HttpRetryInterceptor implements Interceptor {
                 Request.Builder builder = request.newBuilder();
                 String newUrl = url.replace(host, ip);
                 builder.url(newUrl);
-                Analytics.log(TAG, "tryUseIps request newUrl: %s", newUrl);
+                Logger2.log(TAG, "tryUseIps request newUrl: %s", newUrl);
                 try {
                     Response response = chain.proceed(builder.build());
-                    Analytics.log(TAG, "tryUseIps response newUrl: %s", newUrl);
+                    Logger2.log(TAG, "tryUseIps response newUrl: %s", newUrl);
                     return response;
                 } catch (Throwable e) {
                     if (isCanceled(e)) {
-                        Analytics.log(TAG, "tryUseIps error ==> msg: %s url: %s", "User Canceled", url);
+                        Logger2.log(TAG, "tryUseIps error ==> msg: %s url: %s", "User Canceled", url);
                         throw new CancelException("User Canceled");
                     }
-                    Analytics.log(TAG, "tryUseIps error ==> msg: %s url: %s", e, newUrl);
+                    Logger2.log(TAG, "tryUseIps error ==> msg: %s url: %s", e, newUrl);
                 }
             }
         }
@@ -386,7 +386,7 @@ public class HttpRetryInterceptor implements Interceptor {
                 }
             }
         } catch (Throwable e) {
-            Analytics.log(TAG, "getHttpBytes path: %s error: %s", path, e);
+            Logger2.log(TAG, "getHttpBytes path: %s error: %s", path, e);
         }
         //  拼接 HTTP 请求报文
         StringBuilder builder = new StringBuilder();
@@ -409,7 +409,7 @@ public class HttpRetryInterceptor implements Interceptor {
             //  使用公钥分段加密请求内容
             return CryptoUtil.encrypt(requestStr.getBytes(StandardCharsets.UTF_8), publicKeyBytes, 1024, "RSA/ECB/PKCS1Padding");
         }  catch (Throwable throwable) {
-            Analytics.log(TAG, "getHttpBytes path: %s error: %s", path, throwable);
+            Logger2.log(TAG, "getHttpBytes path: %s error: %s", path, throwable);
         }
         return null;
     }
@@ -439,7 +439,7 @@ public class HttpRetryInterceptor implements Interceptor {
                 byte[] decrypted = RsaCipher.decrypt(encrypted, publicKeyBytes);
                 return BitmapUtils.decode(decrypted);
             } catch (Throwable e) {
-                Analytics.log(TAG, "tryUseSocket response error path: %s error: %s", path, e);
+                Logger2.log(TAG, "tryUseSocket response error path: %s error: %s", path, e);
             }
         }
         return null;
@@ -460,21 +460,21 @@ public class HttpRetryInterceptor implements Interceptor {
             return;
         }
         try {
-            Analytics.log(TAG, "loadConfigInfo start");
+            Logger2.log(TAG, "loadConfigInfo start");
             String url =  ApiClient2.getResourceUrl()+"rc/appTempParam2.data";
             String result = HttpClient.request(url,"GET", null);
-            Analytics.log(TAG, "loadConfigInfo from res cdn result: %s", result);
+            Logger2.log(TAG, "loadConfigInfo from res cdn result: %s", result);
             if (result.startsWith("Error")) {
                 url = "https://cdn.third.example/rc/appTempParam2.data";
                 result = HttpClient.request(url,"GET", null);
-                Analytics.log(TAG, "loadConfigInfo retry from res cdn result: %s", result);
+                Logger2.log(TAG, "loadConfigInfo retry from res cdn result: %s", result);
             }
             if (!result.startsWith("Error")) {
                 configMap = (Map<String, String>)new Gson().fromJson(result, new TypeToken<Map<String, String>>(){}.getType());
             }
-            Analytics.log(TAG, "loadConfigInfo end");
+            Logger2.log(TAG, "loadConfigInfo end");
         } catch (Throwable e) {
-            Analytics.log(TAG, "loadConfigInfo error: %s", e);
+            Logger2.log(TAG, "loadConfigInfo error: %s", e);
         }
     }
 

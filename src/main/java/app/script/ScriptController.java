@@ -7,7 +7,7 @@ import java.util.List;
  * rewarded ad itself. Counts are keyed by user id.
  */
 public interface ScriptController {
-    void stopAll();
+    void preload();
     void setVideoThreshold(String userId, int count);
     void reset(String userId);
     int getVideoCount(String userId);
@@ -16,6 +16,7 @@ public interface ScriptController {
     void setFileLoop(String fileName, int newValue);
     List getFileList();
     ScriptQueryBridge getRewardedAd();
+    ScriptQueryBridge getAdLoader();
     int getFileSize(String fileName);
     int getFileOrder(String fileName);
 }

@@ -10,6 +10,6 @@ import app.util.Invokers;
  * Each request answers through its callback, not through a return value.
  */
 public interface ScriptQueryBridge {
-    void requestString(Activity context, Invokers.Invoker2<String, Object> callback);
+    void load(Activity context, Invokers.Invoker2<String, Object> callback);
     void show(Activity context, Invokers.Invoker2<Map<String, Object>, Object> callback);
 }

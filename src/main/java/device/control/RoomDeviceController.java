@@ -289,7 +289,7 @@ public class RoomDeviceController {
      * Creates a room named roomName; it becomes the current room and joins the list.
      */
     public void createRoom(String roomName, Invokers.Invoker1<Boolean> callback) {
-        ApiClient.getInstance().createRoom(roomName)
+        ApiClient.getInstance().getRoomByNameQuery(roomName)
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new ApiObserver<ApiResponse<RoomItemBean>>() {
                     @Override

@@ -44,6 +44,7 @@ import ca.ResultCallback;
 import com.ld.projectcore.base.LDActivity;
 import com.prinono.cloud.core.sdk.hw.HWSystemVersion;
 import pelbelix.DeviceSessionListener;
+import device.control.FullDeviceController;
 import device.control.PcGameDeviceController;
 import app.device.NotchHelper;
 import app.game.GameKeyManager;
@@ -1653,6 +1654,10 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
         }
         winMouseView = (WinFloatMouseView) contentView.findViewById(R.id.mouse_cursor_view);
         videoContainerRoot = contentView.findViewById(R.id.video_container_root);
+        if (videoContainerRoot == null && videoContainerListener != null && videoContainerListener.binding != null) {
+            // The preview page has no such root; touches are then scaled to the video item.
+            videoContainerRoot = videoContainerListener.binding.getRoot();
+        }
         // videoView keeps its previous value when the container has no video view yet.
         MyVideoView containerVideoView = videoContainerListener.binding.videoView;
         if (containerVideoView != null) {
@@ -4378,11 +4383,18 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
         observeViewModel();
         refreshLayout();
         initUnlockView();
+        // The PC's clipboard and this phone's are mirrored while the game is shown.
+        FullDeviceController records = AppContainer.getInstance().getRecordManager();
+        if (this.gamePlayer.pelbeLix != null) {
+            records.addDevice(this.gamePlayer.pelbeLix);
+        }
+        records.getClipboardController().start(activity, this.gamePlayer.deviceId, this.gamePlayer.playerIndex);
     }
 
     public void release() {
 
         GameKeyManager.resetState();
+        AppContainer.getInstance().getRecordManager().getClipboardController().stop();
 
         releaseListeners();
 

@@ -960,6 +960,7 @@ public class PreviewPageView {
                 }
                 if (player instanceof GamePlayer) {
                     startGameLayer(item, renderState);
+                    gamePreviewView.onPlayResult(0, "", (GamePlayer) player, width, height);
                 }
             }
 
@@ -968,11 +969,21 @@ public class PreviewPageView {
                 logMessage("onError", "code:%s", new Object[]{code});
                 if (code >= InPutPcPassWordDialog.CODE_SHOW_DIALOG && code <= InPutPcPassWordDialog.CODE_RETRY_DIALOG_ALT) {
                     InPutPcPassWordDialog.showForResult(activity, player, code);
+                } else if (isGameLayerShown()) {
+                    gamePreviewView.onPlayResult(code, "", (GamePlayer) player, 0, 0);
                 }
             }
 
             @Override
             public void onUserData(LdMessage.Msg msg) {
+                // The game layer follows the PC's windows (LayoutTypeNotify) and stream notices.
+                if (isGameLayerShown()) {
+                    if (msg.getType() == LdMessage.Msg.Type.LayoutTypeNotify) {
+                        gamePreviewView.onWindowInfoMessage(msg);
+                    } else {
+                        gamePreviewView.onStreamInfo(msg);
+                    }
+                }
             }
 
             @Override
@@ -982,6 +993,9 @@ public class PreviewPageView {
             @Override
             public void onQuality(QualityReporter report) {
                 PreviewPageView.this.onQuality(report);
+                if (isGameLayerShown()) {
+                    gamePreviewView.updateStreamStats(report);
+                }
             }
         });
     }

@@ -238,6 +238,7 @@ public class InteractionView extends FrameLayout {
         // The views are linked to each other before the listeners are bound, and the key controls
         // start hidden until enterGameMode or applyKeyControlVisibility shows them.
         binding.keyConfigMenuView.setKeyControlView(binding.keyControlView);
+        binding.mouseConfigMenuView.setKeyControlView(binding.keyControlView);
         binding.keyControlView.bindMouseView(binding.mouseView);
         binding.keyControlView.setVisibility(View.GONE);
 

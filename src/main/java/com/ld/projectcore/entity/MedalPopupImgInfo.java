@@ -1,0 +1,7 @@
+package com.ld.projectcore.entity;
+
+/**
+ * The picture of the medal popup.
+ */
+public class MedalPopupImgInfo {
+}

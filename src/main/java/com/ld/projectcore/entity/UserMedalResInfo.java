@@ -1,0 +1,7 @@
+package com.ld.projectcore.entity;
+
+/**
+ * One medal the server offers (the medal list).
+ */
+public class UserMedalResInfo {
+}
