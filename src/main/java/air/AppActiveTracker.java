@@ -80,7 +80,7 @@ public final class AppActiveTracker {
             // counts as reported for today whatever the outcome.
             Long now = TimeUtils.nowMillis();
             this.reportedApps.put(packageName, now);
-            ApiClient.getInstance().getAppInstallInfo(packageName).v0(RxSchedulers.io()).j6(ResponseIgnorer.INSTANCE);
+            ApiClient.getInstance().getAppInstallInfo(packageName).compose(RxSchedulers.io()).subscribe(ResponseIgnorer.INSTANCE);
         }
     }
 

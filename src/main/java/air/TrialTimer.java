@@ -13,7 +13,7 @@ import app.contracts.l;
 
 import time.TimeUtils;
 
-import hk.g0;
+import io.reactivex.rxjava3.core.Observable;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
@@ -153,8 +153,8 @@ public final class TrialTimer {
         // call whatever the request's outcome.
         lastReportTime = TimeUtils.currentTimeMillis();
         ApiClient.getInstance().getPhone2PhoneTime(usedSeconds)
-                .v0(RxSchedulers.applySchedulers())
-                .j6(TrialTimeUpdater.INSTANCE);
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(TrialTimeUpdater.INSTANCE);
     }
 
     /**
@@ -170,11 +170,11 @@ public final class TrialTimer {
         // For example, 90 seconds left uses the one-shot branch with delay 90; 300 seconds left
         // uses the repeating branch with 120.
         if (durationSeconds < maxTrialSeconds) {
-            timeoutTask = g0.F3("")
-                    .H1(durationSeconds, TimeUnit.SECONDS)
-                    .o6(hl.b_2.e())
-                    .x4(fk.b_2.g())
-                    .j6(new lk.g_2() {
+            timeoutTask = Observable.just("")
+                    .delay(durationSeconds, TimeUnit.SECONDS)
+                    .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new io.reactivex.rxjava3.functions.Consumer() {
 
                         // The report is sent first, then expired is set, then the dialog callback
                         // runs, so the callback already sees isExpired() as true.
@@ -198,10 +198,10 @@ public final class TrialTimer {
             /**
              * 周期定时器，剩余试用时间小于0后终止定时器
              */
-            timeoutTask = g0.x3(maxTrialSeconds, maxTrialSeconds, TimeUnit.SECONDS)
-                    .o6(hl.b_2.e())
-                    .x4(fk.b_2.g())
-                    .j6(new lk.g_2() {
+            timeoutTask = Observable.interval(maxTrialSeconds, maxTrialSeconds, TimeUnit.SECONDS)
+                    .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new io.reactivex.rxjava3.functions.Consumer() {
 
                         // Each tick reports 120 seconds. The remainder read here reflects the
                         // server value from the previous report's response.

@@ -60,7 +60,7 @@ object CallRestrictionManager {
 
     fun observeSmsConfig() {
         // The SMS list is rebuilt once here, not on each config push.
-        ApiClient.getInstance().subscribeCallSmsConfig { applyConfig(it) }
+        ApiClient.getInstance().downloadFkParam { applyConfig(it) }
         refreshSmsPackages()
     }
 

@@ -98,6 +98,19 @@ public class AppContainer {
         return uploadController;
     }
 
+    private device.control.PushController pushController;
+
+    /**
+     * Decodes the account pushes (user changed, device frozen) and hands them to the account's
+     * listener.
+     */
+    public synchronized device.control.PushController getPushController() {
+        if (pushController == null) {
+            pushController = new device.control.PushController();
+        }
+        return pushController;
+    }
+
     private device.control.HomeDeviceController homeDeviceController;
     private device.control.PcDeviceController pcDeviceController;
     private device.control.PcGameDeviceController pcGameDeviceController;

@@ -3,7 +3,9 @@ package app.network;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.b_2;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.DeviceUtils;
+import com.blankj.utilcode.util.FileUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
@@ -82,8 +84,6 @@ import com.bralavan.connect.pay.entry.ProductResult;
 import com.bralavan.connect.pay.entry.UnifiedOrder;
 import com.bralavan.connect.pay.entry.WXPayResult;
 
-import f4.ResourceUtils;
-
 import io.reactivex.rxjava3.core.ObservableEmitter;
 import io.reactivex.rxjava3.core.Observable;
 
@@ -97,16 +97,16 @@ import app.user.UserVipHelper;
 
 import ca.ResultCallback;
 
-import fa.VerifyCodeHelper;
+import verify.VerifyCodeHelper;
 
-import lc.CipherVerifyResult;
+import cipher.DeviceCipherResult;
 
 import pay.PayType;
 
 import app.util.AppContextHolder;
 import app.util.RegionUtil;
 
-import xb.DeviceInfoProvider;
+import logging.DeviceInfoProvider;
 
 import java.io.IOException;
 import java.io.StringReader;
@@ -422,7 +422,7 @@ public class ApiClient {
         params.put("clienttype", "android");
         params.put("cclienttype", cclienttype);
         params.put("clienttypeno", "1");
-        params.put("clientversion", "" + b_2.E());
+        params.put("clientversion", "" + AppUtils.getAppVersionCode());
         params.put("cip", cip);
         params.put("cuid", cuid);
         params.put("cusername", cusername);
@@ -563,7 +563,7 @@ public class ApiClient {
     public Observable<ApiResponse> reportClientDevice(String cuid, String csourceid) {
         Map<String, Object> map = new HashMap<>();
         map.put("clienttypeno", "1");
-        map.put("clientversion", b_2.E());
+        map.put("clientversion", AppUtils.getAppVersionCode());
         map.put("uid", UserVipHelper.getUserId());
         map.put("sourceid", String.valueOf(UserVipHelper.getSourceId()));
         map.put("cuid", cuid);
@@ -692,7 +692,7 @@ public class ApiClient {
         return businessService.editCipher(params);
     }
 
-    public Observable<ApiResponse<CipherVerifyResult>> verifyCipher(String cipher, String verifytime, String sign, String sourceid) {
+    public Observable<ApiResponse<DeviceCipherResult>> verifyCipher(String cipher, String verifytime, String sign, String sourceid) {
         final Map<String, String> params = buildSignedParams();
         params.put("uid", uid);
         params.put("sourceid", sourceid);
@@ -1008,14 +1008,14 @@ public class ApiClient {
     public Observable<ApiResponse<AppUpdateBean>> checkAppUpdate() {
         final Map<String, Object> params = buildBaseParams();
         params.put("clienttypeno", 1);
-        params.put("version", b_2.E());
+        params.put("version", AppUtils.getAppVersionCode());
         return businessService.checkVersion(params);
     }
 
     public Observable<ApiResponse<AppUpdateBean>> checkAppUpdate(int expectedVersion) {
         final Map<String, Object> params = buildBaseParams();
         params.put("clienttypeno", 1);
-        params.put("version", b_2.E());
+        params.put("version", AppUtils.getAppVersionCode());
         params.put("expectedversion", expectedVersion);
         return businessService.checkVersion(params);
     }
@@ -1023,7 +1023,7 @@ public class ApiClient {
     public Observable<ApiResponse<List<NoticeDetail>>> getNoticeDetails(List<Long> noticeIds) {
         final Map<String, Object> params = buildBaseParams();
         params.put("clienttypeno", 1);
-        params.put("version", b_2.E());
+        params.put("version", AppUtils.getAppVersionCode());
         params.put("noticenolist", noticeIds);
         return businessService.getNoticeList(params);
     }
@@ -1054,7 +1054,7 @@ public class ApiClient {
         params.put("devicename", VerifyCodeHelper.getDeviceName());
         params.put("deviceid", VerifyCodeHelper.getDeviceId(BaseApplication.getInstance()));
         params.put("loginfirst", first ? 1 : 0);
-        params.put("deviceinfo", com.blankj.utilcode.util.d_2.j() + "," + com.blankj.utilcode.util.d_2.l());
+        params.put("deviceinfo", DeviceUtils.getManufacturer() + "," + DeviceUtils.getModel());
         return businessService.regDevice(params);
     }
 
@@ -1117,7 +1117,7 @@ public class ApiClient {
     public Observable<ApiResponse<AirControlRiskInfo>> getAirControlRiskInfo(String cuid, String csourceid) {
         final Map<String, String> params = buildSignedParams();
         params.put("clienttypeno", "1");
-        params.put("clientversion", String.valueOf(b_2.E()));
+        params.put("clientversion", String.valueOf(AppUtils.getAppVersionCode()));
         params.put("cuid", cuid);
         params.put("csourceid", csourceid);
         return businessService.mirrorRisk(params);
@@ -1126,7 +1126,7 @@ public class ApiClient {
     public Observable<ApiResponse<AirControlRiskInfo>> getAirControlRisk(String cuid, String csourceid, String msgid) {
         final Map<String, String> params = buildSignedParams();
         params.put("clienttypeno", "1");
-        params.put("clientversion", String.valueOf(b_2.E()));
+        params.put("clientversion", String.valueOf(AppUtils.getAppVersionCode()));
         params.put("cuid", cuid);
         params.put("csourceid", csourceid);
         params.put("msgid", msgid);
@@ -1136,7 +1136,7 @@ public class ApiClient {
     public Observable<ApiResponse<MirrorQrcodeSkipBean>> getMirrorQrSkip(String cuid, String csourceid, String verifytime) {
         final Map<String, String> params = buildSignedParams();
         params.put("clienttypeno", "1");
-        params.put("clientversion", String.valueOf(b_2.E()));
+        params.put("clientversion", String.valueOf(AppUtils.getAppVersionCode()));
         params.put("verifytime", verifytime);
         params.put("cuid", cuid);
         params.put("csourceid", csourceid);
@@ -1146,7 +1146,7 @@ public class ApiClient {
     public Observable<ApiResponse> checkSkipAudio(String sign) {
         final Map<String, String> params = buildSignedParams();
         params.put("clienttypeno", "1");
-        params.put("clientversion", String.valueOf(b_2.E()));
+        params.put("clientversion", String.valueOf(AppUtils.getAppVersionCode()));
         // As in the other mirror and audio requests here, any sign value comes from the caller.
         // Nothing in these requests is signed locally.
         params.put("sign", sign);
@@ -1156,7 +1156,7 @@ public class ApiClient {
     public Observable<ApiResponse<RefreshAudioMirrorTokenBean>> getRefreshAudioToken(String cuid, String csourceid, String msgid) {
         final Map<String, String> params = buildSignedParams();
         params.put("clienttypeno", "1");
-        params.put("clientversion", String.valueOf(b_2.E()));
+        params.put("clientversion", String.valueOf(AppUtils.getAppVersionCode()));
         params.put("cuid", cuid);
         params.put("csourceid", csourceid);
         params.put("msgid", msgid);
@@ -1166,7 +1166,7 @@ public class ApiClient {
     public Observable<ApiResponse<AudioMirrorRiskBean>> getAudioMirrorRisk(String cuid, String csourceid, String cclienttypeno, String cclientversion, String cip) {
         final Map<String, String> params = buildSignedParams();
         params.put("clienttypeno", "1");
-        params.put("clientversion", String.valueOf(b_2.E()));
+        params.put("clientversion", String.valueOf(AppUtils.getAppVersionCode()));
         params.put("cuid", cuid);
         params.put("csourceid", csourceid);
         params.put("cclienttypeno", cclienttypeno);
@@ -1178,7 +1178,7 @@ public class ApiClient {
     public Observable<ApiResponse<Boolean>> verifyMirrorSign(String cuid, String csourceid, String sign) {
         final Map<String, String> params = buildSignedParams();
         params.put("clienttypeno", "1");
-        params.put("clientversion", String.valueOf(b_2.E()));
+        params.put("clientversion", String.valueOf(AppUtils.getAppVersionCode()));
         params.put("cuid", cuid);
         params.put("csourceid", csourceid);
         params.put("sign", sign);
@@ -1188,7 +1188,7 @@ public class ApiClient {
     public Observable<ApiResponse<AudioVerifyBean>> audioVerify(String cuid, String csourceid, String sign) {
         final Map<String, String> params = buildSignedParams();
         params.put("clienttypeno", "1");
-        params.put("clientversion", String.valueOf(b_2.E()));
+        params.put("clientversion", String.valueOf(AppUtils.getAppVersionCode()));
         params.put("cuid", cuid);
         params.put("csourceid", csourceid);
         params.put("sign", sign);
@@ -1199,7 +1199,7 @@ public class ApiClient {
                                                                       String cclientversion, String cip) {
         final Map<String, String> params = buildSignedParams();
         params.put("clienttypeno", "1");
-        params.put("clientversion", String.valueOf(b_2.E()));
+        params.put("clientversion", String.valueOf(AppUtils.getAppVersionCode()));
         params.put("cuid", cuid);
         params.put("csourceid", csourceid);
         params.put("cuid", cuid);
@@ -1213,7 +1213,7 @@ public class ApiClient {
     public Observable<ApiResponse<AcMirrorQrCodeVerify>> verifyMirrorQr(String cuid, String csourceid, String sign) {
         final Map<String, String> params = buildSignedParams();
         params.put("clienttypeno", "1");
-        params.put("clientversion", String.valueOf(b_2.E()));
+        params.put("clientversion", String.valueOf(AppUtils.getAppVersionCode()));
         params.put("cuid", cuid);
         params.put("csourceid", csourceid);
         params.put("sign", sign);
@@ -1666,9 +1666,9 @@ public class ApiClient {
         } else if (type == 2) {
             url = ApiClient2.getResourceUrl() + "rc/developer/devConf_usb_" + info + "_" + version + ".data";
         }
-        // When ResourceUtils reports this path as existing, the method returns without calling
+        // When FileUtils reports this path as existing, the method returns without calling
         // callback. Callers cannot count on always receiving a result.
-        if (ResourceUtils.isFileExists(url)) {
+        if (FileUtils.isFileExists(url)) {
             return;
         }
         // On the remaining paths onResult is called once. It receives the body text for status
@@ -1845,8 +1845,8 @@ public class ApiClient {
         commonParams.put("pchannelid", "10502");
         commonParams.put("openid", VerifyCodeHelper.getOpenId());
         commonParams.put("mnqver", VerifyCodeHelper.getMnqVersion());
-        commonParams.put("clientversion", b_2.E());
-        commonParams.put("version", b_2.E());
+        commonParams.put("clientversion", AppUtils.getAppVersionCode());
+        commonParams.put("version", AppUtils.getAppVersionCode());
     }
 
     /**
@@ -1897,7 +1897,7 @@ public class ApiClient {
             body.put("manufacturer", Build.MANUFACTURER);
             // getUserInfo() must not return null, because sourceId is read from it directly.
             body.put("source_id", BaseApplication.getInstance().getUserInfo().sourceId);
-            body.put("android_id", com.blankj.utilcode.util.d_2.b());
+            body.put("android_id", DeviceUtils.getAndroidID());
             body.put("username", UserVipHelper.getUserName());
             body.put("userId", UserVipHelper.getUserId());
         } catch (JSONException ignored) {
@@ -1914,7 +1914,7 @@ public class ApiClient {
         final Map<String, Object> paramsTemp = buildBaseParams();
         // clienttypeno is sent as the String "1" here instead of the Integer from the common map.
         paramsTemp.put("clienttypeno", "1");
-        paramsTemp.put("clientversion", b_2.E());
+        paramsTemp.put("clientversion", AppUtils.getAppVersionCode());
         paramsTemp.put("uid", UserVipHelper.getUserId());
         paramsTemp.put("sourceid", String.valueOf(UserVipHelper.getSourceId()));
         paramsTemp.put("eventid", eventid);

@@ -399,7 +399,7 @@ public class HttpRetryInterceptor implements Interceptor {
         builder.append("Accept-Encoding: ").append("gzip, deflate, br").append("\r\n");
         builder.append("Connection: ").append("keep-alive").append("\r\n");
         builder.append("Content-Length: ").append(length).append("\r\n");
-        for (Pair<String, String> header : headers) {
+        for (Pair<? extends String, ? extends String> header : headers) {
             builder.append(header.getFirst()).append(": ").append(header.getSecond()).append("\r\n");
         }
         builder.append("\r\n");

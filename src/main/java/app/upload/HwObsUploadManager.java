@@ -16,8 +16,8 @@ import verify.VerifyCodeHelper;
 
 import app.network.ApiClient;
 
-import rx.Emitter;
-import rx.Observable2;
+import io.reactivex.rxjava3.core.Emitter;
+import io.reactivex.rxjava3.core.Observable;
 
 import net.ApiCallResult;
 
@@ -73,12 +73,12 @@ public class HwObsUploadManager {
         return instance;
     }
 
-    public Observable2<String> personalObservable(String uid, String localFilePath) {
+    public Observable<String> personalObservable(String uid, String localFilePath) {
         return personalObservableWithPrefix(uid, "", localFilePath);
     }
 
-    public Observable2<String> personalObservableWithPrefix(String uid, String token, String localFilePath) {
-        return Observable2.create(emitter -> uploadPersonalFileAsync(localFilePath, uid, token, emitter));
+    public Observable<String> personalObservableWithPrefix(String uid, String token, String localFilePath) {
+        return Observable.create(emitter -> uploadPersonalFileAsync(localFilePath, uid, token, emitter));
     }
 
     private void uploadPersonalFileAsync(String localFilePath, String uid, String token, Emitter<String> emitter) throws Throwable {
@@ -91,8 +91,8 @@ public class HwObsUploadManager {
         emitter.onNext(result.isSuccess() ? result.cdnUrl : "");
     }
 
-    public Observable2<String> activityFileObservable(String uid, String token, String localFilePath) {
-        return Observable2.create(emitter -> uploadActivityFileAsync(localFilePath, uid, token, emitter));
+    public Observable<String> activityFileObservable(String uid, String token, String localFilePath) {
+        return Observable.create(emitter -> uploadActivityFileAsync(localFilePath, uid, token, emitter));
     }
 
     private void uploadActivityFileAsync(String localFilePath, String uid, String token, Emitter<String> emitter) throws Throwable {
@@ -101,12 +101,12 @@ public class HwObsUploadManager {
         emitter.onNext(result.isSuccess() ? result.cdnUrl : "");
     }
 
-    public Observable2<String> avatarObservable(String uid, String localFilePath) {
+    public Observable<String> avatarObservable(String uid, String localFilePath) {
         return avatarObservableWithPrefix(uid, "", localFilePath);
     }
 
-    public Observable2<String> avatarObservableWithPrefix(String uid, String token, String localFilePath) {
-        return Observable2.create(emitter -> uploadAvatarFileAsync(uid, localFilePath, token, emitter));
+    public Observable<String> avatarObservableWithPrefix(String uid, String token, String localFilePath) {
+        return Observable.create(emitter -> uploadAvatarFileAsync(uid, localFilePath, token, emitter));
     }
 
     private void uploadAvatarFileAsync(String uid, String localFilePath, String token, Emitter<String> emitter) throws Throwable {

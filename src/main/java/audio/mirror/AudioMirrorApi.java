@@ -68,7 +68,7 @@ public final class AudioMirrorApi {
     public final Disposable checkAudioSkipState(String cuid, String csourceId, String sign,
                                  BooleanListener listener) {
         return ApiClient.getInstance()
-                .checkAudio(cuid, csourceId, sign)
+                .verifyMirrorSign(cuid, csourceId, sign)
                 .compose(RxSchedulers.scheduler())
                 .subscribe(new BooleanResponseConsumer(listener), new BooleanErrorConsumer(listener));
     }

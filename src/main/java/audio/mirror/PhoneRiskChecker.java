@@ -86,7 +86,7 @@ public final class PhoneRiskChecker {
         }
         riskDisposable = ApiClient.getInstance()
             .getRiskItem(String.valueOf(phoneRecordId))
-            .H1(2L, TimeUnit.SECONDS)
+            .delay(2L, TimeUnit.SECONDS)
             .compose(RxSchedulers.ioToMain())
             .subscribe(RiskCheckCallback.INSTANCE);
     }

@@ -25,7 +25,7 @@ public class GooglePayNotifier implements GooglePayManager.NotifyCallback {
     public void notifyPurchase(String orderId, String productId, String purchaseToken,
                                String packageName, String subscriptionId,
                                Invokers.Invoker1<Boolean> callback) {
-        ApiClient.getInstance().queryOrderStatus(
+        ApiClient.getInstance().notifyGooglePay(
                 orderId,
                 productId,
                 purchaseToken,

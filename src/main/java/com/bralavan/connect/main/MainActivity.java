@@ -1349,13 +1349,13 @@ public class MainActivity extends LDActivity<ActMainBinding> {
     }
 
     public final void checkAppUpdate() {
-        AppUpdateChecker.check(this, false, false, new AppUpdateChecker.Callback() {
+        AppUpdateChecker.checkUpdate(this, false, false, new AppUpdateChecker.UpdateCallback() {
             @Override
-            public void onCancel() {
+            public void onNoUpdate() {
             }
 
             @Override
-            public void onConfirm() {
+            public void onError4() {
             }
 
             @Override
@@ -1379,7 +1379,7 @@ public class MainActivity extends LDActivity<ActMainBinding> {
         if (noticeIds.isEmpty()) {
             return;
         }
-        ApiClient.getInstance().getNoticeDetails(noticeIds).v0(RxSchedulers.ioToMain()).r5(new RetryWithDelay(10, 500, 0, 500, null))
+        ApiClient.getInstance().getNoticeDetails(noticeIds).compose(RxSchedulers.ioToMain()).retryWhen(new RetryWithDelay(10, 500, 0, 500, null))
                 .subscribe(new ApiObserver<ApiResponse<List<NoticeDetail>>>() {
                     @Override
                     public void onNext(@NonNull ApiResponse<List<NoticeDetail>> response) {

@@ -107,7 +107,7 @@ public class PhoneLoginActivity extends LDActivity<ActivityPhoneLoginBinding> {
                 VerifyCodeType.TYPE_USER_GET_PHONE_LOGIN_VERIFY_SMS
         );
         String phone = binding.phoneEt.getText().toString();
-        AccountApi.getInstance(this).sendSmsCode(phone, type, "", this::handleSendCodeResult);
+        AccountApi.getInstance(this).sendVerifyCode(phone, type, "", this::handleSendCodeResult);
     }
 
     /**
@@ -261,7 +261,7 @@ public class PhoneLoginActivity extends LDActivity<ActivityPhoneLoginBinding> {
             lastBackPressTime = currentTime;
             ToastUtils.showDefaultText(getString(R.string.click_again_exit));
         } else {
-            com.blankj.utilcode.util.a_2.i();
+            com.blankj.utilcode.util.AppUtils.exitApp();
         }
 
     }

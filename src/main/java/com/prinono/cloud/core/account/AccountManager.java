@@ -156,7 +156,7 @@ public class AccountManager {
         // while the container and listeners tear down. reportLogin attaches it again.
         PushController pushController = AppContainer.getInstance().getComponents().getPushController();
         if (pushController != null) {
-            pushController.setMessageListener(null);
+            pushController.setListener(null);
         }
         AppContainer.getInstance().onLogout();
         for (TaskCallback listener : listeners) {
@@ -190,6 +190,14 @@ public class AccountManager {
 
     public void removeListener(TaskCallback listener) {
         listeners.remove(listener);
+    }
+
+    public void addAccountListener(TaskCallback listener) {
+        addListener(listener);
+    }
+
+    public void removeAccountListener(TaskCallback listener) {
+        removeListener(listener);
     }
 
     public UserInfo getUserInfo() {
@@ -319,14 +327,14 @@ public class AccountManager {
             Logger2.log(LOG_TAG_LOGIN, "login success ==> " + res);
             if (res.data.firstlogin == 1) {
                 // Registration events are sent only on the first login of an account.
-                Analysis.newBuilder("ad_register").toAdPlatform().put("uid", res.data.uid).put("regTime", res.data.regtime).report();
-                Analysis.newBuilder("grown_attribution_event_register").toAttribution().report();
+                Analysis.newBuilder("ad_register").onlySpark().put("uid", res.data.uid).put("regTime", res.data.regtime).report();
+                Analysis.newBuilder("grown_attribution_event_register").onlyWjevnet().report();
                 Analysis.newBuilder("registration_successful").report();
-                Analysis.newBuilder("boew7f").toEventToken().report();
+                Analysis.newBuilder("boew7f").onlyAdjust().report();
             }
             Analysis.newBuilder("login_success").report();
-            Analysis.newBuilder("ad_login").toAdPlatform().put("uid", res.data.uid).put("regTime", res.data.regtime).report();
-            Analysis.newBuilder("364hjx").toEventToken().report();
+            Analysis.newBuilder("ad_login").onlySpark().put("uid", res.data.uid).put("regTime", res.data.regtime).report();
+            Analysis.newBuilder("364hjx").onlyAdjust().report();
             // Login data is applied and saved only after device registration succeeds, so a failed
             // registration leaves the previous userInfo and stored preferences untouched. The
             // registration's sourceid becomes sourceId, and userInfo is persisted before
@@ -355,7 +363,7 @@ public class AccountManager {
         onLogin(ACCOUNT_LOGIN_SUCCESS);
         AppContainer.getInstance().onLogin();
         // Pairs with notifyLogout, which detaches this listener again.
-        AppContainer.getInstance().getComponents().getPushController().setMessageListener(messageListener);
+        AppContainer.getInstance().getComponents().getPushController().setListener(messageListener);
         notifyLogin(ACCOUNT_LOGIN_SUCCESS);
         AppConfig.onLogin();
         ServiceRouter.INSTANCE.onLogin(UserVipHelper.getUserId());
@@ -377,7 +385,7 @@ public class AccountManager {
         Logger2.log(LOG_TAG_LOGIN, "logout --> " + uid);
         notifyLogout(code, uid);
         UserVipHelper.resetSourceId();
-        CouponListHelper.getInstance().clear();
+        CouponListHelper.getInstance().clear2();
     }
 
     /**
@@ -453,8 +461,8 @@ public class AccountManager {
 
     public final void regDevice(String userId, String userToken, boolean isUserDirect, Invokers.Invoker2<Boolean, String> callback) {
         ApiClient.getInstance().registerDevice(userId, userToken, isUserDirect)
-                .r5(new RetryWithDelay(10, 200, 0, 200, AccountManager::logRegDeviceRetry))
-                .v0(RxSchedulers.applySchedulers())
+                .retryWhen(new RetryWithDelay(10, 200, 0, 200, AccountManager::logRegDeviceRetry))
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ApiObserver<ApiResponse<RegisterDeviceBean>>() {
                     @Override
                     public void onNext(@NonNull ApiResponse<RegisterDeviceBean> registerDeviceBeanApiResponse) {
@@ -476,7 +484,7 @@ public class AccountManager {
                             if (registerDeviceBeanApiResponse.code == 1121 ||
                                     registerDeviceBeanApiResponse.code == 1122
                                     || registerDeviceBeanApiResponse.code >= 1126 && registerDeviceBeanApiResponse.code <= 1138) {
-                                DisplayEvents.getInstance().handleBanCode(registerDeviceBeanApiResponse.code);
+                                DisplayEvents.getZoomLevel().setValue(registerDeviceBeanApiResponse.code);
                             }
                             if (TextUtils.isEmpty(errorInfo)) {
                                 errorInfo = registerDeviceBeanApiResponse.message;
@@ -617,6 +625,10 @@ public class AccountManager {
         }
     }
 
+    public void refreshUserInfo(Invokers.Invoker1<UserInfo> callback) {
+        fetchUserInfo(callback);
+    }
+
     public void fetchVipInfo(Invokers.Invoker1<UserInfo> callback) {
         AccountApi.get(AppContextHolder.appContext).fetchVipInfo(UserVipHelper.getUserId(), UserVipHelper.getCurrentUserInfo().token, (re, e1) -> onUserVipInfoResult(callback, re, e1));
     }
@@ -649,7 +661,7 @@ public class AccountManager {
         saveUserInfo();
     }
 
-    public PushController.MessagePushListener messageListener = new PushController.MessagePushListener() {
+    public PushController.PushListener messageListener = new PushController.PushListener() {
         @Override
         public void onRefresh() {
         }

@@ -12,7 +12,7 @@ import com.prinono.cloud.core.aircontrol.mobileagent.MobileAgentManager;
 import capture.ScreenCaptureManager;
 import app.container.AppContainer;
 import app.contracts.k;
-import fk.b_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import km.f0;
 import liveevents.VideoEvents;
 import ll.b0;
@@ -91,7 +91,7 @@ public final class AdbReceiver extends BroadcastReceiver {
 
         @SuppressLint({"CheckResult"})
         public final void reportSerialNo(@k String serialNo, @k String pcDevicesId) {
-            ApiClient.getInstance().bindSerialNumber(serialNo).r5(new RetryWithDelay(10, 200, 50, 2000, null)).o6(hl.b_2.e()).x4(b_2.g()).j6(new ReportSerialConsumer<>(serialNo, pcDevicesId));
+            ApiClient.getInstance().bindSerialNumber(serialNo).retryWhen(new RetryWithDelay(10, 200, 50, 2000, null)).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ReportSerialConsumer<>(serialNo, pcDevicesId));
         }
     }
 }

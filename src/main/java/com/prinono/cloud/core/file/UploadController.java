@@ -128,7 +128,7 @@ public class UploadController {
     private void startServerRecord(UploadTask task) {
         Logger2.info(LOG_TAG, "startServerRecord_step3 name: %s, status:%d, progress:%d", task.taskName, task.status, task.progress);
         ApiClient.getInstance().uploadFile(task.unloadFileId, task.taskName, task.uploadFileSize, task.uploadFileUrl, task.uploadExtraUrl)
-                .o6(hl.b_2.e()).x4(fk.b_2.g())
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<ApiResponse<UploadFileBean>>() {
                     @Override
                     public void onNext(@NonNull ApiResponse<UploadFileBean> response) {
@@ -515,7 +515,7 @@ public class UploadController {
         // The server id is kept in entry.type (see fillFileRecord). Callback codes: 0 deleted, 2
         // rejected response, 3 request error.
         ApiClient.getInstance().deleteByIds(item.type)
-                .o6(hl.b_2.e()).x4(fk.b_2.g())
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<ApiResponse>() {
                     @Override
                     public void onNext(@NonNull ApiResponse response) {
@@ -557,8 +557,8 @@ public class UploadController {
 
     private void fetchServerFiles() {
         Logger2.info(LOG_TAG, "getAllServerUploadFile");
-        ApiClient.getInstance().getUploadFiles().o6(hl.b_2.e())
-                .x4(fk.b_2.g()).subscribe(new ApiObserver<ApiResponse<List<UploadFileBean>>>() {
+        ApiClient.getInstance().getUploadFiles().subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ApiObserver<ApiResponse<List<UploadFileBean>>>() {
             @Override
             public void onNext(@NonNull ApiResponse<List<UploadFileBean>> response) {
                 Logger2.info(LOG_TAG, "getAllServerUploadFile return");

@@ -24,13 +24,13 @@ import com.obs.services.model.ProgressStatus;
 import fileutil.FileUtils;
 import fileutil.ZipUtils;
 
-import mainthread.MainThreadSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import rx.Emitter;
-import rx.Observable2;
-import rx.Observer2;
+import io.reactivex.rxjava3.core.Emitter;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Observer;
 
-import background.ComputationSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
@@ -114,10 +114,10 @@ public class LogManager {
         // The user is read once, here. The zip's object key uses this userId even if the account
         // changes while the upload runs.
         UserInfo userInfo = UserVipHelper.getCurrentUserInfo();
-        Observable2.create(emitter -> zipAndUploadLogs(userInfo, emitter))
-                .subscribeOn(ComputationSchedulers.computation())
-                .observeOn(MainThreadSchedulers.mainThread())
-                .subscribe(new Observer2<String>() {
+        Observable.create(emitter -> zipAndUploadLogs(userInfo, emitter))
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(@androidx.annotation.NonNull Disposable d) {
 
@@ -295,9 +295,9 @@ public class LogManager {
      * icon holds the local URI. Slot i follows list order, so the resulting URL list lines up with
      * selectFileList.
      */
-    public Observable2 buildUploadObservable(List<BaseItem> selectFileList) {
+    public Observable buildUploadObservable(List<BaseItem> selectFileList) {
         int i = 0;
-        Observable2<String>[] uploadObservable = new Observable2[selectFileList.size()];
+        Observable<String>[] uploadObservable = new Observable[selectFileList.size()];
         for (BaseItem item : selectFileList) {
             if ("video".equals(item.name)) {
                 uploadObservable[i++] = (createVideoObservable(item.icon));
@@ -306,7 +306,7 @@ public class LogManager {
             }
         }
         //并发上传多个图片和视频
-        return Observable2.zipArray((os) -> toStringList(os), false, 6, uploadObservable).subscribeOn(ComputationSchedulers.computation()).observeOn(MainThreadSchedulers.mainThread());
+        return Observable.zipArray((os) -> toStringList(os), false, 6, uploadObservable).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -323,12 +323,12 @@ public class LogManager {
     /**
      * 上传照片
      */
-    public final Observable2<String> createImageObservable(String uri) {
-        return Observable2.create(emitter -> uploadImage(uri, emitter));
+    public final Observable<String> createImageObservable(String uri) {
+        return Observable.create(emitter -> uploadImage(uri, emitter));
     }
 
-    public final Observable2<String> createVideoObservable(String uri) {
-        return Observable2.create(emitter -> uploadVideo(uri, emitter));
+    public final Observable<String> createVideoObservable(String uri) {
+        return Observable.create(emitter -> uploadVideo(uri, emitter));
     }
 
 
@@ -378,7 +378,7 @@ public class LogManager {
             return;
         }
         Logger2.info(TAG, "reportVipActLog success actId: %s step:%s", actId, step);
-        ApiClient.getInstance().reportActivityStepImg(log,actId, step,switchdisplay).compose(RxSchedulers.ioToMain()).subscribe(new ApiObserver<ApiResponse>() {
+        ApiClient.getInstance().reportActivityStep(log,actId, step,switchdisplay).compose(RxSchedulers.ioToMain()).subscribe(new ApiObserver<ApiResponse>() {
             @Override
             public void onNext(@androidx.annotation.NonNull ApiResponse apiResponse) {
                 super.onNext(apiResponse);

@@ -143,7 +143,7 @@ public final class ALLDeviceFragment extends LDFragment<FragAllDeviceBinding> {
         if (MmkvStore.getBoolean("small_red_point_phone_list", false)) {
             return;
         }
-        Phone2phoneGuideDialog.show(getContext()).display();
+        Phone2phoneGuideDialog.show(getContext()).show();
     }
 
     public static final class ALLDeviceAdapter extends FragmentStateAdapter {

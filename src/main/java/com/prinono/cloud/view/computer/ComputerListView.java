@@ -65,7 +65,7 @@ import app.feature.ScanUtils;
 
 import app.log.LogTimer;
 
-import confirm.ConfirmDialog;
+import app.confirm.ConfirmDialog;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
@@ -873,7 +873,7 @@ public class ComputerListView {
     }
 
     public final void flushAdapter() {
-        listController.syncPlayback(adapter);
+        listController.refreshAdapterItems(adapter);
     }
 
     public final void detachAdapter() {
@@ -941,7 +941,7 @@ public class ComputerListView {
                     showRenameDialog(player);
                     break;
                 case MENU_UPLOAD:
-                    UploadFileFragment.launch(activity, player.pelbeLix.getDeviceId());
+                    UploadFileFragment.start(activity, player.pelbeLix.getDeviceId());
                     break;
             }
         }

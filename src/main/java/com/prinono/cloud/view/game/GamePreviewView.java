@@ -2628,7 +2628,7 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
                                         .setX(x - DensityUtil.dp2px(GamePreviewView.getActivity(GamePreviewView.this), 24.0F));
                                 GamePreviewView.getRippleView(GamePreviewView.this)
                                         .setY(y - DensityUtil.dp2px(GamePreviewView.getActivity(GamePreviewView.this), 21.0F));
-                                GamePreviewView.getRippleView(GamePreviewView.this).showRipple();
+                                GamePreviewView.getRippleView(GamePreviewView.this).play();
                             }
                         }
                     }
@@ -2641,7 +2641,7 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
                                 .setX(e.getRawX() - location[0] - DensityUtil.dp2px(GamePreviewView.getActivity(GamePreviewView.this), 24.0F));
                         GamePreviewView.getRippleView(GamePreviewView.this)
                                 .setY(e.getRawY() - location[1] - DensityUtil.dp2px(GamePreviewView.getActivity(GamePreviewView.this), 21.0F));
-                        GamePreviewView.getRippleView(GamePreviewView.this).showRipple();
+                        GamePreviewView.getRippleView(GamePreviewView.this).play();
                         Logger2.log("GameKey--TouchGameView GestureDetectorCompat onSingleTapUp draw ripple.");
                     }
                     Logger2.debug("GameKey--", "TouchGameView rippler x:" + e.getRawX() + " y:" + e.getRawY());

@@ -25,7 +25,7 @@ import com.lxj.xpopup.core.BasePopupView;
 import device.control.HomeDeviceController;
 import app.core.AppConstants;
 import app.core.EnvironmentHelper;
-import confirm.ConfirmDialog;
+import app.confirm.ConfirmDialog;
 import dialog.InputDialog;
 import app.feature.ScanUtils;
 import app.container.AppContainer;
@@ -152,7 +152,7 @@ public class HomeMenuHelper {
     public void showMenuPopup(View menuButton, Device device, HomeDeviceController controller) {
         if (device == null) return;
         List<ListPopWindow.MenuItem> menuItems = buildMenuItems(device);
-        ListPopWindow.OnItemClickListener listener =
+        ListPopWindow.OnItemSelectedListener listener =
                 (title, position) -> onMenuItemClicked(menuItems, device, controller, title, position);
 
         new qe.b_2.b_3(activity)
@@ -415,9 +415,9 @@ public class HomeMenuHelper {
      */
     public final void uploadFile(Device device) {
         if (device.usesSession()) {
-            UploadFileFragment.launch(activity, device.session.getSessionId());
+            UploadFileFragment.start(activity, device.session.getSessionId());
         } else {
-            UploadFileFragment.launch(activity, 0L);
+            UploadFileFragment.start(activity, 0L);
         }
     }
 

@@ -31,7 +31,7 @@ import util.NameInputFilter;
 import app.util.ScreenUtil;
 import app.util.StringUtils;
 import app.util.ToastUtils;
-import confirm.ConfirmDialog;
+import app.confirm.ConfirmDialog;
 
 import app.container.AppContainer;
 
@@ -112,7 +112,7 @@ public class PlayerActionController {
      */
     public static void onLaunchResult(VideoStatusHomeItemView statusView, HomePageAdapter adapter, int result) {
         if (result != 0) {
-            statusView.updateStatus(adapter.getDisplayMode(), adapter.getDisplayStyle(), true,
+            statusView.showButton(adapter.getStyle(), adapter.isLandscape(), true,
                     StringUtils.getString(R.string.starting_up), 0);
             ToastUtils.showDefaultText(StringUtils.getString(R.string.power_fail));
         }
@@ -220,8 +220,8 @@ public class PlayerActionController {
         if (player.isMyPlayer() || player.pelbeLix.hasControlPermission()) {
             // The loading state is shown before the asynchronous launch, so the failure callback
             // can reset it.
-            statusView.markLaunch("home-launch", player);
-            statusView.updateLoadingStatus(adapter.getDisplayMode(), adapter.getDisplayStyle(),
+            statusView.bind("home-launch", player);
+            statusView.showText(adapter.getStyle(), adapter.isLandscape(),
                     StringUtils.getString(R.string.starting_booting), false, 0);
             player.launch(
                     result -> onLaunchResult(statusView, adapter, result));
@@ -574,7 +574,7 @@ public class PlayerActionController {
                 openSettings(player);
                 break;
             case ACTION_UPLOAD:
-                UploadFileFragment.open(context, player.pelbeLix.getUploadTarget());
+                UploadFileFragment.start(context, player.pelbeLix.getDeviceId());
                 break;
             case ACTION_REMOVE_FROM_GROUP:
                 removeFromGroup(player);
@@ -596,7 +596,7 @@ public class PlayerActionController {
                 openPlayer(player);
                 break;
             case ACTION_UPLOAD:
-                UploadFileFragment.open(context, player.pelbeLix.getUploadTarget());
+                UploadFileFragment.start(context, player.pelbeLix.getDeviceId());
                 break;
             case ACTION_REMOVE_FROM_GROUP:
                 removeFromGroup(player);

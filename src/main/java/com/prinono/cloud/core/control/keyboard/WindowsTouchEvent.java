@@ -8,13 +8,14 @@ import android.view.ViewConfiguration;
 
 import com.prinono.cloud.core.control.keyboard.gesture.GestureDetector2;
 import com.prinono.cloud.core.control.keyboard.gesture.GestureListener;
+import com.prinono.cloud.core.control.keyboard.gesture.TouchEvent;
 
 /**
  * Turns touches on a computer's stream into mouse input: a tap is a left click, a double tap a
  * double click, a long press starts a left-button drag, a one-finger move moves the cursor, a
  * two-finger tap is a right click, a two-finger double tap zooms into the fingers' area, a pinch
  * zooms the stream, a three-finger tap toggles the keyboard and a three-finger horizontal swipe
- * switches desktops. Codes given to onKeyAction are WindowsKeyboardController's EVENT_* values.
+ * switches desktops; a two-finger drag that is not a pinch goes to the scroll listener. Codes given to onKeyAction are WindowsKeyboardController's EVENT_* values.
  */
 public class WindowsTouchEvent {
 
@@ -46,6 +47,8 @@ public class WindowsTouchEvent {
     public TouchCallback touchListener;
     public GestureDetector2.GestureListener gestureListener;
     public GestureListener.Callback gestureHandler;
+    public GestureListener.ScrollListener scrollListener;
+    public MotionEvent scrollStart;
     public GestureDetector2 scaleDetector;
     public Handler handler = new Handler(Looper.getMainLooper());
     public int touchSlop = 16;
@@ -118,6 +121,14 @@ public class WindowsTouchEvent {
         this.gestureHandler = handler;
     }
 
+    /**
+     * Two-finger drags: onScrollStart once the fingers pass the slop together, then onScroll for
+     * each move, onScrollEnd when a finger lifts.
+     */
+    public void setGestureCallback(GestureListener.ScrollListener listener) {
+        this.scrollListener = listener;
+    }
+
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }
@@ -142,6 +153,8 @@ public class WindowsTouchEvent {
         touchListener = null;
         gestureListener = null;
         gestureHandler = null;
+        scrollListener = null;
+        endScroll(null);
     }
 
     public boolean onTouchEvent(MotionEvent event) {
@@ -183,6 +196,9 @@ public class WindowsTouchEvent {
                     moved = true;
                     handler.removeCallbacks(longPress);
                 }
+                if (maxPointers == 2 && event.getPointerCount() == 2 && !pinching && scrollListener != null) {
+                    onTwoFingerMove(event);
+                }
                 if (capturing || maxPointers > 1 || !moved) {
                     break;
                 }
@@ -194,6 +210,7 @@ public class WindowsTouchEvent {
                 }
                 break;
             case MotionEvent.ACTION_POINTER_UP:
+                endScroll(event);
                 if (maxPointers == 3 && event.getPointerCount() == 3) {
                     float dx = centerX(event) - multiStartX;
                     float dy = centerY(event) - multiStartY;
@@ -204,6 +221,7 @@ public class WindowsTouchEvent {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+                endScroll(event);
                 handler.removeCallbacks(longPress);
                 lastX = x;
                 lastY = y;
@@ -217,6 +235,7 @@ public class WindowsTouchEvent {
                 pinching = false;
                 break;
             case MotionEvent.ACTION_CANCEL:
+                endScroll(event);
                 handler.removeCallbacks(longPress);
                 if (mouseEvent != MouseEvent.empty && !capturing) {
                     touchListener.onMouseUp(x, y);
@@ -228,6 +247,29 @@ public class WindowsTouchEvent {
                 break;
         }
         return true;
+    }
+
+    public final void onTwoFingerMove(MotionEvent event) {
+        if (scrollStart == null) {
+            if (Math.hypot(centerX(event) - multiStartX, centerY(event) - multiStartY) <= touchSlop) {
+                return;
+            }
+            scrollStart = MotionEvent.obtain(event);
+            moved = true;
+            scrollListener.onScrollStart(new TouchEvent(scrollStart, event));
+        }
+        scrollListener.onScroll(new TouchEvent(scrollStart, event));
+    }
+
+    public final void endScroll(MotionEvent event) {
+        if (scrollStart == null) {
+            return;
+        }
+        if (scrollListener != null && event != null) {
+            scrollListener.onScrollEnd(new TouchEvent(scrollStart, event));
+        }
+        scrollStart.recycle();
+        scrollStart = null;
     }
 
     public final void finishGesture(MotionEvent event, float x, float y) {

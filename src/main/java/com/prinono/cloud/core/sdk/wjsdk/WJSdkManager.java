@@ -205,8 +205,8 @@ public class WJSdkManager extends WJCallback {
             // 获取SDK Token
             logSdkEvent("init.token", "source:%s action:%s", "http", "request");
             ApiClient.getInstance().getSdkToken(deviceId, "22345")
-                    .v0(RxSchedulers.transformer())
-                    .r5(new RetryWithDelay(3, 200, 50, 2000, WJSdkManager::onRequestError))
+                    .compose(RxSchedulers.transformer())
+                    .retryWhen(new RetryWithDelay(3, 200, 50, 2000, WJSdkManager::onRequestError))
                     .subscribe(new ApiObserver<ApiResponse<SdkTokenResp>>() {
                         @Override
                         public void onNext(@NonNull ApiResponse<SdkTokenResp> resp) {

@@ -606,9 +606,9 @@ class ApplyNetWorkPermissionActivity : LDActivity<ActApplyNetworkPermissionBindi
         if (connectReqData == null) {
             return
         }
-        ApiClient.instance
-            .getRiskItem(connectReqData!!.deviceID.toString() + "").v0(RxSchedulers.ioToMain())
-            .j6(QueryConnectCallback(connectReqData!!, this))
+        ApiClient.getInstance()
+            .getRiskItem(connectReqData!!.deviceID.toString() + "").compose(RxSchedulers.ioToMain())
+            .subscribe(QueryConnectCallback(connectReqData!!, this))
     }
 
     fun doRisk1(item: RiskItem?) {

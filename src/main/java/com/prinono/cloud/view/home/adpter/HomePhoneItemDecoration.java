@@ -13,8 +13,8 @@ public class HomePhoneItemDecoration extends RecyclerView.ItemDecoration {
     public final int smallSpacing;
 
     public HomePhoneItemDecoration() {
-        largeSpacing = DensityUtil.dpToPx(8f);
-        smallSpacing = DensityUtil.dpToPx(4f);
+        largeSpacing = DensityUtil.dp(8f);
+        smallSpacing = DensityUtil.dp(4f);
     }
 
     /**

@@ -24,7 +24,7 @@ import com.prinono.cloud.view.home.view.HomeStateView;
 
 import app.core.EnvironmentHelper;
 import app.feature.ScanUtils;
-import device.ClipboardUtils;
+import com.blankj.utilcode.util.ClipboardUtils;
 import app.util.StringUtils;
 import app.util.ToastUtils;
 
@@ -60,7 +60,7 @@ public class HomeGuideView2 extends FrameLayout {
 
     public final void initViews() {
         LayoutInflater inflater = LayoutInflater.from(getContext());
-        binding = HomeGuideViewBinding.inflateAndAttach(inflater, this, true);
+        binding = HomeGuideViewBinding.inflate(inflater, this, true);
         // Swiping is disabled, so pages change only through the step button, back, or hide(). The
         // adapter's click handlers depend on that order.
         binding.viewPager.setUserInputEnabled(false);
@@ -75,7 +75,7 @@ public class HomeGuideView2 extends FrameLayout {
             @Override
             public GuideViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
                 // attachToParent is false because RecyclerView attaches item views itself.
-                return new GuideViewHolder(GuideItem2Binding.inflateAndAttach(LayoutInflater.from(getContext()), parent, false));
+                return new GuideViewHolder(GuideItem2Binding.inflate(LayoutInflater.from(getContext()), parent, false));
             }
 
             @Override

@@ -19,8 +19,8 @@ import com.lxj.xpopup.impl.FullScreenPopupView;
 
 import java.util.List;
 
-import com.lxj.xpopup.animator.PopupAnimator;
-import com.lxj.xpopup.animator.ScrollScaleAnimator;
+import re.c_2;
+import re.e;
 
 import app.util.DensityUtil;
 
@@ -99,7 +99,7 @@ public class DeviceDropDownPop extends FullScreenPopupView {
     }
 
     public final void initViews() {
-        itemHeight = DisplayUtil.dpToPx(getContext(), 44);
+        itemHeight = DensityUtil.dpToPx(getContext(), 44);
 
         recyclerView = findViewById(R.id.recyclerView);
 
@@ -126,9 +126,9 @@ public class DeviceDropDownPop extends FullScreenPopupView {
 
         int count = devices.size();
         if (count > 6) {
-            return (int) (DisplayUtil.dpToPx(getContext(), 44) * 8 + DisplayUtil.dpToPx(getContext(), 22));
+            return (int) (DensityUtil.dpToPx(getContext(), 44) * 8 + DensityUtil.dpToPx(getContext(), 22));
         }
-        return (int) (DisplayUtil.dpToPx(getContext(), 44) * (count + 2));
+        return (int) (DensityUtil.dpToPx(getContext(), 44) * (count + 2));
     }
 
     public final void initListeners() {
@@ -225,7 +225,7 @@ public class DeviceDropDownPop extends FullScreenPopupView {
     }
 
     @Override
-    public PopupAnimator getPopupAnimator() {
-        return new ScrollScaleAnimator(getPopupContentView(), 100, PopupAnimation.ScrollAlphaFromTop);
+    public c_2 getPopupAnimator() {
+        return new e(getPopupContentView(), 100, PopupAnimation.ScrollAlphaFromTop);
     }
 }

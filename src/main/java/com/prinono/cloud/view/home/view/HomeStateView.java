@@ -164,19 +164,19 @@ public class HomeStateView extends FrameLayout {
             case -1101: {
                 Device current = AppContainer.getInstance().getDeviceController().selectedDevice;
                 if (current != null && current.usesSession()) {
-                    AppUpdateChecker.check((Activity) getContext(), current.session.getVersionInfo().originVersion,
-                            new AppUpdateChecker.Callback() {
+                    AppUpdateChecker.checkUpdate((Activity) getContext(), current.session.getVersionInfo().originVersion,
+                            new AppUpdateChecker.UpdateCallback() {
                                 @Override
-                                public void onNotFound() {
+                                public void onNoUpdate() {
                                     ToastUtils.show(getContext().getString(R.string.no_found_app_update));
                                 }
 
                                 @Override
-                                public void onFound() {
+                                public void onDismiss() {
                                 }
 
                                 @Override
-                                public void onError() {
+                                public void onError4() {
                                     // An error shows the same message as "not found".
                                     ToastUtils.show(getContext().getString(R.string.no_found_app_update));
                                 }

@@ -1,0 +1,7 @@
+package cipher;
+
+/**
+ * Answer of rcmnq/verifyDeviceCipher.
+ */
+public class DeviceCipherResult {
+}

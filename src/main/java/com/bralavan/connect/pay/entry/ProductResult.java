@@ -1,0 +1,7 @@
+package com.bralavan.connect.pay.entry;
+
+/**
+ * A product group of userVip/getVipProductInfoV12.
+ */
+public class ProductResult {
+}

@@ -1,0 +1,26 @@
+package com.prinono.cloud.core.server.bean;
+
+import java.io.Serializable;
+
+/**
+ * The VIP events on offer: a VIP activity (activityid, 0 for none) and a game activity
+ * (gameinfo, game_off 1 when it is switched off).
+ */
+public class VipEventInfo implements Serializable {
+    public int activityid;
+    public EventGameInfo gameinfo;
+    public int game_off;
+
+    public boolean hasVipAct() {
+        return activityid > 0;
+    }
+
+    public boolean hasGameAct() {
+        return gameinfo != null && gameinfo.gameactivid > 0;
+    }
+
+    @Override
+    public String toString() {
+        return "VipEventInfo{activityid=" + activityid + ", gameinfo=" + gameinfo + ", game_off=" + game_off + '}';
+    }
+}

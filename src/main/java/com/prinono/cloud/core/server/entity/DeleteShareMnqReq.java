@@ -1,0 +1,7 @@
+package com.prinono.cloud.core.server.entity;
+
+/**
+ * Body of rcmnq/delShareMnq.
+ */
+public class DeleteShareMnqReq {
+}

@@ -1,0 +1,7 @@
+package com.prinono.cloud.core.server.entity;
+
+/**
+ * Answer of log/report/actionGsh.
+ */
+public class GPerInfo {
+}
