@@ -89,6 +89,14 @@ public class DeviceManager {
         }
     }
 
+    /**
+     * Reloads the account's device list (rcmnq/alllist); the home list's controller creates and
+     * refreshes the sessions from it.
+     */
+    public void refreshDeviceList() {
+        AppContainer.getInstance().getDeviceController().refreshSelected();
+    }
+
     public Player getPlayer(String deviceId, int playerIndex) {
         try {
             return getPlayer(Long.parseLong(deviceId), playerIndex);

@@ -15,7 +15,7 @@ import java.util.Set;
  */
 public final class GroupDevice extends Device implements PersonalDevice.PersonalDeviceObserver {
     public final Set<PersonalDevice> members = new LinkedHashSet<>();
-    public DeviceListener listener;
+    public device.control.DeviceListener listener;
     public MemberResolver resolver;
 
     public GroupDevice(long deviceId) {
@@ -23,7 +23,7 @@ public final class GroupDevice extends Device implements PersonalDevice.Personal
         this.deviceType = 3;
     }
 
-    public void bind(DeviceListener listener, MemberResolver resolver) {
+    public void bind(device.control.DeviceListener listener, MemberResolver resolver) {
         this.listener = listener;
         this.resolver = resolver;
         // Members are rebuilt from the current players. With a null resolver, every existing
@@ -216,7 +216,7 @@ public final class GroupDevice extends Device implements PersonalDevice.Personal
 
         // The listener is read before notifyListeners runs, so it is still called even if that
         // notification clears this.listener.
-        DeviceListener currentListener = this.listener;
+        device.control.DeviceListener currentListener = this.listener;
         notifyListeners(ChangeType.STRUCTURE);
         if (currentListener != null) {
             log("memberChange", "dispatch", "member:%s", memberId(device));

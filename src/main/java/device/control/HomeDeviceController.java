@@ -180,11 +180,25 @@ public class HomeDeviceController implements DeviceSessionListener, GroupDevice.
         loadingStage = LoadingStage.success();
         restoreSelection();
         notifyUpdate();
+        notifyPcDevices(result);
         HomeListener l = listener;
         if (l != null && !added.isEmpty() && added.size() < personalDevices.size()) {
             for (Device device : added) {
                 l.onDeviceAdded(device, buildState());
             }
+        }
+    }
+
+    /**
+     * The devices tab merges the same sessions: the first list makes it ready, later ones update it.
+     */
+    public final void notifyPcDevices(DeviceListResult result) {
+        PcDeviceController pc = AppContainer.getInstance().getPcDeviceController();
+        Map<Long, PelbeLixSession> sessions = AppContainer.getInstance().getCloudCore().getDeviceManager().getDevices();
+        if (pc.ready) {
+            pc.onDeviceListUpdated(result, sessions);
+        } else {
+            pc.onDevicesOnline(sessions);
         }
     }
 
@@ -225,6 +239,7 @@ public class HomeDeviceController implements DeviceSessionListener, GroupDevice.
         for (PersonalDevice old : personalById.values()) {
             if (!next.containsKey(old.deviceId)) {
                 unbindSession(old);
+                AppContainer.getInstance().getCloudCore().getDeviceManager().removeSession(old.deviceId);
             }
         }
         personalById.clear();
@@ -329,19 +344,13 @@ public class HomeDeviceController implements DeviceSessionListener, GroupDevice.
     // ------------------------------------------------------------------ sessions
 
     /**
-     * The device link's session of a computer, matched by rcmac, then by id.
+     * The device link's session of a computer: the device manager creates it the first time the
+     * list names the computer and refreshes its name, mac and online state each time, so a
+     * computer the server reports online connects.
      */
     public final PelbeLixSession findSession(PersonalDevice device) {
-        Map<Long, PelbeLixSession> sessions = AppContainer.getInstance().getCloudCore().getDeviceManager().getDevices();
-        if (sessions == null) {
-            return null;
-        }
-        for (PelbeLixSession session : sessions.values()) {
-            if (session != null && device.rcmac != null && device.rcmac.equals(session.getRcmac())) {
-                return session;
-            }
-        }
-        return sessions.get(device.deviceId);
+        return AppContainer.getInstance().getCloudCore().getDeviceManager()
+                .ensureSession(device.deviceId, device.deviceName, device.rcmac, device.serverStatus == 1);
     }
 
     public final void bindSession(PersonalDevice device, PelbeLixSession session) {
@@ -682,7 +691,7 @@ public class HomeDeviceController implements DeviceSessionListener, GroupDevice.
     public void renameComputer(PelbeLixSession session, String name, IntListener callback) {
         PersonalDevice device = findPersonal(session);
         String rcmac = device != null ? device.rcmac : session.getRcmac();
-        ApiClient.getInstance().renameDevice(name, rcmac)
+        ApiClient.getInstance().modifyDeviceName(name, rcmac)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<ApiResponse>() {
@@ -726,6 +735,7 @@ public class HomeDeviceController implements DeviceSessionListener, GroupDevice.
                         if (response.isSuccess()) {
                             if (device != null) {
                                 unbindSession(device);
+                                AppContainer.getInstance().getCloudCore().getDeviceManager().removeSession(device.deviceId);
                                 personalById.remove(device.deviceId);
                                 personalDevices.remove(device);
                                 if (selectedDevice == device) {

@@ -227,8 +227,24 @@ public final class StandInPc {
                 }
                 break;
             }
+            case "setting": {
+                // The player's hardware settings as JSON (StandInPlayerSettings); "ok" for no player.
+                LdMessage.Emulator.Builder player = players.get(index);
+                if (player != null) {
+                    rsp.setOutput(StandInPlayerSettings.setting(did, player));
+                    return rsp;
+                }
+                break;
+            }
+            case "modify": {
+                LdMessage.Emulator.Builder player = players.get(index);
+                if (player != null) {
+                    StandInPlayerSettings.modify(did, player, args);
+                }
+                break;
+            }
             default:
-                // reboot, setting, action, rock, modify: done, nothing in the list changes.
+                // reboot, action, rock: done, nothing in the list changes.
                 break;
         }
         rsp.setOutput("ok");

@@ -229,13 +229,13 @@ public class MainActivity extends LDActivity<ActMainBinding> {
      */
     public final void registerAppEventObserver() {
         appEventObserver = MainActivity.this::handleAppEvent;
-        DeviceEvents.getSerialNumber().observe(MainActivity.this, appEventObserver);
+        DeviceEvents.getSerialNumber().observeOnMain(MainActivity.this, appEventObserver);
     }
 
     public final void unregisterEventObserver() {
         if (eventObserver != null) {
-            DisplayEvents.getZoomLevel().reset();
-            DisplayEvents.getZoomLevel().removeObserver(eventObserver);
+            DisplayEvents.getZoomLevel().clear();
+            DisplayEvents.getZoomLevel().removeObserver2(eventObserver);
         }
     }
 
@@ -600,11 +600,11 @@ public class MainActivity extends LDActivity<ActMainBinding> {
     public final void registerEventObserver() {
         // Each zoom-level value is reset after it is handled, so it is not delivered again.
         eventObserver = code -> onEventCodeChanged(code);
-        DisplayEvents.getZoomLevel().observe(this, eventObserver);
+        DisplayEvents.getZoomLevel().observeOnMain(this, eventObserver);
     }
 
     public static void onEventCodeChanged(Integer code) {
-        DisplayEvents.getZoomLevel().reset();
+        DisplayEvents.getZoomLevel().clear();
         DialogHelper.showEventDialog(com.blankj.utilcode.util.ActivityUtils.getTopActivity(), "" + code);
     }
 
@@ -642,7 +642,7 @@ public class MainActivity extends LDActivity<ActMainBinding> {
 
         pushObserver = s -> onPushReceived(s);
         // observeForever has no lifecycle owner, so onDestroy removes this observer explicitly.
-        DeviceEvents.getIpAddress().observeForever(pushObserver);
+        DeviceEvents.getIpAddress().observeForeverFromVersion(pushObserver);
     }
 
     private void onPushReceived(String s) {
@@ -677,8 +677,8 @@ public class MainActivity extends LDActivity<ActMainBinding> {
     private void handleAppEvent(Object o) {
         // Removed and reset on the first value, so the game activity dialog fires at most once per
         // registration.
-        DeviceEvents.getSerialNumber().removeObserver(appEventObserver);
-        DeviceEvents.getSerialNumber().reset();
+        DeviceEvents.getSerialNumber().removeObserver2(appEventObserver);
+        DeviceEvents.getSerialNumber().clear();
         if (AppConfig.getGameActInfo() != null) {
             if (AppConfig.getGameActInfo().game_off == 1) {
                 ActGameHelper.init();
@@ -751,7 +751,7 @@ public class MainActivity extends LDActivity<ActMainBinding> {
         ClipboardSync.onActivityPause(this);
 
         // Matches registerAppEventObserver in onResume.
-        DeviceEvents.getSerialNumber().removeObserver(appEventObserver);
+        DeviceEvents.getSerialNumber().removeObserver2(appEventObserver);
     }
 
     @Override
@@ -1121,7 +1121,7 @@ public class MainActivity extends LDActivity<ActMainBinding> {
 
     public final void showVipChangeDialogs(UserVipChangePopup vipAct, UserVipChangePopup freeToVip) {
         if (vipAct != null) {
-            AccountManager.getInstance().getUserInfo(userInfo -> showVipChangePopup(vipAct, freeToVip, userInfo));
+            AccountManager.getInstance().fetchVipInfo(userInfo -> showVipChangePopup(vipAct, freeToVip, userInfo));
         }
     }
 
@@ -1151,7 +1151,7 @@ public class MainActivity extends LDActivity<ActMainBinding> {
             topAct = this;
         }
         final Activity finalTopAct = topAct;
-        AccountManager.getInstance().getUserInfo(userInfo -> showAdVipPopup(finalTopAct, userVipChangePopup, userInfo));
+        AccountManager.getInstance().fetchVipInfo(userInfo -> showAdVipPopup(finalTopAct, userVipChangePopup, userInfo));
     }
 
     private void showAdVipPopup(Activity finalTopAct, UserVipChangePopup userVipChangePopup, UserInfo userInfo) {
@@ -1175,7 +1175,7 @@ public class MainActivity extends LDActivity<ActMainBinding> {
         }
         Logger2.log(MAIN_TAG, "showGotVipDialog ==> %s %s", userVipChangePopup, topAct);
         final Activity finalTopAct = topAct;
-        AccountManager.getInstance().getUserInfo(userInfo -> showGotVipPopup(userVipChangePopup, finalTopAct, userInfo));
+        AccountManager.getInstance().fetchVipInfo(userInfo -> showGotVipPopup(userVipChangePopup, finalTopAct, userInfo));
     }
 
     private void showGotVipPopup(UserVipChangePopup userVipChangePopup, Activity finalTopAct, UserInfo userInfo) {
@@ -1327,7 +1327,7 @@ public class MainActivity extends LDActivity<ActMainBinding> {
 
         NetworkUtils.unregisterNetworkStatusChangedListener(networkListener);
 
-        DeviceEvents.getIpAddress().removeObserver(pushObserver);
+        DeviceEvents.getIpAddress().removeObserver2(pushObserver);
     }
 
     public final void cancelVipPopupCheck() {

@@ -63,7 +63,7 @@ public class UserInfo {
      * One membership of the account: its type and, in seconds, until when it runs.
      */
     public static class MemberInfo {
-            public int viptype;
+        public int viptype;
         public long minctime;
     }
 }

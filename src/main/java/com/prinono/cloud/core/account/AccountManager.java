@@ -361,6 +361,8 @@ public class AccountManager {
         Logger2.log(LOG_TAG_LAUNCH, "reportLogin");
 
         onLogin(ACCOUNT_LOGIN_SUCCESS);
+        // The request beans read ApiClient's credential fields, which only setCredentials updates.
+        ApiClient.getInstance().setCredentials(userInfo.userId, userInfo.token, VerifyCodeHelper.getDeviceId(AppContextHolder.appContext), APP_ID_A);
         AppContainer.getInstance().onLogin();
         // Pairs with notifyLogout, which detaches this listener again.
         AppContainer.getInstance().getComponents().getPushController().setListener(messageListener);
@@ -623,6 +625,10 @@ public class AccountManager {
         if (callback != null) {
             callback.invoke(userInfo);
         }
+    }
+
+    public void getUserInfo(Invokers.Invoker1<UserInfo> callback) {
+        fetchUserInfo(callback);
     }
 
     public void refreshUserInfo(Invokers.Invoker1<UserInfo> callback) {

@@ -449,7 +449,7 @@ public class Player implements Serializable {
         if (newName == null) return false;
         //rename request
         LogTimer.logInfo("renamePlayerServer start");
-        ApiClient.getInstance().modifyMnqName(newName, playerIndex, pelbeLix.getDeviceName(), pelbeLix.getDeviceModel(), !isMyPlayer())
+        ApiClient.getInstance().modifyMnqName(newName, playerIndex, pelbeLix.getRcmac(), pelbeLix.getDeviceModel(), !isMyPlayer())
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<ApiResponse<String>>() {

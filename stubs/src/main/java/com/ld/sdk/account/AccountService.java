@@ -90,13 +90,14 @@ public final class AccountService {
     }
 
     /**
-     * Asks for an SMS code for phone, valid for purpose type; uid is the account asking, if any.
+     * Asks for an SMS code for phone, valid for purpose type; clientId is who asks (an account or
+     * a device), if known.
      */
-    public void sendVerifyCode(String phone, String type, String uid, ResultListener<ApiResponse<Object>> listener) {
+    public void sendVerifyCode(String phone, String type, String clientId, ResultListener<ApiResponse<Object>> listener) {
         Map<String, Object> p = params();
         p.put("phone", phone);
         p.put("type", type);
-        p.put("uid", uid);
+        p.put("clientid", clientId);
         post("sendCode", p, new TypeToken<ApiResponse<Object>>() {}.getType(), listener);
     }
 

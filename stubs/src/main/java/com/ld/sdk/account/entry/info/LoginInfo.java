@@ -6,9 +6,6 @@ package com.ld.sdk.account.entry.info;
  * "auto" (uid + the stored token in auth), "account" (username + password).
  */
 public class LoginInfo {
-    public static final String MODE_PHONE = "phone";
-    public static final String MODE_AUTO = "auto";
-
     public String loginmode;
     public String uid;
     public String phone;
