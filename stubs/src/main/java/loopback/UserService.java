@@ -99,9 +99,18 @@ public class UserService {
         }
         switch (p) {
             // user
-            case "user/verifyIDcard": return verifyIDcard(uid, req);
-            case "user/getUserIDcardInfo": return getUserIDcardInfo(uid);
-            case "user/editUserRonPushwitch": return editUserRonPushwitch(uid, req);
+            case "user/verifyIDcard":
+                synchronized (accounts) {
+                    return verifyIDcard(uid, req);
+                }
+            case "user/getUserIDcardInfo":
+                synchronized (accounts) {
+                    return getUserIDcardInfo(uid);
+                }
+            case "user/editUserRonPushwitch":
+                synchronized (accounts) {
+                    return editUserRonPushwitch(uid, req);
+                }
             case "user/reportControlTime": return reportControlTime(uid, req);
             case "user/reportApp2AppTime": return reportApp2AppTime(uid, req);
             case "user/sendSms": return sendSms(req);
