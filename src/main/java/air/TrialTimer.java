@@ -93,7 +93,7 @@ public final class TrialTimer {
         // Allowance minus the time already used. It goes to zero or below once the allowance is
         // spent, e.g. 600 - 650 = -50. TrialTimeUpdater refreshes controlapp2apptime after every
         // report.
-        return AppConfig.Companion.getNoVipApp2appUse() - controlapp2apptime;
+        return AppConfig.getNoVipApp2appUse() - controlapp2apptime;
     }
 
     /**

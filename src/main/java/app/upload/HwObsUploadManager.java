@@ -35,6 +35,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import app.util.RegionUtil;
+import app.log.Logger2;
 
 public class HwObsUploadManager {
 
@@ -178,7 +179,7 @@ public class HwObsUploadManager {
         params.put("platformNo", 1);
 
         long startTime = System.currentTimeMillis();
-        LogUtil.log(LOG_TAG, "temporaryUploadAk request. bucket=%s objectDir=%s uploadObjectKey=%s realName=%s uid=%s platformNo=%s",
+        Logger2.log(LOG_TAG, "temporaryUploadAk request. bucket=%s objectDir=%s uploadObjectKey=%s realName=%s uid=%s platformNo=%s",
                 BUCKET_NAME, objectDir, uploadObjectKey, realName, maskKey(uid), 1);
         ApiCallResult<ApiResponse<TemporaryUploadAkBean>> result =
                 ApiClient.getInstance().service("business_service")
@@ -188,7 +189,7 @@ public class HwObsUploadManager {
         // A missing body and a non-success API code both end the attempt with an exception, which
         // the retry loop catches.
         if (body == null || !body.isSuccess()) {
-            LogUtil.log(LOG_TAG, "temporaryUploadAk fail. httpCode=%s apiCode=%s message=%s elapsedMs=%s objectDir=%s uploadObjectKey=%s",
+            Logger2.log(LOG_TAG, "temporaryUploadAk fail. httpCode=%s apiCode=%s message=%s elapsedMs=%s objectDir=%s uploadObjectKey=%s",
                     result.httpCode(),
                     body == null ? "" : body.code,
                     body == null ? "" : body.message,
@@ -197,7 +198,7 @@ public class HwObsUploadManager {
                     uploadObjectKey);
             throw new IllegalStateException("temporary upload ak request fail");
         }
-        LogUtil.log(LOG_TAG, "temporaryUploadAk success. httpCode=%s apiCode=%s elapsedMs=%s expiration=%s objectDir=%s uploadObjectKey=%s",
+        Logger2.log(LOG_TAG, "temporaryUploadAk success. httpCode=%s apiCode=%s elapsedMs=%s expiration=%s objectDir=%s uploadObjectKey=%s",
                 result.httpCode(),
                 body.code,
                 System.currentTimeMillis() - startTime,
@@ -268,7 +269,7 @@ public class HwObsUploadManager {
             try {
                 client.close();
             } catch (Exception e) {
-                LogUtil.log(LOG_TAG, "close obs client fail: " + e);
+                Logger2.log(LOG_TAG, "close obs client fail: " + e);
             }
         }
     }
@@ -306,7 +307,7 @@ public class HwObsUploadManager {
             }
             return sb.toString();
         } catch (Exception e) {
-            LogUtil.log(LOG_TAG, "file md5 fail: " + e);
+            Logger2.log(LOG_TAG, "file md5 fail: " + e);
             return null;
         }
     }
@@ -493,19 +494,19 @@ public class HwObsUploadManager {
             String realName, File file) {
         // Logs the file size as -1 when the file is missing, which makes a bad path visible before
         // the credential request.
-        LogUtil.log(LOG_TAG, "upload start. scene=%s mode=%s attempt=%s/%s bucket=%s endpoint=%s objectKey=%s realName=%s fileExists=%s fileSize=%s",
+        Logger2.log(LOG_TAG, "upload start. scene=%s mode=%s attempt=%s/%s bucket=%s endpoint=%s objectKey=%s realName=%s fileExists=%s fileSize=%s",
                 scene, mode, attempt, MAX_ATTEMPTS, BUCKET_NAME, ENDPOINT, objectKey, realName, file != null && file.exists(), fileLength(file));
     }
 
     public static void logUploadSuccess(String scene, String mode, int attempt, UploadResult result, long startTime) {
-        LogUtil.log(LOG_TAG, "upload success. scene=%s mode=%s attempt=%s statusCode=%s elapsedMs=%s objectKey=%s cdnUrl=%s",
+        Logger2.log(LOG_TAG, "upload success. scene=%s mode=%s attempt=%s statusCode=%s elapsedMs=%s objectKey=%s cdnUrl=%s",
                 scene, mode, attempt, result.statusCode, System.currentTimeMillis() - startTime,
                 result.objectKey, result.cdnUrl);
     }
 
     public static void logUploadFailure(String scene, String mode, int attempt, String uploadObjectKey,
             long startTime, Exception error) {
-        LogUtil.log(LOG_TAG, "upload fail. scene=%s mode=%s attempt=%s status=%s errorType=%s errorMessage=%s elapsedMs=%s objectKey=%s",
+        Logger2.log(LOG_TAG, "upload fail. scene=%s mode=%s attempt=%s status=%s errorType=%s errorMessage=%s elapsedMs=%s objectKey=%s",
                 scene, mode, attempt, describeObsError(error),
                 error == null ? "" : error.getClass().getSimpleName(),
                 error == null ? "" : error.getMessage(),

@@ -18,7 +18,7 @@ import homepage.HomePresenter;
 
 import devicegroup.DeviceGroup;
 
-import logging.LogUtil;
+import app.log.Logger2;
 
 import applog.AppLogger;
 
@@ -63,7 +63,7 @@ public class TabHomeFragment extends LDFragment<HomeLayoutBinding> implements Gr
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View root = super.onCreateView(inflater, container, savedInstanceState);
-        LogUtil.logWithTag(LOG_TAG, "onCreateView savedInstanceState: %s", savedInstanceState);
+        Logger2.log(LOG_TAG, "onCreateView savedInstanceState: %s", savedInstanceState);
         AppLogger.log("加载MainUI");
         // The presenter is created here. Every later callback and both GroupProvider methods
         // dereference it, so they depend on onCreateView having run first.
@@ -89,33 +89,33 @@ public class TabHomeFragment extends LDFragment<HomeLayoutBinding> implements Gr
     @Override
     public void onPause() {
         super.onPause();
-        LogUtil.logWithTag(LOG_TAG, "onPause");
+        Logger2.logWithTag(LOG_TAG, "onPause");
         presenter.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        LogUtil.logWithTag(LOG_TAG, "onResume");
+        Logger2.logWithTag(LOG_TAG, "onResume");
         presenter.onResume();
     }
 
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
-        LogUtil.logWithTag(LOG_TAG, "onSaveInstanceState");
+        Logger2.logWithTag(LOG_TAG, "onSaveInstanceState");
         super.onSaveInstanceState(outState);
     }
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        LogUtil.logWithTag(LOG_TAG, "onViewCreated savedInstanceState: %s", savedInstanceState);
+        Logger2.log(LOG_TAG, "onViewCreated savedInstanceState: %s", savedInstanceState);
         bindViewportListener();
     }
 
     @Override
     public void onViewStateRestored(@Nullable Bundle savedInstanceState) {
-        LogUtil.logWithTag(LOG_TAG, "onViewStateRestored");
+        Logger2.logWithTag(LOG_TAG, "onViewStateRestored");
         super.onViewStateRestored(savedInstanceState);
     }
 

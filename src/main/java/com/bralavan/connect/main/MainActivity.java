@@ -101,8 +101,6 @@ import app.input.ClipboardSync;
 
 import app.script.ScriptControllerHolder;
 
-import analytics.Analytics;
-
 import app.log.Logger2;
 
 import pay.GooglePayManager;
@@ -1317,7 +1315,7 @@ public class MainActivity extends LDActivity<ActMainBinding> {
         cancelNewUserTimer();
 
         unregisterLifecycleListener();
-        Analytics.release();
+        Logger2.release();
         unregisterAccountListener();
         unregisterEventObserver();
         cancelVipPopupCheck();

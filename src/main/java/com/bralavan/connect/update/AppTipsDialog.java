@@ -35,7 +35,7 @@ import java.nio.charset.StandardCharsets;
 
 import com.liulishuo.okdownload.core.listener.DownloadListener3;
 
-import logging.Analytics;
+import app.log.Logger2;
 
 public class AppTipsDialog extends Dialog implements View.OnClickListener {
 
@@ -54,12 +54,12 @@ public class AppTipsDialog extends Dialog implements View.OnClickListener {
 
         @Override
         public void error(@NonNull DownloadTask task, @NonNull Exception realCause) {
-            Analytics.logWithTag(TAG, "error e=%s", realCause.toString());
+            Logger2.log(TAG, "error e=%s", realCause.toString());
         }
 
         @Override
         public void connected(@NonNull DownloadTask task, int blockIndex, long currentOffset, long totalLength) {
-            Analytics.logWithTag(TAG, "connected task=%s", task);
+            Logger2.log(TAG, "connected task=%s", task);
         }
 
         @Override
@@ -72,22 +72,22 @@ public class AppTipsDialog extends Dialog implements View.OnClickListener {
 
         @Override
         public void retry(@NonNull DownloadTask task, @NonNull ResumeFailedCause cause) {
-            Analytics.logWithTag(TAG, "retry task=%s cause=%s", task, cause);
+            Logger2.log(TAG, "retry task=%s cause=%s", task, cause);
         }
 
         @Override
         public void started(@NonNull DownloadTask task) {
-            Analytics.logWithTag(TAG, "started file=%s", task.getFile());
+            Logger2.log(TAG, "started file=%s", task.getFile());
         }
 
         @Override
         public void canceled(@NonNull DownloadTask task) {
-            Analytics.logWithTag(TAG, "canceled file=%s", task.getFile());
+            Logger2.log(TAG, "canceled file=%s", task.getFile());
         }
 
         @Override
         public void completed(@NonNull DownloadTask task) {
-            Analytics.logWithTag(TAG, "completed file=%s", task.getFile());
+            Logger2.log(TAG, "completed file=%s", task.getFile());
             if (task.getFile() != null && task.getFile().exists()) {
                 updateButton.setText(R.string.install);
                 updateButton.setTextColor(Color.parseColor("#ffffff"));
@@ -106,7 +106,7 @@ public class AppTipsDialog extends Dialog implements View.OnClickListener {
 
         @Override
         public void warn(@NonNull DownloadTask task) {
-            Analytics.logWithTag(TAG, "warn task=%s", task);
+            Logger2.log(TAG, "warn task=%s", task);
         }
     };
 
@@ -154,7 +154,7 @@ public class AppTipsDialog extends Dialog implements View.OnClickListener {
 
     @TargetApi(16)
     public final void triggerInstall(Context context, String path) {
-        Analytics.logWithTag(TAG, "iAPK path=%s", path);
+        Logger2.log(TAG, "iAPK path=%s", path);
         clearOtherApks(path);
         startInstall(FileUtils.getFileByPath(path));
     }
@@ -168,7 +168,7 @@ public class AppTipsDialog extends Dialog implements View.OnClickListener {
                 FileUtils.deleteFilesInDir(apkDir, new FileFilter() {
                     @Override
                     public boolean accept(File path) {
-                        Analytics.logWithTag(TAG, "dApks path=%s", path);
+                        Logger2.log(TAG, "dApks path=%s", path);
                         return !path.getAbsolutePath().endsWith(suffix);
                     }
                 });
@@ -196,7 +196,7 @@ public class AppTipsDialog extends Dialog implements View.OnClickListener {
     }
 
     public final void startDownload(String appUrl) {
-        Analytics.logWithTag(TAG, "onDownloadUpdate: %s", appUrl);
+        Logger2.log(TAG, "onDownloadUpdate: %s", appUrl);
         File fileDir = new File(apkDir);
         String fileName = CryptoUtil.hashToHex(appUrl.getBytes(StandardCharsets.UTF_8));
         downloadTask = new DownloadTask.Builder(appUrl, fileDir)
@@ -224,10 +224,10 @@ public class AppTipsDialog extends Dialog implements View.OnClickListener {
             }
         } else if (v.getId() == R.id.update_btn) {
             if (updateButton.getText().toString().equals(getContext().getString(R.string.install)) && apkPath != null) {
-                Analytics.log("click update_btn");
+                Logger2.log("click update_btn");
                 triggerInstall(getContext(), apkPath);
             } else {
-                Analytics.logWithTag("click: %s", updateButton.getText().toString());
+                Logger2.logf("click: %s", updateButton.getText().toString());
                 progressBar.setVisibility(View.VISIBLE);
                 noUpdateText.setVisibility(View.GONE);
                 updateButton.setBackground(null);

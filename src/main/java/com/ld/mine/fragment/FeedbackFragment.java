@@ -18,8 +18,6 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import analytics.Analytics;
-
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.hjq.permissions.XXPermissions;
@@ -169,7 +167,7 @@ public class FeedbackFragment extends LDFragment<FeekbackLayoutBinding> {
             binding.contact.setText(contact);
         }
         binding.issueButton.setOnClickListener(this::onSubmitClicked);
-        Analytics.record();
+        Logger2.flush();
 
         binding.issue.addTextChangedListener(new TextWatcher() {
             @Override
@@ -337,7 +335,7 @@ public class FeedbackFragment extends LDFragment<FeekbackLayoutBinding> {
         for (int i = 0; i < 50; i++) {
             Logger2.log("---------------------------------------------");
         }
-        Analytics.record();
+        Logger2.flush();
         LogManager.getInstance().uploadLogs(new FeedbackFragment.LogUploadCallback(excText, contact));
     }
 

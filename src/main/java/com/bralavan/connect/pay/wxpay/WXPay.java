@@ -14,7 +14,7 @@ import java.util.Map;
 
 import app.platform.WXApiHolder;
 
-import logging.Analytics;
+import app.log.Logger2;
 
 import pay.PayType;
 
@@ -53,7 +53,7 @@ public class WXPay implements PayType {
         request.timeStamp = wxPayResult.result.timeStamp;
         request.sign = wxPayResult.result.sign;
 
-        Analytics.logWithTag("Pay--WXPay:", "wxPayResult:" + wxPayResult);
+        Logger2.logWithTag("Pay--WXPay:", "wxPayResult:" + wxPayResult);
         WXApiHolder.getSharedApi().sendReq(request);
     }
 

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import app.user.UserVipHelper;
-import analytics.Analytics;
 import app.core.EnvironmentHelper;
 import app.network.ApiClient;
 import app.network.ApiObserver;
@@ -73,7 +72,7 @@ public class LogManager {
      * the current user's phone. Upload errors and the feedback response are both ignored.
      */
     public void pullLogs() {
-        Analytics.report();
+        Logger2.flush();
         LogManager.getInstance().uploadLogs(new UploadCallback() {
             @Override
             public void onSuccess(String logPath) {

@@ -25,7 +25,7 @@ import java.util.List;
 
 import mb.SpeedTestInfo;
 
-import wb.LogUtil;
+import app.log.Logger2;
 
 /**
  * Popup that starts a speed test on construction and renders the result in a two-column grid. The
@@ -80,11 +80,11 @@ public class DialogTestSpeedView extends CenterPopupView {
         if (msg.isSuccess()) {
             startDotsAnimation();
             resultLogged = false;
-            LogUtil.log(TAG, "startTest return");
+            Logger2.log(TAG, "startTest return");
         } else {
             // 实际发起测试失败
             o();
-            LogUtil.log(TAG, "startTest end fail");
+            Logger2.log(TAG, "startTest end fail");
         }
     }
 
@@ -101,13 +101,13 @@ public class DialogTestSpeedView extends CenterPopupView {
         if (binding != null) {
             binding.tvLoading.removeCallbacks(dotsRunnable);
         }
-        LogUtil.log(TAG, "onDismiss");
+        Logger2.log(TAG, "onDismiss");
     }
 
     @Override
     public void H() {
         super.H();
-        LogUtil.log(TAG, "onShow");
+        Logger2.log(TAG, "onShow");
     }
 
     public final void stopDotsAnimation() {
@@ -172,12 +172,12 @@ public class DialogTestSpeedView extends CenterPopupView {
         // one log line per test run, and onStartTestResult clears it again.
         if (!resultLogged) {
             resultLogged = true;
-            LogUtil.log(TAG, "showResult result: %s  info: %s", speedResult.result, adapter.getData());
+            Logger2.log(TAG, "showResult result: %s  info: %s", speedResult.result, adapter.getData());
         }
     }
 
     public final void startTest() {
-        LogUtil.log(TAG, "startTest");
+        Logger2.log(TAG, "startTest");
         binding.layoutTesting.setVisibility(VISIBLE);
         binding.layoutResult.setVisibility(GONE);
         // Clearing this makes showResult return early until a result for the new run arrives.

@@ -69,7 +69,7 @@ public class DialogVipGameActView extends CenterPopupView {
         buttonView = findViewById(R.id.button);
         findViewById(R.id.close).setOnClickListener(this::onCloseClick);
         FrameLayout container = findViewById(R.id.container);
-        gameInfo = AppConfig.getConfig().gameinfo;
+        gameInfo = AppConfig.getGameActInfo().gameinfo;
         this.isVipMode = isVipMode;
         // With no gameInfo configured, o() is called and construction stops here. No image, title,
         // click handler or log is set up.

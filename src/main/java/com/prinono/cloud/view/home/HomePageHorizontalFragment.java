@@ -72,7 +72,7 @@ import r9.ResourceUtil;
 import app.util.ScreenUtil;
 import r9.ToastUtil;
 
-import wb.LogUtil;
+import app.log.Logger2;
 
 import yd.ShareHelper;
 
@@ -490,7 +490,7 @@ public class HomePageHorizontalFragment extends LDFragment<FragHomeHorizontalPag
     }
 
     private void startVideosAfterPlayerChange() {
-        LogUtil.info(LOG_TAG, "onPlayerChange ---> startVideos");
+        Logger2.info(LOG_TAG, "onPlayerChange ---> startVideos");
 
         // 播放视频
         startVideos();
@@ -1234,7 +1234,7 @@ public class HomePageHorizontalFragment extends LDFragment<FragHomeHorizontalPag
     }
 
     public static void onModifySettingBack(int requestCode, Intent data) {
-        LogUtil.info(LOG_TAG, "modifyPlayerSetting back");
+        Logger2.info(LOG_TAG, "modifyPlayerSetting back");
     }
 
     public void quitPlayer(Player player) {

@@ -2,8 +2,6 @@ package com.prinono.cloud.view.room;
 
 import app.user.UserVipHelper;
 
-import analytics.Analytics;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Canvas;
@@ -666,7 +664,7 @@ public class RoomActivity extends LDActivity<ActivityRoomBinding> {
             if (item.id == 1000) {
                 logRoomStage("uploadLog", "start", "player:%s room:%s deviceInfo:%s",
                         player, room == null ? "null" : Long.valueOf(room.roomId), DeviceInfoProvider.describe());
-                Analytics.flush();
+                Logger2.flush();
                 LogManager.getInstance().uploadLogs(new LogManager.UploadCallback() {
                     @Override
                     public void onSuccess(String logPath) {

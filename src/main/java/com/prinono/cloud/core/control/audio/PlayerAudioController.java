@@ -9,7 +9,7 @@ import preferences.PreferenceStore;
 
 import java.util.HashMap;
 
-import logging.LogUtil;
+import app.log.Logger2;
 
 /**
  * Tracks audio for one stream session through stop, start, running and pause. The play permission
@@ -69,7 +69,7 @@ public class PlayerAudioController implements IStream.Listener {
         LdMessage.PlayerAudioNotify notify = msg.getPlayerAudioNotify();
         if (notify != null) {
             boolean isOpen = notify.getIsOpen();
-            LogUtil.logWithTag(LOG_TAG, "onNotify:" + isOpen);
+            Logger2.logWithTag(LOG_TAG, "onNotify:" + isOpen);
             if (audioListener != null) {
                 audioListener.onAudioSwitched(isOpen);
             }
@@ -127,7 +127,7 @@ public class PlayerAudioController implements IStream.Listener {
         if (stream == null) {
             return;
         }
-        LogUtil.logWithTag(LOG_TAG, "audio_start");
+        Logger2.logWithTag(LOG_TAG, "audio_start");
         stream.setAudioMuted(sessionId, false);
         stream.setVolume(100);
         stream.setAudioEnabled(sessionId, true);
@@ -147,7 +147,7 @@ public class PlayerAudioController implements IStream.Listener {
         if (stream == null) {
             return;
         }
-        LogUtil.logWithTag(LOG_TAG, "audio_pause");
+        Logger2.logWithTag(LOG_TAG, "audio_pause");
         stream.setAudioEnabled(sessionId, false);
         stream.setAudioMuted(sessionId, true);
         stream.setVolume(0);
@@ -160,7 +160,7 @@ public class PlayerAudioController implements IStream.Listener {
         if (stream == null) {
             return;
         }
-        LogUtil.logWithTag(LOG_TAG, "audio_resume");
+        Logger2.logWithTag(LOG_TAG, "audio_resume");
         stream.setAudioMuted(sessionId, false);
         stream.setVolume(100);
         stream.setAudioEnabled(sessionId, true);
@@ -188,7 +188,7 @@ public class PlayerAudioController implements IStream.Listener {
         if (stream == null) {
             return;
         }
-        LogUtil.logWithTag(LOG_TAG, "audio_stop");
+        Logger2.logWithTag(LOG_TAG, "audio_stop");
         stream.setAudioEnabled(sessionId, false);
         stream.setAudioMuted(deviceId, true);
         stream.setVolume(0);

@@ -34,7 +34,7 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
-import logging.LogUtil;
+import app.log.Logger2;
 
 /**
  * Implements IStream over the bralavan net library. WJAVFrameSource publishes and WJAVDest pulls.
@@ -127,7 +127,7 @@ public class WJStreamSdk implements IStream {
                     workHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            LogUtil.info(LOG_TAG, "onVideoCodecChanged %s", codec);
+                            Logger2.info(LOG_TAG, "onVideoCodecChanged %s", codec);
                             PlayStreamInfo info = pullStreams.get(keyId);
                             if (info == null) {
                                 return;
@@ -152,7 +152,7 @@ public class WJStreamSdk implements IStream {
                     if (sourceListener != null) {
                         sourceListener.onSourceUnsubscribed(String.valueOf(streamId), keyId, userId);
                     }
-                    LogUtil.info(LOG_TAG, "onSrcUnsubscribed %s %s %s %s", streamId, keyId, userId, roomId);
+                    Logger2.info(LOG_TAG, "onSrcUnsubscribed %s %s %s %s", streamId, keyId, userId, roomId);
                 }
 
                 @Override
@@ -182,7 +182,7 @@ public class WJStreamSdk implements IStream {
                             if (info == null) {
                                 info = pullStreams.get(keyId);
                                 if (info == null) {
-                                    LogUtil.info(LOG_TAG, "stopPullStream onSrcStreamClosed error streamID: %s", streamId);
+                                    Logger2.info(LOG_TAG, "stopPullStream onSrcStreamClosed error streamID: %s", streamId);
                                     return;
                                 }
                             }
@@ -194,7 +194,7 @@ public class WJStreamSdk implements IStream {
                             for (PlayStreamListener listener : info.listeners) {
                                 listener.onStreamClosed();
                             }
-                            LogUtil.info(LOG_TAG, "onSrcStreamClosed %s", streamId);
+                            Logger2.info(LOG_TAG, "onSrcStreamClosed %s", streamId);
                         }
                     });
                 }
@@ -205,7 +205,7 @@ public class WJStreamSdk implements IStream {
                     // 600, so per-frame callbacks do not flood the log.
                     int logIndex = frameCount++ % 300;
                     if (logIndex == 0) {
-                        LogUtil.info(LOG_TAG,
+                        Logger2.info(LOG_TAG,
                                 "onFrame keyID:%s, decoderType:%s, format:%d, provider:%d, w:%d, h:%d, stride:%d,%d,%d,%d",
                                 keyId, frame.decoderType, frame.format, frame.provider, frame.width, frame.height,
                                 frame.strides[0], frame.strides[1], frame.strides[2], frame.strides[3]);
@@ -253,12 +253,12 @@ public class WJStreamSdk implements IStream {
 
                 @Override
                 public void onSrcSubscribed(long streamId, String keyId, String userId, String roomId) {
-                    LogUtil.info(LOG_TAG, "onSrcSubscribed %s %s %s", streamId, userId, roomId);
+                    Logger2.info(LOG_TAG, "onSrcSubscribed %s %s %s", streamId, userId, roomId);
                 }
 
                 @Override
                 public void onPublished(long streamId, String keyId) {
-                    LogUtil.info(LOG_TAG, "onPublished %s", streamId);
+                    Logger2.info(LOG_TAG, "onPublished %s", streamId);
                 }
 
                 @Override
@@ -283,11 +283,11 @@ public class WJStreamSdk implements IStream {
                     workHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            LogUtil.verbose(Log.getStackTraceString(new Throwable("stopPullStream onOffline:" + keyId)));
+                            Logger2.debug(Log.getStackTraceString(new Throwable("stopPullStream onOffline:" + keyId)));
                             try {
                                 PlayStreamInfo info = pullStreams.get(keyId);
                                 if (info == null) {
-                                    LogUtil.info(LOG_TAG, "stopPullStream onOffline error streamID: %s map:%d", keyId,
+                                    Logger2.info(LOG_TAG, "stopPullStream onOffline error streamID: %s map:%d", keyId,
                                             pullStreams.size());
                                     return;
                                 }
@@ -295,7 +295,7 @@ public class WJStreamSdk implements IStream {
                                 WJAVDest dest = info.wjAvDest;
                                 if (dest != null) {
                                     dest.Close();
-                                    LogUtil.info(LOG_TAG, "onOffline wjAvDest close");
+                                    Logger2.info(LOG_TAG, "onOffline wjAvDest close");
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -307,7 +307,7 @@ public class WJStreamSdk implements IStream {
                 // firInfo must be non-null; its toString() is called before the listener check.
                 @Override
                 public void onFir(long streamId, WJFIRInfo firInfo) {
-                    LogUtil.info(LOG_TAG, "onFIR:%s", firInfo.toString());
+                    Logger2.info(LOG_TAG, "onFIR:%s", firInfo.toString());
                     if (firListener != null) {
                         firListener.onFir(firInfo.type);
                     }
@@ -333,7 +333,7 @@ public class WJStreamSdk implements IStream {
                                     if (dest != null) {
                                         if (result == 0) {
                                             info.connected = true;
-                                            LogUtil.info(LOG_TAG,
+                                            Logger2.info(LOG_TAG,
                                                     "onRefresh success data:" + result + " keyID:" + info.streamId);
                                             info.retried = false;
                                             for (PlayStreamListener listener : info.listeners) {
@@ -345,7 +345,7 @@ public class WJStreamSdk implements IStream {
                                             info.wjAvDest = null;
                                             pullStreams.remove(info.streamId);
                                             if (!info.retried) {
-                                                LogUtil.info(LOG_TAG,
+                                                Logger2.info(LOG_TAG,
                                                         "onRefresh error goto Retry:" + info.retried + " data:" + result
                                                         + " keyID:" + info.streamId);
                                                 info.retried = true;
@@ -353,7 +353,7 @@ public class WJStreamSdk implements IStream {
                                                     listener.onError(20004);
                                                 }
                                             } else {
-                                                LogUtil.info(LOG_TAG,
+                                                Logger2.info(LOG_TAG,
                                                         "onRefresh error  data:" + result + " keyID:" + info.streamId);
                                                 for (PlayStreamListener listener : info.listeners) {
                                                     listener.onError(20003);
@@ -382,14 +382,14 @@ public class WJStreamSdk implements IStream {
                                 if (info == null) {
                                     info = pullStreams.get(keyId);
                                     if (info == null) {
-                                        LogUtil.info(LOG_TAG,
+                                        Logger2.info(LOG_TAG,
                                                 "stopPullStream onDestStreamClosed error streamID: %s", streamId);
                                         return;
                                     }
                                 }
                                 pullStreams.remove(key);
                                 if (info.wjAvDest != null) {
-                                    LogUtil.info(LOG_TAG, "onDestStreamClosed wjAvDest close");
+                                    Logger2.info(LOG_TAG, "onDestStreamClosed wjAvDest close");
                                     info.wjAvDest.Close();
                                 }
                             } catch (Exception e) {
@@ -440,7 +440,7 @@ public class WJStreamSdk implements IStream {
         // On failure the listener gets an empty id and code 0, and nothing is stored.
         if (wjframeSource == null) {
             startListener.onPublishFailed("", 0);
-            LogUtil.warn("publish failed");
+            Logger2.warn(LOG_TAG, "publish failed");
         } else {
             publishSources.put(streamId, wjframeSource);
             startListener.onPublishSuccess(streamId, 0);
@@ -473,7 +473,7 @@ public class WJStreamSdk implements IStream {
         workHandler.post(new Runnable() {
             @Override
             public void run() {
-                LogUtil.info("Stream--WJStreamSdk:", "stopPublishingStream streamId: %s", video.streamId);
+                Logger2.info("Stream--WJStreamSdk:", "stopPublishingStream streamId: %s", video.streamId);
                 WJAVFrameSource frameSource = publishSources.get(video.streamId);
                 if (frameSource != null) {
                     frameSource.Close();
@@ -503,7 +503,7 @@ public class WJStreamSdk implements IStream {
                 streamId = Long.valueOf(video.streamId);
             } catch (Exception e) {
                 e.printStackTrace();
-                LogUtil.info(LOG_TAG, "streamId is error");
+                Logger2.info(LOG_TAG, "streamId is error");
                 startListener.onError(20001);
                 return false;
             }
@@ -520,7 +520,7 @@ public class WJStreamSdk implements IStream {
             info.wjAvDest = null;
             info.listeners = new HashSet<>();
             pullStreams.put(video.streamId, info);
-            LogUtil.info(LOG_TAG, "startPullSteam create streamId: %s info: %s", video.streamId, info);
+            Logger2.info(LOG_TAG, "startPullSteam create streamId: %s info: %s", video.streamId, info);
         }
 
         info.listeners.add(startListener);
@@ -531,14 +531,14 @@ public class WJStreamSdk implements IStream {
             } else {
                 info.wjAvDest = WJAVDest.Subscribe(streamId, video.serverHost, video.serverPort, 0, null, 0);
             }
-            LogUtil.info(LOG_TAG, "startPullSteam start success streamId: %s info: %s", video.streamId, info);
+            Logger2.info(LOG_TAG, "startPullSteam start success streamId: %s info: %s", video.streamId, info);
         } else {
-            LogUtil.info(LOG_TAG, "startPullSteam success(already playing) streamId: %s info: %s", video.streamId, info);
+            Logger2.info(LOG_TAG, "startPullSteam success(already playing) streamId: %s info: %s", video.streamId, info);
         }
         // A zero native handle is treated as a failed subscription. The listener gets 20004 the
         // first time and 20003 once retried is set.
         if (info.wjAvDest.m_handle == 0) {
-            LogUtil.error(LOG_TAG, "startPullSteam info.wjAvDest.m_handle == 0 retry");
+            Logger2.error(LOG_TAG, "startPullSteam info.wjAvDest.m_handle == 0 retry");
             info.wjAvDest.Close();
             info.wjAvDest = null;
             pullStreams.remove(streamId);
@@ -557,7 +557,7 @@ public class WJStreamSdk implements IStream {
         // If Refresh fails, the dest is dropped but the entry and listener stay in the map. A
         // later start therefore subscribes afresh.
         if (!onRefresh) {
-            LogUtil.error(LOG_TAG, "startPullSteam onRefresh:" + onRefresh + " streamId:" + info.wjAvDest.m_streamid);
+            Logger2.error(LOG_TAG, "startPullSteam onRefresh:" + onRefresh + " streamId:" + info.wjAvDest.m_streamid);
             info.wjAvDest.Close();
             info.wjAvDest = null;
             startListener.onError(20005);
@@ -585,15 +585,15 @@ public class WJStreamSdk implements IStream {
                     return;
                 }
                 if ("".equals(video.streamId)) {
-                    LogUtil.info(LOG_TAG, "stopPullStream streamId: [%s], stream ID is empty!", video.streamId);
+                    Logger2.info(LOG_TAG, "stopPullStream streamId: [%s], stream ID is empty!", video.streamId);
                     return;
                 }
-                LogUtil.info(LOG_TAG, "stopPullStream streamId: %s", video.streamId);
+                Logger2.info(LOG_TAG, "stopPullStream streamId: %s", video.streamId);
                 PlayStreamInfo info = pullStreams.get(video.streamId);
                 pullStreams.remove(video.streamId);
                 if (info != null) {
                     if (info.wjAvDest != null) {
-                        LogUtil.verbose(Log.getStackTraceString(new Throwable("调试：stopPullStream stopPullStream:" + video.streamId)));
+                        Logger2.debug(Log.getStackTraceString(new Throwable("调试：stopPullStream stopPullStream:" + video.streamId)));
                         info.wjAvDest.Close();
                         info.wjAvDest = null;
                     }
@@ -833,7 +833,7 @@ public class WJStreamSdk implements IStream {
             @Override
             public void run() {
                 WJAVFrameSource wjframeSource = publishSources.get(userID);
-                LogUtil.debug(LOG_TAG, "sendPublishingRealTimeSequentialData streamID:" + userID + ", source:" + wjframeSource);
+                Logger2.debug(LOG_TAG, "sendPublishingRealTimeSequentialData streamID:" + userID + ", source:" + wjframeSource);
                 if (wjframeSource != null) {
                     wjframeSource.SendExtraDataOrdered(data, captureTmsTm);
                 }
@@ -849,7 +849,7 @@ public class WJStreamSdk implements IStream {
                 PlayStreamInfo info = pullStreams.get(userID);
                 if (info != null) {
                     if (info.wjAvDest != null) {
-                        LogUtil.debug(LOG_TAG, "SendExtraDataReliable streamID:" + userID );
+                        Logger2.debug(LOG_TAG, "SendExtraDataReliable streamID:" + userID );
                         info.wjAvDest.SendExtraDataReliable(data, captureTmsTm);
                     }
                 }
@@ -859,7 +859,7 @@ public class WJStreamSdk implements IStream {
 
     @Override
     public void mutePlayStreamAudio(String streamID, boolean audio) {
-        LogUtil.debug(LOG_TAG, "mutePlayStreamAudio streamID:" + streamID + ", isMute:" + audio);
+        Logger2.debug(LOG_TAG, "mutePlayStreamAudio streamID:" + streamID + ", isMute:" + audio);
         workHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -879,7 +879,7 @@ public class WJStreamSdk implements IStream {
             @Override
             public void run() {
                 try {
-                    LogUtil.debug(LOG_TAG, "RenderEngine mutePlayStreamVideo streamID:" + streamID + ", isMute:" + video);
+                    Logger2.debug(LOG_TAG, "RenderEngine mutePlayStreamVideo streamID:" + streamID + ", isMute:" + video);
                     PlayStreamInfo info = pullStreams.get(streamID);
                     if (info != null) {
                         if (info.wjAvDest != null) {
@@ -909,19 +909,19 @@ public class WJStreamSdk implements IStream {
             public void run() {
                 PlayStreamInfo info = pullStreams.get(video.streamId);
                 if(info == null || !info.connected){
-                    LogUtil.info(LOG_TAG,"SwitchDecoder info error streamID:%s", video.streamId);
+                    Logger2.info(LOG_TAG,"SwitchDecoder info error streamID:%s", video.streamId);
                     return;
                 }
                 PlayStreamInfo finalInfo = info;
                 if (finalInfo.wjAvDest == null||finalInfo.wjAvDest.m_handle == 0) {
-                    LogUtil.info(LOG_TAG,"SwitchDecoder wjAvDest error streamID:%s", video.streamId);
+                    Logger2.info(LOG_TAG,"SwitchDecoder wjAvDest error streamID:%s", video.streamId);
                     return;
                 }
-                LogUtil.info(LOG_TAG,"SwitchDecoder streamID:" + video.streamId +" handle:" + finalInfo.wjAvDest.m_handle + " isForceSwitch:" + video.forceSwitch);
+                Logger2.info(LOG_TAG,"SwitchDecoder streamID:" + video.streamId +" handle:" + finalInfo.wjAvDest.m_handle + " isForceSwitch:" + video.forceSwitch);
                 finalInfo.wjAvDest.SwitchDecoder(video.decoderType, video.codecId, video.enableHardware, video.forceSwitch);
                 boolean onRefresh = finalInfo.wjAvDest.Refresh();
                 if(!onRefresh ){
-                    LogUtil.error(LOG_TAG,"SwitchDecoder onRefresh:" + onRefresh +" streamId:" + video.streamId);
+                    Logger2.error(LOG_TAG,"SwitchDecoder onRefresh:" + onRefresh +" streamId:" + video.streamId);
                     info.wjAvDest.Close();
                     info.wjAvDest = null;
                     pullStreams.remove(video.streamId);

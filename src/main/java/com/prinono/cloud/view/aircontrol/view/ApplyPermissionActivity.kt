@@ -46,7 +46,7 @@ import bralavan.tools.RxTransformers
 import bralavan.tools.AppSettingsIntents
 import bralavan.tools.AppStrings
 import bralavan.tools.Prefs
-import bralavan.tools.AppLog
+import app.log.Logger2
 import bralavan.tools.SystemBars
 import bralavan.tools.KvStore
 import bralavan.tools.ApiService
@@ -87,12 +87,12 @@ class ApplyPermissionActivity :
         initListener()
         checkRisk()
         loopCheckState()
-        AppLog.log("ApplyPermissionActivity onCreate()")
+        Logger2.log("ApplyPermissionActivity onCreate()")
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        AppLog.log("ApplyPermissionActivity onDestroy()")
+        Logger2.log("ApplyPermissionActivity onDestroy()")
     }
 
     /**
@@ -779,7 +779,7 @@ class ApplyPermissionActivity :
                 ApiService.getInstance().checkRisk(phoneInfo.deviceID.toString() + "")
                     .compose(RxTransformers.applySchedulers())
                     .subscribe { it ->
-                        AppLog.logWithTag("checkRisk", "checkRisk ==> %s", it)
+                        Logger2.log("checkRisk", "checkRisk ==> %s", it)
                         if (it.isSuccess) {
                             doRisk1(it.data)
                             doRisk2(it.data)
@@ -804,7 +804,7 @@ class ApplyPermissionActivity :
             // risk is shown for 100..199, while risk2 below also accepts 200. Both checks run on
             // the same response.
             if (risk1 in 100..199) {
-                AppLog.logWithTag(tag, "checkRisk()  risk1 : $risk1")
+                Logger2.logWithTag(tag, "checkRisk()  risk1 : $risk1")
                 dialogRiskTipsView = DialogHelper.showRiskTips(
                     this@ApplyPermissionActivity,
                     getStatusBarHeight(), it.username
@@ -831,7 +831,7 @@ class ApplyPermissionActivity :
             val tag = "AIR_CONTROL   "
             val risk2 = it.risk2
             if (risk2 in 100..200) {
-                AppLog.logWithTag(tag, "checkRisk()  risk2 : $risk2")
+                Logger2.logWithTag(tag, "checkRisk()  risk2 : $risk2")
                 DialogSecurityView.show(this, getStatusBarHeight())
             }
         }

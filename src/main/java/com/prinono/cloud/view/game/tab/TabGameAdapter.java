@@ -86,7 +86,7 @@ public class TabGameAdapter extends BaseQuickAdapter<GamePlayer, BaseViewHolder>
                     helper.setGone(R.id.game_qq_group, true);
 
                     TextView view = helper.getView(R.id.join_game_qq);
-                    view.setText(Html.fromHtml(StringUtils.format(R.string.adding_keyboard_configuration, AppConfig.b.gameQQ)));
+                    view.setText(Html.fromHtml(StringUtils.format(R.string.adding_keyboard_configuration, AppConfig.appConfigInfo.gameQQ)));
 
                     helper.addOnClickListener(R.id.join_game_qq);
 

@@ -13,7 +13,7 @@ import java.util.List;
 
 import pb.DeviceGroup;
 
-import wb.LogUtil;
+import app.log.Logger2;
 
 public class HomePageHorizontalAdapter extends FragmentStateAdapter {
     public static final String TAG = "Home--HomePageHorizontalAdapter:";
@@ -67,7 +67,7 @@ public class HomePageHorizontalAdapter extends FragmentStateAdapter {
     public Fragment createFragment(int position) {
         // The fragment receives only the position, not the DeviceGroup.
         HomePageHorizontalFragment fragment = HomePageHorizontalFragment.newInstance(position);
-        LogUtil.log(TAG, "createFragment ==> " + position);
+        Logger2.log(TAG, "createFragment ==> " + position);
         return fragment;
     }
 
