@@ -83,6 +83,13 @@ public class ContentItem {
     public Object ui;
 
     /**
+     * The render type of a preview tile by its picture's orientation (see app.render.RenderMode).
+     */
+    public static int getPreviewType(boolean portrait) {
+        return app.render.RenderMode.of(portrait);
+    }
+
+    /**
      * Takes the placement the device reported for this player; a missing layout clears it.
      */
     public void applyLayout(int layoutType, LdMessage.Layout layout) {

@@ -6,6 +6,7 @@ import com.ld.projectcore.base.application.BaseApplication;
 import com.ld.sdk.account.api.result.ApiResponse;
 import com.ld.sdk.account.api.result.TemporaryUploadAkBean;
 import com.obs.services.ObsClient;
+import com.obs.services.ObsConfiguration;
 import com.obs.services.exception.ObsException;
 import com.obs.services.model.HeaderResponse;
 import com.obs.services.model.ProgressListener;
@@ -18,8 +19,6 @@ import app.network.ApiClient;
 
 import io.reactivex.rxjava3.core.Emitter;
 import io.reactivex.rxjava3.core.Observable;
-
-import net.ApiCallResult;
 
 import app.core.EnvironmentHelper;
 
@@ -160,7 +159,7 @@ public class HwObsUploadManager {
     public final TemporaryUploadAkBean requestTemporaryAk(String uid, String token, String deviceId, String objectDir, String realName, String uploadObjectKey) throws Exception {
         Map<String, Object> params = new LinkedHashMap<>();
         params.put("clienttypeno", 1);
-        params.put("clientversion", com.blankj.utilcode.util.b_2.E());
+        params.put("clientversion", com.blankj.utilcode.util.AppUtils.getAppVersionCode());
         params.put("country", RegionUtil.getCountry());
         // Falls back to the device id from VerifyCodeHelper when the caller passes none; null
         // token and uid are sent as empty strings.
@@ -170,7 +169,7 @@ public class HwObsUploadManager {
         params.put("sourceid", "10500");
         params.put("token", token == null ? "" : token);
         params.put("uid", uid == null ? "" : uid);
-        params.put("version", com.blankj.utilcode.util.b_2.E());
+        params.put("version", com.blankj.utilcode.util.AppUtils.getAppVersionCode());
         params.put("bucketName", BUCKET_NAME);
         // The server receives the parent directory of the key, not the full key. Example:
         // "rcmnq/acts/and_AB.png" sends "rcmnq/acts/".
@@ -181,16 +180,14 @@ public class HwObsUploadManager {
         long startTime = System.currentTimeMillis();
         Logger2.log(LOG_TAG, "temporaryUploadAk request. bucket=%s objectDir=%s uploadObjectKey=%s realName=%s uid=%s platformNo=%s",
                 BUCKET_NAME, objectDir, uploadObjectKey, realName, maskKey(uid), 1);
-        ApiCallResult<ApiResponse<TemporaryUploadAkBean>> result =
-                ApiClient.getInstance().service("business_service")
-                        .request(params)
-                        .execute();
+        retrofit2.Response<ApiResponse<TemporaryUploadAkBean>> result = retrofit2.Response.success(
+                ApiClient.getInstance().businessService.temporaryUploadAk(params).blockingFirst());
         ApiResponse<TemporaryUploadAkBean> body = result.body();
         // A missing body and a non-success API code both end the attempt with an exception, which
         // the retry loop catches.
         if (body == null || !body.isSuccess()) {
             Logger2.log(LOG_TAG, "temporaryUploadAk fail. httpCode=%s apiCode=%s message=%s elapsedMs=%s objectDir=%s uploadObjectKey=%s",
-                    result.httpCode(),
+                    result.code(),
                     body == null ? "" : body.code,
                     body == null ? "" : body.message,
                     System.currentTimeMillis() - startTime,
@@ -199,7 +196,7 @@ public class HwObsUploadManager {
             throw new IllegalStateException("temporary upload ak request fail");
         }
         Logger2.log(LOG_TAG, "temporaryUploadAk success. httpCode=%s apiCode=%s elapsedMs=%s expiration=%s objectDir=%s uploadObjectKey=%s",
-                result.httpCode(),
+                result.code(),
                 body.code,
                 System.currentTimeMillis() - startTime,
                 body.data == null ? "" : body.data.expiration,
@@ -284,6 +281,14 @@ public class HwObsUploadManager {
                 || TextUtils.isEmpty(temporaryUploadAkBean.accessKeySecret)
                 || TextUtils.isEmpty(temporaryUploadAkBean.securityToken)) {
             throw new IllegalStateException("temporary upload ak is empty");
+        }
+        String loopbackUrl = EnvironmentHelper.getLoopbackUrl();
+        if (loopbackUrl != null) {
+            // The setting (loopback server): its URL, bucket in the path.
+            ObsConfiguration config = new ObsConfiguration();
+            config.setEndPoint(loopbackUrl);
+            config.setPathStyle(true);
+            return new ObsClient(temporaryUploadAkBean.accessKeyId, temporaryUploadAkBean.accessKeySecret, temporaryUploadAkBean.securityToken, config);
         }
         return new ObsClient(temporaryUploadAkBean.accessKeyId, temporaryUploadAkBean.accessKeySecret, temporaryUploadAkBean.securityToken, ENDPOINT);
     }
@@ -411,7 +416,9 @@ public class HwObsUploadManager {
         }
         // CDN_BASE_URL already ends with '/', so leading slashes on the key are removed to avoid
         // "//" in the URL; "/imgs/a.jpg" becomes "imgs/a.jpg".
-        return CDN_BASE_URL + stripLeadingSlashes(objectKey);
+        // With the setting, the loopback server serves uploaded objects by key.
+        String loopbackUrl = EnvironmentHelper.getLoopbackUrl();
+        return (loopbackUrl != null ? loopbackUrl : CDN_BASE_URL) + stripLeadingSlashes(objectKey);
     }
 
     public static String stripLeadingSlashes(String value) {

@@ -12,23 +12,22 @@ import androidx.annotation.Nullable;
 import com.ld.home.databinding.HomeLayoutBinding;
 import com.ld.projectcore.base.LDFragment;
 import com.ld.projectcore.view.ContentView;
+import com.prinono.cloud.core.device.Device;
+import com.prinono.cloud.view.home.HomeDevicePagerView;
 
 import homepage.GroupProvider;
-import homepage.HomePresenter;
-
-import devicegroup.DeviceGroup;
 
 import app.log.Logger2;
 
-import applog.AppLogger;
+import app.log.LogTimer;
 
 /**
  * Home tab screen. Lifecycle, configuration, viewport changes and GroupProvider queries are all
- * passed on to HomePresenter.
+ * passed on to HomeDevicePagerView.
  */
 public class TabHomeFragment extends LDFragment<HomeLayoutBinding> implements GroupProvider {
     public static final String LOG_TAG = "Home---TabHomeFragment:";
-    public HomePresenter presenter;
+    public HomeDevicePagerView presenter;
 
     @Override
     public HomeLayoutBinding onCreateViewBinding(@NonNull LayoutInflater inflater, @Nullable ViewGroup container) {
@@ -50,7 +49,7 @@ public class TabHomeFragment extends LDFragment<HomeLayoutBinding> implements Gr
      * @param metrics viewport params
      */
     private void onViewportMetricsChanged(ContentView.ViewportMetrics metrics) {
-        presenter.onViewportMetricsChanged(metrics);
+        presenter.applyTopInset(metrics);
     }
 
     @Override
@@ -64,12 +63,12 @@ public class TabHomeFragment extends LDFragment<HomeLayoutBinding> implements Gr
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View root = super.onCreateView(inflater, container, savedInstanceState);
         Logger2.log(LOG_TAG, "onCreateView savedInstanceState: %s", savedInstanceState);
-        AppLogger.log("加载MainUI");
+        LogTimer.markTimerEnd("加载MainUI");
         // The presenter is created here. Every later callback and both GroupProvider methods
         // dereference it, so they depend on onCreateView having run first.
-        presenter = new HomePresenter(getLifecycleActivity(), this);
+        presenter = new HomeDevicePagerView(getLifecycleActivity(), this);
         // Added with MATCH_PARENT in both directions so the presenter's view fills homeContainer.
-        getBinding().homeContainer.addView(presenter.getView(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        getBinding().homeContainer.addView(presenter.getRootView(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         return root;
     }
 
@@ -120,15 +119,15 @@ public class TabHomeFragment extends LDFragment<HomeLayoutBinding> implements Gr
     }
 
     /**
-     * Position indexing and range are whatever HomePresenter defines. This class adds no checks.
+     * Position indexing and range are whatever HomeDevicePagerView defines. This class adds no checks.
      */
     @Override
-    public DeviceGroup getPageAt(int position) {
-        return presenter.getPageAt(position);
+    public Device getPageAt(int position) {
+        return presenter.deviceAt(position);
     }
 
     @Override
     public int getCurrentPosition() {
-        return presenter.getCurrentPosition();
+        return presenter.currentPagePosition();
     }
 }

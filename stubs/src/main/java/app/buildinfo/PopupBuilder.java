@@ -10,6 +10,17 @@ import com.lxj.xpopup.XPopup;
 public class PopupBuilder {
     /** The last recorded touch point; a touch-attached popup opens there when set. */
     public static PointF lastTouchPoint;
+    /** App-wide popup defaults set once at start (App.initUiStyle). */
+    public static int cornerRadius;
+    public static int backgroundColor;
+
+    public static void setCornerRadius(int radius) {
+        cornerRadius = radius;
+    }
+
+    public static void setBackgroundColor(int color) {
+        backgroundColor = color;
+    }
 
     public static class Builder extends XPopup.AbstractBuilder<Builder> {
         public Builder(Context context) {

@@ -158,7 +158,7 @@ public class ActGameFragment extends LDFragment<ActGameLayoutBinding> {
         handler.postDelayed(refreshTask, 10000);
 
         // State changes refresh the button label, the same as onResume does.
-        DeviceEvents.getInstance().observe(this, this::onStateChanged);
+        DeviceEvents.getSerialNumber().observeOnMain(this, this::onStateChanged);
     }
 
     /**
@@ -201,7 +201,7 @@ public class ActGameFragment extends LDFragment<ActGameLayoutBinding> {
             ActGameHelper.saveOpenTime(gameInfo.gamepagename, System.currentTimeMillis() / 1000);
         } else {
             if (fromMineTab) {
-                LogManager.report(
+                LogManager.reportVipActDetail(
                         2, gameInfo.gameactivid, 5, 2
                 );
             }
@@ -237,7 +237,7 @@ public class ActGameFragment extends LDFragment<ActGameLayoutBinding> {
         // The upload comes first. UploadCallback submits the returned string only when it is
         // non-empty.
         HwObsUploadManager.getInstance()
-                .upload(UserVipHelper.getUserId(), uploadPath)
+                .activityFileObservable(UserVipHelper.getUserId(), UserVipHelper.getCurrentUserInfo().token, uploadPath)
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new UploadCallback(this));
     }

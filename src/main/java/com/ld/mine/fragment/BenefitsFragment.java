@@ -99,7 +99,7 @@ public class BenefitsFragment extends LDFragment<FragmentBenefitsLayoutBinding> 
                                 super.onNext(booleanApiResponse);
                                 if (booleanApiResponse.isSuccess()) {
                                     ToastUtils.showShortResource(R.string.redeem_success);
-                                    KeyboardUtils.k(binding.input);
+                                    KeyboardUtils.hideSoftInput(binding.input);
                                 } else {
                                     // Code 374 with a message shows it in a tip dialog held in
                                     // popup. Other codes with a message use a toast, and an empty
@@ -145,6 +145,6 @@ public class BenefitsFragment extends LDFragment<FragmentBenefitsLayoutBinding> 
     }
 
     private void showKeyboard() {
-        KeyboardUtils.s(binding.input);
+        KeyboardUtils.showSoftInput(binding.input);
     }
 }

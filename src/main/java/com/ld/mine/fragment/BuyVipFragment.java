@@ -450,7 +450,7 @@ public class BuyVipFragment extends LDFragment<VipBuyLayoutBinding> {
 
         // Logged on every path past the guards, including the toast-only one.
         if (eventId != 0)
-            LogManager.logEvent(eventId, 15);
+            LogManager.reportVipAct(eventId, 15);
     }
 
     /**
@@ -633,7 +633,7 @@ public class BuyVipFragment extends LDFragment<VipBuyLayoutBinding> {
     private void startPollingPayStatus(UnifiedOrder order) {
         ApiClient.getInstance()
                 .getPayStatus(order.id)
-                .observeOn(RxSchedulers.mainThread())
+                .compose(RxSchedulers.mainThread())
                 .subscribe(new PayStatusSubscriber(this, order));
     }
 
@@ -675,7 +675,7 @@ public class BuyVipFragment extends LDFragment<VipBuyLayoutBinding> {
             public void run() {
                 ApiClient.getInstance()
                         .getActivityItems()
-                        .observeOn(RxSchedulers.mainThread())
+                        .compose(RxSchedulers.mainThread())
                         .subscribe(new ApiObserver<ApiResponse<ActivityItemInfo>>() {
                             @Override
                             public void onNext(@NonNull ApiResponse<ActivityItemInfo> activityInfo) {
@@ -856,7 +856,7 @@ public class BuyVipFragment extends LDFragment<VipBuyLayoutBinding> {
     public final void fetchVipProducts(final Invokers.Invoker1<List<Product>> listener) {
         ApiClient.getInstance()
                 .getProductList()
-                .observeOn(RxSchedulers.mainThread())
+                .compose(RxSchedulers.mainThread())
                 .retryWhen(new RetryWithDelay(10, 200, 0, 200, (integer, throwable) -> Logger2.log(TAG, "fetchProducts RetryWithDelay retryCount: %s", integer)))
                 .subscribe(new ApiObserver<ApiResponse<List<Product>>>() {
                     @Override
@@ -997,7 +997,7 @@ public class BuyVipFragment extends LDFragment<VipBuyLayoutBinding> {
      */
     public final void bindProductDetails(Product selectedProduct) {
 
-        ImageView aliAutoBuyImg = binding.aliAutoBuyImg;
+        ImageView aliAutoBuyImg = binding.vipMonthAutoHelpCheck;
 
         TextView aliAgreeTips = binding.vipValueTitle;
 
@@ -1119,8 +1119,8 @@ public class BuyVipFragment extends LDFragment<VipBuyLayoutBinding> {
                 if (couponItem.couponType == 2 && selectedProduct.actualprice < couponItem.maxLimit) {
                     couponBinding.couponTitle.setTextColor(Color.parseColor("#86909C"));
                     couponBinding.couponTitleImg.setImageResource(R.drawable.pay_uncheck);
-                    couponBinding.rootLayout.getHelper().j0(Color.parseColor("#E8EAED"));
-                    couponBinding.rootLayout.getHelper().A0(Color.parseColor("#C9CDD4"));
+                    couponBinding.couponItem.getHelper().j0(Color.parseColor("#E8EAED"));
+                    couponBinding.couponItem.getHelper().A0(Color.parseColor("#C9CDD4"));
                     couponBinding.couponTitleTips.setVisibility(View.VISIBLE);
                     couponBinding.couponTitleTips.setText("不可使用，" + couponItem.maxLimit / 100 + "元可用");
                     couponBinding.itemContainer.setVisibility(View.GONE);
@@ -1130,13 +1130,13 @@ public class BuyVipFragment extends LDFragment<VipBuyLayoutBinding> {
                     if (isCouponSelected(selectedProduct, couponItem)) {
 
                         couponBinding.couponTitleImg.setImageResource(R.drawable.pay_check);
-                        couponBinding.rootLayout.getHelper().j0(Color.parseColor("#FFFAF4"));
-                        couponBinding.rootLayout.getHelper().A0(Color.parseColor("#FF671D"));
+                        couponBinding.couponItem.getHelper().j0(Color.parseColor("#FFFAF4"));
+                        couponBinding.couponItem.getHelper().A0(Color.parseColor("#FF671D"));
 
                     } else {
                         couponBinding.couponTitleImg.setImageResource(R.drawable.pay_uncheck);
-                        couponBinding.rootLayout.getHelper().j0(Color.parseColor("#FFFFFF"));
-                        couponBinding.rootLayout.getHelper().A0(Color.parseColor("#E5E6EB"));
+                        couponBinding.couponItem.getHelper().j0(Color.parseColor("#FFFFFF"));
+                        couponBinding.couponItem.getHelper().A0(Color.parseColor("#E5E6EB"));
                     }
 
                     couponBinding.couponTitleTips.setVisibility(View.GONE);
@@ -1282,15 +1282,15 @@ public class BuyVipFragment extends LDFragment<VipBuyLayoutBinding> {
                 // along with their unit.
                 if (hh_all > 0) {
                     itemBinding.hourText.setVisibility(View.VISIBLE);
-                    itemBinding.hourUnit.setVisibility(View.VISIBLE);
+                    itemBinding.hourTextSpan.setVisibility(View.VISIBLE);
                     itemBinding.hourText.setText("" + hh_all);
                 } else {
                     itemBinding.hourText.setVisibility(View.GONE);
-                    itemBinding.hourUnit.setVisibility(View.GONE);
+                    itemBinding.hourTextSpan.setVisibility(View.GONE);
                 }
-                itemBinding.minuteText.setText("" + mm);
+                itemBinding.minText.setText("" + mm);
                 itemBinding.secondText.setText("" + sstr);
-                itemBinding.millisText.setText("" + msstr);
+                itemBinding.msecondText.setText("" + msstr);
             }
 
 
@@ -1697,7 +1697,7 @@ public class BuyVipFragment extends LDFragment<VipBuyLayoutBinding> {
 
         ApiClient.getInstance()
                 .createOrder(product.productid, product.googlepid, getPayType(), selectedIds, autoRenew)
-                .observeOn(RxSchedulers.mainThread())
+                .compose(RxSchedulers.mainThread())
                 .subscribe(new ApiObserver<ApiResponse<Order>>() {
                     @Override
                     public void onNext(@NonNull ApiResponse<Order> orderApiResponse) {
@@ -1732,7 +1732,7 @@ public class BuyVipFragment extends LDFragment<VipBuyLayoutBinding> {
 
         ApiClient.getInstance()
                 .createCnyOrder(orderApiResponse.data, product.googlepid, getPayType().code)
-                .observeOn(RxSchedulers.mainThread())
+                .compose(RxSchedulers.mainThread())
                 .subscribe(new ApiObserver<ApiResponse<UnifiedOrder>>() {
                     @Override
                     public void onNext(@NonNull ApiResponse<UnifiedOrder> unifiedOrderApiResponse) {
@@ -1743,7 +1743,7 @@ public class BuyVipFragment extends LDFragment<VipBuyLayoutBinding> {
 
                         if (unifiedOrderApiResponse.isSuccess()) {
 
-                            Analysis.newBuilder("grown_attribution_event_order").withAmount().put("value", unifiedOrderApiResponse.data.realAmount / 100).track();
+                            Analysis.newBuilder("grown_attribution_event_order").onlyWjevnet().put("value", unifiedOrderApiResponse.data.realAmount / 100).report();
 
                             // Only PayType.ALIPAY and PayType.WECHAT have a path; any other
                             // channel ends with a toast.
@@ -1784,7 +1784,7 @@ public class BuyVipFragment extends LDFragment<VipBuyLayoutBinding> {
 
         ApiClient.getInstance()
                 .createSignedOrder(orderInfo.data, orderApiResponse.data)
-                .observeOn(RxSchedulers.mainThread())
+                .compose(RxSchedulers.mainThread())
                 .subscribe(new ApiObserver<ApiResponse<String>>() {
                     @Override
                     public void onNext(@NonNull ApiResponse<String> response) {
@@ -1825,7 +1825,7 @@ public class BuyVipFragment extends LDFragment<VipBuyLayoutBinding> {
             if (payResult.isSuccessful()) {
                 schedulePayCheck(orderApiResponse.data);
                 if (eventId != 0)
-                    LogManager.logEvent(eventId, 20);
+                    LogManager.reportVipAct(eventId, 20);
             } else if ("6001".equals(resultStatus)) {
                 ToastUtils.showLongText("用户取消");
             } else {
@@ -1839,7 +1839,7 @@ public class BuyVipFragment extends LDFragment<VipBuyLayoutBinding> {
     public final void requestWxPayOrder(PayType.Channel payType, @NonNull ApiResponse<UnifiedOrder> orderApiResponse) {
         ApiClient.getInstance()
                 .createWxPayOrder(orderApiResponse.data)
-                .observeOn(RxSchedulers.mainThread())
+                .compose(RxSchedulers.mainThread())
                 .subscribe(new ApiObserver<ApiResponse<WXPayResult>>() {
                     @Override
                     public void onNext(@NonNull ApiResponse<WXPayResult> response) {
@@ -1915,7 +1915,7 @@ public class BuyVipFragment extends LDFragment<VipBuyLayoutBinding> {
 
     public final void logPageOpen() {
         if (eventId != 0)
-            LogManager.logEvent(eventId, 10);
+            LogManager.reportVipAct(eventId, 10);
     }
 
     public final void unregisterAccountListener() {

@@ -519,7 +519,7 @@ public class FeedbackFragment extends LDFragment<FeekbackLayoutBinding> {
                         ToastUtils.showDefaultText(AppContextHolder.appContext.getString(R.string.feedback_submitted));
                         // 有反馈断开连接
                         if (deviceId != 0) {
-                            Map<Long, PelbeLixSession> sessions = AppContainer.getInstance().getCore().getSessionManager().getSessions();
+                            Map<Long, PelbeLixSession> sessions = AppContainer.getInstance().getCore().getDeviceManager().getDevices();
                             if (sessions != null) {
                                 for (PelbeLixSession session : sessions.values()) {
                                     if (session.isConnected() && session.getDeviceId() == deviceId) {
@@ -529,13 +529,13 @@ public class FeedbackFragment extends LDFragment<FeekbackLayoutBinding> {
                                 }
                             }
                         } else {
-                            for (Device device : AppContainer.getInstance().getCore().getDeviceManager().devices) {
+                            for (Device device : AppContainer.getInstance().getCore().getDeviceController().personalDevices) {
                                 if (device.usesSession()) {
                                     device.session.disconnect(false, null);
                                 }
                             }
                             // 其余都断开
-                            for (Player player : AppContainer.getInstance().getCore().getPlayerManager().players) {
+                            for (Player player : AppContainer.getInstance().getCore().getDeviceManager().getAllPlayers()) {
                                 player.pelbeLix.disconnect(false, null);
                             }
                         }

@@ -235,7 +235,7 @@ public class GlobalBuyVipFragment extends LDFragment<GlobalVipBuyLayoutBinding> 
         Product product = selectedProduct;
         ApiClient.getInstance()
                 .createOrder(product.productid, product.googlepid, PayType.GOOGLE, Collections.emptyList(), false)
-                .observeOn(RxSchedulers.mainThread())
+                .compose(RxSchedulers.mainThread())
                 .subscribe(new ApiObserver<ApiResponse<Order>>() {
                     @Override
                     public void onNext(@NonNull ApiResponse<Order> response) {
@@ -261,7 +261,7 @@ public class GlobalBuyVipFragment extends LDFragment<GlobalVipBuyLayoutBinding> 
     public final void createPayOrder(Order order, Product product) {
         ApiClient.getInstance()
                 .createPayOrder(order, product.googlepid, PayType.GOOGLE.code)
-                .observeOn(RxSchedulers.mainThread())
+                .compose(RxSchedulers.mainThread())
                 .subscribe(new ApiObserver<ApiResponse<UnifiedOrder>>() {
                     @Override
                     public void onNext(@NonNull ApiResponse<UnifiedOrder> response) {

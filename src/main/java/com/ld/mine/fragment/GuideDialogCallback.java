@@ -23,7 +23,7 @@ public class GuideDialogCallback extends DialogHelper.Callback {
     @Override
     public void onConfirm() {
         super.onConfirm();
-        Analysis.event("enter_guide_from_help").send();
+        Analysis.newBuilder("enter_guide_from_help").send();
         CoreNavigator.getInstance().startGuide(UserHelpFragment.hostActivity(host));
     }
 }

@@ -35,10 +35,10 @@ public class PayStatusSubscriber extends ApiObserver<ApiResponse<PayStatus>> {
                     if (BuyVipFragment.bindingOf(fragment) != null) {
                         if ("CALLBACK_SUCCESS".equals(response.data.notifyStatus)) {
                             ToastUtils.showLongText("支付成功");
-                            Analysis.newBuilder("ad_recharge").withBase().put("orderId", this.order.appOrderId).put("uid", UserVipHelper.getUserId()).put("regTime", UserVipHelper.getCurrentUserInfo().regtime).track();
-                            Analysis.newBuilder("grown_attribution_event_purchase").withAmount().put("value", this.order.realAmount / 100).track();
+                            Analysis.newBuilder("ad_recharge").onlySpark().put("orderId", this.order.appOrderId).put("uid", UserVipHelper.getUserId()).put("regTime", UserVipHelper.getCurrentUserInfo().regtime).report();
+                            Analysis.newBuilder("grown_attribution_event_purchase").onlyWjevnet().put("value", this.order.realAmount / 100).report();
                             this.fragment.fetchVipEvents();
-                            DeviceEvents.getIpAddress().onPaySuccess("VIP");
+                            DeviceEvents.getIpAddress().setValue("VIP");
                             return;
                         }
                         this.fragment.handler.postDelayed(this.fragment.pendingPayCheck, 1000);

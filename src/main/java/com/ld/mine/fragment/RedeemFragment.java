@@ -93,7 +93,7 @@ public class RedeemFragment extends LDFragment<RedeemLayoutBinding> {
                                 // string is used when that message is null or empty.
                                 if (response.isSuccess()) {
                                     ToastUtils.showShortResource(R.string.redeem_success);
-                                    KeyboardUtils.k(binding.input);
+                                    KeyboardUtils.hideSoftInput(binding.input);
                                 } else {
                                     if (!TextUtils.isEmpty(response.message)) {
                                         ToastUtils.showShortText(response.message);
@@ -137,6 +137,6 @@ public class RedeemFragment extends LDFragment<RedeemLayoutBinding> {
     }
 
     private void hideKeyboard() {
-        KeyboardUtils.s(binding.input);
+        KeyboardUtils.showSoftInput(binding.input);
     }
 }

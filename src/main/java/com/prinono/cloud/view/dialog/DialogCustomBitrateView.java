@@ -184,7 +184,7 @@ public class DialogCustomBitrateView extends BottomPopupView {
     public void F() {
         // Clearing the flag lets registerAccountObserver add the observer again on a later show.
         if (accountObserverRegistered) {
-            DeviceEvents.getInstance().removeObserver(accountObserver);
+            DeviceEvents.getIpAddress().removeObserver2(accountObserver);
             accountObserverRegistered = false;
         }
         super.F();
@@ -480,7 +480,7 @@ public class DialogCustomBitrateView extends BottomPopupView {
         }
         // The observer lets a purchase made in the dialog trigger refreshFromAccount.
         registerAccountObserver();
-        vipPopup = PayVipDialog.setBitrateDialog(getContext(), 2, new Dismissable() {
+        vipPopup = PayVipDialog.showWithListener(getContext(), 2, new Dismissable() {
             @Override
             public void dismiss() {
                 // Dropping the reference lets the next request create a fresh popup.
@@ -495,7 +495,7 @@ public class DialogCustomBitrateView extends BottomPopupView {
             return;
         }
         accountObserverRegistered = true;
-        DeviceEvents.getInstance().addObserver(accountObserver);
+        DeviceEvents.getIpAddress().observeForeverFromVersion(accountObserver);
     }
 
     public final void updateLabels(int mbps) {

@@ -204,7 +204,7 @@ public class DialogVipGameActView extends CenterPopupView {
             // The start time is stored in whole seconds. For example, 12,345,678 ms becomes
             // 12,345.
             ActGameHelper.saveStartTime(gameInfo.gamepagename, System.currentTimeMillis() / 1000);
-            DeviceEvents.getInstance().setCurrentGame(gameInfo.gamepagename);
+            DeviceEvents.getSerialNumber().setValue(gameInfo.gamepagename);
         } else {
             // Requires the popup's context to be an LDActivity.
             LDActivity activity = (LDActivity) getContext();

@@ -22,7 +22,7 @@ import com.prinono.cloud.view.home.VideoStatusHomeItemView;
 import com.prinono.cloud.view.home.adpter.HomePageAdapter;
 import com.prinono.cloud.view.home.adpter.ItemViewHolder;
 
-import app.render.ContentItem;
+import app.nortanor.ContentItem;
 import app.elriro.ElriRo;
 import app.elriro.PlayerEventListener;
 import app.fenvara.PlayerSlot;

@@ -131,10 +131,10 @@ public class ShareManagerFragment extends LDFragment<FragShareUserManageBinding>
         Map<String, OpLogBean> logIndexMap = indexLatestLogs(dataList);
         Set<Long> addedRoomIds = new HashSet<>();
 
-        for (RoomDevice roomDevice : AppContainer.getInstance().getDeviceManager().getRoomManager().rooms) {
+        for (RoomDevice roomDevice : AppContainer.getInstance().getRoomManager().allRooms) {
             addRoomUsers(roomDevice, logIndexMap, addedRoomIds);
         }
-        addRoomUsers(AppContainer.getInstance().getDeviceManager().getRoomManager().getCurrentRoom(), logIndexMap, addedRoomIds);
+        addRoomUsers(AppContainer.getInstance().getRoomManager().getCurrentRoom(), logIndexMap, addedRoomIds);
         adapter.setShareUsers(device, items);
     }
 

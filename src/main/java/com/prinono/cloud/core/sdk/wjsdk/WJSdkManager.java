@@ -309,7 +309,7 @@ public class WJSdkManager extends WJCallback {
                     // instances never replace it here.
                     initOnce = true; // 只初始化一次
                     String logPath = BaseApplication.getInstance().getApplicationContext().getExternalFilesDir(null) + "/log/wujienet";
-                    int level = com.blankj.utilcode.util.b_2.E();
+                    int level = com.blankj.utilcode.util.AppUtils.getAppVersionCode();
                     WJNetworkLib.getInstance().LoggerInit(logPath, level); // 初始化日志
                     WJNetworkLib.getInstance().SetCallback(WJSdkManager.this); // 设置网络监听回调(全局只设置一次)
                 }

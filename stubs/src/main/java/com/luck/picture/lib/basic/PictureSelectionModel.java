@@ -65,6 +65,10 @@ public class PictureSelectionModel {
         return this;
     }
 
+    public PictureSelectionModel setLanguage(String language) {
+        return this;
+    }
+
     public PictureSelectionModel setSelectMaxFileSize(long maxFileSize) {
         this.maxFileSize = maxFileSize;
         return this;

@@ -6,6 +6,10 @@ package com.ld.sdk.account.entry.vip;
  */
 public class ActivityItemInfo {
     public int activityid;
+    /** 1 when the pay lottery is on. */
+    public int pay_lottery_off;
+    /** Where the activity shows, e.g. "paypage". */
+    public String activitymark;
 
     @Override
     public String toString() {
