@@ -3,6 +3,7 @@ package app.container;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.prinono.cloud.core.device.Device;
 import com.prinono.cloud.core.device.Player;
 import com.prinono.cloud.core.sdk.hw.PelbeLix;
 
@@ -10,6 +11,8 @@ import app.bitrate.PendingBitrateManager;
 import app.log.LogTimer;
 import app.pelbelix.PelbeLixSession;
 import app.user.UserVipHelper;
+import device.control.HomeDeviceController;
+import device.control.RoomDeviceController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -112,6 +115,37 @@ public class DeviceManager {
 
     public Player findPlayer(String deviceId, int playerIndex) {
         return getPlayer(deviceId, playerIndex);
+    }
+
+    /**
+     * The device that lists the player, by where the preview was opened: type 4 the rooms (the
+     * current room first), type 5 the computers tab's device, otherwise the home list (the
+     * selected device first). Null when none lists it.
+     */
+    public Device findDevice(int deviceType, String deviceId, int playerIndex) {
+        List<Device> candidates = new ArrayList<>();
+        if (deviceType == Device.DEVICE_TYPE_4) {
+            RoomDeviceController rooms = AppContainer.getInstance().getRoomManager();
+            if (rooms.getCurrentRoom() != null) {
+                candidates.add(rooms.getCurrentRoom());
+            }
+            candidates.addAll(rooms.allRooms);
+        } else if (deviceType == Device.DEVICE_TYPE_5) {
+            candidates.add(AppContainer.getInstance().getPcDeviceController().getDevice());
+        } else {
+            HomeDeviceController home = AppContainer.getInstance().getDeviceController();
+            if (home.selectedDevice != null) {
+                candidates.add(home.selectedDevice);
+            }
+            candidates.addAll(home.personalDevices);
+            candidates.addAll(home.groupDevices);
+        }
+        for (Device device : candidates) {
+            if (device.findPlayer(deviceId, playerIndex) != null) {
+                return device;
+            }
+        }
+        return null;
     }
 
     public List<Player> getAllPlayers() {

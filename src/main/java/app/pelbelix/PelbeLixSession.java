@@ -80,6 +80,13 @@ public abstract class PelbeLixSession {
         return new ClientSettings(getDeviceId());
     }
 
+    /**
+     * The device's security cipher: setting it (owner) and submitting it (a user without rights).
+     */
+    public CipherService getCipherService() {
+        return new CipherService(this);
+    }
+
     public abstract User getUser();
 
     /**

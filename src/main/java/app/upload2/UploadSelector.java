@@ -44,7 +44,7 @@ public class UploadSelector {
         // The 4096L keeps the product in long; 4096 * 1024 * 1024 in int would overflow.
         long availableSpace = 4096L * 1024 * 1024;
         //选择的文件可用空间是否足够
-        long counterfeitSize = ServiceRouter.instance.getServerTime();
+        long counterfeitSize = ServiceRouter.INSTANCE.getServerTime();
         if ((counterfeitSize + selectedSize) > availableSpace) {
             ToastUtils.showDefaultText(AppContextHolder.appContext.getString(R.string.space_is_not_enough));
             return false;

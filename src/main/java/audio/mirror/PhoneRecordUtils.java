@@ -70,7 +70,7 @@ public final class PhoneRecordUtils {
     }
 
     public final Map<String, ClientPlayerInfo> getOnlinePlayers() {
-        Map<String, ClientPlayerInfo> map = AppContainer.getInstance().getMobileAgent().getClientPlayers();
+        Map<String, ClientPlayerInfo> map = AppContainer.getInstance().getMobileAgentManager().getClientPlayers();
         return map;
     }
 

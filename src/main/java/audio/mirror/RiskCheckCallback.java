@@ -29,7 +29,7 @@ public final class RiskCheckCallback<T> implements Consumer {
                 if (riskItem.risk3 >= 200) {
                     CallRestrictionManager.INSTANCE.showProxyDialog();
                     ScreenCaptureManager.INSTANCE.stopService(Utils.getApp());
-                    AppContainer.getInstance().getMobileAgent().disconnectAll();
+                    AppContainer.getInstance().getMobileAgentManager().disconnectAll();
                 }
             }
         }

@@ -27,7 +27,7 @@ import app.util.AppContextHolder;
 import app.util.ToastUtils;
 
 import device.CryptoUtil;
-import device.FileUtils;
+import com.blankj.utilcode.util.FileUtils;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -165,7 +165,7 @@ public class AppTipsDialog extends Dialog implements View.OnClickListener {
         ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Object>() {
             @Override
             public Object doInBackground() throws Throwable {
-                FileUtils.deleteFilesInDir(apkDir, new FileFilter() {
+                FileUtils.deleteFilesInDirWithFilter(apkDir, new FileFilter() {
                     @Override
                     public boolean accept(File path) {
                         Logger2.log(TAG, "dApks path=%s", path);

@@ -3,7 +3,7 @@ package com.ld.mine.fragment;
 import com.ld.projectcore.analysis.Analysis;
 import com.prinono.cloud.view.dialog.DialogHelper;
 
-import guide.CoreNavigator;
+import velvalin.VelvaLinEnterController;
 
 /**
  * Confirm logs an analytics event and then starts the guide from the host fragment's activity.
@@ -24,6 +24,6 @@ public class GuideDialogCallback extends DialogHelper.Callback {
     public void onConfirm() {
         super.onConfirm();
         Analysis.newBuilder("enter_guide_from_help").send();
-        CoreNavigator.getInstance().startGuide(UserHelpFragment.hostActivity(host));
+        VelvaLinEnterController.getInstance().enter(UserHelpFragment.hostActivity(host));
     }
 }

@@ -45,7 +45,7 @@ public final class AdbReceiver extends BroadcastReceiver {
             }
         } else if (phoneDevicesId != null && stopCapture != null && f0.g(phoneDevicesId, String.valueOf(UserVipHelper.getSourceId())) && f0.g(stopCapture, "true")) {
             Logger2.log("killScreenCaptureService");
-            ScreenCaptureManager.Companion.killService(j_2.a());
+            ScreenCaptureManager.killService(j_2.a());
         }
     }
 
@@ -67,7 +67,7 @@ public final class AdbReceiver extends BroadcastReceiver {
                     if (manager != null) {
                         manager.sendChooseModeResponse(this.pcDevicesId, this.serialNo);
                     }
-                    VideoEvents.getHost().postValue("true");
+                    VideoEvents.getHost().setValue("true");
                 }
             }
 

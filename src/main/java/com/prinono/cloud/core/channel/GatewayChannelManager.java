@@ -90,12 +90,13 @@ public class GatewayChannelManager implements OnChannelListener {
             }
             case MessageType.MSG_TYPE_USER:
                 if (msgWrapper.msg instanceof UserResponseBody && AccountManager.getInstance().messageListener != null) {
-                    AccountManager.getInstance().messageListener.onUserChanged((UserResponseBody) msgWrapper.msg);
+                    // User and device pushes show dialogs and navigate: they run on the main thread.
+                    new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> AccountManager.getInstance().messageListener.onUserChanged((UserResponseBody) msgWrapper.msg));
                 }
                 break;
             case MessageType.MSG_TYPE_DEVICE:
                 if (msgWrapper.msg instanceof DeviceResponseBody && AccountManager.getInstance().messageListener != null) {
-                    AccountManager.getInstance().messageListener.onUndock((DeviceResponseBody) msgWrapper.msg);
+                    new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> AccountManager.getInstance().messageListener.onUndock((DeviceResponseBody) msgWrapper.msg));
                 }
                 break;
             case MessageType.MSG_TYPE_CHANGE:

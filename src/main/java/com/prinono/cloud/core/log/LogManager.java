@@ -20,8 +20,8 @@ import com.prinono.cloud.core.sdk.wjsdk.WJSdkManager2;
 import com.obs.services.model.ProgressListener;
 import com.obs.services.model.ProgressStatus;
 
-import fileutil.FileUtils;
-import fileutil.ZipUtils;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.ZipUtils;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
@@ -113,7 +113,7 @@ public class LogManager {
         // The user is read once, here. The zip's object key uses this userId even if the account
         // changes while the upload runs.
         UserInfo userInfo = UserVipHelper.getCurrentUserInfo();
-        Observable.create(emitter -> zipAndUploadLogs(userInfo, emitter))
+        Observable.<String>create(emitter -> zipAndUploadLogs(userInfo, emitter))
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
@@ -162,7 +162,7 @@ public class LogManager {
         String logFile = BaseApplication.getInstance().getExternalFilesDir(null) + "/log/";
 
         //日志文件列表
-        List<File> alllist = FileUtils.listFilesInDir(logFile, new FileFilter() {
+        List<File> alllist = FileUtils.listFilesInDirWithFilter(logFile, new FileFilter() {
             @Override
             public boolean accept(File file) {
                 // Only .xlog and .log files take part in the newest-three selection below.
@@ -181,7 +181,7 @@ public class LogManager {
         List<File> list = alllist.subList(0, size);
         // Deletes every .xlog outside the newest three. .log files are never deleted here, so the
         // zip holds at most three .xlog files plus everything else in the directory.
-        FileUtils.deleteFilesInDir(logFile, (file) -> isUnsentXlog(list, file));
+        FileUtils.deleteFilesInDirWithFilter(logFile, (file) -> isUnsentXlog(list, file));
 
         // The timestamped name keeps zips from separate runs apart.
         String tmpPath = BaseApplication.getInstance().getExternalFilesDir(null) + "/tmp/" + System.currentTimeMillis() + ".zip";
@@ -194,7 +194,7 @@ public class LogManager {
         // Any exception while creating or zipping leaves result false and is reported as code 2.
         boolean result = false;
         try {
-            FileUtils.createFile(tmpPath);
+            FileUtils.createOrExistsFile(tmpPath);
             result = ZipUtils.zipFile(logFile, tmpPath);
         } catch (Exception e) {
         }

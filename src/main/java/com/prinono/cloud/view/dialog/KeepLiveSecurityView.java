@@ -54,18 +54,18 @@ public class KeepLiveSecurityView extends FullScreenPopupView {
      * Tapping the whole agree row toggles the checkbox, which in turn fires onAgreeChanged.
      */
     private void onCheckToggle(View view) {
-        boolean checked = binding.cbAgree.isChecked();
-        binding.cbAgree.setChecked(!checked);
+        boolean checked = binding.cbAllow.isChecked();
+        binding.cbAllow.setChecked(!checked);
     }
 
     private void onAgreeChanged(CompoundButton buttonView, boolean isChecked) {
         // Both conditions are required. Unchecking after the countdown disables the button again.
         if (countdownFinished && isChecked) {
-            binding.tvConfirm.setClickable(true);
-            binding.tvConfirm.getHelper().setBackgroundColorNormal(getContext().getResources().getColor(R.color.color_F53F3F));
+            binding.tvOk.setClickable(true);
+            binding.tvOk.getHelper().setBackgroundColorNormal(getContext().getResources().getColor(R.color.color_F53F3F));
         } else {
-            binding.tvConfirm.setClickable(false);
-            binding.tvConfirm.getHelper().setBackgroundColorNormal(getContext().getResources().getColor(R.color.color_7B2020));
+            binding.tvOk.setClickable(false);
+            binding.tvOk.getHelper().setBackgroundColorNormal(getContext().getResources().getColor(R.color.color_7B2020));
         }
     }
 
@@ -74,29 +74,29 @@ public class KeepLiveSecurityView extends FullScreenPopupView {
         // shows "确定(3)", and tick 5 ends the countdown.
         long remainingSeconds = 5 - seconds;
         if (remainingSeconds <= 0) {
-            boolean checked = binding.cbAgree.isChecked();
+            boolean checked = binding.cbAllow.isChecked();
             // If the box is unchecked when the countdown ends, the button stays disabled until
             // onAgreeChanged enables it.
             if (checked) {
-                binding.tvConfirm.setClickable(true);
-                binding.tvConfirm.getHelper().setBackgroundColorNormal(getContext().getResources().getColor(R.color.color_F53F3F));
+                binding.tvOk.setClickable(true);
+                binding.tvOk.getHelper().setBackgroundColorNormal(getContext().getResources().getColor(R.color.color_F53F3F));
             }
-            binding.tvConfirm.setText("确定");
+            binding.tvOk.setText("确定");
             countdownFinished = true;
             // Disposing here stops further ticks. onDestroy then skips its own dispose because the
             // timer is already disposed.
             timerDisposable.dispose(); // 取消计时器
         } else {
-            binding.tvConfirm.setClickable(false);
-            binding.tvConfirm.getHelper().setBackgroundColorNormal(getContext().getResources().getColor(R.color.color_7B2020));
-            binding.tvConfirm.setText("确定(" + remainingSeconds + ")");
+            binding.tvOk.setClickable(false);
+            binding.tvOk.getHelper().setBackgroundColorNormal(getContext().getResources().getColor(R.color.color_7B2020));
+            binding.tvOk.setText("确定(" + remainingSeconds + ")");
         }
     }
 
     public static void show(Context context, int topPadding) {
         // Back press and outside touches do not dismiss this view. Only the close icon, and
         // confirm inside ApplyNetWorkPermissionActivity, call o().
-        new Popups.PopupBuilder(context)
+        new Popups.Builder(context)
                 .isDestroyOnDismiss(true)
                 .dismissOnBackPressed(false)
                 .dismissOnTouchOutside(false)
@@ -111,11 +111,11 @@ public class KeepLiveSecurityView extends FullScreenPopupView {
         super.E();
         binding.getRoot().setPadding(0, topPadding, 0, 0);
         // Confirm starts disabled. Only the countdown end or onAgreeChanged can enable it.
-        binding.tvConfirm.setClickable(false);
-        binding.ivClose.setOnClickListener(this::onCloseClick);
-        binding.tvConfirm.setOnClickListener(this::onOkClick);
-        binding.llAgree.setOnClickListener(this::onCheckToggle);
-        binding.cbAgree.setOnCheckedChangeListener(this::onAgreeChanged);
+        binding.tvOk.setClickable(false);
+        binding.tvCancel.setOnClickListener(this::onCloseClick);
+        binding.tvOk.setOnClickListener(this::onOkClick);
+        binding.tvCbTitle.setOnClickListener(this::onCheckToggle);
+        binding.cbAllow.setOnCheckedChangeListener(this::onAgreeChanged);
         // Countdown timer ticking once per second
         timerDisposable = Observable.interval(0, 1, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.computation())

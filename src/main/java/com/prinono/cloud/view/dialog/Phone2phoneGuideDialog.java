@@ -29,10 +29,10 @@ public class Phone2phoneGuideDialog extends CenterPopupView {
     public static BasePopupView show(Context context) {
         return new PopupBuilder
                 .Builder(context)
-                .setCancelable(false)
+                .autoDismiss(false)
                 .setDismissOnBackPressed(false)
                 .setDismissOnTouchOutside(false)
-                .create(new Phone2phoneGuideDialog(context));
+                .asCustom(new Phone2phoneGuideDialog(context));
     }
 
     public DialogPhone2phoneGuideBinding binding;

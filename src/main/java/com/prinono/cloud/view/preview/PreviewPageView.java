@@ -34,6 +34,7 @@ import com.ld.playstream.databinding.PreviewVideoViewWinPortBinding;
 import com.ld.playstream.databinding.PreviewVideoViewWinPortTabletBinding;
 import com.ld.projectcore.base.LDActivity;
 import com.ld.projectcore.entity.BaseItem;
+import com.ld.projectcore.view.VerticalIconTextView;
 import com.prinono.cloud.core.device.GamePlayer;
 import com.prinono.cloud.core.device.Player;
 import com.prinono.cloud.core.sdk.avplay.MediaPlayer;
@@ -51,6 +52,7 @@ import app.config2.PreviewMenuView;
 import app.container.AppContainer;
 import app.fenvara.FullPlayerController;
 import app.input.KeyboardInput;
+import app.input.RemoteInputController;
 import app.input.SimulatorInputController;
 import app.input.SyncController;
 import app.input2.QualityReporter;
@@ -388,6 +390,12 @@ public class PreviewPageView {
         if (virtualMenu != null) {
             virtualMenu.setPhoneMenuClinkListener(this::onMenuClick);
             virtualMenu.setWinMenuClinkListener(this::onMenuClick);
+            // The computer bar's keyboard button; the game layer relabels it in game mode.
+            VerticalIconTextView keyboardButton = virtualMenu.findViewById(R.id.iv_input);
+            if (keyboardButton != null) {
+                keyboardButton.binding.icon.setBackgroundResource(R.mipmap.ic_soft_keyboard_win);
+                keyboardButton.binding.text.setText(R.string.keyboard);
+            }
         }
         if (showInputButton != null) {
             showInputButton.setOnClickListener(v -> toggleInputKeyboard());
@@ -643,6 +651,24 @@ public class PreviewPageView {
         return false;
     }
 
+    /**
+     * The sync the phone tool starts: a failed join is shown to the user.
+     */
+    public final SyncController.SyncListener syncListener = new SyncController.SyncListener() {
+        @Override
+        public void onStart() {
+        }
+
+        @Override
+        public void onError(int code, String msg) {
+            ToastUtils.showShortText(msg);
+        }
+
+        @Override
+        public void onStop() {
+        }
+    };
+
     public final ToolLayoutLand.DeviceToolListener phoneToolListener = new ToolLayoutLand.DeviceToolListener() {
         @Override
         public void onToolBound(View view, BaseItem toolItem) {
@@ -718,7 +744,7 @@ public class PreviewPageView {
             if (controller.isRunning()) {
                 controller.stop(true);
             } else if (players != null && !players.isEmpty()) {
-                controller.start(player.pelbeLix, players, null);
+                controller.start(player.pelbeLix, players, syncListener);
             }
         }
 
@@ -944,6 +970,28 @@ public class PreviewPageView {
         startVideoInner(player, gameReqInfo, refresh);
     }
 
+    /**
+     * A phone player gets the touches on its video directly; while a sync runs they also go into
+     * the sync stream, for the players that follow this one. A computer's touches are the game
+     * layer's.
+     */
+    public final void bindTouch(VideoContainer.VideoItem item, Player player) {
+        if (player.isWindows()) {
+            return;
+        }
+        RemoteInputController direct = new RemoteInputController(player);
+        RemoteInputController synced = new RemoteInputController(player);
+        item.binding.videoTouchView.setOnTouchListener((v, event) -> {
+            direct.sendTouch(event, v.getWidth(), v.getHeight());
+            SyncController sync = AppContainer.getInstance().getSyncController();
+            if (sync != null && sync.isRunning()) {
+                synced.setListener(sync.getFrameListener());
+                synced.sendTouch(event, v.getWidth(), v.getHeight());
+            }
+            return true;
+        });
+    }
+
     public final void startVideoInner(Player player, GameReqInfo gameReqInfo, boolean refresh) {
         if (destroyed) {
             return;
@@ -951,6 +999,7 @@ public class PreviewPageView {
         logMessage("doStartPlayVideo", "stage:play player:%s game:%s refresh:%s", new Object[]{playerTraceOf(player), gameReqInfo.gameId, refresh});
         videoStarted = true;
         VideoContainer.VideoItem item = videoContainer.bindPlayer(player);
+        bindTouch(item, player);
         fullPlayer.playWithOptions(player, item, player.rotation, 0, refresh, false, new FullPlayerController.PlayerCallback() {
             @Override
             public void onReady(int width, int height, FullRenderView renderState) {

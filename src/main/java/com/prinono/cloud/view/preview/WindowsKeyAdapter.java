@@ -12,7 +12,7 @@ import com.ld.playstream.R;
 import com.ruffian.library.widget.RFrameLayout;
 
 import app.util.StringUtils;
-import app.util.ToastUtil;
+import app.util.ToastUtils;
 
 /**
  * Grid of on-screen keys. Each item string is both the key label and how its look is chosen.
@@ -104,7 +104,7 @@ public class WindowsKeyAdapter extends BaseQuickAdapter<String, BaseViewHolder> 
                 if (keyListener != null) {
                     keyListener.onKeyAction(holder.getLayoutPosition(), MotionEvent.ACTION_DOWN);
                 }
-                ToastUtil.show("按下");
+                ToastUtils.show("按下");
                 break;
             case MotionEvent.ACTION_UP:
                 // 触摸结束
@@ -112,7 +112,7 @@ public class WindowsKeyAdapter extends BaseQuickAdapter<String, BaseViewHolder> 
                 if (keyListener != null) {
                     keyListener.onKeyAction(holder.getLayoutPosition(), MotionEvent . ACTION_UP);
                 }
-                ToastUtil.show("松开");
+                ToastUtils.show("松开");
                 break;
             case MotionEvent.ACTION_CANCEL:
                 // 触摸被取消
@@ -121,7 +121,7 @@ public class WindowsKeyAdapter extends BaseQuickAdapter<String, BaseViewHolder> 
                     // cancel is reported to the listener as 2
                     keyListener.onKeyAction(holder.getLayoutPosition(), 2);
                 }
-                ToastUtil.show(StringUtils.getString(R.string.cancel));
+                ToastUtils.show(StringUtils.getString(R.string.cancel));
                 break;
         }
         return true;

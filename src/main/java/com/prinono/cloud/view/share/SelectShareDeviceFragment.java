@@ -48,7 +48,7 @@ public class SelectShareDeviceFragment extends LDFragment<SelectDeviceLayoutBind
 
     @Override
     public SelectDeviceLayoutBinding onCreateViewBinding(@NonNull LayoutInflater inflater, @Nullable ViewGroup container) {
-        return SelectDeviceLayoutBinding.inflateAttach(inflater, container, false);
+        return SelectDeviceLayoutBinding.inflate(inflater, container, false);
     }
 
     @Override
@@ -74,7 +74,7 @@ public class SelectShareDeviceFragment extends LDFragment<SelectDeviceLayoutBind
     }
 
     public void initData() {
-        Device device = AppContainer.getInstance().getDeviceManager().getCurrentSession().device;
+        Device device = AppContainer.getInstance().getDeviceController().selectedDevice;
         // With no device, the list stays unset and the button stays disabled.
         if (device == null) {
             return;

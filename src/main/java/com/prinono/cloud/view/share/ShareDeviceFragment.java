@@ -278,7 +278,7 @@ public class ShareDeviceFragment extends LDFragment<FragShareDeviceBinding> impl
             }
         });
         dismissPopup();
-        suggestionPopup = new PopupHelper.PopupBuilder(this.activity)
+        suggestionPopup = new PopupHelper.Builder(this.activity)
                 .atView(accountInput)
                 .isViewMode(true)
                 .isDestroyOnDismiss(true)

@@ -4,7 +4,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ld.playstream.R;
 import com.prinono.cloud.core.device.Player;
-import com.prinono.cloud.core.device.User;
+import com.prinono.cloud.core.room.RoomUser;
 import com.prinono.cloud.core.server.bean.OpLogBean;
 import com.ruffian.library.widget.RImageView;
 
@@ -105,11 +105,11 @@ public class ShareManageAdapter extends BaseQuickAdapter<ShareManageAdapter.Shar
     }
 
     public static class ShareItem {
-        public User user;
+        public RoomUser user;
         public RoomDevice room;
         public OpLogBean opLog;
 
-        public ShareItem(User user) {
+        public ShareItem(RoomUser user) {
             this.user = user;
         }
     }

@@ -205,7 +205,7 @@ public class MediaPlayer implements NetworkUtils.OnNetworkStatusChangedListener 
         return session != null && session.isFull();
     }
 
-    public void addRecordedFrame(PushConfig recordConfig) {
+    public void updatePushConfig(PushConfig recordConfig) {
         if (recorder != null) {
             recorder.setVideoCodecParam(recordConfig);
         }

@@ -33,7 +33,7 @@ public final class UsbDebugNoticeActivity extends LDActivity<ActUsbDebugNoticeBi
         // Closes the screen once the host event carries "true". Comparing from the literal side
         // means a null value is ignored rather than throwing. This activity is passed as the
         // lifecycle owner.
-        VideoEvents.host().observeFromCurrentVersion(this, new FunctionObserver((Function1<String, Unit>) s -> {
+        VideoEvents.getHost().observeFromCurrentVersion(this, new FunctionObserver((Function1<String, Unit>) s -> {
             if ("true".equals(s)) {
                 finish();
             }
