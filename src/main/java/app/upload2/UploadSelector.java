@@ -2,7 +2,7 @@ package app.upload2;
 
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.j_2;
+import com.blankj.utilcode.util.Utils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ld.projectcore.R;
 
@@ -38,7 +38,7 @@ public class UploadSelector {
      */
     public static boolean canAddFile(long selectedSize, int selectedCount, String sourceName) {
         if (selectedCount > MAX_SELECTED_COUNT) {
-            ToastUtils.showDefaultText(j_2.a().getString(R.string.upload_limit_tips, "" + MAX_SELECTED_COUNT, sourceName));
+            ToastUtils.showDefaultText(Utils.getApp().getString(R.string.upload_limit_tips, "" + MAX_SELECTED_COUNT, sourceName));
             return false;
         }
         // The 4096L keeps the product in long; 4096 * 1024 * 1024 in int would overflow.

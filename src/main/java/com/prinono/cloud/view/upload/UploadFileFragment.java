@@ -41,7 +41,7 @@ import app.util.TargetSdkUtils;
 import app.util.ToastUtils;
 
 import upload.StatusCallback;
-import upload.SyncFileEntry;
+import upload.FileEntry;
 import upload.UploadTask;
 import upload.UploadTaskCallback;
 
@@ -79,16 +79,16 @@ public class UploadFileFragment extends LDFragment<ActivityUploadTaskBinding> im
             deviceId = arguments.getLong("deviceId");
         }
         uploadController = AppContainer.getInstance().getUploadController();
-        emptyTaskText = binding.tvNoTask;
-        uploadCountText = binding.tvUploadingCount;
+        emptyTaskText = binding.noUploadTaskImg;
+        uploadCountText = binding.uploadingTv;
 
         taskAdapter = new UploadTaskAdapter();
-        taskRecyclerView = this.binding.rvUploadTask;
+        taskRecyclerView = this.binding.uploadTaskRecycler;
         taskRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
         taskRecyclerView.setAdapter(taskAdapter);
 
         fileAdapter = new UploadFileAdapter();
-        fileRecyclerView = this.binding.rvUploadFile;
+        fileRecyclerView = this.binding.uploadedTaskRecycler;
         fileRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
         fileRecyclerView.setAdapter(fileAdapter);
 
@@ -131,7 +131,7 @@ public class UploadFileFragment extends LDFragment<ActivityUploadTaskBinding> im
             }
 
             @Override
-            public void onFilesScanned(List<SyncFileEntry> files) {
+            public void onFilesScanned(List<FileEntry> files) {
                 updateFileList(files);
                 updateEmptyState(uploadController.getTasks(), uploadController.getFiles());
             }
@@ -179,7 +179,7 @@ public class UploadFileFragment extends LDFragment<ActivityUploadTaskBinding> im
             @Override
             public boolean onItemLongClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
                 try {
-                    SyncFileEntry file = (SyncFileEntry) adapter.getData().get(position);
+                    FileEntry file = (FileEntry) adapter.getData().get(position);
                     confirmDeleteFile(file);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -194,10 +194,10 @@ public class UploadFileFragment extends LDFragment<ActivityUploadTaskBinding> im
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
                 try {
-                    SyncFileEntry file = (SyncFileEntry) adapter.getData().get(position);
+                    FileEntry file = (FileEntry) adapter.getData().get(position);
                     if (file != null) {
                         Bundle bundle = new Bundle();
-                        bundle.putString("fileMd5", file.md5);
+                        bundle.putString("fileMd5", file.path);
                         bundle.putLong("deviceId", deviceId);
                         // The sync page receives the file's md5 and the current deviceId.
                         startFragment(SyncFileFragment.class, bundle, null);

@@ -8,19 +8,19 @@ import com.ld.playstream.R;
 
 import app.util.ImageLoader;
 
-import task.SyncFileItem;
+import upload.FileEntry;
 
 /**
  * Rows for synced files; status 1 and 2 are installable, 3 gets an image thumbnail.
  */
-public class UploadFileAdapter extends BaseQuickAdapter<SyncFileItem, BaseViewHolder> {
+public class UploadFileAdapter extends BaseQuickAdapter<FileEntry, BaseViewHolder> {
 
     public UploadFileAdapter() {
         super(R.layout.sync_task_item);
     }
 
     @Override
-    public void convert(BaseViewHolder helper, SyncFileItem item) {
+    public void convert(BaseViewHolder helper, FileEntry item) {
 
         switch (item.status) {
             case 1:
