@@ -74,12 +74,12 @@ public class SyncFileFragment extends LDFragment<SelectDeviceLayoutBinding> impl
             // every device are offered instead.
             long id = arguments.getLong("deviceId");
             String fileId = arguments.getString("fileMd5");
-            fileTask = AppContainer.getInstance().getFileManager().findByMd5(fileId);
+            fileTask = AppContainer.getInstance().getUploadController().findFileByMd5(fileId);
             // Without a file task, the click and progress listeners are never set, so the list
             // stays inert. Row binding dereferences fileTask, so data is only set after this
             // check.
             if (fileTask == null) return;
-            List<Device> devices = AppContainer.getInstance().getDeviceManager().getDeviceList().devices;
+            List<Device> devices = AppContainer.getInstance().getDeviceController().personalDevices;
             Device device = null;
             for (Device d : devices) {
                 if (d.session.getId() == id) {

@@ -212,19 +212,19 @@ public class UploadFileFragment extends LDFragment<ActivityUploadTaskBinding> im
     }
 
     public void bindViews() {
-        fileTitleText = binding.tvFileTitle;
-        emptyView = binding.emptyLayout;
-        taskHeader = binding.layoutTaskHeader;
+        fileTitleText = binding.uploadedTv;
+        emptyView = binding.empty;
+        taskHeader = binding.uploadingContainer;
 
-        emptyTaskText = binding.tvNoTask;
-        uploadCountText = binding.tvUploadingCount;
-        taskRecyclerView = this.binding.rvUploadTask;
-        fileRecyclerView = this.binding.rvUploadFile;
+        emptyTaskText = binding.noUploadTaskImg;
+        uploadCountText = binding.uploadingTv;
+        taskRecyclerView = this.binding.uploadTaskRecycler;
+        fileRecyclerView = this.binding.uploadedTaskRecycler;
 
         binding.emptyUploadBtn.setOnClickListener(this);
     }
 
-    public void confirmDeleteFile(SyncFileEntry file) {
+    public void confirmDeleteFile(FileEntry file) {
         String title = StringUtils.getString(R.string.sure_to_del_file);
         DialogHelper.showConfirmDialogSized(activity, "", title, "", StringUtils.getString(R.string.cancel), StringUtils.getString(R.string.sure), true, true, true, new DialogHelper.DialogCallback() {
             @Override
@@ -252,10 +252,10 @@ public class UploadFileFragment extends LDFragment<ActivityUploadTaskBinding> im
         new PopupBuilder.Builder(activity).confirm("", title, new ConfirmListener() {
             @Override
             public void onConfirm() {
-                uploadController.deleteTask(task);
-                // The success toast is shown right after deleteTask returns, without waiting for
+                uploadController.cancelTask(task);
+                // The success toast is shown right after cancelTask returns, without waiting for
                 // any status.
-                ToastUtils.showDefaultText(task.name + StringUtils.getString(R.string.del_success));
+                ToastUtils.showDefaultText(task.taskName + StringUtils.getString(R.string.del_success));
             }
         }).show();
     }
@@ -310,7 +310,7 @@ public class UploadFileFragment extends LDFragment<ActivityUploadTaskBinding> im
 
     @Override
     public ActivityUploadTaskBinding onCreateViewBinding(@NonNull LayoutInflater inflater, @Nullable ViewGroup container) {
-        return ActivityUploadTaskBinding.inflateAttached(inflater, container, false);
+        return ActivityUploadTaskBinding.inflate(inflater, container, false);
     }
 
     public final void requestPermissions(String... permissions) {
@@ -324,7 +324,7 @@ public class UploadFileFragment extends LDFragment<ActivityUploadTaskBinding> im
                     DialogHelper.showConfirmDialog(activity, StringUtils.getString(R.string.storage_space_permissions_are_required), StringUtils.getString(R.string.cancel), StringUtils.getString(R.string.goto_authorization), new DialogHelper.DialogCallback() {
                         @Override
                         public void onConfirm() {
-                            com.blankj.utilcode.util.b_2.X();
+                            com.blankj.utilcode.util.AppUtils.launchAppDetailsSettings();
                         }
 
                         @Override
@@ -370,7 +370,7 @@ public class UploadFileFragment extends LDFragment<ActivityUploadTaskBinding> im
     }
 
 
-    public final void updateEmptyState(List<UploadTask> tasks, List<SyncFileEntry> files) {
+    public final void updateEmptyState(List<UploadTask> tasks, List<FileEntry> files) {
         // Both lists must be non-null, because isEmpty is called without a check. The page-wide
         // empty view shows only when there are no tasks and no files.
         if (tasks.isEmpty() && files.isEmpty()) {
@@ -380,7 +380,7 @@ public class UploadFileFragment extends LDFragment<ActivityUploadTaskBinding> im
         }
     }
 
-    public final void updateFileList(List<SyncFileEntry> files) {
+    public final void updateFileList(List<FileEntry> files) {
         // A null or empty list hides both the list and its title without clearing the adapter.
         if (files == null || files.isEmpty()) {
             fileRecyclerView.setVisibility(View.GONE);

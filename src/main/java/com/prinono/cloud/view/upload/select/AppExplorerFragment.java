@@ -23,7 +23,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ld.projectcore.R;
 import com.ld.projectcore.base.LDFragment;
-import com.ld.projectcore.databinding.AppListBinding;
+import com.ld.playstream.databinding.AppListBinding;
 
 import app.core.ServiceRouter;
 
@@ -86,19 +86,19 @@ public class AppExplorerFragment extends LDFragment<AppListBinding> implements V
 
     public void initViews() {
 
-        installedCountText = binding.tvInstalled;
+        installedCountText = binding.tvInstall;
         installedExpandIcon = binding.ivInstallMore;
-        installedList = binding.rvInstalled;
-        uninstalledCountText = binding.tvUninstalled;
+        installedList = binding.listInstall;
+        uninstalledCountText = binding.tvNoInstall;
         uninstalledExpandIcon = binding.ivNoInstallMore;
-        uninstalledList = binding.rvUninstalled;
-        uploadButton = binding.btUpload;
-        installedContainer = binding.flInstalled;
-        uninstalledContainer = binding.flUninstalled;
+        uninstalledList = binding.listNoInstall;
+        uploadButton = binding.bt_upload;
+        installedContainer = binding.installedLayout;
+        uninstalledContainer = binding.noInstallLayout;
 
         binding.rlInstallMore.setOnClickListener(this);
         binding.rlNoInstallMore.setOnClickListener(this);
-        binding.btUpload.setOnClickListener(this);
+        binding.bt_upload.setOnClickListener(this);
 
         installedAdapter = new ApkExplorerAdapter();
         uninstalledAdapter = new ApkExplorerAdapter();
@@ -108,7 +108,7 @@ public class AppExplorerFragment extends LDFragment<AppListBinding> implements V
         uninstalledList.setLayoutManager(new LinearLayoutManager(activity));
         uninstalledList.setAdapter(uninstalledAdapter);
 
-        binding.tvFileSpace.setText(
+        binding.tvSpace.setText(
             getString(R.string.file_space,
                 MediaUtils.formatSize(ServiceRouter.INSTANCE.getServerTime()),
                 MediaUtils.formatSize(4L * 1024 * 1024 * 1024)));

@@ -78,11 +78,11 @@ public class FileExplorerActivity extends LDActivity<ActivityUploadFileBinding> 
     // -------------------------- UI -------------------------- //
 
     public void initViews() {
-        viewPager = binding.viewPager;
-        tabLayout = binding.tabLayout;
-        uploadButtonView = binding.uploadRecordText;
+        viewPager = binding.viewpager;
+        tabLayout = binding.tab;
+        uploadButtonView = binding.tvUploadRecord;
 
-        binding.backButton.setOnClickListener(this::onBackClicked);
+        binding.ivBack.setOnClickListener(this::onBackClicked);
         uploadButtonView.setOnClickListener(this::onCloseClicked);
     }
 
