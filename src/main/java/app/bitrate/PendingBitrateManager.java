@@ -269,7 +269,9 @@ public class PendingBitrateManager {
 
         // 每个设备调用一次 pushFileToDevice（没有有效索引的设备 indexEmuSet 为空）
         for (Map.Entry<String, Set<Integer>> e : deviceIndexEmuMap.entrySet()) {
-            pushFileToDevice(e.getKey(), bundle.type, bundle.name, bundle.url, e.getValue());
+            // The entry keeps the file's URL in size (url holds the size text; see
+            // UploadController.fillFileRecord).
+            pushFileToDevice(e.getKey(), bundle.type, bundle.name, bundle.size, e.getValue());
         }
     }
 }

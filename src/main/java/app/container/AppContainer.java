@@ -206,6 +206,8 @@ public class AppContainer {
         // connects; device sessions connect through it.
         ChannelManager.getInstance().initialize();
         ChannelManager.getInstance().getChannel().connect();
+        // The account's upload tasks and cloud files load shortly after login.
+        getUploadController().scheduleStart(app.util.AppContextHolder.appContext, app.user.UserVipHelper.getUserId());
     }
 
     public void onLogout() {
@@ -215,5 +217,6 @@ public class AppContainer {
         getDeviceManager().releaseAll();
         ChannelManager.getInstance().getChannel().disconnectNow();
         ChannelManager.getInstance().stop();
+        getUploadController().release();
     }
 }

@@ -6,7 +6,7 @@ public class MediaItem {
     public String path; // 完整路径
     public String parentPath; // 上级路径
     /**
-     * Bytes, except queryImages, which stores whole kilobytes.
+     * Bytes.
      */
     public long size; // 文件大小
     /**

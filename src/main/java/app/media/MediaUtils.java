@@ -151,8 +151,7 @@ public class MediaUtils {
             if (mCursor != null) {
                 while (mCursor.moveToNext()) {
                     String path = mCursor.getString(mCursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
-                    // Integer division gives whole kilobytes, e.g. 1536 bytes gives 1.
-                    int size = mCursor.getInt(mCursor.getColumnIndex(MediaStore.Images.ImageColumns.SIZE)) / 1024;
+                    int size = mCursor.getInt(mCursor.getColumnIndex(MediaStore.Images.ImageColumns.SIZE));
                     String fileName = mCursor.getString(mCursor.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME));
                     MediaItem mediaItem = new MediaItem();
                     mediaItem.name = fileName;
