@@ -1,5 +1,6 @@
 package app.channel;
 
+import app.container.AppContainer;
 import app.input2.StreamSdk;
 import app.push.PushManager;
 import com.prinono.cloud.core.sdk.wjsdk.WJSdkManager2;
@@ -63,6 +64,29 @@ public class ChannelManager {
 
         WJSdkManager2.getInstance().init2();
         StreamSdk.getInstance().init();
+        channel.setListener(new ChannelListener() {
+            @Override
+            public void onDisconnected(int code) {
+            }
+
+            @Override
+            public void onReconnecting() {
+            }
+
+            @Override
+            public void onConnected() {
+            }
+
+            @Override
+            public void onMessage(Response2 response) {
+                // Messages no request waits for are the server's business pushes.
+                AppContainer.getInstance().getPushController().onBusinessPush(response);
+            }
+
+            @Override
+            public void onError3(int code) {
+            }
+        });
     }
 
     /**

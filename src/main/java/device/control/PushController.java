@@ -1,6 +1,6 @@
 package device.control;
 
-import channel.Response;
+import app.channel.Response2;
 import app.pelbelix.PelbeLixListener;
 import app.log.LogTimer;
 
@@ -19,7 +19,7 @@ public class PushController implements PelbeLixListener {
     }
 
     @Override
-    public void onBusinessPush(Response resp) {
+    public void onBusinessPush(Response2 resp) {
         LogTimer.logInfo("AccountDeviceController::onBusinessPushReceived");
         if (resp.msgType == LdServerSDK.TBusinessType.BT_USER_CHANGE_PUSH.getNumber()) {
             // A payload that fails to parse is only printed; the listener is not called for it.
