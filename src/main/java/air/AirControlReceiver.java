@@ -16,8 +16,8 @@ import app.core.EnvironmentHelper;
 
 import audio.mirror.AudioMirrorApi;
 
-import app.contracts.NotNull;
-import app.contracts.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import device.ResourceUtils;
 
@@ -29,12 +29,12 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
-import jm.Function0;
+import kotlin.jvm.functions.Function0;
 
-import km.DefaultConstructorMarker;
-import km.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import ll.Unit;
+import kotlin.Unit;
 
 import app.log.Logger2;
 
@@ -89,10 +89,10 @@ public final class AirControlReceiver {
             @NotNull String deviceId,
             @NotNull Function0<Unit> onVerified
     ) {
-        Intrinsics.p(act, "act");
-        Intrinsics.p(uid, "uid");
-        Intrinsics.p(deviceId, "deviceId");
-        Intrinsics.p(onVerified, "onVerified");
+        Intrinsics.checkNotNullParameter(act, "act");
+        Intrinsics.checkNotNullParameter(uid, "uid");
+        Intrinsics.checkNotNullParameter(deviceId, "deviceId");
+        Intrinsics.checkNotNullParameter(onVerified, "onVerified");
         this.activity = act;
         this.uid = uid;
         this.deviceId = deviceId;
@@ -187,7 +187,7 @@ public final class AirControlReceiver {
         XXPermissions.with(activity).permission("android.permission.RECORD_AUDIO").request(new OnPermissionCallback() {
             @Override
             public void onGranted(List<String> permissions, boolean all) {
-                Intrinsics.p(permissions, "permissions");
+                Intrinsics.checkNotNullParameter(permissions, "permissions");
                 // Recording starts when the granted list is non-empty.
                 boolean allGranted = !((Collection<?>) permissions).isEmpty();
                 Logger2.info(TAG, "permissionsGranted = " + allGranted);
@@ -199,7 +199,7 @@ public final class AirControlReceiver {
 
             @Override
             public void onDenied(List<String> permissions, boolean doNotAskAgain) {
-                Intrinsics.p(permissions, "permissions");
+                Intrinsics.checkNotNullParameter(permissions, "permissions");
                 OnPermissionCallback.super.onDenied(permissions, doNotAskAgain);
                 Logger2.info(TAG, "permissionsDenied");
                 ToastUtils.showDefaultText(ResourceUtils.getString(R.string.ac_denied_and_do_not_ask_again));
@@ -226,7 +226,7 @@ public final class AirControlReceiver {
         }
 
         this.verifySubscription = null;
-        AudioPairJni.instance.releaseDecoder();
+        AudioPairJni.INSTANCE.releaseDecoder();
     }
 
     @SuppressLint({"MissingPermission"})
@@ -311,7 +311,7 @@ public final class AirControlReceiver {
                 }
 
                 // 把这段 PCM 交给解码器，返回字符串 token
-                String token = AudioPairJni.instance.decode(Arrays.copyOf(buffer, read));
+                String token = AudioPairJni.INSTANCE.decode(Arrays.copyOf(buffer, read));
                 if (token == null || token.length() == 0) {
                     continue;
                 }

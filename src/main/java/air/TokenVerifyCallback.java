@@ -2,7 +2,7 @@ package air;
 
 import audio.mirror.AudioMirrorApi;
 
-import km.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.log.Logger2;
 
@@ -29,7 +29,7 @@ public final class TokenVerifyCallback implements AudioMirrorApi.BooleanListener
 
     @Override
     public void onFailure(String message) {
-        Intrinsics.p(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
         AirControlReceiver.getTokenPending(receiver).set(false);
         Logger2.info(AirControlReceiver.TAG, "verifyToken fail: " + message);
     }

@@ -16,6 +16,10 @@ public final class ResourceUtils {
         return AppContextHolder.appContext.getString(resId);
     }
 
+    public static String getString(int resId, Object... formatArgs) {
+        return AppContextHolder.appContext.getString(resId, formatArgs);
+    }
+
     public static boolean isEmpty(CharSequence text) {
         return TextUtils.isEmpty(text);
     }

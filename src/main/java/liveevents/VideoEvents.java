@@ -45,4 +45,27 @@ public final class VideoEvents {
         return videoConfig;
     }
 
+    /**
+     * The USB accessory (AOA) channel's state, "true" while a PC is linked over USB: AoaChannel
+     * sets it, the screen capture encoder follows it. Reached through getInstance().
+     */
+    public static final VersionedLiveData<String> channelState = new VersionedLiveData<>();
+    public static final VideoEvents INSTANCE = new VideoEvents();
+
+    public static VideoEvents getInstance() {
+        return INSTANCE;
+    }
+
+    public void setChannelState(String state) {
+        channelState.setValue(state);
+    }
+
+    public void addObserver(androidx.lifecycle.Observer<? super String> observer) {
+        channelState.observeForeverFromVersion(observer);
+    }
+
+    public void removeObserver(androidx.lifecycle.Observer<? super String> observer) {
+        channelState.removeObserver2(observer);
+    }
+
 }

@@ -198,6 +198,18 @@ public class AppContainer {
         return getRoomDeviceController();
     }
 
+    private app.mobilehub.PhonePlayerDevice phonePlayerManager;
+
+    /**
+     * The phones this phone controls (air control), by device id.
+     */
+    public synchronized app.mobilehub.PhonePlayerDevice getPhonePlayerManager() {
+        if (phonePlayerManager == null) {
+            phonePlayerManager = new app.mobilehub.PhonePlayerDevice();
+        }
+        return phonePlayerManager;
+    }
+
     public void onLogin() {
         Logger2.log(TAG, "onLogin");
         getChannelManager().connect();

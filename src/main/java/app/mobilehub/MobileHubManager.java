@@ -10,10 +10,10 @@ import app.pelbelix.PelbeLixSession;
 import app.pelbelix.IntListener;
 import app.log.LogTimer;
 import app.log.Logger2;
-import app.contracts.NotNull;
-import app.contracts.Nullable2;
-import app.nortanor.PlayerConfig;
-import app.nortanor.VideoCallback;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+import app.nortanor.PullRequest;
+import app.nortanor.FrameListener;
 import render.SurfaceSlot;
 import app.user.UserVipHelper;
 
@@ -46,12 +46,12 @@ public final class MobileHubManager {
 
 
     public void  initSdk(){
-        CallRestrictionManager.instance.observeSmsConfig();
+        CallRestrictionManager.INSTANCE.observeSmsConfig();
     }
 
-    @Nullable2
+    @Nullable
     public MobileHubResultListener mMobileHubResultListener;
-    @Nullable2
+    @Nullable
     public AudioPairStateListener mAudioPairStateListener;
 
     @NotNull
@@ -71,7 +71,7 @@ public final class MobileHubManager {
      */
     public MobileHubManager(){
         if (BaseApplication.getInstance().isAgree()) {
-            CallRestrictionManager.instance.observeSmsConfig();
+            CallRestrictionManager.INSTANCE.observeSmsConfig();
         }
     }
 
@@ -105,7 +105,7 @@ public final class MobileHubManager {
 
     public void onRemoteRejected() {
        ToastUtils.showLongText("\u88ab\u63a7\u7aef\u62d2\u7edd\u6295\u5c4f");
-        Activity phone2Phone = com.blankj.utilcode.util.a_2.P();
+        Activity phone2Phone = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
         if (phone2Phone instanceof Phone2PhoneActivity) {
             ((Phone2PhoneActivity) phone2Phone).finish();
         }
@@ -165,7 +165,7 @@ public final class MobileHubManager {
         newBuilder.setClientType("android");
         newBuilder.setMode(mode);
         newBuilder.setNoScanCodeType(noScanCodeType);
-        newBuilder.setClientVersion(com.blankj.utilcode.util.b_2.E());
+        newBuilder.setClientVersion(com.blankj.utilcode.util.AppUtils.getAppVersionCode());
         build.setAirControlConnectReq(newBuilder);
         sendToDevice(reqDeviceID, build);
     }
@@ -287,22 +287,24 @@ public final class MobileHubManager {
     }
 
 
-    public void startPullStream2(@NotNull String deviceId, @NotNull String deviceUid, @NotNull String videoStreamId, @Nullable2 SurfaceSlot surfaceSlot, @NotNull VideoCallback listener) {
-        PlayerConfig rendererVideoConfig = new PlayerConfig();
-        rendererVideoConfig.videoStreamId = videoStreamId;
-        rendererVideoConfig.airControl = true;
+    public void startPullStream2(@NotNull String deviceId, @NotNull String deviceUid, @NotNull String videoStreamId, @Nullable SurfaceSlot surfaceSlot, @NotNull FrameListener listener) {
+        PullRequest rendererVideoConfig = new PullRequest();
+        rendererVideoConfig.streamId = videoStreamId;
+        // The air-control stream carries the phone's sound; setAudioMuted mutes it later.
+        rendererVideoConfig.audio = true;
         // Throws NumberFormatException if deviceId is not a decimal long.
         rendererVideoConfig.deviceId = Long.parseLong(deviceId);
-        rendererVideoConfig.deviceUid = deviceUid;
+        rendererVideoConfig.subscribeKey = deviceUid;
         // Without a slot the renderer gets no surface and index 0.
         if (surfaceSlot != null) {
             rendererVideoConfig.surface = surfaceSlot.getSurface();
-            rendererVideoConfig.index = surfaceSlot.getIndex();
+            rendererVideoConfig.decoderType = surfaceSlot.getDecoderType();
+            rendererVideoConfig.indexes = new int[]{surfaceSlot.getIndex()};
         } else {
             rendererVideoConfig.surface = null;
-            rendererVideoConfig.index = 0;
+            rendererVideoConfig.indexes = new int[]{0};
         }
-        Logger2.log("AIR_CONTROL   ", "startPullStream() === " + rendererVideoConfig.videoStreamId + "  " + rendererVideoConfig.airControl + "  " + rendererVideoConfig.deviceId + "  " + rendererVideoConfig.deviceUid);
+        Logger2.log("AIR_CONTROL   ", "startPullStream() === " + rendererVideoConfig.streamId + "  " + rendererVideoConfig.audio + "  " + rendererVideoConfig.deviceId + "  " + rendererVideoConfig.subscribeKey);
         MediaPlayer.getInstance().initRenderer(rendererVideoConfig, listener);
     }
 

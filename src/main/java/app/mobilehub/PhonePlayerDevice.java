@@ -1,10 +1,19 @@
 package app.mobilehub;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.prinono.cloud.core.aircontrol.mobilehub.PhonePlayer;
 import com.prinono.cloud.core.aircontrol.mobilehub.PhonePlayerMapLiveData;
+import com.prinono.cloud.core.aircontrol.mobilehub.view.Phone2PhoneActivity;
 import com.prinono.cloud.core.device.Device;
+import com.prinono.cloud.core.device.Player;
 
-import app.contracts.NotNull;
+import org.jetbrains.annotations.NotNull;
+
+import app.pelbelix.IntListener;
+import app.pelbelix.PelbeLixSession;
+import pelbelix.DeviceSessionListener;
 
 import java.util.Map;
 
@@ -43,5 +52,75 @@ public final class PhonePlayerDevice extends Device {
      */
     public final void setPhonePlayerMap(@NotNull PhonePlayerMapLiveData phonePlayerMapLiveData) {
         this.phonePlayerMap = phonePlayerMapLiveData;
+    }
+
+    /**
+     * The phone taken in by connect under this device id, or null.
+     */
+    public final Player getPlayer(@NotNull String devicesId) {
+        return phonePlayerMap.getPlayers().get(devicesId);
+    }
+
+    /**
+     * Opens the control screen of the phone: 0 when it opens, 1 when the server lists the phone
+     * offline (nothing opens).
+     */
+    public final void startPreview(@NotNull Player phonePlayer, @NotNull IntListener listener) {
+        PelbeLixSession session = phonePlayer.pelbeLix;
+        if (session == null || !session.isServerOnline()) {
+            listener.onValue(1);
+            return;
+        }
+        Phone2PhoneActivity.start(phonePlayer);
+        listener.onValue(0);
+    }
+
+    /**
+     * Takes the phone into the map under its device id with deviceName as its name, and answers 0
+     * once its device link carries messages (at once, or when the session next reports a change),
+     * 1 when the server lists the phone offline. Runs on the main thread.
+     */
+    public final void connect(@NotNull Player phonePlayer, @NotNull String deviceName, @NotNull IntListener listener) {
+        PelbeLixSession session = phonePlayer.pelbeLix;
+        if (session == null || !session.isServerOnline()) {
+            listener.onValue(1);
+            return;
+        }
+        PhonePlayer player = phonePlayer instanceof PhonePlayer ? (PhonePlayer) phonePlayer : new PhonePlayer(session);
+        player.playerName = deviceName;
+        phonePlayerMap.getPlayers().put(player.deviceId, player);
+        phonePlayerMap.setPlayers(phonePlayerMap.getPlayers());
+        if (session.isConnected()) {
+            listener.onValue(0);
+            return;
+        }
+        session.addListener(new DeviceSessionListener() {
+            boolean answered;
+
+            @Override
+            public void onDeviceChanged(PelbeLixSession device) {
+                check(device);
+            }
+
+            @Override
+            public void onDeviceAvailable(PelbeLixSession device) {
+                check(device);
+            }
+
+            @Override
+            public void onOnlineChanged(PelbeLixSession device, boolean isOnline) {
+                check(device);
+            }
+
+            void check(PelbeLixSession device) {
+                if (answered || (!device.isConnected() && device.isServerOnline())) {
+                    return;
+                }
+                answered = true;
+                // The session is iterating its listeners right now: leave it afterwards.
+                new Handler(Looper.getMainLooper()).post(() -> device.removeListener(this));
+                listener.onValue(device.isConnected() ? 0 : 1);
+            }
+        });
     }
 }

@@ -61,6 +61,7 @@ public class LoopbackServer {
     public final BusinessService business = new BusinessService(accounts);
     public final UserService users = new UserService(accounts);
     public final LogService logs = new LogService();
+    public final AirControlService airControl = new AirControlService(accounts);
     /** Further files by path (without the leading '/'); tests may add some. */
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
     /** The OBS-style store: objects by "bucket/key". */
@@ -180,6 +181,9 @@ public class LoopbackServer {
         }
         if (logs.handles(path)) {
             return logs::handle;
+        }
+        if (airControl.handles(path)) {
+            return airControl::handle;
         }
         return null;
     }

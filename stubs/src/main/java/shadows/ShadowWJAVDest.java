@@ -70,7 +70,11 @@ public class ShadowWJAVDest {
 
     @Implementation
     protected boolean SendExtraData(byte[] content, long timeStamp) {
-        return subscription() != null;
+        WjStandIn.Subscription sub = subscription();
+        if (sub != null && content != null) {
+            sub.extraData.add(content.clone());
+        }
+        return sub != null;
     }
 
     @Implementation

@@ -154,6 +154,23 @@ public final class StandInPc {
             case ImeClipboardReq:
                 rsp.setType(req.getType());
                 break;
+            case AirControlConnectReq:
+            case AirControlConnectReqSimple: {
+                // As a phone of the account running the app (air control): it accepts, publishes
+                // its screen and tells the controller the stream, as a notice of its own.
+                WjStandIn.Stream stream = WjStandIn.openStream(deviceId, LdMessage.LayoutType.LayoutType_1,
+                        java.util.Collections.singletonList(0), java.util.Collections.singletonList(LdMessage.Layout.newBuilder()
+                                .setUniIndexEmu(0).setWidth(1f).setHeight(1f).build()));
+                out.add(LdMessage.Msg.newBuilder()
+                        .setType(LdMessage.Msg.Type.AirControlConnectRes)
+                        .setUid(req.getUid())
+                        .setDeviceID(deviceId)
+                        .setUniIndexEmu(-1)
+                        .setAirControlConnectRes(LdMessage.AirControlConnectRes.newBuilder()
+                                .setSuccess(true).setStreamID(stream.id))
+                        .build());
+                return out;
+            }
             default:
                 // Input and other one-way messages are taken without a reply.
                 return out;

@@ -82,6 +82,8 @@ public final class WjStandIn {
         public volatile boolean paused;
         public volatile ScheduledFuture<?> task;
         public long frameCount;
+        /** What the app sent back on the stream (extra data: input of air control). */
+        public final List<byte[]> extraData = new java.util.concurrent.CopyOnWriteArrayList<>();
 
         Subscription(long handle, Stream stream) {
             this.handle = handle;

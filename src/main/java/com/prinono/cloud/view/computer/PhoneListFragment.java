@@ -22,7 +22,7 @@ import com.prinono.cloud.view.dialog.DialogHelper;
 import com.prinono.cloud.view.home.adpter.HomePhoneAdapter;
 import com.prinono.cloud.view.home.adpter.HomePhoneItemDecoration;
 import com.prinono.cloud.view.home.view.ListPopWindow;
-import com.prinono.cloud.view.preview.PreviewActivity;
+import com.prinono.cloud.core.aircontrol.mobilehub.view.Phone2PhoneActivity;
 
 import app.container.AppContainer;
 import app.container.DeviceManager;
@@ -134,7 +134,8 @@ public final class PhoneListFragment extends LDFragment<FragPhoneListBinding> {
             ToastUtils.showDefaultText(StringUtils.getString(R.string.offline));
             return;
         }
-        PreviewActivity.startPreview(getActivity(), null, player, PreviewActivity.TYPE_TAB, -1, false);
+        // The phones of the account run this app: a tap controls the phone (air control).
+        Phone2PhoneActivity.start(player);
     }
 
     public void showPhoneMenu(View anchor, int position) {

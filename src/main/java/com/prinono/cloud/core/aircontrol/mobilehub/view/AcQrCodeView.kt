@@ -76,8 +76,8 @@ class AcQrCodeView : FrameLayout {
             val bitMatrix = qrCodeWriter.encode(
                 qrcode,
                 BarcodeFormat.QR_CODE,
-                DensityUtil.dpToPx(188f),
-                DensityUtil.dpToPx(188f),
+                DensityUtil.dpToPx(188f).toInt(),
+                DensityUtil.dpToPx(188f).toInt(),
                 hintsMap, // Pass the hints map
             )
             val codeBitmap = QrCodeBitmapEncoder().encode(matrix = bitMatrix)

@@ -11,7 +11,7 @@ import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.core.PositionPopupView;
 import com.bralavan.wujienetlib.WJQuality;
 
-import f4.n1;
+import app.util.StringUtils;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -47,8 +47,8 @@ public final class ControlPhoneSettingPop extends PositionPopupView {
         // setVoiceMute reads binding, so binding must be assigned first. Each time E() runs, the
         // voice row is reset to the unmuted state.
         setVoiceMute(false);
-        binding.tvNetworkSpeed.setText(n1.d(R.string.ac_network_speed) + " :0 kb/s");
-        binding.tvLatency.setText(n1.d(R.string.ac_latency) + "  :ms");
+        binding.tvNetworkSpeed.setText(StringUtils.getString(R.string.ac_network_speed) + " :0 kb/s");
+        binding.tvLatency.setText(StringUtils.getString(R.string.ac_latency) + "  :ms");
     }
 
     @Override
@@ -72,9 +72,9 @@ public final class ControlPhoneSettingPop extends PositionPopupView {
         // The text offers the opposite action: true offers disabling the navigation keys, false
         // offers enabling them.
         if (show) {
-            view.setText(n1.d(R.string.ac_disable_navigation_keys));
+            view.setText(StringUtils.getString(R.string.ac_disable_navigation_keys));
         } else {
-            view.setText(n1.d(R.string.ac_enable_navigation_keys));
+            view.setText(StringUtils.getString(R.string.ac_enable_navigation_keys));
         }
     }
 
@@ -85,8 +85,8 @@ public final class ControlPhoneSettingPop extends PositionPopupView {
         // ms".
         String videoDelay = format.format(quality.videoDelay / 1000.0) + " ms";
         String delay = format.format(quality.delay / 1000.0) + " ms";
-        String speedLabel = n1.d(R.string.ac_network_speed);
-        String latencyLabel = n1.d(R.string.ac_latency);
+        String speedLabel = StringUtils.getString(R.string.ac_network_speed);
+        String latencyLabel = StringUtils.getString(R.string.ac_latency);
         binding.tvNetworkSpeed.setText(speedLabel + ": " + delay);
         binding.tvLatency.setText(latencyLabel + ": " + videoDelay);
     }
@@ -99,10 +99,10 @@ public final class ControlPhoneSettingPop extends PositionPopupView {
         this.voiceMute = voiceMute;
         if (voiceMute) {
             binding.ivVoice.setImageResource(R.drawable.close_voice_open);
-            binding.tvVoice.setText(n1.d(R.string.ac_enable_sound));
+            binding.tvVoice.setText(StringUtils.getString(R.string.ac_enable_sound));
         } else {
             binding.ivVoice.setImageResource(R.drawable.close_voice_close);
-            binding.tvVoice.setText(n1.d(R.string.ac_disable_sound));
+            binding.tvVoice.setText(StringUtils.getString(R.string.ac_disable_sound));
         }
     }
 

@@ -2,6 +2,7 @@ package com.prinono.cloud.core.aircontrol.mobilehub.view
 
 import android.content.Context
 import android.graphics.Color
+import android.os.Build
 import android.os.Bundle
 import android.text.Spannable
 import android.text.SpannableString
@@ -14,7 +15,7 @@ import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import app.core.EnvironmentHelper
-import com.blankj.utilcode.util.h_2
+import com.blankj.utilcode.util.RomUtils
 import com.ld.playstream.R
 import com.ld.playstream.databinding.ViewPhone2phoneStateBinding
 import com.ld.projectcore.base.LDActivity
@@ -51,14 +52,14 @@ class Phone2PhoneStateView: FrameLayout {
         addView(inflate)
         // The view is inflated with no parent and then added, so the layout root's own layout_*
         // attributes are not applied. It gets FrameLayout's default match_parent size.
-        binding = ViewPhone2phoneStateBinding.a(inflate)
+        binding = ViewPhone2phoneStateBinding.bind(inflate)
         // This empty listener makes binding.b consume taps, so they do not reach views underneath
         // it.
         binding.b.setOnClickListener { }
         // This assumes the host context is an AppCompatActivity. Any other context throws
         // ClassCastException on tap.
         binding.j.setOnClickListener { (context as AppCompatActivity).finish() }
-        if (EnvironmentHelper.isDebugMode) {
+        if (EnvironmentHelper.isDebugMode()) {
             binding.k.setImageResource(R.drawable.phone_open_global)
             binding.n.setImageResource(R.drawable.phone_open_global)
         } else {
@@ -100,49 +101,49 @@ class Phone2PhoneStateView: FrameLayout {
     fun showPowerOnBtn(show:Boolean){
         binding.I.visibility = if (show) VISIBLE else GONE
         if(show){
-            binding.E.text = ResourceUtils.d(R.string.ac_unlock_manually)
+            binding.E.text = ResourceUtils.getString(R.string.ac_unlock_manually)
         }else{
-            binding.E.text = ResourceUtils.d(R.string.ac_please_unlock_manually_short)
+            binding.E.text = ResourceUtils.getString(R.string.ac_please_unlock_manually_short)
         }
     }
 
     private fun startStudyWebView() {
         val bundle = Bundle()
-        bundle.putString("title", StringUtils.p(R.string.ac_power_whitelist_app_lock))
+        bundle.putString("title", StringUtils.getString(R.string.ac_power_whitelist_app_lock))
         // The tutorial page depends on the device's ROM
-        if(h_2.o() || h_2.m()){
+        if(RomUtils.isHuawei() || Build.BRAND.equals("honor", true)){
             bundle.putString("url", "https://help.example/commonProblem/problem/4/1079.html")
-        }else if(h_2.C()){
+        }else if(RomUtils.isXiaomi()){
             bundle.putString("url", "https://help.example/commonProblem/problem/4/1080.html")
-        }else if(h_2.B()){
+        }else if(RomUtils.isVivo()){
             bundle.putString("url", "https://help.example/commonProblem/problem/4/1081.html")
-        }else if(h_2.w()){
+        }else if(RomUtils.isOppo()){
             bundle.putString("url", "https://help.example/commonProblem/problem/4/1082.html")
         }else{
             bundle.putString("url", "https://help.example/commonProblem/problem/4/1041.html")
         }
         // With a host that is not an LDActivity, the tap does nothing. The result callback ignores
         // its arguments.
-        val activity = context as? LDActivity
+        val activity = context as? LDActivity<*>
         activity?.startFragment(LDWebViewFragment::class.java, bundle){requestCode, data->
         }
     }
 
     private fun updateRemoteTitle() {
-        val l = LocaleUtils.e()
+        val l = LocaleUtils.getLocale()
         // A null locale, or any country other than KR or US, gets the prefixed, quoted form.
         if (l != null && (l.country == "KR" || l.country == "US")) {
             binding.C.text = "$playerNameForTitle"
         } else {
             binding.C.text =
-                "${ResourceUtils.d(R.string.ac_remote_active)}\u201c" + playerNameForTitle + "\u201d"
+                "${ResourceUtils.getString(R.string.ac_remote_active)}\u201c" + playerNameForTitle + "\u201d"
         }
     }
 
     fun setData(playerName: String) {
 
-        val height = DisplayUtils.k()
-        // Integer division: k() = 101 gives heightStatus 50, top padding 151 and bottom padding
+        val height = DisplayUtils.getStatusBarHeight()
+        // Integer division: a status bar height of 101 gives heightStatus 50, top padding 151 and bottom padding
         // 50.
         val heightStatus = height / 2
 
@@ -160,7 +161,7 @@ class Phone2PhoneStateView: FrameLayout {
             playName = playName.substring(0, 15) + "..."
         }
         val color: Int = ContextCompat.getColor(context, R.color.color_0068FF)
-        val sb = ResourceUtils.e(R.string.ac_locked_screen, playName)
+        val sb = ResourceUtils.getString(R.string.ac_locked_screen, playName)
         val ss = SpannableString(sb)
         // This finds the first occurrence of the name. If the name is not found, binding.F keeps
         // its previous text.
@@ -172,7 +173,7 @@ class Phone2PhoneStateView: FrameLayout {
         }
 
         val noLock =
-            "${ResourceUtils.d(R.string.ac_please_on_controlled_phone)}$playName"
+            "${ResourceUtils.getString(R.string.ac_please_on_controlled_phone)}$playName"
         val ssNoLock = SpannableString(noLock)
         // The name is appended last, so the span covers the final playName.length chars. An empty
         // name gives an empty span.
@@ -184,7 +185,7 @@ class Phone2PhoneStateView: FrameLayout {
         )
 
         binding.y.text = ssNoLock
-        binding.z.text = ResourceUtils.d(R.string.ac_open_app_enable_permission)
+        binding.z.text = ResourceUtils.getString(R.string.ac_open_app_enable_permission)
     }
 
     companion object {
@@ -234,7 +235,7 @@ class Phone2PhoneStateView: FrameLayout {
                 binding.d.visibility = VISIBLE
                 // This overwrites the title. The other visible states call updateRemoteTitle to
                 // restore it.
-                binding.C.text = ResourceUtils.d(R.string.ac_choose_cast_mode)
+                binding.C.text = ResourceUtils.getString(R.string.ac_choose_cast_mode)
             }
             ViewState.autoPermission -> {
                 binding.u.visibility = VISIBLE
