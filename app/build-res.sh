@@ -37,7 +37,6 @@ done
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$manifest" "${sources[@]}" -I "$framework" \
-  -A "$root/src/main/assets" \
   -J "$gen" -F "$target/resources.ap_" --extra-packages "$extra"
 
 config=$target/generated-test-resources/robolectric/com/android/tools
@@ -45,6 +44,6 @@ mkdir -p "$config"
 cat > "$config/test_config.properties" <<PROPS
 android_resource_apk=$target/resources.ap_
 android_merged_manifest=$manifest
-android_merged_assets=$root/src/main/assets
+android_merged_assets=$target/assets
 android_custom_package=com.ld.mian
 PROPS
