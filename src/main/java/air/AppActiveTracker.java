@@ -9,12 +9,12 @@ import app.aircontrol.CallRestrictionManager;
 
 import app.network.ApiClient;
 
-import app.contracts.NotNull;
+import org.jetbrains.annotations.NotNull;
 
-import device.TimeUtils;
+import com.blankj.utilcode.util.TimeUtils;
 
-import km.Intrinsics;
-import km.SourceDebugExtension;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.SourceDebugExtension;
 
 import app.rx.RxSchedulers;
 
@@ -39,8 +39,8 @@ public final class AppActiveTracker {
     public final Map<String, Long> reportedApps;
 
     public AppActiveTracker(@NotNull Context context, @NotNull String deviceId) {
-        Intrinsics.p(context, "context");
-        Intrinsics.p(deviceId, "deviceId");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(deviceId, "deviceId");
         this.deviceId = deviceId;
         this.dbHelper = new DbHelper(context);
         this.reportedApps = new LinkedHashMap<String, Long>();
@@ -56,8 +56,8 @@ public final class AppActiveTracker {
     }
 
     public final void onPackageActive(@NotNull String packageName) {
-        Intrinsics.p(packageName, "packageName");
-        CallRestrictionManager instance = CallRestrictionManager.instance;
+        Intrinsics.checkNotNullParameter(packageName, "packageName");
+        CallRestrictionManager instance = CallRestrictionManager.INSTANCE;
         // The dialog depends only on the package check, not on whether a report is sent.
         if (instance.isAllowedPackage(packageName)) {
             instance.showScreenCastDialog();
@@ -78,7 +78,7 @@ public final class AppActiveTracker {
         if (shouldReport) {
             // The time is recorded before the request and the response is dropped. The package
             // counts as reported for today whatever the outcome.
-            Long now = TimeUtils.nowMillis();
+            Long now = TimeUtils.getNowMills();
             this.reportedApps.put(packageName, now);
             ApiClient.getInstance().getAppInstallInfo(packageName).compose(RxSchedulers.io()).subscribe(ResponseIgnorer.INSTANCE);
         }

@@ -7,7 +7,7 @@ import com.prinono.cloud.core.device.Player;
 
 import app.bitrate.DeviceEventListener;
 
-import app.contracts.Nullable;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Empty implementation of every DeviceEventListener callback. Subclasses override only the events

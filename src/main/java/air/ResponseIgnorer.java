@@ -2,9 +2,9 @@ package air;
 
 import com.ld.sdk.account.api.result.ApiResponse;
 
-import km.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import lk.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Drops API responses. accept casts its argument to ApiResponse first.
@@ -13,7 +13,7 @@ public final class ResponseIgnorer<T> implements Consumer {
    public static final ResponseIgnorer INSTANCE = new ResponseIgnorer<>();
 
    public final void ignore(ApiResponse it) {
-      Intrinsics.p(it, "it");
+      Intrinsics.checkNotNullParameter(it, "it");
    }
 
    @Override

@@ -5,9 +5,9 @@ import com.ld.sdk.account.entry.info.Phone2PhoneTime;
 
 import app.user.UserVipHelper;
 
-import km.f0;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class TrialTimeUpdater<T> implements lk.g_2 {
+public final class TrialTimeUpdater<T> implements io.reactivex.rxjava3.functions.Consumer {
     public static final TrialTimeUpdater INSTANCE = new TrialTimeUpdater<>();
 
     /**
@@ -15,7 +15,7 @@ public final class TrialTimeUpdater<T> implements lk.g_2 {
      * from the allowance. One shared instance serves all reports.
      */
     public final void updateTrialTime(ApiResponse<Phone2PhoneTime> it) {
-        f0.p(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         UserVipHelper.getCurrentUserInfo().controlapp2apptime =
                 it.data.getControlapp2apptime();
     }

@@ -8,10 +8,10 @@ import app.user.UserVipHelper;
 import app.core.EnvironmentHelper;
 import app.network.ApiClient;
 
-import app.contracts.k;
-import app.contracts.l;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
-import time.TimeUtils;
+import com.blankj.utilcode.util.TimeUtils;
 
 import io.reactivex.rxjava3.core.Observable;
 
@@ -19,11 +19,11 @@ import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
-import jm.Function0;
+import kotlin.jvm.functions.Function0;
 
-import km.f0;
+import kotlin.jvm.internal.Intrinsics;
 
-import ll.u1;
+import kotlin.Unit;
 
 import app.rx.RxSchedulers;
 
@@ -40,9 +40,9 @@ import app.rx.RxSchedulers;
  */
 public final class TrialTimer {
 
-    @k
-    public final Function0<u1> onNeedShowPayDialog;
-    @l
+    @NotNull
+    public final Function0<Unit> onNeedShowPayDialog;
+    @Nullable
     public Disposable timeoutTask;
     public boolean expired;
     public long lastReportTime;
@@ -52,8 +52,8 @@ public final class TrialTimer {
      */
     public final int maxTrialSeconds = 2 * 60;
 
-    public TrialTimer(@k Function0<u1> onNeedShowPayDialog) {
-        f0.p(onNeedShowPayDialog, "onNeedShowPayDialog");
+    public TrialTimer(@NotNull Function0<Unit> onNeedShowPayDialog) {
+        Intrinsics.checkNotNullParameter(onNeedShowPayDialog, "onNeedShowPayDialog");
         this.onNeedShowPayDialog = onNeedShowPayDialog;
     }
 
@@ -131,7 +131,7 @@ public final class TrialTimer {
                     // Whole seconds since the last report, truncated: 2,900 ms reports 2. A
                     // lastReportTime of 0 means nothing was reported yet, so there is no start
                     // point.
-                    int usedSeconds = (int) ((TimeUtils.currentTimeMillis() - lastReportTime) / 1000);
+                    int usedSeconds = (int) ((TimeUtils.getNowMills() - lastReportTime) / 1000);
                     reportUsedTime(usedSeconds);
                 }
             }
@@ -151,7 +151,7 @@ public final class TrialTimer {
     public final void reportUsedTime(int usedSeconds) {
         // The timestamp is set before the request is issued, so the next pause measures from this
         // call whatever the request's outcome.
-        lastReportTime = TimeUtils.currentTimeMillis();
+        lastReportTime = TimeUtils.getNowMills();
         ApiClient.getInstance().getPhone2PhoneTime(usedSeconds)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(TrialTimeUpdater.INSTANCE);
@@ -179,7 +179,7 @@ public final class TrialTimer {
                         // The report is sent first, then expired is set, then the dialog callback
                         // runs, so the callback already sees isExpired() as true.
                         public final void onTimeout(String it) {
-                            f0.p(it, "it");
+                            Intrinsics.checkNotNullParameter(it, "it");
 
                             // 试用时间上报
                             reportUsedTime(durationSeconds);
@@ -206,7 +206,7 @@ public final class TrialTimer {
                         // Each tick reports 120 seconds. The remainder read here reflects the
                         // server value from the previous report's response.
                         public final void onTick(Long it) {
-                            f0.p(it, "it");
+                            Intrinsics.checkNotNullParameter(it, "it");
 
                             // 剩余试用时间小于0
                             if (getRemainingSeconds() < 0) {

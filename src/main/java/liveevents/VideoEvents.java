@@ -46,6 +46,16 @@ public final class VideoEvents {
     }
 
     /**
+     * The screen's orientation for air control ("0"/"2" portrait, "1"/"3" landscape): the rotation
+     * watcher or the configuration-change receiver posts it, the screen capture service follows.
+     */
+    public static final VersionedLiveData<String> configuration = new VersionedLiveData<>();
+
+    public static VersionedLiveData<String> configurationChanged() {
+        return configuration;
+    }
+
+    /**
      * The USB accessory (AOA) channel's state, "true" while a PC is linked over USB: AoaChannel
      * sets it, the screen capture encoder follows it. Reached through getInstance().
      */

@@ -1,8 +1,8 @@
 package app.aircontrol;
 
-import app.contracts.k;
+import org.jetbrains.annotations.NotNull;
 
-import im.f_2;
+import kotlin.jvm.JvmField;
 
 import prefs.AppPrefs;
 
@@ -13,7 +13,7 @@ import app.container.AppContainer;
  */
 public final class AirControlManager {
 
-    @k
+    @NotNull
     public static final AirControlManager INSTANCE = new AirControlManager();
 
     /**
@@ -27,12 +27,12 @@ public final class AirControlManager {
 
     public static final int STATE_ERROR = -1;
 
-    @k
+    @NotNull
     public static final String airControlTag = "AIR_CONTROL   ";
-    @k
+    @NotNull
     public static final String oneKeyName = "AirControlOneKey";
 
-    @f_2
+    @JvmField
     public static volatile boolean serviceEnabled = true;
 
     public static final int MODE_A = 1;
@@ -56,7 +56,7 @@ public final class AirControlManager {
         // Setting the same value again does nothing and does not call the service.
         if (enabled != z) {
             enabled = z;
-            AppContainer.getComponent().getService().setAirControlEnabled(z);
+            AppContainer.getComponent().getChannelManager().setAirControlEnabled(z);
         }
     }
 }

@@ -2,19 +2,19 @@ package app.aircontrol;
 
 import androidx.lifecycle.MutableLiveData;
 
-import app.contracts.k;
+import org.jetbrains.annotations.NotNull;
 
-import km.f0;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AirControlState {
-    @k
+    @NotNull
     public static final AirControlState INSTANCE = new AirControlState();
     public static final int STATE_ON = 1;
 
-    @k
+    @NotNull
     public static final MutableLiveData<Boolean> stateLiveData = new MutableLiveData<>(false);
 
-    @k
+    @NotNull
     public final MutableLiveData<Boolean> getStateLiveData() {
         return stateLiveData;
     }
@@ -22,8 +22,8 @@ public final class AirControlState {
     /**
      * True only for an exact, case-sensitive match of this one package name.
      */
-    public final boolean isWeChatPackage(@k String packageName) {
-        f0.p(packageName, "packageName");
-        return f0.g(packageName, "com.tencent.mm");
+    public final boolean isWeChatPackage(@NotNull String packageName) {
+        Intrinsics.checkNotNullParameter(packageName, "packageName");
+        return Intrinsics.areEqual(packageName, "com.tencent.mm");
     }
 }

@@ -6,14 +6,14 @@ import android.content.pm.PackageManager
 import android.content.pm.ResolveInfo
 import android.net.Uri
 import android.provider.Telephony
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.j_2
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.Utils
 import com.ld.playstream.R
 import com.prinono.cloud.core.aircontrol.mobileagent.bean.CallSmsBean
 import com.prinono.cloud.core.aircontrol.mobileagent.screencapture.ScreenCaptureService
 import com.prinono.cloud.view.dialog.DialogConfirmView
-import device.JsonUtil
-import device.ServiceUtil
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.ServiceUtils
 import app.network.ApiClient
 import popup.PopupFactory
 import app.util.DensityUtil
@@ -54,7 +54,7 @@ object CallRestrictionManager {
     fun applyConfig(data: String) {
         // Unparseable data returns early and keeps the previous list; a parsed config replaces it,
         // null included.
-        val bean = JsonUtil.fromJson(data, CallSmsBean::class.java) ?: return
+        val bean = GsonUtils.fromJson(data, CallSmsBean::class.java) ?: return
         astrictPackages = bean.astrict_package
     }
 
@@ -67,7 +67,7 @@ object CallRestrictionManager {
     fun refreshSmsPackages() {
         // Cleared first so repeated calls rebuild the list rather than accumulate entries.
         smsPackages.clear()
-        val pm: PackageManager = j_2.a().packageManager
+        val pm: PackageManager = Utils.getApp().packageManager
         // 查询所有默认发短信的Activity
         val intent = Intent(Intent.ACTION_SENDTO)
         // A bare smsto: URI with no number matches any activity that can compose an SMS.
@@ -82,7 +82,7 @@ object CallRestrictionManager {
             smsPackages.add(packageName)
         }
         // 默认应用
-        val defaultPackage = Telephony.Sms.getDefaultSmsPackage(j_2.a())
+        val defaultPackage = Telephony.Sms.getDefaultSmsPackage(Utils.getApp())
         // Null when no default SMS app is set; the contains check prevents duplicates.
         if (defaultPackage != null && !smsPackages.contains(defaultPackage)) {
             smsPackages.add(defaultPackage)
@@ -97,7 +97,7 @@ object CallRestrictionManager {
     // Only restricts while the screen capture service is running
     fun isCastRestricted(currPackageName: String): Boolean {
         // Returns true only while capture runs and the package is in one of the three lists.
-        if (!ServiceUtil.isServiceRunning(ScreenCaptureService::class.java)) {
+        if (!ServiceUtils.isServiceRunning(ScreenCaptureService::class.java)) {
             return false
         }
         if (isAllowedPackage(currPackageName)) {
@@ -107,7 +107,7 @@ object CallRestrictionManager {
     }
 
     fun showScreenCastDialog() {
-        val activity: Activity = a_2.P() ?: return
+        val activity: Activity = ActivityUtils.getTopActivity() ?: return
         // The previous dialog goes through o() before its reference is replaced.
         screenCastDialog?.o()
         val builder = PopupFactory.PopupBuilder(activity)
@@ -130,7 +130,7 @@ object CallRestrictionManager {
     }
 
     fun showProxyDialog() {
-        val activity: Activity = a_2.P() ?: return
+        val activity: Activity = ActivityUtils.getTopActivity() ?: return
         // The previous dialog goes through o() before its reference is replaced.
         proxyDialog?.o()
         val builder = PopupFactory.PopupBuilder(activity)

@@ -210,10 +210,34 @@ public class AppContainer {
         return phonePlayerManager;
     }
 
+    private com.prinono.cloud.core.aircontrol.AirControlDispatcher airControlDispatcher;
+
+    /**
+     * Air control: routes the requests other devices send to this phone to its agent, and the
+     * state messages of phones this phone controls to the hub.
+     */
+    public synchronized com.prinono.cloud.core.aircontrol.AirControlDispatcher getAirControlDispatcher() {
+        if (airControlDispatcher == null) {
+            airControlDispatcher = new com.prinono.cloud.core.aircontrol.AirControlDispatcher();
+        }
+        return airControlDispatcher;
+    }
+
+    /**
+     * The controlled phone's side of air control.
+     */
+    public com.prinono.cloud.core.aircontrol.mobileagent.MobileAgentManager getMobileAgentManager() {
+        return getAirControlDispatcher().getAgentManager();
+    }
+
     public void onLogin() {
         Logger2.log(TAG, "onLogin");
+        // The home tab loads the account's own computers and groups.
+        getDeviceController().clear();
         getChannelManager().connect();
         getRoomDeviceController().fetchRoomList();
+        // Air control: the devices' requests to this phone reach the dispatcher.
+        getAirControlDispatcher().registerListener();
         // The stream SDK logs in with the account's token (rcmnq/getProof) once its channel
         // connects; device sessions connect through it.
         ChannelManager.getInstance().initialize();
@@ -224,7 +248,9 @@ public class AppContainer {
 
     public void onLogout() {
         Logger2.log(TAG, "onLogout");
+        getDeviceController().clear();
         getRoomDeviceController().clear();
+        getAirControlDispatcher().release();
         getChannelManager().disConnect();
         getDeviceManager().releaseAll();
         ChannelManager.getInstance().getChannel().disconnectNow();

@@ -11,6 +11,7 @@ import com.prinono.cloud.core.device.Player;
 
 import org.jetbrains.annotations.NotNull;
 
+import app.container.AppContainer;
 import app.pelbelix.IntListener;
 import app.pelbelix.PelbeLixSession;
 import pelbelix.DeviceSessionListener;
@@ -90,6 +91,9 @@ public final class PhonePlayerDevice extends Device {
         player.playerName = deviceName;
         phonePlayerMap.getPlayers().put(player.deviceId, player);
         phonePlayerMap.setPlayers(phonePlayerMap.getPlayers());
+        // The phone's answers (connect result, pairing state) reach air control's dispatcher through
+        // the device controller's group manager, as the account's computers' do.
+        session.addListener(AppContainer.getInstance().getDeviceController());
         if (session.isConnected()) {
             listener.onValue(0);
             return;

@@ -565,7 +565,14 @@ public class AvPullContext extends BaseStreamCallback {
     public static AvPullContext createPullStream(String streamId) {
         StreamSdk streamSdk = currentSdk();
         if (streamSdk != null) {
-            return streamSdk.getLegacyStream(streamId);
+            // As WJSdkManager.createPullStream: the context kept under the id, else a new one kept there.
+            AvPullContext context = streamSdk.getLegacyStream(streamId);
+            if (context == null) {
+                context = new AvPullContext();
+                context.streamId = streamId;
+                streamSdk.putLegacyStream(streamId, context);
+            }
+            return context;
         }
         LogTimer.logInfo("AVPullContext::createPullStream streamSdk:null streamId:%s", streamId);
         return null;

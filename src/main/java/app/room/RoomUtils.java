@@ -251,8 +251,8 @@ public class RoomUtils {
                     ToastUtils.showDefaultText(StringUtils.getString(R.string.join_success));
                     invoker1.invoke(0);
                     Intent intent = new Intent();
-                    intent.putExtra("tab", 1);
-                    // The main screen is started by class name with tab 1 selected.
+                    intent.putExtra("tab", 2);
+                    // The main screen is started by class name with the rooms tab (2) selected.
                     intent.setComponent(new ComponentName(activity.getPackageName(), "com.bralavan.connect.main.MainActivity"));
                     activity.startActivity(intent);
                 }else {

@@ -39,8 +39,13 @@ public final class UserVipHelper {
         return getCurrentUserInfo();
     }
 
+    /**
+     * The user id, "" while nobody is logged in (callers put it in protobuf requests, which take no
+     * null).
+     */
     public static String getUserId() {
-        return getCurrentUserInfo().userId;
+        String userId = getCurrentUserInfo().userId;
+        return userId == null ? "" : userId;
     }
 
     public static String getUid() {

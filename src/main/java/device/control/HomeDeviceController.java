@@ -126,6 +126,28 @@ public class HomeDeviceController implements DeviceSessionListener, GroupDevice.
         }
     }
 
+    /**
+     * Drops the previous account's computers, groups and selection; the next listener loads the
+     * list anew.
+     */
+    public void clear() {
+        for (PersonalDevice device : personalById.values()) {
+            unbindSession(device);
+        }
+        for (GroupDevice group : groupById.values()) {
+            group.unbind();
+        }
+        personalById.clear();
+        groupById.clear();
+        groupMembers.clear();
+        personalDevices.clear();
+        groupDevices.clear();
+        selectedDevice = null;
+        loaded = false;
+        loading = false;
+        loadingStage = LoadingStage.start();
+    }
+
     // ------------------------------------------------------------------ loading
 
     /**
@@ -409,6 +431,16 @@ public class HomeDeviceController implements DeviceSessionListener, GroupDevice.
 
     @Override
     public void onMsgReceived(PelbeLixSession device, LdMessage.Msg msg) {
+        groupManager.onMsgReceived(device, msg);
+    }
+
+    /**
+     * The air-control messages the devices send this phone go to its listener.
+     */
+    public final PhoneDeviceController groupManager = new PhoneDeviceController();
+
+    public PhoneDeviceController getGroupManager() {
+        return groupManager;
     }
 
     @Override

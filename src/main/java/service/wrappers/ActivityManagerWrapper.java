@@ -71,7 +71,7 @@ public class ActivityManagerWrapper {
             final ContentProviderHolder holder = activityManager.getContentProviderExternal(name, userId, token, tag);
             return holder == null ? null : holder.provider;
         } else {
-            final ContentProviderHolder holder = activityManager.getContentProviderExternal(name, userId, token);
+            final ContentProviderHolder holder = (ContentProviderHolder) OldSdkCalls.call(IActivityManager.class, activityManager, "getContentProviderExternal", name, userId, token);
             return holder == null ? null : holder.provider;
         }
     }
@@ -102,7 +102,7 @@ public class ActivityManagerWrapper {
         return android.os.Build.VERSION.SDK_INT >= 28 ?
                 InputManagerProvider.activityManager.get().getTasks(numTasks) :
                 //noinspection deprecation
-                InputManagerProvider.activityManager.get().getTasks(numTasks, 0);
+                (List<ActivityManager.RunningTaskInfo>) OldSdkCalls.call(IActivityManager.class, InputManagerProvider.activityManager.get(), "getTasks", numTasks, 0);
     }
 
     /**
@@ -125,7 +125,7 @@ public class ActivityManagerWrapper {
         if (android.os.Build.VERSION.SDK_INT >= 31) {
             return InputManagerProvider.activityManager.get().registerReceiverWithFeature(null, callerPackage, callerFeatureId, receiverId, rec, filter, permission, userId, flags);
         } else if (android.os.Build.VERSION.SDK_INT >= 30) {
-            return InputManagerProvider.activityManager.get().registerReceiverWithFeature(null, callerPackage, callerFeatureId, rec, filter, permission, userId, flags);
+            return (Intent) OldSdkCalls.call(IActivityManager.class, InputManagerProvider.activityManager.get(), "registerReceiverWithFeature", null, callerPackage, callerFeatureId, rec, filter, permission, userId, flags);
         } else {
             //noinspection deprecation
             return InputManagerProvider.activityManager.get().registerReceiver(null, callerPackage, rec, filter, permission, userId, flags);

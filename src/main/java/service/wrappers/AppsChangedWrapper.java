@@ -15,7 +15,7 @@ public class AppsChangedWrapper {
         if (Sdk.supportsPackageFilter()) {
             InputManagerProvider.appsChanged.get().addOnAppsChangedListener(packageName, listener);
         } else {
-            InputManagerProvider.appsChanged.get().addOnAppsChangedListener(listener);
+            OldSdkCalls.call(android.content.pm.ILauncherApps.class, InputManagerProvider.appsChanged.get(), "addOnAppsChangedListener", listener);
         }
     }
 

@@ -79,12 +79,12 @@ public class ShadowWJAVDest {
 
     @Implementation
     protected boolean SendExtraDataReliable(byte[] content, long timeStamp) {
-        return subscription() != null;
+        return SendExtraData(content, timeStamp);
     }
 
     @Implementation
     protected boolean SendExtraDataOrdered(byte[] content, long timeStamp) {
-        return subscription() != null;
+        return SendExtraData(content, timeStamp);
     }
 
     @Implementation

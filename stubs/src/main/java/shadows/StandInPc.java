@@ -24,6 +24,8 @@ public final class StandInPc {
     /** Players by uniIndexEmu, in list order. */
     public final Map<Integer, LdMessage.Emulator.Builder> players = new LinkedHashMap<>();
     public volatile boolean privacyScreenOpen;
+    /** Every message the app sent to this PC, in order (what a test checks went out). */
+    public final List<LdMessage.Msg> received = new java.util.concurrent.CopyOnWriteArrayList<>();
     private final AtomicInteger reqIds = new AtomicInteger(1);
 
     public StandInPc(String did) {
@@ -73,6 +75,7 @@ public final class StandInPc {
      * then any notice that follows. One-way messages (input, replies of the app) get nothing.
      */
     public synchronized List<LdMessage.Msg> answer(LdMessage.Msg req) {
+        received.add(req);
         List<LdMessage.Msg> out = new ArrayList<>();
         LdMessage.Msg.Builder rsp = LdMessage.Msg.newBuilder()
                 .setUid(req.getUid())
@@ -86,6 +89,12 @@ public final class StandInPc {
                 rsp.setCommandRsp(command(req.getCommandReq().getParameter()));
                 if (req.hasAppClient()) {
                     rsp.setAppClient(appClient(req.getAppClient()));
+                }
+                if (req.getCommandReq().getParameter().startsWith("operate")) {
+                    out.add(rsp.setOperateRecord(record(req.getCommandReq().getParameter())).build());
+                    out.addAll(recordNotices);
+                    recordNotices.clear();
+                    return out;
                 }
                 break;
             case OnlineNotify:
@@ -179,6 +188,55 @@ public final class StandInPc {
         return out;
     }
 
+    /** Recorded operation scripts by player index; the player recording now, if any. */
+    public final Map<Integer, List<String>> recordFiles = new LinkedHashMap<>();
+    private final List<LdMessage.Msg> recordNotices = new ArrayList<>();
+    private int recordingIndex = -1;
+
+    /**
+     * The desktop client's operation recorder: "operatelist" lists a player's scripts,
+     * "operaterecord" with opType 2 starts recording and 1 stops it, saving a script (a notice of
+     * each change follows the reply), "operateinfo" and the other operations answer success.
+     */
+    private LdMessage.OperateRecord record(String parameter) {
+        String[] args = parameter.trim().split("\\s+");
+        int index = intArg(args, "--index", -1);
+        List<String> files = recordFiles.computeIfAbsent(index, k -> new ArrayList<>());
+        if (args[0].equals("operatelist")) {
+            StringBuilder list = new StringBuilder("[");
+            for (int i = 0; i < files.size(); i++) {
+                list.append(i == 0 ? "" : ",").append("{\"file\":\"").append(files.get(i))
+                        .append("\",\"createTime\":\"").append(1000L * (i + 1)).append("\"}");
+            }
+            return LdMessage.OperateRecord.newBuilder().setContent(list.append("]").toString()).build();
+        }
+        if (args[0].equals("operaterecord")) {
+            int at = parameter.indexOf("--content ");
+            int opType = 0;
+            try {
+                opType = new org.json.JSONObject(parameter.substring(at + "--content ".length())).optInt("opType");
+            } catch (Exception e) {
+                // not an operation: answered as done
+            }
+            if (opType == 2 || opType == 1 && recordingIndex == index) {
+                recordingIndex = opType == 2 ? index : -1;
+                String file = "";
+                if (opType == 1) {
+                    file = "records/my_script(" + (files.size() + 1) + ").txt";
+                    files.add(file);
+                }
+                recordNotices.add(LdMessage.Msg.newBuilder()
+                        .setType(LdMessage.Msg.Type.OperateRecordNotify)
+                        .setDeviceID(deviceId)
+                        .setUniIndexEmu(index)
+                        .setOperateRecord(LdMessage.OperateRecord.newBuilder()
+                                .setContent("{\"opType\":" + opType + ",\"file\":\"" + file + "\"}"))
+                        .build());
+            }
+        }
+        return LdMessage.OperateRecord.newBuilder().setContent("{\"code\":0}").build();
+    }
+
     /** The desktop client: a Windows client of the same version as the app that asks. */
     private LdMessage.AppClient appClient(LdMessage.AppClient asked) {
         int version = asked == null || asked.getVersion() == 0 ? CLIENT_VERSION : asked.getVersion();
@@ -238,9 +296,9 @@ public final class StandInPc {
                 break;
             case "rename": {
                 LdMessage.Emulator.Builder player = players.get(index);
-                String title = stringArg(args, "--title");
+                String title = quotedArg(parameter, "--title");
                 if (player != null && title != null) {
-                    player.setName(title.replace("\"", ""));
+                    player.setName(title);
                 }
                 break;
             }
@@ -299,6 +357,38 @@ public final class StandInPc {
             }
         }
         return null;
+    }
+
+    /** The argument after the name, as the app quotes it (Player.quoteArgument): "a b", "a\\"b"; or a bare word. */
+    private static String quotedArg(String parameter, String name) {
+        int at = parameter.indexOf(name + " ");
+        if (at < 0) {
+            return null;
+        }
+        String rest = parameter.substring(at + name.length() + 1).trim();
+        if (!rest.startsWith("\"")) {
+            return rest.split("\\s+")[0];
+        }
+        StringBuilder out = new StringBuilder();
+        int backslashes = 0;
+        for (int i = 1; i < rest.length(); i++) {
+            char c = rest.charAt(i);
+            if (c == '\\') {
+                backslashes++;
+                continue;
+            }
+            // before a quote 2n backslashes are n and end the argument, 2n+1 are n and a quote
+            int literal = c == '"' ? backslashes / 2 : backslashes;
+            for (int k = 0; k < literal; k++) {
+                out.append('\\');
+            }
+            if (c == '"' && backslashes % 2 == 0) {
+                return out.toString();
+            }
+            out.append(c);
+            backslashes = 0;
+        }
+        return out.toString();
     }
 
     private static int intArg(String[] args, String name, int def) {

@@ -8,6 +8,7 @@ public class RiskItem {
     public int risk;
     public int risk2;
     public int risk3;
+    public String username;
 
     @Override
     public String toString() {

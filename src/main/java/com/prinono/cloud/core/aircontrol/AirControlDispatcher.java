@@ -11,20 +11,20 @@ import app.container.AppContainer;
 
 import device.control.PhoneDeviceController;
 
-import app.contracts.k;
+import org.jetbrains.annotations.NotNull;
 
-import app.bitrate.DeviceController;
+import device.control.HomeDeviceController;
 
 import java.util.List;
 
 import app.mobilehub.MobileHubManager;
 
-import nl.u1;
+import kotlin.collections.SetsKt;
 
 public final class AirControlDispatcher {
-    @k
+    @NotNull
     public final MobileAgentManager agentManager = new MobileAgentManager();
-    @k
+    @NotNull
     public final MobileHubManager eventHandler = new MobileHubManager();
 
     public final void handleControlMsg(Msg it) {
@@ -94,12 +94,12 @@ public final class AirControlDispatcher {
         }
     }
 
-    @k
+    @NotNull
     public final MobileAgentManager getAgentManager() {
         return this.agentManager;
     }
 
-    @k
+    @NotNull
     public final MobileHubManager getEventHandler() {
         return this.eventHandler;
     }
@@ -107,7 +107,7 @@ public final class AirControlDispatcher {
     public final void registerListener() {
         PhoneDeviceController groupManager;
         AppContainer container = AppContainer.getInstance();
-        DeviceController deviceController = container.getDeviceController();
+        HomeDeviceController deviceController = container.getDeviceController();
         if (deviceController != null && (groupManager = deviceController.getGroupManager()) != null) {
             groupManager.setListener(new PhoneDeviceController.PlayerListener() {
                 @Override
@@ -130,12 +130,12 @@ public final class AirControlDispatcher {
 
     // Requests sent to this phone by the controlling side
     public final boolean isControlMsg(Msg msg) {
-        return u1.u(Msg.Type.AirControlConnectReq, Msg.Type.AirControlConnectReqSimple, Msg.Type.AirControlVideoConfigChange, Msg.Type.AirControlChooseModeReq, Msg.Type.AirControlOpenAdbRate, Msg.Type.AirControlTextSelectionReq, Msg.Type.AirControlDisConnect, Msg.Type.AirControlPowerOn, Msg.Type.AirControlOpenShellPermission).contains(msg.getType());
+        return SetsKt.setOf(Msg.Type.AirControlConnectReq, Msg.Type.AirControlConnectReqSimple, Msg.Type.AirControlVideoConfigChange, Msg.Type.AirControlChooseModeReq, Msg.Type.AirControlOpenAdbRate, Msg.Type.AirControlTextSelectionReq, Msg.Type.AirControlDisConnect, Msg.Type.AirControlPowerOn, Msg.Type.AirControlOpenShellPermission).contains(msg.getType());
     }
 
     // Connection state updates coming back from the remote side
     public final boolean isStateMsg(Msg msg) {
-        return u1.u(Msg.Type.AirControlConnectRes, Msg.Type.AirControlDaemonProgress, Msg.Type.AirControlAudioPairState, Msg.Type.AirControlReject).contains(msg.getType());
+        return SetsKt.setOf(Msg.Type.AirControlConnectRes, Msg.Type.AirControlDaemonProgress, Msg.Type.AirControlAudioPairState, Msg.Type.AirControlReject).contains(msg.getType());
     }
 
     public final void release() {

@@ -48,6 +48,17 @@ public class GatewayChannelManager implements OnChannelListener {
         return channel.isConnected();
     }
 
+    /**
+     * The gateway hears whether this phone takes air control when the channel authenticates: a
+     * connected channel connects again to tell it.
+     */
+    public void setAirControlEnabled(boolean enabled) {
+        if (channel.isConnected()) {
+            channel.disConnect();
+            channel.connect();
+        }
+    }
+
     public boolean sendMessage(MsgRequest request) {
         return channel.sendMessage(request);
     }

@@ -1630,6 +1630,8 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
     public final void initViews() {
         isStandardRatio = isSixteenByNine();
         bottomMenu = (VirtualMenu) contentView.findViewById(R.id.virtual_bar_bottom);
+        // the bars' fill views (fill_left_float, fill_right_float) sit in the page around them
+        bottomBar = contentView;
         VirtualMenu menu = (VirtualMenu) contentView.findViewById(R.id.virtual_bar_float);
         floatMenu = menu;
         // the floating bar is only used on 16:9 screens
@@ -1679,7 +1681,7 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
         rippleButton = (GameButtonRippleView) contentView.findViewById(R.id.rippleView);
         rippleButton.setBtnWidth((int) DensityUtil.dp2px(activity, 3.0F));
         rippleButton.setScaleValue(17.5F);
-        WindowInputKeyLayout layout = (WindowInputKeyLayout) contentView.findViewById(R.id.input_keyboard);
+        WindowInputKeyLayout layout = (WindowInputKeyLayout) contentView.findViewById(R.id.input_key_layout);
         keyLayout = layout;
         if (layout != null) {
             // Only osType 3 switches the on-screen keyboard to its Mac variant.

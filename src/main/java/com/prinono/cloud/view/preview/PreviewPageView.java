@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewStub;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -41,6 +42,7 @@ import com.prinono.cloud.core.sdk.avplay.MediaPlayer;
 import com.prinono.cloud.view.game.GamePreviewView;
 import com.prinono.cloud.view.preview.verify.VerifyDeviceCipherDialog;
 import com.prinono.cloud.view.upload.UploadFileFragment;
+import com.prinono.cloud.view.room.RoomPanel;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -63,6 +65,7 @@ import render.FullRenderView;
 import app.util.ScreenUtil;
 import app.util.TabletUtil;
 import app.util.ToastUtils;
+import app.room2.RoomDevice;
 import pelbelix.DeviceSessionListener;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
@@ -267,6 +270,21 @@ public class PreviewPageView {
         bindTools();
         bindQuality();
         bindIme();
+        bindRoomPanel();
+    }
+
+    /**
+     * A device opened from a room (the room the user is in holds it) shows the room's panel
+     * (chat, danmaku, members, mic) over the page, from the view_room_panel stub of the layouts.
+     */
+    private void bindRoomPanel() {
+        View stub = pageBinding.getRoot().findViewById(R.id.view_room_panel);
+        RoomDevice room = AppContainer.getInstance().getRoomDeviceController().getCurrentRoom();
+        if (stub instanceof ViewStub && room != null && room.getPlayers().contains(player)) {
+            ((ViewStub) stub).setLayoutResource(R.layout.view_room_panel);
+            RoomPanel panel = (RoomPanel) ((ViewStub) stub).inflate();
+            panel.setRoomPanelListener(() -> player);
+        }
     }
 
     /**
@@ -1051,7 +1069,8 @@ public class PreviewPageView {
 
     /**
      * Lays the game layer over the video (under the page's bars and tool grids) and starts it on
-     * the stream that just became ready.
+     * the stream that just became ready. It looks up the video's and the page's views (cursor,
+     * ripple, bars, keyboard) in the container that holds both.
      */
     public final void startGameLayer(VideoContainer.VideoItem item, FullRenderView renderState) {
         if (gamePreviewView == null) {
@@ -1065,7 +1084,7 @@ public class PreviewPageView {
             }
             container.addView(gamePreviewView, 1, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
-        gamePreviewView.startPreview(activity, pageBinding.getRoot(), item, renderState, (GamePlayer) player, 1, player.playerIndex, networkInfoPopup);
+        gamePreviewView.startPreview(activity, container, item, renderState, (GamePlayer) player, 1, player.playerIndex, networkInfoPopup);
     }
 
     public final boolean isGameLayerShown() {

@@ -2,7 +2,6 @@ package com.prinono.cloud.core.aircontrol.mobileagent
 
 import android.os.Bundle
 import android.os.IBinder
-import androidx.core.os.bundleOf
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.TimeoutException
@@ -61,9 +60,9 @@ class BralaVanSystemApiManagerProvider : BralaVanSystemApiProvider() {
     ) : UserServiceHelper.Callback {
         override fun onBind() {
             try {
-                UserServiceHelper.sendArguments(binder, bundleOf(
-                    "bralavan:user-service-arg-token" to token
-                ))
+                UserServiceHelper.sendArguments(binder, Bundle().apply {
+                    putString("bralavan:user-service-arg-token", token)
+                })
                 result.element!!.putParcelable(EXTRA_BINDER_KEY, BinderContainer(
                     UserServiceHelper.getUserService()))
             } catch (tr: Throwable) {

@@ -15,9 +15,9 @@ public class OrientationReceiver extends BroadcastReceiver {
         // matches the new value.
         AirControlManager.serviceEnabled = !AirControlManager.serviceEnabled;
         if (AirControlManager.serviceEnabled) {
-            VideoEvents.getUrl().setOrientation("0");
+            VideoEvents.configurationChanged().setValue("0");
         } else {
-            VideoEvents.getUrl().setOrientation("3");
+            VideoEvents.configurationChanged().setValue("3");
         }
     }
 }

@@ -12,9 +12,9 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.h_2
-import com.blankj.utilcode.util.j_2
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.RomUtils
+import com.blankj.utilcode.util.Utils
 import com.ld.cloud.core.LdMessage
 import com.ld.playstream.R
 import com.ld.playstream.databinding.ActConfirmcontrolBinding
@@ -30,8 +30,8 @@ import com.lxj.xpopup.core.BottomPopupView
 import app.buildinfo.PopupBuilder
 import app.container.AppContainer
 import device.ResourceUtils
-import device.ServiceUtils
-import device.SizeUtils
+import com.blankj.utilcode.util.ServiceUtils
+import com.blankj.utilcode.util.SizeUtils
 import liveevents.VideoEvents
 
 @SuppressLint("ViewConstructor")
@@ -67,7 +67,7 @@ class ConfirmControlDialog(
         // not running.
         if (!ServiceUtils.isServiceRunning(ScreenCaptureEncoder::class.java)) {
             connectReqData?.deviceID?.let {
-                AppContainer.getInstance().getConnectionManager().disconnect(it)
+                AppContainer.getInstance().getDeviceManager().getSession(it)?.disconnect(true, null)
             }
         }
         dismiss()
@@ -76,9 +76,9 @@ class ConfirmControlDialog(
     private fun helpAct(){
         val bundle = Bundle()
         bundle.putString("title", "操控权限教程")
-        // When h_2.o() is false and the SDK is 30 or above, no url is set. initView hides the help
+        // When RomUtils.isHuawei() is false and the SDK is 30 or above, no url is set. initView hides the help
         // link in exactly that case, and in every mode but 2.
-        if (h_2.o()) {
+        if (RomUtils.isHuawei()) {
             bundle.putString(
                 "url",
                 "https://docs.example/commonProblem/problem/4/1064.html"
@@ -107,7 +107,7 @@ class ConfirmControlDialog(
     private fun initView() {
         // The context must be a LifecycleOwner or this cast throws. Any refresh event closes the
         // dialog.
-        VideoEvents.refreshEvent()
+        VideoEvents.getRefreshEvent()
             .observeFromCurrentVersion(context as LifecycleOwner, Observer<Void?> { ref ->
                 onDismissEvent(ref)
             })
@@ -149,7 +149,7 @@ class ConfirmControlDialog(
         mBinding.helpText?.apply{
             paintFlags = paintFlags or Paint.UNDERLINE_TEXT_FLAG
             if(mode == 2){
-                if (!h_2.o() && Build.VERSION.SDK_INT >= 30) {
+                if (!RomUtils.isHuawei() && Build.VERSION.SDK_INT >= 30) {
                     this.visibility=View.GONE
                 }else{
                     this.visibility=View.VISIBLE
@@ -166,10 +166,10 @@ class ConfirmControlDialog(
         // below leaves it open.
         if (riskBean?.hasRisk() == true) {
             connectReqData?.let {
-                val intent = Intent(j_2.a(), AudioPairActivity::class.java)
+                val intent = Intent(Utils.getApp(), AudioPairActivity::class.java)
                 intent.putExtra("REQDATA", it)
                 intent.putExtra("RISKBEAN", riskBean)
-                a_2.O0(intent)
+                ActivityUtils.startActivity(intent)
                 dismiss()
             }
         } else {
@@ -183,7 +183,7 @@ class ConfirmControlDialog(
             intent.putExtra("MODE", mode)
             intent.putExtra("CONNECT_PHONE_REQ",connectReqData)
             intent.putExtra("AirControlOneKey",false)
-            a_2.O0(intent)
+            ActivityUtils.startActivity(intent)
         }
     }
 
@@ -204,7 +204,7 @@ class ConfirmControlDialog(
             // Back press closes the popup, but a tap outside does not.
             PopupBuilder.Builder(context)
                 .dismissOnBackPressed(true)
-                .borderRadius(SizeUtils.dp2px(16f))
+                .borderRadius(SizeUtils.dp2px(16f).toFloat())
                 .hasShadowBg(false)
                 .dismissOnTouchOutside(false)
                 .isDestroyOnDismiss(false)

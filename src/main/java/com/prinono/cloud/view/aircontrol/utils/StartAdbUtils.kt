@@ -2,9 +2,9 @@ package com.prinono.cloud.view.aircontrol.utils
 
 import android.util.Log
 
-import com.blankj.utilcode.util.j_2
+import com.blankj.utilcode.util.Utils
 
-import fn.o0
+import kotlinx.coroutines.Dispatchers
 
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -39,14 +39,14 @@ object StartAdbUtils{
         logBuffer.clear()
         logBuffer.append("Starting with wireless adb...").append('\n').append('\n')
         Logger2.log(TAG,"startAdb -> Start")
-        GlobalScope.launch(o0.c()){
+        GlobalScope.launch(Dispatchers.IO){
             val adbKey: AdbKey
             try {
                 adbKey = AdbKey(PreferenceAdbKeyStore(SystemSpSettings.getPreferences()), "ExampleSystemApi")
             } catch (adbKeyException: Throwable) {
                 adbKeyException.printStackTrace()
                 logBuffer.append('\n').append(Log.getStackTraceString(adbKeyException))
-                withContext(o0.e()) {
+                withContext(Dispatchers.Main) {
                     listener.onError(logBuffer, AdbKeyException(adbKeyException))
                 }
                 // Without a key no connection is tried, so the listener gets exactly one onError.
@@ -61,13 +61,13 @@ object StartAdbUtils{
                     logBuffer.append(String(it, Charsets.UTF_8))
                 }
                 adbClient.close()
-                withContext(o0.e()) {
+                withContext(Dispatchers.Main) {
                     listener.onSuccess(logBuffer)
                 }
             }.onFailure {
                 it.printStackTrace()
                 logBuffer.append('\n').append(Log.getStackTraceString(it))
-                withContext(o0.e()) {
+                withContext(Dispatchers.Main) {
                     listener.onError(logBuffer, it)
                 }
             }
@@ -90,7 +90,7 @@ object StartAdbUtils{
             }
             // The fallback path is prepared only after the first one was refused, then a new
             // client repeats connect and shell.
-            ShellPaths.prepare(j_2.a(), true)
+            ShellPaths.prepare(Utils.getApp(), true)
             //start with secondary method
             val adbClient2 = AdbClient(host, port, adbKey)
             runCatching {
@@ -99,13 +99,13 @@ object StartAdbUtils{
                     logBuffer.append(String(it, Charsets.UTF_8))
                 }
                 adbClient2.close()
-                withContext(o0.e()) {
+                withContext(Dispatchers.Main) {
                     listener.onSuccess(logBuffer)
                 }
             }.onFailure {
                 it.printStackTrace()
                 logBuffer.append('\n').append(Log.getStackTraceString(it))
-                withContext(o0.e()) {
+                withContext(Dispatchers.Main) {
                     listener.onError(logBuffer, it)
                 }
             }

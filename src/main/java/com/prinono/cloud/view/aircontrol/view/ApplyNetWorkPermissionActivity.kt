@@ -14,7 +14,7 @@ import androidx.lifecycle.lifecycleScope
 import callbacks.StringCallback
 import capture.ScreenCaptureManager
 import com.blankj.utilcode.util.PermissionUtils
-import com.blankj.utilcode.util.h_2
+import com.blankj.utilcode.util.RomUtils
 import com.hjq.permissions.Permission
 import com.hjq.permissions.XXPermissions
 import com.ld.playstream.R
@@ -33,12 +33,12 @@ import com.prinono.cloud.view.dialog.DialogSecurityView
 import com.prinono.cloud.view.dialog.KeepLiveSecurityView
 import com.lxj.xpopup.core.BasePopupView
 import app.util.DensityUtil
-import common.DeviceUtil
-import common.DisplayUtils
-import common.IntentHelper
-import common.KeyValueStore
-import common.ResourceUtils
-import common.TimeUtils
+import device.DeviceUtil
+import device.DisplayUtils
+import com.blankj.utilcode.util.IntentUtils
+import com.blankj.utilcode.util.ActivityUtils
+import device.ResourceUtils
+import com.blankj.utilcode.util.TimeUtils
 import app.feature.ContactUtils
 import app.container.AppContainer
 import app.aircontrol.AirControlManager
@@ -249,9 +249,9 @@ class ApplyNetWorkPermissionActivity : LDActivity<ActApplyNetworkPermissionBindi
             Bundle().putString("title", ResourceUtils.getString(R.string.ac_power_whitelist_app_lock))
             startStudyWebView()
         } else if (id == R.id.rl_drive_permission) {
-            // Below Android 11, or when h_2.o() holds, USB permission is requested for the
+            // Below Android 11, or when RomUtils.isHuawei() holds, USB permission is requested for the
             // connected device. Otherwise the driver permission guide opens.
-            if (h_2.o() || Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
+            if (RomUtils.isHuawei() || Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                 if (connectReqData != null) {
                     AppContainer.getInstance().getMobileAgentManager().startUsbPermissionActivity(connectReqData!!.deviceID)
                 } else {
@@ -262,7 +262,7 @@ class ApplyNetWorkPermissionActivity : LDActivity<ActApplyNetworkPermissionBindi
             }
         } else if (id == R.id.ll_daemon) {
             // Daemon changes require control permission to be on first.
-            if (!AirControlManager.refresh()) {
+            if (!AirControlManager.INSTANCE.refresh()) {
                 ToastUtils.showLongText("请先开启操控权限")
                 return
             }
@@ -301,7 +301,7 @@ class ApplyNetWorkPermissionActivity : LDActivity<ActApplyNetworkPermissionBindi
         }
         if (!binding.checkboxVirtuallyScreen.isChecked) {
             // Example: a screen height of 2400 px at density 3 gives 800 + 150 = 950 px.
-            val extra = DeviceUtil.getScreenHeight() / 3 + DensityUtil.dp2px(50.0f)
+            val extra = DeviceUtil.getScreenHeight() / 3 + DensityUtil.dp(50.0f)
 
             LdAccessibilityService.instance?.addFloatRestView(0, extra)
         } else {
@@ -316,8 +316,8 @@ class ApplyNetWorkPermissionActivity : LDActivity<ActApplyNetworkPermissionBindi
     private fun applyAudioPermission() {
         // When PermissionUtils.z holds for RECORD_AUDIO, the app details settings page opens.
         // Otherwise the request is explained in a dialog first.
-        if (PermissionUtils.z(Manifest.permission.RECORD_AUDIO)) {
-            com.blankj.utilcode.util.a_2.O0(IntentHelper.getAppDetailsSettingsIntent(this.packageName, false))
+        if (PermissionUtils.isGranted(Manifest.permission.RECORD_AUDIO)) {
+            ActivityUtils.startActivity(IntentUtils.getLaunchAppDetailsSettingsIntent(this.packageName, false))
         } else {
             DialogHelper.showPermissionAudioDialog(this) { _, _ ->
                 XXPermissions.with(this)
@@ -340,7 +340,7 @@ class ApplyNetWorkPermissionActivity : LDActivity<ActApplyNetworkPermissionBindi
             } else {
                 // A stored value of 0 (never set) is not today. When the stored time is today, the
                 // video guide is skipped and accessibility settings open directly.
-                val oneDayading = KeyValueStore.getInstance().getLong("LessonTodayNoAgain", 0L).let {
+                val oneDayading = MmkvStore.getLong("LessonTodayNoAgain", 0L).let {
                     TimeUtils.isToday(it)
                 }
                 if (oneDayading) {
@@ -382,7 +382,7 @@ class ApplyNetWorkPermissionActivity : LDActivity<ActApplyNetworkPermissionBindi
     private fun refreshSwitchState() {
         // Each mode refreshes only its own switches. Any other mode value refreshes nothing.
         if (mode == 0) {
-            val aizb = PermissionUtils.z(Manifest.permission.RECORD_AUDIO)
+            val aizb = PermissionUtils.isGranted(Manifest.permission.RECORD_AUDIO)
             binding.swAudio.isChecked = aizb
             val accessibilityEnabled = AccessibilityState.isAccessibilityEnabled(this)
             binding.swAllowAccessibility.isChecked = accessibilityEnabled
@@ -391,10 +391,10 @@ class ApplyNetWorkPermissionActivity : LDActivity<ActApplyNetworkPermissionBindi
             binding.checkboxVirtuallyScreen.isChecked =  LdAccessibilityService.instance?.floatRestViewIsShow() ?: false
 
         } else if (mode == 2) {
-            val injectEnabled = AirControlManager.refresh()
+            val injectEnabled = AirControlManager.INSTANCE.refresh()
             binding.swInjectPermission.isChecked = injectEnabled
             binding.checkboxDaemon.isChecked = DaemonSettings.isDaemonEnabled()
-            val aizb = PermissionUtils.z(Manifest.permission.RECORD_AUDIO)
+            val aizb = PermissionUtils.isGranted(Manifest.permission.RECORD_AUDIO)
             binding.swAudio.isChecked = aizb
             binding.swMedia.isChecked = getScreenCaptureIntent() != null
         }
@@ -431,12 +431,12 @@ class ApplyNetWorkPermissionActivity : LDActivity<ActApplyNetworkPermissionBindi
 
         if (!EnvironmentHelper.isDebugMode()){
             // The warning is dismissed per user id, so another account sees it again.
-            if (!MmkvStore.getBoolean("${UserVipHelper.userId}_show_warning3", false)) {
+            if (!MmkvStore.getBoolean("${UserVipHelper.getUserId()}_show_warning3", false)) {
                 binding.warningContainer.visibility = View.VISIBLE
                 binding.warningContainer.setOnClickListener {
                     DialogHelper.showSoftWarningDialog(this) {
                         binding.warningContainer.visibility = View.GONE
-                        MmkvStore.putBoolean("${UserVipHelper.userId}_show_warning3", true)
+                        MmkvStore.putBoolean("${UserVipHelper.getUserId()}_show_warning3", true)
                     }
                 }
             } else {
@@ -490,20 +490,20 @@ class ApplyNetWorkPermissionActivity : LDActivity<ActApplyNetworkPermissionBindi
         val streamManager = AppContainer.getInstance().getMobileAgentManager()
         streamManager?.notifyOpenAdbRate2(connectReqData!!.deviceID, true, openShellState)
 
-        VideoEvents.refreshEvent.value = null
+        VideoEvents.refreshEvent.setValue(null)
     }
 
     private fun startStudyWebView() {
         val bundle = Bundle()
         bundle.putString("title", StringUtils.getString(R.string.ac_power_whitelist_app_lock))
         // The first matching h_2 check picks the page, so order matters.
-        if (h_2.o() || h_2.m()) {
+        if (RomUtils.isHuawei() || RomUtils.isGoogle()) {
             bundle.putString("url", "https://faq.example/commonProblem/problem/4/1079.html")
-        } else if (h_2.C()) {
+        } else if (RomUtils.isXiaomi()) {
             bundle.putString("url", "https://faq.example/commonProblem/problem/4/1080.html")
-        } else if (h_2.B()) {
+        } else if (RomUtils.isVivo()) {
             bundle.putString("url", "https://faq.example/commonProblem/problem/4/1081.html")
-        } else if (h_2.w()) {
+        } else if (RomUtils.isOppo()) {
             bundle.putString("url", "https://faq.example/commonProblem/problem/4/1082.html")
         }else {
             bundle.putString("url", "https://faq.example/commonProblem/problem/4/1041.html")
@@ -513,14 +513,14 @@ class ApplyNetWorkPermissionActivity : LDActivity<ActApplyNetworkPermissionBindi
 
     /**
      * Reads the switch states, so it must run after refreshSwitchState. In mode 2,
-     * AirControlManager.isEnabled replaces the accessibility switch. Below Android 10 the audio
+     * AirControlManager.INSTANCE.isEnabled replaces the accessibility switch. Below Android 10 the audio
      * switch is not required, matching rlAudio being hidden there. Besides returning the result,
      * it recolours the confirm button, which is all onResume and the polling loop use it for.
      */
     private fun isAllCheck(): Boolean {
         val accessibilitySwitch: Boolean
         if (mode == 2) {
-            accessibilitySwitch = AirControlManager.isEnabled
+            accessibilitySwitch = AirControlManager.INSTANCE.isEnabled
         } else {
             accessibilitySwitch = binding.swAllowAccessibility.isChecked
         }
@@ -547,9 +547,9 @@ class ApplyNetWorkPermissionActivity : LDActivity<ActApplyNetworkPermissionBindi
 
     private fun contactUs() {
         if (EnvironmentHelper.isDebugMode()) {
-            ContactUtils.openTestContact(this)
+            ContactUtils.openQqChat(this)
         } else {
-            ContactUtils.openContact(this)
+            ContactUtils.openQqService(this)
         }
     }
 
@@ -569,25 +569,25 @@ class ApplyNetWorkPermissionActivity : LDActivity<ActApplyNetworkPermissionBindi
         // Requires connectReqData to be non-null. The !! throws otherwise, here and in the success
         // callback.
         AppContainer.getInstance().getMobileAgentManager()?.startStream(connectReqData!!.bitrate, object : StringCallback {
-            override fun onSuccess(s: String?) {
+            override fun onMessage(s: String?) {
                 AppContainer.getInstance().getMobileAgentManager()?.notifyStreamStarted(connectReqData!!)
                 ScreenCaptureManager.setConnectPhoneInfo(connectReqData!!)
                 ScreenCaptureManager.startCapture()
-                VideoEvents.refreshEvent.value = null
+                VideoEvents.refreshEvent.setValue(null)
             }
 
-            override fun onFailure() {
+            override fun onComplete() {
                 ToastUtils.showLongText("投屏失败,请重试")
             }
         })
     }
 
     private fun notifyAdbReceiver() {
-        if (AirControlManager.refresh()) {
+        if (AirControlManager.INSTANCE.refresh()) {
             val adbPK = DaemonSettings.getAdbSerial()
             // Only a non-empty serial is reported, and only while control permission is on.
             if (adbPK != null && adbPK.length != 0) {
-                AdbReceiver.reportSerialNo(adbPK, connectReqData!!.deviceID.toString())
+                AdbReceiver.Companion().reportSerialNo(adbPK, connectReqData!!.deviceID.toString())
             }
         }
     }
@@ -622,7 +622,7 @@ class ApplyNetWorkPermissionActivity : LDActivity<ActApplyNetworkPermissionBindi
                     getStatusBarHeight(), item.username
                 ) { tag ->
                     if (tag == "closeHeaderTips") {
-                        if (!MmkvStore.getBoolean("${UserVipHelper.userId}_show_warning3", false)) {
+                        if (!MmkvStore.getBoolean("${UserVipHelper.getUserId()}_show_warning3", false)) {
                             binding.warningContainer.visibility = View.VISIBLE
                         } else {
                             binding.warningContainer.visibility = View.GONE

@@ -11,10 +11,10 @@ import android.view.View
 import androidx.lifecycle.lifecycleScope
 import util.NotificationPermissionUtils
 import app.util.ToastUtils
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.d_2
-import com.blankj.utilcode.util.g_2
-import com.blankj.utilcode.util.h_2
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.DeviceUtils
+import com.blankj.utilcode.util.NotificationUtils
+import com.blankj.utilcode.util.RomUtils
 import com.ld.playstream.R
 import com.ld.playstream.databinding.ActDrivePermissionBinding
 import com.ld.projectcore.base.LDActivity
@@ -25,8 +25,8 @@ import com.prinono.cloud.view.aircontrol.utils.StartAdbUtils
 import com.prinono.cloud.view.dialog.DialogHelper
 import device.DisplayUtils
 import device.ResourceUtils
-import fn.e
-import fn.o0
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.Dispatchers
 import java.net.ConnectException
 import javax.net.ssl.SSLProtocolException
 import preload.ContextPreloader
@@ -42,7 +42,7 @@ class DriverPermissionActivity : LDActivity<ActDrivePermissionBinding>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The preload is launched in lifecycleScope, so it is cancelled with the activity.
-        lifecycleScope.e(o0.c()) {
+        lifecycleScope.launch(Dispatchers.IO) {
             ContextPreloader.preload(this@DriverPermissionActivity.applicationContext)
         }
         initTitle()
@@ -54,7 +54,7 @@ class DriverPermissionActivity : LDActivity<ActDrivePermissionBinding>() {
             connectReqData = it as ConnectPhoneInfo
         }
 
-        if (h_2.C()) {
+        if (RomUtils.isXiaomi()) {
             binding.tvNoticePermissionDes.visibility = View.VISIBLE
         }
 
@@ -80,9 +80,9 @@ class DriverPermissionActivity : LDActivity<ActDrivePermissionBinding>() {
         // The switches are re-read on every resume because they can change while the user is in
         // system settings. checkAllCheck must come after all three are set, since it reads their
         // isChecked values.
-        binding.swDev.isChecked = d_2.w()
-        binding.swNoticePermission.isChecked = g_2.a()
-        binding.swUsb.isChecked = d_2.u()
+        binding.swDev.isChecked = DeviceUtils.isDevelopmentSettingsEnabled()
+        binding.swNoticePermission.isChecked = NotificationUtils.areNotificationsEnabled()
+        binding.swUsb.isChecked = DeviceUtils.isAdbEnabled()
         // The pairing service is stopped whenever this screen resumes, for example on return from
         // settings. mPairingIntent is kept, so onDestroy stops it again.
         mPairingIntent?.apply {
@@ -97,7 +97,7 @@ class DriverPermissionActivity : LDActivity<ActDrivePermissionBinding>() {
         binding.toolbar.backButton.setOnClickListener {
             finish()
         }
-        if (h_2.C()) {
+        if (RomUtils.isXiaomi()) {
             binding.tvUsb2.visibility = View.VISIBLE
         } else {
             binding.tvUsb2.visibility = View.GONE
@@ -106,9 +106,9 @@ class DriverPermissionActivity : LDActivity<ActDrivePermissionBinding>() {
 
     private fun initListener() {
         binding.clickNoticePermission.setOnClickListener {
-            // Under h_2.C(), a confirm dialog comes before notification settings, and the settings
+            // Under RomUtils.isXiaomi(), a confirm dialog comes before notification settings, and the settings
             // open only on confirm.
-            if (h_2.C()) {
+            if (RomUtils.isXiaomi()) {
                 DialogHelper.showConfirmDialogFourTexts(
                     this,
                     "通知样式需设置为原生样式",
@@ -123,12 +123,12 @@ class DriverPermissionActivity : LDActivity<ActDrivePermissionBinding>() {
         }
 
         binding.clickDev.setOnClickListener {
-            // When h_2.B() is true, developer settings open directly. Otherwise device info
-            // settings open while d_2.w() is false.
-            if (h_2.B()) {
+            // When RomUtils.isVivo() is true, developer settings open directly. Otherwise device info
+            // settings open while DeviceUtils.isDevelopmentSettingsEnabled() is false.
+            if (RomUtils.isVivo()) {
                 goToDevelopmentSettingAct()
             } else {
-                if (!d_2.w()) {
+                if (!DeviceUtils.isDevelopmentSettingsEnabled()) {
                     val intent = Intent()
                     intent.setAction(android.provider.Settings.ACTION_DEVICE_INFO_SETTINGS)
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -140,7 +140,7 @@ class DriverPermissionActivity : LDActivity<ActDrivePermissionBinding>() {
         }
 
         binding.clickUsb.setOnClickListener {
-            if (!d_2.w()) {
+            if (!DeviceUtils.isDevelopmentSettingsEnabled()) {
                 ToastUtils.showLongText("请先开启开发者模式")
                 return@setOnClickListener
             }
@@ -148,14 +148,14 @@ class DriverPermissionActivity : LDActivity<ActDrivePermissionBinding>() {
         }
 
         binding.tvAdbGoSetting.setOnClickListener {
-            // Checks run in this order: d_2.w(), then d_2.u(). Each failure shows a toast and
+            // Checks run in this order: DeviceUtils.isDevelopmentSettingsEnabled(), then DeviceUtils.isAdbEnabled(). Each failure shows a toast and
             // returns before any pairing service is started.
-            if (!d_2.w()) {
+            if (!DeviceUtils.isDevelopmentSettingsEnabled()) {
                 ToastUtils.showLongText("请开启开发者模式")
                 return@setOnClickListener
             }
-            if (!d_2.u()) {
-                if (h_2.C()) {
+            if (!DeviceUtils.isAdbEnabled()) {
+                if (RomUtils.isXiaomi()) {
                     ToastUtils.showLongText("请开启USB调试和USB调试(安全设置)")
                 } else {
                     ToastUtils.showLongText("请开启USB调试")
@@ -213,7 +213,7 @@ class DriverPermissionActivity : LDActivity<ActDrivePermissionBinding>() {
         }
 
         binding.tvDevDes.setOnClickListener {
-            a_2.I0(DevVideoActivity::class.java)
+            ActivityUtils.startActivity(DevVideoActivity::class.java)
         }
     }
 
@@ -277,16 +277,16 @@ class DriverPermissionActivity : LDActivity<ActDrivePermissionBinding>() {
         // The ADB connection goes to the loopback address. AdbKeyException asks for re-pairing,
         // ConnectException reports the port as unreachable, and SSLProtocolException reports that
         // pairing is needed. Success closes the activity.
-        StartAdbUtils.start(
+        StartAdbUtils.startAdb(
             "127.0.0.1", port,
-            object : StartAdbUtils.Callback {
-                override fun onFailure(sb: StringBuilder, t: Throwable?) {
+            object : StartAdbUtils.StartAdbListener {
+                override fun onError(sb: StringBuilder, t: Throwable?) {
                     if (t is AdbKeyException) {
                         ToastUtils.showLongText("开启权限失败,ADB配对损坏,请重新配对")
                     } else if (t is ConnectException) {
-                        ToastUtils.showLongText(getString(com.melrivan.system_api_provider.R.string.cannot_connect_port))
+                        ToastUtils.showLongText(getString(R.string.cannot_connect_port))
                     } else if (t is SSLProtocolException) {
-                        ToastUtils.showLongText(getString(com.melrivan.system_api_provider.R.string.adb_pair_required))
+                        ToastUtils.showLongText(getString(R.string.adb_pair_required))
                     } else {
                         ToastUtils.showLongText("开启权限失败")
                     }

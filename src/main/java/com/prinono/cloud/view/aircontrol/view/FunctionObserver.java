@@ -2,12 +2,12 @@ package com.prinono.cloud.view.aircontrol.view;
 
 import androidx.lifecycle.Observer;
 
-import jm.Function1;
+import kotlin.jvm.functions.Function1;
 
-import km.FunctionAdapter;
-import km.Intrinsics;
+import kotlin.jvm.internal.FunctionAdapter;
+import kotlin.jvm.internal.Intrinsics;
 
-import ll.Function;
+import kotlin.Function;
 
 /**
  * Equality and hash follow the wrapped function, so two wrappers of the same function compare

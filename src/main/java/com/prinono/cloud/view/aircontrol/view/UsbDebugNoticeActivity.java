@@ -15,11 +15,11 @@ import com.ld.projectcore.base.LDActivity;
 
 import app.util.ScreenUtil;
 
-import jm.Function1;
+import kotlin.jvm.functions.Function1;
 
 import liveevents.VideoEvents;
 
-import ll.Unit;
+import kotlin.Unit;
 
 /**
  * Help screen listing USB debugging steps. The intent extra "isHuaWei" chooses which of two step
@@ -55,11 +55,11 @@ public final class UsbDebugNoticeActivity extends LDActivity<ActUsbDebugNoticeBi
         initChargeOnlyText();
         // A missing extra defaults to false, which shows layout1.
         if (getIntent().getBooleanExtra("isHuaWei", false)) {
-            binding.layout1.setVisibility(View.GONE);
-            binding.layout2.setVisibility(View.VISIBLE);
+            binding.clRoot1.setVisibility(View.GONE);
+            binding.clRoot2.setVisibility(View.VISIBLE);
         } else {
-            binding.layout1.setVisibility(View.VISIBLE);
-            binding.layout2.setVisibility(View.GONE);
+            binding.clRoot1.setVisibility(View.VISIBLE);
+            binding.clRoot2.setVisibility(View.GONE);
         }
     }
 
@@ -81,7 +81,7 @@ public final class UsbDebugNoticeActivity extends LDActivity<ActUsbDebugNoticeBi
                 selectZoomIndex + "【传输文件】".length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         );
-        binding.titleDesText1.setText(spannableString);
+        binding.tvTitleDes1.setText(spannableString);
     }
 
     public final void initStep2Text() {
@@ -119,7 +119,7 @@ public final class UsbDebugNoticeActivity extends LDActivity<ActUsbDebugNoticeBi
                 selectZoomIndex2 + "确定".length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         );
-        binding.titleDesText2.setText(spannableString);
+        binding.tvTitleDes2.setText(spannableString);
     }
 
     public final void initDevModeText() {
@@ -139,7 +139,7 @@ public final class UsbDebugNoticeActivity extends LDActivity<ActUsbDebugNoticeBi
                 selectZoomIndex + "【仅充电模式下允许USB调试】".length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         );
-        binding.titleDes1.setText(spannableString);
+        binding.tv2TitleDes1.setText(spannableString);
     }
 
     public final void initChargeOnlyText() {
@@ -157,7 +157,7 @@ public final class UsbDebugNoticeActivity extends LDActivity<ActUsbDebugNoticeBi
                 selectZoomIndex + "【仅充电】".length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         );
-        binding.titleDes2.setText(spannableString);
+        binding.tv2TitleDes2.setText(spannableString);
     }
 
     public final void initStep3Text() {
@@ -191,7 +191,7 @@ public final class UsbDebugNoticeActivity extends LDActivity<ActUsbDebugNoticeBi
                 selectZoomIndex2 + "确定".length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         );
-        binding.titleDes3.setText(spannableString);
+        binding.tv2TitleDes3.setText(spannableString);
     }
 
     @Override

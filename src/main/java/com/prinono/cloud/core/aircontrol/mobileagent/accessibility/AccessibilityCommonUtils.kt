@@ -10,8 +10,8 @@ import android.os.Bundle
 import android.os.PowerManager
 import app.container.AppContainer
 import capture.ScreenCaptureManager
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.b_2
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.AppUtils
 import com.ld.projectcore.base.LDActivity
 import com.prinono.cloud.view.dialog.DialogConfirmView
 import app.util.DensityUtil
@@ -80,8 +80,8 @@ class AccessibilityCommonUtils(
 
     suspend fun ensureTopActivity(): Activity? {
         for (i in 0 until MAX_RETRY_COUNT) {
-            if (b_2.M()) {
-                val activity = a_2.P()
+            if (AppUtils.isAppForeground()) {
+                val activity = ActivityUtils.getTopActivity()
                 if (isActivityAlive(activity)) {
                     return activity
                 }
@@ -93,8 +93,8 @@ class AccessibilityCommonUtils(
         }
         // One last check after the final wait, so the app still gets a chance to come to the
         // front. Returns null if no live activity appears.
-        val activity = a_2.P()
-        return if (activity != null && b_2.M() && isActivityAlive(activity)) {
+        val activity = ActivityUtils.getTopActivity()
+        return if (activity != null && AppUtils.isAppForeground() && isActivityAlive(activity)) {
             activity
         } else null
     }
@@ -126,7 +126,7 @@ class AccessibilityCommonUtils(
                 setCancelText("")
                 setConfirmText("确定")
                 setOnClickListeners({
-                    if (activity is LDActivity) {
+                    if (activity is LDActivity<*>) {
                         activity.startFragment("com.ld.mine.fragment.VerifiedFragment", Bundle()) { _, _ -> }
                     }
                 }) {}

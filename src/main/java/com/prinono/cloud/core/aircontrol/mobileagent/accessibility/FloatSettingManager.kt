@@ -14,7 +14,7 @@ import android.view.ViewConfiguration
 import android.view.WindowManager
 import android.widget.TextView
 
-import com.blankj.utilcode.util.j_2
+import com.blankj.utilcode.util.Utils
 import com.ld.playstream.R
 
 import app.container.AppContainer
@@ -26,11 +26,9 @@ import compat.RenderContext
 import app.util.DensityUtil
 import device.ResourceUtils
 
-import fn.e2_2
-import fn.g0
-import fn.o0
-
-import kotlinx.coroutines.i
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
 import kotlin.math.abs
@@ -41,9 +39,9 @@ internal object FloatSettingManager {
     /**
      * Work posted from a background thread re-enters the public methods through this scope.
      */
-    private val scope: g0 = i.a(e2_2.c().plus(o0.e()))
+    private val scope: CoroutineScope = CoroutineScope(SupervisorJob().plus(Dispatchers.Main))
 
-    private var context = j_2.a()
+    private var context = Utils.getApp()
     private  var windowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
     private var floatView: View? = null
     private var listView: View? = null
@@ -110,7 +108,7 @@ internal object FloatSettingManager {
         val targetView = floatView ?: return
         val param = layoutParams ?: return
 
-        val (screenW, screenH) = ScreenSize.getOrderedSize()
+        val (screenW, screenH) = ScreenSize.INSTANCE.orderedSize
         param.x = x.coerceIn(0, screenW - targetView.width)
         param.y = y.coerceIn(0, screenH - targetView.height)
         windowManager.updateViewLayout(targetView, param)
@@ -164,7 +162,7 @@ internal object FloatSettingManager {
         val params = WindowManager.LayoutParams().apply {
             setupLayoutParams(this, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT)
             gravity = Gravity.TOP or Gravity.START
-            val (screenW, screenH) = ScreenSize.getOrderedSize()
+            val (screenW, screenH) = ScreenSize.INSTANCE.orderedSize
             x = (screenW * xPercent).toInt()
             y = (screenH * yPercent).toInt()
         }
@@ -191,7 +189,7 @@ internal object FloatSettingManager {
             MotionEvent.ACTION_MOVE -> {
                 val dx = event.rawX - touchDownX
                 val dy = event.rawY - touchDownY
-                val (screenW, screenH) = ScreenSize.getOrderedSize()
+                val (screenW, screenH) = ScreenSize.INSTANCE.orderedSize
 
                 val newX = (startX + dx).toInt()
                 val newY = (startY + dy).toInt()
@@ -254,7 +252,7 @@ internal object FloatSettingManager {
     private fun snapToEdge(floatViewX: Float, clRoot: View) {
         val margin = DensityUtil.dpToPx(32f)
         val minGap = DensityUtil.dpToPx(8f)
-        val (screenWidth, _) = ScreenSize.getOrderedSize()
+        val (screenWidth, _) = ScreenSize.INSTANCE.orderedSize
         val screenMidX = screenWidth / 2
 
         // A badge in the left half gets the menu on its right. Otherwise the menu goes to its
@@ -282,7 +280,7 @@ internal object FloatSettingManager {
         params: WindowManager.LayoutParams,
         target: View
     ) {
-        val (screenWidth, screenHeight) = ScreenSize.getOrderedSize()
+        val (screenWidth, screenHeight) = ScreenSize.INSTANCE.orderedSize
         params.apply {
             x = (screenWidth * xPercent).toInt()
             y = (screenHeight * yPercent).toInt()

@@ -15,8 +15,8 @@ import capture.TokenBucket;
 import com.prinono.cloud.core.aircontrol.mobileagent.screencapture.vendor.VendorType;
 import com.prinono.cloud.core.sdk.avplay.MediaPlayer;
 
-import app.contracts.NotNull;
-import contracts.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import liveevents.VideoEvents;
 

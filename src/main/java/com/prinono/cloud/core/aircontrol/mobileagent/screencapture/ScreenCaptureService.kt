@@ -176,7 +176,7 @@ class ScreenCaptureService : Service() {
      * 注册屏幕旋转监听器
      */
     private fun registerRotationWatcher() {
-        val iBinder = RenderContext.getService(Context.WINDOW_MANAGER_SERVICE, "android.view.IWindowManager")
+        val iBinder = RenderContext.getService(Context.WINDOW_SERVICE, "android.view.IWindowManager")
 
         if (windowManager == null) {
             windowManager = WindowManager(iBinder)
@@ -223,8 +223,8 @@ class ScreenCaptureService : Service() {
      * 释放总线监听
      */
     private fun releaseBus() {
-        VideoEvents.videoConfigChanged().removeObserver(videoConfigChangeObserver)
-        VideoEvents.configurationChanged().removeObserver(configurationChangedObserver)
+        VideoEvents.getVideoConfig().removeObserver2(videoConfigChangeObserver)
+        VideoEvents.configurationChanged().removeObserver2(configurationChangedObserver)
         AirControlState.stateLiveData.removeObserver(noScanCodeConnectObserver)
     }
 
@@ -475,7 +475,7 @@ class ScreenCaptureService : Service() {
             return
         }
         // 检查是否微信
-        val isHomeWx = AirControlState.isWeChatPackage(packageName)
+        val isHomeWx = AirControlState.INSTANCE.isWeChatPackage(packageName)
         // AOA mode is on for every foreground package except those matched by isWeChatPackage. The
         // encoder and the agent manager are both updated.
         val isAoaMode = !isHomeWx
@@ -501,8 +501,8 @@ class ScreenCaptureService : Service() {
      * 初始化总线
      */
     private fun initBus() {
-        VideoEvents.videoConfigChanged().observeForever(videoConfigChangeObserver)
-        VideoEvents.configurationChanged().observeForever(configurationChangedObserver)
+        VideoEvents.getVideoConfig().observeForeverFromVersion(videoConfigChangeObserver)
+        VideoEvents.configurationChanged().observeForeverFromVersion(configurationChangedObserver)
         AirControlState.stateLiveData.observeForever(noScanCodeConnectObserver)
     }
 
@@ -577,7 +577,7 @@ class ScreenCaptureService : Service() {
         codecType: Int
 
     ): EncoderConfig {
-        val orderedSize = ScreenSize.getOrderedSize()
+        val orderedSize = ScreenSize.INSTANCE.orderedSize
         val originalWidth = orderedSize.first
         val originalHeight = orderedSize.second
 

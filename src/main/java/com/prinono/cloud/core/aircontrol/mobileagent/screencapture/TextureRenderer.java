@@ -11,17 +11,17 @@ import android.view.Surface;
 
 import androidx.databinding.Observable;
 
-import app.contracts.k;
-import app.contracts.l;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 import java.util.concurrent.CountDownLatch;
 
-import km.f0;
-import km.t0;
-import km.u_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.SourceDebugExtension;
 
 import capture.EglCore;
 import capture.EglSurface;
@@ -33,24 +33,24 @@ import app.log.Logger2;
  * All GL work runs on glThread, and public setters post there so the EGL context is used from that
  * thread only.
  */
-@t0("SMAP\nTextureRenderer.kt\nKotlin\n*S Kotlin\n*F\n+ 1 TextureRenderer.kt\ncom/link/cloud/core/aircontrol/mobileagent/screencapture/TextureRenderer\n+ 2 fake.kt\nkotlin/jvm/internal/FakeKt\n*L\n1#1,499:1\n1#2:500\n*E\n")
+@SourceDebugExtension("SMAP\nTextureRenderer.kt\nKotlin\n*S Kotlin\n*F\n+ 1 TextureRenderer.kt\ncom/link/cloud/core/aircontrol/mobileagent/screencapture/TextureRenderer\n+ 2 fake.kt\nkotlin/jvm/internal/FakeKt\n*L\n1#1,499:1\n1#2:500\n*E\n")
 public final class TextureRenderer implements SurfaceTexture.OnFrameAvailableListener {
 
-    @k
+    @NotNull
     public final ScreenCaptureEncoder session;
-    @k
+    @NotNull
     public final Surface outputSurface;
     public final int width;
     public final int height;
     public final int frameRate;
     public final boolean compatMode;
 
-    @k
+    @NotNull
     public final HandlerThread glThread;
-    @k
+    @NotNull
     public final Handler glHandler;
     public int textureId;
-    @k
+    @NotNull
     public final CountDownLatch readyLatch;
 
     public EglCore eglCore;
@@ -83,20 +83,20 @@ public final class TextureRenderer implements SurfaceTexture.OnFrameAvailableLis
     public long repeatedCount;
 
     public double playbackRate;
-    @l
+    @Nullable
     public FrameDropper frameDropper;
 
     /**
      * Set once a frame has been latched. repeatFrame does nothing until then.
      */
     public boolean hasFrame;
-    @l
+    @Nullable
     public Observable.OnPropertyChangedCallback propertyCallback;
     public long lastFrameNanos;
     public long repeatCount;
     public long reservedNanos;
 
-    @k
+    @NotNull
     public final String logTag;
 
     /**
@@ -106,19 +106,19 @@ public final class TextureRenderer implements SurfaceTexture.OnFrameAvailableLis
      */
     public volatile boolean blockedMode;
 
-    @k
+    @NotNull
     public final float[] vertexCoords;
-    @k
+    @NotNull
     public final float[] texCoords;
 
-    @k
+    @NotNull
     public final FloatBuffer vertexBuffer;
-    @k
+    @NotNull
     public final FloatBuffer texCoordBuffer;
 
-    public TextureRenderer(@k ScreenCaptureEncoder screenCaptureEncoder, @k Surface surface, int rcWidth, int rcHeight, int rcFps, boolean rcCompatMode) throws InterruptedException {
-        f0.p(screenCaptureEncoder, "parent");
-        f0.p(surface, "targetSurface");
+    public TextureRenderer(@NotNull ScreenCaptureEncoder screenCaptureEncoder, @NotNull Surface surface, int rcWidth, int rcHeight, int rcFps, boolean rcCompatMode) throws InterruptedException {
+        Intrinsics.checkNotNullParameter(screenCaptureEncoder, "parent");
+        Intrinsics.checkNotNullParameter(surface, "targetSurface");
         this.session = screenCaptureEncoder;
         this.outputSurface = surface;
         this.width = rcWidth;
@@ -178,7 +178,7 @@ public final class TextureRenderer implements SurfaceTexture.OnFrameAvailableLis
             }
         };
         Observable.OnPropertyChangedCallback callback = this.propertyCallback;
-        f0.m(callback);
+        Intrinsics.checkNotNull(callback);
         screenCaptureEncoder.getAoaModeFlag().addOnPropertyChangedCallback(callback);
 
         Logger2.info(this.logTag, "TextureRenderer init, width=" + rcWidth + ", height=" + rcHeight + ", rcFps=" + rcFps + ", compat=" + rcCompatMode + ", targetSurface=" + surface);
@@ -188,7 +188,7 @@ public final class TextureRenderer implements SurfaceTexture.OnFrameAvailableLis
         textureRenderer.frameDropper = frameDropper;
     }
 
-    public final void setFrameDropper(@l FrameDropper frameDropper) {
+    public final void setFrameDropper(@Nullable FrameDropper frameDropper) {
         // Posted so that frameDropper is written only on glThread, in order with the frames that
         // read it.
         this.glHandler.post(() -> applyFrameDropper(TextureRenderer.this, frameDropper));
@@ -224,19 +224,19 @@ public final class TextureRenderer implements SurfaceTexture.OnFrameAvailableLis
         EglCore eglCore = null;
         SurfaceTexture surfaceTexture = textureRenderer.surfaceTexture;
         if (surfaceTexture == null) {
-            f0.S("surfaceTexture");
+            Intrinsics.throwUninitializedPropertyAccessException("surfaceTexture");
             surfaceTexture = null;
         }
         surfaceTexture.release();
         EglSurface eglSurface = textureRenderer.eglSurface;
         if (eglSurface == null) {
-            f0.S("eglSurface");
+            Intrinsics.throwUninitializedPropertyAccessException("eglSurface");
             eglSurface = null;
         }
         eglSurface.destroy();
         EglCore eglCore2 = textureRenderer.eglCore;
         if (eglCore2 == null) {
-            f0.S("eglCore");
+            Intrinsics.throwUninitializedPropertyAccessException("eglCore");
         } else {
             eglCore = eglCore2;
         }
@@ -266,7 +266,7 @@ public final class TextureRenderer implements SurfaceTexture.OnFrameAvailableLis
         }
         EglSurface eglSurface2 = textureRenderer.eglSurface;
         if (eglSurface2 == null) {
-            f0.S("eglSurface");
+            Intrinsics.throwUninitializedPropertyAccessException("eglSurface");
             eglSurface2 = null;
         }
         // There is no updateTexImage here: the external texture still holds the last latched
@@ -293,7 +293,7 @@ public final class TextureRenderer implements SurfaceTexture.OnFrameAvailableLis
         textureRenderer.lastFrameNanos = System.nanoTime();
         EglCore eglCore2 = textureRenderer.eglCore;
         if (eglCore2 == null) {
-            f0.S("eglCore");
+            Intrinsics.throwUninitializedPropertyAccessException("eglCore");
             eglCore = null;
         } else {
             eglCore = eglCore2;
@@ -301,13 +301,13 @@ public final class TextureRenderer implements SurfaceTexture.OnFrameAvailableLis
         EGLDisplay eGLDisplay2 = eglCore.getDisplay();
         EglSurface eglSurface3 = textureRenderer.eglSurface;
         if (eglSurface3 == null) {
-            f0.S("eglSurface");
+            Intrinsics.throwUninitializedPropertyAccessException("eglSurface");
             eglSurface3 = null;
         }
         // The presentation time must be set before swapBuffers so that it attaches to this frame.
         EGLExt.eglPresentationTimeANDROID(eGLDisplay2, eglSurface3.getEglSurface(), textureRenderer.ptsNanos);
         if (textureRenderer.eglSurface == null) {
-            f0.S("eglSurface");
+            Intrinsics.throwUninitializedPropertyAccessException("eglSurface");
             eglSurface = null;
         } else {
             eglSurface = textureRenderer.eglSurface;
@@ -342,7 +342,7 @@ public final class TextureRenderer implements SurfaceTexture.OnFrameAvailableLis
         this.surfaceTexture = surfaceTexture;
         SurfaceTexture surfaceTexture2 = this.surfaceTexture;
         if (surfaceTexture2 == null) {
-            f0.S("surfaceTexture");
+            Intrinsics.throwUninitializedPropertyAccessException("surfaceTexture");
             surfaceTexture2 = null;
         }
         this.inputSurface = new Surface(surfaceTexture2);
@@ -372,7 +372,7 @@ public final class TextureRenderer implements SurfaceTexture.OnFrameAvailableLis
         Surface surface = null;
         Surface surface2 = this.inputSurface;
         if (surface2 == null) {
-            f0.S("surface");
+            Intrinsics.throwUninitializedPropertyAccessException("surface");
         } else {
             surface = surface2;
         }
@@ -461,13 +461,13 @@ public final class TextureRenderer implements SurfaceTexture.OnFrameAvailableLis
     public final void presentFrame(long presentationTimeNs) {
         EglSurface eglSurface = this.eglSurface;
         if (eglSurface == null) {
-            f0.S("eglSurface");
+            Intrinsics.throwUninitializedPropertyAccessException("eglSurface");
             eglSurface = null;
         }
         if (eglSurface.isSurfaceValid()) {
             EglSurface eglSurface2 = this.eglSurface;
             if (eglSurface2 == null) {
-                f0.S("eglSurface");
+                Intrinsics.throwUninitializedPropertyAccessException("eglSurface");
                 eglSurface2 = null;
             }
             eglSurface2.makeCurrent();
@@ -475,18 +475,18 @@ public final class TextureRenderer implements SurfaceTexture.OnFrameAvailableLis
             setViewport();
             EglCore eglCore = this.eglCore;
             if (eglCore == null) {
-                f0.S("eglCore");
+                Intrinsics.throwUninitializedPropertyAccessException("eglCore");
                 eglCore = null;
             }
             EGLDisplay eGLDisplay2 = eglCore.getDisplay();
             EglSurface eglSurface3 = this.eglSurface;
             if (eglSurface3 == null) {
-                f0.S("eglSurface");
+                Intrinsics.throwUninitializedPropertyAccessException("eglSurface");
                 eglSurface3 = null;
             }
             EGLExt.eglPresentationTimeANDROID(eGLDisplay2, eglSurface3.getEglSurface(), presentationTimeNs);
             if (this.eglSurface == null) {
-                f0.S("eglSurface");
+                Intrinsics.throwUninitializedPropertyAccessException("eglSurface");
                 eglSurface = null;
             } else {
                 eglSurface = this.eglSurface;
@@ -497,13 +497,13 @@ public final class TextureRenderer implements SurfaceTexture.OnFrameAvailableLis
         // The window surface is no longer valid: recreate it on the same target.
         EglSurface eglSurface4 = this.eglSurface;
         if (eglSurface4 == null) {
-            f0.S("eglSurface");
+            Intrinsics.throwUninitializedPropertyAccessException("eglSurface");
             eglSurface4 = null;
         }
         eglSurface4.destroy();
         EglCore eglCore2 = this.eglCore;
         if (eglCore2 == null) {
-            f0.S("eglCore");
+            Intrinsics.throwUninitializedPropertyAccessException("eglCore");
             eglCore2 = null;
         }
         EglSurface eglSurface5 = new EglSurface(eglCore2, this.outputSurface, this.compatMode);
@@ -512,7 +512,7 @@ public final class TextureRenderer implements SurfaceTexture.OnFrameAvailableLis
     }
 
     @Override
-    public void onFrameAvailable(@l SurfaceTexture surfaceTexture) {
+    public void onFrameAvailable(@Nullable SurfaceTexture surfaceTexture) {
         long count = this.frameAvailableCount + 1;
         this.frameAvailableCount = count;
         long jCurrentTimeMillis = System.currentTimeMillis();
@@ -531,7 +531,7 @@ public final class TextureRenderer implements SurfaceTexture.OnFrameAvailableLis
 
         EglSurface eglSurface = this.eglSurface;
         if (eglSurface == null) {
-            f0.S("eglSurface");
+            Intrinsics.throwUninitializedPropertyAccessException("eglSurface");
             eglSurface = null;
         }
         // If the window surface is invalid, it is recreated and this frame is neither latched nor
@@ -539,7 +539,7 @@ public final class TextureRenderer implements SurfaceTexture.OnFrameAvailableLis
         if (eglSurface.isSurfaceValid()) {
             EglSurface eglSurface2 = this.eglSurface;
             if (eglSurface2 == null) {
-                f0.S("eglSurface");
+                Intrinsics.throwUninitializedPropertyAccessException("eglSurface");
                 eglSurface2 = null;
             }
             eglSurface2.makeCurrent();
@@ -547,7 +547,7 @@ public final class TextureRenderer implements SurfaceTexture.OnFrameAvailableLis
 
             SurfaceTexture surfaceTexture = this.surfaceTexture;
             if (surfaceTexture == null) {
-                f0.S("surfaceTexture");
+                Intrinsics.throwUninitializedPropertyAccessException("surfaceTexture");
                 surfaceTexture = null;
             }
             // The frame is latched before the drop check, so a dropped frame still frees its
@@ -556,7 +556,7 @@ public final class TextureRenderer implements SurfaceTexture.OnFrameAvailableLis
 
             SurfaceTexture surfaceTexture2 = this.surfaceTexture;
             if (surfaceTexture2 == null) {
-                f0.S("surfaceTexture");
+                Intrinsics.throwUninitializedPropertyAccessException("surfaceTexture");
                 surfaceTexture2 = null;
             }
             // Used only for logging. The output time comes from ptsNanos.
@@ -600,7 +600,7 @@ public final class TextureRenderer implements SurfaceTexture.OnFrameAvailableLis
 
             EglCore eglCore2 = this.eglCore;
             if (eglCore2 == null) {
-                f0.S("eglCore");
+                Intrinsics.throwUninitializedPropertyAccessException("eglCore");
                 eglCore = null;
             } else {
                 eglCore = eglCore2;
@@ -608,7 +608,7 @@ public final class TextureRenderer implements SurfaceTexture.OnFrameAvailableLis
             EGLDisplay eGLDisplay2 = eglCore.getDisplay();
             EglSurface eglSurface3 = this.eglSurface;
             if (eglSurface3 == null) {
-                f0.S("eglSurface");
+                Intrinsics.throwUninitializedPropertyAccessException("eglSurface");
                 eglSurface3 = null;
             }
             EGLExt.eglPresentationTimeANDROID(eGLDisplay2, eglSurface3.getEglSurface(), this.ptsNanos);
@@ -619,7 +619,7 @@ public final class TextureRenderer implements SurfaceTexture.OnFrameAvailableLis
             }
             EglSurface eglSurface6 = null;
             if (this.eglSurface == null) {
-                f0.S("eglSurface");
+                Intrinsics.throwUninitializedPropertyAccessException("eglSurface");
             } else {
                 eglSurface6 = this.eglSurface;
             }
@@ -633,13 +633,13 @@ public final class TextureRenderer implements SurfaceTexture.OnFrameAvailableLis
         // The window surface is no longer valid: recreate it on the same target.
         EglSurface eglSurface4 = this.eglSurface;
         if (eglSurface4 == null) {
-            f0.S("eglSurface");
+            Intrinsics.throwUninitializedPropertyAccessException("eglSurface");
             eglSurface4 = null;
         }
         eglSurface4.destroy();
         EglCore eglCore3 = this.eglCore;
         if (eglCore3 == null) {
-            f0.S("eglCore");
+            Intrinsics.throwUninitializedPropertyAccessException("eglCore");
             eglCore3 = null;
         }
         EglSurface eglSurface5 = new EglSurface(eglCore3, this.outputSurface, this.compatMode);
@@ -663,14 +663,14 @@ public final class TextureRenderer implements SurfaceTexture.OnFrameAvailableLis
         return this.playbackRate;
     }
 
-    @k
+    @NotNull
     public final Surface getInputSurface() throws InterruptedException {
         // Returns immediately once construction has finished, since the constructor already waited
         // on the same latch.
         this.readyLatch.await();
         Surface surface = this.inputSurface;
         if (surface == null) {
-            f0.S("surface");
+            Intrinsics.throwUninitializedPropertyAccessException("surface");
             return null;
         }
         return surface;
@@ -720,7 +720,7 @@ public final class TextureRenderer implements SurfaceTexture.OnFrameAvailableLis
     }
 
     public static final class Companion {
-        public Companion(u_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -736,10 +736,10 @@ public final class TextureRenderer implements SurfaceTexture.OnFrameAvailableLis
         boolean shouldDrop(long timestampNs);
     }
 
-    @k
+    @NotNull
     public static final String VERTEX_SHADER_SOURCE = "\n            attribute vec4 aPosition;\n            attribute vec2 aTexCoord;\n            varying vec2 vTexCoord;\n            void main() {\n                gl_Position = aPosition;\n                vTexCoord = aTexCoord;\n            }\n        ";
-    @k
+    @NotNull
     public static final String FRAGMENT_SHADER_SOURCE = "\n            #extension GL_OES_EGL_image_external : require\n            precision mediump float;\n            uniform samplerExternalOES uTexture;\n            varying vec2 vTexCoord;\n            void main() {\n                gl_FragColor = texture2D(uTexture, vTexCoord);\n            }\n        ";
-    @k
+    @NotNull
     public static final Companion COMPANION = new Companion(null);
 }

@@ -1,0 +1,276 @@
+package game;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.InputDevice;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.ld.cloud.core.LdMessage;
+import com.prinono.cloud.core.device.GamePlayer;
+import com.prinono.cloud.core.device.Player;
+import com.prinono.cloud.view.game.GameConfigManager;
+import com.prinono.cloud.view.game.GameKeyConfig;
+import com.prinono.cloud.view.game.GamePreviewView;
+import com.prinono.cloud.view.game.interactionview.KeyConfigMenuView;
+import com.prinono.cloud.view.game.interactionview.KeyControlView;
+import com.prinono.cloud.view.game.keywidget.ViewVirtualKey;
+import com.prinono.cloud.view.preview.PreviewActivity;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+
+import app.container.AppContainer;
+import host.Host;
+import host.Session;
+import loopback.GameKeyService;
+import shadows.WjStandIn;
+import video.GameCaptureInfo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Issue 9: the game view over a game of the stand-in PC, its key maps and the keyboard, mouse and
+ * gamepad input it sends to the PC (read back from what the stand-in stream received).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "land")
+public class GameJobsTest {
+    private static final Duration WAIT = Duration.ofSeconds(15);
+    private static final int GAME_ID = 1001;
+
+    @BeforeClass
+    public static void server() throws Exception {
+        Host.startServer();
+        Host.server().gameKeys.setArchive(archiveWithGameMap());
+    }
+
+    /** The server's key-map archive with a built-in keyboard map of the game (SPACE and F). */
+    static byte[] archiveWithGameMap() throws Exception {
+        JsonObject map = GameKeyService.config("game_" + GAME_ID + "_keys", "Game keys", 0);
+        map.getAsJsonArray("keyList").add(GameKeyService.key(LdMessage.KeyEvent.LD_SPACE.getNumber(), "SPACE", 1, 0.85f, 0.60f, 0.15f, 1f));
+        map.getAsJsonArray("keyList").add(GameKeyService.key(LdMessage.KeyEvent.LD_F.getNumber(), "F", 1, 0.70f, 0.80f, 0.12f, 1f));
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(GameKeyService.buildDefaultArchive()));
+             ZipOutputStream zip = new ZipOutputStream(out)) {
+            for (ZipEntry entry; (entry = in.getNextEntry()) != null; ) {
+                GameKeyService.put(zip, entry.getName(), new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            }
+            GameKeyService.put(zip, GAME_ID + "/game_keys.json", new Gson().toJson(map));
+        }
+        return out.toByteArray();
+    }
+
+    @Test
+    public void aKeyOfTheLoadedMapSendsItsEvent() {
+        GamePreviewView game = gameView("13900000101");
+        ViewVirtualKey space = key(game, LdMessage.KeyEvent.LD_SPACE.getNumber());
+        clearSent();
+
+        press(space, MotionEvent.ACTION_DOWN);
+        assertTrue("SPACE down reached the PC", Host.runUntil(() -> has(m -> m.getType() == LdMessage.Msg.Type.VirtualKeyEventReqEx
+                && isDown(m.getVirtualKeyEventReqEx(), LdMessage.KeyEvent.LD_SPACE.getNumber())), WAIT));
+        clearSent();
+        press(space, MotionEvent.ACTION_UP);
+        assertTrue("SPACE up reached the PC", Host.runUntil(() -> has(m -> m.getType() == LdMessage.Msg.Type.VirtualKeyEventReqEx
+                && !isDown(m.getVirtualKeyEventReqEx(), LdMessage.KeyEvent.LD_SPACE.getNumber())), WAIT));
+    }
+
+    @Test
+    public void anEditedMapIsSavedAndLoadsAgain() {
+        GamePreviewView game = gameView("13900000102");
+        KeyControlView keys = game.binding.interactionView.getBinding().keyControlView;
+        GameKeyConfig loaded = GameConfigManager.getInstance().getActiveConfig();
+
+        // the map's edit button, a new "A" key, then close, which saves the edited map
+        mapRow(game).findViewById(com.ld.playstream.R.id.edit_btn).performClick();
+        assertTrue(keys.isEditing());
+        keys.getBinding().keyControlEditView.binding.addKey.performClick();
+        keys.getBinding().keyControlEditView.binding.close.performClick();
+        GameKeyConfig saved = GameConfigManager.getInstance().getActiveConfig();
+        assertEquals(loaded.keyList.size() + 1, saved.keyList.size());
+        File file = new File(GameConfigManager.GAME_CONFIG_EX_DIR_PATH + GAME_ID, saved.configName);
+        assertTrue("saved under pc_game_config_ex/<game>/", Host.runUntil(file::isFile, WAIT));
+
+        // the game opened again loads the saved map
+        Host.top().finish();
+        Host.runUntil(() -> !(Host.top() instanceof PreviewActivity), WAIT);
+        game = openGame();
+        GameKeyConfig again = GameConfigManager.getInstance().getActiveConfig();
+        assertEquals(saved.keyConfigId, again.keyConfigId);
+        assertNotNull(key(game, LdMessage.KeyEvent.LD_A.getNumber()));
+    }
+
+    @Test
+    public void aMouseMoveSendsItsEvent() {
+        gameView("13900000103");
+        clearSent();
+        long now = SystemClock.uptimeMillis();
+        MotionEvent move = MotionEvent.obtain(now, now, MotionEvent.ACTION_HOVER_MOVE, 200f, 120f, 0);
+        move.setSource(InputDevice.SOURCE_MOUSE);
+        Host.top().dispatchGenericMotionEvent(move);
+
+        assertTrue("the move reached the PC", Host.runUntil(() -> has(m -> m.getType() == LdMessage.Msg.Type.VirtualKeyEventReqEx
+                && m.getVirtualKeyEventReqEx().getPosX() > 0), WAIT));
+    }
+
+    @Test
+    public void aGamepadPressSendsThePadState() {
+        gameView("13900000104");
+        clearSent();
+        long now = SystemClock.uptimeMillis();
+        KeyEvent a = new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_A, 0, 0, 0, 0, 0, InputDevice.SOURCE_GAMEPAD);
+        Host.top().dispatchKeyEvent(a);
+
+        int bitA = LdMessage.PadButtonsValue.XINPUT_GAMEPAD_A.getNumber();
+        assertTrue("the pad state reached the PC", Host.runUntil(() -> has(m -> m.getType() == LdMessage.Msg.Type.VirtualPadKeyEventReq
+                && (m.getVirtualPadKeyEventReq().getWButtons() & bitA) != 0), WAIT));
+    }
+
+    // ---- helpers
+
+    /**
+     * Logs in and opens a game of the account's PC as the game list does. The PC's game list is
+     * not joined in this app, so the PC's game entry is filled here as the PC would report it: a
+     * game on its desktop with key and gamepad maps. The built-in maps are fetched on the first
+     * open; the game is opened again once they are there, so that the game's map is loaded.
+     */
+    private static GamePreviewView gameView(String phone) {
+        Session.login(phone);
+        GamePreviewView game = openGame();
+        if (GameConfigManager.getInstance().getActiveConfig() == null
+                || GameConfigManager.getInstance().getActiveConfig().keyList.isEmpty()) {
+            assertTrue("built-in maps fetched", Host.runUntil(() -> new File(GameConfigManager.GAME_CONFIG_DIR_PATH, GAME_ID + "/game_keys.json").isFile(), WAIT));
+            Host.top().finish();
+            Host.runUntil(() -> !(Host.top() instanceof PreviewActivity), WAIT);
+            game = openGame();
+        }
+        // the first open, before the maps were there, left the gamepad map chosen: the user picks
+        // the game's keyboard map in the key-map menu
+        if (!"Game keys".equals(GameConfigManager.getInstance().getActiveConfig().configName)) {
+            mapRow(game).performClick();
+        }
+        assertEquals("the game's map is loaded", "Game keys", GameConfigManager.getInstance().getActiveConfig().configName);
+        return game;
+    }
+
+    /** Opens the key-map menu (the game view's key-map entry) and answers the row of the game's keyboard map. */
+    private static View mapRow(GamePreviewView game) {
+        KeyConfigMenuView menu = game.binding.interactionView.getBinding().keyConfigMenuView;
+        menu.showMenu();
+        RecyclerView rows = menu.binding.keyMouseRecyclerView;
+        assertTrue("the game's map is listed", Host.runUntil(() -> rows.findViewHolderForAdapterPosition(0) != null, WAIT));
+        return rows.findViewHolderForAdapterPosition(0).itemView;
+    }
+
+    private static GamePreviewView openGame() {
+        Activity from = Host.top();
+        assertTrue("the PC is online", Host.runUntil(() -> desktop() != null && desktop().pelbeLix.isConnectable(), WAIT));
+        Player desktop = desktop();
+        GamePlayer game = desktop.pelbeLix.getGamePlayer(GAME_ID);
+        game.playerIndex = desktop.playerIndex;
+        game.playerName = "Game";
+        game.gameKeySupport = 3;
+        if (game.gameCaptureInfo == null) {
+            game.gameCaptureInfo = new GameCaptureInfo();
+        }
+        PreviewActivity.startPreview(from, null, game, 3, GAME_ID, false);
+        assertTrue("the game view plays", Host.runUntil(() -> {
+            GamePreviewView view = gameViewOnTop();
+            return view != null && view.streamStarted && view.getParent() != null;
+        }, WAIT));
+        Host.run(Duration.ofSeconds(1));
+        return gameViewOnTop();
+    }
+
+    private static GamePreviewView gameViewOnTop() {
+        return Host.top() instanceof PreviewActivity ? ((PreviewActivity) Host.top()).pageView.gamePreviewView : null;
+    }
+
+    private static Player desktop() {
+        for (Player p : AppContainer.getInstance().getDeviceManager().getAllPlayers()) {
+            if (p.pelbeLix != null && p.isWindows() && p.playerStatus == 1) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    /** The shown key view of the loaded map that sends keyCode. */
+    private static ViewVirtualKey key(GamePreviewView game, int keyCode) {
+        KeyControlView keys = game.binding.interactionView.getBinding().keyControlView;
+        assertTrue("key " + keyCode + " shown", Host.runUntil(() -> findKey(keys, keyCode) != null, WAIT));
+        return findKey(keys, keyCode);
+    }
+
+    private static ViewVirtualKey findKey(KeyControlView keys, int keyCode) {
+        for (int i = 0; i < keys.getBinding().keyContainer.getChildCount(); i++) {
+            View child = keys.getBinding().keyContainer.getChildAt(i);
+            if (child instanceof ViewVirtualKey && ((ViewVirtualKey) child).getGameKey().keyCode == keyCode && child.isShown()) {
+                return (ViewVirtualKey) child;
+            }
+        }
+        return null;
+    }
+
+    private static void press(View view, int action) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, view.getWidth() / 2f, view.getHeight() / 2f, 0);
+        view.dispatchTouchEvent(event);
+        Host.run(Duration.ofMillis(100));
+    }
+
+    private static boolean isDown(LdMessage.VirtualKeyEventReqEx req, int keyNumber) {
+        int word = (keyNumber - 1) / 32;
+        return req.getKeyEventsCount() > word && (req.getKeyEvents(word) & (1 << (keyNumber - 1) % 32)) != 0;
+    }
+
+    /** Whether a message the PC received since the last clearSent matches. */
+    private static boolean has(Predicate<LdMessage.Msg> match) {
+        return sent().stream().anyMatch(match);
+    }
+
+    private static void clearSent() {
+        for (WjStandIn.Subscription sub : WjStandIn.SUBSCRIPTIONS.values()) {
+            sub.extraData.clear();
+        }
+    }
+
+    /** What the app sent the PC on its streams, in order. */
+    private static List<LdMessage.Msg> sent() {
+        List<LdMessage.Msg> out = new ArrayList<>();
+        for (WjStandIn.Subscription sub : WjStandIn.SUBSCRIPTIONS.values()) {
+            for (byte[] data : sub.extraData) {
+                try {
+                    out.add(LdMessage.Msg.parseFrom(data));
+                } catch (Exception notAMessage) {
+                    // other extra data
+                }
+            }
+        }
+        return out;
+    }
+}

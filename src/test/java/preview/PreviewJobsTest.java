@@ -1,0 +1,188 @@
+package preview;
+
+import android.app.Activity;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.google.android.material.tabs.TabLayout;
+import com.ld.cloud.core.LdMessage;
+import com.ld.playstream.R;
+import com.prinono.cloud.view.preview.bean.ChooseQualityBean;
+import com.prinono.cloud.view.preview.PreviewActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import host.Host;
+import host.Screen;
+import host.Session;
+import loopback.AccountServer;
+import record.RecordFile;
+import shadows.StandInPc;
+import stream.StreamSteps;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Issue 8: the preview screen, its tools, keys, quality and operation recording, from a player tile. */
+@RunWith(RobolectricTestRunner.class)
+public class PreviewJobsTest {
+    private static final String PHONE = "13600000008";
+
+    @BeforeClass
+    public static void server() {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        Host.startServer();
+        AccountServer accounts = Host.server().accounts;
+        synchronized (accounts) {
+            Host.server().devices.addComputer(accounts.newUser(PHONE).uid, "Desk PC");
+        }
+    }
+
+    /** From the devices tab into the computer's own screen (its desktop). */
+    private static PreviewActivity desktop() {
+        Activity main = StreamSteps.loginToHome(PHONE, "Player 0");
+        ((TabLayout) main.findViewById(com.ld.mian.R.id.tab_layout)).getTabAt(1).select();
+        assertTrue(Host.runUntil(() -> Screen.shows("Desk PC"), Duration.ofSeconds(10)));
+        StreamSteps.draw();
+        StreamSteps.tile("Desk PC").performClick();
+        assertTrue(Host.runUntil(() -> Host.top() instanceof PreviewActivity, Duration.ofSeconds(10)));
+        PreviewActivity preview = (PreviewActivity) Host.top();
+        assertTrue("a frame sized the video", Host.runUntil(() -> preview.pageView.videoContainer.videoWidth > 0,
+                Duration.ofSeconds(10)));
+        return preview;
+    }
+
+    /** Whether a VirtualKeyEventReq holds the key down (its bit in the eight-word mask). */
+    private static boolean presses(LdMessage.Msg msg, LdMessage.KeyEvent key) {
+        if (msg.getType() != LdMessage.Msg.Type.VirtualKeyEventReq) {
+            return false;
+        }
+        int bit = key.getNumber() - 1;
+        return (msg.getVirtualKeyEventReq().getKeyEvents(bit / 32) & (1 << bit % 32)) != 0;
+    }
+
+    /** From the home grid into the preview of Player 0, showing the stand-in's picture. */
+    private static PreviewActivity preview() {
+        StreamSteps.loginToHome(PHONE, "Player 0");
+        PreviewActivity preview = StreamSteps.openPreview("Player 0");
+        assertTrue("a frame sized the video", Host.runUntil(() -> preview.pageView.videoContainer.videoWidth > 0,
+                Duration.ofSeconds(10)));
+        return preview;
+    }
+
+    private static void tool(PreviewActivity preview, int name) {
+        StreamSteps.tap(Session.view(R.id.btn_more));
+        StreamSteps.draw();
+        // a tool is an item of the grid
+        StreamSteps.tile(preview.getString(name)).performClick();
+        StreamSteps.draw();
+    }
+
+    /** A bitrate chip of the quality panel (its box takes the tap). */
+    private static void chip(int qualityId) {
+        ((View) Session.find(ChooseQualityBean.getPreviewChipTitle(qualityId)).getParent()).performClick();
+        Host.run(Duration.ofMillis(300));
+    }
+
+    @Test
+    public void thePreviewOpensOnTheStandInsFrame() {
+        PreviewActivity preview = preview();
+
+        assertEquals(320, preview.pageView.videoContainer.videoWidth);
+        assertEquals(180, preview.pageView.videoContainer.videoHeight);
+        assertEquals("0", String.valueOf(preview.playerIndex));
+    }
+
+    @Test
+    public void theRestartToolSendsItsCommand() {
+        PreviewActivity preview = preview();
+        StandInPc pc = StreamSteps.pc(preview.deviceId);
+
+        tool(preview, R.string.restart);
+
+        assertTrue(Host.runUntil(() -> StreamSteps.commands(pc).contains("reboot --index 0"), Duration.ofSeconds(5)));
+    }
+
+    @Test
+    public void aTypedKeySendsItsKeyEvent() {
+        PreviewActivity preview = preview();
+
+        preview.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A));
+        preview.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_A));
+
+        assertTrue(Host.runUntil(() -> StreamSteps.input().stream().anyMatch(m -> m.getType() == LdMessage.Msg.Type.RawKeyReq
+                && m.getRawKeyReq().getCode() == KeyEvent.KEYCODE_A), Duration.ofSeconds(5)));
+    }
+
+    @Test
+    public void aRecordingGoesOutAndItsScriptIsListed() {
+        PreviewActivity preview = preview();
+        StandInPc pc = StreamSteps.pc(preview.deviceId);
+
+        tool(preview, R.string.auto_click);
+        assertTrue(Host.runUntil(() -> StreamSteps.commands(pc).contains("operatelist --index 0"), Duration.ofSeconds(5)));
+        View start = Session.view(R.id.start_record);
+        start.performClick();
+        assertTrue(Host.runUntil(() -> StreamSteps.commands(pc).stream().anyMatch(c -> c.contains("\"opType\":2")), Duration.ofSeconds(5)));
+        // the tool grid closed on the start: open the recording list again and stop
+        Host.run(Duration.ofMillis(500));
+        tool(preview, R.string.auto_click);
+        Session.view(R.id.start_record).performClick();
+        Host.run(Duration.ofMillis(500));
+
+        assertTrue(Host.runUntil(() -> StreamSteps.commands(pc).stream().anyMatch(c -> c.contains("\"opType\":1")), Duration.ofSeconds(5)));
+        tool(preview, R.string.auto_click);
+        String script = RecordFile.getDisplayName(pc.recordFiles.get(0).get(0));
+        assertTrue(Screen.texts().toString(), Host.runUntil(() -> Screen.shows(script), Duration.ofSeconds(5)));
+    }
+
+    @Test
+    public void theWindowsToolsSendTheTaskManagerKeysAndThePrivacyScreen() {
+        PreviewActivity preview = desktop();
+        StandInPc pc = StreamSteps.pc(preview.deviceId);
+
+        StreamSteps.tap(Session.view(R.id.btn_windows_more));
+        StreamSteps.draw();
+        StreamSteps.tile(preview.getString(R.string.task_manager)).performClick();
+        assertTrue(Host.runUntil(() -> StreamSteps.input().stream().anyMatch(m -> presses(m, LdMessage.KeyEvent.LD_CTRL)
+                && presses(m, LdMessage.KeyEvent.LD_SHIFT) && presses(m, LdMessage.KeyEvent.LD_ESC)), Duration.ofSeconds(5)));
+
+        StreamSteps.tile(preview.getString(R.string.open_privacy_screen)).performClick();
+        assertTrue(Host.runUntil(() -> pc.privacyScreenOpen, Duration.ofSeconds(5)));
+    }
+
+    @Test
+    public void aKeyOfTheKeyboardPanelSendsItsKeyEvent() {
+        PreviewActivity preview = desktop();
+
+        StreamSteps.tap(Session.view(R.id.btn_windows_keyboard));
+        StreamSteps.draw();
+        System.out.println("KEYBOARD " + Screen.texts());
+        View key = Session.find("A") != null ? Session.find("A") : Session.find("a");
+        key.performClick();
+
+        assertTrue(Host.runUntil(() -> StreamSteps.input().stream().anyMatch(m -> presses(m, LdMessage.KeyEvent.LD_A)),
+                Duration.ofSeconds(5)));
+    }
+
+    @Test
+    public void aFreeQualitySetsTheBitrateAndAVipOneAsksToPay() {
+        PreviewActivity preview = preview();
+        StandInPc pc = StreamSteps.pc(preview.deviceId);
+
+        tool(preview, R.string.bitrate_adjustment);
+        chip(1);
+        assertTrue(Host.runUntil(() -> !StreamSteps.sent(pc, LdMessage.Msg.Type.SetVideoConfigReq).isEmpty(), Duration.ofSeconds(5)));
+        int sent = StreamSteps.sent(pc, LdMessage.Msg.Type.SetVideoConfigReq).size();
+
+        chip(3);
+        // a level above the free one opens the pay dialog and keeps the bitrate
+        assertTrue(Host.runUntil(() -> Session.view(R.id.tv_pay) != null, Duration.ofSeconds(5)));
+        assertEquals(sent, StreamSteps.sent(pc, LdMessage.Msg.Type.SetVideoConfigReq).size());
+    }
+}
