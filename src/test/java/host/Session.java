@@ -9,6 +9,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewRootImpl;
+import android.view.WindowManagerGlobal;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -23,6 +25,7 @@ import com.prinono.cloud.core.account.AccountManager;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.List;
@@ -48,10 +51,7 @@ public final class Session {
 
     /** Starts the app and goes as far as the login page (or MainActivity, when a user is stored). */
     public static Activity start() {
-        Host.startServer();
-        keepClock();
-        endEarlierRun();
-        Host.launch();
+        launch();
         String agree = Host.app().getString(com.ld.playstream.R.string.agree);
         if (Host.runUntil(() -> find(agree) != null || onLoginOrMain(), Duration.ofSeconds(5)) && find(agree) != null) {
             click(agree);
@@ -70,6 +70,14 @@ public final class Session {
             throw new AssertionError("no login page after the start; on top: " + Host.top() + " " + Screen.texts());
         }
         return Host.top();
+    }
+
+    /** Starts the app as a device does (the server, the manifest's providers, the launcher). */
+    public static Activity launch() {
+        Host.startServer();
+        keepClock();
+        endEarlierRun();
+        return Host.launch();
     }
 
     /** A start and a login by phone and SMS code through the login page; answers MainActivity. */
@@ -188,12 +196,22 @@ public final class Session {
         }
         app = Host.app();
         startProviders();
+        if (Host.top() != null) {
+            // a frame the earlier windows had asked for went with the earlier test's main looper
+            WindowManagerGlobal windows = ReflectionHelpers.getField(Host.top().getWindowManager(), "mGlobal");
+            for (ViewRootImpl root : ReflectionHelpers.<List<ViewRootImpl>>getField(windows, "mRoots")) {
+                ReflectionHelpers.setField(root, "mTraversalScheduled", false);
+            }
+        }
         while (Host.top() != null) {
             Host.top().finish();
             Host.run(Duration.ofMillis(100));
         }
         if (AccountManager.getInstance().isLoggedIn()) {
             AppContainer.getInstance().onLogout();
+            // a new process has no account in memory until it reads its store (the gateway
+            // channel would otherwise connect again as the earlier test's user)
+            AccountManager.getInstance().userInfo = new com.ld.projectcore.entity.UserInfo();
         }
     }
 
