@@ -40,6 +40,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
+import java.util.stream.Collectors;
 
 import app.container.AppContainer;
 import host.Host;
@@ -90,13 +91,15 @@ public class GameJobsTest {
         ViewVirtualKey space = key(game, LdMessage.KeyEvent.LD_SPACE.getNumber());
         clearSent();
 
+        // the map's keys release themselves (autoUp) about 70 ms after the press
         press(space, MotionEvent.ACTION_DOWN);
-        assertTrue("SPACE down reached the PC", Host.runUntil(() -> has(m -> m.getType() == LdMessage.Msg.Type.VirtualKeyEventReqEx
-                && isDown(m.getVirtualKeyEventReqEx(), LdMessage.KeyEvent.LD_SPACE.getNumber())), WAIT));
-        clearSent();
         press(space, MotionEvent.ACTION_UP);
-        assertTrue("SPACE up reached the PC", Host.runUntil(() -> has(m -> m.getType() == LdMessage.Msg.Type.VirtualKeyEventReqEx
-                && !isDown(m.getVirtualKeyEventReqEx(), LdMessage.KeyEvent.LD_SPACE.getNumber())), WAIT));
+        int spaceKey = LdMessage.KeyEvent.LD_SPACE.getNumber();
+        assertTrue("SPACE down and up reached the PC", Host.runUntil(() -> {
+            List<Boolean> downs = sent().stream().filter(m -> m.getType() == LdMessage.Msg.Type.VirtualKeyEventReqEx)
+                    .map(m -> isDown(m.getVirtualKeyEventReqEx(), spaceKey)).collect(Collectors.toList());
+            return downs.contains(true) && downs.subList(downs.indexOf(true), downs.size()).contains(false);
+        }, WAIT));
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.prinono.cloud.view.game.keywidget.MoveBarKey;
 import com.prinono.cloud.view.game.keywidget.NormalKey;
 import com.prinono.cloud.view.game.keywidget.ViewVirtualKey;
 
+import app.game.GameConfigRepository;
 import app.game.GameKeyManager;
 import app.log.Logger2;
 
@@ -132,7 +133,7 @@ public class KeyControlView extends FrameLayout {
             return;
         }
         if (edit) {
-            GameKeyConfig target = config;
+            GameKeyConfig target = config.copy();
             if (asNew) {
                 target = config instanceof GameKeyConfig.AddGameKeyConfigPlaceHolder
                         ? config.copy() : GameConfigManager.getInstance().copyConfig(config);
@@ -343,6 +344,9 @@ public class KeyControlView extends FrameLayout {
         if (!manager.isUserConfig(config)) {
             config = manager.copyConfig(config);
             config.isServerConfig = false;
+        } else {
+            // a renamed map is written under its new name: its old file goes first
+            GameConfigRepository.removeConfig(config.keyConfigId);
         }
         manager.setCurrentConfig(config);
         editGameKeyConfig = null;
