@@ -23,7 +23,6 @@ import com.prinono.cloud.view.preview.PreviewActivity;
 import com.prinono.cloud.view.room.RoomActivity;
 import com.prinono.cloud.view.room.TabRoomFragment;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,24 +62,11 @@ public class RoomJobsTest {
         Host.startServer();
     }
 
-    /**
-     * The user closes the app and its process ends with the test: the screens close, and the
-     * gateway link, kept in a static, goes with them.
-     */
-    @After
-    public void appEnds() {
-        for (int i = 0; i < 10 && Host.top() != null; i++) {
-            Host.top().finish();
-            Host.run(Duration.ofMillis(50));
-        }
-        AppContainer.getInstance().getChannelManager().disConnect();
-    }
-
     @Test
     public void createListAndEnterRoom() {
         AccountServer.User user = verifiedUser("13900000001");
         Activity main = Session.login("13900000001");
-        TabRoomFragment tab = roomsTab(main);
+        roomsTab(main);
 
         Session.click(main.getString(com.ld.playstream.R.string.create_room));
         await(() -> Session.view(com.ld.playstream.R.id.room_name) != null, 5);
@@ -92,7 +78,6 @@ public class RoomJobsTest {
         assertEquals(user.uid, room.owner);
         // entering logs in to the room's voice over the gateway channel
         await(() -> Host.server().gateway.isUserInVoiceRoom(room.id, user.uid), 10);
-        System.out.println("ROOM SCREEN " + Screen.texts());
     }
 
     @Test

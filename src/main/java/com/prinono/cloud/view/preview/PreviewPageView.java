@@ -195,7 +195,11 @@ public class PreviewPageView {
         deviceId = intent.getStringExtra(PreviewActivity.EXTRA_DEVICE_ID);
         playerIndex = intent.getIntExtra(PreviewActivity.EXTRA_PLAYER_INDEX, -1);
         gameReqInfo = new GameReqInfo(intent.getIntExtra("gameId", -1), intent.getBooleanExtra("isPCStudyGuide", false));
-        player = AppContainer.getInstance().getDeviceManager().findPlayer(deviceId, playerIndex);
+        // opened from a room: the room's player (a room lists devices that others share too)
+        com.prinono.cloud.core.device.Device room = intent.getIntExtra(PreviewActivity.EXTRA_PREVIEW_DEVICE_TYPE, -1) != 4 ? null
+                : AppContainer.getInstance().getDeviceManager().findDevice(4, deviceId, playerIndex);
+        player = room != null ? room.findPlayer(deviceId, playerIndex)
+                : AppContainer.getInstance().getDeviceManager().findPlayer(deviceId, playerIndex);
         if (gameReqInfo.gameId > 0) {
             player = findGamePlayer(deviceId, player, gameReqInfo.gameId);
         }
@@ -965,7 +969,7 @@ public class PreviewPageView {
         }
         // A poor link shows the tip that leads to the bitrate panel.
         if (networkTips != null && report != null && report.quality != null
-                && "poor".equals(report.assessQuality())) {
+                && "BAD".equals(report.assessQuality())) {
             networkTips.networkTipsText.setText(R.string.network_tips_poor);
             networkTips.networkTipsSwitch.setText(R.string.bitrate_adjustment);
             networkTips.getRoot().setVisibility(View.VISIBLE);
