@@ -1,15 +1,13 @@
 package game;
 
-import android.app.Activity;
 import android.os.SystemClock;
 import android.view.InputDevice;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.ld.cloud.core.LdMessage;
-import com.prinono.cloud.core.device.GamePlayer;
-import com.prinono.cloud.core.device.Player;
 import com.prinono.cloud.view.game.GameConfigManager;
 import com.prinono.cloud.view.game.GameKeyConfig;
 import com.prinono.cloud.view.game.GamePreviewView;
@@ -19,6 +17,8 @@ import com.prinono.cloud.view.game.keywidget.ViewVirtualKey;
 import com.prinono.cloud.view.preview.PreviewActivity;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -42,12 +42,11 @@ import java.util.List;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
-import app.container.AppContainer;
 import host.Host;
 import host.Session;
 import loopback.GameKeyService;
+import shadows.StandInPc;
 import shadows.WjStandIn;
-import video.GameCaptureInfo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -61,7 +60,7 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "land")
 public class GameJobsTest {
     private static final Duration WAIT = Duration.ofSeconds(15);
-    private static final int GAME_ID = 1001;
+    private static final int GAME_ID = StandInPc.GAME_INDEX;
 
     @BeforeClass
     public static void server() throws Exception {
@@ -156,10 +155,9 @@ public class GameJobsTest {
     // ---- helpers
 
     /**
-     * Logs in and opens a game of the account's PC as the game list does. The PC's game list is
-     * not joined in this app, so the PC's game entry is filled here as the PC would report it: a
-     * game on its desktop with key and gamepad maps. The built-in maps are fetched on the first
-     * open; the game is opened again once they are there, so that the game's map is loaded.
+     * Logs in and opens the game of the account's PC (key and gamepad maps) from the game list.
+     * The built-in maps are fetched on the first open; the game is opened again once they are
+     * there, so that the game's map is loaded.
      */
     private static GamePreviewView gameView(String phone) {
         Session.login(phone);
@@ -189,18 +187,18 @@ public class GameJobsTest {
         return rows.findViewHolderForAdapterPosition(0).itemView;
     }
 
+    /**
+     * Opens the game as a user does: the devices tab's game button (there once the PC has listed
+     * its games), the game list, the game's launch button.
+     */
     private static GamePreviewView openGame() {
-        Activity from = Host.top();
-        assertTrue("the PC is online", Host.runUntil(() -> desktop() != null && desktop().pelbeLix.isConnectable(), WAIT));
-        Player desktop = desktop();
-        GamePlayer game = desktop.pelbeLix.getGamePlayer(GAME_ID);
-        game.playerIndex = desktop.playerIndex;
-        game.playerName = "Game";
-        game.gameKeySupport = 3;
-        if (game.gameCaptureInfo == null) {
-            game.gameCaptureInfo = new GameCaptureInfo();
-        }
-        PreviewActivity.startPreview(from, null, game, 3, GAME_ID, false);
+        ((TabLayout) Host.top().findViewById(com.ld.mian.R.id.tab_layout)).getTabAt(1).select();
+        assertTrue("the PC's games are listed", Host.runUntil(() -> gameButton() != null, WAIT));
+        View button = gameButton();
+        press(button, MotionEvent.ACTION_DOWN);
+        press(button, MotionEvent.ACTION_UP);
+        assertTrue("the game list shows the game", Host.runUntil(() -> Session.find("Racer") != null, WAIT));
+        ((View) Session.find("Racer").getParent().getParent()).findViewById(com.ld.playstream.R.id.launch).performClick();
         assertTrue("the game view plays", Host.runUntil(() -> {
             GamePreviewView view = gameViewOnTop();
             return view != null && view.streamStarted && view.getParent() != null;
@@ -213,13 +211,10 @@ public class GameJobsTest {
         return Host.top() instanceof PreviewActivity ? ((PreviewActivity) Host.top()).pageView.gamePreviewView : null;
     }
 
-    private static Player desktop() {
-        for (Player p : AppContainer.getInstance().getDeviceManager().getAllPlayers()) {
-            if (p.pelbeLix != null && p.isWindows() && p.playerStatus == 1) {
-                return p;
-            }
-        }
-        return null;
+    /** The devices tab's floating game button when it shows, or null. */
+    private static View gameButton() {
+        ViewGroup container = (ViewGroup) Session.view(com.ld.playstream.R.id.floating_container);
+        return container != null && container.getChildCount() > 0 && container.getChildAt(0).isShown() ? container.getChildAt(0) : null;
     }
 
     /** The shown key view of the loaded map that sends keyCode. */

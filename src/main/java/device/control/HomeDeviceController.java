@@ -213,6 +213,7 @@ public class HomeDeviceController implements DeviceSessionListener, GroupDevice.
 
     /**
      * The devices tab merges the same sessions: the first list makes it ready, later ones update it.
+     * The PC games follow the same sessions.
      */
     public final void notifyPcDevices(DeviceListResult result) {
         PcDeviceController pc = AppContainer.getInstance().getPcDeviceController();
@@ -222,6 +223,7 @@ public class HomeDeviceController implements DeviceSessionListener, GroupDevice.
         } else {
             pc.onDevicesOnline(sessions);
         }
+        AppContainer.getInstance().getPcGameDeviceController().loadDevices();
     }
 
     /**

@@ -3,17 +3,23 @@ package device.control;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.ld.cloud.core.LdMessage;
 import com.prinono.cloud.core.device.GamePlayer;
 import com.prinono.cloud.core.device.Player;
+import com.prinono.cloud.core.sdk.hw.PelbeLix;
+import com.prinono.cloud.core.server.entity.PCGameResp;
 
 import app.container.AppContainer;
 import app.log.LogTimer;
 import app.pelbelix.IntListener;
 import app.pelbelix.PelbeLixSession;
 import pelbelix.DeviceSessionListener;
+import video.GameCaptureInfo;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -22,10 +28,13 @@ import java.util.Set;
 /**
  * Follows the PC games of the user's computers: it keeps the visible sessions (devices), reads
  * their game status and game-key notices, updates the GamePlayer of each and tells the listeners.
- * Stopping and deleting a game are the player commands quit and remove on the game's index.
+ * Each session's games come from the PC's own game list (the command "gamelist", whose output is a
+ * {@link PCGameResp} in JSON), asked for once the PC's client is there. A game's index on the PC is
+ * its gameId. Stopping and deleting a game are the player commands quit and remove on that index.
  */
 public class PcGameDeviceController implements DeviceSessionListener {
     public static final String TAG = "PcGameDeviceController::";
+    public static final String CMD_GAME_LIST = "gamelist";
 
     public interface PcGameListener {
         void onGameStarted(GamePlayer player);
@@ -80,9 +89,72 @@ public class PcGameDeviceController implements DeviceSessionListener {
         for (PelbeLixSession session : next) {
             if (subscribed.add(session)) {
                 session.addListener(this);
+                if (session.isConnectable()) {
+                    requestGames(session);
+                }
             }
         }
         devices = next;
+    }
+
+    /**
+     * Asks the PC for its game list; the reply replaces the session's games.
+     */
+    public void requestGames(PelbeLixSession session) {
+        LdMessage.Msg.Builder builder = session.newMsgBuilder();
+        builder.setType(LdMessage.Msg.Type.CommandReq);
+        builder.setUniIndexEmu(-1);
+        builder.setCommandReq(LdMessage.CommandReq.newBuilder().setParameter(CMD_GAME_LIST).build());
+        session.sendAsync(builder, response -> {
+            LdMessage.Msg msg = response.isOk() ? session.parseRespondMessage(response.content) : null;
+            if (msg != null) {
+                handler.post(() -> handleGames(session, msg.getCommandRsp().getOutput()));
+            }
+        });
+    }
+
+    /**
+     * Fills the session's GamePlayer of each listed game (gameKeySupportMode is the player's
+     * gameKeySupport) and drops the games the PC no longer lists; the session's listeners are told.
+     */
+    public final void handleGames(PelbeLixSession session, String output) {
+        PCGameResp resp;
+        try {
+            resp = new Gson().fromJson(output, PCGameResp.class);
+        } catch (JsonSyntaxException e) {
+            LogTimer.logInfo(TAG + "gameList unreadable:%s", output);
+            return;
+        }
+        if (resp == null || resp.gameList == null) {
+            return;
+        }
+        Set<Integer> listed = new HashSet<>();
+        for (PCGameResp.GameInfoItem item : resp.gameList) {
+            GamePlayer player = session.getGamePlayer((int) item.gameId);
+            player.playerIndex = player.gameId;
+            player.playerName = item.name;
+            player.name = item.name;
+            player.icon = item.icon;
+            player.cmd = item.cmd;
+            player.path = item.path;
+            player.windowName = item.windowName;
+            player.version = item.version;
+            player.priority = item.priority;
+            player.captureMode = item.captureMode;
+            player.runAsAdmin = item.runAsAdmin;
+            player.status = item.status;
+            player.gameKeySupport = item.gameKeySupportMode;
+            if (player.gameCaptureInfo == null) {
+                player.gameCaptureInfo = new GameCaptureInfo();
+            }
+            player.gameCaptureInfo.captureMode = item.captureMode;
+            listed.add(player.gameId);
+        }
+        session.getGamePlayers().keySet().retainAll(listed);
+        LogTimer.logInfo(TAG + "gameList device:%s games:%s", session.getDeviceId(), listed.size());
+        if (session instanceof PelbeLix) {
+            ((PelbeLix) session).notifyListenersUpdated();
+        }
     }
 
     /**
@@ -156,6 +228,7 @@ public class PcGameDeviceController implements DeviceSessionListener {
 
     @Override
     public void onDeviceAvailable(PelbeLixSession device) {
+        requestGames(device);
     }
 
     @Override

@@ -1,9 +1,11 @@
 // Stand-in for a remote PC running the desktop client with its cloud phones (emulators): what the
 // native device link (libwujienetlib) connects the app to. It answers each LdMessage request with
-// its reply (player list, contents with their streams, privacy screen, unlock, reboot, shutdown,
-// display, log upload, file push, video config) and sends the online notice after connecting.
+// its reply (player list, game list, contents with their streams, privacy screen, unlock, reboot,
+// shutdown, display, log upload, file push, video config) and sends the online notice after connecting.
 package shadows;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.ld.cloud.core.LdMessage;
 
 import java.util.ArrayList;
@@ -18,11 +20,16 @@ public final class StandInPc {
     public static final int WINDOWS_INDEX = 99999;
     /** The version the desktop client reports when the app sends none. */
     public static final int CLIENT_VERSION = 1;
+    /** The games of the PC's game list, by their index there (a known game is type 101, an added one 103). */
+    public static final int GAME_INDEX = 0x65000001;
+    public static final int ADDED_GAME_INDEX = 0x67000001;
 
     public final String did;
     public final long deviceId;
     /** Players by uniIndexEmu, in list order. */
     public final Map<Integer, LdMessage.Emulator.Builder> players = new LinkedHashMap<>();
+    /** The PC's game list (what "gamelist" answers), by game index. */
+    public final Map<Integer, JsonObject> games = new LinkedHashMap<>();
     public volatile boolean privacyScreenOpen;
     /** Every message the app sent to this PC, in order (what a test checks went out). */
     public final List<LdMessage.Msg> received = new java.util.concurrent.CopyOnWriteArrayList<>();
@@ -41,6 +48,25 @@ public final class StandInPc {
         addPlayer(0, "Player 0", LdMessage.Emulator.Status.Emu_Open, 720, 1280, 320);
         addPlayer(1, "Player 1", LdMessage.Emulator.Status.Emu_Open, 720, 1280, 320);
         addPlayer(2, "Player 2", LdMessage.Emulator.Status.Emu_Close, 720, 1280, 320);
+        addGame(GAME_INDEX, "Racer", 3);
+        addGame(ADDED_GAME_INDEX, "Chess", 1);
+    }
+
+    /** A game of the list: not running, captured by its window, with its key-map support (1 keys, 2 pad, 3 both). */
+    private void addGame(int index, String name, int keySupport) {
+        JsonObject game = new JsonObject();
+        game.addProperty("gameId", index);
+        game.addProperty("priority", games.size());
+        game.addProperty("captureMode", 1);
+        game.addProperty("path", "C:\\Games\\" + name);
+        game.addProperty("name", name);
+        game.addProperty("cmd", "");
+        game.addProperty("icon", "");
+        game.addProperty("windowName", name);
+        game.addProperty("runAsAdmin", false);
+        game.addProperty("gameKeySupportMode", keySupport);
+        game.addProperty("status", 0);
+        games.put(index, game);
     }
 
     private void addPlayer(int index, String name, LdMessage.Emulator.Status status, int width, int height, int dpi) {
@@ -271,6 +297,15 @@ public final class StandInPc {
                 rsp.setCmdList3(list);
                 break;
             }
+            case "gamelist": {
+                JsonObject list = new JsonObject();
+                list.addProperty("deviceID", did);
+                JsonArray items = new JsonArray();
+                games.values().forEach(items::add);
+                list.add("gameList", items);
+                rsp.setOutput(list.toString());
+                return rsp;
+            }
             case "launch":
                 setStatus(index, LdMessage.Emulator.Status.Emu_Open);
                 break;
@@ -293,6 +328,7 @@ public final class StandInPc {
             }
             case "remove":
                 players.remove(index);
+                games.remove(index);
                 break;
             case "rename": {
                 LdMessage.Emulator.Builder player = players.get(index);
@@ -420,7 +456,8 @@ public final class StandInPc {
 
     /**
      * One stream per content: the requested players in a grid of the layout type (1, 4, 9, 16
-     * cells). A player that is not running fails the content with ERR_PlayerDie.
+     * cells). A player that is not running fails the content with ERR_PlayerDie; a listed game is
+     * started by its content.
      */
     private LdMessage.ContentsRsp.Builder contents(LdMessage.ContentsReq2 req) {
         LdMessage.ContentsRsp.Builder rsp = LdMessage.ContentsRsp.newBuilder()
@@ -440,7 +477,7 @@ public final class StandInPc {
             List<Integer> indexes = content.getUniIndexEmuListList();
             boolean allRunning = !indexes.isEmpty();
             for (int index : indexes) {
-                allRunning &= isRunning(index);
+                allRunning &= isRunning(index) || games.containsKey(index);
             }
             if (!allRunning) {
                 item.setErrorCode(LdMessage.ErrorCode.ERR_PlayerDie);
