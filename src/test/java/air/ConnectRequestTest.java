@@ -2,16 +2,9 @@ package air;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Service;
 import android.content.Intent;
-import android.media.projection.IMediaProjection;
-import android.media.projection.MediaProjectionManager;
-import android.os.Binder;
-import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
-
-import androidx.activity.ComponentActivity;
 
 import com.ld.cloud.core.LdMessage;
 import com.ld.playstream.R;
@@ -34,10 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowActivity;
 
-import java.lang.reflect.Proxy;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -105,36 +95,26 @@ public class ConnectRequestTest {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
                 app.getPackageName() + "/" + LdAccessibilityService.class.getName());
         Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED, 1);
-        // ...and the screen capture in the system's prompt (API 34+ first shows a hint to pick the
-        // whole screen); the prompt is answered here, as the system would
-        AirHost.tap(AirHost.view(R.id.click_media));
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowActivity.IntentForResult prompt = shadowOf(setup).getNextStartedActivityForResult();
-        if (prompt == null) {
-            AirHost.tap(AirHost.textView("\u786e\u5b9a"));
-            shadowOf(Looper.getMainLooper()).idle();
-            prompt = shadowOf(setup).getNextStartedActivityForResult();
-        }
-        assertNotNull("screen capture prompt", prompt);
-        shadowOf(app).getNextStartedActivity();
-        ((ComponentActivity) setup).getActivityResultRegistry().dispatchResult(prompt.requestCode, Activity.RESULT_OK, grantedProjection());
+        // ...and the screen capture in the system's prompt
+        AirHost.grantScreenCapture(setup);
         // the setup screen reads the switches again (it checks them every second)
         Host.run(Duration.ofMillis(1500));
 
-        // confirm: the capture service starts in the foreground (the system creates it at once)
-        // and the stream is published
+        // confirm, then the keep-alive notice's confirm: the capture service starts in the
+        // foreground (the system creates it at once, before the stream starts 200 ms later) and
+        // the stream is published
         AirHost.tap(AirHost.view(R.id.tv_ok));
         shadowOf(Looper.getMainLooper()).idle();
-        if (shadowOf(app).peekNextStartedService() == null && AirHost.textView("\u786e\u5b9a") != null) {
-            AirHost.tap(AirHost.textView("\u786e\u5b9a"));
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        AirHost.tap(AirHost.textView("\u786e\u5b9a"));
         Intent started = shadowOf(app).getNextStartedService();
         assertNotNull("capture service started", started);
         assertEquals(ScreenCaptureService.class.getName(), started.getComponent().getClassName());
-        ServiceController<ScreenCaptureService> service = Robolectric.buildService(ScreenCaptureService.class, started)
-                .create().startCommand(0, 1);
-        assertNotNull("in the foreground", shadowOf((Service) service.get()).getLastForegroundNotification());
+        // (created and started back to back, as the system does: ServiceController would let the
+        // main looper run in between)
+        ScreenCaptureService service = Robolectric.buildService(ScreenCaptureService.class, started).get();
+        service.onCreate();
+        service.onStartCommand(started, 0, 1);
+        assertNotNull("in the foreground", shadowOf(service).getLastForegroundNotification());
 
         MobileAgentManager agent = AppContainer.getInstance().getMobileAgentManager();
         assertTrue("stream published", Host.runUntil(() -> agent.streamId != null, Duration.ofSeconds(5)));
@@ -142,41 +122,7 @@ public class ConnectRequestTest {
                 Duration.ofSeconds(5)));
         assertTrue("encoder running", Host.runUntil(() -> ShadowWjEncoder.running, Duration.ofSeconds(5)));
         assertTrue("asked size", Math.max(ShadowWjEncoder.width, ShadowWjEncoder.height) <= 1280);
-        assertTrue("encoding", service.get().isEncodering());
-        service.destroy();
-    }
-
-    /** What the system's screen capture prompt answers when the user starts the capture. */
-    private static Intent grantedProjection() {
-        Binder token = new Binder();
-        IMediaProjection projection = (IMediaProjection) Proxy.newProxyInstance(
-                IMediaProjection.class.getClassLoader(), new Class<?>[]{IMediaProjection.class},
-                (proxy, method, args) -> {
-                    switch (method.getName()) {
-                        case "asBinder":
-                            return token;
-                        case "canProjectAudio":
-                        case "canProjectVideo":
-                        case "canProjectSecureVideo":
-                        case "isValid":
-                            return true;
-                        case "applyVirtualDisplayFlags":
-                            return args[0];
-                        case "getTaskId":
-                            return -1;
-                        case "hashCode":
-                            return System.identityHashCode(proxy);
-                        case "equals":
-                            return proxy == args[0];
-                        case "toString":
-                            return "projection";
-                        default:
-                            return null;
-                    }
-                });
-        token.attachInterface(projection, IMediaProjection.class.getName());
-        Bundle extras = new Bundle();
-        extras.putBinder(MediaProjectionManager.EXTRA_MEDIA_PROJECTION, token);
-        return new Intent().putExtras(extras);
+        assertTrue("encoding", service.isEncodering());
+        service.onDestroy();
     }
 }

@@ -7,8 +7,6 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.widget.CompoundButton;
 
-import androidx.activity.ComponentActivity;
-
 import com.ld.cloud.core.LdMessage;
 import com.ld.playstream.R;
 import com.prinono.cloud.core.aircontrol.mobileagent.ConnectPhoneInfo;
@@ -27,7 +25,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 
@@ -39,8 +36,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 2 of air control, permission setup: the setup screen a connect request opens shows the
- * screen-capture, microphone and accessibility switches as granted; confirm waits for all of them;
+ * Job 2 of air control, permission setup: the setup screen a connect request opens warns when the
+ * server's risk check (assessDevice) rates the asking phone, and shows the screen-capture,
+ * microphone and accessibility switches as granted; confirm waits for all of them;
  * once they are on, confirm (after the keep-alive notice) starts ScreenCaptureService with the
  * granted projection and the request it serves.
  */
@@ -59,6 +57,8 @@ public class PermissionSetupTest {
         Application app = Host.app();
         DeviceService.Computer controller = Host.server().devices.addPhone(UserVipHelper.getUserId(), "Pixel 8");
         AirHost.phoneList();
+        // the server's risk check rates the asking phone (risk 100..199: the risk tips)
+        Host.server().airControl.risks.put(String.valueOf(controller.pcid), new int[]{150, 0, 0});
 
         // another phone asks to control this one; the user agrees in the confirm dialog
         AppContainer.getInstance().getAirControlDispatcher().handleControlMsg(LdMessage.Msg.newBuilder()
@@ -75,6 +75,10 @@ public class PermissionSetupTest {
         assertTrue("permission setup", Host.runUntil(() -> Host.top() instanceof ApplyNetWorkPermissionActivity,
                 Duration.ofSeconds(5)));
         Activity setup = Host.top();
+        String user = Host.server().accounts.nameOf(UserVipHelper.getUserId());
+        assertTrue("risk tips", Host.runUntil(() -> AirHost.view(R.id.risk_tips_container) != null
+                && AirHost.textView(user) != null, Duration.ofSeconds(5)));
+        AirHost.tap(AirHost.view(R.id.close));
 
         // nothing granted yet: confirm starts nothing
         Host.run(Duration.ofMillis(1200));
@@ -87,18 +91,7 @@ public class PermissionSetupTest {
         shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
                 app.getPackageName() + "/" + LdAccessibilityService.class.getName());
-        AirHost.tap(AirHost.view(R.id.click_media));
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowActivity.IntentForResult prompt = shadowOf(setup).getNextStartedActivityForResult();
-        if (prompt == null) {
-            // API 34+: first the hint to pick the whole screen
-            AirHost.tap(AirHost.textView("\u786e\u5b9a"));
-            shadowOf(Looper.getMainLooper()).idle();
-            prompt = shadowOf(setup).getNextStartedActivityForResult();
-        }
-        assertNotNull("screen capture prompt", prompt);
-        shadowOf(app).getNextStartedActivity();
-        ((ComponentActivity) setup).getActivityResultRegistry().dispatchResult(prompt.requestCode, Activity.RESULT_OK, new Intent());
+        AirHost.grantScreenCapture(setup);
         Host.run(Duration.ofMillis(1200));
         assertTrue("capture switch", ((CompoundButton) AirHost.view(R.id.sw_media)).isChecked());
         assertTrue("microphone switch", ((CompoundButton) AirHost.view(R.id.sw_audio)).isChecked());

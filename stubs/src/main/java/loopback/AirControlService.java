@@ -1,4 +1,4 @@
-// Stand-in for the business server's sound-wave pairing service of air control (rcmnq/mirrorAudio, rcmnq/mirrorAudioScan, rcmnq/mirrorAudioVerify) of the loopback server.
+// Stand-in for the business server's air-control services (sound-wave pairing: rcmnq/mirrorAudio, rcmnq/mirrorAudioScan, rcmnq/mirrorAudioVerify; the risk check rcmnq/assessDevice; the adb serial report rcmnq/reportDeviceSerialno) of the loopback server.
 package loopback;
 
 import com.google.gson.Gson;
@@ -17,13 +17,17 @@ import java.util.Map;
  * rcmnq/mirrorAudioScan, which accepts only the sign last issued for that phone (csourceid) and
  * marks it heard; the controlled phone asks rcmnq/mirrorAudioVerify until its sign was heard
  * (state 1). Every path takes the request's JSON body (the caller's "uid" and "token", "cuid",
- * "csourceid", "sign") and answers {"code","message","data"}.
+ * "csourceid", "sign") and answers {"code","message","data"}. rcmnq/assessDevice answers the risk
+ * scores of the connecting device (csourceid) with the caller's user name; rcmnq/reportDeviceSerialno
+ * keeps the adb serial number ("serialno") of the reporting phone ("sourceid").
  */
 public class AirControlService {
 
     public static final String PATH_MIRROR_AUDIO = "rcmnq/mirrorAudio";
     public static final String PATH_MIRROR_AUDIO_SCAN = "rcmnq/mirrorAudioScan";
     public static final String PATH_MIRROR_AUDIO_VERIFY = "rcmnq/mirrorAudioVerify";
+    public static final String PATH_ASSESS_DEVICE = "rcmnq/assessDevice";
+    public static final String PATH_REPORT_SERIAL = "rcmnq/reportDeviceSerialno";
     public static final int STATE_WAITING = 0;
     public static final int STATE_HEARD = 1;
 
@@ -43,6 +47,10 @@ public class AirControlService {
     /** The current pairing by csourceid. */
     public final Map<String, Pairing> pairings = new HashMap<>();
     public int nextMirrorId = 1;
+    /** The risk engine's scores {risk, risk2, risk3} by device id (csourceid); tests set them, others score 0. */
+    public final Map<String, int[]> risks = new HashMap<>();
+    /** The adb serial number each phone (sourceid) reported. */
+    public final Map<String, String> serials = new HashMap<>();
 
     public AirControlService() {
         this(new RoomService.OpenAccounts());
@@ -57,6 +65,8 @@ public class AirControlService {
             case PATH_MIRROR_AUDIO:
             case PATH_MIRROR_AUDIO_SCAN:
             case PATH_MIRROR_AUDIO_VERIFY:
+            case PATH_ASSESS_DEVICE:
+            case PATH_REPORT_SERIAL:
                 return true;
             default:
                 return false;
@@ -79,6 +89,9 @@ public class AirControlService {
         if (!accounts.isValid(uid, RoomService.str(req, "token"))) {
             return RoomService.fail(RoomService.ERR_TOKEN, "login expired");
         }
+        if (PATH_REPORT_SERIAL.equals(RoomService.normalize(path))) {
+            return reportSerial(RoomService.str(req, "sourceid"), RoomService.str(req, "serialno"));
+        }
         String source = RoomService.str(req, "csourceid");
         if (source == null || source.isEmpty()) {
             return RoomService.fail(RoomService.ERR_PARAM, "csourceid is empty");
@@ -87,6 +100,7 @@ public class AirControlService {
             case PATH_MIRROR_AUDIO: return mirrorAudio(uid, source);
             case PATH_MIRROR_AUDIO_SCAN: return mirrorAudioScan(uid, source, RoomService.str(req, "sign"));
             case PATH_MIRROR_AUDIO_VERIFY: return mirrorAudioVerify(source, RoomService.str(req, "sign"));
+            case PATH_ASSESS_DEVICE: return assessDevice(uid, source);
             default: return RoomService.fail(404, "no such path");
         }
     }
@@ -132,5 +146,29 @@ public class AirControlService {
         JsonObject data = new JsonObject();
         data.addProperty("state", heard ? STATE_HEARD : STATE_WAITING);
         return RoomService.ok(data);
+    }
+
+    /**
+     * The device's risk scores (RiskItem: risk, risk2, risk3) and the user name they concern.
+     */
+    public JsonObject assessDevice(String uid, String source) {
+        int[] scores = risks.getOrDefault(source, new int[3]);
+        JsonObject data = new JsonObject();
+        data.addProperty("risk", scores[0]);
+        data.addProperty("risk2", scores[1]);
+        data.addProperty("risk3", scores[2]);
+        data.addProperty("username", accounts.nameOf(uid));
+        return RoomService.ok(data);
+    }
+
+    /**
+     * Binds the adb serial number to the reporting phone.
+     */
+    public JsonObject reportSerial(String source, String serial) {
+        if (source == null || source.isEmpty() || serial == null || serial.isEmpty()) {
+            return RoomService.fail(RoomService.ERR_PARAM, "sourceid or serialno is empty");
+        }
+        serials.put(source, serial);
+        return RoomService.ok(new JsonObject());
     }
 }
