@@ -57,9 +57,11 @@ public class VideoRenderView extends BaseRenderView {
         }
     }
 
+    /**
+     * The engine stays: frames already posted to the render thread still reach it.
+     */
     public void destroy() {
         release();
-        engine = null;
         renderer = null;
     }
 

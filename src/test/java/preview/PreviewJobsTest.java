@@ -2,6 +2,7 @@ package preview;
 
 import android.app.Activity;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.google.android.material.tabs.TabLayout;
@@ -14,6 +15,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
@@ -156,18 +158,71 @@ public class PreviewJobsTest {
         assertTrue(Host.runUntil(() -> pc.privacyScreenOpen, Duration.ofSeconds(5)));
     }
 
-    @Test
-    public void aKeyOfTheKeyboardPanelSendsItsKeyEvent() {
-        PreviewActivity preview = desktop();
+    /** The popup the page showed last (popups lie over the page in its window). */
+    private static View popup(Activity page) {
+        android.view.ViewGroup decor = (android.view.ViewGroup) page.getWindow().getDecorView();
+        return decor.getChildAt(decor.getChildCount() - 1);
+    }
 
+    @Test
+    public void aKeyOfTheKeyboardPanelAndAShortcutMadeThereSendTheirKeys() {
+        PreviewActivity preview = desktop();
         StreamSteps.tap(Session.view(R.id.btn_windows_keyboard));
         StreamSteps.draw();
-        System.out.println("KEYBOARD " + Screen.texts());
-        View key = Session.find("A") != null ? Session.find("A") : Session.find("a");
-        key.performClick();
-
+        Session.click("a");
         assertTrue(Host.runUntil(() -> StreamSteps.input().stream().anyMatch(m -> presses(m, LdMessage.KeyEvent.LD_A)),
                 Duration.ofSeconds(5)));
+
+        // the shortcut grid's last cell adds one: pick its keys (tagged with their codes), save, name it
+        Session.view(R.id.shortcutView).performClick();
+        StreamSteps.draw();
+        ((View) Session.view(R.id.iv_icon).getParent()).performClick();
+        Host.run(Duration.ofMillis(400));
+        popup(preview).findViewWithTag(String.valueOf(LdMessage.KeyEvent.LD_LCONTROL.getNumber())).performClick();
+        popup(preview).findViewWithTag(String.valueOf(LdMessage.KeyEvent.LD_C.getNumber())).performClick();
+        popup(preview).findViewById(R.id.tv_save).performClick();
+        Host.run(Duration.ofMillis(400));
+        ((android.widget.EditText) popup(preview).findViewById(R.id.tv_content)).setText("Copy it");
+        popup(preview).findViewById(R.id.tv_confirm).performClick();
+        Host.run(Duration.ofMillis(400));
+
+        StreamSteps.tile("Copy it").performClick();
+        assertTrue(Host.runUntil(() -> StreamSteps.input().stream().anyMatch(m -> presses(m, LdMessage.KeyEvent.LD_CTRL)
+                && presses(m, LdMessage.KeyEvent.LD_C)), Duration.ofSeconds(5)));
+    }
+
+    @Test
+    public void theSwitchListPlaysAnotherPlayerOfTheComputer() {
+        PreviewActivity preview = desktop();
+
+        StreamSteps.tap(Session.view(R.id.btn_windows_switch));
+        assertTrue(Host.runUntil(() -> Session.find(preview.getString(R.string.quick_switch_list)) != null, Duration.ofSeconds(5)));
+        Session.click(preview.getString(R.string.quick_switch_list));
+        assertTrue(Screen.texts().toString(), Host.runUntil(() -> Session.find("1 Player 0") != null, Duration.ofSeconds(5)));
+        StreamSteps.tile("1 Player 0").performClick();
+
+        assertTrue(Host.runUntil(() -> preview.pageView.player.playerIndex == 0
+                && preview.pageView.videoContainer.videoWidth > 0, Duration.ofSeconds(10)));
+    }
+
+    @Test
+    @Config(qualifiers = "w1024dp-h768dp-xlarge-land-mdpi")
+    public void onASquareTabletTheTopSlideShowsThePlayersAndOneTapSwitches() {
+        PreviewActivity preview = preview();
+        View top = preview.pageView.slideFromTopHelper.topTouchArea;
+
+        // a finger drags the top band down: the thumbnail page slides over the video
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i <= 10; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            top.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 16, action, 10, 5 + i * 60, 0));
+        }
+        // (the code streams no thumbnail of a Windows host's players: the grid shows them still)
+        assertTrue(Host.runUntil(() -> preview.pageView.slideFromTopHelper.slideLayout.getCurItem() == 0, Duration.ofSeconds(5)));
+        StreamSteps.tile("Player 1").performClick();
+
+        assertTrue(Host.runUntil(() -> preview.pageView.player.playerIndex == 1
+                && preview.pageView.videoContainer.videoWidth > 0, Duration.ofSeconds(10)));
     }
 
     @Test
