@@ -304,6 +304,53 @@ public class HomeJobsTest {
         assertTrue(Host.runUntil(() -> account.groups.isEmpty() && Screen.shows("PC-1("), Duration.ofSeconds(10)));
     }
 
+    @Test
+    public void aComputerThatIsOffShowsTheOfflineState() {
+        AccountServer.User user = user("13700000015");
+        firstComputer(user).status = 0;
+        Activity main = Session.login("13700000015");
+
+        assertTrue(Host.runUntil(() -> Screen.shows(main.getString(R.string.not_connected_to_computer)), Duration.ofSeconds(10)));
+        assertFalse(Screen.shows("Player 0"));
+    }
+
+    @Test
+    public void theHomeLayoutSwitchesToThreeColumnsAndKeepsThem() {
+        user("13700000016");
+        Activity main = home("13700000016");
+
+        Session.view(R.id.header_menu).performClick();
+        Host.run(Duration.ofMillis(300));
+        tap(main.getString(R.string.switch_layout));
+        Session.view(R.id.ic_layout9).performClick();
+        Host.run(Duration.ofMillis(500));
+
+        RecyclerView grid = (RecyclerView) rowOf(topmost("Player 0")).getParent();
+        assertEquals(3, ((androidx.recyclerview.widget.GridLayoutManager) grid.getLayoutManager()).getSpanCount());
+        assertEquals(3, app.core.AppConstants.phoneMainPageItemCount());
+    }
+
+    @Test
+    public void theDevicesTabMenuSwitchesTheLayoutAndShowsHowToConnectAComputer() {
+        user("13700000017");
+        Activity main = home("13700000017");
+        ((TabLayout) main.findViewById(com.ld.mian.R.id.tab_layout)).getTabAt(1).select();
+        assertTrue(Host.runUntil(() -> Screen.shows("PC-1"), Duration.ofSeconds(10)));
+
+        Session.view(R.id.action_button).performClick();
+        Host.run(Duration.ofMillis(300));
+        tap(main.getString(R.string.switch_layout));
+        Session.view(R.id.ic_layout8).performClick();
+        Host.run(Duration.ofMillis(500));
+        RecyclerView grid = (RecyclerView) rowOf(topmost("PC-1")).getParent();
+        assertEquals(2, ((androidx.recyclerview.widget.GridLayoutManager) grid.getLayoutManager()).getSpanCount());
+
+        Session.view(R.id.action_button).performClick();
+        Host.run(Duration.ofMillis(300));
+        tap(main.getString(R.string.connect_new_computer));
+        assertFalse(shown(com.prinono.cloud.view.home.guide.HomeGuideView2.class).isEmpty());
+    }
+
     // ---- helpers
 
     /** Logs in an account made before (so its computers are there) and waits for the home tab's first page. */

@@ -29,6 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class Host {
     private static final List<ActivityController<? extends Activity>> STACK = new ArrayList<>();
+    /** Intents the app started that no activity of the app answers (an installer, a browser). */
+    public static final List<Intent> OUTSIDE = new ArrayList<>();
 
     private Host() {
     }
@@ -85,6 +87,11 @@ public final class Host {
         return STACK.isEmpty() ? null : STACK.get(STACK.size() - 1).get();
     }
 
+    /** The user leaves the app (the home key): the top activity pauses and stops. */
+    public static void toBackground() {
+        controllerOf(top()).pause().stop();
+    }
+
     @SuppressWarnings("unchecked")
     private static ActivityController<Activity> controllerOf(Activity activity) {
         for (ActivityController<? extends Activity> controller : STACK) {
@@ -129,7 +136,11 @@ public final class Host {
         // activities the app started (Robolectric keeps one list for the whole app)
         Intent next;
         while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
-            start(resolve(next));
+            if (resolve(next).getComponent() == null) {
+                OUTSIDE.add(next);
+            } else {
+                start(next);
+            }
         }
         // finished activities leave; the one below gets the result, if it asked for one, and resumes
         for (int i = STACK.size() - 1; i >= 0; i--) {

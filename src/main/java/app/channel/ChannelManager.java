@@ -79,8 +79,10 @@ public class ChannelManager {
 
             @Override
             public void onMessage(Response2 response) {
-                // Messages no request waits for are the server's business pushes.
-                AppContainer.getInstance().getPushController().onBusinessPush(response);
+                // Messages no request waits for are the server's business pushes; they arrive on
+                // the SDK's worker and the account acts on them (dialogs, login page) on the main thread.
+                new android.os.Handler(android.os.Looper.getMainLooper())
+                        .post(() -> AppContainer.getInstance().getPushController().onBusinessPush(response));
             }
 
             @Override

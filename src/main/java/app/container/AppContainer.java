@@ -242,6 +242,8 @@ public class AppContainer {
         // connects; device sessions connect through it.
         ChannelManager.getInstance().initialize();
         ChannelManager.getInstance().getChannel().connect();
+        // The player core: its idle (sleep) check and the app's background and foreground.
+        com.prinono.cloud.core.sdk.avplay.MediaPlayer.getInstance().init(new android.os.Handler(android.os.Looper.getMainLooper()));
         // The account's upload tasks and cloud files load shortly after login.
         getUploadController().scheduleStart(app.util.AppContextHolder.appContext, app.user.UserVipHelper.getUserId());
     }
@@ -252,6 +254,7 @@ public class AppContainer {
         getRoomDeviceController().clear();
         getAirControlDispatcher().release();
         getChannelManager().disConnect();
+        com.prinono.cloud.core.sdk.avplay.MediaPlayer.getInstance().unInit();
         getDeviceManager().releaseAll();
         ChannelManager.getInstance().getChannel().disconnectNow();
         ChannelManager.getInstance().stop();

@@ -550,6 +550,20 @@ public class GatewayServer implements RoomService.ChangeListener {
         }
     }
 
+    /**
+     * A device of a member who is not connected here (another member's phone) publishes a stream
+     * in the voice room: the devices in the room get the new list.
+     */
+    public synchronized void publishVoice(long roomId, String uid, long deviceId, long streamId) {
+        VoiceRoom room = voiceRooms.computeIfAbsent(roomId, k -> new VoiceRoom());
+        VoiceEntry entry = room.entries.computeIfAbsent(uid + "/" + deviceId, k -> new VoiceEntry());
+        entry.uid = uid;
+        entry.deviceId = deviceId;
+        entry.streams.put(streamId, 1);
+        room.serial++;
+        pushStreamList(roomId, room, null);
+    }
+
     public synchronized void leaveAllVoiceRooms(Session session) {
         for (Map.Entry<Long, VoiceRoom> e : voiceRooms.entrySet()) {
             VoiceRoom room = e.getValue();
