@@ -9,6 +9,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.ld.cloud.core.LdMessage;
 import com.ld.playstream.R;
 import com.prinono.cloud.view.preview.bean.ChooseQualityBean;
+import com.prinono.cloud.view.game.GamePreviewView;
 import com.prinono.cloud.view.preview.PreviewActivity;
 
 import org.junit.BeforeClass;
@@ -43,6 +44,7 @@ public class PreviewJobsTest {
         synchronized (accounts) {
             Host.server().devices.addComputer(accounts.newUser(PHONE).uid, "Desk PC");
         }
+        Host.server().business.appConfig.addProperty("oneKeyUnlockKey", "unlock-key");
     }
 
     /** From the devices tab into the computer's own screen (its desktop). */
@@ -239,5 +241,54 @@ public class PreviewJobsTest {
         // a level above the free one opens the pay dialog and keeps the bitrate
         assertTrue(Host.runUntil(() -> Session.view(R.id.tv_pay) != null, Duration.ofSeconds(5)));
         assertEquals(sent, StreamSteps.sent(pc, LdMessage.Msg.Type.SetVideoConfigReq).size());
+    }
+
+    /** From the devices tab's game button, the game list's launch button: the PC game's view, playing. */
+    private static GamePreviewView game(Activity main) {
+        ((TabLayout) main.findViewById(com.ld.mian.R.id.tab_layout)).getTabAt(1).select();
+        android.view.ViewGroup games = (android.view.ViewGroup) Session.view(R.id.floating_container);
+        assertTrue(Host.runUntil(() -> games.getChildCount() > 0 && games.getChildAt(0).isShown(), Duration.ofSeconds(15)));
+        StreamSteps.tap(games.getChildAt(0));
+        assertTrue(Host.runUntil(() -> Session.find("Racer") != null, Duration.ofSeconds(10)));
+        ((View) Session.find("Racer").getParent().getParent()).findViewById(R.id.launch).performClick();
+        assertTrue(Host.runUntil(() -> Host.top() instanceof PreviewActivity && ((PreviewActivity) Host.top()).pageView.isGameLayerShown()
+                && ((PreviewActivity) Host.top()).pageView.gamePreviewView.streamStarted, Duration.ofSeconds(15)));
+        return ((PreviewActivity) Host.top()).pageView.gamePreviewView;
+    }
+
+    @Test
+    public void aLockedPcAsksForItsPasswordAndTheRightOneUnlocksItAndTheMovedFloatingButtonStays() {
+        Activity main = StreamSteps.loginToHome(PHONE, "Player 0");
+        GamePreviewView game = game(main);
+        StandInPc pc = StreamSteps.pc(game.gamePlayer.deviceId);
+        pc.password = "secret";
+        pc.unlockKey = "unlock-key";
+
+        pc.logOff();
+        assertTrue(Host.runUntil(() -> game.lockView.isShown(), Duration.ofSeconds(5)));
+        // one tap: the PC wants the password, the dialog asks for it
+        Session.view(R.id.tv_unlock).performClick();
+        assertTrue(Host.runUntil(() -> Session.view(R.id.tv_tips) != null, Duration.ofSeconds(5)));
+        ((android.widget.EditText) Session.view(R.id.et_password)).setText("secret");
+        Session.view(R.id.tv_confirm).performClick();
+
+        assertTrue(Host.runUntil(() -> !game.lockView.isShown() && !pc.loggedOff, Duration.ofSeconds(5)));
+
+        // the floating button, dragged, is in the same place when the game opens again
+        View button = game.quickFloatingView.icon;
+        float y0 = game.quickFloatingView.getY();
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i <= 5; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 5 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            button.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 16, action, 300 - i * 30, 300 + i * 40, 0));
+        }
+        float x = game.quickFloatingView.getX();
+        float y = game.quickFloatingView.getY();
+        assertTrue(y > y0);
+        Host.top().finish();
+        assertTrue(Host.runUntil(() -> Host.top() == main, Duration.ofSeconds(5)));
+        GamePreviewView again = game(main);
+        assertEquals(x, again.quickFloatingView.getX(), 1);
+        assertEquals(y, again.quickFloatingView.getY(), 1);
     }
 }

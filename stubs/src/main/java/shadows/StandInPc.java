@@ -31,6 +31,11 @@ public final class StandInPc {
     /** The PC's game list (what "gamelist" answers), by game index. */
     public final Map<Integer, JsonObject> games = new LinkedHashMap<>();
     public volatile boolean privacyScreenOpen;
+    /** The Windows account's password (null: none), and the key the app encrypts it with (the server's oneKeyUnlockKey). */
+    public volatile String password;
+    public volatile String unlockKey = "";
+    /** Windows is locked (logged off) until an unlock with the password. */
+    public volatile boolean loggedOff;
     /** Every message the app sent to this PC, in order (what a test checks went out). */
     public final List<LdMessage.Msg> received = new java.util.concurrent.CopyOnWriteArrayList<>();
     private final AtomicInteger reqIds = new AtomicInteger(1);
@@ -96,6 +101,31 @@ public final class StandInPc {
                 .build();
     }
 
+    /** Windows locks: the PC tells each app linked to it. */
+    public void logOff() {
+        loggedOff = true;
+        LdMessage.Msg notice = windowsNotice(LdMessage.Msg.Type.WindowsLogoffNotify);
+        WjStandIn.LINKS.forEach((handle, link) -> {
+            if (link == this) {
+                WjStandIn.post(0, cb -> cb.onDeviceMsg(did, notice.toByteArray(), handle));
+            }
+        });
+    }
+
+    private LdMessage.Msg windowsNotice(LdMessage.Msg.Type type) {
+        return LdMessage.Msg.newBuilder().setType(type).setDeviceID(deviceId).setUniIndexEmu(WINDOWS_INDEX)
+                .setReqId(reqIds.getAndIncrement()).build();
+    }
+
+    /** The password as the app sent it (AES with the shared key), or null when it does not decrypt. */
+    private String decrypt(String pwd) {
+        try {
+            return crypto.CipherUtil.decrypt(pwd, unlockKey);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
     /**
      * The messages the PC sends for one message of the app: the reply first (respId = reqId),
      * then any notice that follows. One-way messages (input, replies of the app) get nothing.
@@ -139,11 +169,23 @@ public final class StandInPc {
                 break;
             case UnlockComputerReq: {
                 LdMessage.UnlockComputerReq unlock = req.getUnlockComputerReq();
-                // A password unlock needs the (encrypted) password; the stand-in takes any.
+                // A password unlock needs the (encrypted) password; with none set the stand-in takes any.
                 boolean ok = !unlock.getUsePwd() || !unlock.getPwd().isEmpty();
+                int code = ok ? 0 : 1;
+                if (password != null) {
+                    // with a password set: one tap (none sent) asks for it (10001), a wrong one again (10003)
+                    ok = unlock.getUsePwd() && password.equals(decrypt(unlock.getPwd()));
+                    code = ok ? 0 : unlock.getUsePwd() ? 10003 : 10001;
+                }
                 rsp.setType(LdMessage.Msg.Type.UnlockComputerRsp);
                 rsp.setUnlockComputerRsp(LdMessage.UnlockComputerRsp.newBuilder()
-                        .setSuccess(ok).setCode(ok ? 0 : 1));
+                        .setSuccess(ok).setCode(code));
+                if (ok && loggedOff) {
+                    loggedOff = false;
+                    out.add(rsp.build());
+                    out.add(windowsNotice(LdMessage.Msg.Type.WindowsLogonNotify));
+                    return out;
+                }
                 break;
             }
             case ChangeWinDisplayReq:
