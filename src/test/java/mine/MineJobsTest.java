@@ -1,5 +1,6 @@
 package mine;
 
+import android.Manifest;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -7,34 +8,61 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bralavan.connect.main.MainActivity;
+import com.google.gson.JsonObject;
 import com.ld.mine.R;
+import com.ld.mine.activity.PhoneLoginActivity;
+import com.ld.mine.databinding.CancelUserLayoutBinding;
+import com.ld.mine.databinding.FeekbackLayoutBinding;
 import com.ld.mine.databinding.FragMianeBinding;
+import com.ld.mine.databinding.ReplaceBindPhoneLayoutBinding;
+import com.ld.mine.databinding.VerifiedLayoutBinding;
 import com.ld.mine.fragment.AccountManagerFragment;
 import com.ld.mine.fragment.BuyVipFragment;
+import com.ld.mine.fragment.BuyVipRecordFragment;
+import com.ld.mine.fragment.CancelUserFragment;
+import com.ld.mine.fragment.FeedbackFragment;
+import com.ld.mine.fragment.GlobalADListFragment;
+import com.ld.mine.fragment.GlobalBuyVipFragment;
 import com.ld.mine.fragment.ModifyUserNameFragment;
 import com.ld.mine.fragment.RedeemFragment;
+import com.ld.mine.fragment.ReplaceBindPhoneFragment;
 import com.ld.mine.fragment.SettingFragment;
 import com.ld.mine.fragment.TabMineFragment;
+import com.ld.mine.fragment.UserHelpFragment;
+import com.ld.mine.fragment.VerifiedFragment;
+import com.ld.mine.fragment.VerifiedSuccessFragment;
+import com.ld.projectcore.entity.AppUpdateBean;
+import com.ld.projectcore.view.barcode.LivePreviewActivity;
+import com.ld.smile.LDSdk;
 import com.prinono.cloud.core.account.AccountManager;
+import com.prinono.cloud.view.share.SelectShareDeviceFragment;
+import com.prinono.cloud.view.share.ShareDeviceFragment;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URI;
 import java.time.Duration;
 import java.util.List;
 
+import app.core.EnvironmentHelper;
 import app.user.UserVipHelper;
+import env.EnvironmentType;
 import host.Host;
+import host.Screen;
 import host.Session;
 import loopback.AccountServer;
+import loopback.BusinessService;
 import loopback.UserService;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Issue 10: the mine tab of a logged-in user, its settings, account, redeem and VIP screens, run
@@ -144,6 +172,213 @@ public class MineJobsTest {
         assertFalse(UserVipHelper.isCurrentUserVip());
     }
 
+    @Test
+    public void aReplacedPhoneReachesTheServerAndLogsOut() {
+        AccountServer.User user = mineTab("13800001007");
+        ReplaceBindPhoneLayoutBinding replace = accountRow(4, ReplaceBindPhoneFragment.class).getBinding();
+
+        replace.verifyCode.setText(codeFor(user.phone, replace.replacePhoneBtn));
+        replace.msgButton.performClick();
+        assertTrue(Host.runUntil(replace.newPhoneContainer::isShown, WAIT));
+        replace.newPhone.setText("13800001017");
+        replace.verifyCode.setText(codeFor("13800001017", replace.newPhoneButton));
+        replace.msgButton.performClick();
+
+        assertTrue(Host.runUntil(() -> Host.top() instanceof PhoneLoginActivity, WAIT));
+        assertEquals("13800001017", user.phone);
+        assertFalse(AccountManager.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void aCancelledAccountIsGoneAndLoggedOut() {
+        AccountServer.User user = mineTab("13800001008");
+        CancelUserLayoutBinding cancel = accountRow(7, CancelUserFragment.class).getBinding();
+
+        cancel.codeEdit.setText(codeFor(user.phone, cancel.sendCodeText));
+        cancel.confirmButton.performClick();
+
+        assertTrue(Host.runUntil(() -> Host.top() instanceof PhoneLoginActivity, WAIT));
+        assertFalse(Host.server().accounts.users.containsKey(user.uid));
+    }
+
+    @Test
+    public void theRealNameIsVerifiedAndShownMasked() {
+        AccountServer.User user = mineTab("13800001009");
+        VerifiedLayoutBinding form = accountRow(5, VerifiedFragment.class).getBinding();
+
+        form.etName.setText("张三");
+        form.etIdCard.setText("11010519491231002X");
+        form.btnSubmit.performClick();
+
+        VerifiedSuccessFragment shown = await(VerifiedSuccessFragment.class);
+        assertTrue(Host.runUntil(() -> "110***********002X".contentEquals(shown.getBinding().cardId.getText()), WAIT));
+        assertEquals("张*", shown.getBinding().name.getText().toString());
+        assertEquals(1, user.isrealname);
+        assertEquals(1, AccountManager.getInstance().getUserInfo().isrealname);
+    }
+
+    @Test
+    public void theBuyRecordListsThePaidOrders() {
+        AccountServer.User user = mineTab("13800001010");
+        UserService users = Host.server().users;
+        JsonObject order = new JsonObject();
+        order.addProperty("productId", users.products.get(0).getAsJsonObject().get("productid").getAsInt());
+        long orderNo = users.createVipOrder(user.uid, order).getAsJsonObject("data").get("orderno").getAsLong();
+        users.orders.get(orderNo).paid = true;
+
+        openBuyVip().getBinding().header.rightText.performClick();
+        BuyVipRecordFragment record = await(BuyVipRecordFragment.class);
+
+        assertTrue(Host.runUntil(() -> record.records.size() == 2, WAIT));
+        assertEquals(orderNo, record.records.get(0).orderno);
+        assertFalse(record.getBinding().emptyView.isShown());
+    }
+
+    @Test
+    public void buyingVipInTheStoreEndsUnpaid() {
+        AccountServer.User user = mineTab("13800001011");
+        EnvironmentHelper.setEnvironmentCode(EnvironmentType.PRE_RELEASE);
+        try {
+            tab().gotoPay.performClick();
+            GlobalBuyVipFragment buy = await(GlobalBuyVipFragment.class);
+            assertTrue(Host.runUntil(() -> buy.selectedProduct != null, WAIT));
+            buy.getBinding().payNow.performClick();
+
+            assertTrue(Host.runUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains(String.valueOf(LDSdk.BILLING_UNAVAILABLE)), WAIT));
+            assertTrue(Host.server().users.orders.values().stream().anyMatch(o -> user.uid.equals(o.uid) && o.payOrderId != 0));
+            assertFalse(UserVipHelper.isCurrentUserVip());
+        } finally {
+            EnvironmentHelper.setEnvironmentCode(EnvironmentType.PRODUCTION);
+        }
+    }
+
+    @Test
+    public void feedbackGoesOutWithTheLogs() {
+        AccountServer.User user = mineTab("13800001012");
+        tab().helpAndFeedback.getRoot().performClick();
+        FeekbackLayoutBinding form = await(FeedbackFragment.class).getBinding();
+
+        form.issue.setText("the screen stays black");
+        form.contact.setText("13800001012");
+        form.issueButton.performClick();
+
+        List<BusinessService.Feedback> sent = Host.server().business.feedbacks;
+        assertTrue(Host.runUntil(() -> sent.stream().anyMatch(f -> user.uid.equals(f.uid)), WAIT));
+        BusinessService.Feedback feedback = sent.stream().filter(f -> user.uid.equals(f.uid)).findFirst().get();
+        assertEquals("the screen stays black", feedback.desc);
+        String path = URI.create(feedback.logurl).getPath();
+        assertTrue(feedback.logurl, Host.server().objects.keySet().stream().anyMatch(k -> k.endsWith(path)));
+    }
+
+    @Test
+    public void aPlayerIsSharedWithAnotherUser() {
+        AccountServer.User friend = Host.server().accounts.newUser("13800001024");
+        AccountServer.User user = mineTab("13800001014");
+        tab().share.getRoot().performClick();
+        SelectShareDeviceFragment select = await(SelectShareDeviceFragment.class);
+        assertTrue(Host.runUntil(select.getBinding().installAllBtn::isEnabled, WAIT));
+        select.getBinding().installAllBtn.performClick();
+        ShareDeviceFragment share = await(ShareDeviceFragment.class);
+
+        share.getBinding().etAccount.setText(friend.username);
+        share.getBinding().btnShare.performClick();
+
+        assertTrue(Host.runUntil(() -> !Host.server().business.sharesOf(user.uid).isEmpty(), WAIT));
+        assertEquals(friend.uid, Host.server().business.sharesOf(user.uid).get(0).sharedUid);
+    }
+
+    @Test
+    public void aForcedUpdateDownloadsThePackageForTheInstaller() {
+        BusinessService business = Host.server().business;
+        ShadowStatFs.registerStats(Host.app().getExternalFilesDir(null), 1000, 1000, 1000);
+        business.latestVersion = Integer.MAX_VALUE;
+        business.updateType = AppUpdateBean.TYPE_FORCED;
+        try {
+            Session.login("13800001015");
+            assertTrue(Host.runUntil(() -> Session.view(com.ld.projectcore.R.id.update_btn) != null, WAIT));
+            Session.view(com.ld.projectcore.R.id.update_btn).performClick();
+
+            assertTrue(Host.runUntil(() -> Host.OUTSIDE.stream()
+                    .anyMatch(i -> "application/vnd.android.package-archive".equals(i.getType())), WAIT));
+        } finally {
+            business.latestVersion = 0;
+            business.updateType = AppUpdateBean.TYPE_CHECK;
+        }
+    }
+
+    @Test
+    public void aScannedLoginCodeIsConfirmed() {
+        AccountServer.User user = mineTab("13800001016");
+        String qrcode = Host.server().accounts.createScanLogin();
+        shadowOf(Host.app()).grantPermissions(Manifest.permission.CAMERA);
+        tab().scanEnter.performClick();
+        assertTrue(Host.runUntil(() -> Host.top() instanceof LivePreviewActivity, WAIT));
+
+        ((LivePreviewActivity) Host.top()).deliver("https://example.invalid/?ldScanLogin={\"qrcode\":\"" + qrcode + "\",\"gameId\":\"22345\"}");
+        assertTrue(Host.runUntil(() -> Session.view(com.ld.playstream.R.id.auth_login) != null, WAIT));
+        Session.view(com.ld.playstream.R.id.auth_login).performClick();
+
+        AccountServer.ScanLogin scan = Host.server().accounts.scanLogins.get(qrcode);
+        assertTrue(Host.runUntil(() -> scan.state == 2, WAIT));
+        assertEquals(user.uid, scan.uid);
+    }
+
+    @Test
+    public void aUserWithoutANameIsAskedForOne() {
+        AccountServer.User user = Host.server().accounts.newUser("13800001018");
+        user.username = "";
+        loginAnew(user.phone);
+        ModifyUserNameFragment name = await(ModifyUserNameFragment.class);
+        assertTrue(name.isFirst);
+
+        name.getBinding().nickNameEt.setText("first_name");
+        name.getBinding().modifyBtn.performClick();
+
+        assertTrue(Host.runUntil(() -> Host.top() instanceof MainActivity, WAIT));
+        assertEquals("first_name", user.username);
+        assertEquals("first_name", UserVipHelper.getUserName());
+    }
+
+    @Test
+    public void customerServiceShowsTheServersGroup() {
+        JsonObject service = new JsonObject();
+        service.addProperty("qq", "765432");
+        Host.server().business.appConfig.add("serviceConfig", service);
+        try {
+            mineTab("13800001020");
+            tab().contactKefu.getRoot().performClick();
+            UserHelpFragment help = await(UserHelpFragment.class);
+            assertTrue(help.getBinding().tvGroup.getText().toString().endsWith("765432"));
+        } finally {
+            Host.server().business.appConfig.remove("serviceConfig");
+        }
+    }
+
+    @Test
+    public void anEndedMembershipAsksToRenew() {
+        AccountServer.User user = Host.server().accounts.newUser("13800001021");
+        user.viptype = 1;
+        user.cutofftime = System.currentTimeMillis() / 1000 - 86400;
+        loginAnew(user.phone);
+
+        String renew = Host.app().getString(com.ld.playstream.R.string.member_expired_please_renew);
+        assertTrue(Host.runUntil(() -> Screen.shows(renew), WAIT));
+        assertFalse(UserVipHelper.isCurrentUserNonStrictVip());
+        Session.view(com.ld.playstream.R.id.confirm).performClick();
+        await(BuyVipFragment.class);
+    }
+
+    @Test
+    public void theAdCenterHasNoAdAndGrantsNothing() {
+        mineTab("13800001023");
+        tab().adEnterContainer.performClick();
+        await(GlobalADListFragment.class).getBinding().watchAdButton.performClick();
+
+        Host.run(Duration.ofSeconds(1));
+        assertFalse(Screen.shows(Host.app().getString(R.string.loading)));
+        assertFalse(UserVipHelper.isCurrentUserNonStrictVip());
+    }
+
     // ---- helpers
 
     /**
@@ -164,12 +399,45 @@ public class MineJobsTest {
     }
 
     private static ModifyUserNameFragment openRename() {
+        return accountRow(1, ModifyUserNameFragment.class);
+    }
+
+    /** Opens account management from the tab and taps its row at the position. */
+    private static <T extends Fragment> T accountRow(int position, Class<T> opens) {
         tab().accountDetailContainer.performClick();
         AccountManagerFragment account = await(AccountManagerFragment.class);
         RecyclerView rows = account.getBinding().recyclerView;
-        assertTrue(Host.runUntil(() -> rows.findViewHolderForAdapterPosition(1) != null, WAIT));
-        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
-        return await(ModifyUserNameFragment.class);
+        rows.scrollToPosition(position);
+        assertTrue(Host.runUntil(() -> rows.findViewHolderForAdapterPosition(position) != null, WAIT));
+        rows.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return await(opens);
+    }
+
+    /**
+     * Taps the view that asks for an SMS code to the phone and waits for the screen's answer (a
+     * toast); answers the code the server made.
+     */
+    private static String codeFor(String phone, View ask) {
+        AccountServer accounts = Host.server().accounts;
+        synchronized (accounts) {
+            accounts.codes.keySet().removeIf(key -> key.startsWith(phone + "/"));
+        }
+        int toasts = ShadowToast.shownToastCount();
+        ask.performClick();
+        assertTrue(Host.runUntil(() -> ShadowToast.shownToastCount() > toasts && accounts.lastCode(phone) != null, WAIT));
+        return accounts.lastCode(phone);
+    }
+
+    /** A start that logs out a user an earlier test left stored, then logs the phone in. */
+    private static void loginAnew(String phone) {
+        if (Session.start() instanceof MainActivity) {
+            AccountManager.getInstance().logout();
+            assertTrue(Host.runUntil(() -> Host.top() instanceof PhoneLoginActivity, WAIT));
+        }
+        Session.type(com.ld.mine.R.id.phone_et, phone);
+        Session.type(com.ld.mine.R.id.code_et, Session.getCode(phone));
+        Session.agreeTerms();
+        Host.top().findViewById(com.ld.mine.R.id.login_btn).performClick();
     }
 
     private static BuyVipFragment openBuyVip() {

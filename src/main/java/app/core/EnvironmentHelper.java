@@ -59,17 +59,19 @@ public final class EnvironmentHelper {
     }
 
     /**
-     * The mainland site's rules apply (a scanned login code of this app is refused).
+     * The build of the product's other app, which refuses this app's scanned login codes; this
+     * build is not it.
      */
     public static boolean isRestricted() {
-        return !GLOBAL_SITE;
+        return false;
     }
 
     /**
-     * The global site's rules apply (a scanned login code of the PC client is refused).
+     * This app's own build: a scanned login code of its PC client is confirmed here, one of the
+     * other Windows client is refused.
      */
     public static boolean isSupported() {
-        return GLOBAL_SITE;
+        return true;
     }
 
     /**

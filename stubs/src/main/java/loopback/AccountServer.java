@@ -94,6 +94,11 @@ public class AccountServer implements RoomService.Accounts {
         public int saveflowdesk = 1;
         public int saveflowgame = 1;
         /**
+         * Membership type and end (server seconds): nothing here grants one, only a test sets them.
+         */
+        public int viptype;
+        public long cutofftime;
+        /**
          * Registered devices by device id.
          */
         public final Map<String, Device> devices = new LinkedHashMap<>();
@@ -227,7 +232,8 @@ public class AccountServer implements RoomService.Accounts {
         if (!isPhone(phone)) {
             return RoomService.fail(ERR_PHONE, "invalid phone number");
         }
-        if (!useCode(phone, RoomService.str(req, "type"), RoomService.str(req, "code"))) {
+        // A checked code stays valid for the change it was checked for (a new phone, a cancel).
+        if (!matches(phone, RoomService.str(req, "type"), RoomService.str(req, "code"))) {
             return RoomService.fail(ERR_CODE, "wrong verification code");
         }
         return ok("verified", null);
@@ -648,13 +654,19 @@ public class AccountServer implements RoomService.Accounts {
      * Uses up the code of phone for purpose type when it matches and has not expired.
      */
     public boolean useCode(String phone, String type, String code) {
-        String key = phone + "/" + type;
-        SmsCode sms = codes.get(key);
-        if (sms == null || code == null || !sms.code.equals(code.trim()) || sms.expires < RoomService.now()) {
+        if (!matches(phone, type, code)) {
             return false;
         }
-        codes.remove(key);
+        codes.remove(phone + "/" + type);
         return true;
+    }
+
+    /**
+     * Whether code is the unexpired code of phone for purpose type.
+     */
+    public boolean matches(String phone, String type, String code) {
+        SmsCode sms = codes.get(phone + "/" + type);
+        return sms != null && code != null && sms.code.equals(code.trim()) && sms.expires >= RoomService.now();
     }
 
     /**
@@ -672,10 +684,10 @@ public class AccountServer implements RoomService.Accounts {
         d.addProperty("cardID", user.cardID);
         d.addProperty("isbindphone", isEmpty(user.phone) ? 0 : 1);
         d.addProperty("isrealname", user.isrealname);
-        d.addProperty("viptype", 0);
+        d.addProperty("viptype", user.viptype);
         d.addProperty("astrict", 0);
-        d.addProperty("cutofftime", 0);
-        d.addProperty("residuetime", 0);
+        d.addProperty("cutofftime", user.cutofftime);
+        d.addProperty("residuetime", Math.max(0, user.cutofftime - RoomService.now()));
         d.addProperty("regtime", user.regtime);
         d.addProperty("nowtime", RoomService.now());
         d.addProperty("pushswitch", user.pushswitch);

@@ -14,12 +14,13 @@ import java.util.Map;
 
 /**
  * The user-side calls, in memory. VIP products can be ordered and pay orders created, but no
- * payment ever completes: an order's status stays unpaid, the paid-order list stays empty and a
- * store's purchase notice is refused; CD keys, promo codes, ad rewards, lotteries and medal awards
- * grant nothing. Real-name verification checks the ID number's form and checksum and marks the
- * account (AccountServer's user) verified. Air-control time is counted per user and day against
- * {@link #FREE_APP2APP_SECONDS}. Every path takes the request's JSON body and answers
- * {"code","message","data"}; the caller is the body's "uid", checked with its "token".
+ * payment ever completes: an order's status stays unpaid, the paid-order list stays empty (unless
+ * a test marks an order paid) and a store's purchase notice is refused; CD keys, promo codes, ad
+ * rewards, lotteries and medal awards grant nothing. Real-name verification checks the ID
+ * number's form and checksum and marks the account (AccountServer's user) verified. Air-control
+ * time is counted per user and day against {@link #FREE_APP2APP_SECONDS}. Every path takes the
+ * request's JSON body and answers {"code","message","data"}; the caller is the body's "uid",
+ * checked with its "token".
  */
 public class UserService {
 
@@ -50,6 +51,8 @@ public class UserService {
         public String plttype;
         public long payOrderId;
         public long time;
+        /** Nothing here pays an order: only a test marks one paid. */
+        public boolean paid;
     }
 
     public final Gson gson = new Gson();
@@ -127,7 +130,7 @@ public class UserService {
             case "userVip/getVipProductInfoV12": return RoomService.ok(new JsonArray());
             case "userVip/createVipOrder": return createVipOrder(uid, req);
             case "userVip/createCouponVipOrder": return createCouponVipOrder(uid, req);
-            case "userVip/querySuccVipOrder": return RoomService.ok(new JsonArray());
+            case "userVip/querySuccVipOrder": return paidOrders(uid);
             case "userVip/getUsableCouponList": return RoomService.ok(new JsonArray());
             case "userVip/getSpecificPayInfo2": return RoomService.ok(noActivity());
             case "userVip/getPayActivityInfo": return RoomService.ok(noActivity());
@@ -186,8 +189,8 @@ public class UserService {
         AccountServer.User user = accounts.users.get(uid);
         JsonObject data = new JsonObject();
         data.addProperty("isrealname", user == null ? 0 : user.isrealname);
-        data.addProperty("realname", user == null ? "" : mask(user.realname, 1, 0));
-        data.addProperty("cardid", user == null ? "" : mask(user.cardID, 3, 4));
+        data.addProperty("rrealname", user == null ? "" : mask(user.realname, 1, 0));
+        data.addProperty("rcardid", user == null ? "" : mask(user.cardID, 3, 4));
         return RoomService.ok(data);
     }
 
@@ -301,6 +304,23 @@ public class UserService {
             return RoomService.fail(ERR_NO_COUPON, "coupon not available");
         }
         return createVipOrder(uid, req);
+    }
+
+    /**
+     * The caller's paid orders, as the purchase record lists them.
+     */
+    public JsonObject paidOrders(String uid) {
+        JsonArray list = new JsonArray();
+        for (Order order : orders.values()) {
+            if (order.paid && order.uid.equals(uid)) {
+                JsonObject item = orderJson(order);
+                item.addProperty("status", 1);
+                item.addProperty("paycurrency", "CNY");
+                item.addProperty("createtime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(order.time * 1000L)));
+                list.add(item);
+            }
+        }
+        return RoomService.ok(list);
     }
 
     public final JsonObject orderJson(Order order) {
