@@ -346,9 +346,10 @@ public class RoomJobsTest {
         Host.server().rooms.addMember(room, guest.uid, RoomService.MEMBER_PLAIN);
         shareDevice(room, user.uid, 0, "Player 0");
         Activity main = Session.login("13900000015");
-        enterRoom(main, "Play room");
+        RoomActivity screen = enterRoom(main, "Play room");
 
-        await(() -> Session.find("Player 0") != null, 10);
+        // a tap on a running player's cell opens it
+        await(() -> Session.find("Player 0") != null && screen.room.playerItems.get(0).player.playerStatus == 1, 10);
         cellOf("Player 0").performClick();
         await(() -> Host.top() instanceof PreviewActivity, 10);
         Activity preview = Host.top();
@@ -376,7 +377,70 @@ public class RoomJobsTest {
         await(() -> !room.members.containsKey(guest.uid), 10);
     }
 
+    @Test
+    public void deviceMenuSetsTheOperatePermissionShutsDownAndRemovesTheDevice() {
+        AccountServer.User user = verifiedUser("13900000019");
+        RoomService.Room room = serverRoom(user.uid, "Device room");
+        shareDevice(room, user.uid, 0, "Player 0");
+        RoomService.Device device = room.devices.values().iterator().next();
+        Activity main = Session.login("13900000019");
+        RoomActivity screen = enterRoom(main, "Device room");
+        await(() -> Session.find("Player 0") != null, 10);
+
+        // device menu → operate permission: members may no longer operate it (modifyOptionauth2)
+        deviceMenu("Player 0", main.getString(com.ld.playstream.R.string.room_operation_auth));
+        await(() -> Session.view(com.ld.playstream.R.id.check_item) != null, 5);
+        Session.view(com.ld.playstream.R.id.check_item).performClick();
+        Session.view(com.ld.playstream.R.id.tv_confirm).performClick();
+        await(() -> device.optionauth == 0 && Session.view(com.ld.playstream.R.id.check_item) == null, 10);
+        // device menu → shutdown (offered while the player runs): the cell then offers to start it
+        await(() -> screen.room.playerItems.get(0).player.playerStatus == 1, 10);
+        deviceMenu("Player 0", main.getString(com.ld.playstream.R.string.shutdown));
+        String startingUp = main.getString(com.ld.playstream.R.string.starting_up);
+        await(() -> {
+            View label = textIn(screen.getWindow().getDecorView(), startingUp);
+            return label != null && label.isShown();
+        }, 10);
+        // device menu → remove from the room (userDeviceOutRoom); the cell goes
+        deviceMenu("Player 0", main.getString(com.ld.playstream.R.string.remove_from_room));
+        await(() -> room.devices.isEmpty() && textIn(screen.getWindow().getDecorView(), "Player 0") == null, 10);
+    }
+
+    @Test
+    public void renamesTheDeviceNoteAndTheNicknameInTheRoom() {
+        AccountServer.User user = verifiedUser("13900000020");
+        RoomService.Room room = serverRoom(user.uid, "Names room");
+        shareDevice(room, user.uid, 0, "Player 0");
+        RoomService.Device device = room.devices.values().iterator().next();
+        Activity main = Session.login("13900000020");
+        RoomActivity screen = enterRoom(main, "Names room");
+        await(() -> Session.find("Player 0") != null, 10);
+
+        // device menu → note: the room's name for the device (modifyName roommnq)
+        deviceMenu("Player 0", main.getString(com.ld.playstream.R.string.room_name_note));
+        await(() -> editText() != null, 5);
+        editText().setText("Desk phone");
+        Session.click(main.getString(com.ld.playstream.R.string.sure));
+        await(() -> "Desk phone".equals(device.roomdevicename) && Screen.shows("Desk phone"), 10);
+        // the grid built anew (switch layout) still shows the note
+        roomMenu(screen, main.getString(com.ld.playstream.R.string.switch_layout));
+        await(() -> Screen.shows("Desk phone"), 5);
+        // room menu → nickname in the room (modifyName nickname)
+        roomMenu(screen, main.getString(com.ld.playstream.R.string.nickname_in_the_room));
+        await(() -> editText() != null, 5);
+        editText().setText("Captain");
+        Session.click(main.getString(com.ld.playstream.R.string.sure));
+        await(() -> "Captain".equals(room.members.get(user.uid).nickname), 10);
+    }
+
     // ---- helpers
+
+    /** Opens the menu of the device cell that shows the name and picks the item. */
+    static void deviceMenu(String name, String item) {
+        cellOf(name).findViewById(com.ld.playstream.R.id.tool_container).performClick();
+        Host.run(Duration.ofMillis(300));
+        clickItem(item);
+    }
 
     /** The user's player (of the first computer the server gave the account) put into the room, as userDeviceInRoom does. */
     static void shareDevice(RoomService.Room room, String uid, int index, String name) {

@@ -218,6 +218,8 @@ public class RoomDevice extends Device implements MessageListener {
         for (RoomMember roomMember : playerItems) {
             if (roomMember.player == player) {
                 roomMember.deviceId = deviceId;
+                // the room grid shows a cell's title
+                roomMember.title = deviceId;
                 break;
             }
         }

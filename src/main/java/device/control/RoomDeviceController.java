@@ -35,6 +35,7 @@ import app.room2.RoomMember;
 import app.rx.RxSchedulers;
 import app.user.UserVipHelper;
 import app.util.Invokers;
+import pelbelix.DeviceSessionListener;
 
 /**
  * The user's rooms: the list from the server (rcmnqRoom/getUserRoomListInfoHasDetail2), the room
@@ -84,6 +85,25 @@ public class RoomDeviceController {
      * Sessions of devices that a room shares with the user, by device id.
      */
     public final Map<Long, PelbeLixSession> sharedSessions = new HashMap<>();
+    /**
+     * A player of a room's device changed (status, boot progress), or the device's player list
+     * came: each room tells its observers, and the room screen redraws those cells.
+     */
+    public final DeviceSessionListener playerListener = new DeviceSessionListener() {
+        @Override
+        public void onPlayerChanged(PelbeLixSession device, Player player, int type) {
+            for (RoomDevice room : new ArrayList<>(roomMap.values())) {
+                room.onPlayerChanged(player);
+            }
+        }
+
+        @Override
+        public void onDeviceChanged(PelbeLixSession device) {
+            for (Player player : new ArrayList<>(device.getPlayers())) {
+                onPlayerChanged(device, player, 0);
+            }
+        }
+    };
     public List<RoomDevice> allRooms = new ArrayList<>();
     public boolean initialized;
     public RoomDevice currentRoom;
@@ -225,6 +245,7 @@ public class RoomDeviceController {
                 continue;
             }
             PelbeLixSession session = sessionOf(bean);
+            session.addListener(playerListener);
             Player player = session instanceof PelbeLix ? ((PelbeLix) session).getOrCreatePlayer(bean.msid) : session.getPlayer(bean.msid);
             if (player == null) {
                 continue;
@@ -266,6 +287,10 @@ public class RoomDeviceController {
      */
     public final PelbeLixSession sessionOf(RoomDeviceBean bean) {
         PelbeLixSession own = AppContainer.getInstance().getDeviceManager().getSession(bean.deviceid);
+        if (own == null && TextUtils.equals(bean.uid, UserVipHelper.getUserId())) {
+            // the room list came before the home list: the account's session is made now, not a second one
+            own = AppContainer.getInstance().getDeviceManager().ensureSession(bean.deviceid, bean.devicename, bean.rcmac, bean.online == 1);
+        }
         if (own != null) {
             return own;
         }
