@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import androidx.activity.ComponentActivity;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ld.playstream.R;
@@ -25,12 +24,12 @@ import com.bralavan.connect.main.MainActivity;
 
 import host.Host;
 import host.Screen;
+import host.Session;
 
 import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Proxy;
 import java.time.Duration;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -67,22 +66,7 @@ public final class AirHost {
 
     /** The fragment of the type in the top activity, at any depth. */
     public static <T extends Fragment> T fragment(Class<T> type) {
-        return find(((FragmentActivity) Host.top()).getSupportFragmentManager().getFragments(), type);
-    }
-
-    private static <T extends Fragment> T find(List<Fragment> fragments, Class<T> type) {
-        for (Fragment f : fragments) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-            if (f.isAdded()) {
-                T found = find(f.getChildFragmentManager().getFragments(), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return Session.fragment(type);
     }
 
     /** The visible text view whose text contains the given text, in any window, top window first. */

@@ -15,6 +15,8 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bralavan.connect.main.MainActivity;
@@ -156,6 +158,29 @@ public final class Session {
             View found = find(windows.get(i), text);
             if (found != null) {
                 return found;
+            }
+        }
+        return null;
+    }
+
+    /** The fragment of the type in the top activity, at any depth, or null. */
+    public static <T extends Fragment> T fragment(Class<T> type) {
+        if (!(Host.top() instanceof FragmentActivity)) {
+            return null;
+        }
+        return find(((FragmentActivity) Host.top()).getSupportFragmentManager().getFragments(), type);
+    }
+
+    private static <T extends Fragment> T find(List<Fragment> fragments, Class<T> type) {
+        for (Fragment f : fragments) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+            if (f.isAdded()) {
+                T found = find(f.getChildFragmentManager().getFragments(), type);
+                if (found != null) {
+                    return found;
+                }
             }
         }
         return null;

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bralavan.connect.main.MainActivity;
@@ -457,24 +456,6 @@ public class MineJobsTest {
     }
 
     static <T extends Fragment> T fragment(Class<T> type) {
-        if (!(Host.top() instanceof FragmentActivity)) {
-            return null;
-        }
-        return find(((FragmentActivity) Host.top()).getSupportFragmentManager().getFragments(), type);
-    }
-
-    private static <T extends Fragment> T find(List<Fragment> fragments, Class<T> type) {
-        for (Fragment f : fragments) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-            if (f.isAdded()) {
-                T found = find(f.getChildFragmentManager().getFragments(), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return Session.fragment(type);
     }
 }
