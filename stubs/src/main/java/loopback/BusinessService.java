@@ -148,6 +148,8 @@ public class BusinessService {
         switch (p) {
             case "rcmnq/init": return init(req);
             case "rcmnq/checkVersion": return checkVersion(req);
+            // the app asks for a stored file by uid and MD5 alone, without its token
+            case "file/get": return fileGet(RoomService.str(req, "uid"), req);
             default: break;
         }
         String uid = RoomService.str(req, "uid");
@@ -164,7 +166,6 @@ public class BusinessService {
             case "rcmnq/getMnqOpLog": return getMnqOpLog(req);
             case "rcmnq/temporary-upload-ak": return temporaryUploadAk(uid, req);
             case "file/add": return fileAdd(uid, req);
-            case "file/get": return fileGet(uid, req);
             case "file/all_file": return fileAll(uid);
             case "file/del": return fileDel(uid, req);
             default: return RoomService.fail(404, "no such path");
