@@ -5,7 +5,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -156,17 +155,6 @@ public class AccountServer implements RoomService.Accounts {
     public boolean handles(String path) {
         String p = RoomService.normalize(path);
         return p.startsWith(PATH_PREFIX) || p.equals(PATH_REG_DEVICE);
-    }
-
-    public String handle(String path, String body) {
-        JsonObject req;
-        try {
-            JsonElement e = body == null || body.isEmpty() ? new JsonObject() : JsonParser.parseString(body);
-            req = e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
-        } catch (RuntimeException e) {
-            return gson.toJson(RoomService.fail(ERR_PARAM, "bad body"));
-        }
-        return gson.toJson(handle(path, req));
     }
 
     public synchronized JsonObject handle(String path, JsonObject req) {

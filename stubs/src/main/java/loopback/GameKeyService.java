@@ -3,9 +3,7 @@ package loopback;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -69,17 +67,6 @@ public class GameKeyService {
     public boolean handles(String path) {
         String p = RoomService.normalize(path);
         return PATH_ZIP_CONF.equals(p) || PATH_ZIP_CONF_LIST.equals(p);
-    }
-
-    public String handle(String path, String body) {
-        JsonObject req;
-        try {
-            JsonElement e = body == null || body.isEmpty() ? new JsonObject() : JsonParser.parseString(body);
-            req = e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
-        } catch (RuntimeException e) {
-            return gson.toJson(RoomService.fail(RoomService.ERR_PARAM, "bad body"));
-        }
-        return gson.toJson(handle(path, req));
     }
 
     public synchronized JsonObject handle(String path, JsonObject req) {

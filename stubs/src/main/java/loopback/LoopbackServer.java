@@ -3,6 +3,9 @@ package loopback;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -128,7 +131,7 @@ public class LoopbackServer {
             if (isObsRequest(exchange, method, query)) {
                 serveObject(exchange, method, path, query, body);
             } else if ("POST".equals(method) && jsonService(path) != null) {
-                String answer = jsonService(path).handle(path, new String(body, StandardCharsets.UTF_8));
+                String answer = gson.toJson(answer(path, new String(body, StandardCharsets.UTF_8)));
                 log(method, path, answer);
                 send(exchange, 200, "application/json; charset=utf-8", answer.getBytes(StandardCharsets.UTF_8));
             } else if (("GET".equals(method) || "HEAD".equals(method)) && MEDAL_PATH.matcher(path).matches()) {
@@ -189,7 +192,19 @@ public class LoopbackServer {
     }
 
     public interface JsonService {
-        String handle(String path, String body);
+        JsonObject handle(String path, JsonObject req);
+    }
+
+    /** The answer of the JSON service of the path to a request body (an empty body is an empty object). */
+    private JsonObject answer(String path, String body) {
+        JsonObject req;
+        try {
+            JsonElement e = body.isEmpty() ? new JsonObject() : JsonParser.parseString(body);
+            req = e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
+        } catch (RuntimeException e) {
+            return RoomService.fail(accounts.handles(path) ? AccountServer.ERR_PARAM : RoomService.ERR_PARAM, "bad body");
+        }
+        return jsonService(path).handle(path, req);
     }
 
     /**

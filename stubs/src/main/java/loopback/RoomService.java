@@ -5,7 +5,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -197,17 +196,6 @@ public class RoomService {
     public boolean handles(String path) {
         String p = normalize(path);
         return p.startsWith("rcmnqRoom/") || p.equals("rcmnq/selectBizNetGateway");
-    }
-
-    public String handle(String path, String body) {
-        JsonObject req;
-        try {
-            JsonElement e = body == null || body.isEmpty() ? new JsonObject() : JsonParser.parseString(body);
-            req = e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
-        } catch (RuntimeException e) {
-            return gson.toJson(fail(ERR_PARAM, "bad body"));
-        }
-        return gson.toJson(handle(path, req));
     }
 
     public synchronized JsonObject handle(String path, JsonObject req) {

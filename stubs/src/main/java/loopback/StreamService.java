@@ -2,9 +2,7 @@
 package loopback;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.security.SecureRandom;
 import java.util.HashMap;
@@ -36,17 +34,6 @@ public class StreamService {
 
     public boolean handles(String path) {
         return PATH_GET_PROOF.equals(RoomService.normalize(path));
-    }
-
-    public String handle(String path, String body) {
-        JsonObject req;
-        try {
-            JsonElement e = body == null || body.isEmpty() ? new JsonObject() : JsonParser.parseString(body);
-            req = e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
-        } catch (RuntimeException e) {
-            return gson.toJson(RoomService.fail(RoomService.ERR_PARAM, "bad body"));
-        }
-        return gson.toJson(handle(path, req));
     }
 
     public synchronized JsonObject handle(String path, JsonObject req) {

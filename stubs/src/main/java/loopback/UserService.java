@@ -5,7 +5,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.security.SecureRandom;
 import java.time.LocalDate;
@@ -80,17 +79,6 @@ public class UserService {
     public boolean handles(String path) {
         String p = RoomService.normalize(path);
         return p.startsWith("user/") || p.startsWith("userVip/") || p.startsWith("userRelat/") || p.startsWith("pay/");
-    }
-
-    public String handle(String path, String body) {
-        JsonObject req;
-        try {
-            JsonElement e = body == null || body.isEmpty() ? new JsonObject() : JsonParser.parseString(body);
-            req = e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
-        } catch (RuntimeException e) {
-            return gson.toJson(RoomService.fail(RoomService.ERR_PARAM, "bad body"));
-        }
-        return gson.toJson(handle(path, req));
     }
 
     public synchronized JsonObject handle(String path, JsonObject req) {
