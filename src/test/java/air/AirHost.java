@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.activity.ComponentActivity;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ld.playstream.R;
@@ -51,22 +50,17 @@ public final class AirHost {
     public static PhoneListFragment phoneList() {
         ((MainActivity) Host.top()).selectTab(1);
         Host.run(Duration.ofSeconds(1));
-        ALLDeviceFragment devices = fragment(ALLDeviceFragment.class);
+        ALLDeviceFragment devices = Session.fragment(ALLDeviceFragment.class);
         assertNotNull("devices tab", devices);
         devices.getBinding().viewPager.setCurrentItem(1, false);
         Host.run(Duration.ofSeconds(1));
-        PhoneListFragment phones = fragment(PhoneListFragment.class);
+        PhoneListFragment phones = Session.fragment(PhoneListFragment.class);
         assertNotNull("phone page", phones);
         phones.loadPhones();
         RecyclerView list = phones.getBinding().recyclerView;
         assertTrue("phone listed", Host.runUntil(() -> list.getChildCount() > 0, Duration.ofSeconds(10)));
         Host.run(Duration.ofSeconds(1));
         return phones;
-    }
-
-    /** The fragment of the type in the top activity, at any depth. */
-    public static <T extends Fragment> T fragment(Class<T> type) {
-        return Session.fragment(type);
     }
 
     /** The visible text view whose text contains the given text, in any window, top window first. */

@@ -100,7 +100,7 @@ public class MineJobsTest {
 
         assertTrue("the server has the name", Host.runUntil(() -> "mine_new_name".equals(user.username), WAIT));
         // the name page closes; back from account management to the tab
-        assertTrue(Host.runUntil(() -> fragment(AccountManagerFragment.class) != null, WAIT));
+        assertTrue(Host.runUntil(() -> Session.fragment(AccountManagerFragment.class) != null, WAIT));
         Host.top().finish();
         assertTrue(Host.runUntil(() -> Host.top() instanceof MainActivity, WAIT));
         assertTrue("the tab shows it", Host.runUntil(() -> "mine_new_name".contentEquals(tab().userName.getText()), WAIT));
@@ -387,14 +387,14 @@ public class MineJobsTest {
     private static AccountServer.User mineTab(String phone) {
         MainActivity main = (MainActivity) Session.login(phone);
         main.selectTab(3);
-        assertTrue("mine tab", Host.runUntil(() -> fragment(TabMineFragment.class) != null
-                && fragment(TabMineFragment.class).getBinding() != null, WAIT));
+        assertTrue("mine tab", Host.runUntil(() -> Session.fragment(TabMineFragment.class) != null
+                && Session.fragment(TabMineFragment.class).getBinding() != null, WAIT));
         Host.run(Duration.ofSeconds(1));
         return Host.server().accounts.users.get(UserVipHelper.getUserId());
     }
 
     private static FragMianeBinding tab() {
-        return fragment(TabMineFragment.class).getBinding();
+        return Session.fragment(TabMineFragment.class).getBinding();
     }
 
     private static ModifyUserNameFragment openRename() {
@@ -448,14 +448,11 @@ public class MineJobsTest {
 
     private static <T extends Fragment> T await(Class<T> type) {
         assertTrue(type.getSimpleName() + " opens", Host.runUntil(() -> {
-            T f = fragment(type);
+            T f = Session.fragment(type);
             return f != null && f.getView() != null;
         }, WAIT));
         Host.run(Duration.ofMillis(300));
-        return fragment(type);
-    }
-
-    static <T extends Fragment> T fragment(Class<T> type) {
         return Session.fragment(type);
     }
+
 }
