@@ -71,6 +71,7 @@ public class HomeJobsTest {
         // the first back shows the hint, the second within 3 s ends every screen
         main.onBackPressed();
         assertEquals(main.getString(com.ld.mian.R.string.click_again_exit), ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
     }
@@ -156,7 +157,8 @@ public class HomeJobsTest {
         typeInDialog("Farm");
         tap(main.getString(R.string.sure));
         assertTrue(Host.runUntil(() -> group(user, "Farm") != null, Duration.ofSeconds(10)));
-        assertTrue(Host.runUntil(() -> Screen.shows("Farm("), Duration.ofSeconds(10)));
+        // its page is titled with its count of phones
+        assertTrue(Host.runUntil(() -> Screen.shows("Farm(" + main.getString(R.string.count_of_phone, "0") + ")"), Duration.ofSeconds(10)));
 
         // the group's menu: manage → add → tick a phone → confirm
         Session.view(R.id.header_menu).performClick();
@@ -177,6 +179,23 @@ public class HomeJobsTest {
         Session.view(R.id.delete_player).performClick();
         assertTrue(Host.runUntil(() -> group(user, "Farm").members.isEmpty(), Duration.ofSeconds(10)));
         assertTrue(Host.runUntil(() -> Session.view(R.id.empty_add_device) != null, Duration.ofSeconds(5)));
+    }
+
+    @Test
+    public void aComputerRenamedOnTheDevicesTabShowsItsNewNameThere() {
+        AccountServer.User user = user("13700000030");
+        DeviceService.Computer lab = Host.server().devices.addComputer(user.uid, "Lab PC");
+        Activity main = home("13700000030");
+
+        ((TabLayout) main.findViewById(com.ld.mian.R.id.tab_layout)).getTabAt(1).select();
+        assertTrue(Host.runUntil(() -> Screen.shows("Lab PC"), Duration.ofSeconds(10)));
+        menuOf(tile("Lab PC")).performClick();
+        Host.run(Duration.ofMillis(300));
+        tap(main.getString(R.string.computer_rename));
+        typeInDialog("Studio");
+        tap(main.getString(R.string.sure));
+        assertTrue(Host.runUntil(() -> "Studio".equals(lab.devicename), Duration.ofSeconds(10)));
+        assertTrue(Screen.texts().toString(), Host.runUntil(() -> Screen.shows("Studio"), Duration.ofSeconds(10)));
     }
 
     @Test

@@ -143,6 +143,8 @@ public class PreviewJobsTest {
         tool(preview, R.string.auto_click);
         String script = RecordFile.getDisplayName(pc.recordFiles.get(0).get(0));
         assertTrue(Screen.texts().toString(), Host.runUntil(() -> Screen.shows(script), Duration.ofSeconds(5)));
+        // with the time the PC saved it at
+        assertTrue(Screen.texts().toString(), Screen.texts().stream().anyMatch(t -> t.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}")));
     }
 
     @Test
@@ -158,6 +160,10 @@ public class PreviewJobsTest {
 
         StreamSteps.tile(preview.getString(R.string.open_privacy_screen)).performClick();
         assertTrue(Host.runUntil(() -> pc.privacyScreenOpen, Duration.ofSeconds(5)));
+
+        // "play pc game" lists the PC's games
+        StreamSteps.tile(preview.getString(R.string.play_pc_game)).performClick();
+        assertTrue(Host.runUntil(() -> Session.view(R.id.gameListRecyclerView) != null, Duration.ofSeconds(5)));
     }
 
     /** The popup the page showed last (popups lie over the page in its window). */

@@ -1,9 +1,10 @@
 package app.device;
 
 import android.content.Context;
-import android.util.Log;
 
 import java.lang.reflect.Field;
+
+import app.log.Logger2;
 
 /**
  * 魅族刘海处理类
@@ -25,7 +26,7 @@ public class RenderContext {
                 notchHeight = context.getResources().getDimensionPixelSize(resourceId);
             }
         } catch (Exception e) {
-            Log.e(TAG, "meizu getNotchHeight Exception");
+            Logger2.e(TAG, "meizu getNotchHeight Exception");
         }
         return notchHeight;
     }
@@ -40,7 +41,7 @@ public class RenderContext {
             Field field = clazz.getDeclaredField("IS_FRINGE_DEVICE");
             fringeDevice = (boolean) field.get(null);
         } catch (Exception e) {
-            Log.e(TAG, "meizu hasNotch Exception");
+            Logger2.e(TAG, "meizu hasNotch Exception");
         }
         return fringeDevice;
     }

@@ -159,7 +159,7 @@ public final class MobileHubManager {
         newBuilder.setDeviceName(deviceName);
         newBuilder.setDevicesType(LdMessage.DevicesType.TYPE_ANDROID);
         newBuilder.setIpPort(ipPort);
-        newBuilder.setZegoUid(UserVipHelper.getUserKey());
+        newBuilder.setZegoUid(UserVipHelper.getUserId());
         newBuilder.setWjUid(UserVipHelper.getUserId());
         newBuilder.setUserName(UserVipHelper.getUserName());
         newBuilder.setClientType("android");

@@ -35,10 +35,6 @@ public final class UserVipHelper {
         return AccountManager.getInstance().getUserInfo();
     }
 
-    public static UserInfo getUserInfo() {
-        return getCurrentUserInfo();
-    }
-
     /**
      * The user id, "" while nobody is logged in (callers put it in protobuf requests, which take no
      * null).
@@ -46,17 +42,6 @@ public final class UserVipHelper {
     public static String getUserId() {
         String userId = getCurrentUserInfo().userId;
         return userId == null ? "" : userId;
-    }
-
-    public static String getUid() {
-        return getUserId();
-    }
-
-    /**
-     * Key of this user for the media services (the user id).
-     */
-    public static String getUserKey() {
-        return getUserId();
     }
 
     public static String getUserName() {
@@ -95,12 +80,8 @@ public final class UserVipHelper {
         sourceId = -1;
     }
 
-    public static boolean isLogin() {
-        return AccountManager.getInstance().isLoggedIn();
-    }
-
     public static boolean isLoggedIn() {
-        return isLogin();
+        return AccountManager.getInstance().isLoggedIn();
     }
 
     public static boolean isRealNameVerified() {
@@ -127,10 +108,6 @@ public final class UserVipHelper {
      */
     public static boolean isCurrentUserNonStrictVip() {
         return getVipLeftSeconds() > 0 || getFreeVipLeftSeconds() > 0;
-    }
-
-    public static boolean isVip() {
-        return isCurrentUserNonStrictVip();
     }
 
     public static boolean isLifetimeVip() {

@@ -9,6 +9,7 @@ import com.ld.cloud.core.LdMessage;
 import com.ld.sdk.account.api.result.ApiResponse;
 import com.prinono.cloud.core.device.Device;
 import com.prinono.cloud.core.device.Player;
+import com.prinono.cloud.core.sdk.hw.PelbeLix;
 import com.prinono.cloud.core.server.bean.DeviceListResult;
 import com.prinono.cloud.core.server.bean.GroupPlayerItemRsp;
 import com.prinono.cloud.core.server.bean.GroupingRsp;
@@ -733,6 +734,10 @@ public class HomeDeviceController implements DeviceSessionListener, GroupDevice.
                     public void onNext(@NonNull ApiResponse response) {
                         super.onNext(response);
                         if (response.isSuccess()) {
+                            if (session instanceof PelbeLix) {
+                                ((PelbeLix) session).deviceName = name;
+                                ((PelbeLix) session).notifyListenersUpdated();
+                            }
                             if (device != null) {
                                 device.deviceName = name;
                                 notifyUpdate();

@@ -125,7 +125,7 @@ public class RoomDeviceController {
      * Reloads the list; the result (or the failure) arrives as a RoomEvent.
      */
     public void fetchRoomList() {
-        if (!UserVipHelper.isLogin()) {
+        if (!UserVipHelper.isLoggedIn()) {
             return;
         }
         fetching = true;

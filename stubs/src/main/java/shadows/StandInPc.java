@@ -8,7 +8,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ld.cloud.core.LdMessage;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -258,6 +261,8 @@ public final class StandInPc {
 
     /** Recorded operation scripts by player index; the player recording now, if any. */
     public final Map<Integer, List<String>> recordFiles = new LinkedHashMap<>();
+    /** When each script was saved, as the desktop client writes it ("yyyy-MM-dd HH:mm:ss"). */
+    private final Map<String, String> recordTimes = new HashMap<>();
     private final List<LdMessage.Msg> recordNotices = new ArrayList<>();
     private int recordingIndex = -1;
 
@@ -274,7 +279,7 @@ public final class StandInPc {
             StringBuilder list = new StringBuilder("[");
             for (int i = 0; i < files.size(); i++) {
                 list.append(i == 0 ? "" : ",").append("{\"file\":\"").append(files.get(i))
-                        .append("\",\"createTime\":\"").append(1000L * (i + 1)).append("\"}");
+                        .append("\",\"createTime\":\"").append(recordTimes.get(files.get(i))).append("\"}");
             }
             return LdMessage.OperateRecord.newBuilder().setContent(list.append("]").toString()).build();
         }
@@ -292,6 +297,7 @@ public final class StandInPc {
                 if (opType == 1) {
                     file = "records/my_script(" + (files.size() + 1) + ").txt";
                     files.add(file);
+                    recordTimes.put(file, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
                 }
                 recordNotices.add(LdMessage.Msg.newBuilder()
                         .setType(LdMessage.Msg.Type.OperateRecordNotify)

@@ -370,7 +370,7 @@ public class MainActivity extends LDActivity<ActMainBinding> {
 
     public final void loadAd() {
         // Ads load only on the global site and only for users who are not VIP.
-        if (EnvironmentHelper.isGlobalSite() && !UserVipHelper.isVip()) {
+        if (EnvironmentHelper.isGlobalSite() && !UserVipHelper.isCurrentUserNonStrictVip()) {
             Logger2.log(AD_TAG, "loadAD");
             ScriptControllerHolder.getController().getAdLoader().load(this, (s, o) -> MainActivity.onAdEvent(s, o));
             //广告
@@ -405,15 +405,15 @@ public class MainActivity extends LDActivity<ActMainBinding> {
     @Override
     public void onBackPressed() {
         // The first press shows the exit hint. A second press within 3000 ms takes the other
-        // branch. super.onBackPressed runs after either branch.
+        // branch and leaves.
         long currentTime = System.currentTimeMillis();
         if (currentTime - lastBackPressTime > 3000) {
             lastBackPressTime = currentTime;
             ToastUtils.show(getString(R.string.click_again_exit));
         } else {
             com.blankj.utilcode.util.ActivityUtils.finishAllActivities();
+            super.onBackPressed();
         }
-        super.onBackPressed();
     }
 
     @Override
@@ -433,7 +433,7 @@ public class MainActivity extends LDActivity<ActMainBinding> {
     private void updateTabGuidePosition() {
         // The key is per uid. Once tab 1 has been selected (see updateTabState), the guide stays
         // hidden for that user.
-        String key = UserVipHelper.getUid() + "_click_computer_tab";
+        String key = UserVipHelper.getUserId() + "_click_computer_tab";
         boolean clickComputerTab = MmkvStore.getBoolean(key, false);
         if (!clickComputerTab) {
             // 需要设置位置
@@ -636,7 +636,7 @@ public class MainActivity extends LDActivity<ActMainBinding> {
                 cancelEventChecks();
             }
         };
-        AccountManager.getInstance().addAccountListener(accountListener);
+        AccountManager.getInstance().addListener(accountListener);
 
         pushObserver = s -> onPushReceived(s);
         // observeForever has no lifecycle owner, so onDestroy removes this observer explicitly.
@@ -649,7 +649,7 @@ public class MainActivity extends LDActivity<ActMainBinding> {
 
     public final void unregisterAccountListener() {
         if (accountListener != null) {
-            AccountManager.getInstance().removeAccountListener(accountListener);
+            AccountManager.getInstance().removeListener(accountListener);
         }
     }
 
@@ -874,7 +874,7 @@ public class MainActivity extends LDActivity<ActMainBinding> {
                     // Same key as updateTabGuidePosition, so selecting tab 1 hides the guide for
                     // this uid from then on.
                     String showComputer = "_click_computer_tab";
-                    String key = UserVipHelper.getUid() + showComputer;
+                    String key = UserVipHelper.getUserId() + showComputer;
                     MmkvStore.putBoolean(key, true);
                     getBinding().computerGuide.setVisibility(View.INVISIBLE);
                 } else if (tab.getPosition() == 2) {
@@ -998,14 +998,14 @@ public class MainActivity extends LDActivity<ActMainBinding> {
     public final void startNewUserUsedTimeCheck() {
         cancelNewUserTimer();
         Logger2.log("VipAct--MainActivity:", "startCheckNewUserUsedTime");
-        String key = UserVipHelper.getUid() + "_new_user_used_time";
+        String key = UserVipHelper.getUserId() + "_new_user_used_time";
         newUserUsedTime = MmkvStore.getLong(key, 0L);
-        newUserActShown = MmkvStore.getBoolean(UserVipHelper.getUid() + "_new_user_act_shown", false);
+        newUserActShown = MmkvStore.getBoolean(UserVipHelper.getUserId() + "_new_user_act_shown", false);
         Logger2.log("VipAct--MainActivity:", "startCheckNewUserUsedTime -- > newUserUsedTime: %s isNewUserActShown:%s", newUserUsedTime, newUserActShown);
 
         // Only accounts registered less than 86,400 s (24 h) before the server's nowtime are
         // counted.
-        if (UserVipHelper.getUserInfo().nowtime - UserVipHelper.getUserInfo().regtime < 24 * 60 * 60) {
+        if (UserVipHelper.getCurrentUserInfo().nowtime - UserVipHelper.getCurrentUserInfo().regtime < 24 * 60 * 60) {
             if (!newUserActShown) {
                 newUserTimer = new Timer();
                 // The TimerTask runs on the Timer's own thread, not the main thread.
@@ -1041,7 +1041,7 @@ public class MainActivity extends LDActivity<ActMainBinding> {
 
         Logger2.log(MAIN_TAG, "checkVipInfo ====> start");
 
-        AccountApi.getInstance(AppContextHolder.appContext).queryVipChange(UserVipHelper.getUid(), UserVipHelper.getUserInfo().token, (data, e) -> {
+        AccountApi.getInstance(AppContextHolder.appContext).queryVipChange(UserVipHelper.getUserId(), UserVipHelper.getCurrentUserInfo().token, (data, e) -> {
             onVipInfoFetched(data, e);
         });
         scheduleVipCheck();
@@ -1237,7 +1237,7 @@ public class MainActivity extends LDActivity<ActMainBinding> {
 
         // Code 200 marks the activity as shown for this uid. Any other code retries every 2 s.
         if (code == 200) {
-            MmkvStore.putBoolean(UserVipHelper.getUid() + "_new_user_act_shown", true);
+            MmkvStore.putBoolean(UserVipHelper.getUserId() + "_new_user_act_shown", true);
         } else {
             newUserActRunnable = () -> checkNewUserActivity();
             handler.removeCallbacks(newUserActRunnable);
@@ -1530,7 +1530,7 @@ public class MainActivity extends LDActivity<ActMainBinding> {
         UsageTracker.record();
         // Only logged-in users with an empty name are sent to the name page. Its result triggers a
         // VIP check.
-        if (TextUtils.isEmpty(UserVipHelper.getUserName()) && UserVipHelper.isLogin()) {
+        if (TextUtils.isEmpty(UserVipHelper.getUserName()) && UserVipHelper.isLoggedIn()) {
             Bundle bundle = new Bundle();
             bundle.putBoolean("isFirst", true);
             startFragment(ModifyUserNameFragment.class, bundle, (rC, intent) -> onNewUserNameResult(rC, intent));

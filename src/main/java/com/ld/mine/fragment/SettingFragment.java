@@ -220,7 +220,7 @@ public class SettingFragment extends LDFragment<FragmentSettingLayoutBinding> {
     private void onPushSwitchChanged(CompoundButton buttonView, boolean isChecked) {
         // Sends uid, token and the new state. The result handler touches no view, so it is static.
         AccountApi.getInstance(activity)
-                .setPushSwitch(UserVipHelper.getUid(), UserVipHelper.getCurrentUserInfo().token, isChecked, (apiResponse, throwable) ->
+                .setPushSwitch(UserVipHelper.getUserId(), UserVipHelper.getCurrentUserInfo().token, isChecked, (apiResponse, throwable) ->
                         onSettingResult(apiResponse, throwable));
     }
 

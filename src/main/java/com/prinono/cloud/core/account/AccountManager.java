@@ -192,14 +192,6 @@ public class AccountManager {
         listeners.remove(listener);
     }
 
-    public void addAccountListener(TaskCallback listener) {
-        addListener(listener);
-    }
-
-    public void removeAccountListener(TaskCallback listener) {
-        removeListener(listener);
-    }
-
     public UserInfo getUserInfo() {
         return userInfo;
     }

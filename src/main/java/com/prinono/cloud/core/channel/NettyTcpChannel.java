@@ -341,7 +341,7 @@ public class NettyTcpChannel extends IChannel {
 
     @Override
     public void connect() {
-        if (!UserVipHelper.isLogin()) {
+        if (!UserVipHelper.isLoggedIn()) {
             Logger2.info(TAG, "connect please login first");
             return;
         }

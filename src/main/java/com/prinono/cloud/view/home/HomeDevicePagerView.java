@@ -560,7 +560,7 @@ public class HomeDevicePagerView {
     }
 
     /**
-     * Title branches: the connect-new-computer title, then online device (server online or not),
+     * Title branches: the connect-new-computer title, then a computer (server online or not),
      * isType2 device, any other device, or empty with title controls hidden. Player counts read
      * readOnlyPlayers directly.
      */
@@ -577,7 +577,7 @@ public class HomeDevicePagerView {
             binding.headerMenu.setVisibility(View.GONE);
         } else if (device != null) {
             binding.titleMoreIcon.setVisibility(View.VISIBLE);
-            if (device.isOnline()) {
+            if (device.usesSession()) {
                 if (serverOnline) {
                     branch = "personalOnline";
                     binding.tadName.setText(device.deviceName + "(" + StringUtils.formatString(R.string.count_of_phone, device.readOnlyPlayers.size() + "") + ")");

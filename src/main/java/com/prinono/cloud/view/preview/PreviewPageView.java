@@ -39,6 +39,8 @@ import com.ld.projectcore.view.VerticalIconTextView;
 import com.prinono.cloud.core.device.GamePlayer;
 import com.prinono.cloud.core.device.Player;
 import com.prinono.cloud.core.sdk.avplay.MediaPlayer;
+import com.prinono.cloud.view.dialog.DialogHelper;
+import com.prinono.cloud.view.game.DialogGameListView;
 import com.prinono.cloud.view.game.GamePreviewView;
 import com.prinono.cloud.view.preview.verify.VerifyDeviceCipherDialog;
 import com.prinono.cloud.view.upload.UploadFileFragment;
@@ -861,6 +863,18 @@ public class PreviewPageView {
             case ToolLayoutWinLand.ID_SHUTDOWN_ALT:
                 winToolLayout.fadeOut();
                 player.pelbeLix.reboot(code -> ToastUtils.showShortText(activity.getString(code == 0 ? R.string.reboot_sent : R.string.reboot_failed)));
+                break;
+            case ToolLayoutWinLand.ID_RESERVED_14:
+                winToolLayout.fadeOut();
+                DialogHelper.showGameListDialog(activity, new DialogGameListView.OnGameListListener() {
+                    @Override
+                    public void onDismiss() {
+                    }
+
+                    @Override
+                    public void onGameSelected(String firstSelectedItem, int itemCount) {
+                    }
+                });
                 break;
             case ToolLayoutWinLand.ID_RESERVED_19:
                 winToolLayout.fadeOut();

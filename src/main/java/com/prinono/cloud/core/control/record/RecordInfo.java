@@ -4,6 +4,8 @@ import java.io.Serializable;
 
 import org.json.JSONObject;
 
+import app.log.Logger2;
+
 /**
  * Playback settings of one operation record: how it loops, how fast it runs and whether it starts
  * on boot. Times are in milliseconds. The JSON keys are the field names.
@@ -63,7 +65,7 @@ public class RecordInfo implements Serializable {
             obj.put("playOnBoot", playOnBoot);
             obj.put("rebootTiming", rebootTiming);
         } catch (Exception ex) {
-            ex.printStackTrace();
+            Logger2.e("RecordInfo", "toJsonObj: %s", ex);
         }
         return obj;
     }
@@ -89,7 +91,7 @@ public class RecordInfo implements Serializable {
             info.rebootTiming = obj.optInt("rebootTiming");
             return info;
         } catch (Exception ex) {
-            ex.printStackTrace();
+            Logger2.e("RecordInfo", "toRecordInfo: %s", ex);
             return null;
         }
     }

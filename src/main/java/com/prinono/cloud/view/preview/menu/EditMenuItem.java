@@ -15,6 +15,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.UUID;
 
+import app.log.Logger2;
+
 /**
  * One shortcut of the edit menu and the keyboard's shortcut grid: an id, a label, a description
  * and the key codes it sends. Lists of them are stored as JSON in the "edit_menu" preferences,
@@ -113,7 +115,7 @@ public class EditMenuItem {
             }.getType());
             return items == null ? new ArrayList<>() : new ArrayList<>(items);
         } catch (Exception e) {
-            e.printStackTrace();
+            Logger2.e("EditMenuItem", "load %s: %s", key, e);
             return new ArrayList<>();
         }
     }

@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.core.ServiceRouter;
+import app.log.Logger2;
 import app.media.MediaItem;
 import app.media.MediaUtils;
 import app.upload2.SelectionItem;
@@ -71,7 +72,7 @@ public class FileExplorerFragment extends LDFragment<FragYunFileBinding> impleme
                     itemSelector.toggleSelection(a, item, position);
                 }
             } catch (Exception e) {
-                e.printStackTrace();
+                Logger2.e("FileExplorerFragment", "item %s: %s", position, e);
             }
         });
     }

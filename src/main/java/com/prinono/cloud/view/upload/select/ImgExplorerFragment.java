@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.core.ServiceRouter;
+import app.log.Logger2;
 import app.media.MediaItem;
 import app.media.MediaUtils;
 import app.upload2.SelectionItem;
@@ -60,7 +61,7 @@ public class ImgExplorerFragment extends LDFragment<FragUploadImgBinding> implem
             try {
                 itemSelector.toggleSelection(a, items.get(position), position);
             } catch (Exception e) {
-                e.printStackTrace();
+                Logger2.e("ImgExplorerFragment", "item %s: %s", position, e);
             }
         });
     }
