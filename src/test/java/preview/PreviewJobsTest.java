@@ -184,7 +184,11 @@ public class PreviewJobsTest {
         // the shortcut grid's last cell adds one: pick its keys (tagged with their codes), save, name it
         Session.view(R.id.shortcutView).performClick();
         StreamSteps.draw();
-        ((View) Session.view(R.id.iv_icon).getParent()).performClick();
+        // the add cell is the last of the grid, which scrolls inside the panel
+        androidx.recyclerview.widget.RecyclerView grid = (androidx.recyclerview.widget.RecyclerView) Session.view(R.id.rcy_user_key);
+        grid.scrollToPosition(grid.getAdapter().getItemCount() - 1);
+        StreamSteps.draw();
+        ((View) Session.view(R.id.iv_icon).getParent().getParent()).performClick();
         Host.run(Duration.ofMillis(400));
         popup(preview).findViewWithTag(String.valueOf(LdMessage.KeyEvent.LD_LCONTROL.getNumber())).performClick();
         popup(preview).findViewWithTag(String.valueOf(LdMessage.KeyEvent.LD_C.getNumber())).performClick();
@@ -194,6 +198,8 @@ public class PreviewJobsTest {
         popup(preview).findViewById(R.id.tv_confirm).performClick();
         Host.run(Duration.ofMillis(400));
 
+        grid.scrollToPosition(grid.getAdapter().getItemCount() - 1);
+        StreamSteps.draw();
         StreamSteps.tile("Copy it").performClick();
         assertTrue(Host.runUntil(() -> StreamSteps.input().stream().anyMatch(m -> presses(m, LdMessage.KeyEvent.LD_CTRL)
                 && presses(m, LdMessage.KeyEvent.LD_C)), Duration.ofSeconds(5)));
