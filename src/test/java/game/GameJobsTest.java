@@ -54,7 +54,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Issue 9: the game view over a game of the stand-in PC, its key maps and the keyboard, mouse and
- * gamepad input it sends to the PC (read back from what the stand-in stream received).
+ * gamepad input it sends to the PC (read back from what the stand-in stream received). Issue 18:
+ * the game's own map of the server's download shows at the first open.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
@@ -82,6 +83,16 @@ public class GameJobsTest {
             GameKeyService.put(zip, GAME_ID + "/game_keys.json", new Gson().toJson(map));
         }
         return out.toByteArray();
+    }
+
+    @Test
+    public void theGamesOwnMapOfTheDownloadShowsAtFirstOpen() {
+        Session.login("13990000001");
+        GamePreviewView game = openGame();
+
+        // the maps arrive after the game opened; the game's map shows without a pick or a reopen
+        assertNotNull(key(game, LdMessage.KeyEvent.LD_F.getNumber()));
+        assertEquals("Game keys", GameConfigManager.getInstance().getActiveConfig().configName);
     }
 
     @Test
@@ -155,26 +166,14 @@ public class GameJobsTest {
     // ---- helpers
 
     /**
-     * Logs in and opens the game of the account's PC (key and gamepad maps) from the game list.
-     * The built-in maps are fetched on the first open; the game is opened again once they are
-     * there, so that the game's map is loaded.
+     * Logs in and opens the game of the account's PC (key and gamepad maps) from the game list;
+     * the game's map shows once the built-in maps are fetched.
      */
     private static GamePreviewView gameView(String phone) {
         Session.login(phone);
         GamePreviewView game = openGame();
-        if (GameConfigManager.getInstance().getActiveConfig() == null
-                || GameConfigManager.getInstance().getActiveConfig().keyList.isEmpty()) {
-            assertTrue("built-in maps fetched", Host.runUntil(() -> new File(GameConfigManager.GAME_CONFIG_DIR_PATH, GAME_ID + "/game_keys.json").isFile(), WAIT));
-            Host.top().finish();
-            Host.runUntil(() -> !(Host.top() instanceof PreviewActivity), WAIT);
-            game = openGame();
-        }
-        // the first open, before the maps were there, left the gamepad map chosen: the user picks
-        // the game's keyboard map in the key-map menu
-        if (!"Game keys".equals(GameConfigManager.getInstance().getActiveConfig().configName)) {
-            mapRow(game).performClick();
-        }
-        assertEquals("the game's map is loaded", "Game keys", GameConfigManager.getInstance().getActiveConfig().configName);
+        assertTrue("the game's map is loaded", Host.runUntil(() -> GameConfigManager.getInstance().getActiveConfig() != null
+                && "Game keys".equals(GameConfigManager.getInstance().getActiveConfig().configName), WAIT));
         return game;
     }
 

@@ -270,6 +270,14 @@ public class GameConfigManager {
      * slot; any other value fills the key/mouse slot.
      */
     public void setCurrentConfig(GameKeyConfig gameKeyConfig) {
+        setCurrentConfig(gameKeyConfig, true);
+    }
+
+    /**
+     * save false makes a choice that is not the user's (loadConfigs' fallbacks): it is not
+     * persisted, so it never wins over the game's own map at a later load.
+     */
+    public void setCurrentConfig(GameKeyConfig gameKeyConfig, boolean save) {
         if (gameKeyConfig == null) {
             keyMouseConfig = null;
             configMode = 0;
@@ -291,10 +299,12 @@ public class GameConfigManager {
                 }
             }
         }
-        // Only a non-null config pushes the mode to GameKeyManager and persists.
+        // Only a non-null config pushes the mode to GameKeyManager and, when save is set, persists.
         if (gameKeyConfig != null) {
             GameKeyManager.setControlMode(configMode);
-            saveCurrentConfigs();
+            if (save) {
+                saveCurrentConfigs();
+            }
         }
     }
 
@@ -485,9 +495,9 @@ public class GameConfigManager {
      * Downloads the config archive only when the local file's MD5 differs from the server's
      * configValue. It then replaces GAME_CONFIG_DIR_PATH with the unzipped contents. The download
      * runs synchronously inside onNext. Debug mode uses the global list and picks an entry by
-     * country.
+     * country. onUpdated runs on that thread once new files are unzipped.
      */
-    public void syncGameKeyFiles() {
+    public void syncGameKeyFiles(Runnable onUpdated) {
         //增加目录创建
         if (!FileUtils.createOrExistsDir(GAME_CONFIG_DIR_PATH)) {
             Logger2.error(LOG_TAG, "create config dir failed.");
@@ -583,6 +593,7 @@ public class GameConfigManager {
                                         FileUtils.delete(GAME_CONFIG_DIR_PATH);
                                     }
                                     ZipFileUtil.unzip(new File(GAME_CONFIG_FILE_PATH), GAME_CONFIG_DIR_PATH);
+                                    onUpdated.run();
                                 }
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -639,6 +650,7 @@ public class GameConfigManager {
                                         FileUtils.delete(GAME_CONFIG_DIR_PATH);
                                     }
                                     ZipFileUtil.unzip(new File(GAME_CONFIG_FILE_PATH), GAME_CONFIG_DIR_PATH);
+                                    onUpdated.run();
                                 }
                             } catch (IOException e) {
                                 Logger2.info(LOG_TAG, "queryGameKeyFile fail equalsIgnoreCase error: " + e);
@@ -782,21 +794,22 @@ public class GameConfigManager {
             }
         }
         // Game ID 1711276032 skips both automatic fallbacks and keeps only a saved choice or the
-        // last step.
+        // last step. The fallbacks are not the user's choice and are not persisted, so the game's
+        // own map, once downloaded, is chosen at the next load.
         if (currentConfig == null && (player.gameKeySupport & 1) != 0 && player.gameId != 1711276032) {
             for (GameKeyConfig item : keyMouseConfigs) {
-                setCurrentConfig(item);
+                setCurrentConfig(item, false);
                 break;
             }
         }
         if (currentConfig == null && (player.gameKeySupport & 2) != 0 && player.gameId != 1711276032) {
-            setCurrentConfig(defaultConfig);
+            setCurrentConfig(defaultConfig, false);
         }
         // Only a joystick-only game still gets the default here. Otherwise the key/mouse selection
         // is cleared without persisting.
         if (currentConfig == null) {
             if (player.gameKeySupport == 2) {
-                setCurrentConfig(defaultConfig);
+                setCurrentConfig(defaultConfig, false);
             } else {
                 setCurrentConfig(null);
             }

@@ -37,6 +37,7 @@ import com.prinono.cloud.view.preview.WindowInputKeyLayout;
 import com.prinono.cloud.view.preview.menu.GestureCourseDesDialog;
 import com.lxj.xpopup.core.BasePopupView;
 
+import app.bitrate.BitrateControl;
 import app.bitrate.DeviceEventListener;
 import app.core.EnvironmentHelper;
 import app.game.TouchGestureDetector;
@@ -48,6 +49,7 @@ import device.control.FullDeviceController;
 import device.control.PcGameDeviceController;
 import app.device.NotchHelper;
 import app.game.GameKeyManager;
+import app.pelbelix.IntListener;
 import app.pelbelix.PelbeLixSession;
 import app.input.KeyboardInput;
 import app.input.PcGameTouchView;
@@ -85,6 +87,7 @@ import android.widget.ImageView;
 import com.prinono.cloud.view.preview.InPutPcPassWordDialog;
 import android.content.Intent;
 import com.prinono.cloud.view.game.interactionview.InteractionView;
+import com.prinono.cloud.view.game.interactionview.KeyControlView;
 import org.json.JSONObject;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -122,6 +125,8 @@ import com.ld.projectcore.view.VerticalIconTextView;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import session.PlayRequest;
 
 /**
  * Frame layout bound to GamePreviewViewBinding that hosts the game stream preview, its tool menus
@@ -165,7 +170,7 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
      * the ids given to the tool items, and the gaps in the numbering are ids this switch does not
      * handle.
      */
-    private static final int GAME_TOOL_ADJUST = 2;
+    private static final int GAME_TOOL_MOUSE_MODE = 2;
 
     private static final int GAME_TOOL_ESC = 4;
 
@@ -181,7 +186,7 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
 
     private static final int GAME_TOOL_SELECT_ALL = 10;
 
-    private static final int GAME_TOOL_WINDOW_MODE = 14;
+    private static final int GAME_TOOL_KEY_PANEL = 14;
 
     private static final int GAME_TOOL_COURSE = 20;
 
@@ -219,6 +224,7 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
     public VirtualMenu activeMenu;
     public View lockView;
     public DeviceEventListener deviceEventListener;
+    public IntListener rebootListener;
     public VirtualMenu bottomMenu;
     public int deviceIndex;
     public View menuModeTipView;
@@ -293,7 +299,7 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
 
         @Override
         public void onGameStopped(GamePlayer player, int code) {
-            GamePreviewView.this.showLoadFailure(player, code);
+            GamePreviewView.this.setGamePlayer(player, code);
         }
 
         @Override
@@ -471,8 +477,10 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
             return GamePreviewView.getGamePlayer(GamePreviewView.this);
         }
 
+        // Closing the tool bar brings the menu back and then collapses it, in that order.
         @Override
         public void onClose() {
+            GamePreviewView.forwardShowMenu(GamePreviewView.this);
             GamePreviewView.this.collapseFloating();
             GamePreviewView.forwardUpdateSize(GamePreviewView.this);
         }
@@ -487,11 +495,14 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
                     GamePreviewView.this.binding.toolLayout.hide();
                     GamePreviewView.this.onShowKeyboard(true);
                     break;
-                case GAME_TOOL_ADJUST:
-                    GamePreviewView.forwardShowMenu(GamePreviewView.this);
+                case GAME_TOOL_MOUSE_MODE:
+                    // Switches between the mouse (full-screen) mode and the game mode.
+                    GamePreviewView.this.onModeSwitchClick(view);
                     break;
-                case GAME_TOOL_WINDOW_MODE:
-                    GamePreviewView.this.binding.interactionView.getBinding().floatingMenuView.notifyMenuTap();
+                case GAME_TOOL_KEY_PANEL:
+                    // The key panel opens and the tool bar closes, so the two are not shown
+                    // together.
+                    GamePreviewView.this.binding.interactionView.getBinding().keyConfigMenuView.showMenu();
                     GamePreviewView.this.binding.toolLayout.hide();
                     break;
                 case GAME_TOOL_COPY: {
@@ -758,8 +769,33 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
         return view.overlayView;
     }
 
+    /**
+     * Shows a key map on the key layer through the key view. While a map is being edited there,
+     * the edited map (kept on this phone) stays, and a map of the server's download is only
+     * announced by a notice: the key-map menu lists it. The input handler is bound to the player
+     * again after, whichever map is shown.
+     */
+    private void applyKeyConfig(GameKeyConfig config) {
+        KeyControlView keyView = binding.interactionView.getBinding().keyControlView;
+        if (!keyView.isEditing()) {
+            keyView.loadGameKeyConfig(config, false, false, true);
+        } else if (config.isServerConfig) {
+            showKeyConfigFallbackTip();
+        }
+        // inputHandler is public and can be reassigned, so it is read once into a local and null
+        // checked.
+        SimulatorInputController imeHandler = inputHandler;
+        if (imeHandler != null) {
+            imeHandler.bindPlayer(gamePlayer);
+        }
+    }
+
     public static PcGameTouchView getInputController(GamePreviewView view) {
         return view.inputController;
+    }
+
+    private void showKeyConfigFallbackTip() {
+        ToastUtils.showDefaultText(activity.getString(R.string.game_map_in_menu));
     }
 
     /**
@@ -1007,8 +1043,16 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
         return gamePreviewView.contentView;
     }
 
+    /**
+     * The reboot listener of this view's session, set at start: rebootComputer hands it to the
+     * session, which reports the reboot's result to it.
+     */
+    private void bindPelbeLixCallback() {
+        rebootListener = new GamePreviewViewRebootListener(this);
+    }
+
     private void rebootComputer() {
-        gamePlayer.pelbeLix.reboot(new GamePreviewViewRebootListener(this));
+        gamePlayer.pelbeLix.reboot(rebootListener);
     }
 
     public static PLAY_MODE getPlayMode(GamePreviewView gamePreviewView) {
@@ -1517,11 +1561,28 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
         });
     }
 
+    /**
+     * Status changes are dropped when no device event listener is set. notifyError does the same.
+     */
+    public void notifyStatusChanged(int status) {
+        DeviceEventListener listener = deviceEventListener;
+        if (listener != null) {
+            listener.onPlayerStateChanged(gamePlayer, status);
+        }
+    }
+
     public final void readScreenSize() {
         Size size = ScreenUtil.getScreenSize(activity);
         size.getWidth();
         size.getHeight();
         int ratio = winWidth / winHeight;
+    }
+
+    public void notifyError(int code) {
+        DeviceEventListener listener = deviceEventListener;
+        if (listener != null) {
+            listener.onErrorCode(code);
+        }
     }
 
     public final void initFloatView(boolean isMouseShown) {
@@ -2294,6 +2355,15 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
         AudioFocusRequest request = new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN).setAudioAttributes(attributes)
                 .setAcceptsDelayedFocusGain(true).setOnAudioFocusChangeListener(audioFocusListener).build();
         audioManager.requestAudioFocus(request);
+    }
+
+    /**
+     * Control state is checked before the views are refreshed from it: the bar's buttons follow
+     * the play mode, then the menu follows the bar.
+     */
+    public final void refreshControls() {
+        updateGameToolbar();
+        binding.interactionView.refreshMenu();
     }
 
     /**
@@ -3158,6 +3228,13 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
         }
     }
 
+    public final void notifyPlayersKey(PlayRequest playRequest, int bitrate) {
+        // Sends the bitrate through every item's session; an empty item list sends nothing.
+        for (PlayRequest.PlayItem playItem : playRequest.items) {
+            BitrateControl.setCustomBitrateMbps(playItem.player, bitrate, null);
+        }
+    }
+
     public final void showWinTools() {
         if (activeMenu == null) return;
         Rect rect = new Rect();
@@ -3312,6 +3389,14 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
         }
 
         updateCrossHair();
+    }
+
+    /**
+     * A game of the session stopped (gameListener): the failure view is bound to its player and
+     * shows the code, with the retry that leaves the game.
+     */
+    public final void setGamePlayer(GamePlayer player, int code) {
+        showLoadFailure(player, code);
     }
 
     public final void showLoadFailure(Player errorA, int errorB) {
@@ -3865,6 +3950,25 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
     }
 
 
+    public final void sendDeleteAction() {
+        List<PlayRequest.PlayItem> playerList = new ArrayList<>();
+        PlayRequest.PlayItem item = new PlayRequest.PlayItem();
+        item.player = gamePlayer;
+        playerList.add(item);
+        // Each request gets a fresh random UUID as its id.
+        String requestId = UUID.randomUUID().toString();
+        PlayRequest playRequest = new PlayRequest(requestId, 4, playerList);
+        playRequest.contentType = LdMessage.ContentType.ContentType_Video_Game.getNumber();
+        playRequest.sceneType = LdMessage.SceneType.SceneType_Big.getNumber();
+        playRequest.layoutType = LdMessage.LayoutType.LayoutType_1.getNumber();
+        playRequest.streamConfig = LdMessage.StreamConfig.Stream_1080P_30.getNumber();
+        playRequest.mode = currentMode;
+
+        if (audioController != null) {
+            audioController.stopAudio();
+        }
+    }
+
     public final void hideFloatingTips() {
 
         quickFloatingView.hide();
@@ -4381,6 +4485,7 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
         initLayout();
         initGestureDetector();
         subscribeStreamInfo();
+        bindPelbeLixCallback();
         requestAudioFocus();
         observeViewModel();
         refreshLayout();
@@ -4438,10 +4543,35 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
         audioManager = (AudioManager) activity.getSystemService("audio");
         configManager = GameConfigManager.getInstance();
         configManager.setGamePlayer(gamePlayer);
-        configManager.syncGameKeyFiles();
+        // The game's own maps may come with the server's download after the choice below is made:
+        // the choice is then made again from them.
+        configManager.syncGameKeyFiles(() -> handler.post(() -> onGameKeyFilesSynced(player)));
         configManager.loadConfigs(gamePlayer);
         Logger2.log(logTag, "game Controller connected size:%d", DeviceRegistry.getControllers().size());
         return true;
+    }
+
+    /**
+     * New key maps were unzipped: the choice is made again and, once the game plays in game mode,
+     * shown (before that, enterGameMode shows it). A view whose game has gone meanwhile does
+     * nothing.
+     */
+    public final void onGameKeyFilesSynced(GamePlayer player) {
+        if (activity.isFinishing() || player != gamePlayer) {
+            return;
+        }
+        configManager.loadConfigs(player);
+        GameKeyConfig config = configManager.getActiveConfig();
+        if (config != null && playSucceeded && playMode == PLAY_MODE.GAME_MODE) {
+            applyKeyConfig(config);
+        }
+    }
+
+    public void updatePlayerInput(Player player, boolean active, int x, int y) {
+        // Input is dropped until an input handler exists.
+        if (inputHandler != null) {
+            inputHandler.onInputEvent(player.deviceId, player.playerIndex, active, x, y);
+        }
     }
 
     /**
