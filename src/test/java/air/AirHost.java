@@ -56,7 +56,6 @@ public final class AirHost {
         Host.run(Duration.ofSeconds(1));
         PhoneListFragment phones = Session.fragment(PhoneListFragment.class);
         assertNotNull("phone page", phones);
-        phones.loadPhones();
         RecyclerView list = phones.getBinding().recyclerView;
         assertTrue("phone listed", Host.runUntil(() -> list.getChildCount() > 0, Duration.ofSeconds(10)));
         Host.run(Duration.ofSeconds(1));

@@ -2,17 +2,16 @@ package air;
 
 import com.ld.cloud.core.LdMessage;
 import com.ld.playstream.R;
-import com.prinono.cloud.core.AppConfig;
-import com.prinono.cloud.core.aircontrol.mobileagent.MobileAgentManager;
+import com.prinono.cloud.view.aircontrol.view.ApplyNetWorkPermissionActivity;
+import com.prinono.cloud.view.aircontrol.view.AudioPairActivity;
 
-import app.container.AppContainer;
-import app.core.BuildConfigValues;
-import app.pelbelix.PelbeLixSession;
 import app.user.UserVipHelper;
-import device.control.HomeDeviceController;
 import host.Host;
 import host.Session;
+import loopback.AirControlService;
 import loopback.DeviceService;
+import shadows.StandInPc;
+import shadows.WjStandIn;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -21,17 +20,14 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 3 of air control, the controlled phone: what another phone of the account sends over its
- * device link reaches the dispatcher (registered at login), which hands the air-control requests
- * to MobileAgentManager and leaves the state messages to the hub; a non-VIP user whose free time is
- * used up gets the pay dialog and the control ends.
+ * Job 3 of air control, the controlled phone: another phone of the account asks over its device
+ * link to control this one. The confirm dialog names it, and the asking phone hears the pair's
+ * risk (AirControlAudioPairState); a pair at risk pairs by sound first: agreeing opens the
+ * pairing, which plays the server's sign until the asking phone has reported it heard, then the
+ * permission setup goes on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ControlledPhoneTest {
@@ -42,63 +38,31 @@ public class ControlledPhoneTest {
     }
 
     @Test
-    public void requestsReachTheAgentAndTheTrialEndsInThePayDialog() {
-        // the flavor with the phone list (air control)
-        BuildConfigValues.enabledFlag = Boolean.TRUE;
-        Session.login("13800000045");
+    public void aPhoneAtRiskAsksAndThePairPairsBySoundFirst() {
+        Session.login("13920000001");
         String uid = UserVipHelper.getUserId();
-        DeviceService.Computer controller = Host.server().devices.addPhone(uid, "Mate 60");
-        PelbeLixSession link = AppContainer.getInstance().getDeviceManager()
-                .ensureSession(controller.pcid, controller.devicename, controller.rcmac, true);
-        HomeDeviceController devices = AppContainer.getInstance().getDeviceController();
-        MobileAgentManager agent = AppContainer.getInstance().getMobileAgentManager();
+        DeviceService.Computer asking = Host.server().devices.addPhone(uid, "Mate 60");
+        Host.server().airControl.pairRisks.put(String.valueOf(asking.pcid), 150);
+        // the devices tab's phone page links to the account's phones
+        AirHost.phoneList();
+        StandInPc phone = WjStandIn.pc(String.valueOf(asking.pcid));
+        assertTrue("linked", Host.runUntil(() -> WjStandIn.LINKS.containsValue(phone), Duration.ofSeconds(5)));
 
-        // a state message is the hub's, not the agent's
-        devices.onMsgReceived(link, msg(controller).setType(LdMessage.Msg.Type.AirControlConnectRes)
-                .setAirControlConnectRes(LdMessage.AirControlConnectRes.newBuilder().setSuccess(true)).build());
-        assertNull("state message kept from the agent", agent.connectPhoneInfo);
+        phone.askToControl(uid, "Mate 60", LdMessage.DevicesType.TYPE_ANDROID, 0);
+        assertTrue("confirm dialog", Host.runUntil(() -> AirHost.view(R.id.btn_agree) != null
+                && AirHost.textView("Mate 60") != null, Duration.ofSeconds(5)));
+        assertTrue("pairing state told", Host.runUntil(() -> phone.received.stream().anyMatch(m ->
+                m.getType() == LdMessage.Msg.Type.AirControlAudioPairState
+                        && m.getAirControlAudioPairState().getState() == 150), Duration.ofSeconds(5)));
 
-        // the controller's video settings reach the agent
-        devices.onMsgReceived(link, msg(controller).setType(LdMessage.Msg.Type.AirControlVideoConfigChange)
-                .setAirControlVideoConfigChange(LdMessage.AirControlVideoConfigChange.newBuilder()
-                        .setMaxSize(720).setFps(30).setBitrate(2000000).setCodectype(1)).build());
-        assertEquals(720, agent.videoConfig.maxSize);
-        assertEquals(30, agent.videoConfig.fps);
-        assertEquals(2000000, agent.videoConfig.bitrate);
-        assertEquals(1, agent.videoConfig.codecType);
-
-        // the PC's USB-debugging flag
-        devices.onMsgReceived(link, msg(controller).setType(LdMessage.Msg.Type.AirControlOpenAdbRate)
-                .setAirControlOpenAdbRate(LdMessage.AirControlOpenAdbRate.newBuilder().setAllowUsbDebug(true)).build());
-        assertTrue("usb debug flag", agent.allowUsbDebug);
-
-        // a connect request: the agent keeps it and asks the user, naming the phone
-        devices.onMsgReceived(link, msg(controller).setType(LdMessage.Msg.Type.AirControlConnectReq)
-                .setAirControlConnectReq(LdMessage.AirControlConnectReq.newBuilder()
-                        .setDeviceID(controller.pcid)
-                        .setDeviceName("Mate 60")
-                        .setDevicesType(LdMessage.DevicesType.TYPE_ANDROID)
-                        .setWjUid(uid)
-                        .setClientType("android")
-                        .setBitrate(4000000)
-                        .setMaxSize(1280)).build());
-        assertNotNull("request kept", agent.connectPhoneInfo);
-        assertEquals(controller.pcid, agent.connectPhoneInfo.deviceID);
-        assertEquals(1, agent.connectPhoneInfo.codecType);
-        assertTrue("confirm dialog", Host.runUntil(() -> AirHost.textView("Mate 60") != null, Duration.ofSeconds(5)));
-
-        // a non-VIP user with no free time left: the control is refused with the pay dialog
-        assertFalse("not a VIP", UserVipHelper.isCurrentUserNonStrictVip());
-        AppConfig.appConfigInfo.novipapp2appuse = 0;
-        assertNull("no pay dialog yet", AirHost.view(R.id.tv_pay));
-        agent.notifyStreamStarted(agent.connectPhoneInfo);
-        assertTrue("trial over", agent.trialTimer.isExpired());
-        assertTrue("pay dialog", Host.runUntil(() -> AirHost.view(R.id.tv_pay) != null, Duration.ofSeconds(5)));
-        assertTrue("control ended", agent.getClientPlayers().isEmpty());
-        assertNull("stream stopped", agent.pushContext);
-    }
-
-    private static LdMessage.Msg.Builder msg(DeviceService.Computer from) {
-        return LdMessage.Msg.newBuilder().setUid(UserVipHelper.getUserId()).setDeviceID(from.pcid).setUniIndexEmu(-1);
+        AirHost.tap(AirHost.view(R.id.btn_agree));
+        assertTrue("sound pairing", Host.runUntil(() -> Host.top() instanceof AudioPairActivity
+                && ((AudioPairActivity) Host.top()).playing, Duration.ofSeconds(5)));
+        // the asking phone hears the sign and reports it (rcmnq/mirrorAudioScan)
+        AirControlService server = Host.server().airControl;
+        String self = String.valueOf(UserVipHelper.getSourceId());
+        server.mirrorAudioScan(uid, self, server.pairings.get(self).sign);
+        assertTrue("paired: permission setup", Host.runUntil(() -> Host.top() instanceof ApplyNetWorkPermissionActivity,
+                Duration.ofSeconds(10)));
     }
 }

@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ld.cloud.core.LdMessage;
 import com.prinono.cloud.core.aircontrol.mobilehub.view.Phone2PhoneActivity;
 
-import app.core.BuildConfigValues;
 import app.user.UserVipHelper;
 import host.Host;
 import host.Session;
@@ -45,8 +44,6 @@ public class ControllerTouchTest {
 
     @Test
     public void theControllerScreenSendsATouch() throws Exception {
-        // the flavor with the phone list (air control)
-        BuildConfigValues.enabledFlag = Boolean.TRUE;
         Session.login("13800000042");
         DeviceService.Computer phone = Host.server().devices.addPhone(UserVipHelper.getUserId(), "Pixel 8");
 

@@ -1,14 +1,17 @@
 package air;
 
+import android.content.ContentResolver;
 import android.content.Intent;
+import android.provider.Settings;
+import android.widget.CompoundButton;
 
 import com.ld.cloud.core.LdMessage;
 import com.ld.playstream.R;
 import com.prinono.cloud.core.aircontrol.AdbReceiver;
+import com.prinono.cloud.view.aircontrol.view.ApplyUsbPermissionActivity;
 import com.prinono.cloud.view.aircontrol.view.UsbDebugNoticeActivity;
 
 import app.container.AppContainer;
-import app.core.BuildConfigValues;
 import app.user.UserVipHelper;
 import host.Host;
 import host.Session;
@@ -23,13 +26,15 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 2 of air control, USB debugging: the PC asks for the full mode's shell permission over USB;
- * the phone shows the USB debugging steps (UsbDebugNoticeActivity); once the PC, through USB
- * debugging, hands this phone's adb serial to AdbReceiver, the serial is bound on the server, the
- * PC hears it and the steps close.
+ * Job 2 of air control, USB debugging, asked for by the account's PC over its device link: the
+ * USB (professional) mode's setup shows whether developer options and USB debugging are on and
+ * tells the PC whether it may use USB debugging; the full mode's shell permission shows the USB
+ * debugging steps (UsbDebugNoticeActivity), which close once the PC, through USB debugging, has
+ * handed this phone's adb serial to AdbReceiver and the serial is bound on the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UsbDebugNoticeTest {
@@ -39,20 +44,46 @@ public class UsbDebugNoticeTest {
         Host.startServer();
     }
 
+    /** The account's PC, once the app has linked to it. */
+    private static StandInPc linkedPc() {
+        DeviceService.Computer computer = Host.server().devices.account(UserVipHelper.getUserId()).devices.values().iterator().next();
+        assertTrue("device link", Host.runUntil(() -> AppContainer.getInstance().getDeviceManager().getSession(computer.pcid) != null
+                && WjStandIn.LINKS.containsValue(WjStandIn.pc(String.valueOf(computer.pcid))), Duration.ofSeconds(10)));
+        return WjStandIn.pc(String.valueOf(computer.pcid));
+    }
+
+    @Test
+    public void theUsbModeSetupTellsThePcWhetherItMayUseUsbDebugging() {
+        Session.login("13920000003");
+        ContentResolver settings = Host.app().getContentResolver();
+        Settings.Global.putInt(settings, Settings.Global.DEVELOPMENT_SETTINGS_ENABLED, 1);
+        StandInPc pc = linkedPc();
+
+        pc.askToControl(UserVipHelper.getUserId(), "Office PC", LdMessage.DevicesType.TYPE_WINDOWS, 1);
+        assertTrue("confirm dialog", Host.runUntil(() -> AirHost.view(R.id.btn_agree) != null
+                && AirHost.textView("Office PC") != null, Duration.ofSeconds(5)));
+        AirHost.tap(AirHost.view(R.id.btn_agree));
+        assertTrue("usb setup", Host.runUntil(() -> Host.top() instanceof ApplyUsbPermissionActivity
+                && AirHost.view(R.id.tv_ok) != null, Duration.ofSeconds(5)));
+        assertTrue("developer options on", ((CompoundButton) AirHost.view(R.id.sw_dev)).isChecked());
+        assertFalse("usb debugging off", ((CompoundButton) AirHost.view(R.id.sw_usb)).isChecked());
+
+        AirHost.tap(AirHost.view(R.id.click_allow_usb));
+        AirHost.tap(AirHost.view(R.id.tv_ok));
+        assertTrue("PC told", Host.runUntil(() -> pc.received.stream().anyMatch(m -> m.getType() == LdMessage.Msg.Type.AirControlOpenAdbRate
+                && m.getAirControlOpenAdbRate().getAllowUsbDebug()), Duration.ofSeconds(5)));
+    }
+
     @Test
     public void theUsbStepsCloseOnceThePcReportsTheSerial() {
-        BuildConfigValues.enabledFlag = Boolean.TRUE;
         Session.login("13800000049");
         String source = String.valueOf(UserVipHelper.getSourceId());
-        DeviceService.Computer computer = Host.server().devices.account(UserVipHelper.getUserId()).devices.values().iterator().next();
-        assertTrue("device link", Host.runUntil(() -> AppContainer.getInstance().getDeviceManager().getSession(computer.pcid) != null,
-                Duration.ofSeconds(10)));
-        StandInPc pc = WjStandIn.pc(String.valueOf(computer.pcid));
+        StandInPc pc = linkedPc();
 
         // the PC asks for the shell permission over USB (open type 2)
-        AppContainer.getInstance().getAirControlDispatcher().handleControlMsg(LdMessage.Msg.newBuilder()
+        pc.send(LdMessage.Msg.newBuilder()
                 .setType(LdMessage.Msg.Type.AirControlOpenShellPermission)
-                .setUid(UserVipHelper.getUserId()).setDeviceID(computer.pcid).setUniIndexEmu(-1)
+                .setUid(UserVipHelper.getUserId()).setDeviceID(pc.deviceId).setUniIndexEmu(-1)
                 .setAirControlOpenShellPermission(LdMessage.AirControlOpenShellPermission.newBuilder().setOpenType(2))
                 .build());
         assertTrue("usb steps", Host.runUntil(() -> Host.top() instanceof UsbDebugNoticeActivity
@@ -61,7 +92,7 @@ public class UsbDebugNoticeTest {
         // the PC, through USB debugging, reports this phone's serial (am broadcast to AdbReceiver)
         Host.app().sendBroadcast(new Intent().setClassName(Host.app(), AdbReceiver.class.getName())
                 .putExtra("phoneDevicesId", source).putExtra("serialno", "R5CT30ABCDE")
-                .putExtra("pcDevicesId", String.valueOf(computer.pcid)));
+                .putExtra("pcDevicesId", pc.did));
         assertTrue("serial bound", Host.runUntil(() -> "R5CT30ABCDE".equals(Host.server().airControl.serials.get(source)),
                 Duration.ofSeconds(10)));
         assertTrue("PC told", Host.runUntil(() -> pc.received.stream().anyMatch(m -> m.getType() == LdMessage.Msg.Type.AirControlChooseModeReq

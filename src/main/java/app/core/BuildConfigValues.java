@@ -5,7 +5,7 @@ package app.core;
  * fallbackFlag the fallback checks of the risk and channel code.
  */
 public final class BuildConfigValues {
-    public static Boolean enabledFlag = Boolean.FALSE;
+    public static Boolean enabledFlag = Boolean.TRUE;
     public static boolean fallbackFlag = false;
 
     private BuildConfigValues() {

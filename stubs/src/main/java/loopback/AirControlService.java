@@ -1,4 +1,4 @@
-// Stand-in for the business server's air-control services (sound-wave pairing: rcmnq/mirrorAudio, rcmnq/mirrorAudioScan, rcmnq/mirrorAudioVerify; the risk check rcmnq/assessDevice; the adb serial report rcmnq/reportDeviceSerialno) of the loopback server.
+// Stand-in for the business server's air-control services (sound-wave pairing: rcmnq/mirrorAudio, rcmnq/mirrorAudioScan, rcmnq/mirrorAudioVerify; the risk checks rcmnq/assessDevice and rcmnq/audioMirrorRisk; the adb serial report rcmnq/reportDeviceSerialno) of the loopback server.
 package loopback;
 
 import com.google.gson.Gson;
@@ -16,7 +16,8 @@ import java.util.Map;
  * marks it heard; the controlled phone asks rcmnq/mirrorAudioVerify until its sign was heard
  * (state 1). Every path takes the request's JSON body (the caller's "uid" and "token", "cuid",
  * "csourceid", "sign") and answers {"code","message","data"}. rcmnq/assessDevice answers the risk
- * scores of the connecting device (csourceid) with the caller's user name; rcmnq/reportDeviceSerialno
+ * scores of the connecting device (csourceid) with the caller's user name, rcmnq/audioMirrorRisk the
+ * risk of pairing with it (from 100 on, the pair has to pair by sound first); rcmnq/reportDeviceSerialno
  * keeps the adb serial number ("serialno") of the reporting phone ("sourceid").
  */
 public class AirControlService {
@@ -25,6 +26,7 @@ public class AirControlService {
     public static final String PATH_MIRROR_AUDIO_SCAN = "rcmnq/mirrorAudioScan";
     public static final String PATH_MIRROR_AUDIO_VERIFY = "rcmnq/mirrorAudioVerify";
     public static final String PATH_ASSESS_DEVICE = "rcmnq/assessDevice";
+    public static final String PATH_AUDIO_MIRROR_RISK = "rcmnq/audioMirrorRisk";
     public static final String PATH_REPORT_SERIAL = "rcmnq/reportDeviceSerialno";
     public static final int STATE_WAITING = 0;
     public static final int STATE_HEARD = 1;
@@ -47,6 +49,8 @@ public class AirControlService {
     public int nextMirrorId = 1;
     /** The risk engine's scores {risk, risk2, risk3} by device id (csourceid); tests set them, others score 0. */
     public final Map<String, int[]> risks = new HashMap<>();
+    /** The pairing risk by the asking device's id (csourceid); tests set it, others are 0. */
+    public final Map<String, Integer> pairRisks = new HashMap<>();
     /** The adb serial number each phone (sourceid) reported. */
     public final Map<String, String> serials = new HashMap<>();
 
@@ -64,6 +68,7 @@ public class AirControlService {
             case PATH_MIRROR_AUDIO_SCAN:
             case PATH_MIRROR_AUDIO_VERIFY:
             case PATH_ASSESS_DEVICE:
+            case PATH_AUDIO_MIRROR_RISK:
             case PATH_REPORT_SERIAL:
                 return true;
             default:
@@ -88,6 +93,7 @@ public class AirControlService {
             case PATH_MIRROR_AUDIO_SCAN: return mirrorAudioScan(uid, source, RoomService.str(req, "sign"));
             case PATH_MIRROR_AUDIO_VERIFY: return mirrorAudioVerify(source, RoomService.str(req, "sign"));
             case PATH_ASSESS_DEVICE: return assessDevice(uid, source);
+            case PATH_AUDIO_MIRROR_RISK: return audioMirrorRisk(source);
             default: return RoomService.fail(404, "no such path");
         }
     }
@@ -145,6 +151,15 @@ public class AirControlService {
         data.addProperty("risk2", scores[1]);
         data.addProperty("risk3", scores[2]);
         data.addProperty("username", accounts.nameOf(uid));
+        return RoomService.ok(data);
+    }
+
+    /**
+     * The risk of letting the device (csourceid) control the caller's phone (AudioMirrorRiskBean).
+     */
+    public JsonObject audioMirrorRisk(String source) {
+        JsonObject data = new JsonObject();
+        data.addProperty("risk", pairRisks.getOrDefault(source, 0));
         return RoomService.ok(data);
     }
 

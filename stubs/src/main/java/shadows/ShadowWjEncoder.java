@@ -1,10 +1,12 @@
 // Stand-in for the native methods of com.prinono.cloud.core.aircontrol.mobileagent.screencapture.WjEncoder
 // (the screen encoder of the native stream library): a Robolectric shadow acting as a plain encoder.
-// Start hands the capture an input surface (RefreshCodecCallback.change) and follows the config;
+// Start hands the capture an input surface (RefreshCodecCallback.change: an ImageReader's, valid in
+// both of Robolectric's graphics modes, as a codec's input surface is) and follows the config;
 // each captured frame is passed through as is (counted with its timestamp); nothing is encoded.
 package shadows;
 
-import android.graphics.SurfaceTexture;
+import android.graphics.PixelFormat;
+import android.media.ImageReader;
 import android.view.Surface;
 
 import com.prinono.cloud.core.aircontrol.mobileagent.screencapture.EncoderConfig;
@@ -26,6 +28,8 @@ public class ShadowWjEncoder {
     public static volatile int fps;
     public static volatile int bitrate;
     public static volatile Surface inputSurface;
+    /** What the input surface's frames go to (and what keeps the surface alive). */
+    public static volatile ImageReader input;
     public static volatile long frames;
     public static volatile long lastTimestamp = -1;
 
@@ -35,6 +39,7 @@ public class ShadowWjEncoder {
         config = null;
         width = height = fps = bitrate = 0;
         inputSurface = null;
+        input = null;
         frames = 0;
         lastTimestamp = -1;
     }
@@ -45,7 +50,8 @@ public class ShadowWjEncoder {
             return false;
         }
         apply(encoderConfig);
-        inputSurface = new Surface(new SurfaceTexture(0));
+        input = ImageReader.newInstance(Math.max(width, 1), Math.max(height, 1), PixelFormat.RGBA_8888, 2);
+        inputSurface = input.getSurface();
         running = true;
         if (callback != null) {
             try {
@@ -66,8 +72,9 @@ public class ShadowWjEncoder {
     @Implementation
     protected static void releaseEncoder() {
         running = false;
-        if (inputSurface != null) {
-            inputSurface.release();
+        if (input != null) {
+            input.close();
+            input = null;
             inputSurface = null;
         }
     }

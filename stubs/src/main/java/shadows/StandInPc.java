@@ -107,12 +107,41 @@ public final class StandInPc {
     /** Windows locks: the PC tells each app linked to it. */
     public void logOff() {
         loggedOff = true;
-        LdMessage.Msg notice = windowsNotice(LdMessage.Msg.Type.WindowsLogoffNotify);
+        send(windowsNotice(LdMessage.Msg.Type.WindowsLogoffNotify));
+    }
+
+    /** A message of the device's own to each app linked to it. */
+    public void send(LdMessage.Msg msg) {
         WjStandIn.LINKS.forEach((handle, link) -> {
             if (link == this) {
-                WjStandIn.post(0, cb -> cb.onDeviceMsg(did, notice.toByteArray(), handle));
+                WjStandIn.post(0, cb -> cb.onDeviceMsg(did, msg.toByteArray(), handle));
             }
         });
+    }
+
+    /**
+     * As a device of the account (a phone running the app, or the PC's client) asking for air
+     * control: asks each app linked to it to share its screen in the mode (0 network, 1 USB), with
+     * what the app's own request carries (MobileHubManager.sendConnectRequest).
+     */
+    public void askToControl(String uid, String deviceName, LdMessage.DevicesType type, int mode) {
+        send(LdMessage.Msg.newBuilder()
+                .setType(LdMessage.Msg.Type.AirControlConnectReq)
+                .setUid(uid)
+                .setDeviceID(deviceId)
+                .setUniIndexEmu(-1)
+                .setAirControlConnectReq(LdMessage.AirControlConnectReq.newBuilder()
+                        .setBitrate(4000000)
+                        .setFps(600000)
+                        .setMaxSize(1280)
+                        .setDeviceID(deviceId)
+                        .setDeviceName(deviceName)
+                        .setDevicesType(type)
+                        .setZegoUid(uid)
+                        .setWjUid(uid)
+                        .setClientType(type == LdMessage.DevicesType.TYPE_ANDROID ? "android" : "windows")
+                        .setMode(mode))
+                .build());
     }
 
     private LdMessage.Msg windowsNotice(LdMessage.Msg.Type type) {

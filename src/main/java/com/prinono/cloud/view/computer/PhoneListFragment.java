@@ -119,6 +119,9 @@ public final class PhoneListFragment extends LDFragment<FragPhoneListBinding> {
         if (phones != null) {
             for (UserDeviceBean bean : phones) {
                 PelbeLixSession session = deviceManager.ensureSession(bean.pcid, bean.devicename, bean.rcmac, bean.status == 1);
+                // what the phone sends over its link (a request to control this one) reaches air
+                // control's dispatcher through the device controller, as the computers' messages do
+                session.addListener(AppContainer.getInstance().getDeviceController());
                 Player player = new Player(session);
                 player.playerName = bean.devicename;
                 players.add(player);

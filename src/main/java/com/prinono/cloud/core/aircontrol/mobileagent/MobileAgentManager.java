@@ -8,6 +8,7 @@ import com.blankj.utilcode.util.ClipboardUtils;
 import com.blankj.utilcode.util.RomUtils;
 import com.bralavan.wujienetlib.WJAudioFrame;
 import com.ld.cloud.core.LdMessage;
+import com.prinono.cloud.core.aircontrol.mobileagent.bean.AudioMirrorRiskBean;
 import com.prinono.cloud.core.aircontrol.mobileagent.bean.ClientPlayerInfo;
 import com.prinono.cloud.core.aircontrol.mobileagent.bean.VideoConfigBean;
 import com.prinono.cloud.core.aircontrol.mobilehub.view.PayVipDialog;
@@ -24,6 +25,8 @@ import app.push.PushConfig;
 import app.push.PushStreamContext;
 import app.user.UserVipHelper;
 import app.util.AppContextHolder;
+import app.util.ToastUtils;
+import audio.mirror.AudioMirrorApi;
 import audio.mirror.PhoneRecordUtils;
 import callbacks.StringCallback;
 import capture.ScreenCaptureManager;
@@ -71,7 +74,8 @@ public final class MobileAgentManager {
     // ------------------------------------------------------------------ requests
 
     /**
-     * A device asks to control this phone: the request is kept and the user asked to confirm.
+     * A device asks to control this phone: the request is kept, the pair's risk checked (the
+     * asking device hears it as the pairing state) and the user asked to confirm.
      */
     public void handleConnectRequest(LdMessage.AirControlConnectReq req) {
         if (req == null) {
@@ -81,12 +85,48 @@ public final class MobileAgentManager {
         info.codecType = videoConfig.codecType;
         connectPhoneInfo = info;
         Logger2.log(TAG, "handleConnectRequest %s", info);
+        AudioMirrorApi.INSTANCE.startRiskCheck(info.wjUid, String.valueOf(info.deviceID), info.clientType,
+                String.valueOf(req.getClientVersion()), info.ipPort, new AudioMirrorApi.AudioRiskListener() {
+                    @Override
+                    public void onNoRisk() {
+                        confirmConnect(info, req.getMode(), null);
+                    }
+
+                    @Override
+                    public void onSuccess(AudioMirrorRiskBean riskBean) {
+                        confirmConnect(info, req.getMode(), riskBean);
+                    }
+
+                    @Override
+                    public void onFailure(String error) {
+                        Logger2.log(TAG, "handleConnectRequest: risk check failed %s", error);
+                        ToastUtils.showShortText(error);
+                    }
+                });
+    }
+
+    private void confirmConnect(ConnectPhoneInfo info, int mode, AudioMirrorRiskBean riskBean) {
+        notifyAudioPairState(info.deviceID, riskBean == null ? 0 : riskBean.getRisk());
         Activity top = ActivityUtils.getTopActivity();
         if (top == null) {
             Logger2.log(TAG, "handleConnectRequest: no activity to ask in");
             return;
         }
-        ConfirmControlDialog.show(top, info, req.getMode(), null);
+        ConfirmControlDialog.show(top, info, mode, riskBean);
+    }
+
+    /**
+     * Tells the asking device the pair's risk: from AirControlReceiver.THRESHOLD on, it listens for
+     * the pairing tone.
+     */
+    public void notifyAudioPairState(long deviceId, int state) {
+        PelbeLixSession session = findSession(deviceId);
+        if (session == null) {
+            return;
+        }
+        session.sendOnlineMessage(session.newMsgBuilder()
+                .setType(LdMessage.Msg.Type.AirControlAudioPairState)
+                .setAirControlAudioPairState(LdMessage.AirControlAudioPairState.newBuilder().setState(state)));
     }
 
     /**
