@@ -107,7 +107,10 @@ public class PreviewJobsTest {
         PreviewActivity preview = preview();
         StandInPc pc = StreamSteps.pc(preview.deviceId);
 
-        tool(preview, R.string.restart);
+        StreamSteps.tap(Session.view(R.id.btn_more));
+        StreamSteps.draw();
+        // the grid labels the tool in plain words, with no format placeholders
+        StreamSteps.tile("Restart").performClick();
 
         assertTrue(Host.runUntil(() -> StreamSteps.commands(pc).contains("reboot --index 0"), Duration.ofSeconds(5)));
     }
