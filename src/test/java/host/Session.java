@@ -74,9 +74,8 @@ public final class Session {
         return Host.top();
     }
 
-    /** Starts the app as a device does (the server, the manifest's providers, the launcher). */
+    /** Starts the app as a device does (the manifest's providers, the launcher). */
     public static Activity launch() {
-        Host.startServer();
         keepClock();
         endEarlierRun();
         return Host.launch();

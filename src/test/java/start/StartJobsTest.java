@@ -53,6 +53,12 @@ public class StartJobsTest {
     }
 
     @Test
+    public void aLoginFromTheStartRegistersThisDeviceOnTheServer() {
+        Session.login("13910000001");
+        assertFalse(Host.server().accounts.userByPhone("13910000001").devices.isEmpty());
+    }
+
+    @Test
     public void useLaterOnTheConsentLeavesTheApp() {
         Activity splash = Session.launch();
         String later = text(com.ld.playstream.R.string.use_later);
