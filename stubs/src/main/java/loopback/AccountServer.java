@@ -10,10 +10,12 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
+import java.time.LocalDate;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The accounts of the loopback server, in memory. An SMS code is made per request, printed to
@@ -139,6 +141,10 @@ public class AccountServer implements RoomService.Accounts {
      */
     public final Map<String, SmsCode> codes = new LinkedHashMap<>();
     public final Map<String, ScanLogin> scanLogins = new LinkedHashMap<>();
+    /**
+     * Air-control seconds used, by "uid/date" (UserService.reportApp2AppTime adds to them).
+     */
+    public final Map<String, Integer> app2appUsed = new ConcurrentHashMap<>();
     /**
      * Where account pushes go; none while null.
      */
@@ -685,11 +691,18 @@ public class AccountServer implements RoomService.Accounts {
         d.addProperty("saveflowdesk", user.saveflowdesk);
         d.addProperty("saveflowdgame", user.saveflowgame);
         d.addProperty("othercontroltime", 0);
-        d.addProperty("controlapp2apptime", 0);
+        d.addProperty("controlapp2apptime", app2appUsedToday(user.uid));
         d.addProperty("vipexpl", 0);
         d.addProperty("viplist", "[]");
         d.addProperty("medallist", "[]");
         return d;
+    }
+
+    /**
+     * The air-control seconds the user used today.
+     */
+    public int app2appUsedToday(String uid) {
+        return app2appUsed.getOrDefault(uid + "/" + LocalDate.now(), 0);
     }
 
     public void push(String uid, int changeType, User user) {

@@ -37,6 +37,12 @@ public class BusinessService {
     public static final int ERR_SELF = 2304;
 
     public static final String FILE_UPDATE_APK = "download/app-update.apk";
+    /** A plain picture (one grey pixel) for the pictures the configuration names. */
+    public static final String FILE_PICTURE = "rc/picture.png";
+    public static final byte[] PICTURE = java.util.Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGO4cOUOAAT4AoEpZbI7AAAAAElFTkSuQmCC");
+    /** Where a QQ group's key is appended to open the group in QQ (without QQ, the app copies its number). */
+    public static final String QQ_GROUP_URI = "mqqopensdkapi://bizAgent/qm/qr?url=";
     public static final int UPLOAD_AK_VALID_SECONDS = 900;
 
     public static class Share {
@@ -82,8 +88,11 @@ public class BusinessService {
     public final RoomService.Accounts accounts;
     /** The base URL the server is reached at; links it hands out start with it. */
     public String baseUrl = "http://127.0.0.1/";
-    /** rcmnq/init's data (AppConfig.AppConfigInfo's JSON); tests may fill it. */
-    public JsonObject appConfig = new JsonObject();
+    /**
+     * rcmnq/init's data (AppConfig.AppConfigInfo's JSON), each value the app reads of it; tests may
+     * change it. Its notices to show (serverConfig.noticenolist) are those of {@link #notices}.
+     */
+    public JsonObject appConfig = config(baseUrl);
     /** The latest version; 0 answers the caller's own version (no update). */
     public int latestVersion;
     public int updateType = 3;
@@ -107,6 +116,48 @@ public class BusinessService {
 
     public void setBaseUrl(String baseUrl) {
         this.baseUrl = baseUrl.endsWith("/") ? baseUrl : baseUrl + "/";
+        appConfig = config(this.baseUrl);
+    }
+
+    /**
+     * The start configuration: this server is the site (the PC client, the share texts), the
+     * non-VIP air-control allowance is UserService.FREE_APP2APP_SECONDS, any device version will
+     * do, sharing is on; plain QQ groups and a plain picture.
+     */
+    public static JsonObject config(String site) {
+        JsonObject c = new JsonObject();
+        c.addProperty("website", site);
+        c.addProperty("gameQQ", "100001");
+        c.addProperty("gameQQTokenKey", "gamegroup");
+        c.addProperty("gameOpenUri", QQ_GROUP_URI);
+        // the key the stand-in PC (shadows.StandInPc.unlockKey) decrypts the unlock password with
+        c.addProperty("oneKeyUnlockKey", "");
+        c.addProperty("ip", LoopbackServer.HOST);
+        c.addProperty("clogGap", "300");
+        c.addProperty("riskImg", site + FILE_PICTURE);
+        c.addProperty("shortQQ", "100002");
+        c.addProperty("qqGroupTokenKey", "playergroup");
+        c.addProperty("qqChatUrl", "mqqwpa://im/chat?chat_type=wpa&uin=");
+        c.addProperty("qqChatUin", "100003");
+        c.addProperty("qqChatNumber", "100003");
+        c.addProperty("novipapp2appuse", UserService.FREE_APP2APP_SECONDS);
+        JsonObject server = new JsonObject();
+        server.add("noticenolist", new JsonArray());
+        server.addProperty("minversion", 0);
+        server.addProperty("share_off", 0);
+        c.add("serverConfig", server);
+        JsonObject service = new JsonObject();
+        service.addProperty("qq", "100003");
+        service.addProperty("qqUrl", site + FILE_PICTURE);
+        c.add("serviceConfig", service);
+        JsonObject qq = new JsonObject();
+        qq.addProperty("qq", "100002");
+        qq.addProperty("qqTokenKey", "playergroup");
+        qq.addProperty("gameQQ", "100001");
+        qq.addProperty("gameQQTokenKey", "gamegroup");
+        qq.addProperty("openUri", QQ_GROUP_URI);
+        c.add("qqConfig", qq);
+        return c;
     }
 
     public boolean handles(String path) {
@@ -163,7 +214,15 @@ public class BusinessService {
     // ---- app
 
     public JsonObject init(JsonObject req) {
-        return RoomService.ok(appConfig.deepCopy());
+        JsonObject data = appConfig.deepCopy();
+        if (data.has("serverConfig")) {
+            JsonArray ids = new JsonArray();
+            for (JsonObject notice : notices) {
+                ids.add(notice.get("id"));
+            }
+            data.getAsJsonObject("serverConfig").add("noticenolist", ids);
+        }
+        return RoomService.ok(data);
     }
 
     /**
@@ -450,11 +509,11 @@ public class BusinessService {
     // ---- files the server serves
 
     public boolean servesFile(String path) {
-        return FILE_UPDATE_APK.equals(RoomService.normalize(path));
+        return FILE_UPDATE_APK.equals(RoomService.normalize(path)) || FILE_PICTURE.equals(RoomService.normalize(path));
     }
 
     public synchronized byte[] file(String path) {
-        return servesFile(path) ? updatePackage : null;
+        return FILE_PICTURE.equals(RoomService.normalize(path)) ? PICTURE : servesFile(path) ? updatePackage : null;
     }
 
     /**

@@ -50,6 +50,8 @@ public class LoopbackServer {
     public static final String PROPERTY = "cloud.server";
     public static final String FILE_TEMP_PARAM = "rc/appTempParam.data";
     public static final String FILE_IP_COUNTRY = "getIpCountryJsonFile";
+    /** The apps (beyond the phone's own call and SMS apps) a screen cast may not show: none more. */
+    public static final String FILE_CAST_RESTRICTED = "rc/fkParam.data";
     public static final Pattern MEDAL_PATH = Pattern.compile("rcmnq/medal/[^/]+");
 
     private static LoopbackServer instance;
@@ -119,6 +121,7 @@ public class LoopbackServer {
         business.setBaseUrl(baseUrl);
         files.put(FILE_TEMP_PARAM, "{}".getBytes(StandardCharsets.UTF_8));
         files.put(FILE_IP_COUNTRY, "{\"country\":\"CN\"}".getBytes(StandardCharsets.UTF_8));
+        files.put(FILE_CAST_RESTRICTED, "{\"astrict_package\":[]}".getBytes(StandardCharsets.UTF_8));
     }
 
     public final void serve(HttpExchange exchange) throws IOException {

@@ -8,18 +8,21 @@ import com.google.gson.JsonObject;
 
 import java.security.SecureRandom;
 import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
  * The user-side calls, in memory. VIP products can be ordered and pay orders created, but no
  * payment ever completes: an order's status stays unpaid, the paid-order list stays empty (unless
  * a test marks an order paid) and a store's purchase notice is refused; CD keys, promo codes, ad
- * rewards, lotteries and medal awards grant nothing. Real-name verification checks the ID
- * number's form and checksum and marks the account (AccountServer's user) verified. Air-control
- * time is counted per user and day against {@link #FREE_APP2APP_SECONDS}. Every path takes the
- * request's JSON body and answers {"code","message","data"}; the caller is the body's "uid",
- * checked with its "token".
+ * rewards, lotteries, medal awards and the event game's screenshots grant nothing. Real-name
+ * verification checks the ID number's form and checksum and marks the account (AccountServer's
+ * user) verified. Air-control time is counted per user and day (the app weighs it against
+ * rcmnq/init's novipapp2appuse, {@link #FREE_APP2APP_SECONDS}). Every path takes the request's
+ * JSON body and answers {"code","message","data"}; the caller is the body's "uid", checked with
+ * its "token".
  */
 public class UserService {
 
@@ -61,14 +64,19 @@ public class UserService {
     public final Map<Long, Order> orders = new LinkedHashMap<>();
     /** Pay-service orders (pay/unified/*) to their app order. */
     public final Map<Long, Long> payOrders = new LinkedHashMap<>();
-    /** Air-control seconds used, by "uid/date". */
-    public final Map<String, Integer> app2appUsed = new LinkedHashMap<>();
     /** Control seconds reported, by "uid/date". */
     public final Map<String, Integer> controlUsed = new LinkedHashMap<>();
     /** Cipher SMS codes by phone, and how many were sent. */
     public final Map<String, String> cipherCodes = new LinkedHashMap<>();
     public final Map<String, Integer> cipherSmsCount = new LinkedHashMap<>();
     public final Map<String, String> ciphers = new LinkedHashMap<>();
+    /**
+     * The VIP event on offer (VipEventInfo's JSON; {@link #gameEvent} makes one with an event game),
+     * null for none: published here as BusinessService.latestVersion publishes an update.
+     */
+    public JsonObject event;
+    /** The screenshots handed in to the event game, in order (the rank): uid, activityid, path and times. */
+    public final List<JsonObject> gameEntries = new ArrayList<>();
     public long nextOrderNo = 202400000001L;
     public long nextPayOrderId = 880001;
 
@@ -122,12 +130,12 @@ public class UserService {
             case "userVip/getUsableCouponList": return RoomService.ok(new JsonArray());
             case "userVip/getSpecificPayInfo2": return RoomService.ok(noActivity());
             case "userVip/getPayActivityInfo": return RoomService.ok(noActivity());
-            case "userVip/getTimeLimitInfo": return RoomService.ok(noActivity());
-            case "userVip/getGameActivInfo": return RoomService.ok(noActivity());
+            case "userVip/getTimeLimitInfo":
+            case "userVip/getGameActivInfo": return RoomService.ok(event(uid));
             case "userVip/payActivityLottery": return RoomService.fail(ERR_NO_REWARD, "the activity has ended");
             case "userVip/payActivityShut": return RoomService.ok(null);
-            case "userVip/getGameJoinRank": return RoomService.ok(new JsonObject());
-            case "userVip/submitGameJoinInfo": return RoomService.ok(new com.google.gson.JsonPrimitive(false));
+            case "userVip/getGameJoinRank": return gameJoinRank(uid);
+            case "userVip/submitGameJoinInfo": return submitGameJoinInfo(uid, req);
             case "userVip/getHwPayInfo": return RoomService.fail(ERR_NO_PRODUCT, "this pay channel is not available");
             case "userVip/getWjHwPayChannelInfo": return RoomService.ok(new JsonObject());
             // userRelat
@@ -136,7 +144,10 @@ public class UserService {
             case "userRelat/adVideoAcquireTime":
             case "userRelat/adGameAcquireTime":
             case "userRelat/adUniteGameAcquireTime": return RoomService.fail(ERR_NO_REWARD, "no reward");
-            case "userRelat/getAllUserVipInfo": return getAllUserVipInfo(req);
+            case "userRelat/getAllUserVipInfo":
+                synchronized (accounts) {
+                    return getAllUserVipInfo(req);
+                }
             case "userRelat/getAdJoinInfoV2": return RoomService.ok(new JsonObject());
             // pay
             case "pay/unified/create":
@@ -203,15 +214,13 @@ public class UserService {
     }
 
     /**
-     * Adds duration seconds to today's air-control time; answers the free seconds left (below 0
-     * once used up).
+     * Adds duration seconds to today's air-control time; answers today's seconds used.
      */
     public JsonObject reportApp2AppTime(String uid, JsonObject req) {
-        String key = uid + "/" + LocalDate.now();
-        int used = app2appUsed.getOrDefault(key, 0) + (int) RoomService.lng(req, "duration");
-        app2appUsed.put(key, used);
+        int used = accounts.app2appUsedToday(uid) + (int) RoomService.lng(req, "duration");
+        accounts.app2appUsed.put(uid + "/" + LocalDate.now(), used);
         JsonObject data = new JsonObject();
-        data.addProperty("controlapp2apptime", FREE_APP2APP_SECONDS - used);
+        data.addProperty("controlapp2apptime", used);
         return RoomService.ok(data);
     }
 
@@ -251,13 +260,14 @@ public class UserService {
         if (uids != null && uids.isJsonArray()) {
             for (JsonElement e : uids.getAsJsonArray()) {
                 String id = e.getAsString();
+                AccountServer.User stored = accounts.users.get(id);
                 JsonObject user = new JsonObject();
                 user.addProperty("userId", id);
                 user.addProperty("userName", accounts.nameOf(id));
                 user.addProperty("nikeName", accounts.nameOf(id));
                 user.addProperty("portrait", accounts.avatarOf(id));
-                user.addProperty("viptype", 0);
-                user.addProperty("cutofftime", 0);
+                user.addProperty("viptype", stored == null ? 0 : stored.viptype);
+                user.addProperty("cutofftime", stored == null ? 0 : stored.cutofftime);
                 list.add(user);
             }
         }
@@ -328,6 +338,78 @@ public class UserService {
             }
         }
         return null;
+    }
+
+    // ---- the event game
+
+    /**
+     * A VIP event with an event game only: its download page is on the site, the user ranks by
+     * the screenshots handed in.
+     */
+    public static JsonObject gameEvent(String site, int gameactivid, String gamename, String gamepagename) {
+        JsonObject game = new JsonObject();
+        game.addProperty("gameactivid", gameactivid);
+        game.addProperty("gamename", gamename);
+        game.addProperty("gameicon", site + BusinessService.FILE_PICTURE);
+        game.addProperty("gamepagename", gamepagename);
+        game.addProperty("imgurl", site + BusinessService.FILE_PICTURE);
+        game.addProperty("jumptype", 1);
+        game.addProperty("jumppath", site + "download/" + gamepagename + ".apk");
+        game.addProperty("wordtext", "Your rank: %s");
+        game.addProperty("countinfo", "{\"bgsize\":[280,360],\"ttposition\":[20,250,240,40],\"btnposition\":[0,300,160,44],"
+                + "\"btndcolor\":[\"#FF8A00\",\"#FF6301\"],\"btnucolor\":[\"#FF8A00\",\"#FF6301\"],\"btntextcolor\":[\"#FFFFFF\",\"#FFFFFF\"]}");
+        JsonObject event = noActivity();
+        event.add("gameinfo", game);
+        return event;
+    }
+
+    /** The event on offer, with the caller's rank in its game (or no activity). */
+    public JsonObject event(String uid) {
+        if (event == null) {
+            return noActivity();
+        }
+        JsonObject answer = event.deepCopy();
+        if (answer.has("gameinfo")) {
+            answer.getAsJsonObject("gameinfo").addProperty("rank", rankOf(uid));
+        }
+        return answer;
+    }
+
+    public JsonObject gameJoinRank(String uid) {
+        JsonObject data = new JsonObject();
+        data.addProperty("rank", rankOf(uid));
+        return RoomService.ok(data);
+    }
+
+    /**
+     * Takes the screenshot (path, as uploaded) handed in to the event's game; it ranks the user.
+     */
+    public JsonObject submitGameJoinInfo(String uid, JsonObject req) {
+        JsonObject game = event == null ? null : event.getAsJsonObject("gameinfo");
+        String path = RoomService.str(req, "path");
+        if (game == null || game.get("gameactivid").getAsLong() != RoomService.lng(req, "activityid")) {
+            return RoomService.fail(ERR_NO_REWARD, "the activity has ended");
+        }
+        if (path == null || path.isEmpty()) {
+            return RoomService.fail(RoomService.ERR_PARAM, "path is empty");
+        }
+        JsonObject entry = new JsonObject();
+        entry.addProperty("uid", uid);
+        for (String key : new String[]{"activityid", "packagename", "dtime", "itime", "ltime", "path"}) {
+            entry.add(key, req.get(key));
+        }
+        gameEntries.add(entry);
+        return RoomService.ok(new com.google.gson.JsonPrimitive(true));
+    }
+
+    /** The place of the user's first screenshot among all handed in, from 1; 0 for none. */
+    public int rankOf(String uid) {
+        for (int i = 0; i < gameEntries.size(); i++) {
+            if (uid != null && uid.equals(RoomService.str(gameEntries.get(i), "uid"))) {
+                return i + 1;
+            }
+        }
+        return 0;
     }
 
     public static JsonObject noActivity() {
