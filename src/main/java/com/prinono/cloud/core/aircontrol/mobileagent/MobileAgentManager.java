@@ -323,13 +323,14 @@ public final class MobileAgentManager {
     }
 
     /**
-     * The trial is used up: the pay dialog opens, the capture and the control end.
+     * The trial is used up: the pay dialog opens (on the main thread: the stream's callback reaches
+     * here on its own), the capture and the control end.
      */
     public Unit onTrialExpired() {
         Logger2.log(TAG, "trial expired, clients:%s", clientPlayers.keySet());
         Activity top = ActivityUtils.getTopActivity();
         if (top != null) {
-            PayVipDialog.show(top, PayVipDialog.TYPE_MEMBERSHIP).show();
+            top.runOnUiThread(() -> PayVipDialog.show(top, PayVipDialog.TYPE_MEMBERSHIP).show());
         }
         ScreenCaptureManager.stopService(AppContextHolder.appContext);
         disconnectAll();

@@ -571,6 +571,10 @@ class ApplyNetWorkPermissionActivity : LDActivity<ActApplyNetworkPermissionBindi
         AppContainer.getInstance().getMobileAgentManager()?.startStream(connectReqData!!.bitrate, object : StringCallback {
             override fun onMessage(s: String?) {
                 AppContainer.getInstance().getMobileAgentManager()?.notifyStreamStarted(connectReqData!!)
+                // A used-up trial ended the control: the pay dialog shows on this screen instead.
+                if (AppContainer.getInstance().getMobileAgentManager()?.trialTimer?.isExpired() == true) {
+                    return
+                }
                 ScreenCaptureManager.setConnectPhoneInfo(connectReqData!!)
                 ScreenCaptureManager.startCapture()
                 VideoEvents.refreshEvent.setValue(null)
