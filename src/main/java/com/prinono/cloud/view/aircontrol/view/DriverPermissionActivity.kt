@@ -218,19 +218,19 @@ class DriverPermissionActivity : LDActivity<ActDrivePermissionBinding>() {
     }
 
     private fun checkAllCheck() {
-        // This is true only when all three switches are on. It changes only tvOk's colors; tvOk
-        // stays clickable and shows a toast instead.
+        // This is true only when all three switches are on. It changes only tvOk's background
+        // (its label stays white); tvOk stays clickable and shows a toast instead.
         isAllCheck =
             binding.swDev.isChecked && binding.swNoticePermission.isChecked && binding.swUsb.isChecked
         if (isAllCheck) {
             binding.tvOk.helper.apply {
                 binding.tvOk.helper.setBackgroundColor(resources.getColor(R.color.color_4D70FF))
-                binding.tvOk.helper.setTextColor(resources.getColor(R.color.color_4D70FF))
+                binding.tvOk.helper.setTextColor(resources.getColor(R.color.white))
             }
         } else {
             binding.tvOk.helper.apply {
                 binding.tvOk.helper.setBackgroundColor(resources.getColor(R.color.color_CCCCCC))
-                binding.tvOk.helper.setTextColor(resources.getColor(R.color.color_CCCCCC))
+                binding.tvOk.helper.setTextColor(resources.getColor(R.color.white))
             }
         }
     }
