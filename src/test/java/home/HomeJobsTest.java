@@ -188,7 +188,7 @@ public class HomeJobsTest {
         Activity main = home("13700000030");
 
         ((TabLayout) main.findViewById(com.ld.mian.R.id.tab_layout)).getTabAt(1).select();
-        assertTrue(Host.runUntil(() -> Screen.shows("Lab PC"), Duration.ofSeconds(10)));
+        assertTrue(Host.runUntil(() -> scrolledTo("Lab PC"), Duration.ofSeconds(10)));
         menuOf(tile("Lab PC")).performClick();
         Host.run(Duration.ofMillis(300));
         tap(main.getString(R.string.computer_rename));
@@ -205,7 +205,7 @@ public class HomeJobsTest {
         Activity main = home("13700000006");
 
         ((TabLayout) main.findViewById(com.ld.mian.R.id.tab_layout)).getTabAt(1).select();
-        assertTrue(Host.runUntil(() -> Screen.shows("Lab PC"), Duration.ofSeconds(10)));
+        assertTrue(Host.runUntil(() -> scrolledTo("Lab PC"), Duration.ofSeconds(10)));
         tile("Lab PC").performClick();
 
         // the computer's own screen opens full size, from the devices tab
@@ -425,6 +425,17 @@ public class HomeJobsTest {
             }
         }
         return exact != null ? exact : containing;
+    }
+
+    /** Whether the text shows; if not yet, the shown lists scroll on by half a screen, as a user looks for it. */
+    static boolean scrolledTo(String text) {
+        if (Screen.shows(text)) {
+            return true;
+        }
+        for (RecyclerView list : shown(RecyclerView.class)) {
+            list.scrollBy(0, list.getHeight() / 2);
+        }
+        return false;
     }
 
     /** The shown views of the type on every window, in drawing order. */
