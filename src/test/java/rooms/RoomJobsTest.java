@@ -190,6 +190,8 @@ public class RoomJobsTest {
         AccountServer.User user = verifiedUser("13900000009");
         RoomService.Room room = serverRoom(user.uid, "Old name");
         Activity main = Session.login("13900000009");
+        // the user's computer is online (its phones show on the home tab) before one is shared
+        await(() -> Screen.shows("Player 0"), 10);
         RoomActivity screen = enterRoom(main, "Old name");
 
         // room menu → modify room name

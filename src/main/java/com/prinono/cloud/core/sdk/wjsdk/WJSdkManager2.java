@@ -42,6 +42,11 @@ import java.util.concurrent.ConcurrentHashMap;
 public class WJSdkManager2 extends WJCallback {
 
     public static WJSdkManager2 instance;
+    /**
+     * The worker of the instance destroyed last. It closes the native SDK, which is one per
+     * process, so the next instance starts it only after that worker has ended.
+     */
+    public static HandlerThread previousWorker;
 
     public static synchronized WJSdkManager2 getInstance() {
         if (instance == null) {
@@ -68,6 +73,7 @@ public class WJSdkManager2 extends WJCallback {
         if (current != null) {
             // release only queues the reset on the worker. A new getInstance after this returns a
             // fresh instance that needs init2 again.
+            previousWorker = current.worker.thread;
             current.release();
             instance = null;
         }
@@ -94,6 +100,16 @@ public class WJSdkManager2 extends WJCallback {
         // The worker starts before the timer because WorkerThread2.post silently drops tasks while
         // its handler is null. Ticks posted before start would be lost.
         worker.start3();
+        HandlerThread previous = previousWorker;
+        if (previous != null) {
+            worker.post(() -> {
+                try {
+                    previous.join();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            });
+        }
         timer.start2();
         LogTimer.logInfo("WJSdkManager2::init %s", describeState());
     }
