@@ -533,6 +533,7 @@ public class UserService {
         JsonObject p = new JsonObject();
         p.addProperty("productid", id);
         p.addProperty("productname", name);
+        p.addProperty("cardtitle", name);
         p.addProperty("googlepid", "vip_" + id);
         p.addProperty("price", price);
         p.addProperty("priceyuan", price / 100f);
