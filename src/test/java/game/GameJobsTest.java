@@ -49,6 +49,7 @@ import shadows.StandInPc;
 import shadows.WjStandIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -148,6 +149,19 @@ public class GameJobsTest {
 
         assertTrue("the move reached the PC", Host.runUntil(() -> has(m -> m.getType() == LdMessage.Msg.Type.VirtualKeyEventReqEx
                 && m.getVirtualKeyEventReqEx().getPosX() > 0), WAIT));
+    }
+
+    @Test
+    public void theKeyMapMenuClosesWithItsCloseButton() {
+        Session.login("13985000021");
+        GamePreviewView game = openGame();
+        KeyConfigMenuView menu = game.binding.interactionView.getBinding().keyConfigMenuView;
+        mapRow(game);
+
+        // the game view's select-window overlay has a close button of the same id: the menu keeps its own
+        assertTrue(menu.binding.closeButton.isShown());
+        menu.binding.closeButton.performClick();
+        assertFalse(menu.isMenuShown());
     }
 
     @Test

@@ -143,7 +143,7 @@ public class GameViewControl extends FrameLayout {
                     keyConfig.moveYSensitivity = keyConfig.sensitivity;
                 } else {
                     binding.view3dCursor.mouseFirst.setVisibility(VISIBLE);
-                    binding.view3dTurn.viewControlLine.setVisibility(GONE);
+                    binding.view3dTurn.mouseSecond.setVisibility(GONE);
                     binding.view3dRight.mouseThird.setVisibility(GONE);
                     binding.view3dLeft.mouseFour.setVisibility(GONE);
                     // Sensitivities are taken from this mode's seek bars, so the config matches
@@ -183,7 +183,7 @@ public class GameViewControl extends FrameLayout {
                     drawableRight.setBounds(0, 0, arrowWidth, arrowHeight);
 
                     binding.view3dTurn.mouseTurnView.setCompoundDrawables(null, null, drawableRight, null);
-                    binding.view3dTurn.viewControlLine.setVisibility(GONE);
+                    binding.view3dTurn.mouseSecond.setVisibility(GONE);
                     keyConfig.mouseControlType = 0;
                     keyConfig.mouseMoveModel = 1;
                     keyConfig.mouseDragModel.enableDrag = true;
@@ -193,7 +193,7 @@ public class GameViewControl extends FrameLayout {
                     keyConfig.moveYSensitivity = keyConfig.sensitivity;
                 } else {
                     binding.view3dCursor.mouseFirst.setVisibility(GONE);
-                    binding.view3dTurn.viewControlLine.setVisibility(VISIBLE);
+                    binding.view3dTurn.mouseSecond.setVisibility(VISIBLE);
                     binding.view3dRight.mouseThird.setVisibility(GONE);
                     binding.view3dLeft.mouseFour.setVisibility(GONE);
                     keyConfig.mouseControlType = 2;
@@ -243,7 +243,7 @@ public class GameViewControl extends FrameLayout {
                     binding.view3dRight.mouseThird.setVisibility(GONE);
                 } else {
                     binding.view3dCursor.mouseFirst.setVisibility(GONE);
-                    binding.view3dTurn.viewControlLine.setVisibility(GONE);
+                    binding.view3dTurn.mouseSecond.setVisibility(GONE);
                     binding.view3dRight.mouseThird.setVisibility(VISIBLE);
                     binding.view3dLeft.mouseFour.setVisibility(GONE);
                     keyConfig.mouseControlType = 3;
@@ -298,7 +298,7 @@ public class GameViewControl extends FrameLayout {
 
                 } else {
                     binding.view3dCursor.mouseFirst.setVisibility(GONE);
-                    binding.view3dTurn.viewControlLine.setVisibility(GONE);
+                    binding.view3dTurn.mouseSecond.setVisibility(GONE);
                     binding.view3dRight.mouseThird.setVisibility(GONE);
                     binding.view3dLeft.mouseFour.setVisibility(VISIBLE);
                     keyConfig.mouseControlType = 4;
@@ -368,7 +368,7 @@ public class GameViewControl extends FrameLayout {
                     binding.view3dLeft.mouseLeftDrag.setSelected(false);
                     binding.view3dRight.mouseRightDrag.setSelected(false);
                     binding.view3dCursor.mouseFirst.setVisibility(GONE);
-                    binding.view3dTurn.viewControlLine.setVisibility(GONE);
+                    binding.view3dTurn.mouseSecond.setVisibility(GONE);
                     binding.view3dRight.mouseThird.setVisibility(GONE);
                     binding.view3dLeft.mouseFour.setVisibility(GONE);
                 }
@@ -655,7 +655,7 @@ public class GameViewControl extends FrameLayout {
         binding.view3dRight.mouseRightDrag.setSelected(false);
         binding.card.delayDrag.setSelected(false);
         binding.view3dCursor.mouseFirst.setVisibility(View.GONE);
-        binding.view3dTurn.viewControlLine.setVisibility(View.GONE);
+        binding.view3dTurn.mouseSecond.setVisibility(View.GONE);
         binding.view3dRight.mouseThird.setVisibility(View.GONE);
         binding.view3dLeft.mouseFour.setVisibility(View.GONE);
 
@@ -681,7 +681,7 @@ public class GameViewControl extends FrameLayout {
         } else if (config.mouseControlType == 2) {
             binding.view3dTurn.mouseTurnView.setSelected(true);
             binding.view3dTurn.mouseTurnView.setCompoundDrawables(null, null, drawableUp, null);
-            binding.view3dTurn.viewControlLine.setVisibility(View.VISIBLE);
+            binding.view3dTurn.mouseSecond.setVisibility(View.VISIBLE);
         } else if (config.mouseControlType == 3) {
             binding.view3dRight.mouseRightDrag.setSelected(true);
             binding.view3dRight.mouseRightDrag.setCompoundDrawables(null, null, drawableUp, null);
