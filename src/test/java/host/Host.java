@@ -35,11 +35,12 @@ public final class Host {
     private Host() {
     }
 
-    /** Starts the loopback server (once per JVM) and points the app at it. */
+    /** Starts the loopback server (once per JVM) and points the app at it, crash reports too. */
     public static String startServer() {
         try {
             String url = LoopbackServer.start();
             System.setProperty(LoopbackServer.PROPERTY, url);
+            com.tencent.bugly.crashreport.CrashReport.setServerUrl(url + "bugly");
             return url;
         } catch (Exception e) {
             throw new IllegalStateException(e);
