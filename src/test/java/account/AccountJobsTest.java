@@ -8,7 +8,6 @@ import com.ld.mine.activity.PhoneLoginActivity;
 import com.ld.projectcore.entity.UserInfo;
 import com.prinono.cloud.core.account.AccountManager;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,12 +29,6 @@ import static org.junit.Assert.assertTrue;
 /** Issue 4: phone login, the session across starts, logout and the server's pushes, the HTTP client's answers. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
-
-    @BeforeClass
-    public static void server() {
-        // before the app is made, so that every base URL it builds is the loopback server's
-        Host.startServer();
-    }
 
     @Test
     public void phoneLoginReachesMainWithTheUserSaved() {

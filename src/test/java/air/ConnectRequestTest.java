@@ -17,12 +17,10 @@ import app.user.UserVipHelper;
 import host.Host;
 import host.Session;
 import loopback.DeviceService;
-import loopback.UserService;
 import shadows.ShadowWjEncoder;
 import shadows.StandInPc;
 import shadows.WjStandIn;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,14 +46,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectRequestTest {
-
-    /** The server goes first: the app takes its address when the Application is made. */
-    @BeforeClass
-    public static void server() {
-        Host.startServer();
-        // the server's daily air-control allowance of a non-VIP user (AppConfig's novipapp2appuse)
-        Host.server().business.appConfig.addProperty("novipapp2appuse", UserService.FREE_APP2APP_SECONDS);
-    }
 
     @Test
     public void aConnectRequestShowsTheConfirmDialogAndStartsTheStream() throws Exception {

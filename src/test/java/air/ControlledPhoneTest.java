@@ -13,7 +13,6 @@ import loopback.DeviceService;
 import shadows.StandInPc;
 import shadows.WjStandIn;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,11 +30,6 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ControlledPhoneTest {
-
-    @BeforeClass
-    public static void server() {
-        Host.startServer();
-    }
 
     @Test
     public void aPhoneAtRiskAsksAndThePairPairsBySoundFirst() {

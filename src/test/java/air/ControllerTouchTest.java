@@ -15,7 +15,6 @@ import host.Session;
 import loopback.DeviceService;
 import shadows.WjStandIn;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,12 +34,6 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ControllerTouchTest {
-
-    /** The server goes first: the app takes its address when the Application is made. */
-    @BeforeClass
-    public static void server() {
-        Host.startServer();
-    }
 
     @Test
     public void theControllerScreenSendsATouch() throws Exception {

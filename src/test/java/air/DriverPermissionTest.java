@@ -25,7 +25,6 @@ import host.Host;
 import host.Session;
 import shadows.StandInAdbd;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,11 +48,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DriverPermissionTest {
-
-    @BeforeClass
-    public static void server() {
-        Host.startServer();
-    }
 
     @Test
     public void theDriverPermissionPairsAndStartsTheHelperThroughAdb() throws Exception {

@@ -19,7 +19,6 @@ import loopback.DeviceService;
 import shadows.StandInPc;
 import shadows.WjStandIn;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,11 +37,6 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class UsbDebugNoticeTest {
-
-    @BeforeClass
-    public static void server() {
-        Host.startServer();
-    }
 
     /** The account's PC, once the app has linked to it. */
     private static StandInPc linkedPc() {

@@ -17,7 +17,6 @@ import com.prinono.cloud.view.group.GroupPlayerAddActivity;
 import com.prinono.cloud.view.group.GroupPlayerManagerActivity;
 import com.prinono.cloud.view.preview.PreviewActivity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,11 +43,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Issue 6: the main screen, the home tab, the devices tab, groups and player settings. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
-
-    @BeforeClass
-    public static void server() {
-        Host.startServer();
-    }
 
     @Test
     public void mainScreenHasFourTabsAndBackTwiceLeaves() {

@@ -37,7 +37,6 @@ import com.prinono.cloud.core.account.AccountManager;
 import com.prinono.cloud.view.share.SelectShareDeviceFragment;
 import com.prinono.cloud.view.share.ShareDeviceFragment;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -70,11 +69,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MineJobsTest {
     private static final Duration WAIT = Duration.ofSeconds(10);
-
-    @BeforeClass
-    public static void server() {
-        Host.startServer();
-    }
 
     @Test
     public void settingsSavesThePushSwitch() {

@@ -10,7 +10,6 @@ import com.ld.mine.R;
 import com.ld.mine.fragment.BuyVipFragment;
 import com.ld.mine.fragment.TabMineFragment;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,11 +28,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class VipScreenTest {
     private static final Duration WAIT = Duration.ofSeconds(10);
-
-    @BeforeClass
-    public static void server() {
-        Host.startServer();
-    }
 
     @Test
     public void theVipPageShowsProductsPricesAndThePayButton() {

@@ -23,7 +23,6 @@ import com.prinono.cloud.view.preview.PreviewActivity;
 import com.prinono.cloud.view.room.RoomActivity;
 import com.prinono.cloud.view.room.TabRoomFragment;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -56,11 +55,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Issue 7: the rooms tab, the room screen, its chat and voice over the gateway channel. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomJobsTest {
-
-    @BeforeClass
-    public static void server() {
-        Host.startServer();
-    }
 
     @Test
     public void createListAndEnterRoom() {

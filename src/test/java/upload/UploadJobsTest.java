@@ -15,7 +15,6 @@ import com.ld.playstream.R;
 import com.prinono.cloud.view.upload.adapter.FileExplorerAdapter;
 import com.prinono.cloud.view.upload.select.FileExplorerActivity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,11 +45,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Issue 11, job 1: files uploaded to the account's cloud storage and pushed to a player. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadJobsTest {
-
-    @BeforeClass
-    public static void server() {
-        Host.startServer();
-    }
 
     @Test
     public void aPickedFileReachesTheStoreAndThePlayer() throws Exception {
