@@ -177,6 +177,30 @@ public class GameJobsTest {
                 && (m.getVirtualPadKeyEventReq().getWButtons() & bitA) != 0), WAIT));
     }
 
+    @Test
+    @Config(qualifiers = "w1180dp-h820dp-xlarge-land-xhdpi")
+    public void onATabletTheKeyGuideEndsWithItsDoneButtonNotUnderThePagesBar() {
+        // a new install: the guide shows once per map per install (the JVM keeps the store of earlier tests)
+        shadows.ShadowMMKV.reset();
+        Session.login("13720000001");
+        View guide = openGame().binding.interactionView.getBinding().gameKeyGuideView;
+        if (!Host.runUntil(guide::isShown, WAIT)) {
+            // the map of the first download shows without its guide: the guide comes at the next open
+            Host.top().finish();
+            Host.runUntil(() -> !(Host.top() instanceof PreviewActivity), WAIT);
+            guide = openGame().binding.interactionView.getBinding().gameKeyGuideView;
+        }
+        assertTrue(Host.runUntil(guide::isShown, WAIT));
+        View done = guide.findViewById(com.ld.playstream.R.id.finish_button);
+        for (int page = 0; page < 3 && !done.isShown(); page++) {
+            tapOnScreen(guide.findViewById(com.ld.playstream.R.id.next_button));
+        }
+
+        tapOnScreen(done);
+
+        assertFalse(guide.isShown());
+    }
+
     // ---- helpers
 
     /**
@@ -252,6 +276,17 @@ public class GameJobsTest {
         MotionEvent event = MotionEvent.obtain(now, now, action, view.getWidth() / 2f, view.getHeight() / 2f, 0);
         view.dispatchTouchEvent(event);
         Host.run(Duration.ofMillis(100));
+    }
+
+    /** A finger's tap at the view's place on the screen: what lies on top there takes it. */
+    private static void tapOnScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+        }
+        Host.run(Duration.ofMillis(300));
     }
 
     private static boolean isDown(LdMessage.VirtualKeyEventReqEx req, int keyNumber) {

@@ -4483,6 +4483,8 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
 
         initViews();
         initLayout();
+        // the bar's keyboard button toggles this input method (as startStreaming sets it up)
+        initMediaControl();
         initGestureDetector();
         subscribeStreamInfo();
         bindPelbeLixCallback();

@@ -1086,9 +1086,10 @@ public class PreviewPageView {
     }
 
     /**
-     * Lays the game layer over the video (under the page's bars and tool grids) and starts it on
-     * the stream that just became ready. It looks up the video's and the page's views (cursor,
-     * ripple, bars, keyboard) in the container that holds both.
+     * Lays the game layer over the video's room (the bottom bar beside it stays free to tap; the
+     * page's tool grids lie over it) and starts it on the stream that just became ready. It looks
+     * up the video's and the page's views (cursor, ripple, bars, keyboard) in the container that
+     * holds both.
      */
     public final void startGameLayer(VideoContainer.VideoItem item, FullRenderView renderState) {
         if (gamePreviewView == null) {
@@ -1096,11 +1097,12 @@ public class PreviewPageView {
         } else {
             gamePreviewView.release();
         }
-        if (gamePreviewView.getParent() != container) {
+        ViewGroup videoLayout = videoBinding.getRoot().findViewById(R.id.video_layout);
+        if (gamePreviewView.getParent() != videoLayout) {
             if (gamePreviewView.getParent() != null) {
                 ((ViewGroup) gamePreviewView.getParent()).removeView(gamePreviewView);
             }
-            container.addView(gamePreviewView, 1, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            videoLayout.addView(gamePreviewView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         gamePreviewView.startPreview(activity, container, item, renderState, (GamePlayer) player, 1, player.playerIndex, networkInfoPopup);
     }
