@@ -1701,7 +1701,7 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
         }
         activeMenu = menu;
         if (menu != null) {
-            menu.initViews();
+            // the bar inflated its buttons when it was made
             activeMenu.show();
             View fullScreenButton = activeMenu.findViewById(R.id.btn_full_screen);
             if (fullScreenButton != null) {
