@@ -177,12 +177,8 @@ public class HomeJobsTest {
 
     @Test
     public void aComputerRenamedOnTheDevicesTabShowsItsNewNameThere() {
-        AccountServer.User user = user("13700000030");
-        DeviceService.Computer lab = Host.server().devices.addComputer(user.uid, "Lab PC");
-        Activity main = home("13700000030");
-
-        ((TabLayout) main.findViewById(com.ld.mian.R.id.tab_layout)).getTabAt(1).select();
-        assertTrue(Host.runUntil(() -> scrolledTo("Lab PC"), Duration.ofSeconds(10)));
+        DeviceService.Computer lab = labPcOnTheDevicesTab("13700000030");
+        Activity main = Host.top();
         menuOf(tile("Lab PC")).performClick();
         Host.run(Duration.ofMillis(300));
         tap(main.getString(R.string.computer_rename));
@@ -194,12 +190,7 @@ public class HomeJobsTest {
 
     @Test
     public void devicesTabListsComputersAndATapOpensThePreview() {
-        AccountServer.User user = user("13700000006");
-        DeviceService.Computer lab = Host.server().devices.addComputer(user.uid, "Lab PC");
-        Activity main = home("13700000006");
-
-        ((TabLayout) main.findViewById(com.ld.mian.R.id.tab_layout)).getTabAt(1).select();
-        assertTrue(Host.runUntil(() -> scrolledTo("Lab PC"), Duration.ofSeconds(10)));
+        DeviceService.Computer lab = labPcOnTheDevicesTab("13700000006");
         tile("Lab PC").performClick();
 
         // the computer's own screen opens full size, from the devices tab
@@ -371,6 +362,15 @@ public class HomeJobsTest {
         Activity main = Session.login(phone);
         assertTrue(Host.runUntil(() -> Screen.shows("PC-1(") && Screen.shows("Player 0"), Duration.ofSeconds(15)));
         return main;
+    }
+
+    /** Logs in an account that has a second computer, "Lab PC", and shows it on the devices tab. */
+    static DeviceService.Computer labPcOnTheDevicesTab(String phone) {
+        DeviceService.Computer lab = Host.server().devices.addComputer(user(phone).uid, "Lab PC");
+        Activity main = home(phone);
+        ((TabLayout) main.findViewById(com.ld.mian.R.id.tab_layout)).getTabAt(1).select();
+        assertTrue(Host.runUntil(() -> scrolledTo("Lab PC"), Duration.ofSeconds(10)));
+        return lab;
     }
 
     /** An account made before its first login, so that its devices can be set up first. */
