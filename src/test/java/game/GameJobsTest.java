@@ -114,6 +114,22 @@ public class GameJobsTest {
     }
 
     @Test
+    public void aKeyboardKeySendsItsPressThenItsRelease() {
+        gameView("15040000001");
+        clearSent();
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            Host.top().dispatchKeyEvent(new KeyEvent(now, now, action, KeyEvent.KEYCODE_T, 0, 0, 0, 0, 0, InputDevice.SOURCE_KEYBOARD));
+        }
+
+        int t = LdMessage.KeyEvent.LD_T.getNumber();
+        Host.run(Duration.ofSeconds(1));
+        List<Boolean> downs = sent().stream().filter(m -> m.getType() == LdMessage.Msg.Type.VirtualKeyEventReqEx)
+                .map(m -> isDown(m.getVirtualKeyEventReqEx(), t)).collect(Collectors.toList());
+        assertEquals("T held, then released", List.of(true, false), downs);
+    }
+
+    @Test
     public void anEditedMapIsSavedAndLoadsAgain() {
         GamePreviewView game = gameView("13900000102");
         KeyControlView keys = game.binding.interactionView.getBinding().keyControlView;

@@ -4485,6 +4485,8 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
         initLayout();
         // the bar's keyboard button toggles this input method (as startStreaming sets it up)
         initMediaControl();
+        // its input box took the focus: give it back so that key events reach the touch layer
+        binding.touchLayer.requestFocus();
         initGestureDetector();
         subscribeStreamInfo();
         bindPelbeLixCallback();
