@@ -1548,6 +1548,8 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
     public final void initMediaControl() {
         // The activity must be a FragmentActivity, or this cast throws.
         inputHandler = new SimulatorInputController((FragmentActivity) activity, binding.mediaControlRoot);
+        // its input box took the focus: give it back so that key events reach the touch layer
+        binding.touchLayer.requestFocus();
         inputHandler.bindPlayer(gamePlayer);
 
         // Each text change from the input controller is logged and shown as a hint.
@@ -4485,8 +4487,6 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
         initLayout();
         // the bar's keyboard button toggles this input method (as startStreaming sets it up)
         initMediaControl();
-        // its input box took the focus: give it back so that key events reach the touch layer
-        binding.touchLayer.requestFocus();
         initGestureDetector();
         subscribeStreamInfo();
         bindPelbeLixCallback();
