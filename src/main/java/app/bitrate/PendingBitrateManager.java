@@ -90,8 +90,8 @@ public class PendingBitrateManager {
 
     public void sendFilePush(final PelbeLixSession session, final int type, String name, String url, Set<Integer> indexEmuSet) {
         // 校验输入参数
-        if (TextUtils.isEmpty(url) && indexEmuSet.isEmpty()) {
-            // Returns early only when the url and the index set are both empty.
+        if (TextUtils.isEmpty(url) || indexEmuSet.isEmpty()) {
+            // Returns early when the url or the index set is empty.
             return;
         }
 
@@ -220,7 +220,7 @@ public class PendingBitrateManager {
         for (Player player : selectedSet) {
             Set<Integer> indexEmuSet;
             // The device entry is created before the pending check, so a device whose players are
-            // all still pending still gets a push with an empty index set.
+            // all still pending gets an empty index set, which sendFilePush skips.
             if (deviceIndexEmuMap.containsKey(player.deviceId)) {
                 indexEmuSet = deviceIndexEmuMap.get(player.deviceId);
             } else {
