@@ -143,9 +143,8 @@ public class UdpChannel implements BusinessMessageSink {
             }
             notifyRequestFailed(request, 1004, "send-failed");
         }
-        // True whenever the channel is connected; a send failure is reported only through the
-        // callback.
-        return true;
+        // False when the SDK send fails; the failure is also reported through the callback.
+        return ret;
     }
 
     /**
