@@ -80,9 +80,9 @@ public class EditMenuGesture extends ScrollMenuGesture {
         if (scrollMenu == 13) {
             showScrollMenu = views.downMenu;
             indicatorMenu = views.downTip;
-            // Unlike mid and up, the down indicator is made visible here. The indicator slide-in
-            // below is therefore skipped, and the menu and the fade follow in this same call.
-            indicatorMenu.setVisibility(View.VISIBLE);
+            // As with mid and up, the down indicator is hidden here, so the indicator slide-in
+            // below runs.
+            indicatorMenu.setVisibility(View.INVISIBLE);
             if (views.upMenu.getVisibility() == View.VISIBLE) {
                 views.upMenu.setVisibility(View.INVISIBLE);
                 views.upTip.setVisibility(View.INVISIBLE);
