@@ -136,7 +136,7 @@ public final class EditMenuItemFactory {
             EditMenuItem temp5 = editMenuItem18;
             editMenuItem18 = this.createItem("6", R.string.edit_shortcut_rename, "F2", new int[]{LdMessage.KeyEvent.LD_ENTER.getNumber()});
             EditMenuItem temp6 = editMenuItem18;
-            EditMenuItem editMenuItem19 = this.createItem("7", R.string.edit_shortcut_setting, "Command+I", new int[]{LdMessage.KeyEvent.LD_LWIN.getNumber(), LdMessage.KeyEvent.LD_L.getNumber()});
+            EditMenuItem editMenuItem19 = this.createItem("7", R.string.edit_shortcut_setting, "Command+I", new int[]{LdMessage.KeyEvent.LD_LWIN.getNumber(), LdMessage.KeyEvent.LD_I.getNumber()});
             EditMenuItem temp7 = editMenuItem19;
             editMenuItem19 = this.createItem("8", R.string.edit_shortcut_preservation, "Command+S", new int[]{LdMessage.KeyEvent.LD_LWIN.getNumber(), LdMessage.KeyEvent.LD_S.getNumber()});
             EditMenuItem temp8 = editMenuItem19;
@@ -148,7 +148,7 @@ public final class EditMenuItemFactory {
             EditMenuItem temp11 = editMenuItem21;
             EditMenuItem editMenuItem22 = this.createItem("12", R.string.edit_shortcut_function, "Command+R", new int[]{LdMessage.KeyEvent.LD_LWIN.getNumber(), LdMessage.KeyEvent.LD_R.getNumber()});
             EditMenuItem temp12 = editMenuItem22;
-            EditMenuItem editMenuItem23 = this.createItem("13", R.string.edit_shortcut_locking_system, "Control+Command+Q", new int[]{LdMessage.KeyEvent.LD_LWIN.getNumber(), LdMessage.KeyEvent.LD_L.getNumber()});
+            EditMenuItem editMenuItem23 = this.createItem("13", R.string.edit_shortcut_locking_system, "Control+Command+Q", new int[]{LdMessage.KeyEvent.LD_CTRL.getNumber(), LdMessage.KeyEvent.LD_LWIN.getNumber(), LdMessage.KeyEvent.LD_Q.getNumber()});
             EditMenuItem temp13 = editMenuItem23;
             EditMenuItem editMenuItem24 = this.createItem("14", R.string.edit_shortcut_explorer, "Command+Option+Space", new int[]{LdMessage.KeyEvent.LD_LWIN.getNumber(), LdMessage.KeyEvent.LD_LMENU.getNumber(), LdMessage.KeyEvent.LD_SPACE.getNumber()});
             EditMenuItem temp14 = editMenuItem24;
