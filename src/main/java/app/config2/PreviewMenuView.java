@@ -342,6 +342,7 @@ public class PreviewMenuView implements EditMenuCallback {
                         }
                         if (needDelete) {
                             config.menuKeyList.remove(k);
+                            break;
                         }
                     }
                 } else if (k.keyCode == removedKey.keyCode && k.keyName.equals(removedKey.keyName)) {
