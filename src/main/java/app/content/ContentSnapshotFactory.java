@@ -53,14 +53,15 @@ public final class ContentSnapshotFactory {
     String streamId = content == null ? null : content.getStreamID();
     List<ContentItem> bindings = selectBindings(request, content, requestedUniIndexes);
     List<RenderTarget> renderTargets = new ArrayList<>();
+    Set<Integer> usedLayoutPositions = new LinkedHashSet<>();
     for (ContentItem item : bindings) {
       if (item == null) {
         continue;
       }
       int uniIndex = item.playerIndex;
-      // findLayout returns null when no layout has this index, and that null is passed on
+      // takeLayout returns null when no unused layout has this index, and that null is passed on
       // unchanged.
-      item.applyLayout(request.layoutType, findLayout(content, uniIndex));
+      item.applyLayout(request.layoutType, takeLayout(content, uniIndex, usedLayoutPositions));
       renderTargets.add(new RenderTarget(
           uniIndex,
           request.layoutType,
@@ -112,6 +113,24 @@ public final class ContentSnapshotFactory {
     }
     for (LdMessage.Layout layout : layouts) {
       if (layout != null && layout.getUniIndexEmu() == uniIndex) {
+        return layout;
+      }
+    }
+    return null;
+  }
+
+  private LdMessage.Layout takeLayout(LdMessage.ContentRsp2 content, int uniIndex,
+      Set<Integer> usedPositions) {
+    if (content == null) {
+      return null;
+    }
+    List<LdMessage.Layout> layouts = content.getLayoutListList();
+    if (layouts == null) {
+      return null;
+    }
+    for (int i = 0; i < layouts.size(); i++) {
+      LdMessage.Layout layout = layouts.get(i);
+      if (layout != null && layout.getUniIndexEmu() == uniIndex && usedPositions.add(i)) {
         return layout;
       }
     }
