@@ -23,7 +23,7 @@ public class OppoNotch {
             ClassLoader classLoader = context.getClassLoader();
             Class<?> SystemPropertiesClass = classLoader.loadClass("android.os.SystemProperties");
             Method method = SystemPropertiesClass.getMethod("get", String.class);
-            Object systemProperties = SystemPropertiesClass.newInstance();
+            Object systemProperties = null;
             String hereditary = (String) method.invoke(systemProperties, "ro.oppo.screen.heteromorphism");
             // Keeps the text after the first colon, splits it on commas, and parses the second
             // field, so "a:1,2" gives 2.
