@@ -133,7 +133,7 @@ public class ElriRo {
         } else if (streamConfig == LdMessage.StreamConfig.Stream_1080P_30.getNumber()) {
             params.width = DeviceUtil.getScreenWidth();
             params.height = DeviceUtil.getScreenHeight();
-            params.fps = 600000;
+            params.fps = 300000;
             params.bitrate = 5 * 1000;
         } else if (streamConfig == LdMessage.StreamConfig.Stream_1080P_60.getNumber()) {
             params.width = DeviceUtil.getScreenWidth();
