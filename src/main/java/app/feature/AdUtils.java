@@ -59,6 +59,7 @@ public final class AdUtils {
             public void onError(Throwable e) {
                 super.onError(e);
                 Logger2.log(TAG, "handleView e ==> " + e);
+                this.callback.invoke(false);
             }
         }
 
