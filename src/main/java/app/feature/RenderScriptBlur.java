@@ -54,6 +54,9 @@ public class RenderScriptBlur {
         script.forEach(output);
         // Copy the output to the blurred bitmap
         output.copyTo(src);
+        input.destroy();
+        output.destroy();
+        script.destroy();
 
         return src;
     }
