@@ -25,7 +25,7 @@ public class TextLayoutUtils {
     }
 
     /**
-     * Justification mode is read and set in this method, and those calls need API 26 at runtime.
+     * Justification mode is read and set in this method only from API 26, which those calls need.
      */
     @RequiresApi(api = Build.VERSION_CODES.M)
     public static StaticLayout createBuilderLayout(TextView tv, int width) {
@@ -39,7 +39,9 @@ public class TextLayoutUtils {
                 .setHyphenationFrequency(tv.getHyphenationFrequency())
                 .setMaxLines(tv.getMaxLines() == -1 ? Integer.MAX_VALUE : tv.getMaxLines());
 
-        builder.setJustificationMode(tv.getJustificationMode());
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            builder.setJustificationMode(tv.getJustificationMode());
+        }
 
         // Ellipsis is applied only to non-editable text, matching TextView, which does not
         // ellipsize when a KeyListener is set.
@@ -63,6 +65,6 @@ public class TextLayoutUtils {
 
         int maxLine =  tv.getMaxLines();
 
-        return (maxLine > linesCount) ? linesCount : maxLine;
+        return (maxLine == -1 || maxLine > linesCount) ? linesCount : maxLine;
     }
 }
