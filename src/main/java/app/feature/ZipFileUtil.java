@@ -23,7 +23,7 @@ public class ZipFileUtil {
      * overwritten.
      */
     public static void unzip(File srcSource, String outPutpath) throws IOException {
-        ZipFile zf = new ZipFile(srcSource, Charset.forName("GBK"));
+        try (ZipFile zf = new ZipFile(srcSource, Charset.forName("GBK"))) {
         Enumeration<? extends ZipEntry> ens = zf.entries();
         while (ens.hasMoreElements()) {
             ZipEntry entry = ens.nextElement();
@@ -52,8 +52,8 @@ public class ZipFileUtil {
             if (!dir.exists()) {
                 dir.mkdirs();
             }
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(outPutpath + "/" + entryName));
-            BufferedInputStream bis = new BufferedInputStream(zf.getInputStream(entry));
+            try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(outPutpath + "/" + entryName));
+                 BufferedInputStream bis = new BufferedInputStream(zf.getInputStream(entry))) {
             byte[] buffer = new byte[1024];
             int readCount = bis.read(buffer);
             while (readCount != -1) {
@@ -61,8 +61,10 @@ public class ZipFileUtil {
                 readCount = bis.read(buffer);
             }
             bos.close();
+            }
         }
         zf.close();
+        }
     }
 
     private static boolean isInsideOutputDir(String outPutpath, String entryName) throws IOException {
