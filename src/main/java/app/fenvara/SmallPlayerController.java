@@ -277,7 +277,7 @@ public class SmallPlayerController
         // An item without a device gets deviceId 0, so findRequest finds no request for it.
         item.deviceId = slot.player.pelbeLix != null ? slot.player.pelbeLix.getDeviceId() : 0;
         item.playerIndex = slot.player.playerIndex;
-        item.name = slot.player.pelbeLix.getDeviceModel() + "_" + slot.player.playerName;
+        item.name = (slot.player.pelbeLix != null ? slot.player.pelbeLix.getDeviceModel() : "null") + "_" + slot.player.playerName;
         item.view = itemView;
         item.statusView = itemLayout;
         item.renderType = app.render.RenderMode.of(portrait);
