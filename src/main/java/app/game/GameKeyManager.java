@@ -140,7 +140,7 @@ public class GameKeyManager {
                 if (lastKey != unknownKey && pressedKeys.contains(currentMouseKey)) {
                     pressedKeys.remove(currentMouseKey);
                     setCurrentMouseKey(unknownKey);
-                    sendTouchCursorMove(view, event.getX(), event.getY(), list);
+                    sendTouchCursorMove(view, event.getRawX(), event.getRawY(), list);
                     Logger2.log("GameKey-- 缩放恢复按键");
                 }
                 return true;
@@ -165,6 +165,7 @@ public class GameKeyManager {
                 setLastTouchX(event.getX());
                 setLastTouchY(event.getY());
                 setLastPressTime(System.currentTimeMillis());
+                lastClickTime = System.currentTimeMillis();
                 LdMessage.KeyEvent unknownKey = LdMessage.KeyEvent.LD_UNKNOWN;
                 // Reset before the area checks below, so a DOWN rejected there leaves no button
                 // for the UP to release.
@@ -178,7 +179,7 @@ public class GameKeyManager {
                 }
                 if (isAttributeKeyDown) {
                     Logger2.logWithTag("GameKey--", "TouchGameView mGameViewTouchListener 属性查看键被按下的移动");
-                    sendTouchCursorMove(view, event.getX(), event.getY(), list);
+                    sendTouchCursorMove(view, event.getRawX(), event.getRawY(), list);
                     return true;
                 }
                 setRightDragStart(false);
@@ -221,7 +222,7 @@ public class GameKeyManager {
                 }
                 Logger2.log("GameKey--TouchGameView mGameViewTouchListener down key:" + currentMouseKey);
                 if (isTouchPointerMode()) {
-                    sendTouchCursorMove(view, event.getX(), event.getY(), list);
+                    sendTouchCursorMove(view, event.getRawX(), event.getRawY(), list);
                 } else {
                     // Mode -1 sends only the key set; the cursor does not move on DOWN in relative
                     // mode.
@@ -250,7 +251,7 @@ public class GameKeyManager {
                     Logger2.log("GameKey--TouchGameView mGameViewTouchListener 抬起按键 up key:" + currentMouseKey);
                 }
                 if (isTouchPointerMode()) {
-                    sendTouchCursorMove(view, event.getX(), event.getY(), list);
+                    sendTouchCursorMove(view, event.getRawX(), event.getRawY(), list);
                 } else {
                     updateCursor(event.getX(), event.getY(), config, list);
                 }
@@ -270,7 +271,7 @@ public class GameKeyManager {
                     return true;
                 }
                 if (isAttributeKeyDown) {
-                    sendTouchCursorMove(view, event.getX(), event.getY(), list);
+                    sendTouchCursorMove(view, event.getRawX(), event.getRawY(), list);
                     return true;
                 }
                 if (isRightDragStart()) {
@@ -309,7 +310,7 @@ public class GameKeyManager {
                     }
                 }
                 if (isTouchPointerMode()) {
-                    sendTouchCursorMove(view, event.getX(), event.getY(), list);
+                    sendTouchCursorMove(view, event.getRawX(), event.getRawY(), list);
                 } else {
                     updateCursor(event.getX(), event.getY(), config, list);
                 }
@@ -565,12 +566,12 @@ public class GameKeyManager {
             int keyCode;
             float posY = event.getY();
             // The key has three bands. The top 36% scrolls up, the part from 64.1% down scrolls
-            // down, and the middle returns false so the event is not consumed here. With a height
+            // down, and the middle returns false except on UP, so the event is not consumed here. With a height
             // of 200, y 60 (0.30) scrolls up, y 100 (0.50) is passed on and y 150 (0.75) scrolls
             // down.
             if (Float.compare(posY / height, 0.36F) < 0) {//滚轮上键部分
                 keyCode = 9;
-            } else if (Float.compare(event.getY() / height, 0.641F) < 0) {
+            } else if (Float.compare(event.getY() / height, 0.641F) < 0 && event.getAction() != MotionEvent.ACTION_UP) {
                 return false;
             } else {
                 keyCode = 10;//滚轮下键部分
@@ -749,8 +750,8 @@ public class GameKeyManager {
                     gamepadState.thumbRY = (int) (yPercent * 32767.0F);
                     Logger2.log("GameKey--xBox 右摇杆 X:" + gamepadState.thumbRX + " Y:" + gamepadState.thumbRY);
                 } else {//手柄按下方向键
-                    // The bit is ORed in on every move. onEnd flips it with XOR, which clears it
-                    // only if it is set.
+                    // The bit is ORed in on every move. onEnd masks it out, whether or not it was
+                    // set.
                     gamepadState.wButtons |= gameKey.keyCode;//设置按键
                 }
                 sendGamepadState(player.deviceId, player.playerIndex, gamepadState);
@@ -782,7 +783,7 @@ public class GameKeyManager {
                     gamepadState.thumbRX = 0;
                     gamepadState.thumbRY = 0;
                 } else {//手柄抬起方向键
-                    gamepadState.wButtons = (gameKey.keyCode ^ gamepadState.wButtons);
+                    gamepadState.wButtons = (~gameKey.keyCode & gamepadState.wButtons);
                 }
                 sendGamepadState(player.deviceId, player.playerIndex, gamepadState);
                 Logger2.log("GameKey--手柄方向键UP.");
@@ -1234,10 +1235,10 @@ public class GameKeyManager {
                 }
                 List<Number> complexKeyList = buildComboKeyList(gameKey);
                 sendVirtualKeyEvent(player.deviceId, player.playerIndex, pressedKeys, complexKeyList, -1, 0, 0);
-                // S goes out in the message above as a tap. It is then removed from the list
-                // without a send, so the remote side still sees it down until the next send from
-                // any listener.
+                // S goes out in the message above as a tap. It is then removed from the list and
+                // the set without it is sent, so the remote side sees it released.
                 pressedKeys.remove(LdMessage.KeyEvent.LD_S);
+                sendVirtualKeyEvent(player.deviceId, player.playerIndex, pressedKeys, new ArrayList<>(), -1, 0, 0);
             }
         }
     };
@@ -1251,7 +1252,7 @@ public class GameKeyManager {
 
         @Override
         public void onMove(JoyStickWheel view, float angle, float xPercent, float yPercent, int direction) {
-            // onMove sends in every controlMode, while onEnd releases the arrows only in mode 0.
+            // onMove sends in every controlMode, and onEnd releases the arrows in every mode.
             GameKeyConfig.GameKey gameKey = view.getGameKey();
             pressedKeys.remove(LdMessage.KeyEvent.LD_LEFT);
             pressedKeys.remove(LdMessage.KeyEvent.LD_UP);
@@ -1294,14 +1295,12 @@ public class GameKeyManager {
         public void onEnd(JoyStickWheel view) {
             Logger2.log("GameKey--Moba视野移动轮盘UP.");
             GameKeyConfig.GameKey gameKey = view.getGameKey();
-            if (getControlMode() == 0) {
-                List<Number> complexKeyList = buildComboKeyList(gameKey);
-                pressedKeys.remove(LdMessage.KeyEvent.LD_LEFT);
-                pressedKeys.remove(LdMessage.KeyEvent.LD_UP);
-                pressedKeys.remove(LdMessage.KeyEvent.LD_RIGHT);
-                pressedKeys.remove(LdMessage.KeyEvent.LD_DOWN);
-                sendVirtualKeyEvent(player.deviceId, player.playerIndex, pressedKeys, complexKeyList, -1, 0, 0);
-            }
+            List<Number> complexKeyList = buildComboKeyList(gameKey);
+            pressedKeys.remove(LdMessage.KeyEvent.LD_LEFT);
+            pressedKeys.remove(LdMessage.KeyEvent.LD_UP);
+            pressedKeys.remove(LdMessage.KeyEvent.LD_RIGHT);
+            pressedKeys.remove(LdMessage.KeyEvent.LD_DOWN);
+            sendVirtualKeyEvent(player.deviceId, player.playerIndex, pressedKeys, complexKeyList, -1, 0, 0);
         }
     };
 
@@ -1403,13 +1402,11 @@ public class GameKeyManager {
     public static void scheduleCombineKeys(GameKeyConfig.GameKey gameKey) {
         int currentDelay = 0;
         for (GameKeyConfig.GameKey.SingleKeyConfig subKey : gameKey.combineKeyList) {
-            // Each sub-key is posted relative to this call, not to the previous sub-key, and uses
-            // the previous sub-key's interval as its delay. Intervals 100, 200, 300 run the three
-            // keys at about 0, 100 and 200 ms. Delays are not summed, so a shorter interval later
-            // in the list makes its key fire earlier, and the last sub-key's interval is never
-            // used.
+            // Each sub-key is posted relative to this call, with the sum of the earlier sub-keys'
+            // intervals as its delay. Intervals 100, 200, 300 run the three keys at about 0, 100
+            // and 300 ms. The last sub-key's interval is never used.
             postDelayedTask(currentDelay, new app.game.KeyPressTask(subKey));
-            currentDelay = subKey.keyIntervalTime;
+            currentDelay += subKey.keyIntervalTime;
         }
     }
 
@@ -1995,8 +1992,8 @@ public class GameKeyManager {
             float gameTop = player.videoInfo.gamePosY * view.getHeight();
             float gameWidth = player.videoInfo.gameWidth * view.getWidth();
             float gameHeight = player.videoInfo.gameHeight * view.getHeight();
-            if (!(event.getX() - leftStart - gameLeft < 0.0F) && !(event.getY() - topStart - gameTop < 0.0F)
-                    && !(event.getX() - leftStart - gameLeft > gameWidth) && !(event.getY() - topStart - gameTop > gameHeight)) {
+            if (!(event.getRawX() - leftStart - gameLeft < 0.0F) && !(event.getRawY() - topStart - gameTop < 0.0F)
+                    && !(event.getRawX() - leftStart - gameLeft > gameWidth) && !(event.getRawY() - topStart - gameTop > gameHeight)) {
                 Logger2.logWithTag("GameKey--", "checkTouchInGame: 在画面范围内");
                 return true;
             }
