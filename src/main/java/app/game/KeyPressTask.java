@@ -56,8 +56,8 @@ public class KeyPressTask implements Runnable {
                 }else if (keyConfig.keyCode == 0x20000){
                     GameKeyManager.getGamepadState().rightTrigger = 0;
                 }else {
-                    // XOR flips the bit, so it clears only when a matching down set it earlier.
-                    GameKeyManager.getGamepadState().wButtons ^= keyConfig.keyCode;
+                    // Masking clears the bit whether or not a matching down set it earlier.
+                    GameKeyManager.getGamepadState().wButtons &= ~keyConfig.keyCode;
                 }
             }
             Player player = GameKeyManager.player;
