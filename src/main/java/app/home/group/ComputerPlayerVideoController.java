@@ -85,8 +85,8 @@ public class ComputerPlayerVideoController {
         if (pelbeLix == null || pelbeLix.getState() == 2){
             return false;
         }
-        int recyclerTop = recyclerView.getTop();
-        int recyclerBottom = recyclerView.getBottom();
+        int recyclerTop = 0;
+        int recyclerBottom = recyclerView.getHeight();
         int center = (itemView.getTop() + itemView.getBottom()) / 2;
         visibleHeight = itemView.getHeight();
         // The item counts when its vertical midpoint lies strictly inside the recycler bounds. For
