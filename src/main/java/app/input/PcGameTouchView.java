@@ -192,6 +192,24 @@ public class PcGameTouchView extends WindowsKeyboardController {
             return true;
         }
 
+        // ---------- 手指数变化时重新记录中心点 ----------
+        if (scaling && action == MotionEvent.ACTION_POINTER_DOWN) {
+            updateCenter(event);
+            return true;
+        }
+        if (scaling && action == MotionEvent.ACTION_POINTER_UP && event.getPointerCount() > 2) {
+            int skip = event.getActionIndex();
+            float sx = 0f, sy = 0f;
+            for (int i = 0; i < event.getPointerCount(); i++) {
+                if (i == skip) continue;
+                sx += event.getX(i);
+                sy += event.getY(i);
+            }
+            cx = sx / (event.getPointerCount() - 1);
+            cy = sy / (event.getPointerCount() - 1);
+            return true;
+        }
+
         // ---------- 双指移动 ----------
         if (action == MotionEvent.ACTION_MOVE
                 && scaling
