@@ -163,7 +163,7 @@ public class SimulatorInputController implements InputEventListener {
      * editText is null afterwards; do not call methods that use it.
      */
     public final void releaseEditText() {
-        editText.addTextChangedListener(null);
+        editText.removeTextChangedListener(textWatcher);
         editText.setOnEditorActionListener(null);
         editText.setOnKeyListener(null);
         editText = null;
