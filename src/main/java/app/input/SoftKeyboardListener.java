@@ -63,6 +63,7 @@ public class SoftKeyboardListener implements KeyboardUtils.OnSoftInputChangedLis
     }
 
     public void rebind() {
+        detachListener(window);
         attachListener(window, this);
     }
 
