@@ -659,6 +659,9 @@ public class SyncController {
             reset();
         }
         logEvent("stop", "finish", "clear:%s isRunning:%s", needReset, isRunning());
+        if (notify && listener != null) {
+            listener.onStop();
+        }
     }
 
     public final void stopContextOnly(String reason) {
