@@ -36,9 +36,9 @@ public final class TranslationHelper {
                     if (isOutOfBounds(isLandscape, editTextHeight, keyboardHeight)) {
                         float pos = getY(isLandscape, editTextHeight, keyboardHeight);
 
-                        // Animates from the current on-screen Y to the computed position over 200
+                        // Animates from the current translation to the computed position over 200
                         // ms.
-                        ObjectAnimator animator = ObjectAnimator.ofFloat(view, "translationY", view.getY(), pos);
+                        ObjectAnimator animator = ObjectAnimator.ofFloat(view, "translationY", view.getTranslationY(), pos);
                         animator.setDuration(200);
                         animator.start();
                     }
@@ -46,9 +46,9 @@ public final class TranslationHelper {
                 }
 
                 // The view is already at rest, so no return animation is started.
-                if ((double) view.getY() == 0.0) return;
+                if ((double) view.getTranslationY() == 0.0) return;
 
-                ObjectAnimator animator = ObjectAnimator.ofFloat(view, "translationY", view.getY(), 0.0F);
+                ObjectAnimator animator = ObjectAnimator.ofFloat(view, "translationY", view.getTranslationY(), 0.0F);
                 animator.setDuration(200);
                 animator.start();
             }
