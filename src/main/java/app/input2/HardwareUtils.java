@@ -50,9 +50,8 @@ public class HardwareUtils {
         String procCpuInfo= "/proc/cpuinfo";
         String aLine;
         String hardware="";
-        try {
-            FileReader fileReader = new FileReader(procCpuInfo);
-            BufferedReader bufReader= new BufferedReader(fileReader);
+        try (FileReader fileReader = new FileReader(procCpuInfo);
+             BufferedReader bufReader= new BufferedReader(fileReader)) {
             // Reading each line from the /proc/cpuinfo, only the last one is kept
             while ((aLine = bufReader.readLine()) != null){
                 hardware=aLine;
