@@ -27,7 +27,9 @@ public class YuvRecorder {
             @Override
             public void run() {
                 try {
-                    fileChannel.close();
+                    if (fileChannel != null) {
+                        fileChannel.close();
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -70,6 +72,7 @@ public class YuvRecorder {
             FileOutputStream fileOutputStream=new FileOutputStream(filePath,false);
             fileChannel=fileOutputStream.getChannel();
         } catch (FileNotFoundException e) {
+            fileChannel = null;
             e.printStackTrace();
         }
         // openFile is the only place that resets byteCount, from its initial 100000000 to 0.
