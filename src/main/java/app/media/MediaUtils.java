@@ -67,9 +67,13 @@ public class MediaUtils {
             iChannel.transferTo(0, iChannel.size(), oChannel);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            closeQuietly(iChannel);
+            closeQuietly(oChannel);
             return false;
         } catch (IOException e) {
             e.printStackTrace();
+            closeQuietly(iChannel);
+            closeQuietly(oChannel);
             return false;
         }
 
@@ -81,6 +85,16 @@ public class MediaUtils {
         }
 
         return true;
+    }
+
+    private static void closeQuietly(FileChannel channel) {
+        if (channel != null) {
+            try {
+                channel.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /** 删除文件 */
@@ -425,6 +439,7 @@ public class MediaUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            new File(iconPath).delete();
             return false;
         } finally {
             if (fos != null) {
