@@ -259,14 +259,14 @@ public class HttpRetryInterceptor implements Interceptor {
         // 遍历所有可能IP地址
         for (String ipAddress : getSocketIps()) {
             int port = 8123;
-            String ip = "203.0.113.30";
+            String ip = ipAddress;
             if (ipAddress.contains(":")) {
                 String[] params = ipAddress.split(":");
                 ip = params[0];
                 port = Integer.parseInt(params[1]);
             }
             String scheme = request.url().scheme();
-            String path = request.url().encodedPath();
+            String path = request.url().encodedQuery() == null ? request.url().encodedPath() : request.url().encodedPath() + "?" + request.url().encodedQuery();
             String method = request.method();
             Socket socket = null;
             try {
@@ -378,7 +378,7 @@ public class HttpRetryInterceptor implements Interceptor {
                 Charset charset = StandardCharsets.UTF_8;
                 MediaType mediaType = body.contentType();
                 if (mediaType != null) {
-                    contentType = mediaType.type();
+                    contentType = mediaType.toString();
                     charset = mediaType.charset(StandardCharsets.UTF_8);
                 }
                 if (charset != null) {
