@@ -238,6 +238,15 @@ public class SslHelper {
                 // Any parse or store failure drops all certificates and returns null, never a
                 // partial set.
                 e.printStackTrace();
+                for (InputStream s : trustStreams) {
+                    if (s != null) {
+                        try {
+                            s.close();
+                        } catch (IOException ce) {
+                            ce.printStackTrace();
+                        }
+                    }
+                }
                 return null;
             }
             return tmf == null ? null : tmf.getTrustManagers();
