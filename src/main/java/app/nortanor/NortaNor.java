@@ -666,15 +666,19 @@ public class NortaNor implements VideoCallback {
         }
         setInvisible(true);
 
+        AvPullContext oldSession;
         synchronized (this) {
             // Changed under the lock so synchronized checks such as isCurrentRequest see the new
             // generation.
             generation++;
             streamId = null;
+            oldSession = session;
+            session = null;
+            requestKey = null;
         }
-        AvPullContext.detachInternal(session, this, "player-pause", true); // 不在同步块内
-        session = null;
-        requestKey = null;
+        if (oldSession != null) {
+            AvPullContext.detachInternal(oldSession, this, "player-pause", true); // 不在同步块内
+        }
         if (groupRenderer != null) {
             groupRenderer.requestClean();
         }
@@ -708,7 +712,8 @@ public class NortaNor implements VideoCallback {
      * overwritten on each call.
      */
     public void dispatchQuality(WJQuality quality) {
-        if (request == null || !request.full || session.streamId == null) {
+        AvPullContext current = session;
+        if (request == null || !request.full || current == null || current.streamId == null) {
             return;
         }
         handler.post(new Runnable() {
@@ -1920,10 +1925,13 @@ public class NortaNor implements VideoCallback {
     }
 
     /**
-     * Expects frame.userData to be set. It consumes the bytes from position to limit, so a second
-     * call on the same frame reads nothing.
+     * Returns null when frame.userData is not set. It consumes the bytes from position to limit, so
+     * a second call on the same frame reads nothing.
      */
     public final LdMessage.Msg parseMsg(WJVideoFrame frame) {
+        if (frame.userData == null) {
+            return null;
+        }
         byte[] bytes = new byte[frame.userData.limit() - frame.userData.position()];
         frame.userData.get(bytes, 0, bytes.length);
         try {
