@@ -228,6 +228,8 @@ public class PelbeLixCommandClient {
                                 }
                             }
 
+                        } else {
+                            result = response.code;
                         }
 
                         // The callback runs before notifyDisconnected, so listeners see the result
@@ -267,6 +269,8 @@ public class PelbeLixCommandClient {
                                     player.playerStatus = -1;
                                 }
                             }
+                        } else {
+                            result = response.code;
                         }
 
                         PelbeLixCommandClient.this.notifyResult(callback, result);
