@@ -246,7 +246,7 @@ public class KeyboardKey {
         mouseKeyRows.add(mouseKeysTemp);
         mouseKeyRows.add(mouseArrowKeys1);
         mouseKeyRows.add(mouseArrowKeys2);
-        mouseKeys1.add(new KeyboardKey(LdMessage.KeyEvent.LD_PRINT.getNumber(), "Print\nScreen", 8f, true));
+        mouseKeys1.add(new KeyboardKey(LdMessage.KeyEvent.LD_SNAPSHOT.getNumber(), "Print\nScreen", 8f, true));
         mouseKeys1.add(new KeyboardKey(LdMessage.KeyEvent.LD_SCROLL.getNumber(), "Scroll\nLock", 8f, true));
         mouseKeys1.add(new KeyboardKey(LdMessage.KeyEvent.LD_PAUSE.getNumber(), "Pause\nBreak", 8f, true));
         mouseKeys2.add(new KeyboardKey(LdMessage.KeyEvent.LD_INSERT.getNumber(), "Insert", 8f, true));
