@@ -175,7 +175,7 @@ public class NetworkInfoPopup {
                 binding.rootFrame.setPadding(anchorLocation[0], margin, padding, padding);
             } else {
                 params.gravity = Gravity.END | Gravity.BOTTOM;
-                binding.rootFrame.setPadding(margin, margin, padding, screenHeight + anchor.getHeight() - anchorLocation[0]);
+                binding.rootFrame.setPadding(margin, margin, padding, screenHeight + anchor.getHeight() - anchorLocation[1]);
             }
         } else if (isLandscape()) {
             params.gravity = Gravity.END | Gravity.BOTTOM;
