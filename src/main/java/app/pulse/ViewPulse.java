@@ -11,6 +11,7 @@ public class ViewPulse {
 
     public static boolean looping = false;
     public static Runnable pendingLoop;
+    private static Runnable pendingResume;
 
     public static void startPulse(View view) {
         view.animate()
@@ -28,6 +29,7 @@ public class ViewPulse {
 
         // Only the latest loop runnable is kept, so cancelLoop can remove just that one; the step
         // callbacks already posted still run.
+        if (pendingLoop != null) view.removeCallbacks(pendingLoop);
         pendingLoop = () -> loopPulse(view);
         view.postDelayed(pendingLoop, 1600);
     }
@@ -71,11 +73,13 @@ public class ViewPulse {
         // Repeated calls while a resume is pending do not post a second delayed start.
         if (looping) return;
         looping = true;
-        view.postDelayed(() -> resumePulse(view), 1000);
+        pendingResume = () -> resumePulse(view);
+        view.postDelayed(pendingResume, 1000);
     }
 
     public static void cancelLoop(View view) {
         view.removeCallbacks(pendingLoop);
+        view.removeCallbacks(pendingResume);
         looping = false;
     }
 }
