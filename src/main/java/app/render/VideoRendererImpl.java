@@ -264,7 +264,7 @@ public class VideoRendererImpl implements Choreographer.FrameCallback {
      * the render thread itself, or the latch never opens.
      */
     public boolean release() {
-        if (!isInitialized()) {
+        if (renderHandler == null) {
             return true;
         }
         if (renderHandler != null) {
@@ -497,8 +497,8 @@ public class VideoRendererImpl implements Choreographer.FrameCallback {
             StreamObj streamObj = entry.getKey();
             WJVideoFrame videoFrame = streamObj.getVideoFrame();
             boolean isAll = streamObj.request.isAll();
-            if (streamObj.request.isAll()) {
-                return;
+            if (!isAll && videoFrame == null) {
+                continue;
             }
             Map<Integer, SurfaceRenderer> rendererMap = entry.getValue();
             if(rendererMap != null) {
