@@ -283,7 +283,7 @@ public class RoomAudioController2 implements AudioListener {
 
                     @Override
                     public void onTouchDown(@NonNull View view, @NonNull MotionEvent motionEvent) {
-
+                        gestureDetector.onTouchEvent(motionEvent);
                     }
 
                     @Override
@@ -294,7 +294,7 @@ public class RoomAudioController2 implements AudioListener {
                     @Override
                     public void onTouchUp(@NonNull View view,
                                           @NonNull MotionEvent motionEvent) {
-                        // Taps reach the gesture detector only through this touch-up callback.
+                        // Taps reach the gesture detector through the touch-down and touch-up callbacks.
                         gestureDetector.onTouchEvent(motionEvent);
                     }
                 }).show();
