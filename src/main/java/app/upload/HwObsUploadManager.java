@@ -89,6 +89,7 @@ public class HwObsUploadManager {
         // Failure never raises an error to the subscriber; it emits an empty string instead, so
         // callers must check for "".
         emitter.onNext(result.isSuccess() ? result.cdnUrl : "");
+        emitter.onComplete();
     }
 
     public Observable<String> activityFileObservable(String uid, String token, String localFilePath) {
@@ -99,6 +100,7 @@ public class HwObsUploadManager {
         String objectKey = buildActivityKey(fileMd5(new File(localFilePath)), localFilePath);
         UploadResult result = putObjectWithRetry("activity", uid, token, "", localFilePath, objectKey, getFileName(objectKey), null);
         emitter.onNext(result.isSuccess() ? result.cdnUrl : "");
+        emitter.onComplete();
     }
 
     public Observable<String> avatarObservable(String uid, String localFilePath) {
@@ -115,6 +117,7 @@ public class HwObsUploadManager {
         String objectKey = buildAvatarKey(uid, localFilePath);
         UploadResult result = putObjectWithRetry("avatar", uid, token, "", localFilePath, objectKey, getFileName(objectKey), null);
         emitter.onNext(result.isSuccess() ? result.cdnUrl : "");
+        emitter.onComplete();
     }
 
     public String buildPersonalKey(String fileMd5, String filePath) {
@@ -237,7 +240,7 @@ public class HwObsUploadManager {
         String suffix = tailSixChars(uid);
         long timestamp = System.currentTimeMillis();
         String random = randomAlphanumeric(5);
-        String extWithDot = getExtension(fileNameOrPath, fileNameOrPath);
+        String extWithDot = getExtension(fileNameOrPath, "");
         return "rclog/" + datePart + "/" + PLATFORM_TAG + "_" + suffix + "_" + timestamp + "_" + random + extWithDot;
     }
 
@@ -345,7 +348,7 @@ public class HwObsUploadManager {
             int dot = value.lastIndexOf('.');
             // A dot as the last character does not count as an extension, so "file." falls back to
             // defaultExt.
-            if (dot >= 0 && dot < value.length() - 1) {
+            if (dot > value.lastIndexOf('/') && dot < value.length() - 1) {
                 return value.substring(dot);
             }
         }
