@@ -26,6 +26,6 @@ public class TrafficSpeedMonitor {
         if (TrafficStats.getUidRxBytes(uid) == TrafficStats.UNSUPPORTED) {
             return 0;
         }
-        return TrafficStats.getTotalRxBytes() / 1024;
+        return TrafficStats.getUidRxBytes(uid) / 1024;
     }
 }
