@@ -36,11 +36,15 @@ public final class BeepPlayer implements MediaPlayer.OnErrorListener, Closeable 
         MediaPlayer mediaPlayer = new MediaPlayer();
         try {
             AssetFileDescriptor assetFileDescriptor = context.getResources().openRawResourceFd(R.raw.beep);
-            mediaPlayer.setDataSource(
-                    assetFileDescriptor.getFileDescriptor(),
-                    assetFileDescriptor.getStartOffset(),
-                    assetFileDescriptor.getLength()
-            );
+            try {
+                mediaPlayer.setDataSource(
+                        assetFileDescriptor.getFileDescriptor(),
+                        assetFileDescriptor.getStartOffset(),
+                        assetFileDescriptor.getLength()
+                );
+            } finally {
+                assetFileDescriptor.close();
+            }
             mediaPlayer.setOnErrorListener(this);
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mediaPlayer.setLooping(false);
