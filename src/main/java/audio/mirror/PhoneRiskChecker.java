@@ -105,7 +105,11 @@ public final class PhoneRiskChecker {
         ApiClient.getInstance().setClientType(networkState)
             .retryWhen(new RetryWithDelay(3, 200, 0, 200, null))
             .compose(RxSchedulers.ioToMain())
-            .subscribe(new LoginStateCallback<>(completion));
+            .subscribe(new LoginStateCallback<>(completion), throwable -> {
+                if (completion != null) {
+                    completion.complete();
+                }
+            });
     }
 
     public interface Completion {
