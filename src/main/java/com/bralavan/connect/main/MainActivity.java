@@ -324,6 +324,7 @@ public class MainActivity extends LDActivity<ActMainBinding> {
         // hand.
         TabLayout.Tab tabAt = binding.tabLayout.getTabAt(tabIndex);
         if (tabAt != null) {
+            tabAt.select();
             updateTabState(tabAt, true);
             Logger2.log(MAIN_TAG, "onTabSelected tab: %s", tabAt.getPosition());
         }
@@ -995,7 +996,7 @@ public class MainActivity extends LDActivity<ActMainBinding> {
         }
     }
 
-    public final void startNewUserUsedTimeCheck() {
+    public final synchronized void startNewUserUsedTimeCheck() {
         cancelNewUserTimer();
         Logger2.log("VipAct--MainActivity:", "startCheckNewUserUsedTime");
         String key = UserVipHelper.getUserId() + "_new_user_used_time";
@@ -1007,20 +1008,26 @@ public class MainActivity extends LDActivity<ActMainBinding> {
         // counted.
         if (UserVipHelper.getCurrentUserInfo().nowtime - UserVipHelper.getCurrentUserInfo().regtime < 24 * 60 * 60) {
             if (!newUserActShown) {
-                newUserTimer = new Timer();
+                final Timer timer = new Timer();
+                newUserTimer = timer;
                 // The TimerTask runs on the Timer's own thread, not the main thread.
                 newUserTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        newUserUsedTime += 1000L;
-                        MmkvStore.putLong(key, newUserUsedTime);
-                        Logger2.log("VipAct--MainActivity:", "startCheckNewUserUsedTime onTick -- > " + newUserUsedTime);
-                        int num = 5 * 60 * 1000;
-                        // 5 min plus 5 s: after 305 ticks of 1000 ms, the timer stops and the
-                        // new-user activity is requested.
-                        if (newUserUsedTime >= num + 5 * 1000) {
-                            cancelNewUserTimer();
-                            checkNewUserActivity();
+                        synchronized (MainActivity.this) {
+                            if (newUserTimer != timer) {
+                                return;
+                            }
+                            newUserUsedTime += 1000L;
+                            MmkvStore.putLong(key, newUserUsedTime);
+                            Logger2.log("VipAct--MainActivity:", "startCheckNewUserUsedTime onTick -- > " + newUserUsedTime);
+                            int num = 5 * 60 * 1000;
+                            // 5 min plus 5 s: after 305 ticks of 1000 ms, the timer stops and the
+                            // new-user activity is requested.
+                            if (newUserUsedTime >= num + 5 * 1000) {
+                                cancelNewUserTimer();
+                                checkNewUserActivity();
+                            }
                         }
                     }
                 }, 0, 1000);
