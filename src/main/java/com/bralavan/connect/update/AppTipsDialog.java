@@ -243,7 +243,7 @@ public class AppTipsDialog extends Dialog implements View.OnClickListener {
         networkListener = new NetworkUtils.OnNetworkStatusChangedListener() {
             @Override
             public void onConnected(NetworkUtils.NetworkType networkType) {
-                if (downloadTask != null) {
+                if (downloadTask != null && apkPath == null) {
                     downloadTask.enqueue(downloadListener);
                 }
             }
