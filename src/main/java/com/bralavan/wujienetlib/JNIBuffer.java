@@ -10,17 +10,17 @@ import java.nio.ByteOrder;
 public class JNIBuffer
 {
     /**
-     * Copies bytes 0 to capacity from src into dst. src gets its position back, but its limit is
-     * left at capacity.
+     * Copies bytes 0 to capacity from src into dst. src gets its position and limit back.
      */
     private static void copyDirectToHeap(ByteBuffer src, ByteBuffer dst, int capacity){
 
         int oldPosition = src.position();
+        int oldLimit = src.limit();
         src.position(0);
         src.limit(capacity);
         dst.put(src);
+        src.limit(oldLimit);
         src.position(oldPosition);
-        src.limit(capacity);
     }
 
     /**
