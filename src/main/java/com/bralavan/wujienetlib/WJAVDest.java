@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 /**
  * Subscriber side of a stream, wrapping a native handle; m_handle 0 means there is no handle.
  */
-public class WJAVDest {
+public class WJAVDest implements Cloneable {
 
     static {
         // Must run before any native method is called, or those calls throw UnsatisfiedLinkError.
