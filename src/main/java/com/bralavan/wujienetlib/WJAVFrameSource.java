@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 /**
  * Publisher side of a stream: frames, packets and extra data are sent through a native handle.
  */
-public class WJAVFrameSource {
+public class WJAVFrameSource implements Cloneable {
 
     static {
         System.loadLibrary("wujienetlib");
