@@ -33,14 +33,14 @@ public class WJDecoder {
     public void updateSurface(Surface surface) {
 
         // A null argument closes and recreates with the stored surface. A different surface is
-        // stored and passed to Create without calling close. The same surface does nothing.
+        // stored, the open decoder is closed and a new one is created. The same surface does nothing.
         if (surface == null) {
             create();
         } else {
 
             if (m_surface != surface) {
                 m_surface = surface;
-                Create(m_surface, m_format);
+                create();
             }
         }
     }
