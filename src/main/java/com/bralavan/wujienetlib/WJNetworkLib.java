@@ -21,6 +21,8 @@ import app.util.AppContextHolder;
  */
 public class WJNetworkLib {
     private static final String TAG = "WJNetwork";
+    // Number of signal levels used below API 30, where WifiManager has no instance level method.
+    private static final int WIFI_SIGNAL_LEVELS = 5;
     private static WJNetworkLib instance;
 
     public static final int MPM_XG_NONE = 0;
@@ -211,13 +213,15 @@ public class WJNetworkLib {
                     WifiManager wifiManager = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
 
                     dbm = wifiInfo.getRssi();
-                    level = wifiManager.calculateSignalLevel((int) dbm);
+                    level = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
+                            ? wifiManager.calculateSignalLevel((int) dbm)
+                            : WifiManager.calculateSignalLevel((int) dbm, WIFI_SIGNAL_LEVELS);
                 } else {
                     WifiManager wifiManager = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
                     WifiInfo widInfo = wifiManager.getConnectionInfo();
 
                     dbm = widInfo.getRssi();
-                    level = wifiManager.calculateSignalLevel((int) dbm);
+                    level = WifiManager.calculateSignalLevel((int) dbm, WIFI_SIGNAL_LEVELS);
                 }
 
                 // 低 31 位为 RSSI, 高 32 位为信号等级
