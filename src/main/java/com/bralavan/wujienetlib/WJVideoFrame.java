@@ -8,7 +8,7 @@ import java.nio.ByteBuffer;
 /**
  * 视频帧
  */
-public class WJVideoFrame {
+public class WJVideoFrame implements Cloneable {
     public long handle = 0; // 帧句柄, 调用 clone() 之后调用 release() 函数可释放此句柄
     public int width; // 宽度
     public int height; // 高度
