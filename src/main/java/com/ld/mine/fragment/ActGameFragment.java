@@ -165,6 +165,9 @@ public class ActGameFragment extends LDFragment<ActGameLayoutBinding> {
      * The label follows the same check that gates onPickClick and onSubmitClick.
      */
     public final void updateActionButton() {
+        if (gameInfo == null) {
+            return;
+        }
         if (AppUtils.isAppInstalled(gameInfo.gamepagename)) {
             binding.openGame.setText(StringUtils.getString(R.string.act_game_open));
         } else {
