@@ -155,6 +155,7 @@ public class BindPhoneFragment extends LDFragment<BindPhoneNumberLayoutBinding> 
             verifyView.setVisibility(View.VISIBLE);
             String tipContent = getString(R.string.tip_send_message,phone);
             tipView.setText(tipContent);
+            sendCodeView.setOnClickListener(v -> onResendClick(phone, v));
             startCountdown(sendCodeView);
             tipView.setVisibility(View.VISIBLE);
 
@@ -171,7 +172,7 @@ public class BindPhoneFragment extends LDFragment<BindPhoneNumberLayoutBinding> 
      */
     public void bindPhone(String phone,String verifyCode) {
         AccountInfo accountInfo = new AccountInfo();
-        accountInfo.phone = null;
+        accountInfo.phone = phone;
         accountInfo.newPhone = phone;
         accountInfo.verifyCode = verifyCode;
         if (TextUtils.isEmpty(accountManager.getUserInfo().phone)){
@@ -242,7 +243,7 @@ public class BindPhoneFragment extends LDFragment<BindPhoneNumberLayoutBinding> 
                     view.setClickable(true);
                     view.setTextColor(Color.parseColor("#0068FF"));
                 } else {
-                    view.setText(getString(R.string.resend_verification_code) + " " + countdown + "s");
+                    view.setText(view.getContext().getString(R.string.resend_verification_code) + " " + countdown + "s");
                     view.postDelayed(this, 1000);
                     view.setTag(countdown);
                 }
