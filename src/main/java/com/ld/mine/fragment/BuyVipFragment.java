@@ -202,6 +202,12 @@ public class BuyVipFragment extends LDFragment<VipBuyLayoutBinding> {
             countDownTimer.cancel();
         }
         cancelTimer();
+        for (Product product : priceTimers.keySet()) {
+            timerCleanUp(priceTimers, product);
+        }
+        for (Product product : badgeTimers.keySet()) {
+            timerCleanUp(badgeTimers, product);
+        }
         unregisterAccountListener();
 
     }
@@ -292,6 +298,8 @@ public class BuyVipFragment extends LDFragment<VipBuyLayoutBinding> {
 
             @Override
             public void onComplete(@NonNull SVGAVideoEntity videoItem) {
+                if (binding == null)
+                    return;
                 // A running animation is stopped before the new video item is swapped in.
                 if (binding.header.svgaView.isAnimating()) {
                     binding.header.svgaView.stopAnimation();
@@ -562,7 +570,7 @@ public class BuyVipFragment extends LDFragment<VipBuyLayoutBinding> {
     public final void fetchCoupons(boolean useCache, Invokers.Invoker1<Map<Product, List<CouponItemInfo>>> listener) {
 
         CouponListHelper.getInstance().fetchUsableCoupons(useCache, (success, value) -> {
-            if (activity == null)
+            if (activity == null || binding == null)
                 return;
 
             if (success) {
@@ -714,7 +722,11 @@ public class BuyVipFragment extends LDFragment<VipBuyLayoutBinding> {
             CouponItemInfo couponItem = (CouponItemInfo) data;
             for (Product product : products) {
                 if (isCouponApplicable(product, couponItem)) {
-                    List<CouponItemInfo> usableCoupons = getCouponsForProduct(product);
+                    List<CouponItemInfo> usableCoupons = availableCoupons.get(product);
+                    if (usableCoupons == null) {
+                        usableCoupons = new ArrayList<>();
+                        availableCoupons.put(product, usableCoupons);
+                    }
                     usableCoupons.add(couponItem);
                     setCouponSelected(product, couponItem, true);
                 }
@@ -1580,7 +1592,7 @@ public class BuyVipFragment extends LDFragment<VipBuyLayoutBinding> {
 
 
     /**
-     * Disabled type 2 coupons are never selected. Selecting appends without checking for an entry
+     * Disabled type 2 coupons are never selected. Selecting appends only when no equal entry is
      * already present; deselecting removes the first equal one.
      */
     public final void setCouponSelected(Product item, CouponItemInfo couponItem, boolean selected) {
@@ -1608,7 +1620,8 @@ public class BuyVipFragment extends LDFragment<VipBuyLayoutBinding> {
         }
 
         if (selected) {
-            couponInfo.add(couponItem);
+            if (!couponInfo.contains(couponItem))
+                couponInfo.add(couponItem);
         } else {
             couponInfo.remove(couponItem);
         }
