@@ -98,6 +98,7 @@ public class CancelUserFragment extends  LDFragment<CancelUserLayoutBinding> {
 
     private void onSendCodeResult(ApiResponse rsp, Throwable throwable) {
         if (rsp == null){
+            ToastUtils.showDefaultText(StringUtils.getString(R.string.send_fail));
             return;
         }
 
