@@ -91,8 +91,8 @@ public class FeedbackFragment extends LDFragment<FeekbackLayoutBinding> {
 
     /**
      * Set true once validation passes and before the async log upload starts. Set back to false
-     * only in the log-upload error and feedback-success paths, so repeated taps during a submit
-     * just show a toast.
+     * only in the log-upload error, feedback error and feedback-success paths, so repeated taps
+     * during a submit just show a toast.
      */
     public boolean isSubmitting = false;
     public LoadingPopupView loadingPopup;
@@ -351,10 +351,11 @@ public class FeedbackFragment extends LDFragment<FeekbackLayoutBinding> {
         @Override
         public void onSuccess(String logUrl) {
             // The add tile must not be uploaded as an attachment. Only picked media remain in
-            // items.
-            items.remove(addItem);
-            if (items.size() > 0) {
-                LogManager.getInstance().buildUploadObservable(items)
+            // the copy.
+            List<BaseItem> media = new ArrayList<>(items);
+            media.remove(addItem);
+            if (media.size() > 0) {
+                LogManager.getInstance().buildUploadObservable(media)
                     .subscribe(new UploadObserver(logUrl));
             } else {
                 // No attachments: the feedback is sent with an empty image list.
@@ -509,6 +510,15 @@ public class FeedbackFragment extends LDFragment<FeekbackLayoutBinding> {
         ApiClient.getInstance().submitFeedback(logUrl, true, excText, images, contact)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ApiObserver<ApiResponse<Object>>() {
+                    @Override
+                    public void onError(@NonNull Throwable e) {
+                        if (loadingPopup != null) {
+                            loadingPopup.o();
+                        }
+                        isSubmitting = false;
+                        super.onError(e);
+                    }
+
                     @Override
                     public void onNext(@NonNull ApiResponse<Object> r) {
                         if (loadingPopup != null) {
