@@ -51,6 +51,7 @@ public class GestureGuideFragment extends LDFragment<FragmentGestureGuideBinding
     public List<GestureItem> gestureItems = new ArrayList<>(2);
 
     public final void loadGestureItems() {
+        gestureItems.clear();
         GestureItem item1 = new GestureItem();
         item1.id = 0;
         item1.name = getString(R.string.drag_window);
