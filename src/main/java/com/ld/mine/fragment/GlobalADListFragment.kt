@@ -114,7 +114,8 @@ class GlobalADListFragment : LDFragment<GlobalAdListLayoutBinding>() {
 
         // The observer removes itself and resets the event before doing anything else. Only the
         // first install event after each resume is handled, even one for a different package. A
-        // new observer is registered on every onResume.
+        // new observer replaces the previous one on every onResume.
+        onClickActGameInstallOBserver?.let { AppEvents.getPackageInstalledEvent().removeObserver(it) }
         onClickActGameInstallOBserver = Observer {
             AppEvents.getPackageInstalledEvent().removeObserver(onClickActGameInstallOBserver!!)
             AppEvents.getPackageInstalledEvent().reset()
@@ -131,6 +132,8 @@ class GlobalADListFragment : LDFragment<GlobalAdListLayoutBinding>() {
 
                 // The install time is recorded in seconds, before the launch dialog is shown.
                 ADActGameHelper.recordInstall(it, System.currentTimeMillis() / 1000)
+                // An install without a download from this screen hides the game: no dialog.
+                if (currentADGame == null) return@Observer
                 gotADAPPRewardView?.o()
                 gotADAPPRewardView = AppDialogs.showGotADAPPRewardView(
                     activity,
