@@ -68,7 +68,7 @@ public class LDWebViewFragment extends LDFragment<WebviewBinding> {
 
     private void doSendMessage(String jsonString) {
         uiHandler.post(() -> {
-            String content = "javascript:invokeJS('" + jsonString + "')";
+            String content = "javascript:invokeJS(" + new Gson().toJson(jsonString) + ")";
             Logger2.debug(TAG, "invokeJS: " + jsonString);
             getBinding().webView.evaluateJavascript(content, new ValueCallback<String>() {
                 @Override
@@ -98,7 +98,7 @@ public class LDWebViewFragment extends LDFragment<WebviewBinding> {
         wSet.setSupportZoom(false);
         wSet.setDisplayZoomControls(false);
         wSet.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-        wSet.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        wSet.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         getBinding().webView.setWebChromeClient(getWebChromeClient());
         getBinding().webView.setWebViewClient(getWebViewClient());
     }
