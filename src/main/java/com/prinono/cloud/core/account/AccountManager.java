@@ -609,6 +609,7 @@ public class AccountManager {
                 medallist = new Gson().fromJson(res.data.medallist, new TypeToken<List<UserMedalInfo>>() {
                 }.getType());
             } catch (Throwable throwable) {
+                res.data.medallist = null;
             }
             setMedalList(medallist);
         }
