@@ -21,6 +21,7 @@ object AoaChannel {
     private var mUsbManager: UsbManager? = null
     private var mParcelFileDescriptor: ParcelFileDescriptor? = null
     private var mFileDescriptor: FileDescriptor? = null
+    @Volatile
     private var fdInt:Int=-1;
     private var AOA_PC_DEVICE_ID :String ?=null;
 
@@ -68,6 +69,8 @@ object AoaChannel {
             while (true) {
                 try {
                     // toByte keeps the low 8 bits, so count 255 sends -1 and count 256 sends 0.
+                    // Stop the test loop once the channel is released
+                    if (fdInt == -1) return@Thread
                     val message = byteArrayOf(count.toByte()) // 构造消息内容
                     sendMsg(message) // 发送消息
                     count++ // 计数器递增
@@ -89,9 +92,12 @@ object AoaChannel {
         mParcelFileDescriptor?.close()
         mParcelFileDescriptor = null
         mFileDescriptor = null
-        // Null when connect was never reported to native code, so no disconnect is sent.
+        // Null when connect was never reported to native code, so no disconnect is sent and the
+        // duplicate descriptor is closed here.
         if (AOA_PC_DEVICE_ID !=null){
             nativeOnUSBDisconnect(UserVipHelper.getUserId().toString(), AOA_PC_DEVICE_ID!!, fdInt)
+        } else {
+            ParcelFileDescriptor.adoptFd(fdInt).close()
         }
         fdInt =-1
         AOA_PC_DEVICE_ID =null
