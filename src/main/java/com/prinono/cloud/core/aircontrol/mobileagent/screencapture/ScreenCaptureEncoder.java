@@ -549,7 +549,7 @@ public final class ScreenCaptureEncoder {
     }
 
     public final void setEncoderFps(float fps) {
-        config.setMaxFps(fps);
+        config.setMaxFps(fps * 10000);
         TokenBucket tokenBucket = frameDropper;
         if (tokenBucket != null) {
             tokenBucket.setRate(getTargetFps());
