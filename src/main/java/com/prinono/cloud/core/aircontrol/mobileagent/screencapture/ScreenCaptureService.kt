@@ -350,7 +350,7 @@ class ScreenCaptureService : Service() {
                     val readSize = mAudioRecord?.read(buffer, 0, buffer.size) ?: 0
                     if (readSize > 0) {
                         val audioFrame = WJAudioFrame().apply {
-                            data = Arrays.copyOf(buffer, buffer.size)
+                            data = Arrays.copyOf(buffer, readSize)
                             format = 2
                             layout = 3L
                             sampleRate = AUDIO_SAMPLE_RATE
