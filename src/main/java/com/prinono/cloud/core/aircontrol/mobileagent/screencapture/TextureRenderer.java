@@ -68,8 +68,8 @@ public final class TextureRenderer implements SurfaceTexture.OnFrameAvailableLis
 
     public long frameIntervalNanos;
     /**
-     * Synthetic presentation clock in nanoseconds. It starts at 0 and grows only by the render and
-     * repeat steps. The SurfaceTexture timestamp is never fed into it.
+     * Synthetic presentation clock in nanoseconds. It starts at 0 and grows only by the render,
+     * repeat and black-frame steps. The SurfaceTexture timestamp is never fed into it.
      */
     public long ptsNanos;
     public long lastFrameMillis;
@@ -101,8 +101,8 @@ public final class TextureRenderer implements SurfaceTexture.OnFrameAvailableLis
 
     /**
      * Volatile because the constructor reads it off glThread while applyBlockedMode writes it on
-     * glThread. While it is set, frames are replaced by a black frame stamped with
-     * System.nanoTime().
+     * glThread. While it is set, frames are replaced by a black frame stamped on the synthetic
+     * clock ptsNanos.
      */
     public volatile boolean blockedMode;
 
@@ -125,9 +125,8 @@ public final class TextureRenderer implements SurfaceTexture.OnFrameAvailableLis
         this.height = rcHeight;
         this.frameRate = rcFps;
         this.compatMode = rcCompatMode;
-        HandlerThread handlerThread = new HandlerThread("GLThreadWJ");
+        HandlerThread handlerThread = new HandlerThread("GLThreadWJ", -4);
         handlerThread.start();
-        android.os.Process.setThreadPriority(-4);
         this.glThread = handlerThread;
         this.glHandler = new Handler(handlerThread.getLooper());
         this.textureId = -1;
@@ -210,7 +209,8 @@ public final class TextureRenderer implements SurfaceTexture.OnFrameAvailableLis
         textureRenderer.blockedMode = blockedMode;
         textureRenderer.lastFrameNanos = System.nanoTime();
         if (textureRenderer.blockedMode) {
-            textureRenderer.presentFrame(textureRenderer.lastFrameNanos);
+            textureRenderer.ptsNanos += Math.max(textureRenderer.frameIntervalNanos, 5000000L);
+            textureRenderer.presentFrame(textureRenderer.ptsNanos);
             textureRenderer.lastFrameMillis = System.currentTimeMillis();
         }
         Logger2.e(textureRenderer.logTag, "TextureRenderer blockedMode = " + textureRenderer.blockedMode + " timestamp = " + textureRenderer.lastFrameMillis);
@@ -256,11 +256,11 @@ public final class TextureRenderer implements SurfaceTexture.OnFrameAvailableLis
         if (frameDropper == null ? false : frameDropper.shouldDrop(-1L)) {
             return;
         }
-        // In blocked mode a repeat is a black frame at System.nanoTime(), outside the synthetic
-        // clock.
+        // In blocked mode a repeat is a black frame stamped on the synthetic clock.
         if (textureRenderer.blockedMode) {
             long jNanoTime = System.nanoTime();
-            textureRenderer.presentFrame(jNanoTime);
+            textureRenderer.ptsNanos += Math.max(textureRenderer.frameIntervalNanos, 5000000L);
+            textureRenderer.presentFrame(textureRenderer.ptsNanos);
             textureRenderer.lastFrameNanos = jNanoTime;
             return;
         }
@@ -578,7 +578,8 @@ public final class TextureRenderer implements SurfaceTexture.OnFrameAvailableLis
             // it once blocked mode ends.
             if (this.blockedMode) {
                 long jNanoTime = System.nanoTime();
-                presentFrame(jNanoTime);
+                this.ptsNanos += Math.max(this.frameIntervalNanos, 5000000L);
+                presentFrame(this.ptsNanos);
                 this.lastFrameNanos = jNanoTime;
                 this.hasFrame = true;
                 return;
