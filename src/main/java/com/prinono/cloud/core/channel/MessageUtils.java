@@ -29,8 +29,8 @@ public class MessageUtils {
 
     /**
      * setChannel stores channelId as the key and sourceId as the value. buildMsgWrapper looks up
-     * the response source id as a key and, if it is found, uses the value as the wrapper channel
-     * id.
+     * the response source id among the values and, if it is found, uses its key as the wrapper
+     * channel id.
      */
     public static Map<String, String> sChannelToSourceMap = new HashMap<>(); //channelid 与sourceid 关系
     NettyTcpChannel nettyTcpChannel;
@@ -77,8 +77,13 @@ public class MessageUtils {
         // Source id as a decimal string. When it is not mapped, that same string becomes the
         // channel id.
         String sourceId = String.valueOf(response.getSourceId());
-        if (sChannelToSourceMap.containsKey(sourceId)) {
-            wrapper.channelId = sChannelToSourceMap.get(sourceId);
+        if (sChannelToSourceMap.containsValue(sourceId)) {
+            for (Map.Entry<String, String> entry : sChannelToSourceMap.entrySet()) {
+                if (sourceId.equals(entry.getValue())) {
+                    wrapper.channelId = entry.getKey();
+                    break;
+                }
+            }
         } else {
             wrapper.channelId = response.getSourceId() + "";
         }
