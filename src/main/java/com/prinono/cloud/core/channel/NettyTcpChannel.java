@@ -384,6 +384,7 @@ public class NettyTcpChannel extends IChannel {
         // Clearing the cached gateway makes the next connect fetch a fresh one.
         mNetGateway = null;
         isFetchingNetGateway = false;
+        mUIHandler.removeCallbacks(retryFetchNetGateway);
         if (NettyClientFactory.getIMSClient().getMsgTimeoutTimerManager() != null) {
             NettyClientFactory.getIMSClient().getMsgTimeoutTimerManager().removeAll();
         }
