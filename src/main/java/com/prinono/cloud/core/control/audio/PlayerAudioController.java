@@ -190,7 +190,7 @@ public class PlayerAudioController implements IStream.Listener {
         }
         Logger2.logWithTag(LOG_TAG, "audio_stop");
         stream.setAudioEnabled(sessionId, false);
-        stream.setAudioMuted(deviceId, true);
+        stream.setAudioMuted(sessionId, true);
         stream.setVolume(0);
         IStream.Request request = new IStream.Request();
         request.deviceId = deviceId;
