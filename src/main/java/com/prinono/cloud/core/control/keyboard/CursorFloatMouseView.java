@@ -125,7 +125,7 @@ public class CursorFloatMouseView extends FrameLayout {
 
     public void reset() {
         cursorType = CURSOR_NORMAL;
-        cursorRes = R.mipmap.ic_cursor_normal;
+        setCursorRes(R.mipmap.ic_cursor_normal);
         setVisibility(View.VISIBLE);
     }
 
