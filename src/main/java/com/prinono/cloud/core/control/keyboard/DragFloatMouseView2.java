@@ -331,8 +331,10 @@ public class DragFloatMouseView2 extends FrameLayout {
         }
         return true;
       }
+      case MotionEvent.ACTION_CANCEL:
       case MotionEvent.ACTION_UP:
         Logger2.log("Preview--WindowsKeyboard DragFloatMouseView:onTouchDragFloat ACTION_UP mouse=" + curButton + " getRawX=" + lastRawX + " getRawY=" + lastRawY + " getX=" + event.getX() + " getY=" + event.getY());
+        dragStarted = false;
         return true;
     }
     return true;
