@@ -496,7 +496,7 @@ public class VideoTouchHandler implements GestureDetector2.GestureListener {
         float futureScale = current * scale;;
 
         if (scale < 1 && futureScale < MIN_ZOOM_SCALE) {
-            scale = 0.49f / matrixValues[this.scaleIndex];
+            scale = MIN_ZOOM_SCALE / matrixValues[this.scaleIndex];
         }
         else if (scale > 1 && futureScale > maxScale) {
             // Lands exactly on maxScale. Example: current 3, step 1.5 gives 4.5, so the step
