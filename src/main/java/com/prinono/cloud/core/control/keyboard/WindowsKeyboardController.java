@@ -1167,6 +1167,7 @@ public class WindowsKeyboardController extends TouchStateBase {
             roiActive = true;
             RectF current = videoTouchHandler.getCurrentRect();
             RectF bounds = MatrixUtils.copyRect(videoTouchHandler.getBoundsRect());
+            bounds.offset(-current.left, -current.top);
             RectF currentRect = MatrixUtils.rectOf(0.0f, 0.0f, current.width(), current.height());
             RectF intersect = MatrixUtils.newRect();
 
@@ -1471,7 +1472,7 @@ public class WindowsKeyboardController extends TouchStateBase {
 
         for (int i = 0; i < height; ++i) {
             for (int j = 0; j < width; ++j) {
-                byte bits = data[i * 4 + j / 8];
+                byte bits = data[i * ((width + 15) / 16 * 2) + j / 8];
                 bits = ((byte) (bits & 1 << (7 - j % 8)));
                 bitmap.setPixel(j, i, bits != 0 ? Color.BLACK : Color.TRANSPARENT);
             }
@@ -1775,7 +1776,7 @@ public class WindowsKeyboardController extends TouchStateBase {
     public final Bitmap createBitmapFromBuffer(LdMessage.BITMAP bitmap) {
         int bmWidth = bitmap.getBmWidth();
         int bmHeight = bitmap.getBmHeight();
-        byte[] bytes = bitmap.toByteArray();
+        byte[] bytes = bitmap.getBmBits().toByteArray();
         Bitmap result = Bitmap.createBitmap(bmWidth, bmHeight, Bitmap.Config.ARGB_8888);
         result.copyPixelsFromBuffer(ByteBuffer.wrap(bytes));
         return result;
