@@ -123,7 +123,7 @@ public class ScrollMenuGesture {
     }
 
     /**
-     * Runs on ACTION_UP. Resetting downMenu lets the next tap, long press or double tap pick its
+     * Runs on ACTION_UP or ACTION_CANCEL. Resetting downMenu lets the next tap, long press or double tap pick its
      * code again, because those handlers only set it while it is 0.
      */
     public void onTouchEnd() {
@@ -580,6 +580,7 @@ public class ScrollMenuGesture {
                                 callback.onMenuPressed(downMenu);
                             }
                         }
+                        downMenu = SCROLL_NONE;
                     }
                 }
 
@@ -635,7 +636,7 @@ public class ScrollMenuGesture {
                                 }
                             }
                         }
-                    } else if (action == MotionEvent.ACTION_UP) {
+                    } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                         onTouchEnd();
 
 
@@ -701,7 +702,7 @@ public class ScrollMenuGesture {
         } else if (scrollMenu == MENU_DOWN_SCROLL) {
             current = views.downMenu;
             currentTip = views.downTip;
-            currentTip.setVisibility(View.VISIBLE);
+            currentTip.setVisibility(View.INVISIBLE);
 
             image = R.mipmap.ic_menu_up_tip;
             down = R.mipmap.ic_menu_down_press_down;
