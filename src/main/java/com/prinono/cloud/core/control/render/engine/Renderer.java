@@ -837,11 +837,13 @@ public class Renderer extends BaseRenderer {
      * frame.
      */
     public void startRegion(int width, int height, RectF region) {
-        regionStatus = RegionStatus.start;
-        this.regionWidth = width;
-        this.regionHeight = height;
-        // 更新显示区域时需要立刻更新
-        this.regionRect = region;
+        synchronized (this) {
+            this.regionWidth = width;
+            this.regionHeight = height;
+            // 更新显示区域时需要立刻更新
+            this.regionRect = region;
+            regionStatus = RegionStatus.start;
+        }
     }
 
     public void stopRegion() {
