@@ -265,7 +265,7 @@ public interface IStream {
         private int code;
 
         /**
-         * Returns null for any value with no branch below, for example 9 or -1, so callers must
+         * Returns null for any value with no branch below, for example -1, so callers must
          * handle null.
          */
         public static RoomLoginState getRoomLoginState(int value, int code) {
@@ -288,6 +288,8 @@ public interface IStream {
                 roomLoginState = RoomLoginState.LOGOUT;
             } else if (RoomLoginState.LOGOUT_FAILED.value == value) {
                 roomLoginState = RoomLoginState.LOGOUT_FAILED;
+            } else if (RoomLoginState.LOGIN_LIMIT.value == value) {
+                roomLoginState = RoomLoginState.LOGIN_LIMIT;
             }
 
             // Only a matched state receives the code. When the result is null, the code is
