@@ -29,6 +29,7 @@ import streamcallback.StreamListener;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -45,7 +46,7 @@ import app.log.Logger2;
 public class WJStreamSdk implements IStream {
     public static final String LOG_TAG = "Stream--WJStreamSdk:";
     public String streamTag;
-    public Map<String, PlayStreamInfo> pullStreams = new HashMap<>();
+    public Map<String, PlayStreamInfo> pullStreams = Collections.synchronizedMap(new HashMap<>());
     public boolean started = false;
     public boolean debugEnabled = false;
     public int debugIndex;
@@ -53,7 +54,7 @@ public class WJStreamSdk implements IStream {
     public int stateCode = 0;
     public HandlerThread workThread = null;
     public Handler workHandler = null;
-    public Map<String, WJAVFrameSource> publishSources = new HashMap<>();
+    public Map<String, WJAVFrameSource> publishSources = Collections.synchronizedMap(new HashMap<>());
 
     public FirListener firListener;
 
@@ -103,6 +104,30 @@ public class WJStreamSdk implements IStream {
     @Override
     public void uninit() {
         started = false;
+        if (isWorkerReady()) {
+            workHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    synchronized (pullStreams) {
+                        for (PlayStreamInfo info : pullStreams.values()) {
+                            if (info.wjAvDest != null) {
+                                info.wjAvDest.Close();
+                                info.wjAvDest = null;
+                            }
+                        }
+                        pullStreams.clear();
+                    }
+                    synchronized (publishSources) {
+                        for (WJAVFrameSource source : publishSources.values()) {
+                            source.Close();
+                        }
+                        publishSources.clear();
+                    }
+                }
+            });
+            workThread.quitSafely();
+            workThread = null;
+        }
     }
 
     /**
@@ -246,7 +271,11 @@ public class WJStreamSdk implements IStream {
                     copy.width = frame.width;
                     copy.strides = frame.strides;
                     copy.userData = frame.userData;
-                    for (PlayStreamListener listener : info.listeners) {
+                    PlayStreamListener[] targets;
+                    synchronized (info.listeners) {
+                        targets = info.listeners.toArray(new PlayStreamListener[0]);
+                    }
+                    for (PlayStreamListener listener : targets) {
                         listener.onVideoFrame(copy);
                     }
                 }
@@ -315,9 +344,9 @@ public class WJStreamSdk implements IStream {
 
                 // Acts only while the entry still holds a dest, so a result that arrives after the
                 // stream was closed is ignored. A result of 0 marks the entry connected, clears
-                // retried and calls onConnect. Any other result closes the dest and removes the
-                // entry. The first such failure reports 20004 and sets retried. A failure with
-                // retried already set reports 20003.
+                // retried and calls onConnect. Any other result closes the dest. The first such
+                // failure reports 20004, sets retried and keeps the entry. A failure with
+                // retried already set reports 20003 and removes the entry.
                 @Override
                 public void onRefresh(long streamId, String keyId, int result) {
                     workHandler.post(new Runnable() {
@@ -343,7 +372,6 @@ public class WJStreamSdk implements IStream {
                                             info.connected = false;
                                             dest.Close();
                                             info.wjAvDest = null;
-                                            pullStreams.remove(info.streamId);
                                             if (!info.retried) {
                                                 Logger2.info(LOG_TAG,
                                                         "onRefresh error goto Retry:" + info.retried + " data:" + result
@@ -355,6 +383,7 @@ public class WJStreamSdk implements IStream {
                                             } else {
                                                 Logger2.info(LOG_TAG,
                                                         "onRefresh error  data:" + result + " keyID:" + info.streamId);
+                                                pullStreams.remove(info.streamId);
                                                 for (PlayStreamListener listener : info.listeners) {
                                                     listener.onError(20003);
                                                 }
@@ -369,8 +398,8 @@ public class WJStreamSdk implements IStream {
                     });
                 }
 
-                // Tries the numeric stream id first and then keyId. Only the numeric key is
-                // removed from the map.
+                // Tries the numeric stream id first and then keyId. The entry is removed under
+                // the key it was stored with.
                 @Override
                 public void onDestStreamClosed(long streamId, String keyId) {
                     workHandler.post(new Runnable() {
@@ -387,7 +416,7 @@ public class WJStreamSdk implements IStream {
                                         return;
                                     }
                                 }
-                                pullStreams.remove(key);
+                                pullStreams.remove(info.streamId);
                                 if (info.wjAvDest != null) {
                                     Logger2.info(LOG_TAG, "onDestStreamClosed wjAvDest close");
                                     info.wjAvDest.Close();
@@ -523,7 +552,7 @@ public class WJStreamSdk implements IStream {
             Logger2.info(LOG_TAG, "startPullSteam create streamId: %s info: %s", video.streamId, info);
         }
 
-        info.listeners.add(startListener);
+        synchronized (info.listeners) { info.listeners.add(startListener); }
         // A second start for an id that already has a dest reuses it, and only adds the listener.
         if (info.wjAvDest == null) {
             if (video.customStreamId) {
@@ -980,7 +1009,7 @@ public class WJStreamSdk implements IStream {
             switch (value) {
                 case -1:
                     return WJ_PIX_FMT_NONE;
-                case 1:
+                case 0:
                     return WJ_PIX_FMT_YUV420P;
                 case 165:
                     return WJ_PIX_FMT_MEDIACODEC;
