@@ -239,7 +239,7 @@ public class LinkInfo implements Serializable {
     }
 
     public boolean isAdaptPrivacyScreenVersion() {
-        return protoVersionRemote != null && protoVersionRemote.major >= 2 && protoVersionRemote.minor >= 0 && protoVersionRemote.patch >= 5;
+        return protoVersionRemote != null && protoVersionRemote.fullVersion >= 2000500;
     }
 
     /**
