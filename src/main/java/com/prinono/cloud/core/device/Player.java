@@ -299,7 +299,7 @@ public class Player implements Serializable {
                     LdMessage.Msg message = pelbeLix.parseRespondMessage(response.content);
                     if (message != null) {
                         bootProgress = 0;
-                        playerStatus = PLAYER_STATUS_OPENING;
+                        playerStatus = PLAYER_STATUS_CLOSE;
                         if (callback != null) {
                             callback.onValue(0);
                         }
