@@ -109,8 +109,8 @@ public class HwObsCloudDrive extends CloudDrive {
     }
 
     /**
-     * Replaces obsClient for this object key. Errors are logged, not thrown, so callers go on with
-     * whatever the field then holds, which may be a closed client or null.
+     * Replaces obsClient for this object key. Errors are logged and rethrown as
+     * IllegalStateException, so callers do not go on with a closed client or null.
      */
     public final void initObsClient(String objKey, String fileName) {
         try {
@@ -124,6 +124,7 @@ public class HwObsCloudDrive extends CloudDrive {
             obsClient = HwObsUploadManager.getInstance().createObsClient(UserVipHelper.getUserId(), UserVipHelper.getCurrentUserInfo().token, "", objKey, fileName);
         } catch (Exception e){
             Logger2.error(TAG, "initObsClient fail: " + e);
+            throw new IllegalStateException("initObsClient fail", e);
         }
     }
 
@@ -202,7 +203,17 @@ public class HwObsCloudDrive extends CloudDrive {
             } catch (InterruptedException e) {
                 Logger2.debug("awaitTermination InterruptedException");
                 e.printStackTrace();
+                executorService.shutdownNow();
+                Thread.currentThread().interrupt();
+                break;
             }
+        }
+        if (partEtags.size() != partCount) {
+            UploadResult failed = new UploadResult();
+            failed.code = RESULT_FAILURE;
+            failed.message = AppContextHolder.appContext.getString(R.string.upload_server_fail);
+            failed.fileId = fileId;
+            return failed;
         }
         Logger2.debug("uploadFileMultipart merge begin");
         CompleteMultipartUploadRequest completeMultipartUploadRequest = new CompleteMultipartUploadRequest(HwObsUploadManager.getInstance().getBucketName(), objectKey, uploadId, partEtags);
@@ -310,6 +321,7 @@ public class HwObsCloudDrive extends CloudDrive {
                 });
             }
         }
+        multipartTask.active = true;
         executorService.shutdown();
         // Waiting also ends once active is false. In that case no merge is requested.
         while (!executorService.isTerminated() && multipartTask.active) {
@@ -319,10 +331,19 @@ public class HwObsCloudDrive extends CloudDrive {
             } catch (InterruptedException e) {
                 Logger2.debug("awaitTermination InterruptedException");
                 e.printStackTrace();
+                executorService.shutdownNow();
+                Thread.currentThread().interrupt();
+                break;
             }
         }
+        if (partEtags.size() != multipartTask.parts.size()) {
+            UploadResult failed = new UploadResult();
+            failed.code = RESULT_FAILURE;
+            failed.message = AppContextHolder.appContext.getString(R.string.upload_server_fail);
+            failed.fileId = fileId;
+            return failed;
+        }
 
-        // active defaults to false for a newly built task.
         if (multipartTask.active) {
             Logger2.debug("uploadFileMultipart merge begin");
             CompleteMultipartUploadRequest completeMultipartUploadRequest = new CompleteMultipartUploadRequest(HwObsUploadManager.getInstance().getBucketName(), objectKey, uploadId, partEtags);
