@@ -12,6 +12,7 @@ import com.prinono.cloud.core.server.bean.UploadFileBean;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.log.Logger2;
 
@@ -50,7 +51,7 @@ public class UploadController {
     public UploadController() {
         drive = new HwObsCloudDrive();
         drive.cancel();
-        files = new ArrayList<>();
+        files = new CopyOnWriteArrayList<>();
         tasks = new ArrayList<>();
     }
 
@@ -170,7 +171,7 @@ public class UploadController {
                     return;
                 }
                 startUploadTask(task);
-                if (task.deleted) {
+                if (task.deleted || (task.status != 203 && task.status != 206)) {
                     return;
                 }
                 startServerRecord(task);
@@ -200,6 +201,9 @@ public class UploadController {
         task.status = 200;
         updateTaskState(task);
         uploadFileToServer(task);
+        if (task.status != 200) {
+            return;
+        }
         task.status = 201;
         updateTaskState(task);
 
@@ -263,15 +267,16 @@ public class UploadController {
 
     private void updateTaskState(UploadTask task) {
         // Once a task is cancelled, nothing more is written to the store or reported.
-        if (task.deleted) {
+        UploadTaskDatabase store = taskStore;
+        if (task.deleted || store == null) {
             return;
         }
         // Status 201 writes only the status through updateStatus; every other status writes the
         // whole task and logs it.
         if (task.status == 201) {
-            taskStore.updateStatus(task);
+            store.updateStatus(task);
         } else {
-            taskStore.updateTask(task);
+            store.updateTask(task);
             Logger2.info(LOG_TAG, "updateUploadTaskChange name: %s, status:%d, progress:%d", task.taskName, task.status, task.progress);
         }
         if (listener == null) {
@@ -291,12 +296,15 @@ public class UploadController {
     }
 
     private void removeTask(UploadTask task) {
+        task.status = 207;
+        task.progress = 100;
+        UploadTaskDatabase store = taskStore;
+        if (store != null) {
+            store.deleteTask(task);
+        }
         if (listener == null) {
             return;
         }
-        task.status = 207;
-        task.progress = 100;
-        taskStore.deleteTask(task);
         handler.post(new Runnable() {
             @Override
             public void run() {
