@@ -1041,9 +1041,14 @@ public class AVPullContext2 extends BaseStreamCallback {
 
     @Override
     public void onOpenDecoderFailed(String stream, int codec, int provider) {
-        // Handled on the calling thread, and reported only while activeGeneration is still the
-        // latest generation.
-        if (!isCurrentGeneration(activeGeneration, "onOpenDecoderFailed")) {
+        runOnSession("context2.onOpenDecoderFailed", () -> handleOpenDecoderFailed(stream, codec, provider));
+    }
+
+    private void handleOpenDecoderFailed(String stream, int codec, int provider) {
+        // Handled on the session thread, and reported on the UI thread only while
+        // activeGeneration is still the latest generation.
+        int generation = activeGeneration;
+        if (!isCurrentGeneration(generation, "onOpenDecoderFailed")) {
             logEvent("onOpenDecoderFailed", "skip", "reason:stale key:%s codec:%s provider:%s", stream, codec, provider);
             return;
         }
@@ -1052,7 +1057,11 @@ public class AVPullContext2 extends BaseStreamCallback {
             logEvent("onOpenDecoderFailed", "skip", "reason:no-callback key:%s", stream);
             return;
         }
-        userCallback.onDecoderOpenFailed(this, stream, codec, provider);
+        postToUi("onOpenDecoderFailedOnUi", () -> {
+            if (isCurrentGeneration(generation, "onOpenDecoderFailedOnUi")) {
+                userCallback.onDecoderOpenFailed(this, stream, codec, provider);
+            }
+        });
     }
 
     @Override
