@@ -507,31 +507,36 @@ public final class PullStreamRenderer {
     }
 
     public void drawPendingFull(ContentItem target, BaseRenderView fullView) {
-        WJVideoFrame frame = pendingFrame;
-        if (frame == null || fullTarget != target || this.fullView != fullView) {
-            return;
-        }
-        LdMessage.LayoutTypeNotify notify = pendingNotify;
-        boolean windows = fullWindows;
-        // While the view is not ready, a copy is rendered and the stored frame stays pending. The
-        // delayed retry calls back here once isRenderReady turns true.
-        if (!fullView.isRenderReady(frame.decoderType)) {
-            WJVideoFrame directFrame = copyFrame(frame);
-            if (directFrame != null) {
-                fullView.renderFrame(directFrame);
+        WJVideoFrame frame;
+        LdMessage.LayoutTypeNotify notify;
+        boolean windows;
+        synchronized (lock) {
+            frame = pendingFrame;
+            if (frame == null || fullTarget != target || this.fullView != fullView) {
+                return;
             }
-            schedulePendingFull(target, fullView);
-            logOnce("drawPendingFullAttachFrame", "renderPending", "render-pending:" + describeTarget(target),
-                    "target:%s frame:%s render:%s", describeTarget(target), describeFrame(frame),
-                    fullView.renderState(frame.decoderType));
-            return;
+            notify = pendingNotify;
+            windows = fullWindows;
+            // While the view is not ready, a copy is rendered and the stored frame stays pending. The
+            // delayed retry calls back here once isRenderReady turns true.
+            if (!fullView.isRenderReady(frame.decoderType)) {
+                WJVideoFrame directFrame = copyFrame(frame);
+                if (directFrame != null) {
+                    fullView.renderFrame(directFrame);
+                }
+                schedulePendingFull(target, fullView);
+                logOnce("drawPendingFullAttachFrame", "renderPending", "render-pending:" + describeTarget(target),
+                        "target:%s frame:%s render:%s", describeTarget(target), describeFrame(frame),
+                        fullView.renderState(frame.decoderType));
+                return;
+            }
+            // The pending slot is emptied before the frame is rendered. A later clearPendingFull or
+            // storePendingFull then cannot release the frame that has just been handed to the view.
+            fullTarget = null;
+            this.fullView = null;
+            pendingNotify = null;
+            pendingFrame = null;
         }
-        // The pending slot is emptied before the frame is rendered. A later clearPendingFull or
-        // storePendingFull then cannot release the frame that has just been handed to the view.
-        fullTarget = null;
-        this.fullView = null;
-        pendingNotify = null;
-        pendingFrame = null;
 
         if (windows && request != null && !request.pcGame && notify != null) {
             applyMonitorRects(frame, notify);
@@ -693,20 +698,23 @@ public final class PullStreamRenderer {
 
     // A null target clears unconditionally; otherwise only the pending frame owned by that target is cleared.
     public void clearPendingFull(String reason, ContentItem target) {
-        if (target != null && fullTarget != null && fullTarget != target) {
-            return;
+        WJVideoFrame frame;
+        synchronized (lock) {
+            if (target != null && fullTarget != null && fullTarget != target) {
+                return;
+            }
+            // Any queued retry is cancelled, even when no frame is pending.
+            cancelPendingTask();
+            frame = pendingFrame;
+            if (frame != null) {
+                logStage("pendingFullAttachFrame", "clear", "reason:%s target:%s frame:%s", reason,
+                        describeTarget(fullTarget), describeFrame(frame));
+            }
+            fullTarget = null;
+            fullView = null;
+            pendingNotify = null;
+            pendingFrame = null;
         }
-        // Any queued retry is cancelled, even when no frame is pending.
-        cancelPendingTask();
-        WJVideoFrame frame = pendingFrame;
-        if (frame != null) {
-            logStage("pendingFullAttachFrame", "clear", "reason:%s target:%s frame:%s", reason, describeTarget(fullTarget),
-                    describeFrame(frame));
-        }
-        fullTarget = null;
-        fullView = null;
-        pendingNotify = null;
-        pendingFrame = null;
         releaseFrame(frame);
     }
 
@@ -754,15 +762,18 @@ public final class PullStreamRenderer {
     public void storePendingFull(ContentItem target, BaseRenderView fullView, boolean windows,
             LdMessage.LayoutTypeNotify notify, WJVideoFrame frame) {
         // The old frame is released last, after the log line has described it.
-        WJVideoFrame oldFrame = pendingFrame;
-        // A new pending frame restarts the retry budget and drops any retry aimed at the old one.
-        cancelPendingTask();
-        fullTarget = target;
-        this.fullView = fullView;
-        fullWindows = windows;
-        pendingNotify = notify;
-        pendingFrame = frame;
-        retryCount = 0;
+        WJVideoFrame oldFrame;
+        synchronized (lock) {
+            oldFrame = pendingFrame;
+            // A new pending frame restarts the retry budget and drops any retry aimed at the old one.
+            cancelPendingTask();
+            fullTarget = target;
+            this.fullView = fullView;
+            fullWindows = windows;
+            pendingNotify = notify;
+            pendingFrame = frame;
+            retryCount = 0;
+        }
         logStage("pendingFullAttachFrame", oldFrame == null ? "store" : "replace",
                 "target:%s frame:%s oldFrame:%s", describeTarget(target), describeFrame(frame), describeFrame(oldFrame));
         releaseFrame(oldFrame);
