@@ -734,9 +734,10 @@ public class P2PChannel implements StreamEventAdapter {
         // The current handle is stored as the request's group so failPendingOnHandleChange can
         // fail exactly the requests sent on a replaced handle.
         request.groupId = device.getHandle();
-        // Every successful add restarts the timeout loop, which also pushes the next check a full
-        // CHECK_INTERVAL_MS out.
-        if (pendingRequests.add(request)) {
+        // A successful add into an empty table starts the timeout loop; while requests remain
+        // pending the loop is already running and keeps its own schedule.
+        boolean wasEmpty = pendingRequests.isEmpty();
+        if (pendingRequests.add(request) && wasEmpty) {
             scheduleTimeoutCheck();
         }
         LogTimer.startTimer("\u7b2c\u4e00\u6761\u534f\u8bae");
