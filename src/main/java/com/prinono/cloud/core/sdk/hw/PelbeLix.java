@@ -676,7 +676,7 @@ public class PelbeLix extends PelbeLixSession implements ChannelObserver {
             @Override
             public void onResponse(Response2 rspMsg) {
                 Logger2.info(TAG, "PelbeLix(%s,%s)::reboot onReceive:" + rspMsg.code, String.valueOf(deviceId), deviceName);
-                int result = 0;
+                int result = rspMsg.isOk() ? 0 : rspMsg.code;
                 if (rspMsg.isOk()) {
                     LdMessage.Msg rsp = parseResponse(rspMsg.content);
                     if (!isNoErrorResponse(rspMsg.code, rsp)) {
@@ -898,7 +898,7 @@ public class PelbeLix extends PelbeLixSession implements ChannelObserver {
             @Override
             public void onResponse(Response2 rspMsg) {
                 Logger2.info(TAG, "PelbeLix(%s,%s)::shutdown onReceive:" + rspMsg.code, String.valueOf(deviceId), deviceName);
-                int result = 0;
+                int result = rspMsg.isOk() ? 0 : rspMsg.code;
                 if (rspMsg.isOk()) {
                     LdMessage.Msg rsp = parseResponse(rspMsg.content);
                     if (!isNoErrorResponse(rspMsg.code, rsp)) {
