@@ -450,13 +450,13 @@ public class NetworkMonitor
                 ipBuilder.append(hostAddress);
             }
 
-            // The first route with a non-null gateway wins. The gateway stays empty when no route
-            // has one.
+            // The first route with a non-null, non-wildcard gateway wins. The gateway stays empty
+            // when no route has one.
             String gateway = "";
             List<RouteInfo> routes = linkProperties.getRoutes();
             for (RouteInfo route : routes)
             {
-                if (route.getGateway() != null)
+                if (route.getGateway() != null && !route.getGateway().isAnyLocalAddress())
                 {
                     gateway = route.getGateway().getHostAddress();
                     break;
