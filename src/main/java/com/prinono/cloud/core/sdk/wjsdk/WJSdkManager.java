@@ -100,9 +100,9 @@ public class WJSdkManager extends WJCallback {
     }
 
     /**
-     * This flag is static and is never reset by unInit() or clearInstance(). The logger setup and
-     * SetCallback() in initSdk() therefore run once per process, and only for the first instance
-     * that reaches them.
+     * This flag is static and is never reset by unInit() or clearInstance(). The logger setup in
+     * initSdk() therefore runs once per process. SetCallback() is repeated on every native init so
+     * the current instance receives the callbacks.
      */
     public static boolean initOnce;
     public static final int MSG_WORK_CHECK = 2;
@@ -305,13 +305,13 @@ public class WJSdkManager extends WJCallback {
 
                 // 初始化
                 if (initOnce == false) {
-                    // The first call also installs this instance as the native callback. Later
-                    // instances never replace it here.
+                    // The first call also installs this instance as the native callback. Each
+                    // native init below installs the current instance again.
                     initOnce = true; // 只初始化一次
                     String logPath = BaseApplication.getInstance().getApplicationContext().getExternalFilesDir(null) + "/log/wujienet";
                     int level = com.blankj.utilcode.util.AppUtils.getAppVersionCode();
                     WJNetworkLib.getInstance().LoggerInit(logPath, level); // 初始化日志
-                    WJNetworkLib.getInstance().SetCallback(WJSdkManager.this); // 设置网络监听回调(全局只设置一次)
+                    WJNetworkLib.getInstance().SetCallback(WJSdkManager.this); // 设置网络监听回调
                 }
 
                 // 重新初始化SDK
@@ -322,6 +322,7 @@ public class WJSdkManager extends WJCallback {
                     String machineId = String.valueOf(UserVipHelper.getSourceId());
                     logSdkEvent("initSdk.nativeInit", "userId:%s deviceId:%s enableMobile:%s", maskId(userInfo.userId), maskId(machineId), userInfo.saveMobileSwitch == 1);
                     initNetwork(userInfo.saveMobileSwitch == 1); // 初始化网络设备
+                    WJNetworkLib.getInstance().SetCallback(WJSdkManager.this); // 设置网络监听回调
                     boolean ret = WJNetworkLib.getInstance().init(userInfo.userId, machineId, token.token);
                     if (ret) {
                         setConnectingStatus("initSdk:nativeInitSuccess");
@@ -333,8 +334,8 @@ public class WJSdkManager extends WJCallback {
                         cancelBrokenCheck("initSdk:nativeInitFailed");
                         notifyBroken("initSdk:nativeInitFailed", 1004); // 断开
                     }
-                    // Each pass through here queues another MSG_WORK_CHECK, which then keeps
-                    // rescheduling itself every CHECK_INTERVAL_MS.
+                    // Each pass through here restarts the single MSG_WORK_CHECK chain, which then
+                    // keeps rescheduling itself every CHECK_INTERVAL_MS.
                     scheduleWorkerCheck(); // 启动心跳检查
                 }
             }
@@ -402,6 +403,7 @@ public class WJSdkManager extends WJCallback {
     public final void scheduleWorkerCheck() {
         if (workerHandler != null) {
             // Unlike postToWorker(), this checks only the handler, not the thread.
+            workerHandler.removeMessages(MSG_WORK_CHECK);
             workerHandler.sendEmptyMessageDelayed(MSG_WORK_CHECK, CHECK_INTERVAL_MS);
         }
     }
