@@ -240,6 +240,11 @@ public class WJSdkManager2 extends WJCallback {
             @Override
             public void run() {
                 stopNativeSdk("disconnect");
+                // Advances the generation so token responses and retries already in flight are
+                // discarded after the disconnect.
+                ++requestSeq;
+                cancelNativeStartRetry("disconnect");
+                cancelTokenRequest();
                 markSdkStatus(SdkConnectionStatus.INIT, "disconnect");
                 // Code 0 marks a requested disconnect, apart from the failure codes 1000 and 1004.
                 dispatchSdkDisconnected("disconnect", 0);
