@@ -39,7 +39,7 @@ public enum WJVideoFormatType
 
     /**
      * Width of one plane. Plane 0, and every plane of YUV444P, is full width. YUV420P planes 1 and
-     * 2 are halved, rounding down, so a width of 1281 gives 640. Non-planar formats and indexes
+     * 2 are halved, rounding up, so a width of 1281 gives 641. Non-planar formats and indexes
      * outside 0..2 give 0.
      */
     public static int planeWidth(int nVideoFormat, int mWidth, int nPlaneIndex) {
@@ -52,10 +52,10 @@ public enum WJVideoFormatType
         if (nPlaneIndex==0 || nVideoFormat==WJ_PIX_FMT_YUV444P.value) {
             return mWidth;
         }
-        return mWidth / 2;
+        return (mWidth + 1) / 2;
     }
     /**
-     * Same rule for height. A YUV420P frame 721 high gives 360 for planes 1 and 2.
+     * Same rule for height. A YUV420P frame 721 high gives 361 for planes 1 and 2.
      */
     public static int planeHeight(int nVideoFormat, int mHeight, int nPlaneIndex) {
         if (!isPlanarYuv(nVideoFormat)) {
@@ -67,7 +67,7 @@ public enum WJVideoFormatType
         if (nPlaneIndex==0 || nVideoFormat==WJ_PIX_FMT_YUV444P.value) {
             return mHeight;
         }
-        return mHeight / 2;
+        return (mHeight + 1) / 2;
     }
 
     private WJVideoFormatType(int value) {
