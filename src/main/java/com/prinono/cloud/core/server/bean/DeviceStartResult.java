@@ -4,8 +4,8 @@ import com.google.gson.annotations.SerializedName;
 import com.ld.projectcore.entity.NetGatewayResp;
 
 /**
- * Maps the "alllist", "rcDeviceList" and "netGatewayInfo" keys. toString guards only regDevice
- * against null; it dereferences allDeviceList and netGateway directly.
+ * Maps the "alllist", "rcDeviceList" and "netGatewayInfo" keys. toString guards regDevice,
+ * allDeviceList and netGateway against null.
  */
 public class DeviceStartResult {
 
@@ -21,9 +21,9 @@ public class DeviceStartResult {
     @Override
     public String toString() {
         return "DeviceInfoResult{" +
-                ", allDeviceList=" + allDeviceList.toString() +
+                ", allDeviceList=" + (allDeviceList == null ? "" : allDeviceList.toString()) +
                 ", rcDeviceList=" + (regDevice == null ? "" : regDevice.toString()) +
-                ", netGatewayInfo=" + netGateway.toString() +
+                ", netGatewayInfo=" + (netGateway == null ? "" : netGateway.toString()) +
                 '}';
     }
 
