@@ -114,7 +114,7 @@ public class PCGameResp implements Parcelable {
             windowName = in.readString();
             // Parcel.readBoolean and writeBoolean exist only from Android API level 29. Older
             // devices need an int-based encoding.
-            runAsAdmin = in.readBoolean();
+            runAsAdmin = in.readInt() != 0;
             gameKeySupportMode = in.readInt();
             status = in.readInt();
             path = in.readString();
@@ -147,7 +147,7 @@ public class PCGameResp implements Parcelable {
             dest.writeString(icon);
             dest.writeString(cmd);
             dest.writeString(windowName);
-            dest.writeBoolean(runAsAdmin);
+            dest.writeInt(runAsAdmin ? 1 : 0);
             dest.writeInt(gameKeySupportMode);
             dest.writeInt(status);
             dest.writeString(path);
