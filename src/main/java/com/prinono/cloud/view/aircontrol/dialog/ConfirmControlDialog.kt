@@ -191,6 +191,13 @@ class ConfirmControlDialog(
         dismiss()
     }
 
+    override fun onDismiss() {
+        super.onDismiss()
+        if (currentDialog === this) {
+            currentDialog = null
+        }
+    }
+
     companion object {
         private var currentDialog: ConfirmControlDialog? = null
 
