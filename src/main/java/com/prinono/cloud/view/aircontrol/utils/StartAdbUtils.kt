@@ -65,6 +65,7 @@ object StartAdbUtils{
                     listener.onSuccess(logBuffer)
                 }
             }.onFailure {
+                runCatching { adbClient.close() }
                 it.printStackTrace()
                 logBuffer.append('\n').append(Log.getStackTraceString(it))
                 withContext(Dispatchers.Main) {
@@ -103,6 +104,7 @@ object StartAdbUtils{
                     listener.onSuccess(logBuffer)
                 }
             }.onFailure {
+                runCatching { adbClient2.close() }
                 it.printStackTrace()
                 logBuffer.append('\n').append(Log.getStackTraceString(it))
                 withContext(Dispatchers.Main) {
