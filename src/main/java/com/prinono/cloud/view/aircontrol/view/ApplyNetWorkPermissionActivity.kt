@@ -565,17 +565,17 @@ class ApplyNetWorkPermissionActivity : LDActivity<ActApplyNetworkPermissionBindi
     }
 
     private fun startPush() {
+        // Does nothing without a connect request.
+        val req = connectReqData ?: return
         AppContainer.getInstance().getMobileAgentManager()?.stopStream()
-        // Requires connectReqData to be non-null. The !! throws otherwise, here and in the success
-        // callback.
-        AppContainer.getInstance().getMobileAgentManager()?.startStream(connectReqData!!.bitrate, object : StringCallback {
+        AppContainer.getInstance().getMobileAgentManager()?.startStream(req.bitrate, object : StringCallback {
             override fun onMessage(s: String?) {
-                AppContainer.getInstance().getMobileAgentManager()?.notifyStreamStarted(connectReqData!!)
+                AppContainer.getInstance().getMobileAgentManager()?.notifyStreamStarted(req)
                 // A used-up trial ended the control: the pay dialog shows on this screen instead.
                 if (AppContainer.getInstance().getMobileAgentManager()?.trialTimer?.isExpired() == true) {
                     return
                 }
-                ScreenCaptureManager.setConnectPhoneInfo(connectReqData!!)
+                ScreenCaptureManager.setConnectPhoneInfo(req)
                 ScreenCaptureManager.startCapture()
                 VideoEvents.refreshEvent.setValue(null)
             }
@@ -590,8 +590,9 @@ class ApplyNetWorkPermissionActivity : LDActivity<ActApplyNetworkPermissionBindi
         if (AirControlManager.INSTANCE.refresh()) {
             val adbPK = DaemonSettings.getAdbSerial()
             // Only a non-empty serial is reported, and only while control permission is on.
-            if (adbPK != null && adbPK.length != 0) {
-                AdbReceiver.Companion().reportSerialNo(adbPK, connectReqData!!.deviceID.toString())
+            val req = connectReqData
+            if (adbPK != null && adbPK.length != 0 && req != null) {
+                AdbReceiver.Companion().reportSerialNo(adbPK, req.deviceID.toString())
             }
         }
     }
