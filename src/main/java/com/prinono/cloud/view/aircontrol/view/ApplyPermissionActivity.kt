@@ -104,7 +104,7 @@ class ApplyPermissionActivity :
 
         intent?.let {
             mode = it.getIntExtra("MODE", 0)
-            connectReqData = it.getSerializableExtra("CONNECT_PHONE_REQ") as ConnectPhoneInfo
+            connectReqData = it.getSerializableExtra("CONNECT_PHONE_REQ") as ConnectPhoneInfo?
         }
     }
 
@@ -838,26 +838,27 @@ class ApplyPermissionActivity :
     }
 
     /**
-     * Requires connectReqData to be set, since every access uses !!. Video params and the device
+     * Does nothing when connectReqData is not set. Video params and the device
      * id are set before the stream starts.
      */
     private fun pushStream() {
+        val phoneInfo = connectReqData ?: return
         /*初始化视频参数*/
         AirControl.getInstance().getMobileAgentManager()?.apply {
-            setVideoParams(connectReqData!!.maxSize, connectReqData!!.fps, connectReqData!!.bitrate)
+            setVideoParams(phoneInfo.maxSize, phoneInfo.fps, phoneInfo.bitrate)
         }
 
         /*为设备添加的一个唯一参数 为识别设备*/
-        AirControl.getInstance().getMobileAgentManager()?.setDeviceId(connectReqData!!.deviceID)
+        AirControl.getInstance().getMobileAgentManager()?.setDeviceId(phoneInfo.deviceID)
 
         /*启动视频流*/
-        AirControl.getInstance().getMobileAgentManager()?.startVideoStream(connectReqData!!.bitrate, object : StreamStartCallback {
+        AirControl.getInstance().getMobileAgentManager()?.startVideoStream(phoneInfo.bitrate, object : StreamStartCallback {
             override fun onSuccess(p0: String?) {
-                AirControl.getInstance().getMobileAgentManager()?.onPushStarted(connectReqData!!.deviceID)
+                AirControl.getInstance().getMobileAgentManager()?.onPushStarted(phoneInfo.deviceID)
                 // Connect info is handed over before capture starts. The event below is what
                 // finishes this activity through the listener in initListener.
                 ScreenCapture.apply {
-                    setConnectInfo(connectReqData!!)
+                    setConnectInfo(phoneInfo)
                     startCapture()
                 }
                 EventDefineOfPublishStream.pushStreamSuccess().e(null)
