@@ -71,7 +71,7 @@ class DriverPermissionActivity : LDActivity<ActDrivePermissionBinding>() {
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         if (intent != null) {
-            connectReqData = intent.getSerializableExtra("CONNECT_PHONE_REQ") as ConnectPhoneInfo
+            connectReqData = intent.getSerializableExtra("CONNECT_PHONE_REQ") as ConnectPhoneInfo?
         }
     }
 
