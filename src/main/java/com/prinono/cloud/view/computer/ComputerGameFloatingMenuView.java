@@ -67,6 +67,7 @@ public class ComputerGameFloatingMenuView extends FrameLayout {
     }
 
     private void showRightHandle() {
+        dockSide = DOCK_RIGHT;
         binding.dragHandle.setBackgroundResource(R.drawable.ic_game_list_drag_right);
     }
 
