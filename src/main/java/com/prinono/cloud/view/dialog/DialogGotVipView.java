@@ -82,13 +82,13 @@ public class DialogGotVipView extends CenterPopupView {
                     if (jsonObject.has("value")) {
                         String value = jsonObject.optString("value");
                         if ("day".equals(jsonObject.optString("unit"))) {
-                            get_member_day = "恭喜获得<font color='#BC1242'>" + value + "天会员</font";
+                            get_member_day = "恭喜获得<font color='#BC1242'>" + value + "天会员</font>";
                         } else if ("week".equals(jsonObject.optString("unit"))) {
-                            get_member_day = "恭喜获得<font color='#BC1242'>" + value + "周会员</font";
+                            get_member_day = "恭喜获得<font color='#BC1242'>" + value + "周会员</font>";
                         } else if ("month".equals(jsonObject.optString("unit"))) {
-                            get_member_day = "恭喜获得<font color='#BC1242'>" + value + "个月会员</font";
+                            get_member_day = "恭喜获得<font color='#BC1242'>" + value + "个月会员</font>";
                         } else if ("year".equals(jsonObject.optString("unit"))) {
-                            get_member_day = "恭喜获得<font color='#BC1242'>" + value + "年会员</font";
+                            get_member_day = "恭喜获得<font color='#BC1242'>" + value + "年会员</font>";
                         }
                     }
                 } catch (JSONException e) {
