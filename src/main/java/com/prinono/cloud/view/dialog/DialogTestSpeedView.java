@@ -98,6 +98,7 @@ public class DialogTestSpeedView extends CenterPopupView {
         super.F();
         // This repeats the startTest call with the flag false, and its reply is ignored.
         ia.ServiceLocator.getInstance().getManager().getSpeedTest().setSpeedTest(hostId, 0, hostKey, false, this::onTestResult);
+        ia.ServiceLocator.getInstance().getManager().getSpeedTest().setSpeedResultListener(null);
         if (binding != null) {
             binding.tvLoading.removeCallbacks(dotsRunnable);
         }
