@@ -186,7 +186,7 @@ public class DialogVipGameActView extends CenterPopupView {
     }
 
     /**
-     * If the game was not started yet, this opens jumppath, or the app market for this app's own
+     * If the game was not started yet, this opens jumppath, or the app market for the game's
      * package when jumptype is 3. It then records the start time and sets the current game.
      * Otherwise it opens ActGameFragment. Both paths end with o().
      */
@@ -196,7 +196,7 @@ public class DialogVipGameActView extends CenterPopupView {
                 BitmapUtils.openUrl(getContext(), gameInfo.jumppath);
             } else if (gameInfo.jumptype == 3) {
                 // Requires the popup's context to be an Activity.
-                BitmapUtils.openAppMarket((Activity) getContext(), getContext().getPackageName());
+                BitmapUtils.openAppMarket((Activity) getContext(), gameInfo.gamepagename);
             } else {
                 BitmapUtils.openUrl(getContext(), gameInfo.jumppath);
             }
