@@ -126,6 +126,7 @@ public class ScanQrCodeLoginConfirmPopup extends FullScreenPopupView implements 
     private void onAuthResponse(ApiResponse apiResponse, Throwable throwable) {
         // Reset first so that after any response, success or not, submitAuth accepts a new tap.
         authLoginButton.setText(R.string.auth_to_login);
+        loginConfirmed = false;
         if (apiResponse == null) {
             ToastUtils.showDefaultText(AppContextHolder.appContext.getString(R.string.send_fail));
             return;
