@@ -60,7 +60,6 @@ public class DialogGameListView extends BottomPopupView {
     private void onCloseClick(View view) {
         // 处理关闭按钮点击事件
 
-        listener.onDismiss();
         o();
     }
 
