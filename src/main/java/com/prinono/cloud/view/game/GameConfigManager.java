@@ -199,6 +199,7 @@ public class GameConfigManager {
             copiedNamePrefix = copiedName.substring(0, lastIndexOfHyphen) + "-" + uniqueInt;
         } else {
             uniqueInt = 1;
+            containsHyphen = false;
         }
         boolean existsFixName = fixNameList.contains(copiedNamePrefix);
         while (existsFixName) {//从1开始计数，
@@ -587,6 +588,9 @@ public class GameConfigManager {
                                         fos.flush();
                                     } catch (IOException e) {
                                         e.printStackTrace();
+                                        return;
+                                    } finally {
+                                        fos.close();
                                     }
                                     //下载成功，开始解压缩
                                     if (FileUtils.isFileExists(GAME_CONFIG_DIR_PATH)) {
@@ -644,6 +648,9 @@ public class GameConfigManager {
                                         fos.flush();
                                     } catch (IOException e) {
                                         Logger2.info(LOG_TAG, "queryGameKeyFile fail equalsIgnoreCase error: " + e);
+                                        return;
+                                    } finally {
+                                        fos.close();
                                     }
                                     //下载成功，开始解压缩
                                     if (FileUtils.isFileExists(GAME_CONFIG_DIR_PATH)) {
