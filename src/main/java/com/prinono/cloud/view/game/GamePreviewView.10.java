@@ -179,9 +179,9 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
                         return;
                     }
 
-                    // Continues only if the toolbar is already visible, so the setVisibility below
-                    // never changes its state.
-                    if (binding.keyboardToolbar.getVisibility() != View.VISIBLE) {
+                    // Continues only if the toolbar is not yet visible, so the setVisibility below
+                    // shows it.
+                    if (binding.keyboardToolbar.getVisibility() == View.VISIBLE) {
                         return;
                     }
 
