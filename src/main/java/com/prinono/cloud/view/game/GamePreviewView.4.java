@@ -282,7 +282,7 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
             }
             if (event.getAction() == MotionEvent.ACTION_CANCEL || event.getAction() == MotionEvent.ACTION_UP) {
                 // a short press counts as a click
-                if (System.currentTimeMillis() - pressTime < 500L) {
+                if (event.getAction() == MotionEvent.ACTION_UP && System.currentTimeMillis() - pressTime < 500L) {
                     onFloatButtonClick(view);
                 }
                 view.setBackgroundColor(Color.parseColor("#00FFFFFF"));
