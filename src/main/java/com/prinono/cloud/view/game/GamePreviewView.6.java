@@ -659,12 +659,14 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
                             false);
                     // the same guide is skipped once shown often enough or dismissed for good
                     if (savedContent.equals(content)) {
-                        if (showCount == guideNumber) {
+                        if (showCount >= guideNumber) {
                             return;
                         }
                         if (doNotShow) {
                             return;
                         }
+                    } else {
+                        showCount = 0;
                     }
                     View guideView = GamePreviewView.this.binding.getRoot().findViewById(R.id.game_guide);
                     if (guideView == null) {
