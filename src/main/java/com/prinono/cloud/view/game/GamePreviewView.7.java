@@ -310,7 +310,7 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
 
                 // In mouse control type 2, nothing is sent while the remote side reports its
                 // cursor hidden.
-                if (gameKeyConfig.mouseControlType == 2 && GamePreviewView.getGamePlayer(GamePreviewView.this).videoInfo != null
+                if (gameKeyConfig != null && gameKeyConfig.mouseControlType == 2 && GamePreviewView.getGamePlayer(GamePreviewView.this).videoInfo != null
                         && GamePreviewView.getGamePlayer(GamePreviewView.this).videoInfo.cursorShown
                         == LdMessage.WindowInfoNotify.CursorShown.HIDE) {
                     return super.onDoubleTap(e);
@@ -328,7 +328,7 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
                 // Type 1 sends a whole double click. If the session is not running, the cursor
                 // moves to the tap and then double-clicks. If it is running, only the press (true)
                 // is sent here, and onDoubleTapEvent releases it on UP or CANCEL.
-                if (gameKeyConfig.mouseControlType == 1) {
+                if (gameKeyConfig != null && gameKeyConfig.mouseControlType == 1) {
                     GameKeyManager.sendKeyDoubleClick(GamePreviewView.getLastKeyEvent(GamePreviewView.this));
                 } else if (!GamePreviewView.isRunning(GamePreviewView.this)) {
                     ArrayList<Number> data = new ArrayList<>();
@@ -362,13 +362,13 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
                 switch (e.getActionMasked()) {
                     case MotionEvent.ACTION_MOVE:
                         ArrayList<Number> data = new ArrayList<>();
-                        if (gameKeyConfig.mouseControlType != 1) {
+                        if (gameKeyConfig == null || gameKeyConfig.mouseControlType != 1) {
                             GameKeyManager.checkMoveTouchCursor(GamePreviewView.getVideoView(GamePreviewView.this), e.getX(), e.getY(), data);
                         }
                         break;
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_CANCEL:
-                        if (gameKeyConfig.mouseControlType != 1) {
+                        if (gameKeyConfig == null || gameKeyConfig.mouseControlType != 1) {
                             GameKeyManager.checkSendKeyEvent(GamePreviewView.getLastKeyEvent(GamePreviewView.this), e.getX(), e.getY(), false);
                         }
                         GamePreviewView.setPcImeEnabled(GamePreviewView.this, false);
@@ -410,7 +410,8 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
                 }
 
                 // Mouse control type 3 ignores long presses completely.
-                if (GameConfigManager.getInstance().getActiveConfig().mouseControlType == 3) {
+                if (GameConfigManager.getInstance().getActiveConfig() != null
+                        && GameConfigManager.getInstance().getActiveConfig().mouseControlType == 3) {
                     return;
                 }
 
@@ -527,11 +528,12 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
                 // Type 1 sends a click with no position. Type 2 with click-to-left-click, and any
                 // tap while not running, send the click at the tap position. Each of these returns
                 // false.
-                if (GameConfigManager.getInstance().getActiveConfig().mouseControlType == 1) {
+                if (GameConfigManager.getInstance().getActiveConfig() != null
+                        && GameConfigManager.getInstance().getActiveConfig().mouseControlType == 1) {
                     GameKeyManager.sendKeyClick(keyEvent);
                     return false;
                 }
-                if (gameKeyConfig.mouseControlType == 2 && gameKeyConfig.isClickScreenToLeftClick) {
+                if (gameKeyConfig != null && gameKeyConfig.mouseControlType == 2 && gameKeyConfig.isClickScreenToLeftClick) {
 
                     GameKeyManager.checkSendKeyClickWithPos(keyEvent, e.getX(), e.getY());
                     return false;
