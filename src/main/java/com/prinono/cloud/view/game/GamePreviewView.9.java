@@ -83,14 +83,14 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
     public PcGameTouchView inputController;
     public RenderController deviceController;
     public WindowInputKeyLayout keyLayout;
-    public final String tag;
+    public final String tag = "GamePreviewView--";
     public boolean inputLocked;
     public boolean isMenuShown;
     public boolean isLongPress;
     public double cursorX;
     public double aspectRatio;
     public boolean ignoreNextTouch;
-    public final PcGameDeviceController.GameListener gameListener;
+    public PcGameDeviceController.GameListener gameListener;
     public boolean isGuideShown;
     public boolean inputEnabled;
     public LdMessage.KeyEvent lastKeyEvent2;
