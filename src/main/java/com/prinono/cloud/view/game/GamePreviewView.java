@@ -1155,8 +1155,10 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
         // list.
         if (toolbarShown) {
             hideToolbars();
+            toolbarShown = false;
         } else {
             showWinTools();
+            toolbarShown = true;
         }
         // Dispatch order: video touch first, then pad touch mode, then the touch handler, then
         // key-map touch. The first that accepts ends the chain.
@@ -2521,7 +2523,7 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
 
                 // In mouse control type 2, nothing is sent while the remote side reports its
                 // cursor hidden.
-                if (gameKeyConfig.mouseControlType == 2 && GamePreviewView.getGamePlayer(GamePreviewView.this).videoInfo != null
+                if (gameKeyConfig != null && gameKeyConfig.mouseControlType == 2 && GamePreviewView.getGamePlayer(GamePreviewView.this).videoInfo != null
                         && GamePreviewView.getGamePlayer(GamePreviewView.this).videoInfo.cursorShown
                         == LdMessage.WindowInfoNotify.CursorShown.HIDE) {
                     return super.onDoubleTap(e);
@@ -2539,7 +2541,7 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
                 // Type 1 sends a whole double click. If the session is not running, the cursor
                 // moves to the tap and then double-clicks. If it is running, only the press (true)
                 // is sent here, and onDoubleTapEvent releases it on UP or CANCEL.
-                if (gameKeyConfig.mouseControlType == 1) {
+                if (gameKeyConfig != null && gameKeyConfig.mouseControlType == 1) {
                     GameKeyManager.sendKeyDoubleClick(GamePreviewView.getLastKeyEvent(GamePreviewView.this));
                 } else if (!GamePreviewView.getGamePlayer(GamePreviewView.this).isGameRunning()) {
                     ArrayList<Number> data = new ArrayList<>();
@@ -2573,13 +2575,13 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
                 switch (e.getActionMasked()) {
                     case MotionEvent.ACTION_MOVE:
                         ArrayList<Number> data = new ArrayList<>();
-                        if (gameKeyConfig.mouseControlType != 1) {
+                        if (gameKeyConfig == null || gameKeyConfig.mouseControlType != 1) {
                             GameKeyManager.sendTouchCursorMove(GamePreviewView.getVideoView(GamePreviewView.this), e.getX(), e.getY(), data);
                         }
                         break;
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_CANCEL:
-                        if (gameKeyConfig.mouseControlType != 1) {
+                        if (gameKeyConfig == null || gameKeyConfig.mouseControlType != 1) {
                             GameKeyManager.sendTouchKeyEvent(GamePreviewView.getLastKeyEvent(GamePreviewView.this), e.getX(), e.getY(), false);
                         }
                         GamePreviewView.setPcImeEnabled(GamePreviewView.this, false);
@@ -2621,7 +2623,8 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
                 }
 
                 // Mouse control type 3 ignores long presses completely.
-                if (GameConfigManager.getInstance().getActiveConfig().mouseControlType == 3) {
+                GameKeyConfig longPressConfig = GameConfigManager.getInstance().getActiveConfig();
+                if (longPressConfig != null && longPressConfig.mouseControlType == 3) {
                     return;
                 }
 
@@ -2738,11 +2741,11 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
                 // Type 1 sends a click with no position. Type 2 with click-to-left-click, and any
                 // tap while not running, send the click at the tap position. Each of these returns
                 // false.
-                if (GameConfigManager.getInstance().getActiveConfig().mouseControlType == 1) {
+                if (gameKeyConfig != null && gameKeyConfig.mouseControlType == 1) {
                     GameKeyManager.sendKeyClick(keyEvent);
                     return false;
                 }
-                if (gameKeyConfig.mouseControlType == 2 && gameKeyConfig.isClickScreenToLeftClick) {
+                if (gameKeyConfig != null && gameKeyConfig.mouseControlType == 2 && gameKeyConfig.isClickScreenToLeftClick) {
 
                     GameKeyManager.sendKeyClickWithPos(keyEvent, e.getX(), e.getY());
                     return false;
@@ -3479,7 +3482,9 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
             }
 
             // setup receives the video layout bounds and the screen size measured above.
-            inputController.setCustomVideoRect(null);
+            if (!isDragging) {
+                inputController.setCustomVideoRect(null);
+            }
             ViewGroup videoLayout = contentView.findViewById(R.id.video_layout);
             inputController.setDragMouseView(dragMouseView, true, true);
             inputController.setPendingMouseView(winMouseView);
@@ -3510,6 +3515,8 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
                 if (viewById.getVisibility() == VISIBLE) {
                     boolean needPortraitGuide = guideHelper.getNotchHeight(activity) != 0;
                     GestureCourseDesDialog.showCourseDes(activity, needPortraitGuide, true);
+                    // This field is static, so the first guide shown clears it for every instance.
+                    isFirstShow = false;
                 }
             }
         }
@@ -3927,7 +3934,7 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
     public final void notifyGameViewState() {
         if (inputListener != null) {
             // The double fields are narrowed to float here.
-            inputListener.onPlayerMove(gamePlayer, currentMode, (float) cursorX, (float) aspectRatio);
+            inputListener.onPlayerMove(gamePlayer, currentMode, (float) cursorX, (float) cursorY);
         }
 
     }
@@ -4003,7 +4010,16 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
     public final void startStreaming(GamePlayer player, int mode) {
         // gamePlayer must be set first: the config manager and the new PcGameTouchView both read
         // its ids.
+        PelbeLixSession oldSession = gamePlayer != null ? gamePlayer.pelbeLix : null;
         this.gamePlayer = player;
+        if (oldSession != player.pelbeLix) {
+            if (oldSession != null) {
+                oldSession.removeListener(lockListener);
+            }
+            if (player.pelbeLix != null) {
+                player.pelbeLix.addListener(lockListener);
+            }
+        }
         this.currentMode = mode;
         configManager.setGamePlayer(player);
 
@@ -4444,8 +4460,6 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
                 .report();
         Analysis.newBuilder("rje3y3")
                 .report();
-        // This field is static, so the first preview clears it for every instance.
-        isFirstShow = false;
         this.networkInfoPopup = networkInfoPopup;
         // Start of the span that endGameSession reports as game_time.
         startTime = System.currentTimeMillis();
