@@ -29,6 +29,7 @@ public class GameDelayInputView extends FrameLayout {
     public boolean isInputVisible = false;
     public GameDelayInputViewBinding binding;
     public PanelSwitchHelper keyboardHelper;
+    private TextWatcher textWatcher;
 
     public GameDelayInputView(@NonNull Context context) {
         super(context);
@@ -122,6 +123,9 @@ public class GameDelayInputView extends FrameLayout {
         isInputVisible = true;
         setVisibility(VISIBLE);
         keyboardHelper.showKeyboard();
+        if (textWatcher != null) {
+            binding.editText.removeTextChangedListener(textWatcher);
+        }
         binding.editText.setText(currVal);
         binding.editText.setSelection(currVal.length());
         binding.bottomAction.setOnClickListener(GameDelayInputView::onCancelClick);
@@ -134,7 +138,7 @@ public class GameDelayInputView extends FrameLayout {
         });
         // Every edit, including the plus and minus steps, is forwarded to the listener before
         // confirm is pressed.
-        binding.editText.addTextChangedListener(new TextWatcher() {
+        textWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
             @Override
@@ -143,7 +147,8 @@ public class GameDelayInputView extends FrameLayout {
             public void afterTextChanged(Editable s) {
                 onValueConfirmListener.invoke(binding.editText.getText().toString());
             }
-        });
+        };
+        binding.editText.addTextChangedListener(textWatcher);
     }
 
     @Override
