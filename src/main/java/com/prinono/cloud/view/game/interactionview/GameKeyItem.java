@@ -546,6 +546,9 @@ public class GameKeyItem {
         List<GameKeyItem> mouseItems = GameKeyItem.mouseItems;
         mouseItems.clear();
         mouseItems.add(new GameKeyItem(LdMessage.KeyEvent.LD_LBUTTON.getNumber(),
+                StringUtils.getString(R.string.move_left_button), "", R.drawable.game_item_move_mouse_left,
+                2));
+        mouseItems.add(new GameKeyItem(LdMessage.KeyEvent.LD_LBUTTON.getNumber(),
                 StringUtils.getString(R.string.left_button), "", R.drawable.game_item_mouse_left,
                 1));
         mouseItems.add(new GameKeyItem(LdMessage.KeyEvent.LD_MBUTTON.getNumber(),
@@ -561,6 +564,11 @@ public class GameKeyItem {
         mouseItems.add(new GameKeyItem(LdMessage.KeyEvent.LD_SCROLL_DOWN.getNumber(),
                 StringUtils.getString(R.string.wheel_down), "", R.drawable.game_item_mouse_scroll_down,
                 10));
+
+        // 特殊鼠标按键（滚轮中键组合）
+        mouseItems.add(new GameKeyItem(LdMessage.KeyEvent.LD_UNKNOWN.getNumber(),
+                StringUtils.getString(R.string.mouse_mid_combine), "", R.drawable.ic_gamemidscrool,
+                22));
 
         // 鼠标按钮独立列表
         List<GameKeyItem> mouseButtonItems = GameKeyItem.mouseButtonItems;
