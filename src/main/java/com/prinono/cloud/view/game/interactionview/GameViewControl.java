@@ -149,7 +149,9 @@ public class GameViewControl extends FrameLayout {
                     // Sensitivities are taken from this mode's seek bars, so the config matches
                     // what the expanded panel shows.
                     keyConfig.mouseControlType = 1;
+                    collapseModeArrows();
                     keyConfig.mouseMoveModel = 0;
+                    keyConfig.mouseDragModel.keycode = 1;
                     keyConfig.mouseDragModel.enableDrag = true;
                     keyConfig.mouseDragModel.isDelay = true;
                     keyConfig.mouseLClickModel = 1;
@@ -197,7 +199,9 @@ public class GameViewControl extends FrameLayout {
                     binding.view3dRight.mouseThird.setVisibility(GONE);
                     binding.view3dLeft.mouseFour.setVisibility(GONE);
                     keyConfig.mouseControlType = 2;
+                    collapseModeArrows();
                     keyConfig.mouseMoveModel = 0;
+                    keyConfig.mouseDragModel.keycode = 1;
                     // Turn mode is the only mode that disables dragging.
                     keyConfig.mouseDragModel.enableDrag = false;
                     keyConfig.mouseDragModel.isDelay = true;
@@ -247,6 +251,7 @@ public class GameViewControl extends FrameLayout {
                     binding.view3dRight.mouseThird.setVisibility(VISIBLE);
                     binding.view3dLeft.mouseFour.setVisibility(GONE);
                     keyConfig.mouseControlType = 3;
+                    collapseModeArrows();
                     keyConfig.mouseMoveModel = 0;
                     keyConfig.mouseDragModel.enableDrag = true;
                     keyConfig.mouseDragModel.isDelay = false;
@@ -302,6 +307,7 @@ public class GameViewControl extends FrameLayout {
                     binding.view3dRight.mouseThird.setVisibility(GONE);
                     binding.view3dLeft.mouseFour.setVisibility(VISIBLE);
                     keyConfig.mouseControlType = 4;
+                    collapseModeArrows();
                     keyConfig.mouseMoveModel = 0;
                     keyConfig.mouseDragModel.enableDrag = true;
                     keyConfig.mouseDragModel.isDelay = false;
@@ -343,6 +349,7 @@ public class GameViewControl extends FrameLayout {
                     binding.card.delayDrag.setSelected(false);
                 } else {
                     keyConfig.mouseControlType = 5;
+                    collapseModeArrows();
                     keyConfig.mouseMoveModel = 1;
                     keyConfig.mouseDragModel.enableDrag = true;
                     keyConfig.mouseDragModel.isDelay = false;
@@ -704,6 +711,7 @@ public class GameViewControl extends FrameLayout {
         }
 
 
+        binding.mouseMode.showSwitchKey.setOnCheckedChangeListener(null);
         if (config.showSwitchMouseKey) {
             binding.mouseMode.showSwitchKey.setChecked(true);
         } else {
@@ -805,7 +813,7 @@ public class GameViewControl extends FrameLayout {
         }
         // The panel starts to the left of its resting place and slides to translation 0.
         int screenWidth = ScreenUtil.getScreenWidth(getContext());
-        setX(-DensityUtil.dpToPx(getContext(), screenWidth));
+        setX(-screenWidth);
         animate().translationX(DensityUtil.dpToPx(getContext(), 0))
                 .start();
     }
@@ -844,6 +852,17 @@ public class GameViewControl extends FrameLayout {
     }
 
     public static void onRootClick(View view) {
+    }
+
+    private void collapseModeArrows() {
+        int arrowHeight = (int) DensityUtil.dpToPx(getContext(), 4);
+        int arrowWidth = (int) DensityUtil.dpToPx(getContext(), 6);
+        Drawable drawableRight = getResources().getDrawable(R.drawable.game_setting_end_arr);
+        drawableRight.setBounds(0, 0, arrowWidth, arrowHeight);
+        binding.view3dCursor.mouseCursorView.setCompoundDrawables(null, null, drawableRight, null);
+        binding.view3dTurn.mouseTurnView.setCompoundDrawables(null, null, drawableRight, null);
+        binding.view3dLeft.mouseLeftDrag.setCompoundDrawables(null, null, drawableRight, null);
+        binding.view3dRight.mouseRightDrag.setCompoundDrawables(null, null, drawableRight, null);
     }
 
     public void setOnGameViewControlListener(GameViewControlListener listener) {
