@@ -367,8 +367,8 @@ public class InteractionView extends FrameLayout {
 
         // touchActive is decided on the down: if an overlay or edit mode is open then, the whole
         // gesture feeds the tap detector and is consumed, so a tap closes the overlay instead of
-        // moving the view. event.getAction() is compared unmasked, so only single-pointer DOWN and
-        // UP match here.
+        // moving the view. event.getAction() is compared unmasked, so only single-pointer DOWN,
+        // UP and CANCEL match here.
         @Override
         public boolean onTouch(View v, MotionEvent event) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -385,7 +385,8 @@ public class InteractionView extends FrameLayout {
                 ) {
                     touchActive = true;
                 }
-            } else if (event.getAction() == MotionEvent.ACTION_UP) {
+            } else if (event.getAction() == MotionEvent.ACTION_UP
+                    || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 if (touchActive) {
                     touchActive = false;
                     // The UP clears touchActive before the detector sees it, so the next gesture
@@ -562,6 +563,7 @@ public class InteractionView extends FrameLayout {
                     if (gameModeListener != null) {
                         gameModeListener.onShowCrosshair();
                     }
+                    getBinding().crossHairView.setVisibility(VISIBLE);
                 } else {
                     getBinding().crossHairView.setVisibility(GONE);
                 }
