@@ -195,15 +195,17 @@ public class KeyConfigMenuView extends FrameLayout {
                             }
                         }
                         // When nothing matches, the two "add" entries are shown so the grid is
-                        // never empty. They carry no configModel here, unlike in refreshAdapters.
+                        // never empty. They carry the same configModel as in refreshAdapters.
                         if (list.isEmpty()) {
                             GameKeyConfig config1 = new GameKeyConfig();
                             config1.configName=AppContextHolder.appContext.getString(R.string.add_custom_joypad);
                             config1.keyConfigId = "add";
+                            config1.configModel=1;
                             list.add(config1);
                             GameKeyConfig config2 = new GameKeyConfig();
                             config2.configName=AppContextHolder.appContext.getString(R.string.add_key_config);
                             config2.keyConfigId = "add";
+                            config2.configModel=0;
                             list.add(config2);
                         }
                         binding.configRecyclerView.setAdapter(newConfigAdapter(list));
@@ -487,12 +489,12 @@ public class KeyConfigMenuView extends FrameLayout {
                             @Override
                             public void run() {
                                 int position = holder.getLayoutPosition();
-                                // Positions not divisible by 3 are reduced by 2 before scaling,
-                                // and each group of 3 items maps to 54dp. Position 3 gives 3 * 54
-                                // / 3 = 54dp; position 5 becomes 3 and also gives 54dp; position 0
-                                // gives 0.
+                                // Positions not divisible by 3 are rounded down to a multiple of 3
+                                // before scaling, and each group of 3 items maps to 54dp. Position
+                                // 3 gives 3 * 54 / 3 = 54dp; positions 4 and 5 become 3 and also
+                                // give 54dp; position 0 gives 0.
                                 if (position%3!=0){
-                                    position=position-2;
+                                    position=position-position%3;
                                 }
                                 float scrollY =position * DensityUtil.dip2px(getContext(),54)/3;
                                 binding.scrollView.scrollTo(0, (int) scrollY);
@@ -575,12 +577,12 @@ public class KeyConfigMenuView extends FrameLayout {
                     binding.scrollView.post(new Runnable() {
                         @Override
                         public void run() {
-                            // The offset counts the list passed when the adapter was created, not
-                            // later data set through setNewData. Position 0 with 5 configs gives
-                            // 5, which becomes 3, so 54dp plus a fixed 108dp.
-                            int position = holder.getLayoutPosition()+configs.size();
+                            // The offset counts the items the config grid currently shows.
+                            // Position 0 with 5 configs gives 5, which becomes 3, so 54dp plus a
+                            // fixed 108dp.
+                            int position = holder.getLayoutPosition()+binding.configRecyclerView.getAdapter().getItemCount();
                             if (position%3!=0){
-                                position=position-2;
+                                position=position-position%3;
                             }
                             // Two extra 54dp rows are added on top of the per-item offset.
                             float scrollY =  position * DensityUtil.dip2px(getContext(),54)/3+DensityUtil.dip2px(getContext(),54)*2;
@@ -655,12 +657,12 @@ public class KeyConfigMenuView extends FrameLayout {
                     binding.scrollView.post(new Runnable() {
                         @Override
                         public void run() {
-                            // The offset adds the config list and the selected list captured at
-                            // creation. When the joypad section is hidden, the captured selected
-                            // list has been cleared, so it adds 0.
-                            int position = holder.getLayoutPosition()+configs.size()+selectConfigs.size();
+                            // The offset adds the items the config grid currently shows and the
+                            // selected list captured at creation. When the joypad section is
+                            // hidden, the captured selected list has been cleared, so it adds 0.
+                            int position = holder.getLayoutPosition()+binding.configRecyclerView.getAdapter().getItemCount()+selectConfigs.size();
                             if (position%3!=0){
-                                position=position-2;
+                                position=position-position%3;
                             }
                             // One extra 54dp row is added here, compared with two in the
                             // selected-list adapter.
