@@ -144,6 +144,7 @@ public class MouseConfigMenuView extends FrameLayout {
         binding.sensitivitySeekBar.setMax(100);
         binding.sensitivitySeekBar.requestLayout();
         binding.sensitivitySeekBar.setProgress(GameConfigManager.getInstance().getMoveSensitivity(false));
+        binding.sensitivityValue.setText("" + binding.sensitivitySeekBar.getProgress());
 
         binding.sensitivitySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
