@@ -145,7 +145,8 @@ public class AttributeKey extends ViewVirtualKey {
 
    public final void showIconView(boolean isShow,int src){
 
-      keyImageView.setVisibility(VISIBLE);
+      keyImageView.setImageResource(src);
+      keyImageView.setVisibility(isShow ? VISIBLE : GONE);
    }
 
    @Override
