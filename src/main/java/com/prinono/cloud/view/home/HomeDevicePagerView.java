@@ -87,6 +87,7 @@ public class HomeDevicePagerView {
     public boolean resumePending;
     public int layoutToken;
     public boolean destroyed;
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 
     //显示新设备上线标签
     public boolean showTips = false;
@@ -226,6 +227,9 @@ public class HomeDevicePagerView {
         logAction("onDestroyView", "action:start %s", describeState());
         destroyed = true;
         unregisterDeviceDataListener();
+        if (layoutListener != null) {
+            binding.menuLayout.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+        }
         if (scrollListener != null) {
             binding.recyclerView.removeOnScrollListener(scrollListener);
             scrollListener = null;
@@ -937,9 +941,9 @@ public class HomeDevicePagerView {
     }
 
     public final void bindEvents() {
-        EventDefineOfHomeEventBus.showDeviceDropList().j(fragment, this::onDeviceListRequested);
-        EventDefineOfHomeEventBus.newDeviceOnline().j(fragment, this::onDropListRequested);
-        EventDefineOfHomeEventBus.scanDeviceOnline().j(fragment, this::onScanDeviceOnline);
+        EventDefineOfHomeEventBus.showDeviceDropList().j(fragment.getViewLifecycleOwner(), this::onDeviceListRequested);
+        EventDefineOfHomeEventBus.newDeviceOnline().j(fragment.getViewLifecycleOwner(), this::onDropListRequested);
+        EventDefineOfHomeEventBus.scanDeviceOnline().j(fragment.getViewLifecycleOwner(), this::onScanDeviceOnline);
         binding.stateView.setOnStateChangeListener(this::onDataStateChanged);
         binding.guideView.setOnStateChangeListener(this::onEmptyStateChanged);
         binding.headerMenu.setOnClickListener(this::onMenuClick);
@@ -1113,9 +1117,11 @@ public class HomeDevicePagerView {
     }
 
     public final void installLayoutListener() {
-        ViewTreeObserver.OnGlobalLayoutListener listener = this::showTips;
-        binding.menuLayout.getViewTreeObserver().removeOnGlobalLayoutListener(listener);
-        binding.menuLayout.getViewTreeObserver().addOnGlobalLayoutListener(listener);
+        if (layoutListener == null) {
+            layoutListener = this::showTips;
+        }
+        binding.menuLayout.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+        binding.menuLayout.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
     }
 
     public final boolean isValidPageIndex(int position) {
