@@ -1581,7 +1581,7 @@ public class HomePageHorizontalFragment extends LDFragment<FragHomeHorizontalPag
                         });
             }
         } else {
-            ToastUtil.show(getString(R.string.modify_setting_success));
+            ToastUtil.show(getString(R.string.modify_fail));
         }
     }
     private void showRebootResult(int code) {
