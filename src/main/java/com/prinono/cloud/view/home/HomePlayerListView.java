@@ -130,9 +130,10 @@ public class HomePlayerListView {
         // A code of 0 leads to the reboot prompt, which in turn appears only for a player whose
         // playerStatus is 1.
         if (code == 0) {
+            ToastUtils.showDefaultText(StringUtils.getString(R.string.modify_setting_success));
             promptReboot(result.player);
         } else {
-            ToastUtils.showDefaultText(StringUtils.getString(R.string.modify_setting_success));
+            ToastUtils.showDefaultText(StringUtils.getString(R.string.modify_setting_fail));
         }
     }
 
