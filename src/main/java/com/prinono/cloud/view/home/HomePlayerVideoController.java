@@ -189,8 +189,8 @@ public class HomePlayerVideoController {
         if (player.pelbeLix == null || player.pelbeLix.getState() == 2) {
             return false;
         }
-        int recyclerViewTop = recyclerView.getTop();
-        int recyclerViewBottom = recyclerView.getBottom();
+        int recyclerViewTop = 0;
+        int recyclerViewBottom = recyclerView.getHeight();
         // Integer midpoint in the list's coordinates. For example, top 100 and bottom 301 give
         // 200. The test is strict, so a center exactly on the list's top or bottom edge does not
         // count.
