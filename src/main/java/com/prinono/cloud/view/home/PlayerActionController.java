@@ -329,6 +329,9 @@ public class PlayerActionController {
                         }
                     }
                 });
+        if (inputDialog != null && inputDialog.getInputView() != null) {
+            inputDialog.getInputView().setFilters(new InputFilter[]{new NameInputFilter()});
+        }
     }
 
     public final void renamePlayer(Device device, Player player, String name) {
