@@ -309,6 +309,7 @@ public class HomePageAdapter extends RecyclerView.Adapter<ItemViewHolder> {
         } else {
             holder.binding.mainContainer.setVisibility(View.VISIBLE);
             holder.binding.newlyAddedLayout.setVisibility(View.GONE);
+            holder.binding.bottomTitle.setVisibility(View.VISIBLE);
             bindPlayerName(holder, item);
             bindItemBackground(holder);
             bindInRoomBadge(holder, item);
@@ -371,6 +372,9 @@ public class HomePageAdapter extends RecyclerView.Adapter<ItemViewHolder> {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
+                if (holder.player != item) {
+                    return;
+                }
                 int progress = progressMap.get(item);
                 // Never exceeds 100, even if bootProgress is higher.
                 if (progress < 100) {
@@ -492,6 +496,9 @@ public class HomePageAdapter extends RecyclerView.Adapter<ItemViewHolder> {
                     holder.binding.itemTitleBig.setText(winName);
                     holder.binding.itemTitleSmall.setText(winName);
                 }
+            } else {
+                holder.binding.itemTitleBig.setText(item.playerName);
+                holder.binding.itemTitleSmall.setText(item.playerName);
             }
         } else {
             // 安卓虚拟手机显示内容处理
@@ -608,6 +615,7 @@ public class HomePageAdapter extends RecyclerView.Adapter<ItemViewHolder> {
         videoStatusHomeItemView.bind("home", item);
         removeBootCallback(holder, item);
         videoStatusHomeItemView.hide();
+        holder.binding.videoBg.setImageDrawable(null);
         // Device update states take precedence over playerStatus. Each one returns before the
         // status switch.
         if (item.pelbeLix != null) {
