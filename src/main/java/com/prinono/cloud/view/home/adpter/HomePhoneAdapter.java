@@ -34,12 +34,13 @@ public class HomePhoneAdapter extends BaseQuickAdapter<Player, BaseViewHolder> {
         } else {
             tvLocalPhone.setVisibility(View.GONE);
         }
-        // Types other than Android and iOS leave the background unchanged, which may be one left
-        // over from a recycled item.
+        // Types other than Android and iOS clear the background, so no flag is shown.
         if (item.pelbeLix.isAndroid()) {  //安卓
             ivMineType.setBackgroundResource(R.drawable.home_flag_android);
         } else if (item.pelbeLix.isIos()) {   //ios手机
             ivMineType.setBackgroundResource(R.drawable.home_flag_ios);
+        } else {
+            ivMineType.setBackgroundResource(0);
         }
     }
 }
