@@ -131,7 +131,11 @@ public abstract class BubbleAttachPopupView2 extends BasePopupView {
                     if (popupInfo.centerHorizontally) {
                         popupX = popupInfo.touchPoint.x + offsetX - getPopupContentView().getMeasuredWidth() / 2f;
                     } else {
-                        popupX = popupInfo.touchPoint.x + offsetX - getPopupContentView().getMeasuredWidth() + bubbleLayout.getShadowRadius();
+                        if (atRight) {
+                            popupX = popupInfo.touchPoint.x + offsetX - getPopupContentView().getMeasuredWidth() + bubbleLayout.getShadowRadius();
+                        } else {
+                            popupX = popupInfo.touchPoint.x + offsetX - bubbleLayout.getShadowRadius();
+                        }
                     }
                     if (shouldShowAbove()) {
                         popupY = popupInfo.touchPoint.y - getPopupContentView().getMeasuredHeight() - offsetY;
