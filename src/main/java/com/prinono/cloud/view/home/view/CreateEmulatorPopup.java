@@ -64,13 +64,14 @@ public class CreateEmulatorPopup extends BottomPopupView {
     }
 
     private void dismissPopup() {
+        createButton.setClickable(true);
         o();
     }
 
     public final void initViewsAndListeners() {
-        // Views and listeners are bound only for a non-null device that uses a session; otherwise
-        // every view field stays null and the popup shows no wired actions.
-        if (device != null && device.usesSession()) {
+        // Views and listeners are bound only for a non-null device that uses a session and has
+        // one; otherwise every view field stays null and the popup shows no wired actions.
+        if (device != null && device.usesSession() && device.session != null) {
             android14Button = findViewById(com.ld.playstream.R.id.button_android14);
             android9Button = findViewById(com.ld.playstream.R.id.button_android9);
             android7Button32 = findViewById(com.ld.playstream.R.id.button32);
@@ -229,6 +230,7 @@ public class CreateEmulatorPopup extends BottomPopupView {
             }
 
             // The popup is closed 1000 ms after either branch, not at once.
+            createButton.setClickable(false);
             createButton.postDelayed(this::dismissPopup, 1000);
         }
     }
