@@ -112,6 +112,7 @@ public class HomeStateView extends FrameLayout {
      */
     public void hide() {
         setVisibility(View.GONE);
+        binding.errorDescTv.removeCallbacks(retryRunnable);
         if (stateListener != null) {
             stateListener.onStateChanged(false, this.state);
         }
@@ -146,7 +147,7 @@ public class HomeStateView extends FrameLayout {
     public void showState(int state) {
         setVisibility(View.VISIBLE);
         applyState(state);
-        if (stateListener != null) {
+        if (stateListener != null && getVisibility() == View.VISIBLE) {
             stateListener.onStateChanged(true, state);
         }
     }
@@ -157,6 +158,7 @@ public class HomeStateView extends FrameLayout {
      */
     public final void applyState(int state) {
         this.state = state;
+        binding.errorDescTv.removeCallbacks(retryRunnable);
         binding.shareOffContainer.setVisibility(View.GONE);
         switch (state) {
             // Reached from the -1100 button. Only session-based devices are checked. The cast
