@@ -87,7 +87,7 @@ public class InterceptRecyclerView extends RecyclerView {
 
                 // a horizontal swipe keeps the gesture, anything else goes back to the parent
                 if (absY > touchSlop || absX > touchSlop) {
-                    getParent().requestDisallowInterceptTouchEvent(!isIntercepting);
+                    getParent().requestDisallowInterceptTouchEvent(isIntercepting);
                 }
                 break;
 
