@@ -200,7 +200,7 @@ class QualityAdjustmentActivity : LDActivity<ActQualityAdjustmentBinding>() {
                     }
                     qualityAdjustmentAdapter!!.notifyDataSetChanged()
                 }
-            } else {
+            } else if (response != null) {
                 ToastUtils.showLongText(response.message)
             }
         }
@@ -243,7 +243,7 @@ class QualityAdjustmentActivity : LDActivity<ActQualityAdjustmentBinding>() {
                     }
                     qualityAdjustmentAdapter!!.notifyDataSetChanged()
                 }
-            } else {
+            } else if (response != null) {
                 ToastUtils.showLongText(response.message)
             }
         }
@@ -285,7 +285,7 @@ class QualityAdjustmentActivity : LDActivity<ActQualityAdjustmentBinding>() {
                     }
                     qualityAdjustmentAdapter!!.notifyDataSetChanged()
                 }
-            } else {
+            } else if (response != null) {
                 ToastUtils.showLongText(response.message)
             }
         }
