@@ -39,7 +39,10 @@ public class QualityAdjustmentAdapter extends BaseQuickAdapter<ChooseQualityBean
         // The description must be non-null. Empty text hides the description view.
         if (des.isEmpty()) {
             des_item_title.setVisibility(View.GONE);
+        } else {
+            des_item_title.setVisibility(View.VISIBLE);
         }
+        vip.setVisibility(View.VISIBLE);
         // Mode 0 hides the VIP badge only for id 1. Any other mode hides it for ids 1 and 2.
         if (mode == 0) {
             if (bean.id == 1) {
