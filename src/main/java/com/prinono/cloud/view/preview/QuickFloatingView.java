@@ -93,7 +93,7 @@ public class QuickFloatingView extends FrameLayout {
                 float deltaX = upEvent.getRawX() - downEvent.getRawX();
                 float deltaY = upEvent.getRawY() - downEvent.getRawY();
                 float velocity = Math.max(Math.abs(velocityX), Math.abs(velocityY));
-                float distance = Math.max(deltaX, deltaY);
+                float distance = Math.max(Math.abs(deltaX), Math.abs(deltaY));
                 // A third of the shorter screen side. On a 1080-pixel side the limit is 360
                 // pixels.
                 int minDistance = screenMinSize / 3;
@@ -318,6 +318,7 @@ public class QuickFloatingView extends FrameLayout {
                 dragHelper.setSnapDisabled(true);
             }
         } else {
+            dragHelper.setSnapDisabled(false);
             dragHelper.setMarginStart(statusBarHeight);
             float bottom = DensityUtil.dpToPx(getContext(), 40);
             dragHelper.setMarginEnd(bottom);
@@ -333,6 +334,7 @@ public class QuickFloatingView extends FrameLayout {
     public void show() {
         // Shows at full alpha and arms the 5-second runnable.
         if (mouseMode) {
+            icon.setAlpha(1.0f);
             icon.setBackgroundResource(R.mipmap.ic_float_mouse_view);
         } else {
             icon.setAlpha(1.0f);
