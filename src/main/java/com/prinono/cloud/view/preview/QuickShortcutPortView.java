@@ -149,8 +149,8 @@ public class QuickShortcutPortView extends FrameLayout implements EditMenuCallba
                 public boolean onTouch(View v, MotionEvent event) {
                     switch (event.getAction()) {
                         case MotionEvent.ACTION_DOWN: {
-                            downX = event.getX();
-                            downY = event.getY();
+                            downX = event.getRawX();
+                            downY = event.getRawY();
                             moved = false;
                             break;
                         }
@@ -161,7 +161,7 @@ public class QuickShortcutPortView extends FrameLayout implements EditMenuCallba
                             if (moved) {
                                 break;
                             }
-                            if (!isTap(downX, downY, event.getX(), event.getY())) {
+                            if (!isTap(downX, downY, event.getRawX(), event.getRawY())) {
                                 moved = true;
                             }
                             break;
@@ -170,7 +170,7 @@ public class QuickShortcutPortView extends FrameLayout implements EditMenuCallba
                             if (moved) {
                                 break;
                             }
-                            if (isTap(downX, downY, event.getX(), event.getY())) {
+                            if (isTap(downX, downY, event.getRawX(), event.getRawY())) {
                                 toggleMenu();
                             }
                         }
@@ -509,7 +509,11 @@ public class QuickShortcutPortView extends FrameLayout implements EditMenuCallba
      */
     private boolean onContainerTouch(GestureDetector gestureDetector, View v, MotionEvent event) {
         dragHelper.onTouchEvent(shortcutContainer,event);
-        gestureDetector.onTouchEvent(event);
+        // The container moves with the finger, so the detector gets screen coordinates.
+        MotionEvent screenEvent = MotionEvent.obtain(event);
+        screenEvent.setLocation(event.getRawX(), event.getRawY());
+        gestureDetector.onTouchEvent(screenEvent);
+        screenEvent.recycle();
         return true;
     }
 
