@@ -41,6 +41,7 @@ public class ScrollBarMenuViewVertical extends LinearLayout {
 
     public ScrollBarMenuViewVertical(@NonNull Context context) {
         super(context);
+        init(context);
     }
 
     public ScrollBarMenuViewVertical(@NonNull Context context, @Nullable AttributeSet attrs) {
