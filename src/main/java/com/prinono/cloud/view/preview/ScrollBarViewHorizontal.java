@@ -34,6 +34,7 @@ public class ScrollBarViewHorizontal extends FrameLayout {
 
     public ScrollBarViewHorizontal(@NonNull Context context) {
         super(context);
+        init(context);
     }
 
     public ScrollBarViewHorizontal(@NonNull Context context, @Nullable AttributeSet attrs) {
@@ -115,6 +116,7 @@ public class ScrollBarViewHorizontal extends FrameLayout {
                         lastRawX = rawX;
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         dragView.setBackgroundResource(R.drawable.scroller_bar_h_drag_view);
                         // On release the handle snaps back to the middle, for example (300-60)/2 =
                         // 120.
