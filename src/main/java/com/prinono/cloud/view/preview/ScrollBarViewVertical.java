@@ -39,6 +39,7 @@ public class ScrollBarViewVertical extends FrameLayout {
 
     public ScrollBarViewVertical(@NonNull Context context) {
         super(context);
+        init(context);
     }
 
     public ScrollBarViewVertical(@NonNull Context context, @Nullable AttributeSet attrs) {
@@ -118,6 +119,7 @@ public class ScrollBarViewVertical extends FrameLayout {
                         lastRawY = rawY;
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         dragView.setBackgroundResource(R.drawable.scroller_bar_v_drag_view);
                         // On release the handle returns to the middle, for example (400-80)/2 =
                         // 160.
