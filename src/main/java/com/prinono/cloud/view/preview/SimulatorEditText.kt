@@ -171,7 +171,7 @@ class SimulatorEditText @JvmOverloads constructor(context: Context, attrs: Attri
             override fun deleteSurroundingText(before: Int, after: Int) {
                 if (isSupportAllApi()) {
                     // For example, before=1 and after=0 sends one delete.
-                    sendDeleteMsg(Math.abs(before - after))
+                    sendDeleteMsg(before + after)
                 }
             }
 
