@@ -163,8 +163,10 @@ public class ToolLayoutWinPort extends ToolLayoutWinLand {
             list.add(new BaseItem(ID_ESC_ALT, R.mipmap.ic_win_too_esc, "Esc"));
 
             list.add(new BaseItem(ID_EXIT_ALT, R.mipmap.ic_tool_exit, StringUtils.getString(R.string.back)));
-            privacyItem = new BaseItem(ID_RESERVED_22, R.mipmap.ic_tool_privacyscreen, StringUtils.getString(privacyScreenOpen ? R.string.close_privacy_screen : R.string.open_privacy_screen));
-            list.add(privacyItem);
+            if (!EnvironmentHelper.isDebugMode()) {
+                privacyItem = new BaseItem(ID_RESERVED_22, R.mipmap.ic_tool_privacyscreen, StringUtils.getString(privacyScreenOpen ? R.string.close_privacy_screen : R.string.open_privacy_screen));
+                list.add(privacyItem);
+            }
         }
         return list;
     }
