@@ -130,13 +130,14 @@ public class TouchModePortView extends FrameLayout {
                     float dx = x - downX;
                     float dy = y - downY;
                     // A mainly horizontal, rightward move snaps once per gesture; dragStarted
-                    // blocks repeats until ACTION_UP.
+                    // blocks repeats until ACTION_UP or ACTION_CANCEL.
                     if (Math.abs(dx) > Math.abs(dy) && dx > 0) {
                         dragStarted = true;
                         snapTo(x, y);
                     }
                 }
-            } else if (event.getAction() == MotionEvent.ACTION_UP) {
+            } else if (event.getAction() == MotionEvent.ACTION_UP
+                    || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 edgeTouched = false;
                 touchActive = false;
                 dragStarted = false;
@@ -148,6 +149,7 @@ public class TouchModePortView extends FrameLayout {
         setVisibility(VISIBLE);
         // 60% of the container stays off the left edge; a 200 px container gives x = -120.
         setX(-0.6f * container.getWidth());
+        docked = false;
         if (!positioned) {
             positioned = true;
             // The first show places it at one fifth of screen height; later shows keep Y.
