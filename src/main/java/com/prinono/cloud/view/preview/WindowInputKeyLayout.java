@@ -97,6 +97,7 @@ public class WindowInputKeyLayout extends FrameLayout implements View.OnClickLis
     public int contentHeight;
     public int showType = TYPE_HIDDEN;
     public int deviceIndex;
+    private float tipDefaultTextSize;
 
     /**
      * 横屏
@@ -172,6 +173,7 @@ public class WindowInputKeyLayout extends FrameLayout implements View.OnClickLis
         }
         initKeyboardPager();
         tipView = inflatedView.findViewById(R.id.keyboardTipView);
+        tipDefaultTextSize = tipView.getTextSize();
         combinationLayout = inflatedView.findViewById(R.id.ll_combination_key);
         combinationDesView = inflatedView.findViewById(R.id.tv_combination_des);
         updateCombinationStyle();
@@ -1287,6 +1289,10 @@ public class WindowInputKeyLayout extends FrameLayout implements View.OnClickLis
             }
             // The page key only switches pages and returns before any key is sent.
             if (code == VK_WITCHPAGE) {
+                textView.setSelected(false);
+                selectedViews.remove(textView);
+                selectedKeyStates.remove(code);
+                updateCombinationText();
                 switchKeyboardPage(!isSecondPage);
                 return;
             }
@@ -1737,6 +1743,8 @@ public class WindowInputKeyLayout extends FrameLayout implements View.OnClickLis
     public final void showTipAt(TextView v, float x, float y) {
         if (v.getText().length() > 4) {
             tipView.setTextSize(10);
+        } else {
+            tipView.setTextSize(TypedValue.COMPLEX_UNIT_PX, tipDefaultTextSize);
         }
         tipView.setText(v.getText());
         int[] viewLocation = new int[2];
