@@ -41,6 +41,7 @@ public class WindowsKeyAdapter extends BaseQuickAdapter<String, BaseViewHolder> 
         if (code.contains("null")) {
             frameLayout.setClickable(false);
             textView.setClickable(false);
+            textView.setText("");
             textView.setVisibility(View.VISIBLE);
             imageView.setVisibility(View.GONE);
             textView.setBackgroundColor(disabledKeyColor);
@@ -80,6 +81,7 @@ public class WindowsKeyAdapter extends BaseQuickAdapter<String, BaseViewHolder> 
             frameLayout.setClickable(true);
             textView.setVisibility(View.VISIBLE);
             imageView.setVisibility(View.GONE);
+            textView.setBackgroundColor(Color.TRANSPARENT);
             textView.setText(code);
         }
         // Set again on every bind so the listener captures this item's code and not the code of a
