@@ -196,6 +196,7 @@ public class PCQuickGuideLearnFragment extends LDFragment<FragPcQuickGuideLearnB
             // 任务数据异常
             Logger2.info(LOG_TAG, "initData availableQuestions is empty and finish activity.");
             activity.finish();
+            return true;
         }
         return false;
     }
@@ -757,9 +758,9 @@ public class PCQuickGuideLearnFragment extends LDFragment<FragPcQuickGuideLearnB
                         // 在长按等待期，若移动过大则取消长按任务
                         int dx = (int) (moveX - downX);
                         int dy = (int) (moveY - downY);
-                        // The squared distance is compared with touchSlop. For example, dx = 3 and
-                        // dy = 4 give 25, so the long press is cancelled if touchSlop is below 25.
-                        if (dx * dx + dy * dy > touchSlop) {
+                        // The squared distance is compared with the squared touchSlop. For example,
+                        // dx = 3 and dy = 4 give 25, so the long press is cancelled if touchSlop is below 5.
+                        if (dx * dx + dy * dy > touchSlop * touchSlop) {
                             binding.guideDragFolder.removeCallbacks(longPressRunnable);
                         }
                     }
