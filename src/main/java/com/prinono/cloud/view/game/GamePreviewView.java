@@ -2443,7 +2443,7 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
                     // This releases the button that onLongPress pressed, at the lift position,
                     // with false. The early return that follows keeps the raw up away from the
                     // touch listener.
-                    GameKeyManager.sendTouchKeyEvent(GamePreviewView.getPendingKeyEvent(GamePreviewView.this), e.getX(), e.getY(), false);
+                    GameKeyManager.sendTouchKeyEvent(GamePreviewView.getPendingKeyEvent(GamePreviewView.this), e.getRawX(), e.getRawY(), false);
                     GamePreviewView.setKeyboardShown(GamePreviewView.this, false);
                     return super.onUp(e);
                 }
@@ -2545,11 +2545,11 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
                     GameKeyManager.sendKeyDoubleClick(GamePreviewView.getLastKeyEvent(GamePreviewView.this));
                 } else if (!GamePreviewView.getGamePlayer(GamePreviewView.this).isGameRunning()) {
                     ArrayList<Number> data = new ArrayList<>();
-                    GameKeyManager.sendTouchCursorMove(GamePreviewView.getVideoView(GamePreviewView.this), e.getX(), e.getY(), data);
+                    GameKeyManager.sendTouchCursorMove(GamePreviewView.getVideoView(GamePreviewView.this), e.getRawX(), e.getRawY(), data);
 
                     GameKeyManager.sendKeyDoubleClick(GamePreviewView.getLastKeyEvent(GamePreviewView.this));
                 } else {
-                    GameKeyManager.sendTouchKeyEvent(GamePreviewView.getLastKeyEvent(GamePreviewView.this), e.getX(), e.getY(), true);
+                    GameKeyManager.sendTouchKeyEvent(GamePreviewView.getLastKeyEvent(GamePreviewView.this), e.getRawX(), e.getRawY(), true);
                 }
                 return super.onDoubleTap(e);
             }
@@ -2576,13 +2576,13 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
                     case MotionEvent.ACTION_MOVE:
                         ArrayList<Number> data = new ArrayList<>();
                         if (gameKeyConfig == null || gameKeyConfig.mouseControlType != 1) {
-                            GameKeyManager.sendTouchCursorMove(GamePreviewView.getVideoView(GamePreviewView.this), e.getX(), e.getY(), data);
+                            GameKeyManager.sendTouchCursorMove(GamePreviewView.getVideoView(GamePreviewView.this), e.getRawX(), e.getRawY(), data);
                         }
                         break;
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_CANCEL:
                         if (gameKeyConfig == null || gameKeyConfig.mouseControlType != 1) {
-                            GameKeyManager.sendTouchKeyEvent(GamePreviewView.getLastKeyEvent(GamePreviewView.this), e.getX(), e.getY(), false);
+                            GameKeyManager.sendTouchKeyEvent(GamePreviewView.getLastKeyEvent(GamePreviewView.this), e.getRawX(), e.getRawY(), false);
                         }
                         GamePreviewView.setPcImeEnabled(GamePreviewView.this, false);
                         break;
@@ -2636,7 +2636,7 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
                 if (GameKeyManager.isMouseShow() || GamePreviewView.isControlsShown(GamePreviewView.this)) {
                     GamePreviewView.setPendingKeyEvent(GamePreviewView.this, LdMessage.KeyEvent.LD_RBUTTON);
                 }
-                GameKeyManager.sendTouchKeyEvent(GamePreviewView.getPendingKeyEvent(GamePreviewView.this), e.getX(), e.getY(), true);
+                GameKeyManager.sendTouchKeyEvent(GamePreviewView.getPendingKeyEvent(GamePreviewView.this), e.getRawX(), e.getRawY(), true);
                 GamePreviewView.setKeyboardShown(GamePreviewView.this, true);
             }
 
@@ -2652,12 +2652,12 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
                 if (GameKeyManager.isMouseModeToggled()) {
 
                     ArrayList<Number> data = new ArrayList<>();
-                    GameKeyManager.sendTouchCursorMove(GamePreviewView.getVideoView(GamePreviewView.this), e2.getX(), e2.getY(), data);
+                    GameKeyManager.sendTouchCursorMove(GamePreviewView.getVideoView(GamePreviewView.this), e2.getRawX(), e2.getRawY(), data);
                     return super.onScroll(e1, e2, distanceX, distanceY);
                 }
                 if (GamePreviewView.isKeyboardShown(GamePreviewView.this)) {
                     new ArrayList<Number>();
-                    GameKeyManager.sendTouchKeyEvent(GamePreviewView.getPendingKeyEvent(GamePreviewView.this), e2.getX(), e2.getY(), true);
+                    GameKeyManager.sendTouchKeyEvent(GamePreviewView.getPendingKeyEvent(GamePreviewView.this), e2.getRawX(), e2.getRawY(), true);
                     return super.onScroll(e1, e2, distanceX, distanceY);
                 }
                 if (!GamePreviewView.getGamePlayer(GamePreviewView.this).isGameRunning()) {
@@ -2731,7 +2731,7 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
                 }
                 if (GameKeyManager.isMouseModeToggled()) {
                     ArrayList<Number> data = new ArrayList<>();
-                    GameKeyManager.sendTouchCursorMove(GamePreviewView.getVideoView(GamePreviewView.this), e.getX(), e.getY(), data);
+                    GameKeyManager.sendTouchCursorMove(GamePreviewView.getVideoView(GamePreviewView.this), e.getRawX(), e.getRawY(), data);
                     return false;
                 }
                 LdMessage.KeyEvent keyEvent = LdMessage.KeyEvent.LD_LBUTTON;
