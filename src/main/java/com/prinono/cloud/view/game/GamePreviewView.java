@@ -429,10 +429,9 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
                 v.setBackgroundColor(Color.parseColor("#6AFFFFFF"));
             }
             if (event.getAction() == MotionEvent.ACTION_CANCEL || event.getAction() == MotionEvent.ACTION_UP) {
-                // A release or cancel within 500 ms of the down counts as a click. For example,
-                // down at 1000 and up at 1400 fires onDebugButtonClicked, while up at 1600 does
-                // not. A cancelled short gesture also fires it.
-                if ((System.currentTimeMillis() - downTime) < 500) {
+                // A release within 500 ms of the down counts as a click. For example, down at
+                // 1000 and up at 1400 fires onDebugButtonClicked, while up at 1600 does not.
+                if (event.getAction() == MotionEvent.ACTION_UP && (System.currentTimeMillis() - downTime) < 500) {
                     GamePreviewView.this.onDebugButtonClicked(v);
                 }
 
@@ -2182,12 +2181,14 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
                             false);
                     // the same guide is skipped once shown often enough or dismissed for good
                     if (savedContent.equals(content)) {
-                        if (showCount == guideNumber) {
+                        if (showCount >= guideNumber) {
                             return;
                         }
                         if (doNotShow) {
                             return;
                         }
+                    } else {
+                        showCount = 0;
                     }
                     View guideView = GamePreviewView.this.binding.getRoot().findViewById(R.id.game_guide);
                     if (guideView == null) {
@@ -4355,9 +4356,9 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
                         return;
                     }
 
-                    // Continues only if the toolbar is already visible, so the setVisibility below
-                    // never changes its state.
-                    if (binding.keyboardToolbar.getVisibility() != View.VISIBLE) {
+                    // Continues only if the toolbar is not yet visible, so the setVisibility below
+                    // shows it.
+                    if (binding.keyboardToolbar.getVisibility() == View.VISIBLE) {
                         return;
                     }
 
