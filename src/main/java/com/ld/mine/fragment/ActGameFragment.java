@@ -345,12 +345,12 @@ public class ActGameFragment extends LDFragment<ActGameLayoutBinding> {
     }
 
     public final void jumpToGame(EventGameInfo info) {
-        // jumptype 1 and every value other than 3 open jumppath. Type 3 opens the page for this
-        // app's own package. The cast requires an Activity host.
+        // jumptype 1 and every value other than 3 open jumppath. Type 3 opens the page for the
+        // game's package. The cast requires an Activity host.
         if (info.jumptype == 1) {
             BitmapUtils.openPath(getContext(), info.jumppath);
         } else if (info.jumptype == 3) {
-            BitmapUtils.openAppPage((Activity) getContext(), getContext().getPackageName());
+            BitmapUtils.openAppPage((Activity) getContext(), info.gamepagename);
         } else {
             BitmapUtils.openPath(getContext(), info.jumppath);
         }
