@@ -2747,7 +2747,7 @@ public class RoomActivity extends LDActivity<ActivityRoomBinding> {
                 });
             }
         } else {
-            ToastUtils.showDefaultText(getString(R.string.modify_setting_success));
+            ToastUtils.showDefaultText(getString(R.string.modify_setting_fail));
         }
     }
 
