@@ -157,7 +157,8 @@ public class HideAllKey extends ViewVirtualKey {
 
    public final void showIconView(boolean isShow,int src){
 
-      iconView.setVisibility(VISIBLE);
+      iconView.setBackgroundResource(src);
+      iconView.setVisibility(isShow ? VISIBLE : GONE);
    }
 
    @Override
