@@ -644,6 +644,9 @@ public class RoomGroupAdapter extends RecyclerView.Adapter<RoomGroupAdapter.Base
                 // handler.post runs the first step at once, so the value shown after the first
                 // tick is already one above the start. The task also runs once even when
                 // bootProgress is at or below the start value.
+                if (videoViewHolder1.player != player1) {
+                    return;
+                }
                 int progress = progressByPlayer.get(player1);
                 if (progress < 100) {
                     progress++;
