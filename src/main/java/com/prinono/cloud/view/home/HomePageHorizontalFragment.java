@@ -696,8 +696,8 @@ public class HomePageHorizontalFragment extends LDFragment<FragHomeHorizontalPag
                     continue;
                 }
 
-                int visibleTop = binding.recyclerView.getTop();
-                int visibleBottom = binding.recyclerView.getBottom();
+                int visibleTop = 0;
+                int visibleBottom = binding.recyclerView.getHeight();
                 int itemY = (child.getTop() + child.getBottom()) / 2;
 
                 // 保存item的高度
@@ -746,8 +746,8 @@ public class HomePageHorizontalFragment extends LDFragment<FragHomeHorizontalPag
                     continue;
                 }
 
-                int visibleTop = binding.recyclerView.getTop();
-                int visibleBottom = binding.recyclerView.getBottom();
+                int visibleTop = 0;
+                int visibleBottom = binding.recyclerView.getHeight();
                 int itemY = (child.getTop() + child.getBottom()) / 2;
 
                 // 保存item的高度
