@@ -139,12 +139,13 @@ public class BindPhoneFragment extends LDFragment<BindPhoneNumberLayoutBinding> 
 
 
     /**
-     * A null response returns with no toast, and throwable is never read. Only code 200 switches
+     * A null response shows send_fail, and throwable is never read. Only code 200 switches
      * to the verification layout and starts the countdown. Any other code makes sendCodeView
      * resend to the same number.
      */
     private void onSendCodeResult(String phone, ApiResponse userInfoRsp, Throwable throwable) {
         if (userInfoRsp == null) {
+            ToastUtils.showDefaultText(getString(R.string.send_fail));
             return;
         }
         ToastUtils.showDefaultText(userInfoRsp.message);
