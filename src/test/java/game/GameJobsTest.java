@@ -70,11 +70,12 @@ public class GameJobsTest {
         Host.server().gameKeys.setArchive(archiveWithGameMap());
     }
 
-    /** The server's key-map archive with a built-in keyboard map of the game (SPACE and F). */
+    /** The server's key-map archive with a built-in keyboard map of the game (SPACE, F and a scroll key). */
     static byte[] archiveWithGameMap() throws Exception {
         JsonObject map = GameKeyService.config("game_" + GAME_ID + "_keys", "Game keys", 0);
         map.getAsJsonArray("keyList").add(GameKeyService.key(LdMessage.KeyEvent.LD_SPACE.getNumber(), "SPACE", 1, 0.85f, 0.60f, 0.15f, 1f));
         map.getAsJsonArray("keyList").add(GameKeyService.key(LdMessage.KeyEvent.LD_F.getNumber(), "F", 1, 0.70f, 0.80f, 0.12f, 1f));
+        map.getAsJsonArray("keyList").add(GameKeyService.key(LdMessage.KeyEvent.LD_SCROLL_UP.getNumber(), "SCROLL", 18, 0.15f, 0.30f, 0.25f, 0.5f));
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(GameKeyService.buildDefaultArchive()));
              ZipOutputStream zip = new ZipOutputStream(out)) {
@@ -334,5 +335,24 @@ public class GameJobsTest {
             }
         }
         return out;
+    }
+
+    @Test
+    public void aScrollKeyLetGoInItsMiddleStopsScrolling() {
+        GamePreviewView game = gameView("13900000105");
+        ViewVirtualKey scroll = key(game, LdMessage.KeyEvent.LD_SCROLL_UP.getNumber());
+        clearSent();
+
+        // the finger goes down on the key's upper part (scroll up) and lifts in its middle
+        long now = SystemClock.uptimeMillis();
+        scroll.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, scroll.getWidth() / 2f, scroll.getHeight() * 0.1f, 0));
+        scroll.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, scroll.getWidth() / 2f, scroll.getHeight() * 0.5f, 0));
+
+        int vertical = LdMessage.KeyEvent.LD_SCROLL_VERTICAL.getNumber();
+        assertTrue("the scroll was held, then let go", Host.runUntil(() -> {
+            List<Boolean> downs = sent().stream().filter(m -> m.getType() == LdMessage.Msg.Type.VirtualKeyEventReqEx)
+                    .map(m -> isDown(m.getVirtualKeyEventReqEx(), vertical)).collect(Collectors.toList());
+            return downs.contains(true) && !downs.get(downs.size() - 1);
+        }, WAIT));
     }
 }
