@@ -484,4 +484,19 @@ public class HomeJobsTest {
         fields.get(fields.size() - 1).setText(text);
         Host.run(Duration.ofMillis(50));
     }
+
+    @Test
+    public void aPlayerRenamedWithAnEmojiReachesTheDeviceWithoutIt() {
+        AccountServer.User user = user("13700000061");
+        Activity main = home("13700000061");
+        StandInPc pc = WjStandIn.pc(String.valueOf(firstComputer(user).pcid));
+
+        menuOf(tile("Player 1")).performClick();
+        Host.run(Duration.ofMillis(300));
+        tap(main.getString(R.string.modify_name));
+        typeInDialog("Work \uD83D\uDE00phone");
+        tap(main.getString(R.string.sure));
+
+        assertTrue(Host.runUntil(() -> "Work phone".equals(pc.players.get(1).getName()), Duration.ofSeconds(10)));
+    }
 }
