@@ -101,4 +101,23 @@ public class EventGameTest {
         Session.view(com.ld.playstream.R.id.tv_confirm).performClick();
         assertTrue("page closed", Host.runUntil(page::isFinishing, WAIT));
     }
+
+    @Test
+    public void anEventGameFromTheMarketOpensTheGamesMarketPage() {
+        JsonObject event = UserService.gameEvent(Host.server().baseUrl, 8, "Racer", GAME);
+        event.getAsJsonObject("gameinfo").addProperty("jumptype", 3);
+        Host.server().users.event = event;
+        MainActivity main = (MainActivity) Session.login("13910000002");
+        main.selectTab(3);
+        assertTrue("entry", Host.runUntil(() -> Session.fragment(TabMineFragment.class) != null
+                && Session.fragment(TabMineFragment.class).getBinding().actEnterContainer.isShown(), WAIT));
+        Session.fragment(TabMineFragment.class).getBinding().actEnterContainer.performClick();
+        assertTrue("page", Host.runUntil(() -> Session.fragment(ActGameFragment.class) != null
+                && Session.fragment(ActGameFragment.class).getView() != null, WAIT));
+
+        // "download now" opens the game's page in the app market
+        Session.fragment(ActGameFragment.class).getBinding().openGame.performClick();
+        Host.run(Duration.ofMillis(200));
+        assertEquals("market://details?id=" + GAME, Host.OUTSIDE.get(Host.OUTSIDE.size() - 1).getDataString());
+    }
 }
