@@ -200,4 +200,28 @@ public class UploadJobsTest {
         }
         return view;
     }
+
+    @Test
+    public void aFileAlreadyInTheStoreIsNotRecordedAgain() throws Exception {
+        AccountServer.User user = user("13600000003");
+        File picked = new File(Environment.getExternalStorageDirectory(), "kept.txt");
+        Files.write(picked.toPath(), "already uploaded".getBytes(StandardCharsets.UTF_8));
+        BusinessService.CloudFile stored = new BusinessService.CloudFile();
+        stored.id = Host.server().business.nextFileId++;
+        stored.fileMd5 = com.prinono.cloud.core.channel.tcp.util.MD5Util.getFileMD5(picked);
+        stored.fileName = "kept.txt";
+        stored.size = picked.length();
+        stored.url = Host.server().baseUrl + "rcmnq/kept.txt";
+        Host.server().business.filesOf(user.uid).add(stored);
+        Activity main = home("13600000003");
+        assertTrue(Host.runUntil(() -> AppContainer.getInstance().getUploadController().getTotalSize() == stored.size, Duration.ofSeconds(5)));
+
+        // picking it again finds it in the list: the task ends, and the stored record keeps its URL
+        openFilePage(main);
+        tapFile("kept.txt");
+        Session.view(R.id.upload_file).performClick();
+        Host.run(Duration.ofSeconds(5));
+        assertEquals(1, Host.server().business.filesOf(user.uid).size());
+        assertEquals(Host.server().baseUrl + "rcmnq/kept.txt", Host.server().business.filesOf(user.uid).get(0).url);
+    }
 }
