@@ -59,9 +59,9 @@ public final class ContentSnapshotFactory {
         continue;
       }
       int uniIndex = item.playerIndex;
-      // takeLayout returns null when no unused layout has this index, and that null is passed on
+      // findLayout returns null when no unused layout has this index, and that null is passed on
       // unchanged.
-      item.applyLayout(request.layoutType, takeLayout(content, uniIndex, usedLayoutPositions));
+      item.applyLayout(request.layoutType, findLayout(content, uniIndex, usedLayoutPositions));
       renderTargets.add(new RenderTarget(
           uniIndex,
           request.layoutType,
@@ -101,31 +101,16 @@ public final class ContentSnapshotFactory {
   }
 
   /**
-   * Returns the first layout with a matching index, or null when there is none.
+   * Returns the first layout with a matching index whose position is not yet in usedPositions, and
+   * adds its position there, or null when there is none.
    */
-  public final LdMessage.Layout findLayout(LdMessage.ContentRsp2 content, int uniIndex) {
-    if (content == null) {
-      return null;
-    }
-    List<LdMessage.Layout> layouts = content.getLayoutListList();
-    if (layouts == null || layouts.isEmpty()) {
-      return null;
-    }
-    for (LdMessage.Layout layout : layouts) {
-      if (layout != null && layout.getUniIndexEmu() == uniIndex) {
-        return layout;
-      }
-    }
-    return null;
-  }
-
-  private LdMessage.Layout takeLayout(LdMessage.ContentRsp2 content, int uniIndex,
+  public final LdMessage.Layout findLayout(LdMessage.ContentRsp2 content, int uniIndex,
       Set<Integer> usedPositions) {
     if (content == null) {
       return null;
     }
     List<LdMessage.Layout> layouts = content.getLayoutListList();
-    if (layouts == null) {
+    if (layouts == null || layouts.isEmpty()) {
       return null;
     }
     for (int i = 0; i < layouts.size(); i++) {
