@@ -671,13 +671,7 @@ public class GameViewControl extends FrameLayout {
         Drawable drawableUp = getResources().getDrawable(R.drawable.game_setting_end_arr_up);
         drawableUp.setBounds(0, 0, arrowWidth, arrowHeight);
 
-        Drawable drawableRight = getResources().getDrawable(R.drawable.game_setting_end_arr);
-        drawableRight.setBounds(0, 0, arrowWidth, arrowHeight);
-
-        binding.view3dCursor.mouseCursorView.setCompoundDrawables(null, null, drawableRight, null);
-        binding.view3dTurn.mouseTurnView.setCompoundDrawables(null, null, drawableRight, null);
-        binding.view3dLeft.mouseLeftDrag.setCompoundDrawables(null, null, drawableRight, null);
-        binding.view3dRight.mouseRightDrag.setCompoundDrawables(null, null, drawableRight, null);
+        collapseModeArrows();
 
         final GameKeyConfig config = keyControlConfig;
         // Card mode (5) only selects its header; it has no panel or arrow to change.
