@@ -209,8 +209,7 @@ public final class TextureRenderer implements SurfaceTexture.OnFrameAvailableLis
         textureRenderer.blockedMode = blockedMode;
         textureRenderer.lastFrameNanos = System.nanoTime();
         if (textureRenderer.blockedMode) {
-            textureRenderer.ptsNanos += Math.max(textureRenderer.frameIntervalNanos, 5000000L);
-            textureRenderer.presentFrame(textureRenderer.ptsNanos);
+            textureRenderer.presentFrame();
             textureRenderer.lastFrameMillis = System.currentTimeMillis();
         }
         Logger2.e(textureRenderer.logTag, "TextureRenderer blockedMode = " + textureRenderer.blockedMode + " timestamp = " + textureRenderer.lastFrameMillis);
@@ -259,8 +258,7 @@ public final class TextureRenderer implements SurfaceTexture.OnFrameAvailableLis
         // In blocked mode a repeat is a black frame stamped on the synthetic clock.
         if (textureRenderer.blockedMode) {
             long jNanoTime = System.nanoTime();
-            textureRenderer.ptsNanos += Math.max(textureRenderer.frameIntervalNanos, 5000000L);
-            textureRenderer.presentFrame(textureRenderer.ptsNanos);
+            textureRenderer.presentFrame();
             textureRenderer.lastFrameNanos = jNanoTime;
             return;
         }
@@ -455,10 +453,13 @@ public final class TextureRenderer implements SurfaceTexture.OnFrameAvailableLis
     }
 
     /**
-     * Presents a cleared black frame at the given time without sampling the texture. If the window
-     * surface is invalid, it is recreated and nothing is shown on this call.
+     * Presents a cleared black frame without sampling the texture, one step on from the synthetic
+     * clock ptsNanos. If the window surface is invalid, it is recreated and nothing is shown on this
+     * call.
      */
-    public final void presentFrame(long presentationTimeNs) {
+    public final void presentFrame() {
+        ptsNanos += Math.max(frameIntervalNanos, 5000000L);
+        long presentationTimeNs = ptsNanos;
         EglSurface eglSurface = this.eglSurface;
         if (eglSurface == null) {
             Intrinsics.throwUninitializedPropertyAccessException("eglSurface");
@@ -578,8 +579,7 @@ public final class TextureRenderer implements SurfaceTexture.OnFrameAvailableLis
             // it once blocked mode ends.
             if (this.blockedMode) {
                 long jNanoTime = System.nanoTime();
-                this.ptsNanos += Math.max(this.frameIntervalNanos, 5000000L);
-                presentFrame(this.ptsNanos);
+                presentFrame();
                 this.lastFrameNanos = jNanoTime;
                 this.hasFrame = true;
                 return;
