@@ -13,6 +13,8 @@ import android.net.Uri;
 import android.os.Handler;
 import android.provider.MediaStore;
 
+import com.blankj.utilcode.util.CloseUtils;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -67,13 +69,11 @@ public class MediaUtils {
             iChannel.transferTo(0, iChannel.size(), oChannel);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-            closeQuietly(iChannel);
-            closeQuietly(oChannel);
+            CloseUtils.closeIO(iChannel, oChannel);
             return false;
         } catch (IOException e) {
             e.printStackTrace();
-            closeQuietly(iChannel);
-            closeQuietly(oChannel);
+            CloseUtils.closeIO(iChannel, oChannel);
             return false;
         }
 
@@ -85,16 +85,6 @@ public class MediaUtils {
         }
 
         return true;
-    }
-
-    private static void closeQuietly(FileChannel channel) {
-        if (channel != null) {
-            try {
-                channel.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
     }
 
     /** 删除文件 */

@@ -1,5 +1,7 @@
 package app.network;
 
+import com.blankj.utilcode.util.CloseUtils;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.security.KeyManagementException;
@@ -238,15 +240,7 @@ public class SslHelper {
                 // Any parse or store failure drops all certificates and returns null, never a
                 // partial set.
                 e.printStackTrace();
-                for (InputStream s : trustStreams) {
-                    if (s != null) {
-                        try {
-                            s.close();
-                        } catch (IOException ce) {
-                            ce.printStackTrace();
-                        }
-                    }
-                }
+                CloseUtils.closeIO(trustStreams);
                 return null;
             }
             return tmf == null ? null : tmf.getTrustManagers();
