@@ -209,11 +209,7 @@ public class HwObsCloudDrive extends CloudDrive {
             }
         }
         if (partEtags.size() != partCount) {
-            UploadResult failed = new UploadResult();
-            failed.code = RESULT_FAILURE;
-            failed.message = AppContextHolder.appContext.getString(R.string.upload_server_fail);
-            failed.fileId = fileId;
-            return failed;
+            return incompleteUploadResult(fileId);
         }
         Logger2.debug("uploadFileMultipart merge begin");
         CompleteMultipartUploadRequest completeMultipartUploadRequest = new CompleteMultipartUploadRequest(HwObsUploadManager.getInstance().getBucketName(), objectKey, uploadId, partEtags);
@@ -337,11 +333,7 @@ public class HwObsCloudDrive extends CloudDrive {
             }
         }
         if (partEtags.size() != multipartTask.parts.size()) {
-            UploadResult failed = new UploadResult();
-            failed.code = RESULT_FAILURE;
-            failed.message = AppContextHolder.appContext.getString(R.string.upload_server_fail);
-            failed.fileId = fileId;
-            return failed;
+            return incompleteUploadResult(fileId);
         }
 
         if (multipartTask.active) {
@@ -433,6 +425,15 @@ public class HwObsCloudDrive extends CloudDrive {
      */
     public static void reportResumableProgress(ProgressCallback callback, ProgressStatus status) {
         callback.onProgress(status.getAverageSpeed(), status.getTransferPercentage());
+    }
+
+    /** The failure a multipart upload ends with when not every part was uploaded, so nothing is merged. */
+    public final UploadResult incompleteUploadResult(String fileId) {
+        UploadResult failed = new UploadResult();
+        failed.code = RESULT_FAILURE;
+        failed.message = AppContextHolder.appContext.getString(R.string.upload_server_fail);
+        failed.fileId = fileId;
+        return failed;
     }
 
     // 日志中只保留首尾各 4 个字符
