@@ -77,15 +77,12 @@ public class MessageUtils {
         // Source id as a decimal string. When it is not mapped, that same string becomes the
         // channel id.
         String sourceId = String.valueOf(response.getSourceId());
-        if (sChannelToSourceMap.containsValue(sourceId)) {
-            for (Map.Entry<String, String> entry : sChannelToSourceMap.entrySet()) {
-                if (sourceId.equals(entry.getValue())) {
-                    wrapper.channelId = entry.getKey();
-                    break;
-                }
+        wrapper.channelId = sourceId;
+        for (Map.Entry<String, String> entry : sChannelToSourceMap.entrySet()) {
+            if (sourceId.equals(entry.getValue())) {
+                wrapper.channelId = entry.getKey();
+                break;
             }
-        } else {
-            wrapper.channelId = response.getSourceId() + "";
         }
         if (response.getMsgType() == MessageType.MSG_TYPE_COMMAND) {
             try {

@@ -333,11 +333,10 @@ public class QuickFloatingView extends FrameLayout {
 
     public void show() {
         // Shows at full alpha and arms the 5-second runnable.
+        icon.setAlpha(1.0f);
         if (mouseMode) {
-            icon.setAlpha(1.0f);
             icon.setBackgroundResource(R.mipmap.ic_float_mouse_view);
         } else {
-            icon.setAlpha(1.0f);
             icon.setBackgroundResource(R.mipmap.ic_float_view);
         }
         setVisibility(View.VISIBLE);

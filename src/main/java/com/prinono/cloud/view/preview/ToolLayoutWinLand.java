@@ -659,14 +659,10 @@ public class ToolLayoutWinLand extends FrameLayout {
         ToolItemAdapter adapter = (ToolItemAdapter) recyclerView.getAdapter();
         if (adapter == null) return;
 
-        // Once an adapter exists, a listener is required here. The label changes whenever a
-        // privacy item has been built.
-        Player player = listener.getPlayer();
+        // The label changes whenever a privacy item has been built.
         if (privacyItem != null) {
-            if (privacyItem != null) {
-                int newTextId = open ? R.string.close_privacy_screen : R.string.open_privacy_screen;
-                privacyItem.name = StringUtils.getString(newTextId);
-            }
+            int newTextId = open ? R.string.close_privacy_screen : R.string.open_privacy_screen;
+            privacyItem.name = StringUtils.getString(newTextId);
             adapter.notifyDataSetChanged();
         }
     }
