@@ -86,6 +86,25 @@ public class DialogRecordInfoView extends FullScreenPopupView implements View.On
         timingSecondsEdit = (EditText) findViewById(R.id.record_loopType_timing_seconds);
 
         updateLoopTypeIcons(this.recordInfo);
+        // A loopTimes of 0 leaves the field as it already is.
+        if (this.recordInfo.loopTimes != 0) {
+            loopTimesEdit.setText(String.valueOf(this.recordInfo.loopTimes));
+            loopTimesEdit.setSelection(loopTimesEdit.getText().toString().length());
+        }
+        HmsTime hmsTime = HmsTime.fromMillis(this.recordInfo.loopDuration);
+        timingHoursEdit.setText(String.valueOf(hmsTime.hours));
+        timingHoursEdit.setSelection(timingHoursEdit.getText().toString().length());
+
+        timingMinutesEdit.setText(String.valueOf(hmsTime.minutes));
+        timingMinutesEdit.setSelection(timingMinutesEdit.getText().toString().length());
+
+        timingSecondsEdit.setText(String.valueOf(hmsTime.seconds));
+        timingSecondsEdit.setSelection(timingSecondsEdit.getText().toString().length());
+
+        // Clamp typed hours to 23, and typed minutes and seconds to 59.
+        timingHoursEdit.addTextChangedListener(new RangeTextWatcher(timingHoursEdit, 23));
+        timingMinutesEdit.addTextChangedListener(new RangeTextWatcher(timingMinutesEdit, 59));
+        timingSecondsEdit.addTextChangedListener(new RangeTextWatcher(timingSecondsEdit, 59));
 
         loopIntervalEdit = findViewById(R.id.loop_interval_edit);
         // The stored value is in milliseconds and shown in whole seconds, so 5000 shows as "5" and
@@ -286,7 +305,7 @@ public class DialogRecordInfoView extends FullScreenPopupView implements View.On
     }
 
     /**
-     * Ticks the icon matching loopType (0, 1 or 2) and refills the loop fields from recordInfo.
+     * Ticks the icon matching loopType (0, 1 or 2).
      * Any other loopType leaves all three icons unticked.
      */
     private void updateLoopTypeIcons(RecordInfo recordInfo) {
@@ -303,25 +322,6 @@ public class DialogRecordInfoView extends FullScreenPopupView implements View.On
         loopCountedIcon.setImageResource(counted_icon);
         timingIcon.setImageResource(timing_icon);
         infiniteIcon.setImageResource(infinite_icon);
-        // A loopTimes of 0 leaves the field as it already is.
-        if (recordInfo.loopTimes != 0) {
-            loopTimesEdit.setText(String.valueOf(recordInfo.loopTimes));
-            loopTimesEdit.setSelection(loopTimesEdit.getText().toString().length());
-        }
-        HmsTime hmsTime = HmsTime.fromMillis(recordInfo.loopDuration);
-        timingHoursEdit.setText(String.valueOf(hmsTime.hours));
-        timingHoursEdit.setSelection(timingHoursEdit.getText().toString().length());
-
-        timingMinutesEdit.setText(String.valueOf(hmsTime.minutes));
-        timingMinutesEdit.setSelection(timingMinutesEdit.getText().toString().length());
-
-        timingSecondsEdit.setText(String.valueOf(hmsTime.seconds));
-        timingSecondsEdit.setSelection(timingSecondsEdit.getText().toString().length());
-
-        // Clamp typed hours to 23, and typed minutes and seconds to 59.
-        timingHoursEdit.addTextChangedListener(new RangeTextWatcher(timingHoursEdit, 23));
-        timingMinutesEdit.addTextChangedListener(new RangeTextWatcher(timingMinutesEdit, 59));
-        timingSecondsEdit.addTextChangedListener(new RangeTextWatcher(timingSecondsEdit, 59));
     }
 
     class RangeTextWatcher implements TextWatcher {
