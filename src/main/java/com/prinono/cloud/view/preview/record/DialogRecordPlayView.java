@@ -191,7 +191,7 @@ public class DialogRecordPlayView extends FrameLayout {
     }
 
     /**
-     * Collects the player of every item that has one, whatever its selected flag. Null items gives
+     * Collects the player of every selected item that has one. Null items gives
      * an empty list.
      */
     public final List<Player> collectSelectedPlayers() {
@@ -200,7 +200,7 @@ public class DialogRecordPlayView extends FrameLayout {
             return selectedPlayers;
         }
         for (PlayItem item : items) {
-            if (item.player != null) {
+            if (item.selected && item.player != null) {
                 selectedPlayers.add(item.player);
             }
         }
