@@ -112,10 +112,10 @@ public class LoopIntervalFragment extends LDFragment<RecordLoopIntervalLayoutBin
      */
     public boolean saveAndFinish() {
         try {
-            // Seconds to ms, e.g. 30 becomes 30000. This runs whatever intervalEnabled is.
+            // Seconds to ms, e.g. 30 becomes 30000. A disabled interval is saved as zero.
             // Non-numeric text throws and keeps the previous value; above 2147483 seconds the
             // product wraps.
-            loopInterval = Integer.valueOf(binding.b.getText().toString()) * 1000;
+            loopInterval = intervalEnabled ? Integer.valueOf(binding.b.getText().toString()) * 1000 : 0;
         } catch (Exception e) {
             e.printStackTrace();
         }
