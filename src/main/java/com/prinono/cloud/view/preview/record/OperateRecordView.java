@@ -205,13 +205,15 @@ public class OperateRecordView extends FrameLayout implements RecordListener {
                 }
                 // stop request matching the current state
                 int opType = 0;
-                // Only 2 or 3 map to 1, and 12 or 13 map to 11. In 4, 14 or any other state the
+                // 2, 3 or 4 map to 1, and 12, 13 or 14 map to 11. In any other state the
                 // stop button does nothing.
                 if (getOperateState(OperateRecordView.this).opType == 2
-                        || getOperateState(OperateRecordView.this).opType == 3) {
+                        || getOperateState(OperateRecordView.this).opType == 3
+                        || getOperateState(OperateRecordView.this).opType == 4) {
                     opType = 1;
                 } else if (getOperateState(OperateRecordView.this).opType == 12
-                        || getOperateState(OperateRecordView.this).opType == 13) {
+                        || getOperateState(OperateRecordView.this).opType == 13
+                        || getOperateState(OperateRecordView.this).opType == 14) {
                     opType = 11;
                 }
                 if (opType == 0) {
@@ -524,6 +526,9 @@ public class OperateRecordView extends FrameLayout implements RecordListener {
         this.activity     = activity;
         this.deviceId     = deviceId;
         this.recordIndex  = recordIndex;
+        if (this.controller != null) {
+            this.controller.removeListener(this);
+        }
         OperateRecordController controller = AppContainer.getInstance().getCore().getRecordManager().getDeviceController(deviceId);
         this.controller = controller;
         if (controller != null) {
@@ -624,9 +629,8 @@ public class OperateRecordView extends FrameLayout implements RecordListener {
                     case 3: {
                         applyPauseView(OperateRecordView.this, false);
                         getRedView(OperateRecordView.this).setVisibility(View.VISIBLE);
-                        // Every call adds one, including the single redraw from stopTimer when
-                        // pausing.
-                        RecordInfo.HmsTime time = RecordInfo.HmsTime.fromSeconds(getOperateState(OperateRecordView.this).timeSeconds++);
+                        // The clock is held while paused, so redraws do not change it.
+                        RecordInfo.HmsTime time = RecordInfo.HmsTime.fromSeconds(getOperateState(OperateRecordView.this).timeSeconds);
                         String text = StringUtils.format(
                                 R.string.recording_with_args,
                                 new Object[]{time.hours, time.minutes, time.seconds});
