@@ -211,8 +211,8 @@ public class RecordListPanel implements View.OnClickListener , RecordListener {
     }
 
     /**
-     * A null or empty list shows the empty view. Otherwise the adapter installed by setupList must
-     * already be on the RecyclerView.
+     * A null or empty list shows the empty view. Otherwise the adapter installed by setupList is
+     * used, and one is installed here when the RecyclerView has none yet.
      */
     private void refreshList(List<RecordFile> recordFiles) {
         if (recordFiles == null || recordFiles.isEmpty()) {
@@ -224,6 +224,11 @@ public class RecordListPanel implements View.OnClickListener , RecordListener {
             emptyView.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
             RecordAdapter adapter = (RecordAdapter) recyclerView.getAdapter();
+            if (adapter == null) {
+                recyclerView.setLayoutManager(new LinearLayoutManager(activity));
+                adapter = new RecordAdapter();
+                recyclerView.setAdapter(adapter);
+            }
             adapter.setNewData(recordFiles);
 
             adapter.notifyDataSetChanged();
@@ -369,7 +374,9 @@ public class RecordListPanel implements View.OnClickListener , RecordListener {
                                 fileId, new OperateCallback() {
                                     @Override
                                     public void onResult(boolean b) {
-                                        ToastUtils.showDefaultText(StringUtils.getString(R.string.del_success));
+                                        ToastUtils.showDefaultText(StringUtils.getString(b
+                                                ? R.string.del_success
+                                                : R.string.del_fail));
                                         if (b) loadRecords();
                                     }
                                 });
@@ -480,7 +487,7 @@ public class RecordListPanel implements View.OnClickListener , RecordListener {
             if (controller == null) return;
             currentState = controller.getRecordInfo(index);
             RecordAdapter adapter = (RecordAdapter) recyclerView.getAdapter();
-            adapter.notifyDataSetChanged();
+            if (adapter != null) adapter.notifyDataSetChanged();
         }
     }
 
@@ -511,6 +518,7 @@ public class RecordListPanel implements View.OnClickListener , RecordListener {
                                     mergeListener.onConfirm();
                                 }
                             } else {
+                                running = targetType == 1;
                                 ToastUtils.showDefaultText(StringUtils.getString(R.string.send_fail));
                             }
                         }
@@ -546,6 +554,11 @@ public class RecordListPanel implements View.OnClickListener , RecordListener {
             // mode stays on.
             if (mergeListener != null) {
                 mergeMode = false;
+                mergeButton.setVisibility(View.GONE);
+                if(mergeBar!=null){
+                    mergeBar.setVisibility(View.GONE);
+                }
+                refreshList(records);
                 mergeListener.onMergeSelected(selectedFiles);
             }
         }
