@@ -59,8 +59,8 @@ public class RecordSettingPanelView extends FrameLayout implements View.OnClickL
     private int currentMode = MODE_MENU;
 
     /**
-     * Sub-pages write into this copy. originalInfo is only overwritten once commitChanges finds a
-     * difference.
+     * Sub-pages write into this copy. originalInfo is only overwritten once the device accepts a
+     * differing draft that commitChanges sent.
      */
     private final RecordInfo draftInfo = new RecordInfo();
 
@@ -607,7 +607,7 @@ public class RecordSettingPanelView extends FrameLayout implements View.OnClickL
                 try {
                     if (rebootEnabled) {
                         int minutes = Integer.parseInt(rebootEdit.getText().toString());
-                        rebootTimingMs = minutes == 0 ? 0 : minutes * 60000;
+                        rebootTimingMs = minutes == 0 ? 0 : Math.multiplyExact(minutes, 60000);
                     } else {
                         rebootTimingMs = 0;
                     }
@@ -638,20 +638,26 @@ public class RecordSettingPanelView extends FrameLayout implements View.OnClickL
             return;
         }
 
-        // The draft is copied into originalInfo before the controller lookup. originalInfo becomes
-        // the new baseline for the next isChange check even when no controller is found. It is the
-        // same object the caller passed to showSettings, so the caller sees the edit too.
-        RecordInfo.copy(draftInfo, originalInfo);
+        // A snapshot of the draft is sent. It is copied into originalInfo only when the device
+        // reports success, so originalInfo becomes the new baseline for the next isChange check
+        // only then. It is the same object the caller passed to showSettings, so the caller sees
+        // the edit too.
+        final RecordInfo sentInfo = new RecordInfo();
+        RecordInfo.copy(draftInfo, sentInfo);
+        final RecordInfo baseline = originalInfo;
 
         OperateRecordController controller = AppContainer.getInstance().getManager()
                 .getRecordManager().getDeviceController(deviceId);
         if (controller == null) {
             return;
         }
-        controller.operateRecord(21, deviceIndex, sessionKey, originalInfo, new OperateCallback() {
+        controller.operateRecord(21, deviceIndex, sessionKey, sentInfo, new OperateCallback() {
 
             @Override
             public void onResult(boolean success) {
+                if (success) {
+                    RecordInfo.copy(sentInfo, baseline);
+                }
                 ToastUtils.showDefaultText(success ? StringUtils.getString(R.string.modify_success) : StringUtils.getString(R.string.modify_fail));
             }
         });
