@@ -63,9 +63,9 @@ public class RunningTimeFragment extends LDFragment<RecordRunningTimeLayoutBindi
             binding.recordRunningCountInput.setSelection(binding.recordRunningCountInput.getText().toString().length());
         }
         if (loopDuration != 0) {
-            // The incoming value is read as seconds and shown without zero padding, so 3723
+            // The incoming value is in milliseconds and is shown without zero padding, so 3723000
             // appears as 1:2:3.
-            RecordInfo.HmsTime hmsTime = RecordInfo.HmsTime.fromSeconds(loopDuration);
+            RecordInfo.HmsTime hmsTime = RecordInfo.HmsTime.fromSeconds(loopDuration / 1000);
             String strTime = String.format("%d:%d:%d",hmsTime.hours,hmsTime.minutes,hmsTime.seconds);
             binding.recordRunningTimeText.setText(strTime);
         } else {
@@ -136,9 +136,9 @@ public class RunningTimeFragment extends LDFragment<RecordRunningTimeLayoutBindi
             int marginStartDefault = (int) DensityUtil.dpToPx(getContext(), 116);
             int marginTopDefault = (int) DensityUtil.dpToPx(getContext(), 10);
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) binding.recordRunningTimePicker.getLayoutParams();
-            // setMargins takes left, top, right, bottom, so the picker gets a 10dp left margin and
-            // a 116dp right margin on tablets.
-            params.setMargins(marginTopDefault, 0, marginStartDefault, 0);
+            // setMargins takes left, top, right, bottom, so the picker gets a 116dp left margin and
+            // a 10dp top margin on tablets.
+            params.setMargins(marginStartDefault, marginTopDefault, 0, 0);
             binding.recordRunningTimePicker.setLayoutParams(params);
         }
 
