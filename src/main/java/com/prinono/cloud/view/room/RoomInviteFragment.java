@@ -164,6 +164,7 @@ public class RoomInviteFragment extends LDFragment<FragmentInviteFriendBinding> 
 
                         @Override
                         public void onError(@NonNull Throwable e) {
+                            ToastUtils.showDefaultText(StringUtils.getString(R.string.invite_fail));
                         }
                     }
                 }
