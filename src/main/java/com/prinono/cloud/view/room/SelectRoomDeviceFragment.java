@@ -100,7 +100,7 @@ public class SelectRoomDeviceFragment extends LDFragment<SelectDeviceLayoutBindi
                 ToastUtils.showDefaultText(StringUtils.getString(R.string.the_device_is_in_room));
             } else {
                 // Limit the number of devices in a room.
-                if ((roomPlayers.size() + selectedPlayers.size()) >= 20) {
+                if (selectedPlayers.get(position) == null && (roomPlayers.size() + selectedPlayers.size()) >= 20) {
                     ToastUtils.showDefaultText(StringUtils.getString(R.string.room_device_full));
                     return;
                 }
