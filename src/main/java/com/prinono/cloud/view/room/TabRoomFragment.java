@@ -456,7 +456,7 @@ public class TabRoomFragment extends LDFragment<FragmentTabRoomBinding> {
         }
     }
 
-    private void onJoinRoomClick(View view) { showJoinRoomDialog(); }
+    private void onJoinRoomClick(View view) { onJoinButtonClick(view); }
 
     private void onPullRefresh(RefreshLayout rf) {
         logStage("pullRefresh", "start", "searchVisible:%s onResume:%s", binding.searchBar.getVisibility() == View.VISIBLE, resumed);
