@@ -177,6 +177,7 @@ public class SyncFileFragment extends LDFragment<SelectDeviceLayoutBinding> impl
 
     @Override
     public void onDestroy() {
+        if (pushManager != null) pushManager.setListener(null);
         super.onDestroy();
     }
 
@@ -207,18 +208,19 @@ public class SyncFileFragment extends LDFragment<SelectDeviceLayoutBinding> impl
                     }
                 }
                 // With no pending map for this file type, every listed player is selected.
-                if (isAllSelected) {
+                if (isAllSelected && fileTask != null) {
                     Map<String, PendingBitrate> pendingMap = pushManager.getPendingMap(fileTask.type);
                     for (Player p : players) {
                         if (pendingMap == null) {
                             selectedPlayers.add(p);
                         } else {
-                            // only players with an unfinished pending entry are selected
+                            // players with a finished pending entry are skipped
                             if (pendingMap.containsKey(p.getPlayerId())) {
                                 if (pendingMap.get(p.getPlayerId()).isFinished()) continue;
                                 selectedPlayers.add(p);
                                 continue;
                             }
+                            selectedPlayers.add(p);
                         }
                     }
                     // The button is enabled even if no player qualified.
@@ -246,14 +248,14 @@ public class SyncFileFragment extends LDFragment<SelectDeviceLayoutBinding> impl
 
             tv.setFlagText(item.playerIndex, describePlayer(item), 14, Color.parseColor("#000000"), 0);
             PendingBitrate pending = AppContainer.getInstance().getDeviceManager().getPendingBitrateManager().findPending(fileTask.type, item);
-            // Checkbox and texts are reset only when there is no finished push. For a finished
+            if (selectedPlayers.contains(item)) {
+                imageView.setImageResource(R.drawable.ic_checkbox_true);
+            } else {
+                imageView.setImageResource(R.drawable.ic_checkbox_false);
+            }
+            // Texts are reset only when there is no finished push. For a finished
             // push they are set by the code switch below.
             if (pending == null || !pending.isFinished()) {
-                if (selectedPlayers.contains(item)) {
-                    imageView.setImageResource(R.drawable.ic_checkbox_true);
-                } else {
-                    imageView.setImageResource(R.drawable.ic_checkbox_false);
-                }
                 helper.setText(R.id.install_name, "");
                 installState.setText("");
             }
