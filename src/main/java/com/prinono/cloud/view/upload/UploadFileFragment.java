@@ -150,8 +150,9 @@ public class UploadFileFragment extends LDFragment<ActivityUploadTaskBinding> im
                     e.printStackTrace();
                 }
 
-                // Returning false leaves the long press unconsumed.
-                return false;
+                // Returning true consumes the long press, so the item click, which starts the
+                // upload thread, does not also fire.
+                return true;
             }
         });
 
