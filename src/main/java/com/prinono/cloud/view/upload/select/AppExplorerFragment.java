@@ -165,10 +165,12 @@ public class AppExplorerFragment extends LDFragment<AppListBinding> implements V
     }
 
     /**
-     * Items are appended to the existing lists, and those same list objects are given to the
+     * The existing lists are cleared and refilled, and those same list objects are given to the
      * adapters, so click positions index straight into them.
      */
     public final void bindItems(List<AppInfo> installedApps, List<AppInfo> uninstalledApps) {
+        installedItems.clear();
+        uninstalledItems.clear();
         if (installedApps != null && !installedApps.isEmpty()) {
             for (AppInfo app : installedApps) {
                 SelectionItem r = new SelectionItem();
