@@ -123,6 +123,10 @@ public class DynamicConfig {
             // Reset happens under the lock and before parsing, so readers never see old and new
             // keys mixed.
             logger.reset();
+            Pair<Long, String> local = parseConfig(config);
+            if (local.first > 0L && local.second != null && local.second.length() > 0) {
+                config = local.second;
+            }
             if (!TextUtils.isEmpty(onlineConfig)) {
                 Pair<Long, String> cfs = parseConfig(onlineConfig);
                 if (cfs.first > 0L) {
@@ -139,7 +143,7 @@ public class DynamicConfig {
                 DataListenerImpl dataListenerImpl = new DataListenerImpl();
                 for (int i = 0; i < configNum; i++) {
                     instans.add(dataListenerImpl);
-                    instans.get(i).handle(keys[i], logger, ConfigKeys.getFields(listeners[i]));
+                    instans.get(i).handle(keys[i], logger, ConfigKeys.getFields(listeners[0]));
                 }
             }
             initialized = true;
