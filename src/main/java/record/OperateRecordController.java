@@ -88,7 +88,7 @@ public class OperateRecordController {
     public int getRecordType(int uniIndex) {
         if (recordMap.containsKey(uniIndex)) {
             RecordOperate operate = recordMap.get(uniIndex);
-            return operate.opType;
+            return operate != null ? operate.opType : 0;
         }
         return 0;
     }
@@ -115,7 +115,7 @@ public class OperateRecordController {
         List<Integer> list = new ArrayList<>();
         for (Map.Entry<Integer, RecordOperate> entry : recordMap.entrySet()) {
             RecordOperate op = entry.getValue();
-            if (op.opType == RecordOperate.TYPE_SWIPE || op.opType == RecordOperate.TYPE_INPUT) {
+            if (op != null && (op.opType == RecordOperate.TYPE_SWIPE || op.opType == RecordOperate.TYPE_INPUT)) {
                 if (op.file != null && op.file.equals(filePath)) {
                     list.add(entry.getKey());
                 }
