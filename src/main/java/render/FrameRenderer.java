@@ -532,7 +532,9 @@ public class FrameRenderer extends TextureRenderer {
             //OpenGl的旋转matrixh和View矩阵相乘，生成实际的矩阵
             float[] matrix = new float[16];
             Matrix.setIdentityM(matrix, 0);                        // 设置为单位矩阵
-            Matrix.multiplyMM(matrix, 0, mViewMatrix, 0, mMVPMatrix, 0);    //mMVPMatrix初始化为单位矩阵
+            synchronized (this) {
+                Matrix.multiplyMM(matrix, 0, mViewMatrix, 0, mMVPMatrix, 0);    //mMVPMatrix初始化为单位矩阵
+            }
             // For example, drawRotation 90 rotates by 270 degrees about Z, applied after the view
             // × MVP product.
             Matrix.rotateM(matrix, 0, 360 - drawRotation, 0, 0, 1f);
