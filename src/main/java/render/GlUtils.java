@@ -9,7 +9,10 @@ import java.nio.FloatBuffer;
 public class GlUtils {
 
    public static void checkGlError(String op) {
-        GLES20.glGetError();
+        int error = GLES20.glGetError();
+        if (error != GLES20.GL_NO_ERROR) {
+            throw new RuntimeException(op + ": glError " + error);
+        }
     }
 
     public static FloatBuffer toFloatBuffer(float[] data) {
@@ -39,6 +42,8 @@ public class GlUtils {
         int status = GLES20.glCheckFramebufferStatus(GLES20.GL_FRAMEBUFFER);
         // Returns -1 when incomplete; on success the FBO stays bound.
         if (status != GLES20.GL_FRAMEBUFFER_COMPLETE) {
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
+            GLES20.glDeleteFramebuffers(1, arr, 0);
             return -1;
         }
         checkGlError("generateFrameBuffer");
