@@ -286,6 +286,9 @@ public abstract class TextureRenderer implements
                 LogTimer.logInfo("BaseTextureRenderer::onSurfaceChanged create:" + (hwCodec == null ? "null" : hwCodec.hashCode()));
             } else {
                 LogTimer.logInfo("BaseTextureRenderer::onSurfaceChanged new");
+                if (hwCodec != null) {
+                    hwCodec.destroy();
+                }
                 try {
                     hwCodec = new HwCodecTexture();
                 } catch (RuntimeException e) {
