@@ -50,7 +50,7 @@ public class RegionMath {
             realRectF.right = rectNormal.width() + diffW;
         } else if (rectNormal.right + maxNormalDiffW > maxNormalW) {  // 右边出界
             realRectF.right = maxNormalW;
-            realRectF.left = rectNormal.left - diffW;
+            realRectF.left = maxNormalW - rectNormal.width() - diffW;
         } else {
             realRectF.left = rectNormal.left - maxNormalDiffW;
             realRectF.right = rectNormal.right + maxNormalDiffW;
@@ -61,7 +61,7 @@ public class RegionMath {
             realRectF.bottom = rectNormal.height() + diffH;
         } else if (rectNormal.bottom + maxNormalDiffH > maxNormalH) {    // 底边出界
             realRectF.bottom = maxNormalH;
-            realRectF.top = rectNormal.top - diffH;
+            realRectF.top = maxNormalH - rectNormal.height() - diffH;
         } else {
             realRectF.top = rectNormal.top - maxNormalDiffH;
             realRectF.bottom = rectNormal.bottom + maxNormalDiffH;
@@ -96,9 +96,9 @@ public class RegionMath {
             realRectF.right = 1;
             realRectF.left = 1 - expectedWidth;
         } else {
-            // Rounds the start half-up to two decimals, so 0.4267 becomes 0.43. The width stays
-            // exactly expectedWidth.
-            realRectF.left = new BigDecimal(rectNormal.left - diffW).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
+            // Rounds the start half-up to two decimals, so 0.4267 becomes 0.43, but never past
+            // 1 - expectedWidth. The width stays exactly expectedWidth.
+            realRectF.left = Math.min(new BigDecimal(rectNormal.left - diffW).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue(), 1 - expectedWidth);
             realRectF.right = realRectF.left + expectedWidth;
         }
 
@@ -109,7 +109,7 @@ public class RegionMath {
             realRectF.bottom = 1;
             realRectF.top = 1 - expectedHeight;
         } else {
-            realRectF.top = new BigDecimal(rectNormal.top - diffH).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
+            realRectF.top = Math.min(new BigDecimal(rectNormal.top - diffH).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue(), 1 - expectedHeight);
             realRectF.bottom = realRectF.top + expectedHeight;
         }
 
