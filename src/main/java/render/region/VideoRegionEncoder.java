@@ -258,10 +258,12 @@ public class VideoRegionEncoder {
 
     public void setEnabled(boolean enableRegion) {
         regionRequested = enableRegion;
-        // Disabling also clears the resolution flag. Enabling does not set it; only updateScreen
-        // does, and only when the sizes change.
+        // Disabling also clears the resolution flag. Enabling recomputes it from the stored
+        // sizes; updateScreen also sets it when the sizes change.
         if (!enableRegion) {
             mIsEnableResolution = false;
+        } else {
+            mIsEnableResolution = isResolutionEnabled(mVideoWidth, mVideoHeight, mScreenWidth, mScreenHeight);
         }
     }
 
@@ -301,9 +303,7 @@ public class VideoRegionEncoder {
                 " screenH:" + screenH + " mScreenHeight:" + mScreenHeight);
 
         //是否横屏
-        if (screenW > screenH) {
-            mLandscape = true;
-        }
+        mLandscape = screenW > screenH;
 
         //判断是否满足开启限制区域编码
         boolean enable = isResolutionEnabled(videoW, videoH, screenW, screenH);
