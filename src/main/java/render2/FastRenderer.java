@@ -207,8 +207,10 @@ public class FastRenderer extends TextureRenderer {
                     }
                     useHardware = true;
                 }
-                drawFrame(this.textureMatrix, this.rotationMatrix, useHardware, this.pendingFrame.width, this.pendingFrame.height, this.viewWidth, this.viewHeight);
-                EglHelper.swapBuffers(this.eglSurface, this.eglDisplay);
+                if (useHardware || uploadFrame()) {
+                    drawFrame(this.textureMatrix, this.rotationMatrix, useHardware, this.pendingFrame.width, this.pendingFrame.height, this.viewWidth, this.viewHeight);
+                    EglHelper.swapBuffers(this.eglSurface, this.eglDisplay);
+                }
             } else if (decoderType != 0 || uploadFrame()) {
                 drawFrame(this.textureMatrix, this.rotationMatrix, false, this.pendingFrame.width, this.pendingFrame.height, this.viewWidth, this.viewHeight);
                 EglHelper.swapBuffers(this.eglSurface, this.eglDisplay);
