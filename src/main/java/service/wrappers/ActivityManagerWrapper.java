@@ -41,7 +41,7 @@ public class ActivityManagerWrapper {
     }
 
     public static void broadcastIntent2(final Intent intent, final String resolvedType, final IIntentReceiver resultTo, final int resultCode, final String resultData, final Bundle resultExtras, final String[] requiredPermissions, final int appOp, final Bundle bOptions, final boolean serialized, final boolean sticky, final int userId) throws RemoteException {
-        InputManagerProvider.activityManager.get().broadcastIntent(null, intent, null, resultTo, 0, null, null, null, -1, null, true, sticky, userId);
+        InputManagerProvider.activityManager.get().broadcastIntent(null, intent, resolvedType, resultTo, resultCode, resultData, resultExtras, requiredPermissions, appOp, bOptions, serialized, sticky, userId);
     }
 
     public static int checkPermission2(@Nullable final String permission, final int pid, final int uid) throws RemoteException {
