@@ -242,6 +242,12 @@ public class RoomJobsTest {
         Session.click(main.getString(com.ld.playstream.R.string.join_friend_room));
         await(() -> Screen.shows("实名认证"), 5);
         assertEquals(null, editText());
+        // the title bar's join icon asks for it too
+        Session.click("取消");
+        await(() -> !Screen.shows("实名认证"), 5);
+        roomsTab(main).getView().findViewById(com.ld.playstream.R.id.join_room).performClick();
+        await(() -> Screen.shows("实名认证"), 5);
+        assertEquals(null, editText());
         assertEquals(rooms, Host.server().rooms.rooms.size());
     }
 
