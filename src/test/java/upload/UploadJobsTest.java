@@ -109,6 +109,40 @@ public class UploadJobsTest {
         assertEquals(main.getString(R.string.space_is_not_enough), ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void selectAllAfterAPushPicksThePhonesNotYetPushed() throws Exception {
+        AccountServer.User user = user("13600000005");
+        BusinessService.CloudFile stored = new BusinessService.CloudFile();
+        stored.id = Host.server().business.nextFileId++;
+        stored.fileMd5 = "0123456789abcdef0123456789abcdef";
+        stored.fileName = "both.txt";
+        stored.size = 10;
+        stored.url = Host.server().baseUrl + "rcmnq/both.txt";
+        Host.server().business.filesOf(user.uid).add(stored);
+        Activity main = home("13600000005");
+        assertTrue(Host.runUntil(() -> AppContainer.getInstance().getUploadController().getTotalSize() == stored.size, Duration.ofSeconds(5)));
+        StandInPc pc = WjStandIn.pc(String.valueOf(Host.server().devices.account(user.uid).devices.values().iterator().next().pcid));
+
+        // push to Player 0 first
+        View tile = rowOf(find("Player 0"));
+        View bubble = tile.findViewById(R.id.item_setting_big);
+        tap(bubble != null && bubble.isShown() ? bubble : tile.findViewById(R.id.item_setting_small));
+        tap(find(main.getString(R.string.upload_app)));
+        assertTrue(Host.runUntil(() -> Session.view(R.id.uploaded_task_recycler) != null
+                && ((RecyclerView) Session.view(R.id.uploaded_task_recycler)).getChildCount() > 0, Duration.ofSeconds(5)));
+        tap(((RecyclerView) Session.view(R.id.uploaded_task_recycler)).getChildAt(0));
+        assertTrue(Host.runUntil(() -> Session.view(R.id.install_all_btn) != null, Duration.ofSeconds(5)));
+        tap(rowOf(find("Player 0")));
+        Session.view(R.id.install_all_btn).performClick();
+        assertTrue(Host.runUntil(() -> Screen.shows(main.getString(R.string.push_success)), Duration.ofSeconds(10)));
+
+        // select all, install: Player 1, never pushed, gets the file
+        Session.click(main.getString(R.string.select_all));
+        Session.view(R.id.install_all_btn).performClick();
+        assertTrue(Host.runUntil(() -> pc.received.stream().anyMatch(m -> m.getType() == LdMessage.Msg.Type.FilePushReq
+                && m.getFilePushReq().getUniIndexEmuList().contains(1)), Duration.ofSeconds(10)));
+    }
+
     // ---- helpers
 
     /** Logs in and waits for the home tab's phones and for the account's upload list to load. */
