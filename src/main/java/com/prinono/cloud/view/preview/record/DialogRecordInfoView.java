@@ -259,7 +259,7 @@ public class DialogRecordInfoView extends FullScreenPopupView implements View.On
             if (rebootEnabled) {
                 int rebootTime = Integer.valueOf(rebootTimeEdit.getText().toString());
                 if (rebootTime != 0) {
-                    recordInfo.rebootTiming = rebootTime * 60 * 1000;
+                    recordInfo.rebootTiming = Math.multiplyExact(rebootTime, 60 * 1000);
                 }
                 //else keep origin
             } else {

@@ -141,9 +141,9 @@ public class LaunchTypeFragment extends LDFragment<RecordLaunchTypeLayoutBinding
                 int minutes = Integer.valueOf(binding.c.getText().toString());
                 // Zero minutes keeps the previous rebootTiming instead of storing 0.
                 if (minutes != 0) {
-                    // Minutes to ms, e.g. 90 becomes 5400000. Above 35791 minutes the int product
-                    // wraps.
-                    rebootTiming = minutes * 60 * 1000;
+                    // Minutes to ms, e.g. 90 becomes 5400000. Above 35791 minutes the product
+                    // overflows, throws and is caught, keeping the previous rebootTiming.
+                    rebootTiming = Math.multiplyExact(minutes, 60 * 1000);
                 }
             } else {
                 rebootTiming = 0;
