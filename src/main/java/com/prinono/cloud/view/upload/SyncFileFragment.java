@@ -34,7 +34,6 @@ import upload.FileEntry;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
 /**
@@ -209,17 +208,10 @@ public class SyncFileFragment extends LDFragment<SelectDeviceLayoutBinding> impl
                 }
                 // With no pending map for this file type, every listed player is selected.
                 if (isAllSelected && fileTask != null) {
-                    Map<String, PendingBitrate> pendingMap = pushManager.getPendingMap(fileTask.type);
                     for (Player p : players) {
-                        if (pendingMap == null) {
-                            selectedPlayers.add(p);
-                        } else {
-                            // players with a finished pending entry are skipped
-                            if (pendingMap.containsKey(p.getPlayerId())) {
-                                if (pendingMap.get(p.getPlayerId()).isFinished()) continue;
-                                selectedPlayers.add(p);
-                                continue;
-                            }
+                        // players with a finished pending entry are skipped
+                        PendingBitrate pending = pushManager.findPending(fileTask.type, p);
+                        if (pending == null || !pending.isFinished()) {
                             selectedPlayers.add(p);
                         }
                     }
