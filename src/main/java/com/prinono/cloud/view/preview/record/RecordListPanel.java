@@ -542,10 +542,7 @@ public class RecordListPanel implements View.OnClickListener , RecordListener {
                 }
                 updateMergeButton(activity);
             } else {
-                mergeButton.setVisibility(View.GONE);
-                if(mergeBar!=null){
-                    mergeBar.setVisibility(View.GONE);
-                }
+                hideMergeBars();
             }
             refreshList(records);
 
@@ -554,13 +551,17 @@ public class RecordListPanel implements View.OnClickListener , RecordListener {
             // mode stays on.
             if (mergeListener != null) {
                 mergeMode = false;
-                mergeButton.setVisibility(View.GONE);
-                if(mergeBar!=null){
-                    mergeBar.setVisibility(View.GONE);
-                }
+                hideMergeBars();
                 refreshList(records);
                 mergeListener.onMergeSelected(selectedFiles);
             }
+        }
+    }
+
+    private void hideMergeBars() {
+        mergeButton.setVisibility(View.GONE);
+        if(mergeBar!=null){
+            mergeBar.setVisibility(View.GONE);
         }
     }
 
