@@ -89,11 +89,7 @@ public class HomeJobsTest {
         Activity main = home("13700000002");
         StandInPc pc = WjStandIn.pc(String.valueOf(firstComputer(user).pcid));
 
-        menuOf(tile("Player 1")).performClick();
-        Host.run(Duration.ofMillis(300));
-        tap(main.getString(R.string.modify_name));
-        typeInDialog("Work phone");
-        tap(main.getString(R.string.sure));
+        renameFromBubble(main, "Player 1", "Work phone");
 
         assertTrue(Host.runUntil(() -> "Work phone".equals(pc.players.get(1).getName()), Duration.ofSeconds(10)));
         assertTrue(Host.runUntil(() -> Screen.shows("Work phone"), Duration.ofSeconds(10)));
@@ -229,11 +225,7 @@ public class HomeJobsTest {
         Activity main = home("13700000008");
         StandInPc pc = WjStandIn.pc(String.valueOf(firstComputer(user).pcid));
 
-        menuOf(tile("Player 1")).performClick();
-        Host.run(Duration.ofMillis(300));
-        tap(main.getString(R.string.modify_name));
-        typeInDialog("");
-        tap(main.getString(R.string.sure));
+        renameFromBubble(main, "Player 1", "");
 
         assertEquals(main.getString(R.string.input_cannot_empty), ShadowToast.getTextOfLatestToast());
         assertTrue(Screen.shows(main.getString(R.string.modify_cloud_phone_name)));
@@ -477,6 +469,15 @@ public class HomeJobsTest {
         return big != null && big.isShown() ? big : tile.findViewById(R.id.item_setting_small);
     }
 
+    /** The tile's bubble → rename → the name → OK. */
+    static void renameFromBubble(Activity main, String tileText, String name) {
+        menuOf(tile(tileText)).performClick();
+        Host.run(Duration.ofMillis(300));
+        tap(main.getString(R.string.modify_name));
+        typeInDialog(name);
+        tap(main.getString(R.string.sure));
+    }
+
     /** Types into the edit field on top (the dialog's). */
     static void typeInDialog(String text) {
         List<EditText> fields = shown(EditText.class);
@@ -491,11 +492,7 @@ public class HomeJobsTest {
         Activity main = home("13700000061");
         StandInPc pc = WjStandIn.pc(String.valueOf(firstComputer(user).pcid));
 
-        menuOf(tile("Player 1")).performClick();
-        Host.run(Duration.ofMillis(300));
-        tap(main.getString(R.string.modify_name));
-        typeInDialog("Work \uD83D\uDE00phone");
-        tap(main.getString(R.string.sure));
+        renameFromBubble(main, "Player 1", "Work \uD83D\uDE00phone");
 
         assertTrue(Host.runUntil(() -> "Work phone".equals(pc.players.get(1).getName()), Duration.ofSeconds(10)));
     }

@@ -49,14 +49,7 @@ public class EventGameTest {
 
     @Test
     public void theEventGameFromTheMineTabTakesTheScreenshot() throws Exception {
-        Host.server().users.event = UserService.gameEvent(Host.server().baseUrl, 7, "Racer", GAME);
-        MainActivity main = (MainActivity) Session.login("13910000002");
-        main.selectTab(3);
-        assertTrue("entry", Host.runUntil(() -> Session.fragment(TabMineFragment.class) != null
-                && Session.fragment(TabMineFragment.class).getBinding().actEnterContainer.isShown(), WAIT));
-        Session.fragment(TabMineFragment.class).getBinding().actEnterContainer.performClick();
-        assertTrue("page", Host.runUntil(() -> Session.fragment(ActGameFragment.class) != null
-                && Session.fragment(ActGameFragment.class).getView() != null, WAIT));
+        openEventPage(UserService.gameEvent(Host.server().baseUrl, 7, "Racer", GAME));
         Activity page = Host.top();
         ActGameLayoutBinding game = Session.fragment(ActGameFragment.class).getBinding();
         assertEquals("Racer", game.gameName.getText().toString());
@@ -106,6 +99,16 @@ public class EventGameTest {
     public void anEventGameFromTheMarketOpensTheGamesMarketPage() {
         JsonObject event = UserService.gameEvent(Host.server().baseUrl, 8, "Racer", GAME);
         event.getAsJsonObject("gameinfo").addProperty("jumptype", 3);
+        openEventPage(event);
+
+        // "download now" opens the game's page in the app market
+        Session.fragment(ActGameFragment.class).getBinding().openGame.performClick();
+        Host.run(Duration.ofMillis(200));
+        assertEquals("market://details?id=" + GAME, Host.OUTSIDE.get(Host.OUTSIDE.size() - 1).getDataString());
+    }
+
+    /** Logs in; the mine tab's event entry → the event game's page. */
+    private static void openEventPage(JsonObject event) {
         Host.server().users.event = event;
         MainActivity main = (MainActivity) Session.login("13910000002");
         main.selectTab(3);
@@ -114,10 +117,5 @@ public class EventGameTest {
         Session.fragment(TabMineFragment.class).getBinding().actEnterContainer.performClick();
         assertTrue("page", Host.runUntil(() -> Session.fragment(ActGameFragment.class) != null
                 && Session.fragment(ActGameFragment.class).getView() != null, WAIT));
-
-        // "download now" opens the game's page in the app market
-        Session.fragment(ActGameFragment.class).getBinding().openGame.performClick();
-        Host.run(Duration.ofMillis(200));
-        assertEquals("market://details?id=" + GAME, Host.OUTSIDE.get(Host.OUTSIDE.size() - 1).getDataString());
     }
 }

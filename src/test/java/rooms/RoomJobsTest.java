@@ -159,6 +159,9 @@ public class RoomJobsTest {
         // the main screen comes up again on the rooms tab
         await(() -> Host.top() != main && Host.top() instanceof MainActivity, 10);
         assertEquals(2, ((MainActivity) Host.top()).tabIndex);
+        // the pager shows the rooms page, not only its highlighted tab
+        androidx.viewpager2.widget.ViewPager2 pager = Host.top().findViewById(com.ld.mian.R.id.view_pager);
+        await(() -> pager.getCurrentItem() == 2, 5);
     }
 
     @Test
@@ -656,26 +659,5 @@ public class RoomJobsTest {
             return found[0] != null && found[0].getView().findViewById(com.ld.playstream.R.id.progress_view).getVisibility() != View.VISIBLE;
         }, Duration.ofSeconds(10)));
         return found[0];
-    }
-
-    @Test
-    public void aJoinedRoomOpensTheMainScreenOnTheRoomsPage() {
-        AccountServer.User user = verifiedUser("13900000021");
-        AccountServer.User owner = verifiedUser("13900000022");
-        RoomService.Room room = serverRoom(owner.uid, "Paged room");
-        String code = Host.server().rooms.getRoomInvitationCode(owner.uid, json("wjroomid", room.id))
-                .getAsJsonObject("data").get("invitationCode").getAsString();
-        Activity main = Session.login("13900000021");
-        ClipboardUtils.copyText(RoomUtils.buildShareText(room.name, code, 24));
-        ShadowViewRootImpl root = Shadow.extract(main.getWindow().getDecorView().getViewRootImpl());
-        root.callWindowFocusChanged(false);
-        root.callWindowFocusChanged(true);
-        await(() -> Screen.shows(main.getString(com.ld.playstream.R.string.join_room_invite_tips, owner.username, room.name)), 10);
-        Session.click(main.getString(com.ld.playstream.R.string.sure));
-
-        await(() -> Host.top() != main && Host.top() instanceof MainActivity, 10);
-        // the pager shows the rooms page, not only its highlighted tab
-        androidx.viewpager2.widget.ViewPager2 pager = Host.top().findViewById(com.ld.mian.R.id.view_pager);
-        await(() -> pager.getCurrentItem() == 2, 5);
     }
 }

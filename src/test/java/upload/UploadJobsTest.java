@@ -79,13 +79,7 @@ public class UploadJobsTest {
     @Test
     public void aSixthFileAndOneBeyondThe4GiBSpaceAreNotTicked() throws Exception {
         AccountServer.User user = user("13600000002");
-        BusinessService.CloudFile stored = new BusinessService.CloudFile();
-        stored.id = Host.server().business.nextFileId++;
-        stored.fileMd5 = "00112233445566778899aabbccddeeff";
-        stored.fileName = "big.apk";
-        stored.size = 4L * 1024 * 1024 * 1024 - 100;
-        stored.url = Host.server().baseUrl + "rcmnq/big.apk";
-        Host.server().business.filesOf(user.uid).add(stored);
+        BusinessService.CloudFile stored = stored(user, "00112233445566778899aabbccddeeff", "big.apk", 4L * 1024 * 1024 * 1024 - 100);
         for (String name : new String[]{"a1", "a2", "a3", "a4", "a5", "a6"}) {
             Files.write(new File(Environment.getExternalStorageDirectory(), name + ".txt").toPath(), new byte[10]);
         }
@@ -112,22 +106,13 @@ public class UploadJobsTest {
     @Test
     public void selectAllAfterAPushPicksThePhonesNotYetPushed() throws Exception {
         AccountServer.User user = user("13600000005");
-        BusinessService.CloudFile stored = new BusinessService.CloudFile();
-        stored.id = Host.server().business.nextFileId++;
-        stored.fileMd5 = "0123456789abcdef0123456789abcdef";
-        stored.fileName = "both.txt";
-        stored.size = 10;
-        stored.url = Host.server().baseUrl + "rcmnq/both.txt";
-        Host.server().business.filesOf(user.uid).add(stored);
+        BusinessService.CloudFile stored = stored(user, "0123456789abcdef0123456789abcdef", "both.txt", 10);
         Activity main = home("13600000005");
         assertTrue(Host.runUntil(() -> AppContainer.getInstance().getUploadController().getTotalSize() == stored.size, Duration.ofSeconds(5)));
         StandInPc pc = WjStandIn.pc(String.valueOf(Host.server().devices.account(user.uid).devices.values().iterator().next().pcid));
 
         // push to Player 0 first
-        View tile = rowOf(find("Player 0"));
-        View bubble = tile.findViewById(R.id.item_setting_big);
-        tap(bubble != null && bubble.isShown() ? bubble : tile.findViewById(R.id.item_setting_small));
-        tap(find(main.getString(R.string.upload_app)));
+        openUploadPage(main);
         assertTrue(Host.runUntil(() -> Session.view(R.id.uploaded_task_recycler) != null
                 && ((RecyclerView) Session.view(R.id.uploaded_task_recycler)).getChildCount() > 0, Duration.ofSeconds(5)));
         tap(((RecyclerView) Session.view(R.id.uploaded_task_recycler)).getChildAt(0));
@@ -153,13 +138,18 @@ public class UploadJobsTest {
         return main;
     }
 
-    /** With storage read allowed: the player's bubble → upload → the upload page's "upload" → the file tab. */
-    static void openFilePage(Activity main) {
-        shadowOf(Host.app()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+    /** The player's bubble → upload. */
+    static void openUploadPage(Activity main) {
         View tile = rowOf(find("Player 0"));
         View bubble = tile.findViewById(R.id.item_setting_big);
         tap(bubble != null && bubble.isShown() ? bubble : tile.findViewById(R.id.item_setting_small));
         tap(find(main.getString(R.string.upload_app)));
+    }
+
+    /** With storage read allowed: the player's bubble → upload → the upload page's "upload" → the file tab. */
+    static void openFilePage(Activity main) {
+        shadowOf(Host.app()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        openUploadPage(main);
         assertTrue(Host.runUntil(() -> Screen.shows(main.getString(R.string.upload_app_file)), Duration.ofSeconds(5)));
         Session.click(main.getString(R.string.upload));
         assertTrue(Host.runUntil(() -> Host.top() instanceof FileExplorerActivity, Duration.ofSeconds(5)));
@@ -184,6 +174,18 @@ public class UploadJobsTest {
         list.scrollToPosition(position);
         Host.run(Duration.ofMillis(100));
         tap(list.findViewHolderForAdapterPosition(position).itemView);
+    }
+
+    /** A file already in the user's cloud store, under the stand-in's URL for its name. */
+    static BusinessService.CloudFile stored(AccountServer.User user, String md5, String name, long size) {
+        BusinessService.CloudFile stored = new BusinessService.CloudFile();
+        stored.id = Host.server().business.nextFileId++;
+        stored.fileMd5 = md5;
+        stored.fileName = name;
+        stored.size = size;
+        stored.url = Host.server().baseUrl + "rcmnq/" + name;
+        Host.server().business.filesOf(user.uid).add(stored);
+        return stored;
     }
 
     static AccountServer.User user(String phone) {
@@ -240,13 +242,7 @@ public class UploadJobsTest {
         AccountServer.User user = user("13600000003");
         File picked = new File(Environment.getExternalStorageDirectory(), "kept.txt");
         Files.write(picked.toPath(), "already uploaded".getBytes(StandardCharsets.UTF_8));
-        BusinessService.CloudFile stored = new BusinessService.CloudFile();
-        stored.id = Host.server().business.nextFileId++;
-        stored.fileMd5 = com.prinono.cloud.core.channel.tcp.util.MD5Util.getFileMD5(picked);
-        stored.fileName = "kept.txt";
-        stored.size = picked.length();
-        stored.url = Host.server().baseUrl + "rcmnq/kept.txt";
-        Host.server().business.filesOf(user.uid).add(stored);
+        BusinessService.CloudFile stored = stored(user, com.prinono.cloud.core.channel.tcp.util.MD5Util.getFileMD5(picked), "kept.txt", picked.length());
         Activity main = home("13600000003");
         assertTrue(Host.runUntil(() -> AppContainer.getInstance().getUploadController().getTotalSize() == stored.size, Duration.ofSeconds(5)));
 
