@@ -719,7 +719,7 @@ public class MainActivity extends LDActivity<ActMainBinding> {
             if (couponItemInfo.couponType == 2) {
                 // Times are in seconds. For example, 3600 s left becomes 3,600,000 ms, which is
                 // under the 7,200,000 ms (2 h) limit, so the dialog shows.
-                long leftTime = (long) (couponItemInfo.effectEndtime - couponItemInfo.nowtime) * 1000L;
+                long leftTime = (couponItemInfo.effectEndtime - couponItemInfo.nowtime) * 1000L;
                 Logger2.log(MAIN_TAG, "fetchCouponList leftTime: %s", leftTime);
                 if (leftTime < 2 * 60 * 60 * 1000) {
                     // One key per user coupon id. It is written before the dialog appears, so the

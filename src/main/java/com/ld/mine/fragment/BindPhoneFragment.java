@@ -79,7 +79,7 @@ public class BindPhoneFragment extends LDFragment<BindPhoneNumberLayoutBinding> 
         codeEditText = binding.msgEt;
         tipView = binding.tips;
         sendCodeView = binding.code;
-        confirmButton = ((RTextView) binding.bindPhoneBtn);
+        confirmButton = binding.bindPhoneBtn;
         submitView = binding.bindMsgBtn;
         bindPhoneView = binding.phone;
         verifyView = binding.msg;

@@ -578,7 +578,7 @@ public class BuyVipFragment extends LDFragment<VipBuyLayoutBinding> {
                 Logger2.log(TAG, "fetchCouponList success ==> " + value);
 
                 List<CouponItemInfo> availableCoupons = new ArrayList<>();
-                for (CouponItemInfo couponItem : (List<CouponItemInfo>) value) {
+                for (CouponItemInfo couponItem : value) {
 
                     if (couponItem.couponType == 4 || couponItem.couponType == 2)
                         availableCoupons.add(couponItem);

@@ -169,7 +169,7 @@ public class SettingFragment extends LDFragment<FragmentSettingLayoutBinding> {
         if (locale != null) {
             // The lookup key is the full tag from toLanguageTag, e.g. "zh-CN", so it must match
             // the map key exactly.
-            BaseItem baseItem = (BaseItem) RegionUtil.getLanguages().get(locale.toLanguageTag());
+            BaseItem baseItem = RegionUtil.getLanguages().get(locale.toLanguageTag());
             if (baseItem != null) {
                 binding.langText.setText(baseItem.desc);
             }

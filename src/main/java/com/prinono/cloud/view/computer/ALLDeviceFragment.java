@@ -55,7 +55,7 @@ public final class ALLDeviceFragment extends LDFragment<FragAllDeviceBinding> {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ((FragAllDeviceBinding) this.binding).titleBar.setPadding(0, DisplayUtils.getStatusBarHeight(), 0, 0);
+        this.binding.titleBar.setPadding(0, DisplayUtils.getStatusBarHeight(), 0, 0);
         initViewPager();
         initListener();
         initRedPoint();
@@ -65,35 +65,35 @@ public final class ALLDeviceFragment extends LDFragment<FragAllDeviceBinding> {
         // This must match the condition in ALLDeviceAdapter, or the phone tab shows with no page
         // behind it. INVISIBLE keeps the tab's space in the row, while GONE would not.
         if (BuildConfigValues.enabledFlag && phoneListEnabled) {
-            ((FragAllDeviceBinding) this.binding).computerTab.setVisibility(View.VISIBLE);
-            ((FragAllDeviceBinding) this.binding).phoneTab.setVisibility(View.VISIBLE);
-            ((FragAllDeviceBinding) this.binding).indicator.setDrawIndicator(true);
+            this.binding.computerTab.setVisibility(View.VISIBLE);
+            this.binding.phoneTab.setVisibility(View.VISIBLE);
+            this.binding.indicator.setDrawIndicator(true);
         } else {
-            ((FragAllDeviceBinding) this.binding).computerTab.setVisibility(View.VISIBLE);
-            ((FragAllDeviceBinding) this.binding).phoneTab.setVisibility(View.INVISIBLE);
-            ((FragAllDeviceBinding) this.binding).indicator.setDrawIndicator(false);
+            this.binding.computerTab.setVisibility(View.VISIBLE);
+            this.binding.phoneTab.setVisibility(View.INVISIBLE);
+            this.binding.indicator.setDrawIndicator(false);
         }
 
         
         ALLDeviceAdapter aLLDeviceAdapter = new ALLDeviceAdapter(this);
         this.adapter = aLLDeviceAdapter;
-        ((FragAllDeviceBinding) this.binding).viewPager.setAdapter(aLLDeviceAdapter);
-        IndicatorBinder.Companion.bind(((FragAllDeviceBinding) this.binding).viewPager, ((FragAllDeviceBinding) this.binding).indicator, null);
-        ((FragAllDeviceBinding) this.binding).viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+        this.binding.viewPager.setAdapter(aLLDeviceAdapter);
+        IndicatorBinder.Companion.bind(this.binding.viewPager, this.binding.indicator, null);
+        this.binding.viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
                 // Pages follow the adapter list: 0 is TabComputerFragment and 1 is
                 // PhoneListFragment. Any other position does nothing.
                 if (position == 0) {
-                    ((FragAllDeviceBinding) ALLDeviceFragment.this.binding).actionButton.setVisibility(View.VISIBLE);
-                    ((FragAllDeviceBinding) ALLDeviceFragment.this.binding).computerTab.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
-                    ((FragAllDeviceBinding) ALLDeviceFragment.this.binding).phoneTab.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
+                    ALLDeviceFragment.this.binding.actionButton.setVisibility(View.VISIBLE);
+                    ALLDeviceFragment.this.binding.computerTab.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
+                    ALLDeviceFragment.this.binding.phoneTab.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
                 } else if (position != 1) {
                 } else {
-                    ((FragAllDeviceBinding) ALLDeviceFragment.this.binding).redPoint.setVisibility(View.INVISIBLE);
-                    ((FragAllDeviceBinding) ALLDeviceFragment.this.binding).phoneTab.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
-                    ((FragAllDeviceBinding) ALLDeviceFragment.this.binding).computerTab.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
+                    ALLDeviceFragment.this.binding.redPoint.setVisibility(View.INVISIBLE);
+                    ALLDeviceFragment.this.binding.phoneTab.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
+                    ALLDeviceFragment.this.binding.computerTab.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
                     // This must run before the flag is stored, because showGuide returns early
                     // once the flag is true. In the other order the guide would never show.
                     ALLDeviceFragment.this.showGuide();
@@ -107,7 +107,7 @@ public final class ALLDeviceFragment extends LDFragment<FragAllDeviceBinding> {
     }
 
     public final void initListener() {
-        ((FragAllDeviceBinding) this.binding).actionButton.setOnClickListener(new View.OnClickListener() {
+        this.binding.actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 ALLDeviceFragment.dispatchTabClick(ALLDeviceFragment.this, view);
@@ -122,16 +122,16 @@ public final class ALLDeviceFragment extends LDFragment<FragAllDeviceBinding> {
         }
         try {
             if (!phoneListEnabled) {
-                ((FragAllDeviceBinding) this.binding).redPoint.setVisibility(View.GONE);
+                this.binding.redPoint.setVisibility(View.GONE);
             } else if (!MmkvStore.getBoolean("small_red_point_phone_list", false)) {
-                ((FragAllDeviceBinding) this.binding).tabContainer.post(new Runnable() {
+                this.binding.tabContainer.post(new Runnable() {
                     @Override
                     public final void run() {
                         ALLDeviceFragment.positionRedPoint(ALLDeviceFragment.this);
                     }
                 });
             } else {
-                ((FragAllDeviceBinding) this.binding).redPoint.setVisibility(View.GONE);
+                this.binding.redPoint.setVisibility(View.GONE);
             }
         } catch (Exception e) {
             // Failures are only logged, and the dot keeps its current visibility.
@@ -180,7 +180,7 @@ public final class ALLDeviceFragment extends LDFragment<FragAllDeviceBinding> {
     // Child fragments are tagged "f" + position; forwards the click to the one on the current page.
     public static final void dispatchTabClick(ALLDeviceFragment aLLDeviceFragment, View view) {
         Fragment fragment = null;
-        int currentItem = ((FragAllDeviceBinding) aLLDeviceFragment.binding).viewPager.getCurrentItem();
+        int currentItem = aLLDeviceFragment.binding.viewPager.getCurrentItem();
         // If the current page has not been created yet, no fragment matches the tag and the click
         // is dropped. At most one of the two type checks matches.
         Fragment fragmentFindFragmentByTag = aLLDeviceFragment.getChildFragmentManager().findFragmentByTag("f" + currentItem);
@@ -201,7 +201,7 @@ public final class ALLDeviceFragment extends LDFragment<FragAllDeviceBinding> {
 
     // Places the red dot just to the right of the phone tab label.
     public static final void positionRedPoint(ALLDeviceFragment aLLDeviceFragment) {
-        FragAllDeviceBinding fragAllDeviceBinding = (FragAllDeviceBinding) aLLDeviceFragment.binding;
+        FragAllDeviceBinding fragAllDeviceBinding = aLLDeviceFragment.binding;
         // Returns without placing the dot when the binding is null.
         if (fragAllDeviceBinding == null) {
             return;
@@ -214,8 +214,8 @@ public final class ALLDeviceFragment extends LDFragment<FragAllDeviceBinding> {
         // For example, with x = 100, a width of 60 and dp2px(5) = 15, the dot's x is 175.
         final float measuredWidth = x + textView.getMeasuredWidth() + DensityUtil.dp2px(5.0f);
         final float offsetY = y + DensityUtil.dp2px(10.0f);
-        ((FragAllDeviceBinding) aLLDeviceFragment.binding).redPoint.setX(measuredWidth);
-        ((FragAllDeviceBinding) aLLDeviceFragment.binding).redPoint.setY(offsetY);
-        ((FragAllDeviceBinding) aLLDeviceFragment.binding).redPoint.setVisibility(View.VISIBLE);
+        aLLDeviceFragment.binding.redPoint.setX(measuredWidth);
+        aLLDeviceFragment.binding.redPoint.setY(offsetY);
+        aLLDeviceFragment.binding.redPoint.setVisibility(View.VISIBLE);
     }
 }

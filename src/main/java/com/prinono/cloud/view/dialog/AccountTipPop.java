@@ -52,7 +52,7 @@ public class AccountTipPop extends AttachPopupView {
                 if (listener!=null){
                     // The account is read from the adapter's data at the clicked position, so it
                     // matches the row the user sees.
-                    listener.onAccountSelected((String) AccountTipPop.this.adapter.getData().get(position));
+                    listener.onAccountSelected(AccountTipPop.this.adapter.getData().get(position));
                 }
             }
         });
@@ -64,7 +64,7 @@ public class AccountTipPop extends AttachPopupView {
                 if (view.getId()==R.id.close && listener!=null){
                     // The listener receives the adapter's own data list along with the account,
                     // not a copy.
-                    listener.onAccountClose(adapter.getData(), (String) AccountTipPop.this.adapter.getData().get(position));
+                    listener.onAccountClose(adapter.getData(), AccountTipPop.this.adapter.getData().get(position));
                 }
             }
         });

@@ -61,7 +61,7 @@ public class DialogCouponRewardView extends CenterPopupView {
                         if (response.isSuccess() && response.data != null) {
                             coupon = response.data;
                             TextView amount = findViewById(R.id.tv_amount);
-                            amount.setText("￥" + (int) coupon.couponRight / 100);
+                            amount.setText("￥" + coupon.couponRight / 100);
                             TextView get = findViewById(R.id.btn_get);
                             get.setText(R.string.use_now);
                         } else {

@@ -36,7 +36,7 @@ public class DialogVipActCouponExpireView extends CenterPopupView {
 		// maxLimit is in cents and uses integer division, so 10000 shows 100 and 9950 shows 99.
 		binding.tvLimit.setText("满" + couponItemInfo.maxLimit / 100 + "元可用");
 		// The cast applies before the division, so couponRight 2990 shows 29.
-		Spanned moneySpanned = Html.fromHtml("￥<fonts size='52' color='#ffffff'>" + (int) couponItemInfo.couponRight / 100 + "</fonts>", null, new ActivityImageGetter(getContext()));
+		Spanned moneySpanned = Html.fromHtml("￥<fonts size='52' color='#ffffff'>" + couponItemInfo.couponRight / 100 + "</fonts>", null, new ActivityImageGetter(getContext()));
 		binding.tvAmount.setText(moneySpanned);
 		binding.btnGoPay.setOnClickListener(this::onGoPayClick);
 		if (imageResId != 0) {

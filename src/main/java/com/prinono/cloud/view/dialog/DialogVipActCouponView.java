@@ -51,7 +51,7 @@ public class DialogVipActCouponView extends CenterPopupView {
 			couponItemInfo.effectEndtime = couponItemInfo.effectEndtime - couponItemInfo.nowtime;
 			startCountDown(couponItemInfo.effectEndtime * 1000L);
 			// The cast applies before the division, so couponRight 2990 shows 29.
-			Spanned moneySpanned = Html.fromHtml("￥<fonts size='52' color='#54000B'>" + (int) couponItemInfo.couponRight / 100 + "</fonts>", null, new ActivityImageGetter(getContext()));
+			Spanned moneySpanned = Html.fromHtml("￥<fonts size='52' color='#54000B'>" + couponItemInfo.couponRight / 100 + "</fonts>", null, new ActivityImageGetter(getContext()));
 			binding.tvAmount.setText(moneySpanned);
 		}
 		binding.btnGoPay.setOnClickListener(this::onCouponClick);

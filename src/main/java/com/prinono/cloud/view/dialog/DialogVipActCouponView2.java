@@ -50,7 +50,7 @@ public class DialogVipActCouponView2 extends CenterPopupView {
 			couponItemInfo.effectEndtime = couponItemInfo.effectEndtime - couponItemInfo.nowtime;
 			startCountDown(couponItemInfo.effectEndtime * 1000L);
 			// The cast applies before the division, so couponRight 2990 shows 29.
-			Spanned moneySpanned = Html.fromHtml("￥<fonts size='52' color='#ffffff'>" + (int) couponItemInfo.couponRight / 100 + "</fonts>", null, new ActivityImageGetter(getContext()));
+			Spanned moneySpanned = Html.fromHtml("￥<fonts size='52' color='#ffffff'>" + couponItemInfo.couponRight / 100 + "</fonts>", null, new ActivityImageGetter(getContext()));
 			binding.tvAmount.setText(moneySpanned);
 		}
 		binding.btnGoPay.setOnClickListener(this::onCouponClick);

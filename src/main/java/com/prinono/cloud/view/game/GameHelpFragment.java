@@ -30,7 +30,7 @@ public class GameHelpFragment extends LDFragment<FragmentGameHelpBinding> {
      * Wires the help button. Called from onViewCreated once the binding exists.
      */
     public final void initView() {
-        ((FragmentGameHelpBinding) getBinding()).btnHelp.setOnClickListener(this::onHelpClick);
+        getBinding().btnHelp.setOnClickListener(this::onHelpClick);
     }
 
     @Override

@@ -80,7 +80,7 @@ public class GroupPlayerManagerActivity extends LDActivity<ActivityGroupingManag
      * Looks up the group by groupId at click time. If it is gone, nothing is removed.
      */
     private void onRemoveItemClick(BaseQuickAdapter adapter, View view, int position) {
-        Player player = (Player) playerAdapter.getData().get(position);
+        Player player = playerAdapter.getData().get(position);
 
         HomeDeviceController deviceController = AppContainer.getInstance().getCore().getDeviceController();
         Device device = null;

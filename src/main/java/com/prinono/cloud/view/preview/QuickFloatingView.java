@@ -240,7 +240,7 @@ public class QuickFloatingView extends FrameLayout {
 
         // Defaults are a 24 dp margin and a square icon 32 dp wide.
         int initDefaultX = (int) minMarginPixels;
-        int initDefaultY = (int) 0;
+        int initDefaultY = 0;
         int initDefaultWidth = (int) defaultWidthPixels;
         int initDefaultHeight = initDefaultWidth;
 

@@ -266,7 +266,7 @@ public class QuickShortcutPortView extends FrameLayout implements EditMenuCallba
             // screen, and 30dp otherwise. On a 1600 px wide screen, an anchor at x=700 gets the
             // 90dp shift.
             int x = ScreenUtil.getScreenWidth(getContext()) / 2;
-            int offsetX = itemX < x ? -(int) DensityUtil.dp(90) : (int) -DensityUtil.dp(30);
+            int offsetX = itemX < x ? -DensityUtil.dp(90) : -DensityUtil.dp(30);
             int offsetY = 10;
 
             menuPopup = (ShortcutMenuPop) new PopupBuilder.Builder(getContext())

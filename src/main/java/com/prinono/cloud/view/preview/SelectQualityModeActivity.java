@@ -45,13 +45,13 @@ public final class SelectQualityModeActivity extends LDActivity<ActSelectModeQua
     public final void initView() {
         SelectQualityModeActivity activity = this;
 
-        ((ActSelectModeQualityBinding) this.binding).ldvLayout.setOnClickListener((view) -> {
+        this.binding.ldvLayout.setOnClickListener((view) -> {
             openMobileQuality(activity, view);
         });
-        ((ActSelectModeQualityBinding) this.binding).pcLayout.setOnClickListener((view) -> {
+        this.binding.pcLayout.setOnClickListener((view) -> {
             openDesktopQuality(activity, view);
         });
-        ((ActSelectModeQualityBinding) this.binding).pcGameLayout.setOnClickListener((view) -> {
+        this.binding.pcGameLayout.setOnClickListener((view) -> {
             openDesktopGameQuality(activity, view);
         });
     }
@@ -73,15 +73,15 @@ public final class SelectQualityModeActivity extends LDActivity<ActSelectModeQua
         int desktopPos = UserVipHelper.getCurrentUserInfo().saveflowdesk;
         int desktopGamePos = UserVipHelper.getCurrentUserInfo().saveflowdgame;
 
-        ((ActSelectModeQualityBinding) this.binding).tvQualityLdv.setText(ChooseQualityBean.getMnqQualityTitle(levelPos));
-        ((ActSelectModeQualityBinding) this.binding).tvQualityPc.setText(ChooseQualityBean.getDeskQualityTitle(desktopPos));
-        ((ActSelectModeQualityBinding) this.binding).tvQualityPcGame.setText(ChooseQualityBean.getDeskGameQualityTitle(desktopGamePos));
+        this.binding.tvQualityLdv.setText(ChooseQualityBean.getMnqQualityTitle(levelPos));
+        this.binding.tvQualityPc.setText(ChooseQualityBean.getDeskQualityTitle(desktopPos));
+        this.binding.tvQualityPcGame.setText(ChooseQualityBean.getDeskGameQualityTitle(desktopGamePos));
     }
 
     public final void initTitle() {
-        ((ActSelectModeQualityBinding) this.binding).toolbar.setTitle("移动网络画质调整");
-        ((ActSelectModeQualityBinding) this.binding).toolbar.setPadding(0, DisplayUtils.getStatusBarHeight(), 0, 0);
-        ((ActSelectModeQualityBinding) this.binding).toolbar.getBackButton().setOnClickListener((view) -> {
+        this.binding.toolbar.setTitle("移动网络画质调整");
+        this.binding.toolbar.setPadding(0, DisplayUtils.getStatusBarHeight(), 0, 0);
+        this.binding.toolbar.getBackButton().setOnClickListener((view) -> {
             onBackClick(this, view);
         });
     }

@@ -336,7 +336,7 @@ public class WindowInputKeyLayout extends FrameLayout implements View.OnClickLis
                 if (getShortcutAdapter(WindowInputKeyLayout.this).getData().size() <= position) {
                     return;
                 }
-                EditMenuItem item = (EditMenuItem) getShortcutAdapter(WindowInputKeyLayout.this).getData().get(position);
+                EditMenuItem item = getShortcutAdapter(WindowInputKeyLayout.this).getData().get(position);
                 int[] keyEvents = item.keyEvents;
                 if (!ListUtils.isEmpty(keyEvents)) {
                     List<KeyEvent> keys = new ArrayList<>();
@@ -355,7 +355,7 @@ public class WindowInputKeyLayout extends FrameLayout implements View.OnClickLis
             }
         });
         shortcutAdapter.setOnItemLongClickListener((adapter, view, position) -> {
-            EditMenuItem data = (EditMenuItem) shortcutAdapter.getData().get(position);
+            EditMenuItem data = shortcutAdapter.getData().get(position);
             // Only items with shortCutType 1 open the delete dialog. Others just consume the long
             // press.
             if (data.shortCutType == 1) {

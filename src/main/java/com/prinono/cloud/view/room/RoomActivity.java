@@ -2499,18 +2499,18 @@ public class RoomActivity extends LDActivity<ActivityRoomBinding> {
      */
     public final void setupStatusBar() {
         statusBarHeight = ScreenUtil.getStatusBarHeight(this);
-        ViewGroup.LayoutParams params = ((ActivityRoomBinding)getBinding()).header.getLayoutParams();
+        ViewGroup.LayoutParams params = getBinding().header.getLayoutParams();
         params.height = (int)(DensityUtil.dp2px(this, 44) + statusBarHeight);
-        ((ActivityRoomBinding)getBinding()).header.setPadding(0, statusBarHeight, 0, 0);
-        ((ActivityRoomBinding)getBinding()).header.requestLayout();
+        getBinding().header.setPadding(0, statusBarHeight, 0, 0);
+        getBinding().header.requestLayout();
         getContentView().setOnViewportMetricsChangeListener(metrics -> onViewportMetricsChanged(params, metrics));
     }
 
     private void onViewportMetricsChanged(ViewGroup.LayoutParams params, ContentView.ViewportMetrics metrics) {
         statusBarHeight = metrics.top;
         params.height = (int)(DensityUtil.dp2px(this, 44) + statusBarHeight);
-        ((ActivityRoomBinding)getBinding()).header.setPadding(0, statusBarHeight, 0, 0);
-        ((ActivityRoomBinding)getBinding()).header.requestLayout();
+        getBinding().header.setPadding(0, statusBarHeight, 0, 0);
+        getBinding().header.requestLayout();
     }
 
     /**

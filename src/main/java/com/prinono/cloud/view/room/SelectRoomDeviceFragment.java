@@ -157,7 +157,7 @@ public class SelectRoomDeviceFragment extends LDFragment<SelectDeviceLayoutBindi
                 }
             }
             if (choseWin) {
-                DialogConfirmView dialogConfirmView = (DialogConfirmView)DialogHelper.showSoftConfirmDialog(activity, "", StringUtils.getString(R.string.room_join_device_tips),
+                DialogConfirmView dialogConfirmView = DialogHelper.showSoftConfirmDialog(activity, "", StringUtils.getString(R.string.room_join_device_tips),
                             "", getString(R.string.cancel), getString(R.string.goingon_sharing),
                         false, true, true, new AddDevicesCallback(this));
                 if (dialogConfirmView != null) {

@@ -116,7 +116,7 @@ public class SelectShareDeviceFragment extends LDFragment<SelectDeviceLayoutBind
 
     private void onConfirmClick(View view) {
         // selectedPosition is a layout position and is used directly as the data index.
-        Player player = (Player) adapter.getData().get(selectedPosition);
+        Player player = adapter.getData().get(selectedPosition);
         shareToPlayer(player);
     }
 

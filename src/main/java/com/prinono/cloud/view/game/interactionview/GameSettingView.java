@@ -81,7 +81,7 @@ public class GameSettingView extends FrameLayout {
             RLinearLayout root = binding.getRoot();
             if (root instanceof RLinearLayout) {
                 float radius = DensityUtil.dpToPxSystem(16);
-                ((RLinearLayout) root).getHelper().setCornerRadius(radius, 0, 0, radius);
+                root.getHelper().setCornerRadius(radius, 0, 0, radius);
             }
             // 保证填满右侧区域
             ViewGroup.LayoutParams rootLp2 = root.getLayoutParams();

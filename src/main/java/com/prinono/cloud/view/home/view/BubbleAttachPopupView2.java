@@ -181,13 +181,13 @@ public abstract class BubbleAttachPopupView2 extends BasePopupView {
 
             // 尝试设置proxyPopup的MaxWidth和MaxHeight，避免超出屏幕
             final ViewGroup.LayoutParams layoutParams = getPopupContentView().getLayoutParams();
-            int maxHeight = shouldShowAbove() ? (int) (rect.top - getStatusBarHeight()) :
-                    (int) (ImageUtils.getWindowHeight(getContext()) - rect.bottom);
-            maxHeight = (int) (maxHeight - margin);
+            int maxHeight = shouldShowAbove() ? rect.top - getStatusBarHeight() :
+                    ImageUtils.getWindowHeight(getContext()) - rect.bottom;
+            maxHeight = maxHeight - margin;
             // Pointing right, width is measured from the screen's left edge to the anchor's right
             // edge. Otherwise it runs from the anchor's left edge to the window's right edge.
-            int maxWidth = atRight ? (int) (rect.right) : (int) (ImageUtils.getWindowWidth(getContext()) - rect.left);
-            maxWidth = (int) (maxWidth - margin);
+            int maxWidth = atRight ? rect.right : ImageUtils.getWindowWidth(getContext()) - rect.left;
+            maxWidth = maxWidth - margin;
 
             if (getPopupContentView().getMeasuredHeight() > maxHeight) {
                 layoutParams.height = maxHeight;

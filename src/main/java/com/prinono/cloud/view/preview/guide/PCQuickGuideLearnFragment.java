@@ -175,7 +175,7 @@ public class PCQuickGuideLearnFragment extends LDFragment<FragPcQuickGuideLearnB
             VelvaLinEnterController.getInstance().gotoGetReward(activity);
             return true;
         }
-        currentQuestionId = (Integer) VelvaLinEnterController.getInstance().getQuestionIds().get(0);
+        currentQuestionId = VelvaLinEnterController.getInstance().getQuestionIds().get(0);
         // A value stored for this user overrides the controller's first question id. The stored
         // value is either the next question id written by onAnswerQuestion or the -1000 marker
         // written after the last answer.
@@ -1145,15 +1145,15 @@ public class PCQuickGuideLearnFragment extends LDFragment<FragPcQuickGuideLearnB
     private void centerPointerView() {
         // This is posted so both views have been measured. For example, a 1080 px layout with a 41
         // px pointer gives 540 - 20 = 520.
-        int x = (int) (binding.contentContainer.getWidth() / 2 - binding.cursorView.getWidth() / 2);
-        int y = (int) (binding.contentContainer.getHeight() / 2 - binding.cursorView.getHeight() / 2);
+        int x = binding.contentContainer.getWidth() / 2 - binding.cursorView.getWidth() / 2;
+        int y = binding.contentContainer.getHeight() / 2 - binding.cursorView.getHeight() / 2;
         binding.cursorView.setX(x);
         binding.cursorView.setY(y);
     }
 
     private void centerHintView() {
-        int x = (int) (binding.contentContainer.getWidth() / 2 - binding.guideDragFolder.getWidth() / 2);
-        int y = (int) (binding.contentContainer.getHeight() / 2 - binding.guideDragFolder.getHeight() / 2);
+        int x = binding.contentContainer.getWidth() / 2 - binding.guideDragFolder.getWidth() / 2;
+        int y = binding.contentContainer.getHeight() / 2 - binding.guideDragFolder.getHeight() / 2;
         binding.guideDragFolder.setX(x);
         // The hint is centred and then moved 20 dp down.
         binding.guideDragFolder.setY(y + DensityUtil.dp2px(20f));

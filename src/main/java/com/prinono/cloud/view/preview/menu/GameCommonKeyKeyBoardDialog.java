@@ -128,7 +128,7 @@ public final class GameCommonKeyKeyBoardDialog extends FullScreenPopupView {
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, (int)key_height, key.widthUnits);
                 // The start margin is gap times heightUnits; for example, 2 units at a 3dp gap
                 // gives 6dp.
-                params.setMarginStart((int)(gap * (float)key.heightUnits));
+                params.setMarginStart((int)(gap * key.heightUnits));
                 TextView textView = new TextView(this.getContext());
                 textView.setTextColor(this.colorKeyText);
                 textView.setText(key.label);
@@ -191,7 +191,7 @@ public final class GameCommonKeyKeyBoardDialog extends FullScreenPopupView {
             while (iterator.hasNext()) {
                 KeyboardKey key = iterator.next();
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, (int)key_height, key.widthUnits);
-                params.setMarginStart((int)(gap * (float)key.heightUnits));
+                params.setMarginStart((int)(gap * key.heightUnits));
                 TextView textView = new TextView(this.getContext());
                 textView.setText(key.label);
                 textView.setTag(String.valueOf(key.keyCode));

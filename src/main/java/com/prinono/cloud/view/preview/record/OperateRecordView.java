@@ -400,7 +400,7 @@ public class OperateRecordView extends FrameLayout implements RecordListener {
         // shown.
         if (session != null) {
             for (Integer index : intersectindex) {
-                Player player = (Player) session.getPlayerMap().get(index);
+                Player player = session.getPlayerMap().get(index);
                 if (player == null) {
                     continue;
                 }
