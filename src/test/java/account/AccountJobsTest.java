@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 4: phone login, the session across starts, logout and the server's pushes, the HTTP client's answers. */
+/** Phone login, the session across starts, logout and the server's pushes, the HTTP client's answers. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 

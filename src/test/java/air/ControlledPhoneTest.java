@@ -22,7 +22,7 @@ import java.time.Duration;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 3 of air control, the controlled phone: another phone of the account asks over its device
+ * Air control, the controlled phone: another phone of the account asks over its device
  * link to control this one. The confirm dialog names it, and the asking phone hears the pair's
  * risk (AirControlAudioPairState); a pair at risk pairs by sound first: agreeing opens the
  * pairing, which plays the server's sign until the asking phone has reported it heard, then the

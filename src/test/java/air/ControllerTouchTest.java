@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 4 of air control: the controller screen sends a touch. The user opens another phone of the
+ * Air control: the controller screen sends a touch. The user opens another phone of the
  * account from the phone list; Phone2PhoneActivity links to it and asks it to share its screen,
  * the phone (the stand-in) answers with its stream, the screen pulls it, and a tap on the screen
  * goes to the phone as an AirControlTouchMsg on the stream's data channel.

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 2 of air control, the driver permission (Settings, the game mode): with developer options,
+ * Air control, the driver permission (Settings, the game mode): with developer options,
  * notifications and USB debugging on, the screen starts the wireless-debugging pairing service,
  * which pairs this app's adb key with the phone's adb daemon by the code the user types into its
  * notification; OK then asks for the debugging port and StartAdbUtils runs the helper's starter

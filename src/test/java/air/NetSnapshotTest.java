@@ -22,7 +22,7 @@ import java.time.Duration;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 5 of air control: the hidden code typed into the feedback form opens the network snapshot
+ * Air control: the hidden code typed into the feedback form opens the network snapshot
  * (WjNetSnapshotActivity), which shows the network library's state and the battery temperature.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 2 of air control, USB debugging, asked for by the account's PC over its device link: the
+ * Air control, USB debugging, asked for by the account's PC over its device link: the
  * USB (professional) mode's setup shows whether developer options and USB debugging are on and
  * tells the PC whether it may use USB debugging; the full mode's shell permission shows the USB
  * debugging steps (UsbDebugNoticeActivity), which close once the PC, through USB debugging, has

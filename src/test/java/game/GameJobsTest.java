@@ -54,9 +54,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 9: the game view over a game of the stand-in PC, its key maps and the keyboard, mouse and
- * gamepad input it sends to the PC (read back from what the stand-in stream received). Issue 18:
- * the game's own map of the server's download shows at the first open.
+ * The game view over a game of the stand-in PC, its key maps and the keyboard, mouse and
+ * gamepad input it sends to the PC (read back from what the stand-in stream received). The
+ * game's own map of the server's download shows at the first open.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6: the main screen, the home tab, the devices tab, groups and player settings. */
+/** The main screen, the home tab, the devices tab, groups and player settings. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 

@@ -63,7 +63,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 10: the mine tab of a logged-in user, its settings, account, redeem and VIP screens, run
+ * The mine tab of a logged-in user, its settings, account, redeem and VIP screens, run
  * against the loopback server (which never reports a payment).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import host.Session;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 17: the VIP page, opened from the mine tab, shows a user its products with their prices,
+ * The VIP page, opened from the mine tab, shows a user its products with their prices,
  * the pay choices and the pay button on the default screen.
  */
 @RunWith(RobolectricTestRunner.class)

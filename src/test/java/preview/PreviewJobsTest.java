@@ -31,7 +31,7 @@ import stream.StreamSteps;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 8: the preview screen, its tools, keys, quality and operation recording, from a player tile. */
+/** The preview screen, its tools, keys, quality and operation recording, from a player tile. */
 @RunWith(RobolectricTestRunner.class)
 public class PreviewJobsTest {
     private static final String PHONE = "13600000008";

@@ -52,7 +52,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: the rooms tab, the room screen, its chat and voice over the gateway channel. */
+/** The rooms tab, the room screen, its chat and voice over the gateway channel. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomJobsTest {
 

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 5: the stream SDK's login and device link, live thumbnails, full-screen video, its errors and lifecycle. */
+/** The stream SDK's login and device link, live thumbnails, full-screen video, its errors and lifecycle. */
 @RunWith(RobolectricTestRunner.class)
 public class StreamJobsTest {
     private static final String PHONE = "13600000005";

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 11, job 1: files uploaded to the account's cloud storage and pushed to a player. */
+/** Files uploaded to the account's cloud storage and pushed to a player. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadJobsTest {
 
