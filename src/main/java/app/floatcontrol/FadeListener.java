@@ -28,7 +28,7 @@ public final class FadeListener implements Animator.AnimatorListener {
         cancelled = true;
         // The text is hidden whether the fade is cancelled or completes.
         if (view != null) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
     }
 
@@ -39,7 +39,7 @@ public final class FadeListener implements Animator.AnimatorListener {
             return;
         }
         if (view != null) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
         // Runs only after an uncancelled fade, once per animation run.
         callback.onFadeEnd();

@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -153,7 +154,7 @@ public final class PhoneControlOverlay {
     public final void hideSettingView() {
         View view = settingView;
         if (view != null) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
     }
 
@@ -230,7 +231,7 @@ public final class PhoneControlOverlay {
         if (view == null) return;
         Intrinsics.checkNotNull(view);
         final View desTextView = view.findViewById(R.id.tv_des);
-        desTextView.setVisibility(0);
+        desTextView.setVisibility(View.VISIBLE);
         fadeAnimator = ObjectAnimator
                 .ofFloat(desTextView, "alpha", 1.0f, 0.0f)
                 .setDuration(2000L);
@@ -256,14 +257,14 @@ public final class PhoneControlOverlay {
     public final void configureLayoutParams(WindowManager.LayoutParams params, int width, int height) {
         int sdkInt = Build.VERSION.SDK_INT;
         // accessibility overlay window
-        params.type = 2032;
-        if (sdkInt >= 28) {
-            RenderContext.setWindowFlag(params, 1);
+        params.type = WindowManager.LayoutParams.TYPE_ACCESSIBILITY_OVERLAY;
+        if (sdkInt >= Build.VERSION_CODES.P) {
+            RenderContext.setWindowFlag(params, WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES);
         }
         params.flags = 1832;
         params.width = width;
         params.height = height;
-        params.format = -2;
+        params.format = PixelFormat.TRANSPARENT;
     }
 
     /**
@@ -352,7 +353,7 @@ public final class PhoneControlOverlay {
         if (settingView != null) {
             View sv = settingView;
             Intrinsics.checkNotNull(sv);
-            sv.setVisibility(0);
+            sv.setVisibility(View.VISIBLE);
             return;
         }
         DisplayMetrics metrics = new DisplayMetrics();
@@ -390,14 +391,14 @@ public final class PhoneControlOverlay {
         windowManager.getDefaultDisplay().getMetrics(metrics);
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
         int sdkInt = Build.VERSION.SDK_INT;
-        lp.type = 2032;
-        if (sdkInt >= 28) {
-            RenderContext.setWindowFlag(lp, 1);
+        lp.type = WindowManager.LayoutParams.TYPE_ACCESSIBILITY_OVERLAY;
+        if (sdkInt >= Build.VERSION_CODES.P) {
+            RenderContext.setWindowFlag(lp, WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES);
         }
         lp.flags = 1064;
-        lp.width = -2;
-        lp.height = -2;
-        lp.format = -2;
+        lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        lp.format = PixelFormat.TRANSPARENT;
         lp.gravity = 8388659;
         keepAliveView = LayoutInflater.from(context).inflate(R.layout.view_keep_alive, null);
         windowManager.addView(keepAliveView, lp);
@@ -463,7 +464,7 @@ public final class PhoneControlOverlay {
         windowManager.addView(settingListView, lp);
         // INVISIBLE rather than GONE, so the card is still measured. positionAtEdge then reads a
         // real width before showing it.
-        innerView.setVisibility(4);
+        innerView.setVisibility(View.INVISIBLE);
         innerView.post(() -> positionAtEdge(x, innerView));
     }
 
@@ -604,7 +605,7 @@ public final class PhoneControlOverlay {
         } else {
             innerView.setX(x - innerView.getWidth() - (2 * dp8));
         }
-        innerView.setVisibility(0);
+        innerView.setVisibility(View.VISIBLE);
     }
 
     public static final void applyScreenBrightness(PhoneControlOverlay self, float brightness) {

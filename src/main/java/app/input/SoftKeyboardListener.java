@@ -80,7 +80,7 @@ public class SoftKeyboardListener implements KeyboardUtils.OnSoftInputChangedLis
      */
     public final int computeKeyboardHeight(@NonNull Window window) {
         View decorView = window.getDecorView();
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             WindowInsets ins = decorView.getRootWindowInsets();
             if (ins != null) {
                 int ime = ins.getInsets(WindowInsets.Type.ime()).bottom;

@@ -67,7 +67,7 @@ public class ActivityManagerWrapper {
         final IActivityManager activityManager = InputManagerProvider.activityManager.get();
         // API 29 added a tag argument. Older releases take only name, user and token. A null
         // holder means no provider was found, and then null is returned.
-        if (android.os.Build.VERSION.SDK_INT >= 29) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
             final ContentProviderHolder holder = activityManager.getContentProviderExternal(name, userId, token, tag);
             return holder == null ? null : holder.provider;
         } else {
@@ -99,7 +99,7 @@ public class ActivityManagerWrapper {
 
     public static List<ActivityManager.RunningTaskInfo> getTasks2(final int numTasks) throws RemoteException {
         // API 28 removed the flags argument from getTasks. Older releases get flags 0.
-        return android.os.Build.VERSION.SDK_INT >= 28 ?
+        return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P ?
                 InputManagerProvider.activityManager.get().getTasks(numTasks) :
                 //noinspection deprecation
                 (List<ActivityManager.RunningTaskInfo>) OldSdkCalls.call(IActivityManager.class, InputManagerProvider.activityManager.get(), "getTasks", numTasks, 0);
@@ -122,9 +122,9 @@ public class ActivityManagerWrapper {
             }
         } : null;
         // API 31 takes a receiverId, API 30 a feature id, and earlier releases take neither.
-        if (android.os.Build.VERSION.SDK_INT >= 31) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) {
             return InputManagerProvider.activityManager.get().registerReceiverWithFeature(null, callerPackage, callerFeatureId, receiverId, rec, filter, permission, userId, flags);
-        } else if (android.os.Build.VERSION.SDK_INT >= 30) {
+        } else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
             return (Intent) OldSdkCalls.call(IActivityManager.class, InputManagerProvider.activityManager.get(), "registerReceiverWithFeature", null, callerPackage, callerFeatureId, rec, filter, permission, userId, flags);
         } else {
             //noinspection deprecation

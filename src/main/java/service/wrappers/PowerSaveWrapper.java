@@ -9,9 +9,9 @@ public class PowerSaveWrapper {
                                         final String reason) throws android.os.RemoteException {
         // API 31 added a reason code. On API 30 only the text reason is passed, and below 30
         // nothing is whitelisted.
-        if (android.os.Build.VERSION.SDK_INT >= 31) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) {
             InputManagerProvider.powerSave.get().addPowerSaveTempWhitelistApp(packageName, durationMs, userId, reasonCode, reason);
-        } else if (android.os.Build.VERSION.SDK_INT >= 30) {
+        } else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
             OldSdkCalls.call(android.os.IDeviceIdleController.class, InputManagerProvider.powerSave.get(), "addPowerSaveTempWhitelistApp", packageName, durationMs, userId, reason);
         }
     }

@@ -1098,7 +1098,7 @@ public class BuyVipFragment extends LDFragment<VipBuyLayoutBinding> {
 
 
                 View inflate = LayoutInflater.from(activity).inflate(R.layout.vip_buy_product_item_countdown, null, false);
-                binding.couponContainer.addView(inflate, new LinearLayout.LayoutParams(-1, -2));
+                binding.couponContainer.addView(inflate, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 VipBuyProductItemCountdownBinding couponBinding = VipBuyProductItemCountdownBinding.bind(inflate);
                 // The tag carries the coupon to onCouponClick.
                 inflate.setTag(couponItem);

@@ -149,7 +149,7 @@ class ConfirmControlDialog(
         mBinding.helpText?.apply{
             paintFlags = paintFlags or Paint.UNDERLINE_TEXT_FLAG
             if(mode == 2){
-                if (!RomUtils.isHuawei() && Build.VERSION.SDK_INT >= 30) {
+                if (!RomUtils.isHuawei() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     this.visibility=View.GONE
                 }else{
                     this.visibility=View.VISIBLE

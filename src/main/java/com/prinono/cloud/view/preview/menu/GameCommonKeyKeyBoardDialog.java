@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -137,7 +138,7 @@ public final class GameCommonKeyKeyBoardDialog extends FullScreenPopupView {
                 textView.setTag(String.valueOf(key.keyCode));
                 // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the size follows the user's font scale.
                 // Gravity 17 is Gravity.CENTER.
-                textView.setTextSize(2, key.textSize);
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, key.textSize);
                 textView.setGravity(17);
                 // The background colour follows the view's selected state: blue when selected,
                 // dark otherwise. Toggling setSelected is all that is needed to highlight a key.
@@ -195,13 +196,13 @@ public final class GameCommonKeyKeyBoardDialog extends FullScreenPopupView {
                 TextView textView = new TextView(this.getContext());
                 textView.setText(key.label);
                 textView.setTag(String.valueOf(key.keyCode));
-                textView.setTextSize(2, key.textSize);
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, key.textSize);
                 textView.setTextColor(this.colorKeyText);
                 textView.setGravity(17);
                 if (!key.visible) {
                     // 4 is View.INVISIBLE: the key keeps its space in the row, so the keys after
                     // it do not shift.
-                    textView.setVisibility(4);
+                    textView.setVisibility(View.INVISIBLE);
                 }
                 // -1 marks a key without an icon.
                 if (key.imageResId != -1) {
