@@ -9,14 +9,14 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class ComponentStateKt {
     /**
-     * Any state other than 0 or 1, such as 2 for disabled, reads as false.
+     * Any state other than DEFAULT or ENABLED, such as DISABLED, reads as false.
      */
-    public static final boolean isComponentEnabled(@NotNull PackageManager $this$isComponentEnabled, @NotNull ComponentName componentName, boolean defaultState) {
-        Intrinsics.checkNotNullParameter($this$isComponentEnabled, "<this>");
+    public static final boolean isComponentEnabled(@NotNull PackageManager packageManager, @NotNull ComponentName componentName, boolean defaultState) {
+        Intrinsics.checkNotNullParameter(packageManager, "<this>");
         Intrinsics.checkNotNullParameter(componentName, "componentName");
-        int setting = $this$isComponentEnabled.getComponentEnabledSetting(componentName);
-        // 0 is the manifest default state, 1 is explicitly enabled
-        return setting == 0 ? defaultState : setting == 1;
+        int setting = packageManager.getComponentEnabledSetting(componentName);
+        // DEFAULT is the manifest default state
+        return setting == PackageManager.COMPONENT_ENABLED_STATE_DEFAULT ? defaultState : setting == PackageManager.COMPONENT_ENABLED_STATE_ENABLED;
     }
 
     /**
@@ -29,15 +29,15 @@ public final class ComponentStateKt {
         return isComponentEnabled(packageManager, componentName, defaultState);
     }
 
-    public static final void setComponentEnabled(@NotNull PackageManager $this$setComponentEnabled, @NotNull ComponentName componentName, boolean enabled) {
-        Intrinsics.checkNotNullParameter($this$setComponentEnabled, "<this>");
+    public static final void setComponentEnabled(@NotNull PackageManager packageManager, @NotNull ComponentName componentName, boolean enabled) {
+        Intrinsics.checkNotNullParameter(packageManager, "<this>");
         Intrinsics.checkNotNullParameter(componentName, "componentName");
-        int current = $this$setComponentEnabled.getComponentEnabledSetting(componentName);
-        // Enabling writes 1 instead of restoring 0, so the result stops depending on the manifest.
-        int newState = enabled ? 1 : 2;
-        // An unchanged state is not written again. Flag 1 keeps the app process from being killed.
+        int current = packageManager.getComponentEnabledSetting(componentName);
+        // Enabling writes ENABLED instead of restoring DEFAULT, so the result stops depending on the manifest.
+        int newState = enabled ? PackageManager.COMPONENT_ENABLED_STATE_ENABLED : PackageManager.COMPONENT_ENABLED_STATE_DISABLED;
+        // An unchanged state is not written again. DONT_KILL_APP keeps the app process from being killed.
         if (newState != current) {
-            $this$setComponentEnabled.setComponentEnabledSetting(componentName, newState, 1);
+            packageManager.setComponentEnabledSetting(componentName, newState, PackageManager.DONT_KILL_APP);
         }
     }
 }

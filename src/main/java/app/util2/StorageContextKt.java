@@ -9,23 +9,23 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class StorageContextKt {
     @NotNull
-    public static final Context createDeviceProtectedContext(@NotNull Context $this$createDeviceProtectedContext) {
-        Intrinsics.checkNotNullParameter($this$createDeviceProtectedContext, "<this>");
-        Context objCreateDeviceProtectedStorageContext = $this$createDeviceProtectedContext.createDeviceProtectedStorageContext();
-        Intrinsics.checkNotNull(objCreateDeviceProtectedStorageContext);
-        return objCreateDeviceProtectedStorageContext;
+    public static final Context createDeviceProtectedContext(@NotNull Context context) {
+        Intrinsics.checkNotNullParameter(context, "<this>");
+        Context deviceProtectedContext = context.createDeviceProtectedStorageContext();
+        Intrinsics.checkNotNull(deviceProtectedContext);
+        return deviceProtectedContext;
     }
 
     @NotNull
-    public static final Context getUserContext(@NotNull Context $this$userContext) {
-        Intrinsics.checkNotNullParameter($this$userContext, "<this>");
-        UserManager userManager = $this$userContext.getSystemService(UserManager.class);
+    public static final Context getUserContext(@NotNull Context context) {
+        Intrinsics.checkNotNullParameter(context, "<this>");
+        UserManager userManager = context.getSystemService(UserManager.class);
         // A missing UserManager counts as locked.
         if (userManager != null && userManager.isUserUnlocked()) {
-            return $this$userContext;
+            return context;
         }
         // Before the user unlocks the device only device protected storage is readable
-        Context target = $this$userContext.createDeviceProtectedStorageContext();
+        Context target = context.createDeviceProtectedStorageContext();
         Intrinsics.checkNotNull(target);
         return target;
     }
