@@ -3,10 +3,12 @@ package com.prinono.cloud.core.aircontrol.mobileagent.screencapture;
 import android.graphics.SurfaceTexture;
 import android.opengl.EGLDisplay;
 import android.opengl.EGLExt;
+import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 import android.opengl.GLES30;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Process;
 import android.view.Surface;
 
 import androidx.databinding.Observable;
@@ -125,7 +127,7 @@ public final class TextureRenderer implements SurfaceTexture.OnFrameAvailableLis
         this.height = rcHeight;
         this.frameRate = rcFps;
         this.compatMode = rcCompatMode;
-        HandlerThread handlerThread = new HandlerThread("GLThreadWJ", -4);
+        HandlerThread handlerThread = new HandlerThread("GLThreadWJ", Process.THREAD_PRIORITY_DISPLAY);
         handlerThread.start();
         this.glThread = handlerThread;
         this.glHandler = new Handler(handlerThread.getLooper());
@@ -155,13 +157,13 @@ public final class TextureRenderer implements SurfaceTexture.OnFrameAvailableLis
         // vertically when drawn.
         this.texCoords = new float[]{0.0f, 1.0f, 1.0f, 1.0f, 0.0f, 0.0f, 1.0f, 0.0f};
 
-        FloatBuffer floatBufferAsFloatBuffer = ByteBuffer.allocateDirect(this.vertexCoords.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
-        floatBufferAsFloatBuffer.put(this.vertexCoords).position(0);
-        this.vertexBuffer = floatBufferAsFloatBuffer;
+        FloatBuffer vertexBuffer = ByteBuffer.allocateDirect(this.vertexCoords.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        vertexBuffer.put(this.vertexCoords).position(0);
+        this.vertexBuffer = vertexBuffer;
 
-        FloatBuffer floatBufferAsFloatBuffer2 = ByteBuffer.allocateDirect(this.texCoords.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
-        floatBufferAsFloatBuffer2.put(this.texCoords).position(0);
-        this.texCoordBuffer = floatBufferAsFloatBuffer2;
+        FloatBuffer texCoordBuffer = ByteBuffer.allocateDirect(this.texCoords.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        texCoordBuffer.put(this.texCoords).position(0);
+        this.texCoordBuffer = texCoordBuffer;
 
         this.glHandler.post(() -> runSetup(TextureRenderer.this));
         // Blocks until setup on glThread has created inputSurface, so getInputSurface finds it set
@@ -257,9 +259,9 @@ public final class TextureRenderer implements SurfaceTexture.OnFrameAvailableLis
         }
         // In blocked mode a repeat is a black frame stamped on the synthetic clock.
         if (textureRenderer.blockedMode) {
-            long jNanoTime = System.nanoTime();
+            long frameNanos = System.nanoTime();
             textureRenderer.presentFrame();
-            textureRenderer.lastFrameNanos = jNanoTime;
+            textureRenderer.lastFrameNanos = frameNanos;
             return;
         }
         EglSurface eglSurface2 = textureRenderer.eglSurface;
@@ -273,20 +275,19 @@ public final class TextureRenderer implements SurfaceTexture.OnFrameAvailableLis
         textureRenderer.setViewport();
         textureRenderer.bindProgram();
         GLES30.glBindVertexArray(textureRenderer.vaoId);
-        GLES20.glDrawArrays(5, 0, 4);
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         GLES30.glBindVertexArray(0);
         textureRenderer.repeatCount += 1;
-        System.nanoTime();
-        long jMax = Math.max(textureRenderer.frameIntervalNanos, 5000000L);
-        textureRenderer.frameIntervalNanos = jMax;
+        long interval = Math.max(textureRenderer.frameIntervalNanos, 5000000L);
+        textureRenderer.frameIntervalNanos = interval;
         // Advances the clock by interval times rate. For example, 60 fps (16,666,666 ns) at rate
         // 0.5 adds 8,333,333. Unlike renderFrame, the product is not floored at 5 ms.
-        textureRenderer.ptsNanos += (long) (jMax * rate);
-        long jCurrentTimeMillis = System.currentTimeMillis();
+        textureRenderer.ptsNanos += (long) (interval * rate);
+        long now = System.currentTimeMillis();
         // Logs the first six repeats, then at most once every 5 s.
-        if (textureRenderer.repeatedCount <= 5 || jCurrentTimeMillis - textureRenderer.lastRepeatLogMs > 5000) {
+        if (textureRenderer.repeatedCount <= 5 || now - textureRenderer.lastRepeatLogMs > 5000) {
             Logger2.e(textureRenderer.logTag, "TextureRenderer repeatFrame, PTS=" + textureRenderer.ptsNanos);
-            textureRenderer.lastRepeatLogMs = jCurrentTimeMillis;
+            textureRenderer.lastRepeatLogMs = now;
         }
         textureRenderer.lastFrameNanos = System.nanoTime();
         EglCore eglCore2 = textureRenderer.eglCore;
@@ -296,14 +297,14 @@ public final class TextureRenderer implements SurfaceTexture.OnFrameAvailableLis
         } else {
             eglCore = eglCore2;
         }
-        EGLDisplay eGLDisplay2 = eglCore.getDisplay();
+        EGLDisplay display = eglCore.getDisplay();
         EglSurface eglSurface3 = textureRenderer.eglSurface;
         if (eglSurface3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("eglSurface");
             eglSurface3 = null;
         }
         // The presentation time must be set before swapBuffers so that it attaches to this frame.
-        EGLExt.eglPresentationTimeANDROID(eGLDisplay2, eglSurface3.getEglSurface(), textureRenderer.ptsNanos);
+        EGLExt.eglPresentationTimeANDROID(display, eglSurface3.getEglSurface(), textureRenderer.ptsNanos);
         if (textureRenderer.eglSurface == null) {
             Intrinsics.throwUninitializedPropertyAccessException("eglSurface");
             eglSurface = null;
@@ -359,14 +360,12 @@ public final class TextureRenderer implements SurfaceTexture.OnFrameAvailableLis
         GLES20.glUseProgram(this.programId);
         // The sampler reads texture unit 0, which is the unit bindProgram activates.
         GLES20.glUniform1i(this.textureLocation, 0);
-        GLES20.glActiveTexture(33984);
-        GLES20.glBindTexture(36197, this.textureId);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+        GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, this.textureId);
         // Opaque black, used by the glClear in presentFrame.
         GLES20.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
-        GLES20.glBindTexture(36197, 0);
+        GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, 0);
         GLES20.glUseProgram(0);
-        String tag = this.logTag;
-        int id = this.textureId;
         Surface surface = null;
         Surface surface2 = this.inputSurface;
         if (surface2 == null) {
@@ -374,7 +373,7 @@ public final class TextureRenderer implements SurfaceTexture.OnFrameAvailableLis
         } else {
             surface = surface2;
         }
-        Logger2.info(tag, "TextureRenderer setup, textureId=" + id + ", inputSurface=" + surface + ", targetSurface=" + this.outputSurface);
+        Logger2.info(this.logTag, "TextureRenderer setup, textureId=" + this.textureId + ", inputSurface=" + surface + ", targetSurface=" + this.outputSurface);
     }
 
     public final void setViewport() {
@@ -383,8 +382,8 @@ public final class TextureRenderer implements SurfaceTexture.OnFrameAvailableLis
 
     public final void bindProgram() {
         GLES20.glUseProgram(this.programId);
-        GLES20.glActiveTexture(33984);
-        GLES20.glBindTexture(36197, this.textureId);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+        GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, this.textureId);
         GLES30.glBindVertexArray(this.vaoId);
     }
 
@@ -401,22 +400,22 @@ public final class TextureRenderer implements SurfaceTexture.OnFrameAvailableLis
      * filtering for both minification and magnification.
      */
     public final int createTexture() {
-        int[] iArr = new int[1];
-        GLES20.glGenTextures(1, iArr, 0);
-        GLES20.glBindTexture(36197, iArr[0]);
-        GLES20.glTexParameteri(36197, 10241, 9728);
-        GLES20.glTexParameteri(36197, 10240, 9728);
-        return iArr[0];
+        int[] textures = new int[1];
+        GLES20.glGenTextures(1, textures, 0);
+        GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, textures[0]);
+        GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_NEAREST);
+        GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_NEAREST);
+        return textures[0];
     }
 
     public final int createProgram() {
-        int iCompileShader = compileShader(35633, VERTEX_SHADER_SOURCE);
-        int iCompileShader2 = compileShader(35632, FRAGMENT_SHADER_SOURCE);
-        int iGlCreateProgram = GLES20.glCreateProgram();
-        GLES20.glAttachShader(iGlCreateProgram, iCompileShader);
-        GLES20.glAttachShader(iGlCreateProgram, iCompileShader2);
-        GLES20.glLinkProgram(iGlCreateProgram);
-        return iGlCreateProgram;
+        int vertexShader = compileShader(GLES20.GL_VERTEX_SHADER, VERTEX_SHADER_SOURCE);
+        int fragmentShader = compileShader(GLES20.GL_FRAGMENT_SHADER, FRAGMENT_SHADER_SOURCE);
+        int program = GLES20.glCreateProgram();
+        GLES20.glAttachShader(program, vertexShader);
+        GLES20.glAttachShader(program, fragmentShader);
+        GLES20.glLinkProgram(program);
+        return program;
     }
 
     /**
@@ -425,31 +424,31 @@ public final class TextureRenderer implements SurfaceTexture.OnFrameAvailableLis
      * it recorded stay attached.
      */
     public final int createVertexArray() {
-        int[] iArr = new int[1];
-        GLES30.glGenVertexArrays(1, iArr, 0);
-        GLES30.glBindVertexArray(iArr[0]);
-        GLES20.glBindBuffer(34962, this.vertexBufferId);
+        int[] vertexArrays = new int[1];
+        GLES30.glGenVertexArrays(1, vertexArrays, 0);
+        GLES30.glBindVertexArray(vertexArrays[0]);
+        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, this.vertexBufferId);
         GLES20.glEnableVertexAttribArray(this.positionLocation);
-        GLES20.glVertexAttribPointer(this.positionLocation, 3, 5126, false, 0, 0);
-        GLES20.glBindBuffer(34962, this.texCoordBufferId);
+        GLES20.glVertexAttribPointer(this.positionLocation, 3, GLES20.GL_FLOAT, false, 0, 0);
+        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, this.texCoordBufferId);
         GLES20.glEnableVertexAttribArray(this.texCoordLocation);
-        GLES20.glVertexAttribPointer(this.texCoordLocation, 2, 5126, false, 0, 0);
+        GLES20.glVertexAttribPointer(this.texCoordLocation, 2, GLES20.GL_FLOAT, false, 0, 0);
         GLES30.glBindVertexArray(0);
-        GLES20.glBindBuffer(34962, 0);
-        return iArr[0];
+        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, 0);
+        return vertexArrays[0];
     }
 
-    public final int createVertexBuffer(float[] fArr) {
-        int[] iArr = new int[1];
-        GLES20.glGenBuffers(1, iArr, 0);
-        GLES20.glBindBuffer(34962, iArr[0]);
-        FloatBuffer floatBufferAsFloatBuffer = ByteBuffer.allocateDirect(fArr.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
-        floatBufferAsFloatBuffer.put(fArr).position(0);
+    public final int createVertexBuffer(float[] coords) {
+        int[] buffers = new int[1];
+        GLES20.glGenBuffers(1, buffers, 0);
+        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, buffers[0]);
+        FloatBuffer buffer = ByteBuffer.allocateDirect(coords.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        buffer.put(coords).position(0);
         // Size is in bytes. The 12 floats of vertexCoords give 48 and the 8 of texCoords give 32.
         // Static usage because the data never changes.
-        GLES20.glBufferData(34962, floatBufferAsFloatBuffer.capacity() * 4, floatBufferAsFloatBuffer, 35044);
-        GLES20.glBindBuffer(34962, 0);
-        return iArr[0];
+        GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, buffer.capacity() * 4, buffer, GLES20.GL_STATIC_DRAW);
+        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, 0);
+        return buffers[0];
     }
 
     /**
@@ -472,20 +471,20 @@ public final class TextureRenderer implements SurfaceTexture.OnFrameAvailableLis
                 eglSurface2 = null;
             }
             eglSurface2.makeCurrent();
-            GLES20.glClear(16384);
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
             setViewport();
             EglCore eglCore = this.eglCore;
             if (eglCore == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("eglCore");
                 eglCore = null;
             }
-            EGLDisplay eGLDisplay2 = eglCore.getDisplay();
+            EGLDisplay display = eglCore.getDisplay();
             EglSurface eglSurface3 = this.eglSurface;
             if (eglSurface3 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("eglSurface");
                 eglSurface3 = null;
             }
-            EGLExt.eglPresentationTimeANDROID(eGLDisplay2, eglSurface3.getEglSurface(), presentationTimeNs);
+            EGLExt.eglPresentationTimeANDROID(display, eglSurface3.getEglSurface(), presentationTimeNs);
             if (this.eglSurface == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("eglSurface");
                 eglSurface = null;
@@ -516,11 +515,11 @@ public final class TextureRenderer implements SurfaceTexture.OnFrameAvailableLis
     public void onFrameAvailable(@Nullable SurfaceTexture surfaceTexture) {
         long count = this.frameAvailableCount + 1;
         this.frameAvailableCount = count;
-        long jCurrentTimeMillis = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         // Logs the first five callbacks, then at most once every 5 s.
-        if (count <= 5 || jCurrentTimeMillis - this.lastFrameAvailableLogMs > 5000) {
+        if (count <= 5 || now - this.lastFrameAvailableLogMs > 5000) {
             Logger2.e(this.logTag, "TextureRenderer onFrameAvailable, count=" + this.frameAvailableCount + ", rendered=" + this.renderedCount + ", dropped=" + this.droppedCount + ", repeated=" + this.repeatedCount + ", blockedMode=" + this.blockedMode);
-            this.lastFrameAvailableLogMs = jCurrentTimeMillis;
+            this.lastFrameAvailableLogMs = now;
         }
         renderFrame();
     }
@@ -578,26 +577,26 @@ public final class TextureRenderer implements SurfaceTexture.OnFrameAvailableLis
             // Blocked mode still latches the frame and sets hasFrame, so a later repeat can redraw
             // it once blocked mode ends.
             if (this.blockedMode) {
-                long jNanoTime = System.nanoTime();
+                long frameNanos = System.nanoTime();
                 presentFrame();
-                this.lastFrameNanos = jNanoTime;
+                this.lastFrameNanos = frameNanos;
                 this.hasFrame = true;
                 return;
             }
             bindProgram();
             GLES30.glBindVertexArray(this.vaoId);
-            GLES20.glDrawArrays(5, 0, 4);
+            GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
             GLES30.glBindVertexArray(0);
 
-            long jNanoTime2 = System.nanoTime();
+            long frameNanos = System.nanoTime();
             // The clamp is written back, so frame rates above 200 fps stay at 5 ms intervals until
             // setFrameRate is called again.
-            long jMax = Math.max(this.frameIntervalNanos, 5000000L);
-            this.frameIntervalNanos = jMax;
+            long interval = Math.max(this.frameIntervalNanos, 5000000L);
+            this.frameIntervalNanos = interval;
             // The step is interval times playbackRate, floored at 5 ms. For example, 30 fps at
             // rate 2.0 adds 66,666,666 ns. At rate 0.1 the step of 3,333,333 is raised to
             // 5,000,000.
-            this.ptsNanos += (long) Math.max(jMax * this.playbackRate, 5000000.0d);
+            this.ptsNanos += (long) Math.max(interval * this.playbackRate, 5000000.0d);
 
             EglCore eglCore2 = this.eglCore;
             if (eglCore2 == null) {
@@ -606,13 +605,13 @@ public final class TextureRenderer implements SurfaceTexture.OnFrameAvailableLis
             } else {
                 eglCore = eglCore2;
             }
-            EGLDisplay eGLDisplay2 = eglCore.getDisplay();
+            EGLDisplay display = eglCore.getDisplay();
             EglSurface eglSurface3 = this.eglSurface;
             if (eglSurface3 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("eglSurface");
                 eglSurface3 = null;
             }
-            EGLExt.eglPresentationTimeANDROID(eGLDisplay2, eglSurface3.getEglSurface(), this.ptsNanos);
+            EGLExt.eglPresentationTimeANDROID(display, eglSurface3.getEglSurface(), this.ptsNanos);
             currentTimeMillis = System.currentTimeMillis();
             if (currentTimeMillis - this.lastRenderLogMs > 5000) {
                 Logger2.e(this.logTag, "TextureRenderer renderFrame, PTS=" + this.ptsNanos);
@@ -625,10 +624,9 @@ public final class TextureRenderer implements SurfaceTexture.OnFrameAvailableLis
                 eglSurface6 = this.eglSurface;
             }
             eglSurface6.swapBuffers();
-            this.lastFrameNanos = jNanoTime2;
+            this.lastFrameNanos = frameNanos;
             this.hasFrame = true;
-            long rendered = this.renderedCount + 1;
-            this.renderedCount = rendered;
+            this.renderedCount += 1;
             return;
         }
         // The window surface is no longer valid: recreate it on the same target.
@@ -682,20 +680,20 @@ public final class TextureRenderer implements SurfaceTexture.OnFrameAvailableLis
      * the throw.
      */
     public final int compileShader(int shaderType, String shaderCode) {
-        int glCreateShader = GLES20.glCreateShader(shaderType);
-        if (glCreateShader == 0) {
+        int shader = GLES20.glCreateShader(shaderType);
+        if (shader == 0) {
             throw new RuntimeException("Error creating shader type: " + shaderType);
         }
-        GLES20.glShaderSource(glCreateShader, shaderCode);
-        GLES20.glCompileShader(glCreateShader);
-        int[] iArr = new int[1];
-        GLES20.glGetShaderiv(glCreateShader, 35713, iArr, 0);
-        if (iArr[0] == 0) {
-            String infoLog = GLES20.glGetShaderInfoLog(glCreateShader);
-            GLES20.glDeleteShader(glCreateShader);
+        GLES20.glShaderSource(shader, shaderCode);
+        GLES20.glCompileShader(shader);
+        int[] compileStatus = new int[1];
+        GLES20.glGetShaderiv(shader, GLES20.GL_COMPILE_STATUS, compileStatus, 0);
+        if (compileStatus[0] == 0) {
+            String infoLog = GLES20.glGetShaderInfoLog(shader);
+            GLES20.glDeleteShader(shader);
             throw new RuntimeException("Shader compilation error:\n" + infoLog);
         }
-        return glCreateShader;
+        return shader;
     }
 
     /**
