@@ -1,10 +1,10 @@
 package com.prinono.cloud.core.aircontrol.mobileagent.screencapture;
 
+import android.hardware.display.DisplayManager;
 import android.hardware.display.VirtualDisplay;
 import android.media.projection.MediaProjection;
 import android.os.Handler;
 import android.os.HandlerThread;
-import android.os.Looper;
 import android.view.Surface;
 
 import androidx.databinding.ObservableBoolean;
@@ -89,9 +89,7 @@ public final class ScreenCaptureEncoder {
         // The thread must be started before getLooper, which returns null for a thread that has
         // not started.
         if (captureHandler == null) {
-            HandlerThread handlerThread2 = handlerThread;
-            Looper looper = handlerThread2.getLooper();
-            captureHandler = new Handler(looper);
+            captureHandler = new Handler(handlerThread.getLooper());
         }
     }
 
@@ -172,19 +170,19 @@ public final class ScreenCaptureEncoder {
 
     public final void notifySurfaceChange(Surface surface) throws InterruptedException {
         boolean valid = surface.isValid();
-        boolean z = virtualDisplay != null;
+        boolean oldVirtualDisplay = virtualDisplay != null;
         boolean aoaMode = config.getAoaMode();
-        Logger2.info("AIR_CONTROL   ", "RefreshCodecCallback.change(), surface=" + surface + ", valid=" + valid + ", oldVirtualDisplay=" + z + ", aoaMode=" + aoaMode);
+        Logger2.info("AIR_CONTROL   ", "RefreshCodecCallback.change(), surface=" + surface + ", valid=" + valid + ", oldVirtualDisplay=" + oldVirtualDisplay + ", aoaMode=" + aoaMode);
         // The old display's surface is released and detached before the display is pointed at the
         // new encoder surface.
-        VirtualDisplay virtualDisplay2 = virtualDisplay;
-        Surface surface2 = virtualDisplay2 != null ? virtualDisplay2.getSurface() : null;
-        if (surface2 != null) {
-            surface2.release();
+        VirtualDisplay oldDisplay = virtualDisplay;
+        Surface oldSurface = oldDisplay != null ? oldDisplay.getSurface() : null;
+        if (oldSurface != null) {
+            oldSurface.release();
         }
-        VirtualDisplay virtualDisplay3 = virtualDisplay;
-        if (virtualDisplay3 != null) {
-            virtualDisplay3.setSurface(null);
+        VirtualDisplay display = virtualDisplay;
+        if (display != null) {
+            display.setSurface(null);
         }
         encoderSurface = surface;
         if (!initVirtualDisplay2(surface, config.getAoaMode())) {
@@ -196,9 +194,9 @@ public final class ScreenCaptureEncoder {
 
     public final void releaseAll() {
         Logger2.info("AIR_CONTROL   ", "ScreenCaptureEncoderV2.releaseAll(), virtualDisplay=" + (virtualDisplay != null) + ", renderer=" + (renderer != null) + ", projectionSurface=" + (projectionSurface != null) + ", encoderSurface=" + (encoderSurface != null));
-        VirtualDisplay virtualDisplay2 = virtualDisplay;
-        if (virtualDisplay2 != null) {
-            virtualDisplay2.release();
+        VirtualDisplay display = virtualDisplay;
+        if (display != null) {
+            display.release();
         }
         TextureRenderer textureRenderer = renderer;
         if (textureRenderer != null) {
@@ -216,28 +214,28 @@ public final class ScreenCaptureEncoder {
     }
 
     public final void releaseHandlerThread() {
-        HandlerThread handlerThread2 = handlerThread;
-        if (handlerThread2 != null) {
-            handlerThread2.quit();
+        HandlerThread thread = handlerThread;
+        if (thread != null) {
+            thread.quit();
             handlerThread = null;
             // Cleared so that later encCommand calls find no handler and drop the command.
             captureHandler = null;
         }
     }
 
-    public final boolean ensureVirtualDisplay(MediaProjection mediaProjection, Surface surface, boolean z) {
+    public final boolean ensureVirtualDisplay(MediaProjection mediaProjection, Surface surface, boolean aoaMode) {
         if (virtualDisplay == null) {
-            return createVirtualDisplay2(mediaProjection, surface, z);
+            return createVirtualDisplay2(mediaProjection, surface, aoaMode);
         }
-        return resizeVirtualDisplay2(surface, z);
+        return resizeVirtualDisplay2(surface, aoaMode);
     }
 
     public final void fallbackVirtualDisplaySize(Size2 nextSize, Set<Size2> triedSizes) {
         Size2 currentSize = getCurrentSize();
         Logger2.error("AIR_CONTROL   ", "VirtualDisplay size fallback, oldSize=" + currentSize + ", newSize=" + nextSize + ", triedSizes=" + triedSizes);
-        VirtualDisplay virtualDisplay2 = virtualDisplay;
-        if (virtualDisplay2 != null) {
-            virtualDisplay2.release();
+        VirtualDisplay display = virtualDisplay;
+        if (display != null) {
+            display.release();
         }
         // Cleared so the next ensureVirtualDisplay creates a display at the new size.
         virtualDisplay = null;
@@ -257,44 +255,33 @@ public final class ScreenCaptureEncoder {
         }
         projectionSurface = target;
         Surface surface = projectionSurface;
-        Boolean bValueOf = surface != null ? Boolean.valueOf(surface.isValid()) : null;
-        Logger2.info("AIR_CONTROL   ", "initVirtualDisplay() projectionSurface=" + this.projectionSurface + ", projectionSurfaceValid=" + bValueOf);
-        Surface surface2 = this.projectionSurface;
-        if (surface2 == null || !surface2.isValid()) {
-            Boolean bValueOf2 = surface2 != null ? Boolean.valueOf(surface2.isValid()) : null;
-            Logger2.error("AIR_CONTROL   ", "initVirtualDisplay() failed, projectionSurface invalid. projectionSurface=" + surface2 + ", projectionSurfaceValid=" + bValueOf2 + ", aoaMode=" + isAoa + ", config=" + this.config);
+        Boolean projectionSurfaceValid = surface != null ? Boolean.valueOf(surface.isValid()) : null;
+        Logger2.info("AIR_CONTROL   ", "initVirtualDisplay() projectionSurface=" + this.projectionSurface + ", projectionSurfaceValid=" + projectionSurfaceValid);
+        Surface prepared = this.projectionSurface;
+        if (prepared == null || !prepared.isValid()) {
+            Boolean valid = prepared != null ? Boolean.valueOf(prepared.isValid()) : null;
+            Logger2.error("AIR_CONTROL   ", "initVirtualDisplay() failed, projectionSurface invalid. projectionSurface=" + prepared + ", projectionSurfaceValid=" + valid + ", aoaMode=" + isAoa + ", config=" + this.config);
             return null;
         }
-        return surface2;
+        return prepared;
     }
 
-    public final boolean createVirtualDisplay2(MediaProjection projection, Surface projectionSurface2, boolean aoaMode) {
+    public final boolean createVirtualDisplay2(MediaProjection projection, Surface projectionSurface, boolean aoaMode) {
         VirtualDisplay virtualDisplay;
         try {
             // Uses density 1 and posts display callbacks on the capture thread. Both an exception
             // and a null result return false, so the caller goes on to try a smaller size.
-            virtualDisplay = projection.createVirtualDisplay("ScreenCapture", this.config.getEncodeWidth(), this.config.getEncodeHeight(), 1, 2, projectionSurface2, null, this.captureHandler);
+            virtualDisplay = projection.createVirtualDisplay("ScreenCapture", this.config.getEncodeWidth(), this.config.getEncodeHeight(), 1, DisplayManager.VIRTUAL_DISPLAY_FLAG_PRESENTATION, projectionSurface, null, this.captureHandler);
         } catch (Exception e) {
-            int encodeWidth = this.config.getEncodeWidth();
-            int encodeHeight = this.config.getEncodeHeight();
-            boolean valid = projectionSurface2.isValid();
-            EncoderConfig encoderConfig = this.config;
-            String message = e.getMessage();
-            Logger2.error("AIR_CONTROL   ", "createVirtualDisplay() exception. width=" + encodeWidth + ", height=" + encodeHeight + ", dpi=1, projectionSurface=" + projectionSurface2 + ", projectionSurfaceValid=" + valid + ", aoaMode=" + aoaMode + ", config=" + encoderConfig + ", error=" + message);
+            Logger2.error("AIR_CONTROL   ", "createVirtualDisplay() exception. width=" + this.config.getEncodeWidth() + ", height=" + this.config.getEncodeHeight() + ", dpi=1, projectionSurface=" + projectionSurface + ", projectionSurfaceValid=" + projectionSurface.isValid() + ", aoaMode=" + aoaMode + ", config=" + this.config + ", error=" + e.getMessage());
             return false;
         }
         this.virtualDisplay = virtualDisplay;
         if (this.virtualDisplay == null) {
-            int encodeWidth2 = this.config.getEncodeWidth();
-            int encodeHeight2 = this.config.getEncodeHeight();
-            boolean valid2 = projectionSurface2.isValid();
-            EncoderConfig encoderConfig2 = this.config;
-            Logger2.error("AIR_CONTROL   ", "createVirtualDisplay() failed, virtualDisplay is null. width=" + encodeWidth2 + ", height=" + encodeHeight2 + ", dpi=1, projectionSurface=" + projectionSurface2 + ", projectionSurfaceValid=" + valid2 + ", aoaMode=" + aoaMode + ", config=" + encoderConfig2);
+            Logger2.error("AIR_CONTROL   ", "createVirtualDisplay() failed, virtualDisplay is null. width=" + this.config.getEncodeWidth() + ", height=" + this.config.getEncodeHeight() + ", dpi=1, projectionSurface=" + projectionSurface + ", projectionSurfaceValid=" + projectionSurface.isValid() + ", aoaMode=" + aoaMode + ", config=" + this.config);
             return false;
         }
-        EncoderConfig encoderConfig3 = this.config;
-        VirtualDisplay virtualDisplay2 = this.virtualDisplay;
-        Logger2.info("AIR_CONTROL   ", "createVirtualDisplay = " + encoderConfig3 + ", virtualDisplay=" + virtualDisplay2);
+        Logger2.info("AIR_CONTROL   ", "createVirtualDisplay = " + this.config + ", virtualDisplay=" + this.virtualDisplay);
         return true;
     }
 
@@ -325,8 +312,8 @@ public final class ScreenCaptureEncoder {
 
     public final int getTargetFps() {
         // maxFps is divided by 10000; a zero result falls back to 30 fps
-        int i = (int) this.config.getMaxFps() / 10000;
-        return i == 0 ? 30 : i;
+        int fps = (int) this.config.getMaxFps() / 10000;
+        return fps == 0 ? 30 : fps;
     }
 
     /**
@@ -337,25 +324,21 @@ public final class ScreenCaptureEncoder {
         // The previous renderer, bucket and projection surface are released first, so that only
         // one renderer exists at a time.
         releaseRender2();
-        Boolean bValueOf = surface != null ? Boolean.valueOf(surface.isValid()) : null;
+        Boolean targetValid = surface != null ? Boolean.valueOf(surface.isValid()) : null;
         int encodeWidth = this.config.getEncodeWidth();
         int encodeHeight = this.config.getEncodeHeight();
         int targetFps = getTargetFps();
         int vendor = this.config.getVendor();
         VendorType vendorType = VendorType.HISI;
         // Vendor is stored as a VendorType ordinal.
-        boolean z = vendor == vendorType.ordinal();
-        Logger2.info("AIR_CONTROL   ", "setupRenderer() begin, targetSurface=" + surface + ", targetValid=" + bValueOf + ", width=" + encodeWidth + ", height=" + encodeHeight + ", fps=" + targetFps + ", hisiCompat=" + z);
-        int targetFps2 = getTargetFps();
+        boolean hisiCompat = vendor == vendorType.ordinal();
+        Logger2.info("AIR_CONTROL   ", "setupRenderer() begin, targetSurface=" + surface + ", targetValid=" + targetValid + ", width=" + encodeWidth + ", height=" + encodeHeight + ", fps=" + targetFps + ", hisiCompat=" + hisiCompat);
         // The bucket rate follows the target fps. setEncoderFps and the set_drop_fps command
         // change it later.
-        TokenBucket tokenBucket = new TokenBucket(targetFps2, 15);
+        TokenBucket tokenBucket = new TokenBucket(getTargetFps(), 15);
         this.frameDropper = tokenBucket;
         tokenBucket.resetAndSetEnabled(true);
-        int encodeWidth2 = this.config.getEncodeWidth();
-        int encodeHeight2 = this.config.getEncodeHeight();
-        int targetFps3 = getTargetFps();
-        this.renderer = new TextureRenderer(this, surface, encodeWidth2, encodeHeight2, targetFps3, this.config.getVendor() == vendorType.ordinal());
+        this.renderer = new TextureRenderer(this, surface, this.config.getEncodeWidth(), this.config.getEncodeHeight(), getTargetFps(), this.config.getVendor() == vendorType.ordinal());
         TextureRenderer textureRenderer = this.renderer;
         if (textureRenderer != null) {
             textureRenderer.setFrameDropper(pts -> processCaptureFrame2(pts));
@@ -464,52 +447,50 @@ public final class ScreenCaptureEncoder {
     }
 
     public final boolean initVirtualDisplay2(Surface surface, boolean aoaMode) throws InterruptedException {
-        Boolean bValueOf = surface != null ? Boolean.valueOf(surface.isValid()) : null;
-        boolean z = mediaProjection == null;
-        boolean z2 = virtualDisplay != null;
-        Logger2.info("AIR_CONTROL   ", "initVirtualDisplay() begin, targetSurface=" + surface + ", targetValid=" + bValueOf + ", aoaMode=" + aoaMode + ", mediaProjectionNull=" + z + ", oldVirtualDisplay=" + z2);
+        Boolean valid = surface != null ? Boolean.valueOf(surface.isValid()) : null;
+        boolean mediaProjectionNull = mediaProjection == null;
+        boolean oldVirtualDisplay = virtualDisplay != null;
+        Logger2.info("AIR_CONTROL   ", "initVirtualDisplay() begin, targetSurface=" + surface + ", targetValid=" + valid + ", aoaMode=" + aoaMode + ", mediaProjectionNull=" + mediaProjectionNull + ", oldVirtualDisplay=" + oldVirtualDisplay);
         MediaProjection projection = mediaProjection;
         if (projection == null) {
             Logger2.info("AIR_CONTROL   ", "initVirtualDisplay = mediaProjection == null");
             return false;
         }
         if (surface != null && surface.isValid()) {
-            Set set = new LinkedHashSet();
+            Set triedSizes = new LinkedHashSet();
             // Each round records the current size before trying it. nextFallbackSize then skips
             // every recorded size, so the same size is never tried twice.
             while (true) {
-                set.add(getCurrentSize());
-                Surface surface2 = prepareProjectionSurface(surface, aoaMode);
-                if (surface2 == null) {
+                triedSizes.add(getCurrentSize());
+                Surface projectionSurface = prepareProjectionSurface(surface, aoaMode);
+                if (projectionSurface == null) {
                     return false;
                 }
-                if (ensureVirtualDisplay(projection, surface2, aoaMode)) {
+                if (ensureVirtualDisplay(projection, projectionSurface, aoaMode)) {
                     return true;
                 }
-                Size2 nextSize = nextFallbackSize(set);
+                Size2 nextSize = nextFallbackSize(triedSizes);
                 if (nextSize == null) {
-                    EncoderConfig encoderConfig = this.config;
-                    Logger2.error("AIR_CONTROL   ", "initVirtualDisplay() failed, no more virtual display fallback size. triedSizes=" + set + ", aoaMode=" + aoaMode + ", config=" + encoderConfig);
+                    Logger2.error("AIR_CONTROL   ", "initVirtualDisplay() failed, no more virtual display fallback size. triedSizes=" + triedSizes + ", aoaMode=" + aoaMode + ", config=" + this.config);
                     return false;
                 }
                 // This releases the old display, so the next ensureVirtualDisplay creates a new
                 // one instead of resizing. The next prepareProjectionSurface rebuilds the renderer
                 // at the new encode size.
-                fallbackVirtualDisplaySize(nextSize, set);
+                fallbackVirtualDisplaySize(nextSize, triedSizes);
             }
         } else {
             Boolean targetValid = surface != null ? Boolean.valueOf(surface.isValid()) : null;
-            EncoderConfig encoderConfig2 = this.config;
-            Logger2.error("AIR_CONTROL   ", "initVirtualDisplay() failed, targetSurface invalid. targetSurface=" + surface + ", targetValid=" + targetValid + ", config=" + encoderConfig2);
+            Logger2.error("AIR_CONTROL   ", "initVirtualDisplay() failed, targetSurface invalid. targetSurface=" + surface + ", targetValid=" + targetValid + ", config=" + this.config);
             return false;
         }
     }
 
     public final void fallbackAfterVirtualDisplayError2(String operation) {
         Logger2.error("AIR_CONTROL   ", "fallbackAfterVirtualDisplayError() from=" + operation + ", stop encoder and release capture resources. startEncoder=" + started + ", virtualDisplay=" + (virtualDisplay != null) + ", renderer=" + (renderer != null) + ", projectionSurface=" + (projectionSurface != null) + ", config=" + config);
-        VirtualDisplay virtualDisplay2 = virtualDisplay;
-        if (virtualDisplay2 != null) {
-            virtualDisplay2.release();
+        VirtualDisplay display = virtualDisplay;
+        if (display != null) {
+            display.release();
         }
         virtualDisplay = null;
         releaseRender2();
