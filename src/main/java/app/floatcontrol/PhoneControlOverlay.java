@@ -323,10 +323,10 @@ public final class PhoneControlOverlay {
 
         restParams = new WindowManager.LayoutParams();
         Intrinsics.checkNotNull(restParams);
-        configureLayoutParams(restParams, -2, -2);
+        configureLayoutParams(restParams, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
         WindowManager.LayoutParams rp = restParams;
         // keep the screen on
-        rp.flags |= 128;
+        rp.flags |= WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
         // Top-start gravity makes x and y offsets from the top-left corner, which is what the drag
         // clamp in onRestViewTouch assumes.
         rp.gravity = 8388659;
@@ -335,8 +335,7 @@ public final class PhoneControlOverlay {
 
         View restView2 = restView;
         Intrinsics.checkNotNull(restView2);
-        final PhoneControlOverlay overlay = this;
-        restView2.setOnTouchListener((v, event) -> onRestViewTouch(overlay, v, event));
+        restView2.setOnTouchListener((v, event) -> onRestViewTouch(this, v, event));
 
         // The state stays UNKNOW until markScreenOn or resetState sets it.
         screenState = VirtuallyScreenState.UNKNOW;
@@ -363,7 +362,7 @@ public final class PhoneControlOverlay {
         }
         settingParams = new WindowManager.LayoutParams();
         Intrinsics.checkNotNull(settingParams);
-        configureLayoutParams(settingParams, -2, -2);
+        configureLayoutParams(settingParams, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
         WindowManager.LayoutParams sp = settingParams;
         sp.gravity = 8388659;
 
@@ -373,8 +372,7 @@ public final class PhoneControlOverlay {
 
         View sv = settingView;
         Intrinsics.checkNotNull(sv);
-        final PhoneControlOverlay overlay = this;
-        sv.setOnTouchListener((v, event) -> onSettingViewTouch(overlay, v, event));
+        sv.setOnTouchListener((v, event) -> onSettingViewTouch(this, v, event));
         windowManager.addView(settingView, settingParams);
     }
 
@@ -411,13 +409,12 @@ public final class PhoneControlOverlay {
         restingBgView = LayoutInflater.from(context).inflate(R.layout.view_virtual_resting_screen_bg, null);
         View bgView = restingBgView;
         Intrinsics.checkNotNull(bgView);
-        final PhoneControlOverlay overlay = this;
         // A tap anywhere on the full-screen background restores the display.
-        bgView.setOnClickListener(v -> onRestingBgClick(overlay, v));
+        bgView.setOnClickListener(v -> onRestingBgClick(this, v));
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
-        configureLayoutParams(lp, -1, -1);
+        configureLayoutParams(lp, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         // keep the screen on
-        lp.flags |= 128;
+        lp.flags |= WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
         windowManager.addView(restingBgView, lp);
     }
 
@@ -431,7 +428,7 @@ public final class PhoneControlOverlay {
         windowManager.getDefaultDisplay().getMetrics(metrics);
         settingListView = LayoutInflater.from(context).inflate(R.layout.view_phone_control_setting_list, null);
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
-        configureLayoutParams(lp, -1, -1);
+        configureLayoutParams(lp, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         lp.gravity = 8388659;
 
         View slv = settingListView;
@@ -453,12 +450,10 @@ public final class PhoneControlOverlay {
         innerView.setY(y);
         View slvBg = settingListView;
         if (slvBg != null) {
-            final PhoneControlOverlay overlay = this;
-            slvBg.setOnClickListener(v -> onSettingListClick(overlay, v));
+            slvBg.setOnClickListener(v -> onSettingListClick(this, v));
         }
         if (settingControl != null) {
-            final PhoneControlOverlay overlay = this;
-            settingControl.setOnClickListener(v -> onSettingControlClick(overlay, v));
+            settingControl.setOnClickListener(v -> onSettingControlClick(this, v));
         }
 
         windowManager.addView(settingListView, lp);
@@ -491,8 +486,7 @@ public final class PhoneControlOverlay {
             default:
                 return false;
             case MotionEvent.ACTION_UP:
-                ViewConfiguration vc = ViewConfiguration.get(self.context);
-                int touchSlop = vc.getScaledTouchSlop();
+                int touchSlop = ViewConfiguration.get(self.context).getScaledTouchSlop();
                 dx = event.getRawX() - self.touchDownRawX;
                 dy = event.getRawY() - self.touchDownRawY;
                 // Movement under the touch slop on both axes counts as a tap, not a drag.
@@ -538,8 +532,7 @@ public final class PhoneControlOverlay {
             default:
                 return false;
             case MotionEvent.ACTION_UP:
-                ViewConfiguration vc = ViewConfiguration.get(self.context);
-                int touchSlop = vc.getScaledTouchSlop();
+                int touchSlop = ViewConfiguration.get(self.context).getScaledTouchSlop();
                 dx = event.getRawX() - self.touchDownRawX;
                 dy = event.getRawY() - self.touchDownRawY;
                 if (Math.abs(dx) < touchSlop && Math.abs(dy) < touchSlop) {
