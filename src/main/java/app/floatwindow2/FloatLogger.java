@@ -23,10 +23,8 @@ public final class FloatLogger {
 
   public final void logVerbose(@NotNull Object msg) {
     Intrinsics.checkNotNullParameter(msg, "msg");
-    String tag = logTag;
     // toString runs even when logging is disabled.
-    String msg2 = msg.toString();
-    logVerboseWithTag(tag, msg2);
+    logVerboseWithTag(logTag, msg.toString());
   }
 
   public final void logVerboseWithTag(@NotNull String tag, @NotNull String msg) {
@@ -39,9 +37,7 @@ public final class FloatLogger {
 
   public final void logInfo(@NotNull Object msg) {
     Intrinsics.checkNotNullParameter(msg, "msg");
-    String tag = logTag;
-    String msg2 = msg.toString();
-    logInfoWithTag(tag, msg2);
+    logInfoWithTag(logTag, msg.toString());
   }
 
   public final void logInfoWithTag(@NotNull String tag, @NotNull String msg) {
@@ -55,9 +51,7 @@ public final class FloatLogger {
 
   public final void logError(@NotNull Object msg) {
     Intrinsics.checkNotNullParameter(msg, "msg");
-    String tag = logTag;
-    String msg2 = msg.toString();
-    logErrorWithTag(tag, msg2);
+    logErrorWithTag(logTag, msg.toString());
   }
 
   public final void logErrorWithTag(@NotNull String tag, @NotNull String msg) {
@@ -70,9 +64,7 @@ public final class FloatLogger {
 
   public final void logWarning(@NotNull Object msg) {
     Intrinsics.checkNotNullParameter(msg, "msg");
-    String tag = logTag;
-    String msg2 = msg.toString();
-    logWarningWithTag(tag, msg2);
+    logWarningWithTag(logTag, msg.toString());
   }
 
   public final void logWarningWithTag(@NotNull String tag, @NotNull String msg) {
@@ -85,10 +77,8 @@ public final class FloatLogger {
 
   public final void logTrace(@NotNull Object msg) {
     Intrinsics.checkNotNullParameter(msg, "msg");
-    String tag = logTag;
-    String msg2 = msg.toString();
     // Checks its arguments but never writes, whatever enabled holds.
-    traceWithTag(tag, msg2);
+    traceWithTag(logTag, msg.toString());
   }
 
   // 不输出任何日志

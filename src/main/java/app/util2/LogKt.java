@@ -17,7 +17,7 @@ public final class LogKt {
      * Builds the tag from a class simple name and keeps at most 23 characters, so a 30 character
      * name keeps its first 23. A blank name throws instead of returning.
      */
-    public static final <T> String getTag(T t) {
+    public static final <T> String getTag(T receiver) {
         Intrinsics.reifiedOperationMarker(4, "T");
         String simpleName = Object.class.getSimpleName();
         Intrinsics.checkNotNull(simpleName);
@@ -31,7 +31,7 @@ public final class LogKt {
     /**
      * The tag goes to Log as given, without the 23 character cut.
      */
-    public static final <T> int debugTagged(T t, String tag, String message, Throwable throwable) {
+    public static final <T> int debugTagged(T receiver, String tag, String message, Throwable throwable) {
         Intrinsics.checkNotNullParameter(tag, "tag");
         Intrinsics.checkNotNullParameter(message, "message");
         return Log.d(tag, message, throwable);
@@ -41,10 +41,9 @@ public final class LogKt {
      * Same as debugTagged, but the tag comes from getTag, so this call can throw
      * IllegalStateException.
      */
-    public static final <T> int debug(T t, String message, Throwable throwable) {
+    public static final <T> int debug(T receiver, String message, Throwable throwable) {
         Intrinsics.checkNotNullParameter(message, "message");
-        int result = Log.d(LogKt.getTag(t), message, throwable);
-        return result;
+        return Log.d(LogKt.getTag(receiver), message, throwable);
     }
 
     /**
@@ -52,170 +51,146 @@ public final class LogKt {
      * have no default.
      */
     public static int debugTagged$default(Object receiver, String tag, String message, Throwable throwable, int mask, Object marker) {
-        int result;
         if ((mask & 4) != 0) {
             throwable = null;
         }
         Intrinsics.checkNotNullParameter(tag, "tag");
         Intrinsics.checkNotNullParameter(message, "message");
-        result = Log.d(tag, message, throwable);
-        return result;
+        return Log.d(tag, message, throwable);
     }
 
     /**
      * Here mask bit 2 marks an omitted throwable, since this form has no tag parameter.
      */
     public static int debug$default(Object receiver, String message, Throwable throwable, int mask, Object marker) {
-        int result;
         if ((mask & 2) != 0) {
             throwable = null;
         }
         Intrinsics.checkNotNullParameter(message, "message");
-        result = Log.d(LogKt.getTag(receiver), message, throwable);
-        return result;
+        return Log.d(LogKt.getTag(receiver), message, throwable);
     }
 
     /**
      * Error level counterparts of the debug forms, with the same tag and mask rules.
      */
-    public static final <T> int errorTagged(T t, String tag, String message, Throwable throwable) {
+    public static final <T> int errorTagged(T receiver, String tag, String message, Throwable throwable) {
         Intrinsics.checkNotNullParameter(tag, "tag");
         Intrinsics.checkNotNullParameter(message, "message");
         return Log.e(tag, message, throwable);
     }
 
-    public static final <T> int error(T t, String message, Throwable throwable) {
+    public static final <T> int error(T receiver, String message, Throwable throwable) {
         Intrinsics.checkNotNullParameter(message, "message");
-        int result = Log.e(LogKt.getTag(t), message, throwable);
-        return result;
+        return Log.e(LogKt.getTag(receiver), message, throwable);
     }
 
     public static int errorTagged$default(Object receiver, String tag, String message, Throwable throwable, int mask, Object marker) {
-        int result;
         if ((mask & 4) != 0) {
             throwable = null;
         }
         Intrinsics.checkNotNullParameter(tag, "tag");
         Intrinsics.checkNotNullParameter(message, "message");
-        result = Log.e(tag, message, throwable);
-        return result;
+        return Log.e(tag, message, throwable);
     }
 
     public static int error$default(Object receiver, String message, Throwable throwable, int mask, Object marker) {
-        int result;
         if ((mask & 2) != 0) {
             throwable = null;
         }
         Intrinsics.checkNotNullParameter(message, "message");
-        result = Log.e(LogKt.getTag(receiver), message, throwable);
-        return result;
+        return Log.e(LogKt.getTag(receiver), message, throwable);
     }
 
     /**
      * Info level counterparts of the debug forms, with the same tag and mask rules.
      */
-    public static final <T> int infoTagged(T t, String tag, String message, Throwable throwable) {
+    public static final <T> int infoTagged(T receiver, String tag, String message, Throwable throwable) {
         Intrinsics.checkNotNullParameter(tag, "tag");
         Intrinsics.checkNotNullParameter(message, "message");
         return Log.i(tag, message, throwable);
     }
 
-    public static final <T> int info(T t, String message, Throwable throwable) {
+    public static final <T> int info(T receiver, String message, Throwable throwable) {
         Intrinsics.checkNotNullParameter(message, "message");
-        int result = Log.i(LogKt.getTag(t), message, throwable);
-        return result;
+        return Log.i(LogKt.getTag(receiver), message, throwable);
     }
 
     public static int infoTagged$default(Object receiver, String tag, String message, Throwable throwable, int mask, Object marker) {
-        int result;
         if ((mask & 4) != 0) {
             throwable = null;
         }
         Intrinsics.checkNotNullParameter(tag, "tag");
         Intrinsics.checkNotNullParameter(message, "message");
-        result = Log.i(tag, message, throwable);
-        return result;
+        return Log.i(tag, message, throwable);
     }
 
     public static int info$default(Object receiver, String message, Throwable throwable, int mask, Object marker) {
-        int result;
         if ((mask & 2) != 0) {
             throwable = null;
         }
         Intrinsics.checkNotNullParameter(message, "message");
-        result = Log.i(LogKt.getTag(receiver), message, throwable);
-        return result;
+        return Log.i(LogKt.getTag(receiver), message, throwable);
     }
 
     /**
      * Verbose level counterparts of the debug forms, with the same tag and mask rules.
      */
-    public static final <T> int verboseTagged(T t, String tag, String message, Throwable throwable) {
+    public static final <T> int verboseTagged(T receiver, String tag, String message, Throwable throwable) {
         Intrinsics.checkNotNullParameter(tag, "tag");
         Intrinsics.checkNotNullParameter(message, "message");
         return Log.v(tag, message, throwable);
     }
 
-    public static final <T> int verbose(T t, String message, Throwable throwable) {
+    public static final <T> int verbose(T receiver, String message, Throwable throwable) {
         Intrinsics.checkNotNullParameter(message, "message");
-        int result = Log.v(LogKt.getTag(t), message, throwable);
-        return result;
+        return Log.v(LogKt.getTag(receiver), message, throwable);
     }
 
     public static int verboseTagged$default(Object receiver, String tag, String message, Throwable throwable, int mask, Object marker) {
-        int result;
         if ((mask & 4) != 0) {
             throwable = null;
         }
         Intrinsics.checkNotNullParameter(tag, "tag");
         Intrinsics.checkNotNullParameter(message, "message");
-        result = Log.v(tag, message, throwable);
-        return result;
+        return Log.v(tag, message, throwable);
     }
 
     public static int verbose$default(Object receiver, String message, Throwable throwable, int mask, Object marker) {
-        int result;
         if ((mask & 2) != 0) {
             throwable = null;
         }
         Intrinsics.checkNotNullParameter(message, "message");
-        result = Log.v(LogKt.getTag(receiver), message, throwable);
-        return result;
+        return Log.v(LogKt.getTag(receiver), message, throwable);
     }
 
     /**
      * Warn level counterparts of the debug forms, with the same tag and mask rules.
      */
-    public static final <T> int warnTagged(T t, String tag, String message, Throwable throwable) {
+    public static final <T> int warnTagged(T receiver, String tag, String message, Throwable throwable) {
         Intrinsics.checkNotNullParameter(tag, "tag");
         Intrinsics.checkNotNullParameter(message, "message");
         return Log.w(tag, message, throwable);
     }
 
-    public static final <T> int warn(T t, String message, Throwable throwable) {
+    public static final <T> int warn(T receiver, String message, Throwable throwable) {
         Intrinsics.checkNotNullParameter(message, "message");
-        int result = Log.w(LogKt.getTag(t), message, throwable);
-        return result;
+        return Log.w(LogKt.getTag(receiver), message, throwable);
     }
 
     public static int warnTagged$default(Object receiver, String tag, String message, Throwable throwable, int mask, Object marker) {
-        int result;
         if ((mask & 4) != 0) {
             throwable = null;
         }
         Intrinsics.checkNotNullParameter(tag, "tag");
         Intrinsics.checkNotNullParameter(message, "message");
-        result = Log.w(tag, message, throwable);
-        return result;
+        return Log.w(tag, message, throwable);
     }
 
     public static int warn$default(Object receiver, String message, Throwable throwable, int mask, Object marker) {
-        int result;
         if ((mask & 2) != 0) {
             throwable = null;
         }
         Intrinsics.checkNotNullParameter(message, "message");
-        result = Log.w(LogKt.getTag(receiver), message, throwable);
-        return result;
+        return Log.w(LogKt.getTag(receiver), message, throwable);
     }
 }
