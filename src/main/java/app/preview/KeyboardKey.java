@@ -196,13 +196,13 @@ public class KeyboardKey {
         List<KeyboardKey> navKeys1 = new ArrayList<>();
         List<KeyboardKey> navKeys2 = new ArrayList<>();
         List<KeyboardKey> navKeys3 = new ArrayList<>();
-        List<KeyboardKey> navKeysTemp = new ArrayList<>();
+        List<KeyboardKey> navSpacerKeys = new ArrayList<>();
         List<KeyboardKey> navArrowKeys1 = new ArrayList<>();
         List<KeyboardKey> navArrowKeys2 = new ArrayList<>();
         navKeyRows.add(navKeys1);
         navKeyRows.add(navKeys2);
         navKeyRows.add(navKeys3);
-        navKeyRows.add(navKeysTemp);
+        navKeyRows.add(navSpacerKeys);
         navKeyRows.add(navArrowKeys1);
         navKeyRows.add(navArrowKeys2);
         navKeys1.add(new KeyboardKey(LdMessage.KeyEvent.LD_SNAPSHOT.getNumber(), "Print\nScreen", 8f, true));
@@ -217,9 +217,9 @@ public class KeyboardKey {
         // This spacer row of three invisible LD_UNKNOWN keys with empty labels keeps a gap between
         // Page Down and the arrows. Because of these spacers, keyCode is not unique within a
         // layout, and a lookup by code for LD_UNKNOWN finds them.
-        navKeysTemp.add(new KeyboardKey(LdMessage.KeyEvent.LD_UNKNOWN.getNumber(), "", 8f, false));
-        navKeysTemp.add(new KeyboardKey(LdMessage.KeyEvent.LD_UNKNOWN.getNumber(), "", 8f, false));
-        navKeysTemp.add(new KeyboardKey(LdMessage.KeyEvent.LD_UNKNOWN.getNumber(), "", 8f, false));
+        navSpacerKeys.add(new KeyboardKey(LdMessage.KeyEvent.LD_UNKNOWN.getNumber(), "", 8f, false));
+        navSpacerKeys.add(new KeyboardKey(LdMessage.KeyEvent.LD_UNKNOWN.getNumber(), "", 8f, false));
+        navSpacerKeys.add(new KeyboardKey(LdMessage.KeyEvent.LD_UNKNOWN.getNumber(), "", 8f, false));
 
         // The invisible keys on either side of Up put it in the middle column, directly above
         // Down.
@@ -237,13 +237,13 @@ public class KeyboardKey {
         List<KeyboardKey> mouseKeys1 = new ArrayList<>();
         List<KeyboardKey> mouseKeys2 = new ArrayList<>();
         List<KeyboardKey> mouseKeys3 = new ArrayList<>();
-        List<KeyboardKey> mouseKeysTemp = new ArrayList<>();
+        List<KeyboardKey> mouseButtonKeys = new ArrayList<>();
         List<KeyboardKey> mouseArrowKeys1 = new ArrayList<>();
         List<KeyboardKey> mouseArrowKeys2 = new ArrayList<>();
         mouseKeyRows.add(mouseKeys1);
         mouseKeyRows.add(mouseKeys2);
         mouseKeyRows.add(mouseKeys3);
-        mouseKeyRows.add(mouseKeysTemp);
+        mouseKeyRows.add(mouseButtonKeys);
         mouseKeyRows.add(mouseArrowKeys1);
         mouseKeyRows.add(mouseArrowKeys2);
         mouseKeys1.add(new KeyboardKey(LdMessage.KeyEvent.LD_SNAPSHOT.getNumber(), "Print\nScreen", 8f, true));
@@ -257,8 +257,8 @@ public class KeyboardKey {
         mouseKeys3.add(new KeyboardKey(LdMessage.KeyEvent.LD_NEXT.getNumber(), "Page\nDown", 8f, true));
         // The mouse buttons are the only keys with an image. Two of them at 2.33 units give 4.66,
         // which is wider than the three-unit rows around them.
-        mouseKeysTemp.add(new KeyboardKey(LdMessage.KeyEvent.LD_LBUTTON.getNumber(), "鼠标左键", 2.33f, 1f, 8f, true, R.drawable.ic_game_left_mouse));
-        mouseKeysTemp.add(new KeyboardKey(LdMessage.KeyEvent.LD_RBUTTON.getNumber(), "鼠标右键", 2.33f, 1f, 8f, true, R.drawable.ic_game_right_mouse));
+        mouseButtonKeys.add(new KeyboardKey(LdMessage.KeyEvent.LD_LBUTTON.getNumber(), "鼠标左键", 2.33f, 1f, 8f, true, R.drawable.ic_game_left_mouse));
+        mouseButtonKeys.add(new KeyboardKey(LdMessage.KeyEvent.LD_RBUTTON.getNumber(), "鼠标右键", 2.33f, 1f, 8f, true, R.drawable.ic_game_right_mouse));
 
         // This uses the same padding as the nav layout, so Up sits above Down.
         mouseArrowKeys1.add(new KeyboardKey(LdMessage.KeyEvent.LD_UNKNOWN.getNumber(), "", 8f, false));
@@ -340,14 +340,14 @@ public class KeyboardKey {
         smallKeyRows = new ArrayList<>();
         List<KeyboardKey> functionKeys1 = new ArrayList<>();
         List<KeyboardKey> functionKeys2 = new ArrayList<>();
-        List<KeyboardKey> numberKeys2 = new ArrayList<>();
-        List<KeyboardKey> topLetterKeys2 = new ArrayList<>();
-        List<KeyboardKey> keyboardRow5 = new ArrayList<>();
+        List<KeyboardKey> punctuationKeys1 = new ArrayList<>();
+        List<KeyboardKey> punctuationKeys2 = new ArrayList<>();
+        List<KeyboardKey> smallModifierKeys = new ArrayList<>();
         smallKeyRows.add(functionKeys1);
         smallKeyRows.add(functionKeys2);
-        smallKeyRows.add(numberKeys2);
-        smallKeyRows.add(topLetterKeys2);
-        smallKeyRows.add(keyboardRow5);
+        smallKeyRows.add(punctuationKeys1);
+        smallKeyRows.add(punctuationKeys2);
+        smallKeyRows.add(smallModifierKeys);
         functionKeys1.add(new KeyboardKey(LdMessage.KeyEvent.LD_F1.getNumber(), "F1"));
         functionKeys1.add(new KeyboardKey(LdMessage.KeyEvent.LD_F2.getNumber(), "F2"));
         functionKeys1.add(new KeyboardKey(LdMessage.KeyEvent.LD_F3.getNumber(), "F3"));
@@ -361,23 +361,23 @@ public class KeyboardKey {
         functionKeys2.add(new KeyboardKey(LdMessage.KeyEvent.LD_F11.getNumber(), "F11"));
         functionKeys2.add(new KeyboardKey(LdMessage.KeyEvent.LD_F12.getNumber(), "F12"));
         // Punctuation here uses text size 10, where the full layout uses 8.
-        numberKeys2.add(new KeyboardKey(LdMessage.KeyEvent.LD_OEM_3.getNumber(), "~\n`", 1f, 1f, 10f));
-        numberKeys2.add(new KeyboardKey(LdMessage.KeyEvent.LD_OEM_MINUS.getNumber(), "—\n-", 1f, 1f, 10f));
-        numberKeys2.add(new KeyboardKey(LdMessage.KeyEvent.LD_OEM_PLUS.getNumber(), "+\n=", 1f, 1f, 10f));
-        numberKeys2.add(new KeyboardKey(LdMessage.KeyEvent.LD_OEM_4.getNumber(), "{\n[", 1f, 1f, 10f));
-        numberKeys2.add(new KeyboardKey(LdMessage.KeyEvent.LD_OEM_6.getNumber(), "}\n]", 1f, 1f, 10f));
-        numberKeys2.add(new KeyboardKey(LdMessage.KeyEvent.LD_OEM_1.getNumber(), ":\n;", 1f, 1f, 10f));
+        punctuationKeys1.add(new KeyboardKey(LdMessage.KeyEvent.LD_OEM_3.getNumber(), "~\n`", 1f, 1f, 10f));
+        punctuationKeys1.add(new KeyboardKey(LdMessage.KeyEvent.LD_OEM_MINUS.getNumber(), "—\n-", 1f, 1f, 10f));
+        punctuationKeys1.add(new KeyboardKey(LdMessage.KeyEvent.LD_OEM_PLUS.getNumber(), "+\n=", 1f, 1f, 10f));
+        punctuationKeys1.add(new KeyboardKey(LdMessage.KeyEvent.LD_OEM_4.getNumber(), "{\n[", 1f, 1f, 10f));
+        punctuationKeys1.add(new KeyboardKey(LdMessage.KeyEvent.LD_OEM_6.getNumber(), "}\n]", 1f, 1f, 10f));
+        punctuationKeys1.add(new KeyboardKey(LdMessage.KeyEvent.LD_OEM_1.getNumber(), ":\n;", 1f, 1f, 10f));
         // Shift is squeezed to one unit here, and its text drops to 9.
-        topLetterKeys2.add(new KeyboardKey(LdMessage.KeyEvent.LD_LSHIFT.getNumber(), "Shift", 1f, 1f, 9f));
-        topLetterKeys2.add(new KeyboardKey(LdMessage.KeyEvent.LD_OEM_7.getNumber(), "“\n‘", 1f, 1f, 10f));
-        topLetterKeys2.add(new KeyboardKey(LdMessage.KeyEvent.LD_OEM_5.getNumber(), "|\n\\", 1f, 1f, 10f));
-        topLetterKeys2.add(new KeyboardKey(LdMessage.KeyEvent.LD_OEM_COMMA.getNumber(), "<\n,", 1f, 1f, 10f));
-        topLetterKeys2.add(new KeyboardKey(LdMessage.KeyEvent.LD_OEM_PERIOD.getNumber(), ">\n.", 1f, 1f, 10f));
-        topLetterKeys2.add(new KeyboardKey(LdMessage.KeyEvent.LD_OEM_2.getNumber(), "?\n/", 1f, 1f, 10f));
-        keyboardRow5.add(new KeyboardKey(LdMessage.KeyEvent.LD_LCONTROL.getNumber(), "Ctrl", 1f, 1f, 11f));
-        keyboardRow5.add(new KeyboardKey(LdMessage.KeyEvent.LD_LWIN.getNumber(), "Win", 1f, 1f, 11f));
-        keyboardRow5.add(new KeyboardKey(LdMessage.KeyEvent.LD_RMENU.getNumber(), "Alt", 1f, 1f, 11f));
-        keyboardRow5.add(new KeyboardKey(LdMessage.KeyEvent.LD_APPS.getNumber(), "FN", 1f, 1f, 11f));
+        punctuationKeys2.add(new KeyboardKey(LdMessage.KeyEvent.LD_LSHIFT.getNumber(), "Shift", 1f, 1f, 9f));
+        punctuationKeys2.add(new KeyboardKey(LdMessage.KeyEvent.LD_OEM_7.getNumber(), "“\n‘", 1f, 1f, 10f));
+        punctuationKeys2.add(new KeyboardKey(LdMessage.KeyEvent.LD_OEM_5.getNumber(), "|\n\\", 1f, 1f, 10f));
+        punctuationKeys2.add(new KeyboardKey(LdMessage.KeyEvent.LD_OEM_COMMA.getNumber(), "<\n,", 1f, 1f, 10f));
+        punctuationKeys2.add(new KeyboardKey(LdMessage.KeyEvent.LD_OEM_PERIOD.getNumber(), ">\n.", 1f, 1f, 10f));
+        punctuationKeys2.add(new KeyboardKey(LdMessage.KeyEvent.LD_OEM_2.getNumber(), "?\n/", 1f, 1f, 10f));
+        smallModifierKeys.add(new KeyboardKey(LdMessage.KeyEvent.LD_LCONTROL.getNumber(), "Ctrl", 1f, 1f, 11f));
+        smallModifierKeys.add(new KeyboardKey(LdMessage.KeyEvent.LD_LWIN.getNumber(), "Win", 1f, 1f, 11f));
+        smallModifierKeys.add(new KeyboardKey(LdMessage.KeyEvent.LD_RMENU.getNumber(), "Alt", 1f, 1f, 11f));
+        smallModifierKeys.add(new KeyboardKey(LdMessage.KeyEvent.LD_APPS.getNumber(), "FN", 1f, 1f, 11f));
 
         // The tiny layout is the nav layout without the spacer row. Its nav labels use text size
         // 8.5.
