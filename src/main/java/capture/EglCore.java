@@ -4,6 +4,7 @@ import android.opengl.EGL14;
 import android.opengl.EGLConfig;
 import android.opengl.EGLContext;
 import android.opengl.EGLDisplay;
+import android.opengl.EGLExt;
 import android.opengl.GLES20;
 
 import org.jetbrains.annotations.NotNull;
@@ -34,7 +35,7 @@ public final class EglCore {
      * created on it.
      */
     public EglCore() {
-        this.display = EGL14.eglGetDisplay(0);
+        this.display = EGL14.eglGetDisplay(EGL14.EGL_DEFAULT_DISPLAY);
         int[] version = new int[2];
         EGLDisplay display = this.display;
         // A failed initialize is only logged; construction continues.
@@ -52,7 +53,7 @@ public final class EglCore {
     public final EGLConfig chooseConfig() {
         // At most one matching config is requested; configs[0] stays null when none match, and
         // that throws.
-        int[] configAttribs = {12352, 64, 12339, 1028, 12610, 1, 12324, 8, 12323, 8, 12322, 8, 12344};
+        int[] configAttribs = {EGL14.EGL_RENDERABLE_TYPE, EGLExt.EGL_OPENGL_ES3_BIT_KHR, EGL14.EGL_SURFACE_TYPE, 1028, EGLExt.EGL_RECORDABLE_ANDROID, 1, EGL14.EGL_RED_SIZE, 8, EGL14.EGL_GREEN_SIZE, 8, EGL14.EGL_BLUE_SIZE, 8, EGL14.EGL_NONE};
         EGLConfig[] configs = new EGLConfig[1];
         int[] numConfigs = new int[1];
         if (!EGL14.eglChooseConfig(this.display, configAttribs, 0, configs, 0, 1, numConfigs, 0)) {
@@ -66,7 +67,7 @@ public final class EglCore {
     }
 
     public final EGLContext createContext(EGLConfig config) {
-        int[] contextAttribs = {12440, 3, 12344};
+        int[] contextAttribs = {EGL14.EGL_CONTEXT_CLIENT_VERSION, 3, EGL14.EGL_NONE};
         // Passing EGL_NO_CONTEXT as share context means this context shares objects with no other.
         EGLContext eglContext = EGL14.eglCreateContext(this.display, config, EGL14.EGL_NO_CONTEXT, contextAttribs, 0);
         if (Intrinsics.areEqual(eglContext, EGL14.EGL_NO_CONTEXT)) {
@@ -130,7 +131,7 @@ public final class EglCore {
             Intrinsics.checkNotNullParameter(op, "op");
             while (true) {
                 int error = GLES20.glGetError();
-                if (error != 0) {
+                if (error != GLES20.GL_NO_ERROR) {
                     Logger2.log("AIR_CONTROL   ", op + ": GLES20 error: 0x" + Integer.toString(error, kotlin.text.CharsKt.checkRadix(16)));
                 } else {
                     return;

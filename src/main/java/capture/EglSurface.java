@@ -25,7 +25,7 @@ public final class EglSurface {
         Intrinsics.checkNotNullParameter(surface, "surface");
         this.eglCore = eglCore;
         this.eglSurface = EGL14.EGL_NO_SURFACE;
-        int[] surfaceAttribs = {12344};
+        int[] surfaceAttribs = {EGL14.EGL_NONE};
         // Uses the same config query as the core's context.
         EGLSurface createdSurface = EGL14.eglCreateWindowSurface(eglCore.getDisplay(), eglCore.chooseConfig(), surface, surfaceAttribs, 0);
         this.eglSurface = createdSurface;
@@ -49,7 +49,7 @@ public final class EglSurface {
             return false;
         }
         int[] values = new int[1];
-        boolean success = EGL14.eglQuerySurface(this.eglCore.getDisplay(), this.eglSurface, 12375, values, 0);
+        boolean success = EGL14.eglQuerySurface(this.eglCore.getDisplay(), this.eglSurface, EGL14.EGL_WIDTH, values, 0);
         if (!success) {
             EglCore.COMPANION.logEglError("eglQuerySurface failed");
         }

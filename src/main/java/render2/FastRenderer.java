@@ -105,7 +105,7 @@ public class FastRenderer extends TextureRenderer {
             if (this.textureIds == null) {
                 this.textureIds = new int[3];
                 for (int i = 0; i < 3; i++) {
-                    this.textureIds[i] = GlTextureUtil.createTexture(3553);
+                    this.textureIds[i] = GlTextureUtil.createTexture(GLES20.GL_TEXTURE_2D);
                 }
             }
             int[] textures = this.textureIds;
