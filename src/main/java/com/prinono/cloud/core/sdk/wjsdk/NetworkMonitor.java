@@ -76,7 +76,7 @@ public class NetworkMonitor
         try
         {
             ///< 只注册WIFI以及Cellular2个网络回调
-            networkCardEnabled = Build.VERSION.SDK_INT > 28;
+            networkCardEnabled = Build.VERSION.SDK_INT > Build.VERSION_CODES.P;
             LogTimer.logInfo("WJSdkNetwork::init capability enableNetworkCard:%s sdkInt:%s",
                     networkCardEnabled, Build.VERSION.SDK_INT);
             if((!networkCardEnabled))
