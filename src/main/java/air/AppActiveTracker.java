@@ -68,9 +68,9 @@ public final class AppActiveTracker {
     @SuppressLint({"CheckResult"})
     public final void reportActive(String packageName) {
         boolean shouldReport;
-        Long getTime = this.reportedApps.get(packageName);
+        Long reportedAt = this.reportedApps.get(packageName);
         // A report is due when the package has no time yet or its last time is not today.
-        if (!(getTime != null && TimeUtils.isToday(getTime.longValue()))) {
+        if (!(reportedAt != null && TimeUtils.isToday(reportedAt.longValue()))) {
             shouldReport = true;
         } else {
             shouldReport = false;

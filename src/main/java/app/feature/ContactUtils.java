@@ -28,14 +28,14 @@ public class ContactUtils {
      */
     public static void openQqChat(final Activity activity) {
         final String qq = "123456789";
-        Intent intent2 = new Intent();
-        intent2.setData(
+        Intent intent = new Intent();
+        intent.setData(
                 Uri.parse("mqqwpa://im/chat?chat_type=wpa&uin=" + qq));
 
         // startActivity throws when no app handles the URI. Catching Exception sends every launch
         // failure to the copy fallback.
         try {
-            activity.startActivity(intent2);
+            activity.startActivity(intent);
         } catch (Exception e) {
             ClipboardManager cm = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
 
@@ -50,11 +50,11 @@ public class ContactUtils {
      * 打开配置中的qq聊天链接，失败则复制qq号
      */
     public static void openQqService(Activity activity) {
-        Intent intent2 = new Intent();
-        intent2.setData(
+        Intent intent = new Intent();
+        intent.setData(
                 Uri.parse(AppConfig.qqChatUrl + AppConfig.qqChatUin));
         try {
-            activity.startActivity(intent2);
+            activity.startActivity(intent);
         } catch (Exception e) {
             ClipboardManager cm = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
 
@@ -117,11 +117,11 @@ public class ContactUtils {
      * opened.
      */
     public static boolean openQqUrl(final Activity activity, String qqTokenKey) {
-        Intent intent2 = new Intent();
-        intent2.setData(
+        Intent intent = new Intent();
+        intent.setData(
                 Uri.parse(AppConfig.qqConfig.openUri + qqTokenKey));
         try {
-            activity.startActivity(intent2);
+            activity.startActivity(intent);
             return true;
         } catch (Exception e) {
             return false;

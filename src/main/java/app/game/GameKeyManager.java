@@ -2164,7 +2164,7 @@ public class GameKeyManager {
     }
 
     //把视频归一化坐标转换为游戏窗口内的相对坐标
-    public static GameKeyConfig.Position convertTouchPointToWindow(float f, float f2) {
+    public static GameKeyConfig.Position convertTouchPointToWindow(float x, float y) {
         // Maps a point normalized to the whole video into the game window's 0..1 space and clamps
         // it. With normX 0.1 and normWidth 0.8, x 0.5 gives (0.5 - 0.1) / 0.8 = 0.5, and x 0.95
         // gives 1.06, clamped to 1. Returns null when there is no player or videoInfo, which sends
@@ -2172,12 +2172,12 @@ public class GameKeyManager {
         if (player != null) {
             PCGameVideoInfo videoInfo = player.videoInfo;
             if (videoInfo != null) {
-                float gameX = (f - videoInfo.gamePosX) / videoInfo.gameWidth;
-                float gameY = (f2 - videoInfo.gamePosY) / videoInfo.gameHeight;
+                float gameX = (x - videoInfo.gamePosX) / videoInfo.gameWidth;
+                float gameY = (y - videoInfo.gamePosY) / videoInfo.gameHeight;
                 GameKeyConfig.Position point = new GameKeyConfig.Position();
                 point.posX = gameX > 1.0f ? 1.0f : gameX < 0.0f ? 0.0f : gameX;
                 point.posY = !(gameY > 1.0f) ? gameY < 0.0f ? 0.0f : gameY : 1.0f;
-                Logger2.log("GameKey--convertTouchPointToWindow() x:" + f + " y:" + f2 + " GameX:" + gameX + " GameY:" + gameY);
+                Logger2.log("GameKey--convertTouchPointToWindow() x:" + x + " y:" + y + " GameX:" + gameX + " GameY:" + gameY);
                 return point;
             }
         }

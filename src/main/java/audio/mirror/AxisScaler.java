@@ -14,14 +14,12 @@ public final class AxisScaler {
 
     public final float scaleWidth(double x) {
         double width = ((Number) ScreenSize.INSTANCE.getOrderedSize().getFirst()).doubleValue();
-        float finalX = RangesKt.coerceAtLeast((float) (width * x), 0.0F);
-        return finalX;
+        return RangesKt.coerceAtLeast((float) (width * x), 0.0F);
     }
 
     public final float scaleHeight(double y) {
         double height = ((Number) ScreenSize.INSTANCE.getOrderedSize().getSecond()).doubleValue();
-        float finalY = RangesKt.coerceAtLeast((float) (height * y), 0.0F);
-        return finalY;
+        return RangesKt.coerceAtLeast((float) (height * y), 0.0F);
     }
 
 }
