@@ -6,6 +6,7 @@ import android.widget.ProgressBar;
 
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
+import com.lxj.xpopup.util.XPopupUtils;
 
 import java.io.File;
 
@@ -54,7 +55,7 @@ public class ImageLoadListener implements SubsamplingScaleImageView.OnImageEvent
     public void onImageLoadError(Exception e) {
         // The decode is sized to the view's measured size. If it still yields null, the error
         // resource is shown.
-        Bitmap bitmap = ImageUtils.getBitmap(file, imageView.getMeasuredWidth(), imageView.getMeasuredHeight());
+        Bitmap bitmap = XPopupUtils.getBitmap(file, imageView.getMeasuredWidth(), imageView.getMeasuredHeight());
         imageView.setImage(bitmap == null ? ImageSource.resource(errorImage) : ImageSource.bitmap(bitmap));
         progressBar.setVisibility(View.INVISIBLE);
     }

@@ -15,7 +15,7 @@ import com.prinono.cloud.view.dialog.DialogConfirmView
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.ServiceUtils
 import app.network.ApiClient
-import popup.PopupFactory
+import com.lxj.xpopup.XPopup
 import app.util.DensityUtil
 
 object CallRestrictionManager {
@@ -110,7 +110,7 @@ object CallRestrictionManager {
         val activity: Activity = ActivityUtils.getTopActivity() ?: return
         // The previous dialog goes through o() before its reference is replaced.
         screenCastDialog?.o()
-        val builder = PopupFactory.PopupBuilder(activity)
+        val builder = XPopup.Builder(activity)
             .setPopupWidth(DensityUtil.dpToPx(activity, 280f).toInt())
             .setOffset(DensityUtil.dpToPx(activity, 16f))
             .setDismissOnBackPressed(false)
@@ -133,7 +133,7 @@ object CallRestrictionManager {
         val activity: Activity = ActivityUtils.getTopActivity() ?: return
         // The previous dialog goes through o() before its reference is replaced.
         proxyDialog?.o()
-        val builder = PopupFactory.PopupBuilder(activity)
+        val builder = XPopup.Builder(activity)
             .setPopupWidth(DensityUtil.dpToPx(activity, 280f).toInt())
             .setOffset(DensityUtil.dpToPx(activity, 8f))
             .setDismissOnBackPressed(false)

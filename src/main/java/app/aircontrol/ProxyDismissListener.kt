@@ -1,9 +1,9 @@
 package app.aircontrol
 
-import callback.PopupCallback
 import com.lxj.xpopup.core.BasePopupView
+import com.lxj.xpopup.interfaces.SimpleCallback
 
-class ProxyDismissListener : PopupCallback() {
+class ProxyDismissListener : SimpleCallback() {
 
     /**
      * Does nothing on this callback; proxyDialog keeps its reference.

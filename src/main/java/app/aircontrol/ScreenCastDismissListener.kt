@@ -1,9 +1,9 @@
 package app.aircontrol
 
-import callback.PopupCallback
 import com.lxj.xpopup.core.BasePopupView
+import com.lxj.xpopup.interfaces.SimpleCallback
 
-class ScreenCastDismissListener : PopupCallback() {
+class ScreenCastDismissListener : SimpleCallback() {
 
     /**
      * Does nothing on this callback; screenCastDialog keeps its reference.

@@ -2,16 +2,16 @@ package app.feature;
 
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
-import app.anim.RenderContext;
+import com.lxj.xpopup.animator.PopupAnimator;
 
-public class FadeHelper extends RenderContext {
+public class FadeHelper extends PopupAnimator {
 
     /**
      * Both fades last 500 ms with the same easing, so fading out and in mirror each other.
      */
     @Override
-    public void fadeOut() {
-        view.animate()
+    public void animateDismiss() {
+        targetView.animate()
                 .alpha(0f)
                 .setInterpolator(new FastOutSlowInInterpolator())
                 .setDuration(500)
@@ -19,8 +19,8 @@ public class FadeHelper extends RenderContext {
     }
 
     @Override
-    public void fadeIn() {
-        view.animate()
+    public void animateShow() {
+        targetView.animate()
                 .alpha(1f)
                 .setInterpolator(new FastOutSlowInInterpolator())
                 .setDuration(500)
@@ -28,8 +28,8 @@ public class FadeHelper extends RenderContext {
     }
 
     @Override
-    public void hideImmediately() {
+    public void initAnimator() {
         // Alpha jumps to 0 with no animation.
-        view.setAlpha(0f);
+        targetView.setAlpha(0f);
     }
 }

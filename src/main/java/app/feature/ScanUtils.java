@@ -29,6 +29,7 @@ import com.prinono.cloud.view.dialog.DialogPermissionCameraView;
 import com.prinono.cloud.view.dialog.DialogScanErrorApp1View;
 import com.prinono.cloud.view.dialog.DialogScanErrorWin1View;
 import com.prinono.cloud.view.dialog.ScanQrCodeLoginConfirmPopup;
+import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
 
 import app.core.EnvironmentHelper;
@@ -236,7 +237,7 @@ public class ScanUtils {
                             // A null or different gameId falls through to the login confirm popup,
                             // which receives the whole scanned text.
                             if ("22345".equals(gameId)) {
-                                new qe.b_2.b_3(activity)
+                                new XPopup.Builder(activity)
                                         .Z(true)
                                         .b0(true)
                                         .r0((int) DensityUtil.dp2px(278))
@@ -244,7 +245,7 @@ public class ScanUtils {
                                         .r(new DialogScanErrorApp1View(activity))
                                         .K();
                             }else {
-                                new qe.b_2.b_3(activity)
+                                new XPopup.Builder(activity)
                                         .Z(true)
                                         .b0(true)
                                         .N(false)
@@ -255,7 +256,7 @@ public class ScanUtils {
                         }
                         if(EnvironmentHelper.isSupported()){
                             if ("12345".equals(gameId)) {
-                                new qe.b_2.b_3(activity)
+                                new XPopup.Builder(activity)
                                         .Z(true)
                                         .b0(true)
                                         .r0((int) DensityUtil.dp2px(278))
@@ -263,7 +264,7 @@ public class ScanUtils {
                                         .r(new DialogScanErrorWin1View(activity))
                                         .K();
                             }else {
-                                new qe.b_2.b_3(activity)
+                                new XPopup.Builder(activity)
                                         .Z(true)
                                         .b0(true)
                                         .N(false)

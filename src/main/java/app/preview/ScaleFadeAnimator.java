@@ -6,15 +6,14 @@ import android.view.View;
 
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
+import com.lxj.xpopup.animator.PopupAnimator;
 import com.lxj.xpopup.enums.PopupAnimation;
-
-import popup.RenderContext;
 
 /**
  * Fade-only animation: scale stays 1 throughout. Show fades alpha from 0.2 to 1 and dismiss fades
  * to 0, both over duration milliseconds.
  */
-public class ScaleFadeAnimator extends RenderContext {
+public class ScaleFadeAnimator extends PopupAnimator {
 
     public int duration;
 

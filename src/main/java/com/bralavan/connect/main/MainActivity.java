@@ -58,10 +58,10 @@ import com.prinono.cloud.view.dialog.DialogHelper;
 import com.prinono.cloud.view.dialog.DialogMultiUserUpdateView;
 import com.prinono.cloud.view.dialog.TransActivity;
 import com.prinono.cloud.view.room.TabRoomFragment;
+import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
+import com.lxj.xpopup.interfaces.SimpleCallback;
 import com.bralavan.connect.pay.entry.Product;
-
-import callback.PopupCallback;
 
 import app.core.BuildConfigValues;
 import app.core.EnvironmentHelper;
@@ -75,8 +75,6 @@ import java.util.List;
 import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
-
-import popup.Popups;
 
 import app.util.AppContextHolder;
 import app.util.AppProcessLifecycle;
@@ -1392,9 +1390,9 @@ public class MainActivity extends LDActivity<ActMainBinding> {
                             for (NoticeDetail notice : response.data) {
                                 // These dialogs cannot be closed by back press, outside touch or
                                 // drag.
-                                Popups.Builder builder = new Popups.Builder(MainActivity.this).isDestroyOnDismiss(true);
+                                XPopup.Builder builder = new XPopup.Builder(MainActivity.this).isDestroyOnDismiss(true);
                                 Boolean disabled = Boolean.FALSE;
-                                ((DialogMultiUserUpdateView) builder.dismissOnBackPressed(disabled).dismissOnTouchOutside(disabled).setPopupCallback(new PopupCallback() {
+                                ((DialogMultiUserUpdateView) builder.dismissOnBackPressed(disabled).dismissOnTouchOutside(disabled).setPopupCallback(new SimpleCallback() {
                                     @Override
                                     public void onDismiss(BasePopupView popupView) {
                                         // Stored only on dismiss, so a notice that is never

@@ -15,11 +15,10 @@ import app.log.Logger2;
 
 import com.jaeger.library.StatusBarUtil;
 import com.ld.projectcore.R;
+import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.impl.LoadingPopupView;
 
 import locale.LocaleUtils;
-
-import popup.Popup;
 
 import result.ActivityLauncher;
 
@@ -164,7 +163,7 @@ public abstract class LDActivity<VB extends ViewBinding> extends BaseBindingActi
             return;
         }
         // Back does not close the loading popup, but a touch outside does.
-        loadingPopupView = (LoadingPopupView) new Popup.Builder(this).dismissOnBackPressed(false)
+        loadingPopupView = (LoadingPopupView) new XPopup.Builder(this).dismissOnBackPressed(false)
                 .dismissOnTouchOutside(true)
                 .destroyOnDismiss(true)
                 .lightNavigationBar(true)

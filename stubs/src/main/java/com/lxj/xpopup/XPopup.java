@@ -12,14 +12,13 @@ import com.lxj.xpopup.enums.PopupAnimation;
 import com.lxj.xpopup.enums.PopupPosition;
 import com.lxj.xpopup.impl.ConfirmPopupView;
 import com.lxj.xpopup.impl.LoadingPopupView;
+import com.lxj.xpopup.interfaces.XPopupCallback;
 
 import app.confirm.ConfirmListener;
-import ue.j_2;
 
 /**
  * Entry of the popup library: a Builder collects the settings of one popup and hands them to it
- * (asCustom, asLoading, confirm). The code names the builder under several classes; each is a
- * subclass of {@link AbstractBuilder}, whose setters return that subclass. The short setter names
+ * (asCustom, asLoading, confirm). The short setter names
  * (F, G, J, M, N, O, S, T, Z, b0, f0, m0, n0, o0, r, r0, t0) are the ones the code calls.
  */
 public class XPopup {
@@ -29,261 +28,250 @@ public class XPopup {
     private XPopup() {
     }
 
-    public static class Builder extends AbstractBuilder<Builder> {
-        public Builder(Context context) {
-            super(context);
-        }
-    }
-
-    @SuppressWarnings("unchecked")
-    public abstract static class AbstractBuilder<B extends AbstractBuilder<B>> {
+    public static class Builder {
         public final PopupInfo popupInfo = new PopupInfo();
         public final Context context;
         private BasePopupView customPopup;
 
-        public AbstractBuilder(Context context) {
+        public Builder(Context context) {
             this.context = context;
         }
 
-        private B self() {
-            return (B) this;
-        }
-
-        public B atView(View view) {
+        public Builder atView(View view) {
             popupInfo.atView = view;
-            return self();
+            return this;
         }
 
-        public B watchView(View view) {
+        public Builder watchView(View view) {
             popupInfo.touchPoint = longClickPoint;
-            return self();
+            return this;
         }
 
-        public B hasShadowBg(Boolean hasShadowBg) {
+        public Builder hasShadowBg(Boolean hasShadowBg) {
             popupInfo.d = hasShadowBg;
-            return self();
+            return this;
         }
 
-        public B shadowBackground(Boolean hasShadowBg) {
+        public Builder shadowBackground(Boolean hasShadowBg) {
             return hasShadowBg(hasShadowBg);
         }
 
-        public B setShadowBg(Boolean hasShadowBg) {
+        public Builder setShadowBg(Boolean hasShadowBg) {
             return hasShadowBg(hasShadowBg);
         }
 
-        public B hasBlurBg(boolean hasBlurBg) {
+        public Builder hasBlurBg(boolean hasBlurBg) {
             popupInfo.e = hasBlurBg;
-            return self();
+            return this;
         }
 
-        public B popupWidth(int width) {
+        public Builder popupWidth(int width) {
             popupInfo.popupWidth = width;
-            return self();
+            return this;
         }
 
-        public B setPopupWidth(int width) {
+        public Builder setPopupWidth(int width) {
             return popupWidth(width);
         }
 
-        public B popupHeight(int height) {
+        public Builder popupHeight(int height) {
             popupInfo.popupHeight = height;
-            return self();
+            return this;
         }
 
-        public B maxWidth(int maxWidth) {
+        public Builder maxWidth(int maxWidth) {
             popupInfo.j = maxWidth;
-            return self();
+            return this;
         }
 
-        public B maxWidth(float maxWidth) {
+        public Builder maxWidth(float maxWidth) {
             return maxWidth((int) maxWidth);
         }
 
-        public B maxHeight(int maxHeight) {
+        public Builder maxHeight(int maxHeight) {
             popupInfo.maxHeight = maxHeight;
-            return self();
+            return this;
         }
 
-        public B autoDismiss(Boolean autoDismiss) {
+        public Builder autoDismiss(Boolean autoDismiss) {
             popupInfo.c = autoDismiss;
-            return self();
+            return this;
         }
 
-        public B dismissOnBackPressed(Boolean dismiss) {
+        public Builder dismissOnBackPressed(Boolean dismiss) {
             popupInfo.isDismissOnBackPressed = dismiss;
-            return self();
+            return this;
         }
 
-        public B setDismissOnBackPressed(Boolean dismiss) {
+        public Builder setDismissOnBackPressed(Boolean dismiss) {
             return dismissOnBackPressed(dismiss);
         }
 
-        public B dismissOnTouchOutside(Boolean dismiss) {
+        public Builder dismissOnTouchOutside(Boolean dismiss) {
             popupInfo.isDismissOnTouchOutside = dismiss;
-            return self();
+            return this;
         }
 
-        public B isDismissOnTouchOutside(Boolean dismiss) {
+        public Builder isDismissOnTouchOutside(Boolean dismiss) {
             return dismissOnTouchOutside(dismiss);
         }
 
-        public B setDismissOnTouchOutside(Boolean dismiss) {
+        public Builder setDismissOnTouchOutside(Boolean dismiss) {
             return dismissOnTouchOutside(dismiss);
         }
 
-        public B autoOpenSoftInput(Boolean open) {
+        public Builder autoOpenSoftInput(Boolean open) {
             popupInfo.autoOpenSoftInput = open;
-            return self();
+            return this;
         }
 
         /** isHideSoftInput(true): the soft keyboard is not opened for the popup's input. */
-        public B isHideSoftInput(boolean hide) {
+        public Builder isHideSoftInput(boolean hide) {
             popupInfo.autoOpenSoftInput = !hide;
-            return self();
+            return this;
         }
 
-        public B moveUpToKeyboard(Boolean move) {
+        public Builder moveUpToKeyboard(Boolean move) {
             popupInfo.moveUpToKeyboard = move;
-            return self();
+            return this;
         }
 
-        public B popupPosition(PopupPosition position) {
+        public Builder popupPosition(PopupPosition position) {
             popupInfo.popupPosition = position;
-            return self();
+            return this;
         }
 
-        public B hasStatusBar(boolean has) {
+        public Builder hasStatusBar(boolean has) {
             popupInfo.hasStatusBar = has;
-            return self();
+            return this;
         }
 
-        public B hasNavigationBar(boolean has) {
+        public Builder hasNavigationBar(boolean has) {
             popupInfo.hasNavigationBar = has;
-            return self();
+            return this;
         }
 
-        public B isLightNavigationBar(boolean light) {
+        public Builder isLightNavigationBar(boolean light) {
             popupInfo.isLightNavigationBar = light;
-            return self();
+            return this;
         }
 
-        public B lightNavigationBar(boolean light) {
+        public Builder lightNavigationBar(boolean light) {
             return isLightNavigationBar(light);
         }
 
-        public B isLightStatusBar(boolean light) {
+        public Builder isLightStatusBar(boolean light) {
             popupInfo.isLightStatusBar = light;
-            return self();
+            return this;
         }
 
-        public B offsetX(int offsetX) {
+        public Builder offsetX(int offsetX) {
             popupInfo.offsetX = offsetX;
-            return self();
+            return this;
         }
 
-        public B setOffsetX(int offsetX) {
+        public Builder setOffsetX(int offsetX) {
             return offsetX(offsetX);
         }
 
-        public B offsetY(int offsetY) {
+        public Builder offsetY(int offsetY) {
             popupInfo.offsetY = offsetY;
-            return self();
+            return this;
         }
 
-        public B setOffsetY(int offsetY) {
+        public Builder setOffsetY(int offsetY) {
             return offsetY(offsetY);
         }
 
         /** The same offset across and down. */
-        public B setOffset(float offset) {
+        public Builder setOffset(float offset) {
             popupInfo.offsetX = (int) offset;
             popupInfo.offsetY = (int) offset;
-            return self();
+            return this;
         }
 
-        public B enableDrag(boolean enable) {
+        public Builder enableDrag(boolean enable) {
             popupInfo.enableDrag = enable;
-            return self();
+            return this;
         }
 
-        public B isCenterHorizontal(boolean center) {
+        public Builder isCenterHorizontal(boolean center) {
             popupInfo.centerHorizontally = center;
-            return self();
+            return this;
         }
 
-        public B isRequestFocus(boolean request) {
+        public Builder isRequestFocus(boolean request) {
             popupInfo.isRequestFocus = request;
-            return self();
+            return this;
         }
 
-        public B autoFocusEditText(boolean autoFocus) {
+        public Builder autoFocusEditText(boolean autoFocus) {
             popupInfo.autoFocusEditText = autoFocus;
-            return self();
+            return this;
         }
 
-        public B isDarkTheme(boolean dark) {
+        public Builder isDarkTheme(boolean dark) {
             popupInfo.G = dark;
-            return self();
+            return this;
         }
 
-        public B isDestroyOnDismiss(boolean destroy) {
+        public Builder isDestroyOnDismiss(boolean destroy) {
             popupInfo.isDestroyOnDismiss = destroy;
-            return self();
+            return this;
         }
 
-        public B destroyOnDismiss(boolean destroy) {
+        public Builder destroyOnDismiss(boolean destroy) {
             return isDestroyOnDismiss(destroy);
         }
 
-        public B setDestroyOnDismiss(boolean destroy) {
+        public Builder setDestroyOnDismiss(boolean destroy) {
             return isDestroyOnDismiss(destroy);
         }
 
-        public B borderRadius(float radius) {
+        public Builder borderRadius(float radius) {
             popupInfo.n = radius;
-            return self();
+            return this;
         }
 
-        public B isViewMode(boolean viewMode) {
+        public Builder isViewMode(boolean viewMode) {
             popupInfo.isViewMode = viewMode;
-            return self();
+            return this;
         }
 
-        public B viewMode(boolean viewMode) {
+        public Builder viewMode(boolean viewMode) {
             return isViewMode(viewMode);
         }
 
-        public B setViewMode(boolean viewMode) {
+        public Builder setViewMode(boolean viewMode) {
             return isViewMode(viewMode);
         }
 
-        public B shadowBgColor(int color) {
+        public Builder shadowBgColor(int color) {
             popupInfo.shadowBgColor = color;
-            return self();
+            return this;
         }
 
-        public B animationDuration(int duration) {
+        public Builder animationDuration(int duration) {
             popupInfo.animationDuration = duration;
-            return self();
+            return this;
         }
 
-        public B popupAnimation(PopupAnimation animation) {
+        public Builder popupAnimation(PopupAnimation animation) {
             popupInfo.popupAnimation = animation;
-            return self();
+            return this;
         }
 
-        public B customAnimator(PopupAnimator animator) {
+        public Builder customAnimator(PopupAnimator animator) {
             popupInfo.customAnimator = animator;
-            return self();
+            return this;
         }
 
-        public B setPopupCallback(j_2 callback) {
+        public Builder setPopupCallback(XPopupCallback callback) {
             popupInfo.xPopupCallback = callback;
-            return self();
+            return this;
         }
 
-        public B setDismissListener(j_2 callback) {
+        public Builder setDismissListener(XPopupCallback callback) {
             return setPopupCallback(callback);
         }
 
@@ -293,9 +281,9 @@ public class XPopup {
             return popupView;
         }
 
-        public B setCustomPopup(BasePopupView popupView) {
+        public Builder setCustomPopup(BasePopupView popupView) {
             customPopup = popupView;
-            return self();
+            return this;
         }
 
         /** The popup given to setCustomPopup, with the settings. */
@@ -336,67 +324,67 @@ public class XPopup {
             return asCustom(popupView);
         }
 
-        public B F(View view) {
+        public Builder F(View view) {
             return atView(view);
         }
 
-        public B G(Boolean autoDismiss) {
+        public Builder G(Boolean autoDismiss) {
             return autoDismiss(autoDismiss);
         }
 
-        public B J(float radius) {
+        public Builder J(float radius) {
             return borderRadius(radius);
         }
 
-        public B M(Boolean dismiss) {
+        public Builder M(Boolean dismiss) {
             return dismissOnBackPressed(dismiss);
         }
 
-        public B N(Boolean dismiss) {
+        public Builder N(Boolean dismiss) {
             return dismissOnTouchOutside(dismiss);
         }
 
-        public B O(boolean enable) {
+        public Builder O(boolean enable) {
             return enableDrag(enable);
         }
 
-        public B S(Boolean hasShadowBg) {
+        public Builder S(Boolean hasShadowBg) {
             return hasShadowBg(hasShadowBg);
         }
 
-        public B T(boolean has) {
+        public Builder T(boolean has) {
             return hasStatusBar(has);
         }
 
-        public B Z(boolean destroy) {
+        public Builder Z(boolean destroy) {
             return isDestroyOnDismiss(destroy);
         }
 
-        public B b0(boolean light) {
+        public Builder b0(boolean light) {
             return isLightStatusBar(light);
         }
 
-        public B f0(boolean viewMode) {
+        public Builder f0(boolean viewMode) {
             return isViewMode(viewMode);
         }
 
-        public B m0(int offsetX) {
+        public Builder m0(int offsetX) {
             return offsetX(offsetX);
         }
 
-        public B n0(int offsetY) {
+        public Builder n0(int offsetY) {
             return offsetY(offsetY);
         }
 
-        public B o0(PopupAnimation animation) {
+        public Builder o0(PopupAnimation animation) {
             return popupAnimation(animation);
         }
 
-        public B r0(int width) {
+        public Builder r0(int width) {
             return popupWidth(width);
         }
 
-        public B t0(j_2 callback) {
+        public Builder t0(XPopupCallback callback) {
             return setPopupCallback(callback);
         }
     }

@@ -30,6 +30,7 @@ import com.prinono.cloud.view.home.view.ListPopWindow;
 import com.prinono.cloud.view.home.view.ListSortPopup;
 import com.prinono.cloud.view.preview.PreviewActivity;
 import com.prinono.cloud.view.upload.UploadFileFragment;
+import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
 
 import app.home.group.ComputerPlayerVideoController;
@@ -49,8 +50,6 @@ import device.control.PcDeviceController;
 import device.control.PcGameDeviceController;
 
 import device.status.HomeStatePresenter;
-
-import app.buildinfo.PopupBuilder;
 
 import app.util.DensityUtil;
 import util.PlayerManager;
@@ -331,7 +330,7 @@ public class ComputerListView {
         items.add(new ListPopWindow.MenuItem(MENU_SCAN, activity.getString(R.string.scan), R.drawable.ic_home_menu_scan));
         items.add(new ListPopWindow.MenuItem(MENU_SORT, "排序", R.drawable.ic_home_menu_list_sort));
         ListPopWindow.OnItemSelectedListener itemSelectedListener = (text, index) -> onPopupItemClick(items, text, index);
-        new PopupBuilder.Builder(activity)
+        new XPopup.Builder(activity)
                 .atView(anchor)
                 .hasShadowBg(false)
                 .enableDrag(true)
@@ -902,7 +901,7 @@ public class ComputerListView {
         if (alignStart) {
             offsetX = -offsetX;
         }
-        PopupBuilder.Builder builder = new PopupBuilder.Builder(activity)
+        XPopup.Builder builder = new XPopup.Builder(activity)
                 .atView(anchor)
                 .enableDrag(true)
                 .isRequestFocus(true)
@@ -1039,7 +1038,7 @@ public class ComputerListView {
 
     public final void showLayoutSwitchPopup() {
         LayoutSwitchPopupPC layoutSwitchPopup = new LayoutSwitchPopupPC(activity, this::switchLayout);
-        new PopupBuilder.Builder(activity)
+        new XPopup.Builder(activity)
                 .dismissOnBackPressed(false)
                 .destroyOnDismiss(true)
                 .asCustom(layoutSwitchPopup)
@@ -1059,7 +1058,7 @@ public class ComputerListView {
     }
 
     public final void showSortPopup() {
-        new PopupBuilder.Builder(activity)
+        new XPopup.Builder(activity)
                 .dismissOnBackPressed(false)
                 .destroyOnDismiss(true)
                 .asCustom(new ListSortPopup(activity, 2, ComputerListView::sortPlayers))

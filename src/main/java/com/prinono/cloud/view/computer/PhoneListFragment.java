@@ -14,6 +14,7 @@ import com.ld.playstream.R;
 import com.ld.playstream.databinding.FragPhoneListBinding;
 import com.ld.projectcore.base.LDFragment;
 import com.ld.sdk.account.api.result.ApiResponse;
+import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
 import com.prinono.cloud.core.device.Player;
 import com.prinono.cloud.core.server.bean.DeviceListResult;
@@ -149,7 +150,7 @@ public final class PhoneListFragment extends LDFragment<FragPhoneListBinding> {
         List<ListPopWindow.MenuItem> items = new ArrayList<>();
         items.add(new ListPopWindow.MenuItem(MENU_RENAME, StringUtils.getString(R.string.modify_name), R.drawable.ic_menu_edit_24));
         items.add(new ListPopWindow.MenuItem(MENU_DELETE, StringUtils.getString(R.string.delete), R.drawable.ic_menu_del_24));
-        new qe.b_2.b_3(requireContext())
+        new XPopup.Builder(requireContext())
                 .F(anchor)
                 .S(Boolean.FALSE)
                 .f0(true)

@@ -10,10 +10,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ld.playstream.R;
 import com.lxj.xpopup.core.AttachPopupView;
+import com.lxj.xpopup.util.XPopupUtils;
 
 import java.util.List;
-
-import photoviewer.ImageUtils;
 
 /**
  * Popup attached to an anchor view that lists saved accounts; the listener gets either the chosen
@@ -69,7 +68,7 @@ public class AccountTipPop extends AttachPopupView {
             }
         });
         Q();
-        w.setBackground(ImageUtils.createDrawable(getResources().getColor(a_5.G ? R.color._xpopup_dark_color : R.color._xpopup_light_color),
+        w.setBackground(XPopupUtils.createDrawable(getResources().getColor(a_5.G ? R.color._xpopup_dark_color : R.color._xpopup_light_color),
                 a_5.n));
     }
 

@@ -9,11 +9,10 @@ import androidx.annotation.NonNull;
 import com.ld.playstream.R;
 import com.prinono.cloud.core.AppConfig;
 import com.lxj.xpopup.core.CenterPopupView;
+import com.lxj.xpopup.util.XPopupUtils;
 
 import app.util.Invokers;
 import app.util.StringUtils;
-
-import photoviewer.ImageUtils;
 
 public class DialogAdHelpView extends CenterPopupView {
     public DialogAdHelpView(@NonNull Context context) {
@@ -69,6 +68,6 @@ public class DialogAdHelpView extends CenterPopupView {
     public int getMaxWidth() {
         int max=  a_5.j;
         // A value of 0 means no explicit limit, so the dialog may use the full screen width.
-        return max == 0?(int) (ImageUtils.getScreenWidth(getContext()) * 1.0f):max;
+        return max == 0?(int) (XPopupUtils.getScreenWidth(getContext()) * 1.0f):max;
     }
 }

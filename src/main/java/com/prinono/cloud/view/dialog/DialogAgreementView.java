@@ -20,6 +20,7 @@ import com.ld.playstream.R;
 import com.ld.projectcore.base.LDActivity;
 import com.ld.projectcore.base.LDWebViewFragment;
 import com.lxj.xpopup.core.CenterPopupView;
+import com.lxj.xpopup.util.XPopupUtils;
 
 import app.util.DensityUtil;
 
@@ -27,8 +28,6 @@ import app.core.AppConstants;
 
 import listener.CancelListener;
 import app.confirm.ConfirmListener;
-
-import photoviewer.ImageUtils;
 
 import app.feature.TextLayoutUtils;
 
@@ -204,7 +203,7 @@ public class DialogAgreementView extends CenterPopupView
     public int getMaxWidth() {
         int max = a_5.j;
         // When a_5.j is 0 the width is capped at 90% of the screen, e.g. 1080 px gives 972 px.
-        return max == 0 ? (int) (ImageUtils.getScreenWidth(getContext()) * 0.9f) : max;
+        return max == 0 ? (int) (XPopupUtils.getScreenWidth(getContext()) * 0.9f) : max;
     }
 
     public class UrlClickSpan extends ClickableSpan {

@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import com.ld.playstream.R;
 import com.ld.playstream.databinding.DialogSecurityReminderViewBinding;
 import com.prinono.cloud.core.AppConfig;
+import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.enums.PopupAnimation;
 import com.lxj.xpopup.impl.FullScreenPopupView;
 
@@ -25,7 +26,6 @@ import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
-import app.buildinfo.b_2;
 
 /**
  * Full-screen reminder shown before casting. When canStartCast is false, the start button stays
@@ -47,7 +47,7 @@ public class DialogSecurityView extends FullScreenPopupView {
 	}
 
 	public static void show(Context context, int topPadding, boolean canStartCast){
-		new b_2.b_3(context).Z(true)
+		new XPopup.Builder(context).Z(true)
 				.N(false)
 				.f0(true)
 				.M(false)

@@ -10,10 +10,10 @@ import androidx.annotation.NonNull;
 import com.ld.playstream.R;
 import com.ld.playstream.databinding.DialogSecurityKeepLiveViewBinding;
 import com.prinono.cloud.view.aircontrol.view.ApplyNetWorkPermissionActivity;
+import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.enums.PopupAnimation;
 import com.lxj.xpopup.impl.FullScreenPopupView;
 
-import app.buildinfo.Popups;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
@@ -96,7 +96,7 @@ public class KeepLiveSecurityView extends FullScreenPopupView {
     public static void show(Context context, int topPadding) {
         // Back press and outside touches do not dismiss this view. Only the close icon, and
         // confirm inside ApplyNetWorkPermissionActivity, call o().
-        new Popups.Builder(context)
+        new XPopup.Builder(context)
                 .isDestroyOnDismiss(true)
                 .dismissOnBackPressed(false)
                 .dismissOnTouchOutside(false)

@@ -7,10 +7,10 @@ import androidx.annotation.NonNull;
 
 import com.ld.playstream.R;
 import com.ld.playstream.databinding.DialogPhone2phoneGuideBinding;
+import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.core.CenterPopupView;
 
-import app.buildinfo.PopupBuilder;
 import app.core.EnvironmentHelper;
 
 /**
@@ -27,8 +27,7 @@ public class Phone2phoneGuideDialog extends CenterPopupView {
      * handler wired in E() is the only user action that reaches o().
      */
     public static BasePopupView show(Context context) {
-        return new PopupBuilder
-                .Builder(context)
+        return new XPopup.Builder(context)
                 .autoDismiss(false)
                 .setDismissOnBackPressed(false)
                 .setDismissOnTouchOutside(false)

@@ -99,7 +99,7 @@ import com.prinono.cloud.view.preview.MyVideoView;
 import androidx.annotation.Nullable;
 import com.prinono.cloud.core.device.PCGameVideoInfo;
 import android.graphics.Paint;
-import app.buildinfo.PopupBuilder;
+import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.enums.PopupStatus;
 import com.ld.playstream.databinding.PreviewVideoItemBinding;
 import com.ruffian.library.widget.RCheckBox;
@@ -3076,7 +3076,7 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
         }
 
         me.bind(showPlayerInfo, qualityReporter);
-        debugInfoPop = (DebugInfoPop) new PopupBuilder.Builder(activity)
+        debugInfoPop = (DebugInfoPop) new XPopup.Builder(activity)
                 .isViewMode(true)
                 .isDestroyOnDismiss(true)
                 .dismissOnTouchOutside(true)

@@ -6,11 +6,9 @@ import android.widget.ImageView;
 import com.ld.playstream.R;
 import com.prinono.cloud.core.device.Device;
 import com.prinono.cloud.view.home.view.DeviceDropDownPop;
+import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
-
-import callback.PopupCallback;
-
-import app.buildinfo.PopupBuilder;
+import com.lxj.xpopup.interfaces.SimpleCallback;
 
 import app.feature.FadeHelper;
 
@@ -52,8 +50,8 @@ public class DeviceDropDownHelper {
                 mListener.onSecondaryAction();
             }
         };
-        new PopupBuilder.Builder(activity)
-                .setPopupCallback(new PopupCallback() {
+        new XPopup.Builder(activity)
+                .setPopupCallback(new SimpleCallback() {
                     @Override
                     public void onShow(BasePopupView popupView) {
                         super.onShow(popupView);

@@ -20,6 +20,7 @@ import com.prinono.cloud.view.home.view.ListPopWindow;
 import com.prinono.cloud.view.home.view.ListSortPopup;
 import com.prinono.cloud.view.share.SelectShareDeviceFragment;
 import com.prinono.cloud.view.upload.UploadFileFragment;
+import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
 
 import device.control.HomeDeviceController;
@@ -96,7 +97,7 @@ public class HomeMenuHelper {
         }
         // The popup is given controller.selectedDevice, but creation always targets the device
         // passed in here.
-        new qe.b_2.b_3(activity)
+        new XPopup.Builder(activity)
                 .O(false)
                 .Z(true)
                 .r(new CreateEmulatorPopup(activity, controller.selectedDevice,
@@ -155,7 +156,7 @@ public class HomeMenuHelper {
         ListPopWindow.OnItemSelectedListener listener =
                 (title, position) -> onMenuItemClicked(menuItems, device, controller, title, position);
 
-        new qe.b_2.b_3(activity)
+        new XPopup.Builder(activity)
                 .F(menuButton)
                 .S(Boolean.FALSE)
                 .f0(true)
@@ -448,7 +449,7 @@ public class HomeMenuHelper {
     }
 
     public final void showLayoutSwitch() {
-        new qe.b_2.b_3(activity)
+        new XPopup.Builder(activity)
                 .O(false)
                 .Z(true)
                 .r(new LayoutSwitchPopup(activity,
@@ -480,7 +481,7 @@ public class HomeMenuHelper {
     }
 
     public final void showSortPopup() {
-        new qe.b_2.b_3(activity)
+        new XPopup.Builder(activity)
                 .O(false)
                 .Z(true)
                 .r(new ListSortPopup(activity, 1,

@@ -22,10 +22,10 @@ import com.prinono.cloud.view.home.adpter.HomePageAdapter;
 import com.prinono.cloud.view.home.view.BubblePop;
 import com.prinono.cloud.view.home.view.DeviceInfoBubblePop2;
 import com.prinono.cloud.view.upload.UploadFileFragment;
+import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
 
 import app.core.EnvironmentHelper;
-import popup.Popups;
 import app.util.DensityUtil;
 import util.NameInputFilter;
 import app.util.ScreenUtil;
@@ -373,7 +373,7 @@ public class PlayerActionController {
 
         DeviceInfoBubblePop2 pop = new DeviceInfoBubblePop2(context, title, content);
         pop.infoMode = true;
-        new Popups.Builder(context)
+        new XPopup.Builder(context)
                 .atView(anchor)
                 .destroyOnDismiss(true)
                 .viewMode(true)
@@ -390,7 +390,7 @@ public class PlayerActionController {
             return;
         }
 
-        Popups.Builder builder = new Popups.Builder(context)
+        XPopup.Builder builder = new XPopup.Builder(context)
                 .atView(anchor)
                 .viewMode(true)
                 .destroyOnDismiss(true)

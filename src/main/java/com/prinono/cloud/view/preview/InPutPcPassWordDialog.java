@@ -9,13 +9,12 @@ import com.ld.playstream.R;
 import com.ld.playstream.databinding.DialogInputPcPasswordBinding;
 import com.prinono.cloud.core.account.AccountManager;
 import com.prinono.cloud.core.device.Player;
+import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.core.CenterPopupView;
 import com.lxj.xpopup.enums.PopupAnimation;
 
 import kotlin.text.StringsKt;
-
-import app.buildinfo.PopupBuilder;
 
 import app.util.DensityUtil;
 import app.util.FullScreenUtils;
@@ -168,7 +167,7 @@ public final class InPutPcPassWordDialog extends CenterPopupView {
             }
             // destroyOnDismiss lets onDestroy release currentPopup. Outside touch and drag are
             // off, so only the buttons close it.
-            currentPopup = new PopupBuilder.Builder(context)
+            currentPopup = new XPopup.Builder(context)
                     .destroyOnDismiss(true)
                     .hasNavigationBar(false)
                     .enableDrag(false)

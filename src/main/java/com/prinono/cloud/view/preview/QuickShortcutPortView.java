@@ -21,6 +21,7 @@ import com.ld.cloud.core.LdMessage;
 import com.ld.playstream.R;
 import com.prinono.cloud.view.preview.menu.EditMenuDialog;
 import com.prinono.cloud.view.preview.menu.EditMenuItem;
+import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.AttachPopupView;
 import com.lxj.xpopup.enums.PopupAnimation;
 import com.lxj.xpopup.enums.PopupPosition;
@@ -30,7 +31,6 @@ import app.config2.PreviewMenuView;
 import device.ListUtils;
 import app.feature.FloatTouchHelper;
 import app.input.KeyboardInput;
-import app.buildinfo.PopupBuilder;
 import app.util.DensityUtil;
 import app.util.ImageLoader;
 import app.util.ScreenUtil;
@@ -269,7 +269,7 @@ public class QuickShortcutPortView extends FrameLayout implements EditMenuCallba
             int offsetX = itemX < x ? -DensityUtil.dp(90) : -DensityUtil.dp(30);
             int offsetY = 10;
 
-            menuPopup = (ShortcutMenuPop) new PopupBuilder.Builder(getContext())
+            menuPopup = (ShortcutMenuPop) new XPopup.Builder(getContext())
                     .hasShadowBg(true)
                     .atView(anchor)
                     .offsetX(offsetX)
@@ -282,7 +282,7 @@ public class QuickShortcutPortView extends FrameLayout implements EditMenuCallba
         } else {
             // On phones the popup sits below the anchor in view mode, shifted right by
             // popupOffset.
-            menuPopup = (ShortcutMenuPop) new PopupBuilder.Builder(getContext())
+            menuPopup = (ShortcutMenuPop) new XPopup.Builder(getContext())
                     .hasShadowBg(true)
                     .offsetX(popupOffset)
                     .offsetY(10)

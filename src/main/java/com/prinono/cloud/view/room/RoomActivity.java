@@ -61,6 +61,7 @@ import com.prinono.cloud.view.home.view.ListPopWindow;
 import com.prinono.cloud.view.preview.PreviewActivity;
 import com.prinono.cloud.view.preview.bean.ChooseQualityBean;
 import com.prinono.cloud.view.upload.UploadFileFragment;
+import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
 
 import app.confirm.ConfirmDialog;
@@ -89,8 +90,6 @@ import app.log.Logger2;
 
 import app.network.ApiClient;
 import app.network.ApiObserver;
-
-import app.buildinfo.PopupBuilder;
 
 import app.prefs.MmkvStore;
 
@@ -422,7 +421,7 @@ public class RoomActivity extends LDActivity<ActivityRoomBinding> {
         
         menuList.add(new ListPopWindow.MenuItem(ROOM_MENU_SWITCH_LAYOUT, getString(R.string.switch_layout), R.drawable.ic_room_switch_layout));
 
-        new PopupBuilder.Builder(this)
+        new XPopup.Builder(this)
                 .atView(toolbar.getRightButton())
                 .hasShadowBg((Boolean) false)
                 .isDestroyOnDismiss(true)
@@ -531,7 +530,7 @@ public class RoomActivity extends LDActivity<ActivityRoomBinding> {
         boolean isLeft = (rect.left + rect.right) / 2 < screenWidth / 2;
         int offset = (int) DensityUtil.dp2px(this, 16);
         int indicatorOffset = isLeft ? -offset : offset;
-        PopupBuilder.Builder builder = new PopupBuilder.Builder(this);
+        XPopup.Builder builder = new XPopup.Builder(this);
         builder.atView(v)
                 .isDestroyOnDismiss(true)
                 .isViewMode(true)
@@ -2106,7 +2105,7 @@ public class RoomActivity extends LDActivity<ActivityRoomBinding> {
 
         RoomRemoveUserView removeUserView = new RoomRemoveUserView(RoomActivity.this, user, numDevices);
         removeUserView.setCallback1(v -> removeRoomUser(user, removeUserView, v));
-        new PopupBuilder.Builder(this).hasShadowBg((Boolean) false)
+        new XPopup.Builder(this).hasShadowBg((Boolean) false)
                 .isDestroyOnDismiss(true)
                 .isViewMode(true)
                 .asCustom(removeUserView)
@@ -2132,7 +2131,7 @@ public class RoomActivity extends LDActivity<ActivityRoomBinding> {
             name = getString(R.string.owner);
             desc = player.pelbeLix.getUser().name;
         }
-        PopupBuilder.Builder builder = new PopupBuilder.Builder(RoomActivity.this);
+        XPopup.Builder builder = new XPopup.Builder(RoomActivity.this);
         builder.atView(anchor)
                 .isViewMode(true)
                 .isDestroyOnDismiss(true)

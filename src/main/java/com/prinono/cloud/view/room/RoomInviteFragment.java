@@ -12,7 +12,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import app.buildinfo.PopupBuilder;
 import app.network.ApiClient;
 import app.network.ApiObserver;
 import app.room.RoomUtils;
@@ -33,6 +32,7 @@ import com.ld.sdk.account.api.result.ApiResponse;
 import com.prinono.cloud.core.room.entry.RoomInvitationCodeBean;
 import com.prinono.cloud.view.dialog.AccountTipPop;
 import com.prinono.cloud.view.dialog.DialogHelper;
+import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.enums.PopupAnimation;
 
@@ -396,6 +396,6 @@ public class RoomInviteFragment extends LDFragment<FragmentInviteFriendBinding> 
         // The old popup is dismissed before the field is reassigned, so only one suggestion popup
         // is tracked at a time.
         dismissPopup();
-        this.popup = new PopupBuilder.Builder(activity).atView(binding.roomName).hasShadowBg(true).isDestroyOnDismiss(true).popupAnimation(PopupAnimation.NoAnimation).isDismissOnTouchOutside(true).autoFocusEditText(true).offsetX((int) DensityUtil.dpToPx(activity, 0)).maxWidth((int) (binding.roomName.getWidth() - DensityUtil.dpToPx(activity, 24))).popupAnimation(PopupAnimation.ScaleAlphaFromLeftTop).isDarkTheme(false).isHideSoftInput(false).setCustomPopup(accountTipPop).build();
+        this.popup = new XPopup.Builder(activity).atView(binding.roomName).hasShadowBg(true).isDestroyOnDismiss(true).popupAnimation(PopupAnimation.NoAnimation).isDismissOnTouchOutside(true).autoFocusEditText(true).offsetX((int) DensityUtil.dpToPx(activity, 0)).maxWidth((int) (binding.roomName.getWidth() - DensityUtil.dpToPx(activity, 24))).popupAnimation(PopupAnimation.ScaleAlphaFromLeftTop).isDarkTheme(false).isHideSoftInput(false).setCustomPopup(accountTipPop).build();
     }
 }

@@ -29,9 +29,9 @@ import com.ld.sdk.account.api.result.ApiResponse;
 import com.prinono.cloud.core.room.RoomUser;
 import com.prinono.cloud.view.dialog.DialogHelper;
 import com.prinono.cloud.view.home.view.ListPopWindow;
+import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
 
-import app.buildinfo.PopupBuilder;
 import app.core.EnvironmentHelper;
 import app.network.ApiClient;
 import app.network.ApiObserver;
@@ -408,7 +408,7 @@ public class TabRoomFragment extends LDFragment<FragmentTabRoomBinding> {
 
         ListPopWindow.OnItemSelectedListener listener = (action, position) -> onPopupItemClick(items, roomDevice, action, position);
         // The popup is destroyed on dismiss, so a new one is built for each menu tap.
-        new PopupBuilder.Builder(activity).atView(v).hasShadowBg(false).isDestroyOnDismiss(true).isViewMode(true)
+        new XPopup.Builder(activity).atView(v).hasShadowBg(false).isDestroyOnDismiss(true).isViewMode(true)
                 .offsetX((int) DensityUtil.dp2px(activity, 16))
                 .offsetY((int) -DensityUtil.dp2px(activity, 8))
                 .asCustom(new ListPopWindow(

@@ -18,6 +18,7 @@ import com.ld.projectcore.view.WJToolbar;
 import com.prinono.cloud.core.device.Player;
 import com.prinono.cloud.view.dialog.AccountTipPop;
 import com.prinono.cloud.view.dialog.DialogHelper;
+import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.enums.PopupAnimation;
 import com.ruffian.library.widget.REditText;
@@ -26,8 +27,6 @@ import app.container.AppContainer;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import popup.PopupHelper;
 
 import app.util.DensityUtil;
 import app.util.PreferenceUtils;
@@ -278,7 +277,7 @@ public class ShareDeviceFragment extends LDFragment<FragShareDeviceBinding> impl
             }
         });
         dismissPopup();
-        suggestionPopup = new PopupHelper.Builder(this.activity)
+        suggestionPopup = new XPopup.Builder(this.activity)
                 .atView(accountInput)
                 .isViewMode(true)
                 .isDestroyOnDismiss(true)

@@ -33,7 +33,7 @@ import app.container.AppContainer;
 
 import java.util.List;
 
-import app.buildinfo.PopupBuilder;
+import com.lxj.xpopup.XPopup;
 
 import app.util.DensityUtil;
 import app.util.StringUtils;
@@ -250,7 +250,7 @@ public class UploadFileFragment extends LDFragment<ActivityUploadTaskBinding> im
 
     public void confirmDeleteTask(UploadTask task) {
         String title = StringUtils.getString(R.string.sure_to_del_task);
-        new PopupBuilder.Builder(activity).confirm("", title, new ConfirmListener() {
+        new XPopup.Builder(activity).confirm("", title, new ConfirmListener() {
             @Override
             public void onConfirm() {
                 uploadController.cancelTask(task);

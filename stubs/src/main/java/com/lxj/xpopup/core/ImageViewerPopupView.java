@@ -13,11 +13,10 @@ import androidx.annotation.NonNull;
 import com.lxj.xpopup.R;
 import com.lxj.xpopup.enums.PopupAnimation;
 import com.lxj.xpopup.interfaces.OnImageViewerLongPressListener;
+import com.lxj.xpopup.interfaces.XPopupImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import loader.ImageLoader;
 
 /**
  * A full-window black popup showing one picture of a list at a time (the loader makes its view),
@@ -26,7 +25,7 @@ import loader.ImageLoader;
 public class ImageViewerPopupView extends BasePopupView {
     public FrameLayout photoViewContainer;
     public final List<Object> urls = new ArrayList<>();
-    public ImageLoader imageLoader;
+    public XPopupImageLoader imageLoader;
     public int position;
     /** The long press listener (null: none). */
     public OnImageViewerLongPressListener R_2;
@@ -54,7 +53,7 @@ public class ImageViewerPopupView extends BasePopupView {
         return this;
     }
 
-    public ImageViewerPopupView setXPopupImageLoader(ImageLoader imageLoader) {
+    public ImageViewerPopupView setXPopupImageLoader(XPopupImageLoader imageLoader) {
         this.imageLoader = imageLoader;
         return this;
     }

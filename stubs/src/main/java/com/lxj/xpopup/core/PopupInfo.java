@@ -8,8 +8,7 @@ import android.view.View;
 import com.lxj.xpopup.animator.PopupAnimator;
 import com.lxj.xpopup.enums.PopupAnimation;
 import com.lxj.xpopup.enums.PopupPosition;
-
-import ue.j_2;
+import com.lxj.xpopup.interfaces.XPopupCallback;
 
 /**
  * The settings of one popup, filled by the builder. Six of them are read by the code under their
@@ -56,7 +55,7 @@ public class PopupInfo {
     public boolean dynamicDirection = false;
     public int shadowBgColor = 0;
     public int animationDuration = -1;
-    public j_2 xPopupCallback;
+    public XPopupCallback xPopupCallback;
 
     /** The anchor's rectangle on screen. */
     public Rect getAtViewRect() {

@@ -3,10 +3,8 @@ package com.lxj.xpopup.interfaces;
 
 import com.lxj.xpopup.core.BasePopupView;
 
-import ue.j_2;
-
 /** A popup callback whose every hook does nothing; the short hooks call the named ones. */
-public class SimpleCallback implements j_2 {
+public class SimpleCallback implements XPopupCallback {
     public void onCreated(BasePopupView popupView) {
     }
 

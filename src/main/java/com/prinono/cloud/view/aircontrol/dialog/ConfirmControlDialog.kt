@@ -27,7 +27,7 @@ import com.prinono.cloud.view.aircontrol.view.ApplyNetWorkPermissionActivity
 import com.prinono.cloud.view.aircontrol.view.ApplyUsbPermissionActivity
 import com.prinono.cloud.view.aircontrol.view.AudioPairActivity
 import com.lxj.xpopup.core.BottomPopupView
-import app.buildinfo.PopupBuilder
+import com.lxj.xpopup.XPopup
 import app.container.AppContainer
 import device.ResourceUtils
 import com.blankj.utilcode.util.ServiceUtils
@@ -209,7 +209,7 @@ class ConfirmControlDialog(
             currentDialog?.dismiss()
             currentDialog = ConfirmControlDialog(context, connectReqData,mode,riskBean)
             // Back press closes the popup, but a tap outside does not.
-            PopupBuilder.Builder(context)
+            XPopup.Builder(context)
                 .dismissOnBackPressed(true)
                 .borderRadius(SizeUtils.dp2px(16f).toFloat())
                 .hasShadowBg(false)

@@ -2,12 +2,12 @@ package com.prinono.cloud.view.aircontrol.view;
 
 import android.content.Context;
 
+import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
 import com.prinono.cloud.view.dialog.DialogConfirmView;
 import com.prinono.cloud.view.dialog.DialogHelper;
 
 import accessibility.AccessibilityHelper;
-import app.buildinfo.Popups;
 
 /**
  * Explains why control needs the accessibility service; confirm opens its settings.
@@ -28,6 +28,6 @@ public final class AccessibilityDescriptionDialog {
                 AccessibilityHelper.openSettings(context);
             }
         });
-        return new Popups.Builder(context).asCustom(view);
+        return new XPopup.Builder(context).asCustom(view);
     }
 }

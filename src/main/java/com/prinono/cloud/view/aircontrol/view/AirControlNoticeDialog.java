@@ -2,12 +2,12 @@ package com.prinono.cloud.view.aircontrol.view;
 
 import android.content.Context;
 
+import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
 import com.prinono.cloud.view.dialog.DialogConfirmView;
 import com.prinono.cloud.view.dialog.DialogHelper;
 
 import accessibility.AccessibilityHelper;
-import app.buildinfo.Popups;
 
 /**
  * Accessibility notices of the permission screen: type 0 the service stopped working, type 1
@@ -33,6 +33,6 @@ public final class AirControlNoticeDialog {
                 AccessibilityHelper.openSettings(context);
             }
         });
-        return new Popups.Builder(context).asCustom(view);
+        return new XPopup.Builder(context).asCustom(view);
     }
 }

@@ -21,12 +21,11 @@ import com.ld.playstream.databinding.SwitchSceneViewBinding;
 import com.prinono.cloud.core.device.GamePlayer;
 import com.prinono.cloud.view.game.GameConfigManager;
 import com.prinono.cloud.view.game.GameKeyConfig;
+import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.enums.PopupPosition;
 
 import java.util.List;
-
-import app.popup.PopupHelper;
 
 import app.util.DensityUtil;
 import app.util.ScreenUtil;
@@ -310,7 +309,7 @@ public class SwitchSceneView extends FrameLayout {
             }
         });
 
-        new PopupHelper.Builder(getContext())
+        new XPopup.Builder(getContext())
                 .atView(anchor)
                 .isViewMode(true)
                 .isDestroyOnDismiss(true)

@@ -10,17 +10,15 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 
 import com.lxj.xpopup.R;
+import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.enums.PopupAnimation;
 import com.lxj.xpopup.enums.PopupPosition;
+import com.lxj.xpopup.util.XPopupUtils;
 import com.lxj.xpopup.widget.BubbleLayout;
-
-import app.buildinfo.PopupBuilder;
 
 import com.lxj.xpopup.animator.PopupAnimator;
 import com.lxj.xpopup.animator.ScaleAlphaAnimator;
-
-import photoviewer.ImageUtils;
 
 /**
  * Popup whose content sits inside a BubbleLayout with an arrow. It is placed next to either a
@@ -32,12 +30,12 @@ public abstract class BubbleAttachPopupView2 extends BasePopupView {
     public BubbleLayout bubbleLayout;
     public boolean atRight;
     public float popupX = 0, popupY = 0;
-    public float screenHeight = ImageUtils.getScreenHeight(getContext());
+    public float screenHeight = XPopupUtils.getScreenHeight(getContext());
     public float anchorCenterY = 0;
     /**
      * 10dp gap kept between the popup and the screen edges. At density 3 this is 30px.
      */
-    public int margin = ImageUtils.dp2px(getContext(), 10);
+    public int margin = XPopupUtils.dp2px(getContext(), 10);
 
     public BubbleAttachPopupView2(@NonNull Context context) {
         super(context);
@@ -54,13 +52,13 @@ public abstract class BubbleAttachPopupView2 extends BasePopupView {
         if (popupInfo.atView == null && popupInfo.touchPoint == null) {
             throw new IllegalArgumentException("atView() or watchView() must be called for BubbleAttachPopupView before show()！");
         }
-        bubbleLayout.setElevation(ImageUtils.dp2px(getContext(), 10));
-        bubbleLayout.setShadowRadius(ImageUtils.dp2px(getContext(), 0));
+        bubbleLayout.setElevation(XPopupUtils.dp2px(getContext(), 10));
+        bubbleLayout.setShadowRadius(XPopupUtils.dp2px(getContext(), 0));
         offsetY = popupInfo.offsetY;
         offsetX = popupInfo.offsetX;
         // doAttach is passed as a callback rather than called directly, so positioning follows the
         // size limits applied here.
-        ImageUtils.applyPopupSize((ViewGroup) getPopupContentView(), getMaxWidth(), getMaxHeight(), getPopupWidth(), getPopupHeight(), new Runnable() {
+        XPopupUtils.applyPopupSize((ViewGroup) getPopupContentView(), getMaxWidth(), getMaxHeight(), getPopupWidth(), getPopupHeight(), new Runnable() {
             @Override
             public void run() {
                 doAttach();
@@ -76,7 +74,7 @@ public abstract class BubbleAttachPopupView2 extends BasePopupView {
     @Override
     public void u() {
         super.u();
-        ImageUtils.applyPopupSize((ViewGroup) getPopupContentView(), getMaxWidth(), getMaxHeight(), getPopupWidth(), getPopupHeight(), new Runnable() {
+        XPopupUtils.applyPopupSize((ViewGroup) getPopupContentView(), getMaxWidth(), getMaxHeight(), getPopupWidth(), getPopupHeight(), new Runnable() {
             @Override
             public void run() {
                 doAttach();
@@ -91,10 +89,10 @@ public abstract class BubbleAttachPopupView2 extends BasePopupView {
         if (popupInfo == null) return;
         // Subtracting margin means the popup must fit margin pixels above the bottom before it
         // stays below the touch point or anchor.
-        screenHeight = ImageUtils.getScreenHeight(getContext()) - margin;
+        screenHeight = XPopupUtils.getScreenHeight(getContext()) - margin;
         if (popupInfo.touchPoint != null) {
             // A recorded last touch point replaces the stored one when present.
-            PointF point = PopupBuilder.lastTouchPoint;
+            PointF point = XPopup.longClickPoint;
             if (point != null) popupInfo.touchPoint = point;
             // Converts x into coordinates relative to the activity content area.
             popupInfo.touchPoint.x -= getActivityContentLeft();
@@ -103,16 +101,16 @@ public abstract class BubbleAttachPopupView2 extends BasePopupView {
             // In the touch branch, the popup flips above only if it would overflow below and the
             // touch lies in the lower half of the window.
             if (popupInfo.touchPoint.y + getPopupContentView().getMeasuredHeight() > screenHeight) {
-                showAbove = popupInfo.touchPoint.y > ImageUtils.getWindowHeight(getContext()) / 2f;
+                showAbove = popupInfo.touchPoint.y > XPopupUtils.getWindowHeight(getContext()) / 2f;
             }
-            atRight = popupInfo.touchPoint.x > ImageUtils.getWindowWidth(getContext()) / 2f;
+            atRight = popupInfo.touchPoint.x > XPopupUtils.getWindowWidth(getContext()) / 2f;
 
             // 尝试设置proxyPopup的MaxWidth和MaxHeight，避免超出屏幕
             final ViewGroup.LayoutParams layoutParams = getPopupContentView().getLayoutParams();
             // Space left in the chosen direction. Example: touch y=1500, window height 2000, shown
             // below, margin 30 gives 2000-1500-30 = 470.
-            int maxHeight = (int) ((shouldShowAbove() ? popupInfo.touchPoint.y - getStatusBarHeight() : ImageUtils.getWindowHeight(getContext()) - popupInfo.touchPoint.y) - margin);
-            int maxWidth = (int) ((atRight ? popupInfo.touchPoint.x : ImageUtils.getWindowWidth(getContext()) - popupInfo.touchPoint.x) - margin);
+            int maxHeight = (int) ((shouldShowAbove() ? popupInfo.touchPoint.y - getStatusBarHeight() : XPopupUtils.getWindowHeight(getContext()) - popupInfo.touchPoint.y) - margin);
+            int maxWidth = (int) ((atRight ? popupInfo.touchPoint.x : XPopupUtils.getWindowWidth(getContext()) - popupInfo.touchPoint.x) - margin);
             if (getPopupContentView().getMeasuredHeight() > maxHeight) {
                 layoutParams.height = maxHeight;
             }
@@ -177,16 +175,16 @@ public abstract class BubbleAttachPopupView2 extends BasePopupView {
             anchorCenterY = (rect.top + rect.bottom) / 2f;
 
             // 3。判断X方向
-            atRight = centerX > ImageUtils.getWindowWidth(getContext()) / 2;
+            atRight = centerX > XPopupUtils.getWindowWidth(getContext()) / 2;
 
             // 尝试设置proxyPopup的MaxWidth和MaxHeight，避免超出屏幕
             final ViewGroup.LayoutParams layoutParams = getPopupContentView().getLayoutParams();
             int maxHeight = shouldShowAbove() ? rect.top - getStatusBarHeight() :
-                    ImageUtils.getWindowHeight(getContext()) - rect.bottom;
+                    XPopupUtils.getWindowHeight(getContext()) - rect.bottom;
             maxHeight = maxHeight - margin;
             // Pointing right, width is measured from the screen's left edge to the anchor's right
             // edge. Otherwise it runs from the anchor's left edge to the window's right edge.
-            int maxWidth = atRight ? rect.right : ImageUtils.getWindowWidth(getContext()) - rect.left;
+            int maxWidth = atRight ? rect.right : XPopupUtils.getWindowWidth(getContext()) - rect.left;
             maxWidth = maxWidth - margin;
 
             if (getPopupContentView().getMeasuredHeight() > maxHeight) {
@@ -252,7 +250,7 @@ public abstract class BubbleAttachPopupView2 extends BasePopupView {
         // dynamicDirection overrides everything else: the popup goes above when the anchor center
         // lies in the lower half of the screen.
         if (popupInfo.dynamicDirection) {
-            return anchorCenterY > ImageUtils.getScreenHeight(getContext()) / 2;
+            return anchorCenterY > XPopupUtils.getScreenHeight(getContext()) / 2;
         }
         // Bottom always forces below. Top forces above. With neither, the computed showAbove
         // decides.

@@ -14,13 +14,12 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ld.playstream.R;
 import com.prinono.cloud.core.device.Device;
+import com.lxj.xpopup.animator.PopupAnimator;
+import com.lxj.xpopup.animator.ScrollScaleAnimator;
 import com.lxj.xpopup.enums.PopupAnimation;
 import com.lxj.xpopup.impl.FullScreenPopupView;
 
 import java.util.List;
-
-import re.c_2;
-import re.e;
 
 import app.util.DensityUtil;
 
@@ -225,7 +224,7 @@ public class DeviceDropDownPop extends FullScreenPopupView {
     }
 
     @Override
-    public c_2 getPopupAnimator() {
-        return new e(getPopupContentView(), 100, PopupAnimation.ScrollAlphaFromTop);
+    public PopupAnimator getPopupAnimator() {
+        return new ScrollScaleAnimator(getPopupContentView(), 100, PopupAnimation.ScrollAlphaFromTop);
     }
 }

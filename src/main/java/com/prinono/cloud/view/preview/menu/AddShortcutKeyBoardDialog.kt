@@ -12,6 +12,7 @@ import com.ld.cloud.core.LdMessage
 import com.ld.playstream.R
 import com.ld.playstream.databinding.DialogAddShortKeyboardBinding
 import com.prinono.cloud.view.dialog.DialogHelper
+import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.enums.PopupAnimation
 import com.lxj.xpopup.impl.FullScreenPopupView
@@ -22,7 +23,6 @@ import device.DisplayUtils as DisplayUtil
 import app.config2.EditMenuItemFactory
 import app.preview.KeyboardKey
 import liveevents.MenuItemEvents
-import popup.Popups
 import app.util.AppContextHolder
 import app.util.DensityUtil
 import app.util.TabletUtil
@@ -43,7 +43,7 @@ class AddShortcutKeyBoardDialog(
             // Destroyed on dismiss, so each call builds a fresh dialog with an empty selection.
             // Outside touches do not dismiss it, so a stray tap can't throw away the selected
             // keys.
-            Popups.Builder(context)
+            XPopup.Builder(context)
                 .hasShadowBg(true)
                 .isDestroyOnDismiss(true)
                 .dismissOnTouchOutside(false)

@@ -14,10 +14,10 @@ import com.chad.library.adapter.base.listener.OnItemDragListener
 import com.ld.playstream.R
 import com.ld.playstream.databinding.DialogEditShortcutBinding
 import com.prinono.cloud.view.preview.GridItemSpacingDecoration
+import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.enums.PopupAnimation
 import com.lxj.xpopup.impl.FullScreenPopupView
 import com.ruffian.library.widget.RConstraintLayout
-import popup.PopupHelper
 import app.util.TabletUtil
 import app.util.DensityUtil
 import device.ResourceUtils
@@ -275,7 +275,7 @@ class EditMenuDialog(
             editMenuChangeListener: EditMenuCallback?
         ): EditMenuDialog {
             // Each call builds a new dialog, and it is destroyed when dismissed.
-            val popupView = PopupHelper.Builder(context)
+            val popupView = XPopup.Builder(context)
                 .isDestroyOnDismiss(true)
                 .isViewMode(true)
                 .popupAnimation(PopupAnimation.ScaleAlphaFromCenter)

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.ld.playstream.R;
 import com.ld.playstream.databinding.DialogAddShortKeyboardBinding;
+import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.enums.PopupAnimation;
 import com.lxj.xpopup.impl.FullScreenPopupView;
 import com.lxj.xpopup.util.KeyboardUtils;
@@ -23,7 +24,6 @@ import java.util.List;
 import liveevents.MenuItemEvents;
 import app.config2.EditMenuItemFactory;
 import app.preview.KeyboardKey;
-import app.buildinfo.b_2;
 import app.util.DensityUtil;
 import app.util.ToastUtils;
 
@@ -320,7 +320,7 @@ public final class GameCommonKeyKeyBoardDialog extends FullScreenPopupView {
 
         @kotlin.jvm.JvmStatic
         public final void showDialog(Context context, boolean isShowMouse, boolean isAdd, boolean isCallMouseKey) {
-            new b_2.b_3(context).f0(true).Z(true).G(Boolean.FALSE).M(Boolean.TRUE)
+            new XPopup.Builder(context).f0(true).Z(true).G(Boolean.FALSE).M(Boolean.TRUE)
                     .o0(PopupAnimation.ScaleAlphaFromCenter)
                     .r(new GameCommonKeyKeyBoardDialog(context, isShowMouse, isAdd, isCallMouseKey)).K();
         }

@@ -8,12 +8,12 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.ld.playstream.R;
 import com.ld.playstream.databinding.DialogGameKeyDesBinding;
+import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
 
 import java.util.ArrayList;
 
 import app.config2.MenuItemEntity;
-import app.buildinfo.b_2;
 import app.util.DensityUtil;
 import app.util.FullScreenUtils;
 
@@ -120,7 +120,7 @@ public class GameKeyDesDialog extends BasePopupView {
     }
 
     public static void show(Context context,boolean showMouse,boolean normalMode) {
-        new b_2.b_3(context).N(Boolean.FALSE).T(false).S(Boolean.FALSE)
+        new XPopup.Builder(context).N(Boolean.FALSE).T(false).S(Boolean.FALSE)
                 .r(new GameKeyDesDialog(context, showMouse,normalMode))
                 .K();
     }

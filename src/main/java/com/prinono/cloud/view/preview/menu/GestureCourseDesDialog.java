@@ -12,11 +12,10 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import com.ld.playstream.R;
 import com.ld.playstream.databinding.DialogGestureCourseDesBinding;
 import com.ld.projectcore.base.LDActivity;
+import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.impl.FullScreenPopupView;
 
 import java.util.ArrayList;
-
-import popup.Popups;
 
 import app.util.FullScreenUtils;
 import app.util.ScreenUtil;
@@ -113,7 +112,7 @@ public class GestureCourseDesDialog extends FullScreenPopupView {
      * for.
      */
     public static void showCourseDes(Context context, boolean isCustom, boolean isLandscape) {
-        new Popups.Builder(context)
+        new XPopup.Builder(context)
                 .dismissOnTouchOutside(false)
                 .hasStatusBar(!isLandscape)
                 .isDestroyOnDismiss(true)

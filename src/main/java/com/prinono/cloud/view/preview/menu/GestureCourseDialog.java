@@ -7,9 +7,8 @@ import androidx.annotation.NonNull;
 
 import com.ld.playstream.R;
 import com.ld.playstream.databinding.DialogGestureCourseBinding;
+import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.CenterPopupView;
-
-import popup.Popups;
 
 import app.util.DensityUtil;
 import app.util.FullScreenUtils;
@@ -24,7 +23,7 @@ public class GestureCourseDialog extends CenterPopupView {
     public static void showGestureCourse(Context context) {
         // Neither back nor an outside tap closes it; only its two buttons do. Width is capped at
         // 400dp.
-        new Popups.Builder(context)
+        new XPopup.Builder(context)
                 .dismissOnTouchOutside(false)
                 .isViewMode(true)
                 .dismissOnBackPressed(false)

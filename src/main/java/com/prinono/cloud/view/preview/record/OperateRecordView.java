@@ -31,7 +31,7 @@ import record.OperateRecordController;
 import record.RecordListener;
 import record.RecordOperate;
 
-import app.buildinfo.PopupBuilder;
+import com.lxj.xpopup.XPopup;
 import app.confirm.ConfirmListener;
 import app.confirm.ConfirmListener;
 import app.feature.FloatTouchHelper;
@@ -414,7 +414,7 @@ public class OperateRecordView extends FrameLayout implements RecordListener {
             }
         }
 
-        DialogRecordStopView dialogRecordStopView = (DialogRecordStopView) new PopupBuilder.Builder(activity)
+        DialogRecordStopView dialogRecordStopView = (DialogRecordStopView) new XPopup.Builder(activity)
                 .destroyOnDismiss(true)
                 .maxWidth((int) DensityUtil.dp2px(activity, 280))
                 .maxHeight((int) DensityUtil.dp2px(activity, 300))

@@ -23,7 +23,9 @@ import com.ld.projectcore.base.LDActivity;
 import com.prinono.cloud.core.control.record.RecordInfo;
 import com.prinono.cloud.core.device.Player;
 import com.prinono.cloud.view.dialog.DialogHelper;
+import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
+import com.lxj.xpopup.interfaces.XPopupCallback;
 import com.noober.background.drawable.DrawableCreator;
 import com.ruffian.library.widget.RTextView;
 
@@ -37,7 +39,6 @@ import record.RecordListener;
 import record.RecordOperate;
 import app.room.RoomUtils;
 import app.confirm.ConfirmListener;
-import ue.j_2;
 import app.util.DensityUtil;
 import app.util.StringUtils;
 import app.util.ToastUtils;
@@ -242,8 +243,8 @@ public class RecordListPanel implements View.OnClickListener , RecordListener {
         // returns true.
         if (infoDialog != null && infoDialog.C()) return null;
 
-        infoDialog = (DialogRecordInfoView) new qe.b_2.b_3(activity).Z(true).N(true).M(true).f0(true)
-                .t0(new j_2() {
+        infoDialog = (DialogRecordInfoView) new XPopup.Builder(activity).Z(true).N(true).M(true).f0(true)
+                .t0(new XPopupCallback() {
                     @Override
                     public void h(BasePopupView basePopupView) {
 
@@ -319,7 +320,7 @@ public class RecordListPanel implements View.OnClickListener , RecordListener {
         // Returns null while an earlier merge dialog exists and its C() returns true.
         if (mergeDialog != null && mergeDialog.C()) return null;
 
-        mergeDialog = (DialogRecordMergeView) new qe.b_2.b_3(activity).Z(true).N(true).M(true).f0(true)
+        mergeDialog = (DialogRecordMergeView) new XPopup.Builder(activity).Z(true).N(true).M(true).f0(true)
                 .r(new DialogRecordMergeView(activity, index, deviceId,records));
 
         // After a merge the whole list is rebuilt through setupList, which also installs a new

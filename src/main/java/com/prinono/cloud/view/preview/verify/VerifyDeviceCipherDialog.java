@@ -10,9 +10,8 @@ import androidx.annotation.NonNull;
 import com.ld.playstream.R;
 import com.ld.playstream.databinding.DialogInputPcVerifyBinding;
 import com.prinono.cloud.core.device.Player;
+import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.CenterPopupView;
-
-import app.buildinfo.b_2;
 
 import app.util.Invokers;
 import app.util.ToastUtils;
@@ -80,7 +79,7 @@ public class VerifyDeviceCipherDialog extends CenterPopupView {
      * same dialog.
      */
     public static VerifyDeviceCipherDialog show(Activity activity, Player player) {
-        VerifyDeviceCipherDialog placeCall = (VerifyDeviceCipherDialog) new b_2.b_3(activity)
+        VerifyDeviceCipherDialog placeCall = (VerifyDeviceCipherDialog) new XPopup.Builder(activity)
                 .Z(true)
                 .N(false)
                 .M(true)

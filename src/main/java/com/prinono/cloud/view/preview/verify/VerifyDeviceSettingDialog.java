@@ -11,9 +11,8 @@ import androidx.annotation.NonNull;
 import com.ld.playstream.R;
 import com.ld.playstream.databinding.DialogSettingPcVerifyBinding;
 import com.prinono.cloud.core.device.Player;
+import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.CenterPopupView;
-
-import app.buildinfo.b_2;
 
 import app.user.UserVipHelper;
 
@@ -126,7 +125,7 @@ public class VerifyDeviceSettingDialog extends CenterPopupView {
     }
 
     public static VerifyDeviceSettingDialog show(Activity activity, Player player) {
-        VerifyDeviceSettingDialog placeCall = (VerifyDeviceSettingDialog) new b_2.b_3(activity)
+        VerifyDeviceSettingDialog placeCall = (VerifyDeviceSettingDialog) new XPopup.Builder(activity)
                 .Z(true)
                 .N(false)
                 .M(true)

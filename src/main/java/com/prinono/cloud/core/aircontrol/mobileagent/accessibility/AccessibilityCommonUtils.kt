@@ -19,7 +19,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import popup.PopupFactory
+import com.lxj.xpopup.XPopup
 import app.util.ScreenUtil
 
 /**
@@ -115,7 +115,7 @@ class AccessibilityCommonUtils(
             // Without a live foreground activity, no dialog is shown.
             val activity = ensureTopActivity() ?: return@launch
 
-            val builder = PopupFactory.Builder(activity)
+            val builder = XPopup.Builder(activity)
                 .maxWidth(DensityUtil.dpToPx(280f))
                 .borderRadius(ScreenUtil.dpToPx(activity, 8f))
                 .dismissOnTouchOutside(false)

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.ld.playstream.R;
 import com.ld.playstream.databinding.DialogAudioPairUpdateViewBinding;
+import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.core.CenterPopupView;
 
@@ -90,7 +91,7 @@ public final class AudioPairUpdateView extends CenterPopupView {
             }
             // The popup is stored in the static field before K() is called, so a later call to
             // show can find it.
-            AudioPairUpdateView.setCurrentPopup(new qe.b_2.b_3(context).Z(true).J(DensityUtil.dp2px(8.0F)).f0(false).N(Boolean.TRUE)
+            AudioPairUpdateView.setCurrentPopup(new XPopup.Builder(context).Z(true).J(DensityUtil.dp2px(8.0F)).f0(false).N(Boolean.TRUE)
                     .r(new AudioPairUpdateView(context, title, listener)));
             // The static field is read again and null-checked before K() is called on it.
             BasePopupView current = AudioPairUpdateView.getCurrentPopup();

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.ld.playstream.R;
 import com.ld.playstream.databinding.DialogControlphonesettingBinding;
+import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.core.PositionPopupView;
 import com.bralavan.wujienetlib.WJQuality;
@@ -115,7 +116,7 @@ public final class ControlPhoneSettingPop extends PositionPopupView {
         public final BasePopupView show(Context context, View view) {
             // Each call builds a new popup and passes the view to F(); no static reference is kept
             // here, unlike AudioPairUpdateView.
-            return new qe.b_2.b_3(context).f0(true).S(Boolean.FALSE).O(false).N(Boolean.TRUE).F(view)
+            return new XPopup.Builder(context).f0(true).S(Boolean.FALSE).O(false).N(Boolean.TRUE).F(view)
                     .r(new ControlPhoneSettingPop(context));
         }
     }

@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.ld.playstream.R;
 import com.ld.playstream.databinding.PopNetworkinfoBinding;
+import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.core.PositionPopupView;
 
-import app.buildinfo.b_2;
 
 public final class NetWorkInfoPop extends PositionPopupView {
     public PopNetworkinfoBinding binding;
@@ -41,7 +41,7 @@ public final class NetWorkInfoPop extends PositionPopupView {
          * not tracked here.
          */
         public final BasePopupView create(Context context, View view) {
-            return new b_2.b_3(context).f0(true).S(Boolean.FALSE).O(false).N(Boolean.TRUE).F(view)
+            return new XPopup.Builder(context).f0(true).S(Boolean.FALSE).O(false).N(Boolean.TRUE).F(view)
                     .r(new NetWorkInfoPop(context));
         }
     }

@@ -7,15 +7,15 @@ import com.ld.playstream.R;
 import com.ld.playstream.databinding.DialogP2pVipBinding;
 import com.ld.projectcore.base.LDActivity;
 import com.prinono.cloud.core.log.LogManager;
+import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.core.CenterPopupView;
+import com.lxj.xpopup.interfaces.SimpleCallback;
 
-import callback.SimplePopupCallback;
 import app.core.EnvironmentHelper;
 import device.ResourceUtils;
 import app.dialog.Dismissable;
 import app.feature.PayUtils;
-import app.buildinfo.PopupBuilder;
 
 /**
  * @desc: p2p会员弹窗
@@ -145,10 +145,10 @@ public final class PayVipDialog extends CenterPopupView {
 
         public final BasePopupView showWithListenerAndDuration(Context context, int type, final Dismissable listener, int duration) {
             // Back press and touches outside do not close this dialog.
-            PopupBuilder.Builder popupBuilder = new PopupBuilder.Builder(context)
+            XPopup.Builder popupBuilder = new XPopup.Builder(context)
                     .dismissOnBackPressed(Boolean.FALSE)
                     .dismissOnTouchOutside(Boolean.FALSE)
-                    .setPopupCallback(new SimplePopupCallback() {
+                    .setPopupCallback(new SimpleCallback() {
                         @Override
                         public void onDismiss(BasePopupView basePopupView) {
                             super.onDismiss(basePopupView);

@@ -1,10 +1,10 @@
-// Stand-in for com.lxj.xpopup.interfaces.XPopupCallback (XPopup), under the shrunk name the code uses.
-package ue;
+// Stand-in for com.lxj.xpopup.interfaces.XPopupCallback (XPopup).
+package com.lxj.xpopup.interfaces;
 
 import com.lxj.xpopup.core.BasePopupView;
 
 /** Told of a popup's life: a created, e before show, c shown, f before dismiss, h dismissed. */
-public interface j_2 {
+public interface XPopupCallback {
     /** Created (its layout inflated and onCreate run). */
     void a(BasePopupView popupView);
 

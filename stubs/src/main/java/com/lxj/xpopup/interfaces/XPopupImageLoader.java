@@ -1,5 +1,5 @@
-// Stand-in for com.lxj.xpopup.interfaces.XPopupImageLoader (XPopup), under the name loader.ImageLoader the code uses.
-package loader;
+// Stand-in for com.lxj.xpopup.interfaces.XPopupImageLoader (XPopup).
+package com.lxj.xpopup.interfaces;
 
 import android.content.Context;
 import android.view.View;
@@ -15,7 +15,7 @@ import com.lxj.xpopup.photoview.PhotoView;
 import java.io.File;
 
 /** Loads the pictures of an image viewer popup. */
-public interface ImageLoader {
+public interface XPopupImageLoader {
     /** Shows the picture at uri in the photo view (the thumbnail view, if any, shows first). */
     void load(@NonNull Object uri, @NonNull PhotoView photoView, @Nullable ImageView realView);
 
