@@ -111,11 +111,11 @@ object CallRestrictionManager {
         // The previous dialog goes through o() before its reference is replaced.
         screenCastDialog?.o()
         val builder = XPopup.Builder(activity)
-            .setPopupWidth(DensityUtil.dpToPx(activity, 280f).toInt())
+            .popupWidth(DensityUtil.dpToPx(activity, 280f).toInt())
             .setOffset(DensityUtil.dpToPx(activity, 16f))
-            .setDismissOnBackPressed(false)
-            .setDismissOnTouchOutside(true)
-            .setDismissListener(ScreenCastDismissListener())
+            .dismissOnBackPressed(false)
+            .dismissOnTouchOutside(true)
+            .setPopupCallback(ScreenCastDismissListener())
         screenCastDialog = builder.asCustom(DialogConfirmView(activity, R.layout.dialog_base_new)) as DialogConfirmView
         screenCastDialog?.setTexts(
             "",
@@ -134,11 +134,11 @@ object CallRestrictionManager {
         // The previous dialog goes through o() before its reference is replaced.
         proxyDialog?.o()
         val builder = XPopup.Builder(activity)
-            .setPopupWidth(DensityUtil.dpToPx(activity, 280f).toInt())
+            .popupWidth(DensityUtil.dpToPx(activity, 280f).toInt())
             .setOffset(DensityUtil.dpToPx(activity, 8f))
-            .setDismissOnBackPressed(false)
-            .setDismissOnTouchOutside(true)
-            .setDismissListener(ProxyDismissListener())
+            .dismissOnBackPressed(false)
+            .dismissOnTouchOutside(true)
+            .setPopupCallback(ProxyDismissListener())
         proxyDialog = builder.asCustom(DialogConfirmView(activity, R.layout.dialog_base_new)) as DialogConfirmView
         proxyDialog?.setTexts(
             "",

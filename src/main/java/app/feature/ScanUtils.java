@@ -238,18 +238,18 @@ public class ScanUtils {
                             // which receives the whole scanned text.
                             if ("22345".equals(gameId)) {
                                 new XPopup.Builder(activity)
-                                        .Z(true)
-                                        .b0(true)
-                                        .r0((int) DensityUtil.dp2px(278))
-                                        .N(false)
-                                        .r(new DialogScanErrorApp1View(activity))
+                                        .isDestroyOnDismiss(true)
+                                        .isLightStatusBar(true)
+                                        .popupWidth((int) DensityUtil.dp2px(278))
+                                        .dismissOnTouchOutside(false)
+                                        .asCustom(new DialogScanErrorApp1View(activity))
                                         .K();
                             }else {
                                 new XPopup.Builder(activity)
-                                        .Z(true)
-                                        .b0(true)
-                                        .N(false)
-                                        .r(new ScanQrCodeLoginConfirmPopup(activity, scanContent))
+                                        .isDestroyOnDismiss(true)
+                                        .isLightStatusBar(true)
+                                        .dismissOnTouchOutside(false)
+                                        .asCustom(new ScanQrCodeLoginConfirmPopup(activity, scanContent))
                                         .K();
                             }
                             return;
@@ -257,18 +257,18 @@ public class ScanUtils {
                         if(EnvironmentHelper.isSupported()){
                             if ("12345".equals(gameId)) {
                                 new XPopup.Builder(activity)
-                                        .Z(true)
-                                        .b0(true)
-                                        .r0((int) DensityUtil.dp2px(278))
-                                        .N(false)
-                                        .r(new DialogScanErrorWin1View(activity))
+                                        .isDestroyOnDismiss(true)
+                                        .isLightStatusBar(true)
+                                        .popupWidth((int) DensityUtil.dp2px(278))
+                                        .dismissOnTouchOutside(false)
+                                        .asCustom(new DialogScanErrorWin1View(activity))
                                         .K();
                             }else {
                                 new XPopup.Builder(activity)
-                                        .Z(true)
-                                        .b0(true)
-                                        .N(false)
-                                        .r(new ScanQrCodeLoginConfirmPopup(activity, scanContent))
+                                        .isDestroyOnDismiss(true)
+                                        .isLightStatusBar(true)
+                                        .dismissOnTouchOutside(false)
+                                        .asCustom(new ScanQrCodeLoginConfirmPopup(activity, scanContent))
                                         .K();
                             }
                         }

@@ -165,8 +165,8 @@ public abstract class LDActivity<VB extends ViewBinding> extends BaseBindingActi
         // Back does not close the loading popup, but a touch outside does.
         loadingPopupView = (LoadingPopupView) new XPopup.Builder(this).dismissOnBackPressed(false)
                 .dismissOnTouchOutside(true)
-                .destroyOnDismiss(true)
-                .lightNavigationBar(true)
+                .isDestroyOnDismiss(true)
+                .isLightNavigationBar(true)
                 .asLoading(msg)
                 .show();
     }

@@ -18,8 +18,7 @@ import app.confirm.ConfirmListener;
 
 /**
  * Entry of the popup library: a Builder collects the settings of one popup and hands them to it
- * (asCustom, asLoading, confirm). The short setter names
- * (F, G, J, M, N, O, S, T, Z, b0, f0, m0, n0, o0, r, r0, t0) are the ones the code calls.
+ * (asCustom, asLoading, asConfirm).
  */
 public class XPopup {
     /** The point of the last long press, for popups attached to a touch point. */
@@ -31,7 +30,6 @@ public class XPopup {
     public static class Builder {
         public final PopupInfo popupInfo = new PopupInfo();
         public final Context context;
-        private BasePopupView customPopup;
 
         public Builder(Context context) {
             this.context = context;
@@ -52,14 +50,6 @@ public class XPopup {
             return this;
         }
 
-        public Builder shadowBackground(Boolean hasShadowBg) {
-            return hasShadowBg(hasShadowBg);
-        }
-
-        public Builder setShadowBg(Boolean hasShadowBg) {
-            return hasShadowBg(hasShadowBg);
-        }
-
         public Builder hasBlurBg(boolean hasBlurBg) {
             popupInfo.e = hasBlurBg;
             return this;
@@ -70,10 +60,6 @@ public class XPopup {
             return this;
         }
 
-        public Builder setPopupWidth(int width) {
-            return popupWidth(width);
-        }
-
         public Builder popupHeight(int height) {
             popupInfo.popupHeight = height;
             return this;
@@ -82,10 +68,6 @@ public class XPopup {
         public Builder maxWidth(int maxWidth) {
             popupInfo.j = maxWidth;
             return this;
-        }
-
-        public Builder maxWidth(float maxWidth) {
-            return maxWidth((int) maxWidth);
         }
 
         public Builder maxHeight(int maxHeight) {
@@ -103,21 +85,9 @@ public class XPopup {
             return this;
         }
 
-        public Builder setDismissOnBackPressed(Boolean dismiss) {
-            return dismissOnBackPressed(dismiss);
-        }
-
         public Builder dismissOnTouchOutside(Boolean dismiss) {
             popupInfo.isDismissOnTouchOutside = dismiss;
             return this;
-        }
-
-        public Builder isDismissOnTouchOutside(Boolean dismiss) {
-            return dismissOnTouchOutside(dismiss);
-        }
-
-        public Builder setDismissOnTouchOutside(Boolean dismiss) {
-            return dismissOnTouchOutside(dismiss);
         }
 
         public Builder autoOpenSoftInput(Boolean open) {
@@ -156,10 +126,6 @@ public class XPopup {
             return this;
         }
 
-        public Builder lightNavigationBar(boolean light) {
-            return isLightNavigationBar(light);
-        }
-
         public Builder isLightStatusBar(boolean light) {
             popupInfo.isLightStatusBar = light;
             return this;
@@ -170,17 +136,9 @@ public class XPopup {
             return this;
         }
 
-        public Builder setOffsetX(int offsetX) {
-            return offsetX(offsetX);
-        }
-
         public Builder offsetY(int offsetY) {
             popupInfo.offsetY = offsetY;
             return this;
-        }
-
-        public Builder setOffsetY(int offsetY) {
-            return offsetY(offsetY);
         }
 
         /** The same offset across and down. */
@@ -220,14 +178,6 @@ public class XPopup {
             return this;
         }
 
-        public Builder destroyOnDismiss(boolean destroy) {
-            return isDestroyOnDismiss(destroy);
-        }
-
-        public Builder setDestroyOnDismiss(boolean destroy) {
-            return isDestroyOnDismiss(destroy);
-        }
-
         public Builder borderRadius(float radius) {
             popupInfo.n = radius;
             return this;
@@ -236,14 +186,6 @@ public class XPopup {
         public Builder isViewMode(boolean viewMode) {
             popupInfo.isViewMode = viewMode;
             return this;
-        }
-
-        public Builder viewMode(boolean viewMode) {
-            return isViewMode(viewMode);
-        }
-
-        public Builder setViewMode(boolean viewMode) {
-            return isViewMode(viewMode);
         }
 
         public Builder shadowBgColor(int color) {
@@ -271,28 +213,10 @@ public class XPopup {
             return this;
         }
 
-        public Builder setDismissListener(XPopupCallback callback) {
-            return setPopupCallback(callback);
-        }
-
         /** Gives the builder's settings to the popup and returns it, ready for show(). */
         public BasePopupView asCustom(BasePopupView popupView) {
             popupView.setPopupInfo(popupInfo);
             return popupView;
-        }
-
-        public Builder setCustomPopup(BasePopupView popupView) {
-            customPopup = popupView;
-            return this;
-        }
-
-        /** The popup given to setCustomPopup, with the settings. */
-        public BasePopupView build() {
-            return asCustom(customPopup);
-        }
-
-        public BasePopupView build(BasePopupView popupView) {
-            return asCustom(popupView);
         }
 
         public LoadingPopupView asLoading(CharSequence title) {
@@ -306,86 +230,12 @@ public class XPopup {
         }
 
         /** A confirm popup with a title, content and the two default buttons. */
-        public ConfirmPopupView confirm(CharSequence title, CharSequence content, ConfirmListener confirmListener) {
+        public ConfirmPopupView asConfirm(CharSequence title, CharSequence content, ConfirmListener confirmListener) {
             ConfirmPopupView popupView = new ConfirmPopupView(context, 0);
             popupView.setTitleContent(title, content, null);
             popupView.setListener(confirmListener, null);
             popupView.setPopupInfo(popupInfo);
             return popupView;
-        }
-
-        public ConfirmPopupView asConfirm(CharSequence title, CharSequence content, ConfirmListener confirmListener) {
-            return confirm(title, content, confirmListener);
-        }
-
-        // ---- short names ----
-
-        public BasePopupView r(BasePopupView popupView) {
-            return asCustom(popupView);
-        }
-
-        public Builder F(View view) {
-            return atView(view);
-        }
-
-        public Builder G(Boolean autoDismiss) {
-            return autoDismiss(autoDismiss);
-        }
-
-        public Builder J(float radius) {
-            return borderRadius(radius);
-        }
-
-        public Builder M(Boolean dismiss) {
-            return dismissOnBackPressed(dismiss);
-        }
-
-        public Builder N(Boolean dismiss) {
-            return dismissOnTouchOutside(dismiss);
-        }
-
-        public Builder O(boolean enable) {
-            return enableDrag(enable);
-        }
-
-        public Builder S(Boolean hasShadowBg) {
-            return hasShadowBg(hasShadowBg);
-        }
-
-        public Builder T(boolean has) {
-            return hasStatusBar(has);
-        }
-
-        public Builder Z(boolean destroy) {
-            return isDestroyOnDismiss(destroy);
-        }
-
-        public Builder b0(boolean light) {
-            return isLightStatusBar(light);
-        }
-
-        public Builder f0(boolean viewMode) {
-            return isViewMode(viewMode);
-        }
-
-        public Builder m0(int offsetX) {
-            return offsetX(offsetX);
-        }
-
-        public Builder n0(int offsetY) {
-            return offsetY(offsetY);
-        }
-
-        public Builder o0(PopupAnimation animation) {
-            return popupAnimation(animation);
-        }
-
-        public Builder r0(int width) {
-            return popupWidth(width);
-        }
-
-        public Builder t0(XPopupCallback callback) {
-            return setPopupCallback(callback);
         }
     }
 }

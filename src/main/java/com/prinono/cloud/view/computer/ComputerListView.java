@@ -1040,7 +1040,7 @@ public class ComputerListView {
         LayoutSwitchPopupPC layoutSwitchPopup = new LayoutSwitchPopupPC(activity, this::switchLayout);
         new XPopup.Builder(activity)
                 .dismissOnBackPressed(false)
-                .destroyOnDismiss(true)
+                .isDestroyOnDismiss(true)
                 .asCustom(layoutSwitchPopup)
                 .show();
     }
@@ -1060,7 +1060,7 @@ public class ComputerListView {
     public final void showSortPopup() {
         new XPopup.Builder(activity)
                 .dismissOnBackPressed(false)
-                .destroyOnDismiss(true)
+                .isDestroyOnDismiss(true)
                 .asCustom(new ListSortPopup(activity, 2, ComputerListView::sortPlayers))
                 .show();
     }

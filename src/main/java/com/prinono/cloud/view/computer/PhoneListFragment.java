@@ -151,11 +151,11 @@ public final class PhoneListFragment extends LDFragment<FragPhoneListBinding> {
         items.add(new ListPopWindow.MenuItem(MENU_RENAME, StringUtils.getString(R.string.modify_name), R.drawable.ic_menu_edit_24));
         items.add(new ListPopWindow.MenuItem(MENU_DELETE, StringUtils.getString(R.string.delete), R.drawable.ic_menu_del_24));
         new XPopup.Builder(requireContext())
-                .F(anchor)
-                .S(Boolean.FALSE)
-                .f0(true)
-                .m0((int) -DensityUtil.dpToPx(requireContext(), 8.0F))
-                .r(new ListPopWindow(requireContext(), R.layout.list_pop_window_item, items, (name, pos) -> {
+                .atView(anchor)
+                .hasShadowBg(Boolean.FALSE)
+                .isViewMode(true)
+                .offsetX((int) -DensityUtil.dpToPx(requireContext(), 8.0F))
+                .asCustom(new ListPopWindow(requireContext(), R.layout.list_pop_window_item, items, (name, pos) -> {
                     if (items.get(pos).id == MENU_RENAME) {
                         showRenameDialog(bean);
                     } else {

@@ -47,12 +47,12 @@ public class DialogSecurityView extends FullScreenPopupView {
 	}
 
 	public static void show(Context context, int topPadding, boolean canStartCast){
-		new XPopup.Builder(context).Z(true)
-				.N(false)
-				.f0(true)
-				.M(false)
-				.o0(PopupAnimation.NoAnimation)
-				.r(new DialogSecurityView(context, topPadding, canStartCast)).K();
+		new XPopup.Builder(context).isDestroyOnDismiss(true)
+				.dismissOnTouchOutside(false)
+				.isViewMode(true)
+				.dismissOnBackPressed(false)
+				.popupAnimation(PopupAnimation.NoAnimation)
+				.asCustom(new DialogSecurityView(context, topPadding, canStartCast)).K();
 	}
 
 	@Override

@@ -29,8 +29,8 @@ public class Phone2phoneGuideDialog extends CenterPopupView {
     public static BasePopupView show(Context context) {
         return new XPopup.Builder(context)
                 .autoDismiss(false)
-                .setDismissOnBackPressed(false)
-                .setDismissOnTouchOutside(false)
+                .dismissOnBackPressed(false)
+                .dismissOnTouchOutside(false)
                 .asCustom(new Phone2phoneGuideDialog(context));
     }
 

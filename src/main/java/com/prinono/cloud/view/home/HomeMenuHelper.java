@@ -98,9 +98,9 @@ public class HomeMenuHelper {
         // The popup is given controller.selectedDevice, but creation always targets the device
         // passed in here.
         new XPopup.Builder(activity)
-                .O(false)
-                .Z(true)
-                .r(new CreateEmulatorPopup(activity, controller.selectedDevice,
+                .enableDrag(false)
+                .isDestroyOnDismiss(true)
+                .asCustom(new CreateEmulatorPopup(activity, controller.selectedDevice,
                         (name, type) -> createPhone(device, name, type)))
                 .K();
     }
@@ -157,13 +157,13 @@ public class HomeMenuHelper {
                 (title, position) -> onMenuItemClicked(menuItems, device, controller, title, position);
 
         new XPopup.Builder(activity)
-                .F(menuButton)
-                .S(Boolean.FALSE)
-                .f0(true)
-                .b0(true)
-                .m0((int) DensityUtil.dpToPx(activity, 16.0F))
-                .n0((int) -DensityUtil.dpToPx(activity, 8.0F))
-                .r(new ListPopWindow(activity, R.layout.list_pop_window_item, menuItems, listener))
+                .atView(menuButton)
+                .hasShadowBg(Boolean.FALSE)
+                .isViewMode(true)
+                .isLightStatusBar(true)
+                .offsetX((int) DensityUtil.dpToPx(activity, 16.0F))
+                .offsetY((int) -DensityUtil.dpToPx(activity, 8.0F))
+                .asCustom(new ListPopWindow(activity, R.layout.list_pop_window_item, menuItems, listener))
                 .K();
     }
 
@@ -450,9 +450,9 @@ public class HomeMenuHelper {
 
     public final void showLayoutSwitch() {
         new XPopup.Builder(activity)
-                .O(false)
-                .Z(true)
-                .r(new LayoutSwitchPopup(activity,
+                .enableDrag(false)
+                .isDestroyOnDismiss(true)
+                .asCustom(new LayoutSwitchPopup(activity,
                         (name, count) -> onLayoutSwitched(name, count)))
                 .K();
     }
@@ -482,9 +482,9 @@ public class HomeMenuHelper {
 
     public final void showSortPopup() {
         new XPopup.Builder(activity)
-                .O(false)
-                .Z(true)
-                .r(new ListSortPopup(activity, 1,
+                .enableDrag(false)
+                .isDestroyOnDismiss(true)
+                .asCustom(new ListSortPopup(activity, 1,
                         sort -> onSortSelected(sort)))
                 .K();
     }

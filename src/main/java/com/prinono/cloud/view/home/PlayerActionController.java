@@ -375,10 +375,10 @@ public class PlayerActionController {
         pop.infoMode = true;
         new XPopup.Builder(context)
                 .atView(anchor)
-                .destroyOnDismiss(true)
-                .viewMode(true)
+                .isDestroyOnDismiss(true)
+                .isViewMode(true)
                 .offsetY((int) -DensityUtil.dp2px(context, 6))
-                .shadowBackground(false)
+                .hasShadowBg(false)
                 .asCustom(pop)
                 .show();
     }
@@ -392,11 +392,11 @@ public class PlayerActionController {
 
         XPopup.Builder builder = new XPopup.Builder(context)
                 .atView(anchor)
-                .viewMode(true)
-                .destroyOnDismiss(true)
+                .isViewMode(true)
+                .isDestroyOnDismiss(true)
                 .offsetX(calcBubbleOffset(anchor))
                 .offsetY((int) -DensityUtil.dp2px(context, 6))
-                .shadowBackground(false);
+                .hasShadowBg(false);
 
         // The menu is built before anything is shown. An empty list means no popup at all;
         // buildMenuItems may already have shown an offline toast in that case.

@@ -168,7 +168,7 @@ public final class InPutPcPassWordDialog extends CenterPopupView {
             // destroyOnDismiss lets onDestroy release currentPopup. Outside touch and drag are
             // off, so only the buttons close it.
             currentPopup = new XPopup.Builder(context)
-                    .destroyOnDismiss(true)
+                    .isDestroyOnDismiss(true)
                     .hasNavigationBar(false)
                     .enableDrag(false)
                     .dismissOnTouchOutside(false)

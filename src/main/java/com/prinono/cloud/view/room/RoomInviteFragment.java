@@ -396,6 +396,6 @@ public class RoomInviteFragment extends LDFragment<FragmentInviteFriendBinding> 
         // The old popup is dismissed before the field is reassigned, so only one suggestion popup
         // is tracked at a time.
         dismissPopup();
-        this.popup = new XPopup.Builder(activity).atView(binding.roomName).hasShadowBg(true).isDestroyOnDismiss(true).popupAnimation(PopupAnimation.NoAnimation).isDismissOnTouchOutside(true).autoFocusEditText(true).offsetX((int) DensityUtil.dpToPx(activity, 0)).maxWidth((int) (binding.roomName.getWidth() - DensityUtil.dpToPx(activity, 24))).popupAnimation(PopupAnimation.ScaleAlphaFromLeftTop).isDarkTheme(false).isHideSoftInput(false).setCustomPopup(accountTipPop).build();
+        this.popup = new XPopup.Builder(activity).atView(binding.roomName).hasShadowBg(true).isDestroyOnDismiss(true).popupAnimation(PopupAnimation.NoAnimation).dismissOnTouchOutside(true).autoFocusEditText(true).offsetX((int) DensityUtil.dpToPx(activity, 0)).maxWidth((int) (binding.roomName.getWidth() - DensityUtil.dpToPx(activity, 24))).popupAnimation(PopupAnimation.ScaleAlphaFromLeftTop).isDarkTheme(false).isHideSoftInput(false).asCustom(accountTipPop);
     }
 }

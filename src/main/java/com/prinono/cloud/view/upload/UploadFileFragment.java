@@ -250,7 +250,7 @@ public class UploadFileFragment extends LDFragment<ActivityUploadTaskBinding> im
 
     public void confirmDeleteTask(UploadTask task) {
         String title = StringUtils.getString(R.string.sure_to_del_task);
-        new XPopup.Builder(activity).confirm("", title, new ConfirmListener() {
+        new XPopup.Builder(activity).asConfirm("", title, new ConfirmListener() {
             @Override
             public void onConfirm() {
                 uploadController.cancelTask(task);

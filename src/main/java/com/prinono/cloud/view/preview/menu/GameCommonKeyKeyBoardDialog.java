@@ -320,9 +320,9 @@ public final class GameCommonKeyKeyBoardDialog extends FullScreenPopupView {
 
         @kotlin.jvm.JvmStatic
         public final void showDialog(Context context, boolean isShowMouse, boolean isAdd, boolean isCallMouseKey) {
-            new XPopup.Builder(context).f0(true).Z(true).G(Boolean.FALSE).M(Boolean.TRUE)
-                    .o0(PopupAnimation.ScaleAlphaFromCenter)
-                    .r(new GameCommonKeyKeyBoardDialog(context, isShowMouse, isAdd, isCallMouseKey)).K();
+            new XPopup.Builder(context).isViewMode(true).isDestroyOnDismiss(true).autoDismiss(Boolean.FALSE).dismissOnBackPressed(Boolean.TRUE)
+                    .popupAnimation(PopupAnimation.ScaleAlphaFromCenter)
+                    .asCustom(new GameCommonKeyKeyBoardDialog(context, isShowMouse, isAdd, isCallMouseKey)).K();
         }
     }
 }

@@ -120,8 +120,8 @@ public class GameKeyDesDialog extends BasePopupView {
     }
 
     public static void show(Context context,boolean showMouse,boolean normalMode) {
-        new XPopup.Builder(context).N(Boolean.FALSE).T(false).S(Boolean.FALSE)
-                .r(new GameKeyDesDialog(context, showMouse,normalMode))
+        new XPopup.Builder(context).dismissOnTouchOutside(Boolean.FALSE).hasStatusBar(false).hasShadowBg(Boolean.FALSE)
+                .asCustom(new GameKeyDesDialog(context, showMouse,normalMode))
                 .K();
     }
 

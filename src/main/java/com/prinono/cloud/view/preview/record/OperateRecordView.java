@@ -415,13 +415,13 @@ public class OperateRecordView extends FrameLayout implements RecordListener {
         }
 
         DialogRecordStopView dialogRecordStopView = (DialogRecordStopView) new XPopup.Builder(activity)
-                .destroyOnDismiss(true)
+                .isDestroyOnDismiss(true)
                 .maxWidth((int) DensityUtil.dp2px(activity, 280))
                 .maxHeight((int) DensityUtil.dp2px(activity, 300))
                 .borderRadius(DensityUtil.dp2px(activity, 8))
                 .dismissOnBackPressed(true)
                 .dismissOnTouchOutside(true)
-                .viewMode(true)
+                .isViewMode(true)
                 .asCustom(new DialogRecordStopView(
                         activity,
                         title, deviceId, filePath, list

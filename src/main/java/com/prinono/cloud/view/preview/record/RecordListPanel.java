@@ -243,8 +243,8 @@ public class RecordListPanel implements View.OnClickListener , RecordListener {
         // returns true.
         if (infoDialog != null && infoDialog.C()) return null;
 
-        infoDialog = (DialogRecordInfoView) new XPopup.Builder(activity).Z(true).N(true).M(true).f0(true)
-                .t0(new XPopupCallback() {
+        infoDialog = (DialogRecordInfoView) new XPopup.Builder(activity).isDestroyOnDismiss(true).dismissOnTouchOutside(true).dismissOnBackPressed(true).isViewMode(true)
+                .setPopupCallback(new XPopupCallback() {
                     @Override
                     public void h(BasePopupView basePopupView) {
 
@@ -290,7 +290,7 @@ public class RecordListPanel implements View.OnClickListener , RecordListener {
                         return false;
                     }
                 })
-                .r(new DialogRecordInfoView(activity, recordInfo));
+                .asCustom(new DialogRecordInfoView(activity, recordInfo));
 
         // On confirm, sends operation 21 with the edited info for this index and file. The toast
         // reflects the result.
@@ -320,8 +320,8 @@ public class RecordListPanel implements View.OnClickListener , RecordListener {
         // Returns null while an earlier merge dialog exists and its C() returns true.
         if (mergeDialog != null && mergeDialog.C()) return null;
 
-        mergeDialog = (DialogRecordMergeView) new XPopup.Builder(activity).Z(true).N(true).M(true).f0(true)
-                .r(new DialogRecordMergeView(activity, index, deviceId,records));
+        mergeDialog = (DialogRecordMergeView) new XPopup.Builder(activity).isDestroyOnDismiss(true).dismissOnTouchOutside(true).dismissOnBackPressed(true).isViewMode(true)
+                .asCustom(new DialogRecordMergeView(activity, index, deviceId,records));
 
         // After a merge the whole list is rebuilt through setupList, which also installs a new
         // adapter.

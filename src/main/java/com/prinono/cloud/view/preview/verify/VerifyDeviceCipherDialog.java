@@ -80,11 +80,11 @@ public class VerifyDeviceCipherDialog extends CenterPopupView {
      */
     public static VerifyDeviceCipherDialog show(Activity activity, Player player) {
         VerifyDeviceCipherDialog placeCall = (VerifyDeviceCipherDialog) new XPopup.Builder(activity)
-                .Z(true)
-                .N(false)
-                .M(true)
-                .f0(true)
-                .r(new VerifyDeviceCipherDialog(activity, player));
+                .isDestroyOnDismiss(true)
+                .dismissOnTouchOutside(false)
+                .dismissOnBackPressed(true)
+                .isViewMode(true)
+                .asCustom(new VerifyDeviceCipherDialog(activity, player));
         placeCall.K();
         return placeCall;
     }

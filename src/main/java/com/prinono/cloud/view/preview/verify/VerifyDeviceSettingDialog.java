@@ -126,11 +126,11 @@ public class VerifyDeviceSettingDialog extends CenterPopupView {
 
     public static VerifyDeviceSettingDialog show(Activity activity, Player player) {
         VerifyDeviceSettingDialog placeCall = (VerifyDeviceSettingDialog) new XPopup.Builder(activity)
-                .Z(true)
-                .N(false)
-                .M(true)
-                .f0(true)
-                .r(new VerifyDeviceSettingDialog(activity, player));
+                .isDestroyOnDismiss(true)
+                .dismissOnTouchOutside(false)
+                .dismissOnBackPressed(true)
+                .isViewMode(true)
+                .asCustom(new VerifyDeviceSettingDialog(activity, player));
         placeCall.K();
         return placeCall;
     }

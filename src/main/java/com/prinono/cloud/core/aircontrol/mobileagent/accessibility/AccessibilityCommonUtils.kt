@@ -116,7 +116,7 @@ class AccessibilityCommonUtils(
             val activity = ensureTopActivity() ?: return@launch
 
             val builder = XPopup.Builder(activity)
-                .maxWidth(DensityUtil.dpToPx(280f))
+                .maxWidth(DensityUtil.dpToPx(280f).toInt())
                 .borderRadius(ScreenUtil.dpToPx(activity, 8f))
                 .dismissOnTouchOutside(false)
                 .dismissOnBackPressed(false)
@@ -132,7 +132,7 @@ class AccessibilityCommonUtils(
                 }) {}
             }
 
-            realNameDialog = builder.build(dialog) as DialogConfirmView
+            realNameDialog = builder.asCustom(dialog) as DialogConfirmView
             realNameDialog?.K()
         }
     }

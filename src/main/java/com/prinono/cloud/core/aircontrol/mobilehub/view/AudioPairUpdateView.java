@@ -91,8 +91,8 @@ public final class AudioPairUpdateView extends CenterPopupView {
             }
             // The popup is stored in the static field before K() is called, so a later call to
             // show can find it.
-            AudioPairUpdateView.setCurrentPopup(new XPopup.Builder(context).Z(true).J(DensityUtil.dp2px(8.0F)).f0(false).N(Boolean.TRUE)
-                    .r(new AudioPairUpdateView(context, title, listener)));
+            AudioPairUpdateView.setCurrentPopup(new XPopup.Builder(context).isDestroyOnDismiss(true).borderRadius(DensityUtil.dp2px(8.0F)).isViewMode(false).dismissOnTouchOutside(Boolean.TRUE)
+                    .asCustom(new AudioPairUpdateView(context, title, listener)));
             // The static field is read again and null-checked before K() is called on it.
             BasePopupView current = AudioPairUpdateView.getCurrentPopup();
             if (current != null) {

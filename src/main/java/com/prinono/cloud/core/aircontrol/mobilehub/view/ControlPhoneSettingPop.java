@@ -116,8 +116,8 @@ public final class ControlPhoneSettingPop extends PositionPopupView {
         public final BasePopupView show(Context context, View view) {
             // Each call builds a new popup and passes the view to F(); no static reference is kept
             // here, unlike AudioPairUpdateView.
-            return new XPopup.Builder(context).f0(true).S(Boolean.FALSE).O(false).N(Boolean.TRUE).F(view)
-                    .r(new ControlPhoneSettingPop(context));
+            return new XPopup.Builder(context).isViewMode(true).hasShadowBg(Boolean.FALSE).enableDrag(false).dismissOnTouchOutside(Boolean.TRUE).atView(view)
+                    .asCustom(new ControlPhoneSettingPop(context));
         }
     }
 

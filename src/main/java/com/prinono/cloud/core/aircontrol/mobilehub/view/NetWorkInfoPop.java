@@ -41,8 +41,8 @@ public final class NetWorkInfoPop extends PositionPopupView {
          * not tracked here.
          */
         public final BasePopupView create(Context context, View view) {
-            return new XPopup.Builder(context).f0(true).S(Boolean.FALSE).O(false).N(Boolean.TRUE).F(view)
-                    .r(new NetWorkInfoPop(context));
+            return new XPopup.Builder(context).isViewMode(true).hasShadowBg(Boolean.FALSE).enableDrag(false).dismissOnTouchOutside(Boolean.TRUE).atView(view)
+                    .asCustom(new NetWorkInfoPop(context));
         }
     }
 }
