@@ -8,6 +8,6 @@ class ProxyDismissListener : SimpleCallback() {
     /**
      * Does nothing on this callback; proxyDialog keeps its reference.
      */
-    override fun h(popupView: BasePopupView) {
+    override fun onDismiss(popupView: BasePopupView) {
     }
 }

@@ -8,6 +8,6 @@ class ScreenCastDismissListener : SimpleCallback() {
     /**
      * Does nothing on this callback; screenCastDialog keeps its reference.
      */
-    override fun h(popupView: BasePopupView) {
+    override fun onDismiss(popupView: BasePopupView) {
     }
 }

@@ -167,7 +167,7 @@ public abstract class BasePopupView extends FrameLayout {
         if (!isCreated) {
             isCreated = true;
             onCreate();
-            if (popupInfo.xPopupCallback != null) popupInfo.xPopupCallback.a(this);
+            if (popupInfo.xPopupCallback != null) popupInfo.xPopupCallback.onCreated(this);
         }
         handler.post(initTask);
     }
@@ -177,7 +177,7 @@ public abstract class BasePopupView extends FrameLayout {
         public void run() {
             if (popupInfo == null || getParent() == null) return;
             beforeShow();
-            if (popupInfo.xPopupCallback != null) popupInfo.xPopupCallback.e(BasePopupView.this);
+            if (popupInfo.xPopupCallback != null) popupInfo.xPopupCallback.beforeShow(BasePopupView.this);
             focusAndProcessBackPress();
             // Attached and positioned popups start their animation once they have their place.
             if (!(BasePopupView.this instanceof AttachPopupView) && !(BasePopupView.this instanceof PositionPopupView)) {
@@ -321,7 +321,7 @@ public abstract class BasePopupView extends FrameLayout {
             if (popupInfo == null || popupStatus != PopupStatus.Showing) return;
             popupStatus = PopupStatus.Show;
             onShow();
-            if (popupInfo.xPopupCallback != null) popupInfo.xPopupCallback.c(BasePopupView.this);
+            if (popupInfo.xPopupCallback != null) popupInfo.xPopupCallback.onShow(BasePopupView.this);
             if (popupInfo.autoFocusEditText) {
                 EditText editText = findFirstEditText(BasePopupView.this);
                 if (editText != null && popupInfo.autoOpenSoftInput) {
@@ -375,7 +375,7 @@ public abstract class BasePopupView extends FrameLayout {
     /** Back pressed while shown: the callback may keep the popup; else it closes if allowed. */
     public boolean onBackPressed() {
         if (popupInfo == null) return false;
-        if (popupInfo.xPopupCallback != null && popupInfo.xPopupCallback.b(this)) return true;
+        if (popupInfo.xPopupCallback != null && popupInfo.xPopupCallback.onBackPressed(this)) return true;
         if (popupInfo.isDismissOnBackPressed) dismiss();
         return true;
     }
@@ -387,7 +387,7 @@ public abstract class BasePopupView extends FrameLayout {
             Rect rect = new Rect();
             content.getGlobalVisibleRect(rect);
             if (!rect.contains((int) event.getRawX(), (int) event.getRawY())) {
-                if (popupInfo.xPopupCallback != null) popupInfo.xPopupCallback.i(this);
+                if (popupInfo.xPopupCallback != null) popupInfo.xPopupCallback.onClickOutside(this);
                 if (popupInfo.isDismissOnTouchOutside) dismiss();
             }
         }
@@ -407,7 +407,7 @@ public abstract class BasePopupView extends FrameLayout {
         if (popupStatus == PopupStatus.Dismissing || popupStatus == PopupStatus.Dismiss) return;
         popupStatus = PopupStatus.Dismissing;
         beforeDismiss();
-        if (popupInfo != null && popupInfo.xPopupCallback != null) popupInfo.xPopupCallback.f(this);
+        if (popupInfo != null && popupInfo.xPopupCallback != null) popupInfo.xPopupCallback.beforeDismiss(this);
         if (hasFocus()) KeyboardUtils.hideSoftInput(this);
         doDismissAnimation();
         handler.removeCallbacks(afterDismissTask);
@@ -454,7 +454,7 @@ public abstract class BasePopupView extends FrameLayout {
             setOnKeyListener(null);
             if (getParent() != null) ((ViewGroup) getParent()).removeView(BasePopupView.this);
             onDismiss();
-            if (popupInfo != null && popupInfo.xPopupCallback != null) popupInfo.xPopupCallback.h(BasePopupView.this);
+            if (popupInfo != null && popupInfo.xPopupCallback != null) popupInfo.xPopupCallback.onDismiss(BasePopupView.this);
             if (dismissWithRunnable != null) {
                 Runnable runnable = dismissWithRunnable;
                 dismissWithRunnable = null;

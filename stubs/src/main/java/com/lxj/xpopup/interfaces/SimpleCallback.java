@@ -3,7 +3,7 @@ package com.lxj.xpopup.interfaces;
 
 import com.lxj.xpopup.core.BasePopupView;
 
-/** A popup callback whose every hook does nothing; the short hooks call the named ones. */
+/** A popup callback whose every hook does nothing. */
 public class SimpleCallback implements XPopupCallback {
     public void onCreated(BasePopupView popupView) {
     }
@@ -31,50 +31,5 @@ public class SimpleCallback implements XPopupCallback {
     }
 
     public void onClickOutside(BasePopupView popupView) {
-    }
-
-    @Override
-    public void a(BasePopupView popupView) {
-        onCreated(popupView);
-    }
-
-    @Override
-    public boolean b(BasePopupView popupView) {
-        return onBackPressed(popupView);
-    }
-
-    @Override
-    public void c(BasePopupView popupView) {
-        onShow(popupView);
-    }
-
-    @Override
-    public void d(BasePopupView popupView, int value, float percent, boolean upOrLeft) {
-        onDrag(popupView, value, percent, upOrLeft);
-    }
-
-    @Override
-    public void e(BasePopupView popupView) {
-        beforeShow(popupView);
-    }
-
-    @Override
-    public void f(BasePopupView popupView) {
-        beforeDismiss(popupView);
-    }
-
-    @Override
-    public void g(BasePopupView popupView, int height) {
-        onKeyBoardStateChanged(popupView, height);
-    }
-
-    @Override
-    public void h(BasePopupView popupView) {
-        onDismiss(popupView);
-    }
-
-    @Override
-    public void i(BasePopupView popupView) {
-        onClickOutside(popupView);
     }
 }

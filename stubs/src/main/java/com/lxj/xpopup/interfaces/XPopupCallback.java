@@ -3,32 +3,32 @@ package com.lxj.xpopup.interfaces;
 
 import com.lxj.xpopup.core.BasePopupView;
 
-/** Told of a popup's life: a created, e before show, c shown, f before dismiss, h dismissed. */
+/** Told of a popup's life: created, before show, shown, before dismiss, dismissed. */
 public interface XPopupCallback {
     /** Created (its layout inflated and onCreate run). */
-    void a(BasePopupView popupView);
+    void onCreated(BasePopupView popupView);
 
     /** Back pressed; true when the callback handled it and the popup stays. */
-    boolean b(BasePopupView popupView);
+    boolean onBackPressed(BasePopupView popupView);
 
     /** Shown. */
-    void c(BasePopupView popupView);
+    void onShow(BasePopupView popupView);
 
     /** Dragged (bottom popups). */
-    void d(BasePopupView popupView, int value, float percent, boolean upOrLeft);
+    void onDrag(BasePopupView popupView, int value, float percent, boolean upOrLeft);
 
     /** About to show. */
-    void e(BasePopupView popupView);
+    void beforeShow(BasePopupView popupView);
 
     /** About to dismiss. */
-    void f(BasePopupView popupView);
+    void beforeDismiss(BasePopupView popupView);
 
     /** Soft keyboard height changed. */
-    void g(BasePopupView popupView, int height);
+    void onKeyBoardStateChanged(BasePopupView popupView, int height);
 
     /** Dismissed. */
-    void h(BasePopupView popupView);
+    void onDismiss(BasePopupView popupView);
 
     /** Touched outside the content. */
-    void i(BasePopupView popupView);
+    void onClickOutside(BasePopupView popupView);
 }

@@ -246,47 +246,47 @@ public class RecordListPanel implements View.OnClickListener , RecordListener {
         infoDialog = (DialogRecordInfoView) new XPopup.Builder(activity).isDestroyOnDismiss(true).dismissOnTouchOutside(true).dismissOnBackPressed(true).isViewMode(true)
                 .setPopupCallback(new XPopupCallback() {
                     @Override
-                    public void h(BasePopupView basePopupView) {
+                    public void onDismiss(BasePopupView basePopupView) {
 
                     }
 
                     @Override
-                    public void i(BasePopupView basePopupView) {
+                    public void onClickOutside(BasePopupView basePopupView) {
 
                     }
 
                     @Override
-                    public void d(BasePopupView basePopupView, int i, float v, boolean b) {
+                    public void onDrag(BasePopupView basePopupView, int i, float v, boolean b) {
 
                     }
 
                     @Override
-                    public void g(BasePopupView basePopupView, int i) {
+                    public void onKeyBoardStateChanged(BasePopupView basePopupView, int i) {
 
                     }
 
                     @Override
-                    public void f(BasePopupView basePopupView) {
+                    public void beforeDismiss(BasePopupView basePopupView) {
 
                     }
 
                     @Override
-                    public void e(BasePopupView basePopupView) {
+                    public void beforeShow(BasePopupView basePopupView) {
 
                     }
 
                     @Override
-                    public void c(BasePopupView basePopupView) {
+                    public void onShow(BasePopupView basePopupView) {
                         infoDialog.requestFocus();
                     }
 
                     @Override
-                    public void a(BasePopupView basePopupView) {
+                    public void onCreated(BasePopupView basePopupView) {
 
                     }
 
                     @Override
-                    public boolean b(BasePopupView basePopupView) {
+                    public boolean onBackPressed(BasePopupView basePopupView) {
                         return false;
                     }
                 })
