@@ -33,9 +33,4 @@ public abstract class PopupAnimator {
     public int getDuration() {
         return animationDuration;
     }
-
-    /** Short name of animateShow. */
-    public void b() {
-        animateShow();
-    }
 }

@@ -415,12 +415,12 @@ public class DialogRecordInfoView extends FullScreenPopupView implements View.On
     public void v() {
         if (a_5 == null) return;
         if (a_5.d && !a_5.e && c != null) {
-            c.b();
+            c.animateShow();
         } else if (a_5.e && d != null) {
-            d.b();
+            d.animateShow();
         }
         if (b != null) {
-            b.b();
+            b.animateShow();
         }
     }
 
