@@ -243,14 +243,14 @@ public class ScanUtils {
                                         .popupWidth((int) DensityUtil.dp2px(278))
                                         .dismissOnTouchOutside(false)
                                         .asCustom(new DialogScanErrorApp1View(activity))
-                                        .K();
+                                        .show();
                             }else {
                                 new XPopup.Builder(activity)
                                         .isDestroyOnDismiss(true)
                                         .isLightStatusBar(true)
                                         .dismissOnTouchOutside(false)
                                         .asCustom(new ScanQrCodeLoginConfirmPopup(activity, scanContent))
-                                        .K();
+                                        .show();
                             }
                             return;
                         }
@@ -262,14 +262,14 @@ public class ScanUtils {
                                         .popupWidth((int) DensityUtil.dp2px(278))
                                         .dismissOnTouchOutside(false)
                                         .asCustom(new DialogScanErrorWin1View(activity))
-                                        .K();
+                                        .show();
                             }else {
                                 new XPopup.Builder(activity)
                                         .isDestroyOnDismiss(true)
                                         .isLightStatusBar(true)
                                         .dismissOnTouchOutside(false)
                                         .asCustom(new ScanQrCodeLoginConfirmPopup(activity, scanContent))
-                                        .K();
+                                        .show();
                             }
                         }
                     }

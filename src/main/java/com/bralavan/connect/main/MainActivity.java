@@ -1399,7 +1399,7 @@ public class MainActivity extends LDActivity<ActMainBinding> {
                                         // dismissed shows again on the next launch.
                                         MmkvStore.putLong("notice_" + notice.id, notice.id);
                                     }
-                                }).enableDrag(false).asCustom(new DialogMultiUserUpdateView(MainActivity.this, notice))).K();
+                                }).enableDrag(false).asCustom(new DialogMultiUserUpdateView(MainActivity.this, notice))).show();
                             }
                         }
                     }

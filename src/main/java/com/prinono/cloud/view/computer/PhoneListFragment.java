@@ -162,7 +162,7 @@ public final class PhoneListFragment extends LDFragment<FragPhoneListBinding> {
                         confirmDelete(bean);
                     }
                 }))
-                .K();
+                .show();
     }
 
     public void showRenameDialog(UserDeviceBean bean) {

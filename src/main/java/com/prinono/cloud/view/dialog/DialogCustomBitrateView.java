@@ -487,7 +487,7 @@ public class DialogCustomBitrateView extends BottomPopupView {
                 vipPopup = null;
             }
         });
-        vipPopup.K();
+        vipPopup.show();
     }
 
     public final void registerAccountObserver() {

@@ -52,7 +52,7 @@ public class DialogSecurityView extends FullScreenPopupView {
 				.isViewMode(true)
 				.dismissOnBackPressed(false)
 				.popupAnimation(PopupAnimation.NoAnimation)
-				.asCustom(new DialogSecurityView(context, topPadding, canStartCast)).K();
+				.asCustom(new DialogSecurityView(context, topPadding, canStartCast)).show();
 	}
 
 	@Override

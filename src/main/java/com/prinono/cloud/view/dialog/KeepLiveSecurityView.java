@@ -103,7 +103,7 @@ public class KeepLiveSecurityView extends FullScreenPopupView {
                 .isViewMode(true)
                 .popupAnimation(PopupAnimation.NoAnimation)
                 .asCustom(new KeepLiveSecurityView(context, topPadding))
-                .K();
+                .show();
     }
 
     @Override

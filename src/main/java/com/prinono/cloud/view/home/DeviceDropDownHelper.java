@@ -73,7 +73,7 @@ public class DeviceDropDownHelper {
                 .customAnimator(new FadeHelper())
                 .offsetY(0)
                 .asCustom(new DeviceDropDownPop(activity, addGroupTitle, allDevices, selectedDevice, listener))
-                .K();
+                .show();
 
     }
 

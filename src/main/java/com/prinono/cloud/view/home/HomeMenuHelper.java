@@ -102,7 +102,7 @@ public class HomeMenuHelper {
                 .isDestroyOnDismiss(true)
                 .asCustom(new CreateEmulatorPopup(activity, controller.selectedDevice,
                         (name, type) -> createPhone(device, name, type)))
-                .K();
+                .show();
     }
 
     private void createPhone(Device device, String name, int type) {
@@ -164,7 +164,7 @@ public class HomeMenuHelper {
                 .offsetX((int) DensityUtil.dpToPx(activity, 16.0F))
                 .offsetY((int) -DensityUtil.dpToPx(activity, 8.0F))
                 .asCustom(new ListPopWindow(activity, R.layout.list_pop_window_item, menuItems, listener))
-                .K();
+                .show();
     }
 
     /**
@@ -454,7 +454,7 @@ public class HomeMenuHelper {
                 .isDestroyOnDismiss(true)
                 .asCustom(new LayoutSwitchPopup(activity,
                         (name, count) -> onLayoutSwitched(name, count)))
-                .K();
+                .show();
     }
 
     /**
@@ -486,7 +486,7 @@ public class HomeMenuHelper {
                 .isDestroyOnDismiss(true)
                 .asCustom(new ListSortPopup(activity, 1,
                         sort -> onSortSelected(sort)))
-                .K();
+                .show();
     }
 
     /**

@@ -298,6 +298,6 @@ class QualityAdjustmentActivity : LDActivity<ActQualityAdjustmentBinding>() {
             return
         }
         payDialog = PayVipDialog.show(this, 2)
-        payDialog?.K()
+        payDialog?.show()
     }
 }

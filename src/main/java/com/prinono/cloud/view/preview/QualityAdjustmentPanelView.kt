@@ -517,7 +517,7 @@ class QualityAdjustmentPanelView : FrameLayout {
             },
             dp(PayDialogWidthDp)
         )
-        payDialog?.K()
+        payDialog?.show()
     }
 
     private fun ensureBuyVipObserver() {

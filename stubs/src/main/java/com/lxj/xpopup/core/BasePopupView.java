@@ -155,11 +155,6 @@ public abstract class BasePopupView extends FrameLayout {
         return this;
     }
 
-    /** Short name of show(). */
-    public BasePopupView K() {
-        return show();
-    }
-
     public void init() {
         i();
         // Attached and positioned popups measure and place themselves on every show.

@@ -332,7 +332,7 @@ class ApplyNetWorkPermissionActivity : LDActivity<ActApplyNetworkPermissionBindi
             if (AccessibilityState.isAccessibilityEnabled(this)) {
                 AccessibilityHelper.openSettings(this)
             } else {
-                accessibilityDescriptionDialog.K()
+                accessibilityDescriptionDialog.show()
             }
         }else{
             if (AccessibilityState.isAccessibilityEnabled(this)) {
@@ -369,12 +369,12 @@ class ApplyNetWorkPermissionActivity : LDActivity<ActApplyNetworkPermissionBindi
         val st = AccessibilityState.isAccessibilityFailed(this)
         if (st) {
             if (!accessibilityFailDialog.C()) {
-                accessibilityFailDialog.K()
+                accessibilityFailDialog.show()
             }
         }
         if (AccessibilityState.isTalkBackOpen(this)) {
             if (!talkBackOpenDialog.C()) {
-                talkBackOpenDialog.K()
+                talkBackOpenDialog.show()
             }
         }
     }

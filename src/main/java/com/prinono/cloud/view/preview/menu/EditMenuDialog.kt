@@ -289,7 +289,7 @@ class EditMenuDialog(
                         editMenuChangeListener
                     )
                 )
-            popupView.K()
+            popupView.show()
             return popupView as EditMenuDialog
         }
     }

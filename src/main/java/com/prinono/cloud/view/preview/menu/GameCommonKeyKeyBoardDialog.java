@@ -322,7 +322,7 @@ public final class GameCommonKeyKeyBoardDialog extends FullScreenPopupView {
         public final void showDialog(Context context, boolean isShowMouse, boolean isAdd, boolean isCallMouseKey) {
             new XPopup.Builder(context).isViewMode(true).isDestroyOnDismiss(true).autoDismiss(Boolean.FALSE).dismissOnBackPressed(Boolean.TRUE)
                     .popupAnimation(PopupAnimation.ScaleAlphaFromCenter)
-                    .asCustom(new GameCommonKeyKeyBoardDialog(context, isShowMouse, isAdd, isCallMouseKey)).K();
+                    .asCustom(new GameCommonKeyKeyBoardDialog(context, isShowMouse, isAdd, isCallMouseKey)).show();
         }
     }
 }

@@ -122,7 +122,7 @@ public class GameKeyDesDialog extends BasePopupView {
     public static void show(Context context,boolean showMouse,boolean normalMode) {
         new XPopup.Builder(context).dismissOnTouchOutside(Boolean.FALSE).hasStatusBar(false).hasShadowBg(Boolean.FALSE)
                 .asCustom(new GameKeyDesDialog(context, showMouse,normalMode))
-                .K();
+                .show();
     }
 
     @Override

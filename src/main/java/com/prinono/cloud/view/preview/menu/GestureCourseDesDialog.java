@@ -117,7 +117,7 @@ public class GestureCourseDesDialog extends FullScreenPopupView {
                 .hasStatusBar(!isLandscape)
                 .isDestroyOnDismiss(true)
                 .asCustom(new GestureCourseDesDialog(context, isCustom, isLandscape))
-                .K();
+                .show();
     }
 
     @Override

@@ -29,7 +29,7 @@ public class GestureCourseDialog extends CenterPopupView {
                 .dismissOnBackPressed(false)
                 .maxWidth((int) DensityUtil.dp2px(400.0F))
                 .asCustom(new GestureCourseDialog(context))
-                .K();
+                .show();
     }
 
     public GestureCourseDialog(@NonNull Context context) {

@@ -312,7 +312,7 @@ public class RecordListPanel implements View.OnClickListener , RecordListener {
                         });
             }
         });
-        infoDialog.K();
+        infoDialog.show();
         return infoDialog;
     }
 
@@ -326,7 +326,7 @@ public class RecordListPanel implements View.OnClickListener , RecordListener {
         // After a merge the whole list is rebuilt through setupList, which also installs a new
         // adapter.
         mergeDialog.setConfirmListener(this::reloadList);
-        mergeDialog.K();
+        mergeDialog.show();
         return mergeDialog;
     }
 

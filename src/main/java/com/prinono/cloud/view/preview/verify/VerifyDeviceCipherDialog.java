@@ -85,7 +85,7 @@ public class VerifyDeviceCipherDialog extends CenterPopupView {
                 .dismissOnBackPressed(true)
                 .isViewMode(true)
                 .asCustom(new VerifyDeviceCipherDialog(activity, player));
-        placeCall.K();
+        placeCall.show();
         return placeCall;
     }
 

@@ -131,7 +131,7 @@ public class VerifyDeviceSettingDialog extends CenterPopupView {
                 .dismissOnBackPressed(true)
                 .isViewMode(true)
                 .asCustom(new VerifyDeviceSettingDialog(activity, player));
-        placeCall.K();
+        placeCall.show();
         return placeCall;
     }
 

@@ -133,7 +133,7 @@ class AccessibilityCommonUtils(
             }
 
             realNameDialog = builder.asCustom(dialog) as DialogConfirmView
-            realNameDialog?.K()
+            realNameDialog?.show()
         }
     }
 

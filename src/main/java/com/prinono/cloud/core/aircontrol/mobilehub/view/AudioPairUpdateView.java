@@ -89,14 +89,14 @@ public final class AudioPairUpdateView extends CenterPopupView {
             if (popup != null && popup.C()) {
                 return;
             }
-            // The popup is stored in the static field before K() is called, so a later call to
+            // The popup is stored in the static field before show() is called, so a later call to
             // show can find it.
             AudioPairUpdateView.setCurrentPopup(new XPopup.Builder(context).isDestroyOnDismiss(true).borderRadius(DensityUtil.dp2px(8.0F)).isViewMode(false).dismissOnTouchOutside(Boolean.TRUE)
                     .asCustom(new AudioPairUpdateView(context, title, listener)));
-            // The static field is read again and null-checked before K() is called on it.
+            // The static field is read again and null-checked before show() is called on it.
             BasePopupView current = AudioPairUpdateView.getCurrentPopup();
             if (current != null) {
-                current.K();
+                current.show();
             }
         }
     }

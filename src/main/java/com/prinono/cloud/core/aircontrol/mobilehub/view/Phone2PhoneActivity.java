@@ -212,7 +212,7 @@ public final class Phone2PhoneActivity extends LDActivity<ActPhone2phoneBinding>
     public final void showSettingPop(View anchor) {
         BasePopupView popup = ControlPhoneSettingPop.Companion.show(this, anchor);
         settingPop = (ControlPhoneSettingPop) popup;
-        popup.K();
+        popup.show();
         settingPop.setListener(new ControlPhoneSettingPop.Listener() {
             @Override
             public void onVoiceSettingClick() {
