@@ -65,8 +65,14 @@ import java.util.List;
 
 import device.control.RoomDeviceController;
 
+import master.flame.danmaku.controller.DrawHandler;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.DanmakuTimer;
+import master.flame.danmaku.danmaku.model.android.BaseCacheStuffer;
 import master.flame.danmaku.danmaku.model.android.DanmakuContext;
-import master.flame.danmaku.danmaku.model.android.b_2;
+import master.flame.danmaku.danmaku.model.android.Danmakus;
+import master.flame.danmaku.danmaku.model.android.SpannedCacheStuffer;
+import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
 import master.flame.danmaku.ui.widget.DanmakuView;
 
 import app.feature.FloatTouchHelper;
@@ -85,15 +91,6 @@ import app.util.StringUtils;
 import app.util.ToastUtils;
 
 import app.log.Logger2;
-
-import xn.d_2;
-import xn.f_2;
-
-import un.c_2;
-
-import yn.g_2;
-
-import ao.a_2;
 
 import com.ld.projectcore.view.wave.WaveConfig;
 import com.ld.projectcore.view.wave.WaveLine;
@@ -184,7 +181,7 @@ public class RoomPanel extends BindingFrameLayout<RoomSmallPanelBinding> {
     public final ChatRoomManager.StreamCallback messageCallback = (streamId, msg) -> postRoomMessage(streamId, msg);
     public DanmakuView danmakuView;
     public DanmakuContext danmakuContext;
-    public a_2 danmakuParser;
+    public BaseDanmakuParser danmakuParser;
     public boolean chatHidden = true;
     public Observer userChangeObserver;
     public boolean emojiShown = false;
@@ -456,19 +453,19 @@ public class RoomPanel extends BindingFrameLayout<RoomSmallPanelBinding> {
         if (roomUser != null && !TextUtils.isEmpty(roomUser.displayNameInRoom())) {
             nickName = roomUser.displayNameInRoom();
         }
-        d_2 danmaku = danmakuContext.B.b(1);
+        BaseDanmaku danmaku = danmakuContext.mDanmakuFactory.createDanmaku(1);
         // The factory can return null, and then the item is skipped.
         if (danmaku == null) {
             return;
         }
-        danmaku.c = createDanmakuText(-1, nickName, message);
-        danmaku.n = 5;
-        danmaku.o = 0;
+        danmaku.text = createDanmakuText(-1, nickName, message);
+        danmaku.padding = 5;
+        danmaku.priority = 0;
         // The item is scheduled 1200 ms after the view's current time.
-        danmaku.G(danmakuView.getCurrentTime() + 1200L);
-        danmaku.l = DensityUtil.dpToPx(16);
-        danmaku.g = -1;
-        danmakuView.a(danmaku);
+        danmaku.setTime(danmakuView.getCurrentTime() + 1200L);
+        danmaku.textSize = DensityUtil.dpToPx(16);
+        danmaku.textColor = -1;
+        danmakuView.addDanmaku(danmaku);
     }
 
     /**
@@ -544,11 +541,11 @@ public class RoomPanel extends BindingFrameLayout<RoomSmallPanelBinding> {
         }
     }
 
-    public final a_2 createDanmakuAdapter() {
-        return new a_2() {
+    public final BaseDanmakuParser createDanmakuAdapter() {
+        return new BaseDanmakuParser() {
             @Override
-            public yn.c_2 f() {
-                return new yn.c_2();
+            public Danmakus parse() {
+                return new Danmakus();
             }
         };
     }
@@ -830,41 +827,41 @@ public class RoomPanel extends BindingFrameLayout<RoomSmallPanelBinding> {
      */
     public final void initDanmaku() {
         danmakuView = binding.danmakuView;
-        danmakuContext = DanmakuContext.e();
+        danmakuContext = DanmakuContext.create();
         WindowManager windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         int maxLenght = (int) (1000f / windowManager.getDefaultDisplay().getRefreshRate());
         danmakuContext.R(maxLenght);
         HashMap<Integer, Integer> maxLinesPair = new HashMap<>();
         maxLinesPair.put(1, 3);
         HashMap<Integer, Boolean> overlappingEnablePair = new HashMap<>();
-        danmakuContext.I(2, 1f)
-                .M(false)
-                .Z(1.2f)
-                .Y(1.2f)
-                .U(maxLinesPair)
-                .v(overlappingEnablePair)
-                .H(40)
-                .D(new g_2() {
+        danmakuContext.setDanmakuStyle(2, 1f)
+                .setDuplicateMergingEnabled(false)
+                .setScrollSpeedFactor(1.2f)
+                .setScaleTextSize(1.2f)
+                .setMaximumLines(maxLinesPair)
+                .preventOverlapping(overlappingEnablePair)
+                .setMaximumVisibleSizeInScreen(40)
+                .setCacheStuffer(new SpannedCacheStuffer() {
                     @Override
-                    public void j(d_2 item, String drawingKey, Canvas canvas, float x, float y, Paint fillPaint) {
+                    public void drawStroke(BaseDanmaku item, String drawingKey, Canvas canvas, float x, float y, Paint fillPaint) {
                     }
 
                     @Override
-                    public void k(d_2 item, String text, Canvas canvas, float x, float y, TextPaint paint, boolean fromWorkerThread) {
+                    public void drawText(BaseDanmaku item, String text, Canvas canvas, float x, float y, TextPaint paint, boolean fromWorkerThread) {
                         // Every item's text is painted white with a black shadow of radius 2,
                         // offset by (1, 1).
                         paint.setColor(getResources().getColor(android.R.color.white));
                         paint.setShadowLayer(2, 1, 1, getResources().getColor(android.R.color.black));
-                        super.k(item, text, canvas, x, y, paint, fromWorkerThread);
+                        super.drawText(item, text, canvas, x, y, paint, fromWorkerThread);
                     }
-                }, new b_2.a_2() {
+                }, new BaseCacheStuffer.Proxy() {
                     @Override
-                    public void b(d_2 danmaku) {
+                    public void releaseResource(BaseDanmaku danmaku) {
 
                     }
 
                     @Override
-                    public void a(d_2 danmaku, boolean fromWorkerThread) {
+                    public void prepareDrawing(BaseDanmaku danmaku, boolean fromWorkerThread) {
 
                     }
                 });
@@ -874,26 +871,26 @@ public class RoomPanel extends BindingFrameLayout<RoomSmallPanelBinding> {
         final DanmakuView preparedView = danmakuView;
         if (preparedView != null) {
             danmakuParser = createDanmakuAdapter();
-            danmakuView.setCallback(new c_2.d_2() {
+            danmakuView.setCallback(new DrawHandler.Callback() {
                 @Override
-                public void l() {
+                public void drawingFinished() {
 
                 }
 
                 @Override
-                public void o(d_2 danmaku) {
+                public void danmakuShown(BaseDanmaku danmaku) {
 
                 }
 
                 @Override
-                public void w() {
+                public void prepared() {
                     // Moves the prepare handling onto the main thread through mainHandler, so
                     // releaseDanmaku can cancel it.
                     mainHandler.post(() -> onDanmakuPrepared(preparedView));
                 }
 
                 @Override
-                public void d(f_2 timer) {
+                public void updateTimer(DanmakuTimer timer) {
 
                 }
 
@@ -912,8 +909,8 @@ public class RoomPanel extends BindingFrameLayout<RoomSmallPanelBinding> {
                 }
             });
 
-            danmakuView.s(danmakuParser, danmakuContext);
-            danmakuView.x(false);
+            danmakuView.prepare(danmakuParser, danmakuContext);
+            danmakuView.enableDanmakuDrawingCache(false);
         }
     }
 

@@ -14,24 +14,23 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import ao.a_2;
+import master.flame.danmaku.controller.DrawHandler;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.DanmakuTimer;
 import master.flame.danmaku.danmaku.model.android.DanmakuContext;
-import un.c_2;
-import xn.d_2;
-import xn.f_2;
+import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
 
 /**
- * Scrolls comments right to left over the view, each on the next free line. Short names as the
- * code calls them: s prepare(parser, context), x enableDanmakuDrawingCache, a addDanmaku.
+ * Scrolls comments right to left over the view, each on the next free line.
  */
 public class DanmakuView extends View {
     private static final long DURATION = 3800;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final List<d_2> items = new ArrayList<>();
+    private final List<BaseDanmaku> items = new ArrayList<>();
     private final List<Integer> lines = new ArrayList<>();
     private final TextPaint paint = new TextPaint(TextPaint.ANTI_ALIAS_FLAG);
-    private final f_2 timer = new f_2();
-    private c_2.d_2 callback;
+    private final DanmakuTimer timer = new DanmakuTimer();
+    private DrawHandler.Callback callback;
     private DanmakuContext context;
     private long startTime = -1;
     private boolean prepared;
@@ -46,26 +45,26 @@ public class DanmakuView extends View {
         super(context, attrs);
     }
 
-    public void setCallback(c_2.d_2 callback) {
+    public void setCallback(DrawHandler.Callback callback) {
         this.callback = callback;
     }
 
-    /** prepare: takes the parser's comments and reports prepared. */
-    public void s(a_2 parser, DanmakuContext danmakuContext) {
+    /** Takes the parser's comments and reports prepared. */
+    public void prepare(BaseDanmakuParser parser, DanmakuContext danmakuContext) {
         this.context = danmakuContext;
         items.clear();
-        if (parser != null && parser.f() != null) items.addAll(parser.f().items);
+        if (parser != null && parser.parse() != null) items.addAll(parser.parse().items);
         prepared = true;
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (prepared && callback != null) callback.w();
+                if (prepared && callback != null) callback.prepared();
             }
         });
     }
 
-    /** enableDanmakuDrawingCache: nothing is cached here. */
-    public void x(boolean enable) {
+    /** Nothing is cached here. */
+    public void enableDanmakuDrawingCache(boolean enable) {
     }
 
     public void start() {
@@ -79,8 +78,7 @@ public class DanmakuView extends View {
         return startTime < 0 ? 0 : SystemClock.uptimeMillis() - startTime;
     }
 
-    /** addDanmaku. */
-    public void a(d_2 danmaku) {
+    public void addDanmaku(BaseDanmaku danmaku) {
         if (danmaku == null) return;
         int maxLines = 3;
         if (context != null && context.maximumLines.get(danmaku.type) != null) maxLines = context.maximumLines.get(danmaku.type);
@@ -108,41 +106,41 @@ public class DanmakuView extends View {
         float speed = context == null ? 1f : context.scrollSpeedFactor;
         float scale = context == null ? 1f : context.scaleTextSize;
         int width = getWidth();
-        Iterator<d_2> it = items.iterator();
+        Iterator<BaseDanmaku> it = items.iterator();
         int index = 0;
         boolean any = false;
         while (it.hasNext()) {
-            d_2 item = it.next();
+            BaseDanmaku item = it.next();
             int line = index < lines.size() ? lines.get(index) : 0;
             long elapsed = now - item.getTime();
-            if (elapsed < 0 || item.c == null) {
+            if (elapsed < 0 || item.text == null) {
                 index++;
                 any = true;
                 continue;
             }
-            paint.setTextSize(item.l * scale);
-            paint.setColor(item.g);
-            String text = item.c.toString();
-            float textWidth = paint.measureText(text) + item.n * 2;
+            paint.setTextSize(item.textSize * scale);
+            paint.setColor(item.textColor);
+            String text = item.text.toString();
+            float textWidth = paint.measureText(text) + item.padding * 2;
             float x = width - (width + textWidth) * elapsed / (DURATION * speed);
             if (x + textWidth < 0) {
                 it.remove();
                 if (index < lines.size()) lines.remove(index);
                 continue;
             }
-            if (elapsed < 20 && callback != null) callback.o(item);
-            float y = (line + 1) * (paint.getTextSize() + item.n * 2);
-            if (context != null && context.cacheStufferProxy != null) context.cacheStufferProxy.b(item);
+            if (elapsed < 20 && callback != null) callback.danmakuShown(item);
+            float y = (line + 1) * (paint.getTextSize() + item.padding * 2);
+            if (context != null && context.cacheStufferProxy != null) context.cacheStufferProxy.prepareDrawing(item, false);
             if (context != null) {
-                context.cacheStuffer.k(item, text, canvas, x + item.n, y, paint, false);
+                context.cacheStuffer.drawText(item, text, canvas, x + item.padding, y, paint, false);
             } else {
-                canvas.drawText(text, x + item.n, y, paint);
+                canvas.drawText(text, x + item.padding, y, paint);
             }
             index++;
             any = true;
         }
-        if (callback != null) callback.d(timer);
+        if (callback != null) callback.updateTimer(timer);
         if (any) postInvalidateOnAnimation();
-        else if (callback != null) callback.l();
+        else if (callback != null) callback.drawingFinished();
     }
 }

@@ -7,12 +7,10 @@ import java.util.Map;
 import master.flame.danmaku.danmaku.parser.DanmakuFactory;
 
 /**
- * The settings of a danmaku view. Short names as the code calls them: e create, B the factory,
- * I setDanmakuStyle, M setDuplicateMergingEnabled, Z setScrollSpeedFactor, Y setScaleTextSize,
- * U setMaximumLines, v preventOverlapping, H setMaximumVisibleSizeInScreen, D setCacheStuffer.
+ * The settings of a danmaku view. R is a short name the code calls (sets frameUpdateRate).
  */
 public class DanmakuContext {
-    public final DanmakuFactory B = new DanmakuFactory();
+    public final DanmakuFactory mDanmakuFactory = new DanmakuFactory();
     public int danmakuStyle;
     public float[] styleValues = new float[0];
     public boolean duplicateMerging;
@@ -21,40 +19,40 @@ public class DanmakuContext {
     public Map<Integer, Integer> maximumLines = new HashMap<>();
     public Map<Integer, Boolean> overlapping = new HashMap<>();
     public int maximumVisibleSize = -1;
-    public b_2 cacheStuffer = new yn.g_2();
-    public b_2.a_2 cacheStufferProxy;
+    public BaseCacheStuffer cacheStuffer = new SpannedCacheStuffer();
+    public BaseCacheStuffer.Proxy cacheStufferProxy;
 
-    public static DanmakuContext e() {
+    public static DanmakuContext create() {
         return new DanmakuContext();
     }
 
-    public DanmakuContext I(int style, float... values) {
+    public DanmakuContext setDanmakuStyle(int style, float... values) {
         danmakuStyle = style;
         styleValues = values;
         return this;
     }
 
-    public DanmakuContext M(boolean enabled) {
+    public DanmakuContext setDuplicateMergingEnabled(boolean enabled) {
         duplicateMerging = enabled;
         return this;
     }
 
-    public DanmakuContext Z(float factor) {
+    public DanmakuContext setScrollSpeedFactor(float factor) {
         scrollSpeedFactor = factor;
         return this;
     }
 
-    public DanmakuContext Y(float scale) {
+    public DanmakuContext setScaleTextSize(float scale) {
         scaleTextSize = scale;
         return this;
     }
 
-    public DanmakuContext U(Map<Integer, Integer> lines) {
+    public DanmakuContext setMaximumLines(Map<Integer, Integer> lines) {
         maximumLines = lines == null ? new HashMap<Integer, Integer>() : lines;
         return this;
     }
 
-    public DanmakuContext v(Map<Integer, Boolean> preventOverlapping) {
+    public DanmakuContext preventOverlapping(Map<Integer, Boolean> preventOverlapping) {
         overlapping = preventOverlapping == null ? new HashMap<Integer, Boolean>() : preventOverlapping;
         return this;
     }
@@ -69,13 +67,13 @@ public class DanmakuContext {
         return this;
     }
 
-    public DanmakuContext H(int maxSize) {
+    public DanmakuContext setMaximumVisibleSizeInScreen(int maxSize) {
         maximumVisibleSize = maxSize;
         return this;
     }
 
-    public DanmakuContext D(b_2 stuffer, b_2.a_2 proxy) {
-        cacheStuffer = stuffer == null ? new yn.g_2() : stuffer;
+    public DanmakuContext setCacheStuffer(BaseCacheStuffer stuffer, BaseCacheStuffer.Proxy proxy) {
+        cacheStuffer = stuffer == null ? new SpannedCacheStuffer() : stuffer;
         cacheStufferProxy = proxy;
         return this;
     }

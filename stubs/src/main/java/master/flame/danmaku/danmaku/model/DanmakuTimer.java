@@ -1,8 +1,8 @@
-// Stand-in for master.flame.danmaku.danmaku.model.DanmakuTimer (DanmakuFlameMaster), under the shrunk name xn.f_2 the code uses.
-package xn;
+// Stand-in for master.flame.danmaku.danmaku.model.DanmakuTimer (DanmakuFlameMaster).
+package master.flame.danmaku.danmaku.model;
 
 /** The danmaku view's clock (ms since it started). */
-public class f_2 {
+public class DanmakuTimer {
     public long currMillisecond;
 
     public long update(long curr) {
