@@ -6,11 +6,9 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import svga.SvgaDrawable;
-
 /**
  * Shows an animation's still: setVideoItem puts it in the view, start/stop only change the
- * "animating" state. Short names the code calls: q isAnimating, z startAnimation, F stopAnimation.
+ * "animating" state.
  */
 public class SVGAImageView extends AppCompatImageView {
     private boolean animating;
@@ -28,7 +26,7 @@ public class SVGAImageView extends AppCompatImageView {
     }
 
     public void setVideoItem(SVGAVideoEntity videoItem) {
-        setImageDrawable(videoItem == null ? null : new SvgaDrawable(videoItem));
+        setImageDrawable(videoItem == null ? null : new SVGADrawable(videoItem));
     }
 
     public void startAnimation() {
@@ -41,17 +39,5 @@ public class SVGAImageView extends AppCompatImageView {
 
     public boolean isAnimating() {
         return animating;
-    }
-
-    public boolean q() {
-        return isAnimating();
-    }
-
-    public void z() {
-        startAnimation();
-    }
-
-    public void F() {
-        stopAnimation();
     }
 }

@@ -145,7 +145,7 @@ public class VideoStatusView extends FrameLayout {
                 "visibility:%s svga:%s animating:%s text:%s button:%s pending:%s target:%s",
                 visibilityName(getVisibility()),
                 svgaView == null ? "null" : visibilityName(svgaView.getVisibility()),
-                svgaView != null && svgaView.q(),
+                svgaView != null && svgaView.isAnimating(),
                 textView == null ? "null" : visibilityName(textView.getVisibility()),
                 buttonView == null ? "null" : visibilityName(buttonView.getVisibility()),
                 getTag(R.id.item_status) == null ? "null" : System.identityHashCode(getTag(R.id.item_status)),
@@ -282,11 +282,11 @@ public class VideoStatusView extends FrameLayout {
         // A null entity stops the animation but still shows the overlay with bg.
         if (entity != null) {
             svgaView.setVisibility(VISIBLE);
-            // When q() returns true, setVideoItem and z() are skipped, so a different entity
+            // When isAnimating() returns true, setVideoItem and startAnimation() are skipped, so a different entity
             // passed at that moment is not applied.
-            if (!svgaView.q()) {
+            if (!svgaView.isAnimating()) {
                 svgaView.setVideoItem(entity);
-                svgaView.z();
+                svgaView.startAnimation();
             }
         } else {
             stopSvga();
@@ -395,8 +395,8 @@ public class VideoStatusView extends FrameLayout {
     }
 
     public void stopSvga(){
-        if (svgaView != null && svgaView.q()) {
-            svgaView.F();
+        if (svgaView != null && svgaView.isAnimating()) {
+            svgaView.stopAnimation();
         }
         if (svgaView != null) {
             // INVISIBLE rather than GONE, so the animation view keeps its layout space. The null

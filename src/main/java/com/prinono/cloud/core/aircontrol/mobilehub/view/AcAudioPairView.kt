@@ -12,11 +12,11 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import com.ld.playstream.R
 import com.ld.playstream.databinding.ViewAcAudioPairBinding
+import com.opensource.svgaplayer.SVGADrawable
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
 import device.DisplayUtils
 import device.ResourceUtils
-import svga.SvgaDrawable
 import locale.LocaleUtils
 import java.util.Locale
 
@@ -66,9 +66,9 @@ class AcAudioPairView : FrameLayout {
                 }
 
                 override fun onComplete(videoItem: SVGAVideoEntity) {
-                    val drawable = SvgaDrawable(videoItem)
+                    val drawable = SVGADrawable(videoItem)
                     binding.svgaImage.setImageDrawable(drawable)
-                    binding.svgaImage.z()
+                    binding.svgaImage.startAnimation()
                 }
             })
     }
@@ -86,7 +86,7 @@ class AcAudioPairView : FrameLayout {
             }
 
             View.INVISIBLE, View.GONE -> {
-                binding.svgaImage.F()
+                binding.svgaImage.stopAnimation()
             }
         }
     }

@@ -1,5 +1,5 @@
-// Stand-in for com.opensource.svgaplayer.SVGADrawable (SVGAPlayer), under the name svga.SvgaDrawable the code uses.
-package svga;
+// Stand-in for com.opensource.svgaplayer.SVGADrawable (SVGAPlayer).
+package com.opensource.svgaplayer;
 
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
@@ -8,14 +8,12 @@ import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
-import com.opensource.svgaplayer.SVGAVideoEntity;
-
 /** The still of an animation: a plain light disc in the middle of its bounds. */
-public class SvgaDrawable extends Drawable {
+public class SVGADrawable extends Drawable {
     public final SVGAVideoEntity videoItem;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public SvgaDrawable(SVGAVideoEntity videoItem) {
+    public SVGADrawable(SVGAVideoEntity videoItem) {
         this.videoItem = videoItem;
         paint.setColor(0x33FFFFFF);
     }
