@@ -17,8 +17,8 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
-import com.lzf.easyfloat.core.FloatingViewHolder;
-import com.lzf.easyfloat.core.FloatingWindowRegistry;
+import com.lzf.easyfloat.core.FloatingWindowHelper;
+import com.lzf.easyfloat.core.FloatingWindowManager;
 
 import kotlin.Unit;
 
@@ -95,12 +95,12 @@ public final class FloatWindowManager {
     // Does nothing while the activity is not finishing and some activity is still started.
     if (!activity.isFinishing() && isActivityStarted()) return;
 
-    Set<Map.Entry<String, FloatingViewHolder>> entries = FloatingWindowRegistry.INSTANCE.getHolders().entrySet();
+    Set<Map.Entry<String, FloatingWindowHelper>> entries = FloatingWindowManager.INSTANCE.getWindowMap().entrySet();
 
-    for (final Map.Entry<String, FloatingViewHolder> entry : entries) {
+    for (final Map.Entry<String, FloatingWindowHelper> entry : entries) {
 
       final String tag = entry.getKey();
-      final FloatingViewHolder holder = entry.getValue();
+      final FloatingWindowHelper holder = entry.getValue();
       // A float whose window token belongs to the finishing activity is dismissed along with it.
       if (activity.isFinishing()) {
         IBinder token = holder.getParams().token;
@@ -115,7 +115,7 @@ public final class FloatWindowManager {
           }
 
           if (Intrinsics.areEqual(token, w)) {
-            FloatingWindowRegistry.INSTANCE.dismiss(tag, true);
+            FloatingWindowManager.INSTANCE.dismiss(tag, true);
           }
         }
       }
@@ -137,13 +137,13 @@ public final class FloatWindowManager {
 
   public final void updateFloatsOnResume(
       final Activity topActivity) {
-    Iterator<Map.Entry<String, FloatingViewHolder>> iterator =
-        FloatingWindowRegistry.INSTANCE.getHolders().entrySet().iterator();
+    Iterator<Map.Entry<String, FloatingWindowHelper>> iterator =
+        FloatingWindowManager.INSTANCE.getWindowMap().entrySet().iterator();
 
     while (iterator.hasNext()) {
-      Map.Entry<String, FloatingViewHolder> curEntry = iterator.next();
+      Map.Entry<String, FloatingWindowHelper> curEntry = iterator.next();
       String tag = curEntry.getKey();
-      final FloatingViewHolder holder = curEntry.getValue();
+      final FloatingWindowHelper holder = curEntry.getValue();
 
       final FloatConfig config = holder.getConfig();
       // Floats tied to the current activity are left alone.
@@ -168,7 +168,7 @@ public final class FloatWindowManager {
   }
 
   public final Unit setFloatVisible(boolean visible, String tag) {
-    // Mask 4 makes the registry use its own default in place of the false passed here.
-    return FloatingWindowRegistry.setVisibleDefault(FloatingWindowRegistry.INSTANCE, visible, tag, false, 4, null);
+    // Mask 4 makes FloatingWindowManager use its own default in place of the false passed here.
+    return FloatingWindowManager.setVisibleDefault(FloatingWindowManager.INSTANCE, visible, tag, false, 4, null);
   }
 }

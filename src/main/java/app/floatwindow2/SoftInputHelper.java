@@ -12,8 +12,8 @@ import android.widget.EditText;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import com.lzf.easyfloat.core.FloatingViewHolder;
-import com.lzf.easyfloat.core.FloatingWindowRegistry;
+import com.lzf.easyfloat.core.FloatingWindowHelper;
+import com.lzf.easyfloat.core.FloatingWindowManager;
 
 import kotlin.jvm.JvmOverloads;
 import kotlin.jvm.JvmStatic;
@@ -64,7 +64,7 @@ public final class SoftInputHelper {
     Intrinsics.checkNotNullParameter(editText, "editText");
 
     // When no holder is found, only the delayed keyboard request is made.
-    FloatingViewHolder viewHolder = FloatingWindowRegistry.INSTANCE.getHolder(str);
+    FloatingWindowHelper viewHolder = FloatingWindowManager.INSTANCE.getHelper(str);
     if (viewHolder != null) {
       // 允许浮窗获取焦点，以便弹出输入法
       viewHolder.getParams().flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
@@ -98,7 +98,7 @@ public final class SoftInputHelper {
   @Nullable
   @JvmOverloads
   public static final Unit releaseFocusOf(@Nullable final String str) {
-    FloatingViewHolder viewHolder = FloatingWindowRegistry.INSTANCE.getHolder(str);
+    FloatingWindowHelper viewHolder = FloatingWindowManager.INSTANCE.getHelper(str);
     // Returns null when there is no holder and Unit otherwise.
     if (viewHolder == null) return null;
 

@@ -19,9 +19,9 @@ import com.ld.projectcore.view.wave.WaveView;
 import com.prinono.cloud.core.control.audio.LDPlayerAudioController;
 import com.prinono.cloud.view.dialog.DialogHelper;
 import com.prinono.cloud.view.dialog.DialogPermissionAudioView;
+import com.lzf.easyfloat.EasyFloat;
 import com.lzf.easyfloat.enums.ShowPattern;
 
-import floatview.FloatWindow;
 import app.floatwindow.FloatListener;
 import app.util.ClickGuard;
 import app.util.DensityUtil;
@@ -259,7 +259,7 @@ public class RoomAudioController2 implements AudioListener {
 
         // setLocation receives height first and width second. CURRENT_ACTIVITY limits the window
         // to the current activity.
-        FloatWindow.with(context).setLayout(R.layout.preview_float_mic).setLocation(height, width)
+        EasyFloat.with(context).setLayout(R.layout.preview_float_mic).setLocation(height, width)
                 .setShowPattern(ShowPattern.CURRENT_ACTIVITY).setInvokeView(null).setCallbacks(new FloatListener() {
                     @Override
                     public void dismiss() {

@@ -3,7 +3,7 @@ package com.lzf.easyfloat;
 
 import android.content.Context;
 
-import com.lzf.easyfloat.core.FloatingWindowRegistry;
+import com.lzf.easyfloat.core.FloatingWindowManager;
 import com.lzf.easyfloat.data.FloatConfig;
 import com.lzf.easyfloat.enums.ShowPattern;
 import com.lzf.easyfloat.enums.SidePattern;
@@ -18,11 +18,11 @@ public class EasyFloat {
     }
 
     public static void dismiss(String tag) {
-        FloatingWindowRegistry.INSTANCE.dismiss(tag, false);
+        FloatingWindowManager.INSTANCE.dismiss(tag, false);
     }
 
     public static boolean isShow(String tag) {
-        return FloatingWindowRegistry.INSTANCE.getHolder(tag) != null;
+        return FloatingWindowManager.INSTANCE.getHelper(tag) != null;
     }
 
     public static class Builder {
@@ -76,7 +76,7 @@ public class EasyFloat {
         }
 
         public void show() {
-            FloatingWindowRegistry.INSTANCE.create(context, config);
+            FloatingWindowManager.INSTANCE.create(context, config);
         }
     }
 }

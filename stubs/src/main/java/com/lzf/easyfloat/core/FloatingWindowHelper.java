@@ -1,4 +1,4 @@
-// Stand-in for com.lzf.easyfloat.core.FloatingWindowHelper (EasyFloat), under the name FloatingViewHolder the code uses.
+// Stand-in for com.lzf.easyfloat.core.FloatingWindowHelper (EasyFloat).
 package com.lzf.easyfloat.core;
 
 import android.app.Activity;
@@ -21,14 +21,14 @@ import com.lzf.easyfloat.enums.ShowPattern;
  * One float window: its layout in a frame added to the window manager, over the current activity
  * (or over all apps for the other show patterns), draggable, reporting touches and clicks.
  */
-public class FloatingViewHolder {
+public class FloatingWindowHelper {
     private final Context context;
     private final FloatConfig config;
     private WindowManager windowManager;
     private WindowManager.LayoutParams params;
     private FrameLayout rootView;
 
-    public FloatingViewHolder(Context context, FloatConfig config) {
+    public FloatingWindowHelper(Context context, FloatConfig config) {
         this.context = context;
         this.config = config;
     }
