@@ -41,8 +41,8 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.interfaces.OnKeyValueResultCallbackListener;
 import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 
-import compress.CompressListener;
-import compress.ImageCompressor;
+import top.zibin.luban.Luban;
+import top.zibin.luban.OnNewCompressListener;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
@@ -327,11 +327,11 @@ public class ActGameFragment extends LDFragment<ActGameLayoutBinding> {
      * source.
      */
     private void compressImages(Context context, ArrayList<Uri> source, OnKeyValueResultCallbackListener call) {
-        ImageCompressor.with(context)
+        Luban.with(context)
                 .load(source)
-                .ignoreBelow(100)
-                .listener(new CompressCallback(this, call))
-                .start();
+                .ignoreBy(100)
+                .setCompressListener(new CompressCallback(this, call))
+                .launch();
     }
 
     @Override
@@ -397,7 +397,7 @@ public class ActGameFragment extends LDFragment<ActGameLayoutBinding> {
         }
     }
 
-    private static class CompressCallback implements CompressListener {
+    private static class CompressCallback implements OnNewCompressListener {
         private final ActGameFragment fragment;
         private final OnKeyValueResultCallbackListener listener;
 

@@ -43,8 +43,8 @@ import com.luck.picture.lib.interfaces.OnKeyValueResultCallbackListener;
 import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 import com.lxj.xpopup.impl.LoadingPopupView;
 
-import compress.CompressListener;
-import compress.ImageCompressor;
+import top.zibin.luban.Luban;
+import top.zibin.luban.OnNewCompressListener;
 
 import app.container.AppContainer;
 
@@ -454,13 +454,13 @@ public class FeedbackFragment extends LDFragment<FeekbackLayoutBinding> {
     }
 
     private void compressImages(Context context, ArrayList<Uri> source, OnKeyValueResultCallbackListener call) {
-        ImageCompressor.with(context)
-                .load(source).setMinSize(100)
-                .setListener(new CompressCallback(call))
+        Luban.with(context)
+                .load(source).ignoreBy(100)
+                .setCompressListener(new CompressCallback(call))
                 .launch();
     }
 
-    private class CompressCallback implements CompressListener {
+    private class CompressCallback implements OnNewCompressListener {
         private final OnKeyValueResultCallbackListener callbackListener;
 
         public CompressCallback(OnKeyValueResultCallbackListener callbackListener) {

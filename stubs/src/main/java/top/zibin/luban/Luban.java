@@ -1,5 +1,5 @@
-// Stand-in for top.zibin.luban.Luban (Luban, as bundled with PictureSelector), under the name compress.ImageCompressor the code uses.
-package compress;
+// Stand-in for top.zibin.luban.Luban (Luban, as bundled with PictureSelector).
+package top.zibin.luban;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -21,65 +21,45 @@ import java.util.List;
  * most 1280 px and written as JPEG (quality 80) into the cache; sources smaller than the minimum
  * size (KB) are copied unchanged. Results are reported on the main thread, one per source.
  */
-public class ImageCompressor {
+public class Luban {
     public static final int MAX_SIDE = 1280;
 
     private final Context context;
     private final List<Object> sources = new ArrayList<>();
     private int minSizeKb = 100;
-    private CompressListener listener;
+    private OnNewCompressListener listener;
 
-    private ImageCompressor(Context context) {
+    private Luban(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
-    public static ImageCompressor with(Context context) {
-        return new ImageCompressor(context);
+    public static Luban with(Context context) {
+        return new Luban(context);
     }
 
-    public ImageCompressor load(List<?> list) {
+    public Luban load(List<?> list) {
         if (list != null) sources.addAll(list);
         return this;
     }
 
-    public ImageCompressor load(Uri uri) {
+    public Luban load(Uri uri) {
         sources.add(uri);
         return this;
     }
 
-    public ImageCompressor load(String path) {
+    public Luban load(String path) {
         sources.add(path);
         return this;
     }
 
-    public ImageCompressor setMinSize(int kb) {
+    public Luban ignoreBy(int kb) {
         this.minSizeKb = kb;
         return this;
     }
 
-    /** Same as setMinSize. */
-    public ImageCompressor ignoreBelow(int kb) {
-        return setMinSize(kb);
-    }
-
-    /** Same as setMinSize (Luban's name). */
-    public ImageCompressor ignoreBy(int kb) {
-        return setMinSize(kb);
-    }
-
-    public ImageCompressor setListener(CompressListener listener) {
+    public Luban setCompressListener(OnNewCompressListener listener) {
         this.listener = listener;
         return this;
-    }
-
-    /** Same as setListener. */
-    public ImageCompressor listener(CompressListener listener) {
-        return setListener(listener);
-    }
-
-    /** Same as launch. */
-    public void start() {
-        launch();
     }
 
     public void launch() {
