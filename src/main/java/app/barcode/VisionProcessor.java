@@ -3,8 +3,8 @@ package app.barcode;
 import android.graphics.Bitmap;
 
 import com.google.mlkit.common.MlKitException;
+import com.kathline.barcode.FrameMetadata;
 import com.kathline.barcode.GraphicOverlay;
-import com.kathline.barcode.RenderContext;
 
 import java.nio.ByteBuffer;
 
@@ -15,7 +15,7 @@ public interface VisionProcessor {
 
     /** Processes the images with the underlying machine learning models. */
     void process(ByteBuffer data,
-                 RenderContext frameMetadata,
+                 FrameMetadata frameMetadata,
                  GraphicOverlay graphicOverlay)
             throws MlKitException;
 

@@ -1,13 +1,13 @@
-// Stand-in for com.kathline.barcode.FrameMetadata (kathline barcode scanner), under the name RenderContext the code uses.
+// Stand-in for com.kathline.barcode.FrameMetadata (kathline barcode scanner).
 package com.kathline.barcode;
 
 /** Size and rotation of a camera frame. */
-public class RenderContext {
+public class FrameMetadata {
     private final int width;
     private final int height;
     private final int rotation;
 
-    public RenderContext(int width, int height, int rotation) {
+    public FrameMetadata(int width, int height, int rotation) {
         this.width = width;
         this.height = height;
         this.rotation = rotation;
@@ -45,8 +45,8 @@ public class RenderContext {
             return this;
         }
 
-        public RenderContext build() {
-            return new RenderContext(width, height, rotation);
+        public FrameMetadata build() {
+            return new FrameMetadata(width, height, rotation);
         }
     }
 }
