@@ -109,8 +109,8 @@ public abstract class LDActivity<VB extends ViewBinding> extends BaseBindingActi
     }
 
     public void initStatusBar() {
-        StatusBarUtil.u(this);
-        StatusBarUtil.j(this,
+        StatusBarUtil.setLightMode(this);
+        StatusBarUtil.setColor(this,
                 getResources().getColor(R.color.transparent), 0);
     }
 

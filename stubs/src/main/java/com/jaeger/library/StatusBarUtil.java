@@ -8,10 +8,7 @@ import android.view.WindowManager;
 
 import androidx.core.view.WindowCompat;
 
-/**
- * Colours the status bar and picks its icon shade. Short names as the code calls them:
- * j setColor(activity, color, alpha), s setDarkMode, u setLightMode.
- */
+/** Colours the status bar and picks its icon shade. */
 public final class StatusBarUtil {
     public static final int DEFAULT_STATUS_BAR_ALPHA = 112;
 
@@ -49,17 +46,5 @@ public final class StatusBarUtil {
     public static void setDarkMode(Activity activity) {
         WindowCompat.getInsetsController(activity.getWindow(), activity.getWindow().getDecorView())
                 .setAppearanceLightStatusBars(false);
-    }
-
-    public static void j(Activity activity, int color, int statusBarAlpha) {
-        setColor(activity, color, statusBarAlpha);
-    }
-
-    public static void s(Activity activity) {
-        setDarkMode(activity);
-    }
-
-    public static void u(Activity activity) {
-        setLightMode(activity);
     }
 }

@@ -102,10 +102,10 @@ public class GroupPlayerAddActivity extends LDActivity<ActivityGroupAddPlayerBin
 
     @Override
     public void initStatusBar() {
-        StatusBarUtil.u(this);
+        StatusBarUtil.setLightMode(this);
         // The status bar is transparent, so applyTopPadding pads the header by the top inset to
         // keep it below the bar.
-        StatusBarUtil.j(this, this.getResources().getColor(com.ld.projectcore.R.color.transparent), 0);
+        StatusBarUtil.setColor(this, this.getResources().getColor(com.ld.projectcore.R.color.transparent), 0);
         setupInsetsListener();
     }
 

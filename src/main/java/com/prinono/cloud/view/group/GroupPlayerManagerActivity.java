@@ -139,8 +139,8 @@ public class GroupPlayerManagerActivity extends LDActivity<ActivityGroupingManag
 
     @Override
     public void initStatusBar() {
-        StatusBarUtil.u(this);
-        StatusBarUtil.j(this, this.getResources().getColor(com.ld.projectcore.R.color.transparent), 0);
+        StatusBarUtil.setLightMode(this);
+        StatusBarUtil.setColor(this, this.getResources().getColor(com.ld.projectcore.R.color.transparent), 0);
         setupInsetsListener();
     }
 

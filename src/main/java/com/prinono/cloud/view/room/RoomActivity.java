@@ -1383,7 +1383,7 @@ public class RoomActivity extends LDActivity<ActivityRoomBinding> {
     @Override
     public void initStatusBar() {
         super.initStatusBar();
-        StatusBarUtil.s(this);
+        StatusBarUtil.setDarkMode(this);
     }
 
     public Runnable deviceReadyTimeoutTask;
