@@ -924,12 +924,12 @@ public class PreviewMenuView implements EditMenuCallback {
             // ignored.
             if (player.deviceId.equals(deviceId) && player.playerIndex == playerIndex) {
                 RLinearLayout layout2 = (RLinearLayout) helper.itemView;
-                layout2.getHelper().j0(Color.parseColor("#3C434D"));
-                layout2.getHelper().P0(DensityUtil.dpToPx(4.0F));
+                layout2.getHelper().setBackgroundColorNormal(Color.parseColor("#3C434D"));
+                layout2.getHelper().setCornerRadius(DensityUtil.dpToPx(4.0F));
             } else {
                 RLinearLayout layout2 = (RLinearLayout) helper.itemView;
-                layout2.getHelper().j0(Color.parseColor("#2A303B"));
-                layout2.getHelper().P0(DensityUtil.dpToPx(4.0F));
+                layout2.getHelper().setBackgroundColorNormal(Color.parseColor("#2A303B"));
+                layout2.getHelper().setCornerRadius(DensityUtil.dpToPx(4.0F));
             }
             helper.itemView.setOnClickListener(new android.view.View.OnClickListener() {
                 @Override
@@ -985,13 +985,13 @@ public class PreviewMenuView implements EditMenuCallback {
             // selectedHost must be set before this list is shown, because equals is called on it.
             if (selectedHost.equals(name)) {
                 RLinearLayout layout2 = (RLinearLayout) helper.itemView;
-                layout2.getHelper().j0(Color.parseColor("#3C434D"));
-                layout2.getHelper().P0(DensityUtil.dpToPx(4.0F));
+                layout2.getHelper().setBackgroundColorNormal(Color.parseColor("#3C434D"));
+                layout2.getHelper().setCornerRadius(DensityUtil.dpToPx(4.0F));
                 helper.getView(R.id.select).setVisibility(android.view.View.VISIBLE);
             } else {
                 RLinearLayout layout2 = (RLinearLayout) helper.itemView;
-                layout2.getHelper().j0(android.graphics.Color.TRANSPARENT);
-                layout2.getHelper().P0(DensityUtil.dpToPx(4.0F));
+                layout2.getHelper().setBackgroundColorNormal(android.graphics.Color.TRANSPARENT);
+                layout2.getHelper().setCornerRadius(DensityUtil.dpToPx(4.0F));
                 helper.getView(R.id.select).setVisibility(android.view.View.INVISIBLE);
             }
             helper.itemView.setOnClickListener(new android.view.View.OnClickListener() {

@@ -250,10 +250,10 @@ public class DeviceListPanel {
             // Only the row equal to selectedGroup gets the selected background and marker, and a
             // null item is never marked.
             if (item!= null && item.equals(selectedGroup)) {
-                ((RLinearLayout)helper.itemView).getHelper().j0(Color.parseColor("#3C434D"));
+                ((RLinearLayout)helper.itemView).getHelper().setBackgroundColorNormal(Color.parseColor("#3C434D"));
                 helper.getView(R.id.select).setVisibility(View.VISIBLE);
             } else {
-                ((RLinearLayout)helper.itemView).getHelper().j0(Color.parseColor("#2A303B"));
+                ((RLinearLayout)helper.itemView).getHelper().setBackgroundColorNormal(Color.parseColor("#2A303B"));
                 helper.getView(R.id.select).setVisibility(View.INVISIBLE);
             }
 
@@ -289,9 +289,9 @@ public class DeviceListPanel {
             // A row is highlighted only when both deviceId and playerIndex match. item.deviceId
             // must not be null, and until setSelectedPlayer is called no row matches.
             if (item.deviceId.equals(deviceId) && item.playerIndex == playerIndex) {
-                ((RLinearLayout)helper.itemView).getHelper().j0(Color.parseColor("#3C434D"));
+                ((RLinearLayout)helper.itemView).getHelper().setBackgroundColorNormal(Color.parseColor("#3C434D"));
             } else {
-                ((RLinearLayout)helper.itemView).getHelper().j0(Color.parseColor("#2A303B"));
+                ((RLinearLayout)helper.itemView).getHelper().setBackgroundColorNormal(Color.parseColor("#2A303B"));
             }
 
 

@@ -255,8 +255,8 @@ public class NetworkInfoPopup {
     public final void applyPopupStyle(int rightMargin) {
         int padding = (int) DensityUtil.dp2px(12);
         binding.debugInfoCard.setPadding(padding, padding, padding, padding);
-        binding.debugInfoCard.getHelper().P0(DensityUtil.dp2px(12));
-        binding.debugInfoCard.getHelper().j0(Color.parseColor("#CC000000"));
+        binding.debugInfoCard.getHelper().setCornerRadius(DensityUtil.dp2px(12));
+        binding.debugInfoCard.getHelper().setBackgroundColorNormal(Color.parseColor("#CC000000"));
         int containerWidth = container.getWidth();
         int rootWidth = containerWidth > 0 ? containerWidth : ScreenUtil.getScreenWidth(container.getContext());
         int cardMinWidth = (int) DensityUtil.dp2px(188);

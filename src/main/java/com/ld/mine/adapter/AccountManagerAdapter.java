@@ -90,7 +90,7 @@ public class AccountManagerAdapter extends BaseQuickAdapter<BaseItem, BaseViewHo
         float bottomRight = isBottomItem ? r : 0;
         // The radii are passed in the order top-left, top-right, bottom-left, bottom-right. Sides
         // that are not at an edge get 0.
-        layout.getHelper().O0(topLeft, topRight, bottomLeft, bottomRight);
+        layout.getHelper().setCornerRadius(topLeft, topRight, bottomLeft, bottomRight);
     }
 
 }

@@ -56,9 +56,9 @@ public class BenefitsFragment extends LDFragment<FragmentBenefitsLayoutBinding> 
     public void setupViews() {
         // Initial colors match the empty-input branch of the watcher below.
         binding.confirm.getHelper()
-                .j0(Color.parseColor("#C2D7FF"));
+                .setBackgroundColorNormal(Color.parseColor("#C2D7FF"));
         binding.confirm.getHelper()
-                .l0(Color.parseColor("#C2D7FF"));
+                .setBackgroundColorPressed(Color.parseColor("#C2D7FF"));
         binding.confirm.setTextColor(Color.parseColor("#FFFFFF"));
         binding.input.addTextChangedListener(new EmptyTextWatcher() {
             @Override
@@ -68,15 +68,15 @@ public class BenefitsFragment extends LDFragment<FragmentBenefitsLayoutBinding> 
                 // handler trims, so whitespace-only input sends nothing.
                 if (s.length() > 0) {
                     binding.confirm.getHelper()
-                            .j0(Color.parseColor("#0068FF"));
+                            .setBackgroundColorNormal(Color.parseColor("#0068FF"));
                     binding.confirm.getHelper()
-                            .l0(Color.parseColor("#0049C8"));
+                            .setBackgroundColorPressed(Color.parseColor("#0049C8"));
                     binding.confirm.setTextColor(Color.parseColor("#FFFFFF"));
                 } else {
                     binding.confirm.getHelper()
-                            .j0(Color.parseColor("#C2D7FF"));
+                            .setBackgroundColorNormal(Color.parseColor("#C2D7FF"));
                     binding.confirm.getHelper()
-                            .l0(Color.parseColor("#C2D7FF"));
+                            .setBackgroundColorPressed(Color.parseColor("#C2D7FF"));
                     binding.confirm.setTextColor(Color.parseColor("#FFFFFF"));
                 }
             }

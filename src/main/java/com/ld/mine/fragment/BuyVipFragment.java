@@ -1131,8 +1131,8 @@ public class BuyVipFragment extends LDFragment<VipBuyLayoutBinding> {
                 if (couponItem.couponType == 2 && selectedProduct.actualprice < couponItem.maxLimit) {
                     couponBinding.couponTitle.setTextColor(Color.parseColor("#86909C"));
                     couponBinding.couponTitleImg.setImageResource(R.drawable.pay_uncheck);
-                    couponBinding.couponItem.getHelper().j0(Color.parseColor("#E8EAED"));
-                    couponBinding.couponItem.getHelper().A0(Color.parseColor("#C9CDD4"));
+                    couponBinding.couponItem.getHelper().setBackgroundColorNormal(Color.parseColor("#E8EAED"));
+                    couponBinding.couponItem.getHelper().setBorderColorNormal(Color.parseColor("#C9CDD4"));
                     couponBinding.couponTitleTips.setVisibility(View.VISIBLE);
                     couponBinding.couponTitleTips.setText("不可使用，" + couponItem.maxLimit / 100 + "元可用");
                     couponBinding.itemContainer.setVisibility(View.GONE);
@@ -1142,13 +1142,13 @@ public class BuyVipFragment extends LDFragment<VipBuyLayoutBinding> {
                     if (isCouponSelected(selectedProduct, couponItem)) {
 
                         couponBinding.couponTitleImg.setImageResource(R.drawable.pay_check);
-                        couponBinding.couponItem.getHelper().j0(Color.parseColor("#FFFAF4"));
-                        couponBinding.couponItem.getHelper().A0(Color.parseColor("#FF671D"));
+                        couponBinding.couponItem.getHelper().setBackgroundColorNormal(Color.parseColor("#FFFAF4"));
+                        couponBinding.couponItem.getHelper().setBorderColorNormal(Color.parseColor("#FF671D"));
 
                     } else {
                         couponBinding.couponTitleImg.setImageResource(R.drawable.pay_uncheck);
-                        couponBinding.couponItem.getHelper().j0(Color.parseColor("#FFFFFF"));
-                        couponBinding.couponItem.getHelper().A0(Color.parseColor("#E5E6EB"));
+                        couponBinding.couponItem.getHelper().setBackgroundColorNormal(Color.parseColor("#FFFFFF"));
+                        couponBinding.couponItem.getHelper().setBorderColorNormal(Color.parseColor("#E5E6EB"));
                     }
 
                     couponBinding.couponTitleTips.setVisibility(View.GONE);
@@ -1503,7 +1503,7 @@ public class BuyVipFragment extends LDFragment<VipBuyLayoutBinding> {
      */
     public final void styleProductCard(Product item, TextView vipTypeView, TextView priceTextView, TextView monthsTextView, RFrameLayout rootLayout, View nameContainer) {
         if (selectedProduct == item) {
-            rootLayout.getHelper().s0(getResources().getDrawable(R.drawable.vip_buy_item_selected));
+            rootLayout.getHelper().setBackgroundDrawableNormal(getResources().getDrawable(R.drawable.vip_buy_item_selected));
 
 
             priceTextView.setTextColor(Color.parseColor("#0004B1"));
@@ -1512,7 +1512,7 @@ public class BuyVipFragment extends LDFragment<VipBuyLayoutBinding> {
 
             rootLayout.getLayoutParams().width = (int) DensityUtil.dp2px(195);
         } else {
-            rootLayout.getHelper().s0(getResources().getDrawable(R.drawable.vip_buy_item_normal));
+            rootLayout.getHelper().setBackgroundDrawableNormal(getResources().getDrawable(R.drawable.vip_buy_item_normal));
 
             priceTextView.setTextColor(Color.parseColor("#1D2129"));
             vipTypeView.setTextColor(Color.parseColor("#1D2129"));

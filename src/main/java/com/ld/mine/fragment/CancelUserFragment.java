@@ -178,8 +178,8 @@ public class CancelUserFragment extends  LDFragment<CancelUserLayoutBinding> {
      * check.
      */
     public final void updateButtonStyle(boolean enabled) {
-        binding.confirmButton.getHelper().j0(enabled?Color.parseColor("#0068FF"):Color.parseColor("#C2D7FF"));
-        binding.confirmButton.getHelper().l0(enabled?Color.parseColor("#0049C8"):Color.parseColor("#C2D7FF"));
+        binding.confirmButton.getHelper().setBackgroundColorNormal(enabled?Color.parseColor("#0068FF"):Color.parseColor("#C2D7FF"));
+        binding.confirmButton.getHelper().setBackgroundColorPressed(enabled?Color.parseColor("#0049C8"):Color.parseColor("#C2D7FF"));
     }
 
 }

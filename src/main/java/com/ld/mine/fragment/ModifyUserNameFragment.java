@@ -105,12 +105,12 @@ public class ModifyUserNameFragment extends LDFragment<ModifyUserNameLayoutBindi
     public final void updateButtonState(int length) {
         if (length < 1) {
             binding.modifyBtn.setEnabled(false);
-            binding.modifyBtn.getHelper().j0(Color.parseColor("#C2D7FF"));
-            binding.modifyBtn.getHelper().l0(Color.parseColor("#C2D7FF"));
+            binding.modifyBtn.getHelper().setBackgroundColorNormal(Color.parseColor("#C2D7FF"));
+            binding.modifyBtn.getHelper().setBackgroundColorPressed(Color.parseColor("#C2D7FF"));
         } else {
             binding.modifyBtn.setEnabled(true);
-            binding.modifyBtn.getHelper().j0(Color.parseColor("#0068FF"));
-            binding.modifyBtn.getHelper().l0(Color.parseColor("#0049C8"));
+            binding.modifyBtn.getHelper().setBackgroundColorNormal(Color.parseColor("#0068FF"));
+            binding.modifyBtn.getHelper().setBackgroundColorPressed(Color.parseColor("#0049C8"));
         }
     }
 

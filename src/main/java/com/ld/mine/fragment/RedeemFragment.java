@@ -56,20 +56,20 @@ public class RedeemFragment extends LDFragment<RedeemLayoutBinding> {
     public void initViews() {
         // The initial colours match empty input. The button stays clickable; empty input is
         // rejected in the click handler instead.
-        binding.confirm.getHelper().j0( Color.parseColor("#C2D7FF"));
-        binding.confirm.getHelper().l0( Color.parseColor("#C2D7FF"));
+        binding.confirm.getHelper().setBackgroundColorNormal( Color.parseColor("#C2D7FF"));
+        binding.confirm.getHelper().setBackgroundColorPressed( Color.parseColor("#C2D7FF"));
         binding.confirm.setTextColor(Color.parseColor("#FFFFFF"));
         binding.input.addTextChangedListener(new EmptyTextWatcher() {
             @Override
             public void onTextChanged(@NonNull CharSequence s, int start, int before, int count) {
                 super.onTextChanged(s, start, before, count);
                 if (s.length() > 0) {
-                    binding.confirm.getHelper().j0( Color.parseColor("#0068FF"));
-                    binding.confirm.getHelper().l0( Color.parseColor("#0049C8"));
+                    binding.confirm.getHelper().setBackgroundColorNormal( Color.parseColor("#0068FF"));
+                    binding.confirm.getHelper().setBackgroundColorPressed( Color.parseColor("#0049C8"));
                     binding.confirm.setTextColor(Color.parseColor("#FFFFFF"));
                 } else {
-                    binding.confirm.getHelper().j0( Color.parseColor("#C2D7FF"));
-                    binding.confirm.getHelper().l0( Color.parseColor("#C2D7FF"));
+                    binding.confirm.getHelper().setBackgroundColorNormal( Color.parseColor("#C2D7FF"));
+                    binding.confirm.getHelper().setBackgroundColorPressed( Color.parseColor("#C2D7FF"));
                     binding.confirm.setTextColor(Color.parseColor("#FFFFFF"));
                 }
             }

@@ -236,11 +236,11 @@ public class ReplaceBindPhoneFragment extends LDFragment<ReplaceBindPhoneLayoutB
             // code is always empty here because of setText("") above, so the pale branch is the
             // one taken.
             if (code.length() < 1) {
-                binding.msgButton.getHelper().j0( Color.parseColor("#C2D7FF"));
-                binding.msgButton.getHelper().l0( Color.parseColor("#C2D7FF"));
+                binding.msgButton.getHelper().setBackgroundColorNormal( Color.parseColor("#C2D7FF"));
+                binding.msgButton.getHelper().setBackgroundColorPressed( Color.parseColor("#C2D7FF"));
             } else {
-                binding.msgButton.getHelper().j0( Color.parseColor("#0068FF"));
-                binding.msgButton.getHelper().l0( Color.parseColor("#0049C8"));
+                binding.msgButton.getHelper().setBackgroundColorNormal( Color.parseColor("#0068FF"));
+                binding.msgButton.getHelper().setBackgroundColorPressed( Color.parseColor("#0049C8"));
             }
             binding.messageTips.setText(tip);
             binding.msgButton.setOnClickListener(v -> {
@@ -274,11 +274,11 @@ public class ReplaceBindPhoneFragment extends LDFragment<ReplaceBindPhoneLayoutB
         public void onTextChanged(@NonNull CharSequence s, int start, int before, int count) {
             super.onTextChanged(s, start, before, count);
             if (s.length() < 1) {
-                fragment.binding.msgButton.getHelper().j0( Color.parseColor("#C2D7FF"));
-                fragment.binding.msgButton.getHelper().l0( Color.parseColor("#C2D7FF"));
+                fragment.binding.msgButton.getHelper().setBackgroundColorNormal( Color.parseColor("#C2D7FF"));
+                fragment.binding.msgButton.getHelper().setBackgroundColorPressed( Color.parseColor("#C2D7FF"));
             } else {
-                fragment.binding.msgButton.getHelper().j0( Color.parseColor("#0068FF"));
-                fragment.binding.msgButton.getHelper().l0( Color.parseColor("#0049C8"));
+                fragment.binding.msgButton.getHelper().setBackgroundColorNormal( Color.parseColor("#0068FF"));
+                fragment.binding.msgButton.getHelper().setBackgroundColorPressed( Color.parseColor("#0049C8"));
             }
         }
     }

@@ -45,8 +45,8 @@ public class IconTextView extends FrameLayout {
      * They are edited in place and take effect at the next layout pass.
      */
     public void setItemLayout(int width, int height, int bottomMargin, int itemRadius, float itemRadiusStroke) {
-        binding.itemLayout.getHelper().j0(itemRadius);
-        binding.itemLayout.getHelper().P0(itemRadiusStroke);
+        binding.itemLayout.getHelper().setBackgroundColorNormal(itemRadius);
+        binding.itemLayout.getHelper().setCornerRadius(itemRadiusStroke);
         FrameLayout.LayoutParams marginLayoutParams = (FrameLayout.LayoutParams) binding.itemLayout.getLayoutParams();
         marginLayoutParams.width = width;
         marginLayoutParams.height = height;
@@ -59,7 +59,7 @@ public class IconTextView extends FrameLayout {
      */
     public void setContent(String text, int textSize, int textColor, int iconId, int iconSize, int iconSeparate, boolean isSelected) {
         if (isSelected) {
-            binding.itemLayout.getHelper().A0(ContextCompat.getColor(getContext(), R.color.color_89929C));
+            binding.itemLayout.getHelper().setBorderColorNormal(ContextCompat.getColor(getContext(), R.color.color_89929C));
             binding.icon.setVisibility(GONE); // 隐藏图标
             // 设置文字宽度为全宽
             binding.label.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -81,7 +81,7 @@ public class IconTextView extends FrameLayout {
                 binding.label.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
             }
 
-            binding.itemLayout.getHelper().A0(ContextCompat.getColor(getContext(), R.color.transparent));
+            binding.itemLayout.getHelper().setBorderColorNormal(ContextCompat.getColor(getContext(), R.color.transparent));
         }
         // Text, colour and size are applied in both states.
         binding.label.setText(text);

@@ -95,7 +95,7 @@ public class DialogAlipayAutoBuyAgreement extends BottomPopupView {
         // third call, about two seconds after the page opens.
         if (countdown == 0) {
             agreeButton.setEnabled(true);
-            agreeButton.getHelper().j0(Color.parseColor("#006FFF"));
+            agreeButton.getHelper().setBackgroundColorNormal(Color.parseColor("#006FFF"));
             title = String.format("已阅读，确认支付￥%s", price);
             agreeButton.setText(title);
         } else {

@@ -51,7 +51,7 @@ public class DialogFreePlayOffView extends CenterPopupView {
             //禁用继续使用按钮，开始倒计时
             binding.tvLandscapeContinue.setEnabled(false);
             binding.tvLandscapeContinue.setText("继续使用 (5s)");
-            binding.tvLandscapeContinue.getHelper().j0(Color.parseColor("#F2F3F5"));
+            binding.tvLandscapeContinue.getHelper().setBackgroundColorNormal(Color.parseColor("#F2F3F5"));
             binding.tvLandscapeContinue.setTextColor(Color.parseColor("#86909C"));
             landscapeCountdown = new Runnable() {
                 @Override
@@ -62,7 +62,7 @@ public class DialogFreePlayOffView extends CenterPopupView {
                         binding.tvLandscapeContinue.setEnabled(true);
                         binding.tvLandscapeContinue.setText("继续使用");
                         binding.tvLandscapeContinue.setTextColor(Color.parseColor("#1D2129"));
-                        binding.tvLandscapeContinue.getHelper().j0(Color.parseColor("#00000000"));
+                        binding.tvLandscapeContinue.getHelper().setBackgroundColorNormal(Color.parseColor("#00000000"));
                     } else {
                         binding.tvLandscapeContinue.setText("继续使用 (" + countdown[0] + "s)");
                         binding.tvLandscapeContinue.postDelayed(this, 1000);

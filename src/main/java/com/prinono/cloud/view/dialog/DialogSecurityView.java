@@ -81,11 +81,11 @@ public class DialogSecurityView extends FullScreenPopupView {
 		RequestBuilder<Drawable> request = Glide.with(getContext()).load(AppConfig.riskImg).centerCrop();
 		request.placeholder(risk_bg).error(risk_bg).into(binding.ivRiskBg);
 		if(canStartCast){
-			binding.btnStartCast.getHelper().j0(getContext().getResources().getColor(R.color.color_4D70FF));
+			binding.btnStartCast.getHelper().setBackgroundColorNormal(getContext().getResources().getColor(R.color.color_4D70FF));
 			binding.btnStartCast.setText("已确认无风险,开始投屏");
 			binding.btnStartCast.setClickable(true);
 		}else {
-			binding.btnStartCast.getHelper().j0(getContext().getResources().getColor(R.color.color_828282));
+			binding.btnStartCast.getHelper().setBackgroundColorNormal(getContext().getResources().getColor(R.color.color_828282));
 			// This label stays until the first tick replaces it.
 			binding.btnStartCast.setText("已确认无风险,开始投屏(5s)");
 			binding.btnStartCast.setClickable(false);
@@ -99,14 +99,14 @@ public class DialogSecurityView extends FullScreenPopupView {
 						long remainTime = 5L - t;
 						if(remainTime<=0L){
 							binding.btnStartCast.setClickable(true);
-							binding.btnStartCast.getHelper().j0(getContext().getResources().getColor(R.color.color_4D70FF));
+							binding.btnStartCast.getHelper().setBackgroundColorNormal(getContext().getResources().getColor(R.color.color_4D70FF));
 							binding.btnStartCast.setText("已确认无风险,开始投屏");
 							// Stops further ticks once the button is unlocked, so the label is not
 							// rewritten.
 							countdownDisposable.dispose();
 						}else {
 							binding.btnStartCast.setClickable(false);
-							binding.btnStartCast.getHelper().j0(getContext().getResources().getColor(R.color.color_828282));
+							binding.btnStartCast.getHelper().setBackgroundColorNormal(getContext().getResources().getColor(R.color.color_828282));
 							binding.btnStartCast.setText("已确认无风险,开始投屏("+remainTime+"s)");
 						}
 					});

@@ -162,12 +162,12 @@ public class DialogGameSelectKeyConfig extends CenterPopupView {
             // Holders are reused, so the inactive branch must reset the styling the active branch
             // applies, or an old highlight would stay on another row.
             if (isActive) {
-                itemBg.getHelper().j0(ContextCompat.getColor(DialogGameSelectKeyConfig.this.getContext(), R.color.color_EAF1FE));
-                itemBg.getHelper().A0(ContextCompat.getColor(DialogGameSelectKeyConfig.this.getContext(), R.color.color_0068FF));
-                itemBg.getHelper().J0(DensityUtil.dp2px(2.0F));
+                itemBg.getHelper().setBackgroundColorNormal(ContextCompat.getColor(DialogGameSelectKeyConfig.this.getContext(), R.color.color_EAF1FE));
+                itemBg.getHelper().setBorderColorNormal(ContextCompat.getColor(DialogGameSelectKeyConfig.this.getContext(), R.color.color_0068FF));
+                itemBg.getHelper().setBorderWidthNormal((int) DensityUtil.dp2px(2.0F));
             } else {
-                itemBg.getHelper().j0(Color.WHITE);
-                itemBg.getHelper().J0(0);
+                itemBg.getHelper().setBackgroundColorNormal(Color.WHITE);
+                itemBg.getHelper().setBorderWidthNormal(0);
             }
             helper.itemView.setOnClickListener(v -> {
                 onItemClick(item, v);

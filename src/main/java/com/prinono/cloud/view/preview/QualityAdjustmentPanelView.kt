@@ -150,10 +150,10 @@ class QualityAdjustmentPanelView : FrameLayout {
         val cardPadPx = dp(CardPaddingDp)
         val iconSizePx = dp(IconSizeDp)
 
-        (contentView as? RLinearLayout)?.helper?.P0(cornerPx)
+        (contentView as? RLinearLayout)?.helper?.setCornerRadius(cornerPx)
         headerView?.let { header ->
             header.setPadding(cardPadPx, cardPadPx, cardPadPx, cardPadPx)
-            (header as? RLinearLayout)?.helper?.O0(cornerPx, cornerPx, 0f, 0f)
+            (header as? RLinearLayout)?.helper?.setCornerRadius(cornerPx, cornerPx, 0f, 0f)
 
             (backView as? ImageView)?.let { back ->
                 val lp = back.layoutParams

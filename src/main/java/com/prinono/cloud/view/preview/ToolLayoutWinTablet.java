@@ -141,9 +141,9 @@ public class ToolLayoutWinTablet extends ToolLayoutWinLand {
         RConstraintLayout iconLayout = view.findViewById(R.id.icon_container);
         if (iconLayout == null) return;
         if (tag instanceof BaseItem && ((BaseItem) tag).id == 14) {
-            iconLayout.getHelper().J0(0);
+            iconLayout.getHelper().setBorderWidthNormal(0);
         } else {
-            iconLayout.getHelper().J0(0);
+            iconLayout.getHelper().setBorderWidthNormal(0);
         }
     }
 

@@ -468,22 +468,22 @@ public class WindowInputKeyLayout extends FrameLayout implements View.OnClickLis
             userKeyList.setVisibility(GONE);
             keyboardContentContainer.setVisibility(VISIBLE);
             combinationLayout.setVisibility(VISIBLE);
-            inputMethodButton.getHelper().h3(Color.parseColor("#E9EAEB"));
+            inputMethodButton.getHelper().setTextColorNormal(Color.parseColor("#E9EAEB"));
             inputMethodButton.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
-            shortcutButton.getHelper().h3(Color.parseColor("#E9EAEB"));
+            shortcutButton.getHelper().setTextColorNormal(Color.parseColor("#E9EAEB"));
             shortcutButton.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
-            keyboardButton.getHelper().h3(Color.parseColor("#FFFFFF"));
+            keyboardButton.getHelper().setTextColorNormal(Color.parseColor("#FFFFFF"));
             keyboardButton.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
             setIndicatorMode(TYPE_KEYBOARD);
             updatePageDots();
             scheduleHeightUpdate();
             scheduleRepositionKeyboard();
         } else {
-            inputMethodButton.getHelper().h3(Color.parseColor("#E9EAEB"));
+            inputMethodButton.getHelper().setTextColorNormal(Color.parseColor("#E9EAEB"));
             inputMethodButton.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
-            shortcutButton.getHelper().h3(Color.parseColor("#FFFFFF"));
+            shortcutButton.getHelper().setTextColorNormal(Color.parseColor("#FFFFFF"));
             shortcutButton.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
-            keyboardButton.getHelper().h3(Color.parseColor("#E9EAEB"));
+            keyboardButton.getHelper().setTextColorNormal(Color.parseColor("#E9EAEB"));
             keyboardButton.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
             setIndicatorMode(TYPE_SHORTCUT);
             ensureContentHeight();
@@ -759,11 +759,11 @@ public class WindowInputKeyLayout extends FrameLayout implements View.OnClickLis
             userKeyList.setVisibility(GONE);
             keyboardContentContainer.setVisibility(GONE);
             resetContentLayoutHeight();
-            inputMethodButton.getHelper().h3(Color.parseColor("#FFFFFF"));
+            inputMethodButton.getHelper().setTextColorNormal(Color.parseColor("#FFFFFF"));
             inputMethodButton.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
-            shortcutButton.getHelper().h3(Color.parseColor("#E9EAEB"));
+            shortcutButton.getHelper().setTextColorNormal(Color.parseColor("#E9EAEB"));
             shortcutButton.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
-            keyboardButton.getHelper().h3(Color.parseColor("#E9EAEB"));
+            keyboardButton.getHelper().setTextColorNormal(Color.parseColor("#E9EAEB"));
             keyboardButton.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
             setIndicatorMode(TYPE_INPUT_METHOD);
             combinationLayout.setVisibility(GONE);
@@ -991,37 +991,37 @@ public class WindowInputKeyLayout extends FrameLayout implements View.OnClickLis
                 } else {
                     applyKeyboardLabel(rTextView, keyboardKey.keyCode, getKeyLabel(keyboardKey), layoutParams);
                 }
-                rTextView.getHelper().h3(ContextCompat.getColor(getContext(), R.color.color_E9EAEB));
-                rTextView.getHelper().i3(ContextCompat.getColor(getContext(), R.color.color_E9EAEB));
-                rTextView.getHelper().j3(ContextCompat.getColor(getContext(), R.color.color_E9EAEB));
-                rTextView.getHelper().j0(ContextCompat.getColor(getContext(), R.color.color_3C434D));
-                rTextView.getHelper().l0(ContextCompat.getColor(getContext(), R.color.color_0068FF));
-                rTextView.getHelper().n0(ContextCompat.getColor(getContext(), R.color.color_0068FF));
-                rTextView.getHelper().P0(DensityUtil.systemDpToPx(3));
+                rTextView.getHelper().setTextColorNormal(ContextCompat.getColor(getContext(), R.color.color_E9EAEB));
+                rTextView.getHelper().setTextColorPressed(ContextCompat.getColor(getContext(), R.color.color_E9EAEB));
+                rTextView.getHelper().setTextColorSelected(ContextCompat.getColor(getContext(), R.color.color_E9EAEB));
+                rTextView.getHelper().setBackgroundColorNormal(ContextCompat.getColor(getContext(), R.color.color_3C434D));
+                rTextView.getHelper().setBackgroundColorPressed(ContextCompat.getColor(getContext(), R.color.color_0068FF));
+                rTextView.getHelper().setBackgroundColorSelected(ContextCompat.getColor(getContext(), R.color.color_0068FF));
+                rTextView.getHelper().setCornerRadius(DensityUtil.systemDpToPx(3));
                 linearLayout.addView(rTextView, layoutParams);
                 // Off Mac, Win and Apps keys shrink their text to 1sp and are styled with the
                 // ic_key_win / ic_key_app drawables.
                 if ((keyboardKey.keyCode == VK_LWIN || keyboardKey.keyCode == VK_RWIN) && !isMac) {
                     rTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 1);
                     rTextView.setPadding(0, (int) DensityUtil.systemDpToPx(8), 0, 0);
-                    rTextView.getHelper().T2((int) DensityUtil.systemDpToPx(18), (int) DensityUtil.systemDpToPx(18));
-                    rTextView.getHelper().I2(ContextCompat.getDrawable(getContext(), R.drawable.ic_key_win_white));
-                    rTextView.getHelper().O2(ContextCompat.getDrawable(getContext(), R.drawable.ic_key_win_white));
-                    rTextView.getHelper().D2(ContextCompat.getDrawable(getContext(), R.drawable.ic_key_win));
-                    rTextView.getHelper().h3(ContextCompat.getColor(getContext(), R.color.transparent));
-                    rTextView.getHelper().i3(ContextCompat.getColor(getContext(), R.color.transparent));
-                    rTextView.getHelper().j3(ContextCompat.getColor(getContext(), R.color.transparent));
+                    rTextView.getHelper().setIconSize((int) DensityUtil.systemDpToPx(18), (int) DensityUtil.systemDpToPx(18));
+                    rTextView.getHelper().setIconPressed(ContextCompat.getDrawable(getContext(), R.drawable.ic_key_win_white));
+                    rTextView.getHelper().setIconSelected(ContextCompat.getDrawable(getContext(), R.drawable.ic_key_win_white));
+                    rTextView.getHelper().setIconNormal(ContextCompat.getDrawable(getContext(), R.drawable.ic_key_win));
+                    rTextView.getHelper().setTextColorNormal(ContextCompat.getColor(getContext(), R.color.transparent));
+                    rTextView.getHelper().setTextColorPressed(ContextCompat.getColor(getContext(), R.color.transparent));
+                    rTextView.getHelper().setTextColorSelected(ContextCompat.getColor(getContext(), R.color.transparent));
                 }
                 if (keyboardKey.keyCode == VK_APPS && !isMac) {
                     rTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 1);
                     rTextView.setPadding(0, (int) DensityUtil.systemDpToPx(8), 0, 0);
-                    rTextView.getHelper().T2((int) DensityUtil.systemDpToPx(18), (int) DensityUtil.systemDpToPx(18));
-                    rTextView.getHelper().I2(ContextCompat.getDrawable(getContext(), R.drawable.ic_key_app_white));
-                    rTextView.getHelper().O2(ContextCompat.getDrawable(getContext(), R.drawable.ic_key_app_white));
-                    rTextView.getHelper().D2(ContextCompat.getDrawable(getContext(), R.drawable.ic_key_app));
-                    rTextView.getHelper().h3(ContextCompat.getColor(getContext(), R.color.transparent));
-                    rTextView.getHelper().i3(ContextCompat.getColor(getContext(), R.color.transparent));
-                    rTextView.getHelper().j3(ContextCompat.getColor(getContext(), R.color.transparent));
+                    rTextView.getHelper().setIconSize((int) DensityUtil.systemDpToPx(18), (int) DensityUtil.systemDpToPx(18));
+                    rTextView.getHelper().setIconPressed(ContextCompat.getDrawable(getContext(), R.drawable.ic_key_app_white));
+                    rTextView.getHelper().setIconSelected(ContextCompat.getDrawable(getContext(), R.drawable.ic_key_app_white));
+                    rTextView.getHelper().setIconNormal(ContextCompat.getDrawable(getContext(), R.drawable.ic_key_app));
+                    rTextView.getHelper().setTextColorNormal(ContextCompat.getColor(getContext(), R.color.transparent));
+                    rTextView.getHelper().setTextColorPressed(ContextCompat.getColor(getContext(), R.color.transparent));
+                    rTextView.getHelper().setTextColorSelected(ContextCompat.getColor(getContext(), R.color.transparent));
                 }
                 rTextView.setOnClickListener(v -> {
                     onModifierKeyClick(rTextView, v);
@@ -1153,13 +1153,13 @@ public class WindowInputKeyLayout extends FrameLayout implements View.OnClickLis
     }
 
     public final void styleKeyView(RTextView textView) {
-        textView.getHelper().h3(ContextCompat.getColor(getContext(), R.color.color_E9EAEB));
-        textView.getHelper().i3(ContextCompat.getColor(getContext(), R.color.color_E9EAEB));
-        textView.getHelper().j3(ContextCompat.getColor(getContext(), R.color.color_E9EAEB));
-        textView.getHelper().j0(ContextCompat.getColor(getContext(), R.color.color_3C434D));
-        textView.getHelper().l0(ContextCompat.getColor(getContext(), R.color.color_0068FF));
-        textView.getHelper().n0(ContextCompat.getColor(getContext(), R.color.color_0068FF));
-        textView.getHelper().P0(DensityUtil.systemDpToPx(3));
+        textView.getHelper().setTextColorNormal(ContextCompat.getColor(getContext(), R.color.color_E9EAEB));
+        textView.getHelper().setTextColorPressed(ContextCompat.getColor(getContext(), R.color.color_E9EAEB));
+        textView.getHelper().setTextColorSelected(ContextCompat.getColor(getContext(), R.color.color_E9EAEB));
+        textView.getHelper().setBackgroundColorNormal(ContextCompat.getColor(getContext(), R.color.color_3C434D));
+        textView.getHelper().setBackgroundColorPressed(ContextCompat.getColor(getContext(), R.color.color_0068FF));
+        textView.getHelper().setBackgroundColorSelected(ContextCompat.getColor(getContext(), R.color.color_0068FF));
+        textView.getHelper().setCornerRadius(DensityUtil.systemDpToPx(3));
     }
 
     private void onPlainKeyClick(View view) {
@@ -1265,9 +1265,9 @@ public class WindowInputKeyLayout extends FrameLayout implements View.OnClickLis
         if (combinationDesView == null) {
             return;
         }
-        combinationDesView.getHelper().j0(getContext().getResources().getColor(R.color.color_3C434D));
-        combinationDesView.getHelper().A0(Color.parseColor("#585F69"));
-        combinationDesView.getHelper().J0(1);
+        combinationDesView.getHelper().setBackgroundColorNormal(getContext().getResources().getColor(R.color.color_3C434D));
+        combinationDesView.getHelper().setBorderColorNormal(Color.parseColor("#585F69"));
+        combinationDesView.getHelper().setBorderWidthNormal(1);
         combinationDesView.setTextColor(ContextCompat.getColor(getContext(), R.color.color_E9EAEB));
     }
 
@@ -1503,13 +1503,13 @@ public class WindowInputKeyLayout extends FrameLayout implements View.OnClickLis
                 if (!keyboardKey.visible) {
                     rTextView.setVisibility(INVISIBLE);
                 }
-                rTextView.getHelper().h3(ContextCompat.getColor(getContext(), R.color.color_E9EAEB));
-                rTextView.getHelper().i3(ContextCompat.getColor(getContext(), R.color.color_E9EAEB));
-                rTextView.getHelper().j3(ContextCompat.getColor(getContext(), R.color.color_E9EAEB));
-                rTextView.getHelper().j0(ContextCompat.getColor(getContext(), R.color.color_3C434D));
-                rTextView.getHelper().l0(ContextCompat.getColor(getContext(), R.color.color_0068FF));
-                rTextView.getHelper().n0(ContextCompat.getColor(getContext(), R.color.color_0068FF));
-                rTextView.getHelper().P0(DensityUtil.systemDpToPx(3));
+                rTextView.getHelper().setTextColorNormal(ContextCompat.getColor(getContext(), R.color.color_E9EAEB));
+                rTextView.getHelper().setTextColorPressed(ContextCompat.getColor(getContext(), R.color.color_E9EAEB));
+                rTextView.getHelper().setTextColorSelected(ContextCompat.getColor(getContext(), R.color.color_E9EAEB));
+                rTextView.getHelper().setBackgroundColorNormal(ContextCompat.getColor(getContext(), R.color.color_3C434D));
+                rTextView.getHelper().setBackgroundColorPressed(ContextCompat.getColor(getContext(), R.color.color_0068FF));
+                rTextView.getHelper().setBackgroundColorSelected(ContextCompat.getColor(getContext(), R.color.color_0068FF));
+                rTextView.getHelper().setCornerRadius(DensityUtil.systemDpToPx(3));
                 linearLayout.addView(rTextView, layoutParams);
                 rTextView.setOnClickListener(v -> {
                     onPlainKeyClick(v);
@@ -1555,37 +1555,37 @@ public class WindowInputKeyLayout extends FrameLayout implements View.OnClickLis
                 } else {
                     applyKeyboardLabel(rTextView, keyboardKey.keyCode, getKeyLabel(keyboardKey), layoutParams);
                 }
-                rTextView.getHelper().h3(ContextCompat.getColor(getContext(), R.color.color_E9EAEB));
-                rTextView.getHelper().i3(ContextCompat.getColor(getContext(), R.color.color_E9EAEB));
-                rTextView.getHelper().j3(ContextCompat.getColor(getContext(), R.color.color_E9EAEB));
-                rTextView.getHelper().j0(ContextCompat.getColor(getContext(), R.color.color_3C434D));
-                rTextView.getHelper().l0(ContextCompat.getColor(getContext(), R.color.color_0068FF));
-                rTextView.getHelper().n0(ContextCompat.getColor(getContext(), R.color.color_0068FF));
-                rTextView.getHelper().P0(DensityUtil.systemDpToPx(3));
+                rTextView.getHelper().setTextColorNormal(ContextCompat.getColor(getContext(), R.color.color_E9EAEB));
+                rTextView.getHelper().setTextColorPressed(ContextCompat.getColor(getContext(), R.color.color_E9EAEB));
+                rTextView.getHelper().setTextColorSelected(ContextCompat.getColor(getContext(), R.color.color_E9EAEB));
+                rTextView.getHelper().setBackgroundColorNormal(ContextCompat.getColor(getContext(), R.color.color_3C434D));
+                rTextView.getHelper().setBackgroundColorPressed(ContextCompat.getColor(getContext(), R.color.color_0068FF));
+                rTextView.getHelper().setBackgroundColorSelected(ContextCompat.getColor(getContext(), R.color.color_0068FF));
+                rTextView.getHelper().setCornerRadius(DensityUtil.systemDpToPx(3));
                 linearLayout.addView(rTextView, layoutParams);
                 if ((keyboardKey.keyCode == VK_LWIN || keyboardKey.keyCode == VK_RWIN) && !isMac) {
                     rTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 1);
                     rTextView.setPadding(0, (int) DensityUtil.systemDpToPx(4), 0, 0);
-                    rTextView.getHelper().T2((int) DensityUtil.systemDpToPx(18), (int) DensityUtil.systemDpToPx(18));
-                    rTextView.getHelper().I2(ContextCompat.getDrawable(getContext(), R.drawable.ic_key_win_white));
-                    rTextView.getHelper().O2(ContextCompat.getDrawable(getContext(), R.drawable.ic_key_win_white));
-                    rTextView.getHelper().D2(ContextCompat.getDrawable(getContext(), R.drawable.ic_key_win));
-                    rTextView.getHelper().h3(ContextCompat.getColor(getContext(), R.color.transparent));
-                    rTextView.getHelper().i3(ContextCompat.getColor(getContext(), R.color.transparent));
-                    rTextView.getHelper().j3(ContextCompat.getColor(getContext(), R.color.transparent));
+                    rTextView.getHelper().setIconSize((int) DensityUtil.systemDpToPx(18), (int) DensityUtil.systemDpToPx(18));
+                    rTextView.getHelper().setIconPressed(ContextCompat.getDrawable(getContext(), R.drawable.ic_key_win_white));
+                    rTextView.getHelper().setIconSelected(ContextCompat.getDrawable(getContext(), R.drawable.ic_key_win_white));
+                    rTextView.getHelper().setIconNormal(ContextCompat.getDrawable(getContext(), R.drawable.ic_key_win));
+                    rTextView.getHelper().setTextColorNormal(ContextCompat.getColor(getContext(), R.color.transparent));
+                    rTextView.getHelper().setTextColorPressed(ContextCompat.getColor(getContext(), R.color.transparent));
+                    rTextView.getHelper().setTextColorSelected(ContextCompat.getColor(getContext(), R.color.transparent));
                 }
                 if (keyboardKey.keyCode == VK_APPS && !isMac) {
                     rTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 1);
                     rTextView.setPadding(0, (int) DensityUtil.systemDpToPx(4), 0, 0);
-                    rTextView.getHelper().T2((int) DensityUtil.systemDpToPx(18), (int) DensityUtil.systemDpToPx(18));
-                    rTextView.getHelper().I2(ContextCompat.getDrawable(getContext(), R.drawable.ic_key_app_white));
-                    rTextView.getHelper().O2(ContextCompat.getDrawable(getContext(), R.drawable.ic_key_app_white));
+                    rTextView.getHelper().setIconSize((int) DensityUtil.systemDpToPx(18), (int) DensityUtil.systemDpToPx(18));
+                    rTextView.getHelper().setIconPressed(ContextCompat.getDrawable(getContext(), R.drawable.ic_key_app_white));
+                    rTextView.getHelper().setIconSelected(ContextCompat.getDrawable(getContext(), R.drawable.ic_key_app_white));
                     // Caps Lock and landscape/portrait decide nothing here; the Mac relabelling
                     // happens in applyKeyboardLabel.
-                    rTextView.getHelper().D2(ContextCompat.getDrawable(getContext(), R.drawable.ic_key_app));
-                    rTextView.getHelper().h3(ContextCompat.getColor(getContext(), R.color.transparent));
-                    rTextView.getHelper().i3(ContextCompat.getColor(getContext(), R.color.transparent));
-                    rTextView.getHelper().j3(ContextCompat.getColor(getContext(), R.color.transparent));
+                    rTextView.getHelper().setIconNormal(ContextCompat.getDrawable(getContext(), R.drawable.ic_key_app));
+                    rTextView.getHelper().setTextColorNormal(ContextCompat.getColor(getContext(), R.color.transparent));
+                    rTextView.getHelper().setTextColorPressed(ContextCompat.getColor(getContext(), R.color.transparent));
+                    rTextView.getHelper().setTextColorSelected(ContextCompat.getColor(getContext(), R.color.transparent));
                 }
                 rTextView.setOnClickListener(v -> {
                     onAppKeyClick(rTextView, v);

@@ -45,39 +45,39 @@ public class WindowsKeyAdapter extends BaseQuickAdapter<String, BaseViewHolder> 
             textView.setVisibility(View.VISIBLE);
             imageView.setVisibility(View.GONE);
             textView.setBackgroundColor(disabledKeyColor);
-            frameLayout.getHelper().j0(disabledKeyColor);
+            frameLayout.getHelper().setBackgroundColorNormal(disabledKeyColor);
         } else if (code.equals("back")) {
             frameLayout.setClickable(true);
-            frameLayout.getHelper().j0(keyBgColor);
+            frameLayout.getHelper().setBackgroundColorNormal(keyBgColor);
             textView.setVisibility(View.GONE);
             imageView.setVisibility(View.VISIBLE);
             imageView.setImageResource(R.mipmap.ic_win_back_space);
         } else if (code.equals("up")) {
-            frameLayout.getHelper().j0(keyBgColor);
+            frameLayout.getHelper().setBackgroundColorNormal(keyBgColor);
             textView.setVisibility(View.GONE);
             imageView.setVisibility(View.VISIBLE);
             imageView.setImageResource(R.mipmap.win_key_up);
         } else if (code.equals("down")) {
-            frameLayout.getHelper().j0(keyBgColor);
+            frameLayout.getHelper().setBackgroundColorNormal(keyBgColor);
             frameLayout.setClickable(true);
             textView.setVisibility(View.GONE);
             imageView.setVisibility(View.VISIBLE);
             imageView.setImageResource(R.mipmap.win_key_down);
         } else if (code.equals("left")) {
-            frameLayout.getHelper().j0(keyBgColor);
+            frameLayout.getHelper().setBackgroundColorNormal(keyBgColor);
             frameLayout.setClickable(true);
             textView.setVisibility(View.GONE);
             imageView.setVisibility(View.VISIBLE);
             imageView.setImageResource(R.mipmap.win_key_left);
         } else if (code.equals("right")) {
-            frameLayout.getHelper().j0(keyBgColor);
+            frameLayout.getHelper().setBackgroundColorNormal(keyBgColor);
             frameLayout.setClickable(true);
             textView.setVisibility(View.GONE);
             imageView.setVisibility(View.VISIBLE);
             imageView.setImageResource(R.mipmap.win_key_right);
         } else {
             // Any other code is shown as its own text label.
-            frameLayout.getHelper().j0(keyBgColor);
+            frameLayout.getHelper().setBackgroundColorNormal(keyBgColor);
             frameLayout.setClickable(true);
             textView.setVisibility(View.VISIBLE);
             imageView.setVisibility(View.GONE);
@@ -102,7 +102,7 @@ public class WindowsKeyAdapter extends BaseQuickAdapter<String, BaseViewHolder> 
         switch (action) {
             case MotionEvent.ACTION_DOWN:
                 // 触摸开始
-                frameLayout.getHelper().j0(pressedKeyColor);
+                frameLayout.getHelper().setBackgroundColorNormal(pressedKeyColor);
                 if (keyListener != null) {
                     keyListener.onKeyAction(holder.getLayoutPosition(), MotionEvent.ACTION_DOWN);
                 }
@@ -110,7 +110,7 @@ public class WindowsKeyAdapter extends BaseQuickAdapter<String, BaseViewHolder> 
                 break;
             case MotionEvent.ACTION_UP:
                 // 触摸结束
-                frameLayout.getHelper().j0(keyBgColor);
+                frameLayout.getHelper().setBackgroundColorNormal(keyBgColor);
                 if (keyListener != null) {
                     keyListener.onKeyAction(holder.getLayoutPosition(), MotionEvent . ACTION_UP);
                 }
@@ -118,7 +118,7 @@ public class WindowsKeyAdapter extends BaseQuickAdapter<String, BaseViewHolder> 
                 break;
             case MotionEvent.ACTION_CANCEL:
                 // 触摸被取消
-                frameLayout.getHelper().j0(keyBgColor);
+                frameLayout.getHelper().setBackgroundColorNormal(keyBgColor);
                 if (keyListener != null) {
                     // cancel is reported to the listener as 2
                     keyListener.onKeyAction(holder.getLayoutPosition(), 2);

@@ -476,12 +476,12 @@ public class RoomPanel extends BindingFrameLayout<RoomSmallPanelBinding> {
         int normalRadius = (int) DensityUtil.dpToPx(8);
         DensityUtil.dpToPx(12);
         int inputRadius = (int) DensityUtil.dpToPx(20);
-        binding.chatPanel.binding.messageContainer.getHelper().O0(0, 0, normalRadius, normalRadius);
-        binding.chatPanel.binding.editMsg.getHelper().P0(inputRadius);
+        binding.chatPanel.binding.messageContainer.getHelper().setCornerRadius(0, 0, normalRadius, normalRadius);
+        binding.chatPanel.binding.editMsg.getHelper().setCornerRadius(inputRadius);
         ((LinearLayout.LayoutParams) binding.chatPanel.binding.sendContainer.getLayoutParams()).height = (int) DensityUtil.dpToPx(44);
         ((LinearLayout.LayoutParams) binding.chatPanel.binding.editMsg.getLayoutParams()).height = (int) DensityUtil.dpToPx(28);
         ((LinearLayout.LayoutParams) binding.chatPanel.binding.sendButton.getLayoutParams()).height = (int) DensityUtil.dpToPx(28);
-        binding.chatPanel.binding.sendButton.getHelper().P0(DensityUtil.dpToPx(14));
+        binding.chatPanel.binding.sendButton.getHelper().setCornerRadius(DensityUtil.dpToPx(14));
         ((LinearLayout.LayoutParams) binding.chatPanel.binding.spacerView.getLayoutParams()).weight = 1;
         LinearLayout.LayoutParams danmakuParams = (LinearLayout.LayoutParams) binding.chatPanel.binding.messageContainer.getLayoutParams();
         if (isLandscape()) {

@@ -90,11 +90,11 @@ public class GameConfigDropListPop extends AttachPopupView {
                 GameKeyConfig config = configManager.getActiveConfig();
                 if (item.keyConfigId.equals(config.keyConfigId)) {
                     //选中的
-                    rl_root.getHelper().j0(ContextCompat.getColor(GameConfigDropListPop.this.getContext(), R.color.color_0068FF));
-                    rl_root.getHelper().l0(ContextCompat.getColor(GameConfigDropListPop.this.getContext(), R.color.color_0049C8));
+                    rl_root.getHelper().setBackgroundColorNormal(ContextCompat.getColor(GameConfigDropListPop.this.getContext(), R.color.color_0068FF));
+                    rl_root.getHelper().setBackgroundColorPressed(ContextCompat.getColor(GameConfigDropListPop.this.getContext(), R.color.color_0049C8));
                 } else {
-                    rl_root.getHelper().j0(ContextCompat.getColor(GameConfigDropListPop.this.getContext(), R.color.transparent));
-                    rl_root.getHelper().l0(ContextCompat.getColor(GameConfigDropListPop.this.getContext(), R.color.transparent));
+                    rl_root.getHelper().setBackgroundColorNormal(ContextCompat.getColor(GameConfigDropListPop.this.getContext(), R.color.transparent));
+                    rl_root.getHelper().setBackgroundColorPressed(ContextCompat.getColor(GameConfigDropListPop.this.getContext(), R.color.transparent));
                 }
                 helper.itemView.setOnClickListener((v) -> {
                     // The active config is updated before the listener is notified, so the

@@ -447,7 +447,7 @@ public class KeyConfigMenuView extends FrameLayout {
                     ivEdit.setImageResource(R.drawable.ic_edit_config_add_btn);
                     ivIcon.setBackgroundResource(item.configModel==0?R.drawable.ic_mouse_config:R.drawable.ic_controler_config);
                     ivIcon.setVisibility(View.VISIBLE);
-                    llRoot.getHelper().A0(ContextCompat.getColor(mContext, R.color.transparent));
+                    llRoot.getHelper().setBorderColorNormal(ContextCompat.getColor(mContext, R.color.transparent));
                     holder.itemView.setOnClickListener((v) -> {
                         showConfigPopup(holder.itemView,item.configModel,item.configModel==0 ?configManager.getAvailableKeyMouseConfigs() : configManager.getAvailableJoyStickConfigs());
                     });
@@ -482,7 +482,7 @@ public class KeyConfigMenuView extends FrameLayout {
                     if (select){
                         ivIcon.setBackgroundResource(R.drawable.ic_select_config);
                         ivIcon.setVisibility(View.VISIBLE);
-                        llRoot.getHelper().A0(ContextCompat.getColor(mContext, R.color.color_E9EAEB));
+                        llRoot.getHelper().setBorderColorNormal(ContextCompat.getColor(mContext, R.color.color_E9EAEB));
                         // The scroll is posted so that it runs after layout, when
                         // getLayoutPosition is valid. Each bind of the active item scrolls again.
                         binding.scrollView.post(new Runnable() {
@@ -501,7 +501,7 @@ public class KeyConfigMenuView extends FrameLayout {
                             }
                         });
                     }else{
-                        llRoot.getHelper().A0(ContextCompat.getColor(mContext, R.color.transparent));
+                        llRoot.getHelper().setBorderColorNormal(ContextCompat.getColor(mContext, R.color.transparent));
                         ivIcon.setVisibility(View.GONE);
                     }
                     holder.itemView.setOnClickListener((v) -> {
@@ -573,7 +573,7 @@ public class KeyConfigMenuView extends FrameLayout {
                 if (select){
                     ivIcon.setBackgroundResource(R.drawable.ic_select_config);
                     ivIcon.setVisibility(View.VISIBLE);
-                    llRoot.getHelper().A0(ContextCompat.getColor(mContext, R.color.color_E9EAEB));
+                    llRoot.getHelper().setBorderColorNormal(ContextCompat.getColor(mContext, R.color.color_E9EAEB));
                     binding.scrollView.post(new Runnable() {
                         @Override
                         public void run() {
@@ -590,7 +590,7 @@ public class KeyConfigMenuView extends FrameLayout {
                         }
                     });
                 }else{
-                    llRoot.getHelper().A0(ContextCompat.getColor(mContext, R.color.transparent));
+                    llRoot.getHelper().setBorderColorNormal(ContextCompat.getColor(mContext, R.color.transparent));
                     ivIcon.setVisibility(View.GONE);
                 }
                 // Unlike the other lists, a click here always reloads, even when the item is
@@ -653,7 +653,7 @@ public class KeyConfigMenuView extends FrameLayout {
                 if (select){
                     ivIcon.setBackgroundResource(R.drawable.ic_select_config);
                     ivIcon.setVisibility(View.VISIBLE);
-                    llRoot.getHelper().A0(ContextCompat.getColor(mContext, R.color.color_E9EAEB));
+                    llRoot.getHelper().setBorderColorNormal(ContextCompat.getColor(mContext, R.color.color_E9EAEB));
                     binding.scrollView.post(new Runnable() {
                         @Override
                         public void run() {
@@ -671,7 +671,7 @@ public class KeyConfigMenuView extends FrameLayout {
                         }
                     });
                 }else{
-                    llRoot.getHelper().A0(ContextCompat.getColor(mContext, R.color.transparent));
+                    llRoot.getHelper().setBorderColorNormal(ContextCompat.getColor(mContext, R.color.transparent));
                     ivIcon.setVisibility(View.GONE);
                 }
                 holder.itemView.setOnClickListener((v) -> {

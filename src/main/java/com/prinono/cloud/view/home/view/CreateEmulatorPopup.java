@@ -249,30 +249,30 @@ public class CreateEmulatorPopup extends BottomPopupView {
      */
     private void setBtnNeedInstallStyle(boolean installed) {
         if(installed) {
-            createButton.getHelper().j0(ContextCompat.getColor(getContext(), com.ld.playstream.R.color.color_normal));
-            createButton.getHelper().l0(ContextCompat.getColor(getContext(), com.ld.playstream.R.color.color_press));
-            createButton.getHelper().J0(0);
+            createButton.getHelper().setBackgroundColorNormal(ContextCompat.getColor(getContext(), com.ld.playstream.R.color.color_normal));
+            createButton.getHelper().setBackgroundColorPressed(ContextCompat.getColor(getContext(), com.ld.playstream.R.color.color_press));
+            createButton.getHelper().setBorderWidthNormal(0);
             createButton.setTextColor(ContextCompat.getColor(getContext(), com.ld.playstream.R.color.white));
         } else {
-            createButton.getHelper().j0(ContextCompat.getColor(getContext(), com.ld.playstream.R.color.color_EAF1FE));
-            createButton.getHelper().l0(ContextCompat.getColor(getContext(), com.ld.playstream.R.color.color_EAF1FE));
-            createButton.getHelper().A0(ContextCompat.getColor(getContext(), com.ld.playstream.R.color.color_0068FF));
-            createButton.getHelper().J0(DensityUtil.dpToPx(0.5f));
+            createButton.getHelper().setBackgroundColorNormal(ContextCompat.getColor(getContext(), com.ld.playstream.R.color.color_EAF1FE));
+            createButton.getHelper().setBackgroundColorPressed(ContextCompat.getColor(getContext(), com.ld.playstream.R.color.color_EAF1FE));
+            createButton.getHelper().setBorderColorNormal(ContextCompat.getColor(getContext(), com.ld.playstream.R.color.color_0068FF));
+            createButton.getHelper().setBorderWidthNormal((int) DensityUtil.dpToPx(0.5f));
             // 未安装状态：文字使用 #0068FF
             createButton.setTextColor(ContextCompat.getColor(getContext(), com.ld.playstream.R.color.color_0068FF));
         }
     }
 
     private void setNormal(RLinearLayout layout) {
-        layout.getHelper().j0(ContextCompat.getColor(getContext(), com.ld.playstream.R.color.white));
-        layout.getHelper().J0(0);
+        layout.getHelper().setBackgroundColorNormal(ContextCompat.getColor(getContext(), com.ld.playstream.R.color.white));
+        layout.getHelper().setBorderWidthNormal(0);
     }
 
     private void setSelect(RLinearLayout layout) {
-        layout.getHelper().j0(ContextCompat.getColor(getContext(), com.ld.playstream.R.color.color_EAF1FE));
-        layout.getHelper().A0(ContextCompat.getColor(getContext(), com.ld.playstream.R.color.color_0068FF));
+        layout.getHelper().setBackgroundColorNormal(ContextCompat.getColor(getContext(), com.ld.playstream.R.color.color_EAF1FE));
+        layout.getHelper().setBorderColorNormal(ContextCompat.getColor(getContext(), com.ld.playstream.R.color.color_0068FF));
         // 统一使用2dp边框
-        layout.getHelper().J0(DensityUtil.dpToPx(2f));
+        layout.getHelper().setBorderWidthNormal((int) DensityUtil.dpToPx(2f));
     }
 
     @Override

@@ -361,9 +361,9 @@ public class HomeStateView extends FrameLayout {
             binding.button.setTag(String.valueOf(primaryType));
             binding.button.setTextColor(Color.parseColor("#1D2129"));
             binding.button.setTypeface(Typeface.DEFAULT);
-            binding.button.getHelper().j0(0xffffffff);
-            binding.button.getHelper().l0(0xfff0f4f7);
-            binding.button.getHelper().A0(0xffc9cdd4);
+            binding.button.getHelper().setBackgroundColorNormal(0xffffffff);
+            binding.button.getHelper().setBackgroundColorPressed(0xfff0f4f7);
+            binding.button.getHelper().setBorderColorNormal(0xffc9cdd4);
             binding.button.setVisibility(View.VISIBLE);
             if (getAttachViewType() == VIEW_TYPE_SECONDARY) {
                 binding.button.setVisibility(View.GONE);

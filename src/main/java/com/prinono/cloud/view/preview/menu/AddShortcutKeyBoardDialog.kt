@@ -121,19 +121,19 @@ class AddShortcutKeyBoardDialog(
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 1f)
         textView.setPadding(0, DensityUtil.dp2px(context, 4f).toInt(), 0, 0)
         val size = DensityUtil.dp2px(context, 18f).toInt()
-        textView.helper.T2(size, size)
+        textView.helper.setIconSize(size, size)
 
         val icon = if (isWin) R.drawable.ic_key_win else R.drawable.ic_key_app
         val iconWhite = if (isWin) R.drawable.ic_key_win_white else R.drawable.ic_key_app_white
 
-        textView.helper.D2(ContextCompat.getDrawable(context, icon))
-        textView.helper.I2(ContextCompat.getDrawable(context, iconWhite))
-        textView.helper.O2(ContextCompat.getDrawable(context, iconWhite))
+        textView.helper.setIconNormal(ContextCompat.getDrawable(context, icon))
+        textView.helper.setIconPressed(ContextCompat.getDrawable(context, iconWhite))
+        textView.helper.setIconSelected(ContextCompat.getDrawable(context, iconWhite))
 
         val transparentColor = ContextCompat.getColor(context, R.color.transparent)
-        textView.helper.h3(transparentColor)
-        textView.helper.i3(transparentColor)
-        textView.helper.j3(transparentColor)
+        textView.helper.setTextColorNormal(transparentColor)
+        textView.helper.setTextColorPressed(transparentColor)
+        textView.helper.setTextColorSelected(transparentColor)
     }
 
     /**
@@ -385,19 +385,19 @@ class AddShortcutKeyBoardDialog(
     }
 
     private fun initTextStyle(textView: RTextView) {
-        textView.helper.h3(ContextCompat.getColor(context, R.color.color_E9EAEB))
-        textView.helper.i3(ContextCompat.getColor(context, R.color.color_E9EAEB))
-        textView.helper.j3(ContextCompat.getColor(context, R.color.color_E9EAEB))
+        textView.helper.setTextColorNormal(ContextCompat.getColor(context, R.color.color_E9EAEB))
+        textView.helper.setTextColorPressed(ContextCompat.getColor(context, R.color.color_E9EAEB))
+        textView.helper.setTextColorSelected(ContextCompat.getColor(context, R.color.color_E9EAEB))
 
-        textView.helper.j0(ContextCompat.getColor(context, R.color.color_3C434D))
-        textView.helper.l0(ContextCompat.getColor(context, R.color.color_3C434D))
-        textView.helper.n0(ContextCompat.getColor(context, R.color.color_2A303B))
+        textView.helper.setBackgroundColorNormal(ContextCompat.getColor(context, R.color.color_3C434D))
+        textView.helper.setBackgroundColorPressed(ContextCompat.getColor(context, R.color.color_3C434D))
+        textView.helper.setBackgroundColorSelected(ContextCompat.getColor(context, R.color.color_2A303B))
 
-        textView.helper.C0(ContextCompat.getColor(context, R.color.white))
+        textView.helper.setBorderColorSelected(ContextCompat.getColor(context, R.color.white))
 
         val radius = DisplayUtil.dp2px(3f).toFloat()
-        textView.helper.L0(DisplayUtil.dp2px(1f))
-        textView.helper.O0(radius, radius, radius, radius)
+        textView.helper.setBorderWidthSelected(DisplayUtil.dp2px(1f))
+        textView.helper.setCornerRadius(radius, radius, radius, radius)
     }
 
     private fun initDownRightKeyboard() {

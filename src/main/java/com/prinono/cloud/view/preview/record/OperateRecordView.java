@@ -275,8 +275,8 @@ public class OperateRecordView extends FrameLayout implements RecordListener {
             pressDrawable = getResources().getDrawable(R.mipmap.record_resume_press);
             normalDrawable = getResources().getDrawable(R.mipmap.record_resume);
         }
-        pauseView.getHelper().t0(pressDrawable);
-        pauseView.getHelper().s0(normalDrawable);
+        pauseView.getHelper().setBackgroundDrawablePressed(pressDrawable);
+        pauseView.getHelper().setBackgroundDrawableNormal(normalDrawable);
     }
 
     /**

@@ -827,12 +827,12 @@ public class RecordListPanel implements View.OnClickListener , RecordListener {
     private void updateMergeButton(Context context) {
         if (selectedFiles.size() >= 2) {
             mergeButton.setClickable(true);
-            mergeButton.getHelper().j0(ContextCompat.getColor(context,R.color.color_0068FF));
-            mergeButton.getHelper().l0(ContextCompat.getColor(context,R.color.color_0049C8));
+            mergeButton.getHelper().setBackgroundColorNormal(ContextCompat.getColor(context,R.color.color_0068FF));
+            mergeButton.getHelper().setBackgroundColorPressed(ContextCompat.getColor(context,R.color.color_0049C8));
         } else {
             mergeButton.setClickable(false);
-            mergeButton.getHelper().j0(ContextCompat.getColor(context,R.color.color_585F69));
-            mergeButton.getHelper().l0(ContextCompat.getColor(context,R.color.color_585F69));
+            mergeButton.getHelper().setBackgroundColorNormal(ContextCompat.getColor(context,R.color.color_585F69));
+            mergeButton.getHelper().setBackgroundColorPressed(ContextCompat.getColor(context,R.color.color_585F69));
         }
     }
 

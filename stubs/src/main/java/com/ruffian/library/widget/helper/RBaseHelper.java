@@ -16,8 +16,7 @@ import com.ruffian.library.widget.R;
 /**
  * Draws an R view's background: per state (normal, pressed, unable, checked, selected) a colour
  * or drawable, a border and rounded corners, put together in a StateListDrawable. A view whose
- * helper was given none of these keeps its own background. The short setter names (j0, l0, ...)
- * are the ones the code calls.
+ * helper was given none of these keeps its own background.
  */
 public class RBaseHelper<T extends View> {
     public static final int NORMAL = 0, PRESSED = 1, UNABLE = 2, CHECKED = 3, SELECTED = 4;
@@ -231,77 +230,5 @@ public class RBaseHelper<T extends View> {
         mCorners[3] = bottomRight;
         mHasCorners = true;
         setup();
-    }
-
-    // ---- short names ----
-
-    /** setBackgroundColorNormal. */
-    public RBaseHelper<T> j0(int color) {
-        setBackgroundColorNormal(color);
-        return this;
-    }
-
-    /** setBackgroundColorPressed. */
-    public RBaseHelper<T> l0(int color) {
-        setBackgroundColorPressed(color);
-        return this;
-    }
-
-    /** setBackgroundColorSelected. */
-    public RBaseHelper<T> n0(int color) {
-        setBackgroundColorSelected(color);
-        return this;
-    }
-
-    /** setBackgroundDrawableNormal. */
-    public RBaseHelper<T> s0(Drawable drawable) {
-        setBackgroundDrawableNormal(drawable);
-        return this;
-    }
-
-    /** setBackgroundDrawablePressed. */
-    public RBaseHelper<T> t0(Drawable drawable) {
-        setBackgroundDrawablePressed(drawable);
-        return this;
-    }
-
-    /** setBorderColorNormal. */
-    public RBaseHelper<T> A0(int color) {
-        setBorderColorNormal(color);
-        return this;
-    }
-
-    /** setBorderColorSelected. */
-    public RBaseHelper<T> C0(int color) {
-        setBorderColorSelected(color);
-        return this;
-    }
-
-    /** setBorderWidthNormal. */
-    public RBaseHelper<T> J0(int width) {
-        setBorderWidthNormal(width);
-        return this;
-    }
-
-    public RBaseHelper<T> J0(float width) {
-        return J0((int) width);
-    }
-
-    /** setBorderWidthSelected. */
-    public RBaseHelper<T> L0(int width) {
-        setBorderWidthSelected(width);
-        return this;
-    }
-
-    /** setCornerRadius(topLeft, topRight, bottomLeft, bottomRight). */
-    public RBaseHelper<T> O0(float topLeft, float topRight, float bottomLeft, float bottomRight) {
-        setCornerRadius(topLeft, topRight, bottomLeft, bottomRight);
-        return this;
-    }
-
-    /** setCornerRadius(radius). */
-    public RBaseHelper<T> P0(float radius) {
-        setCornerRadius(radius);
-        return this;
     }
 }

@@ -138,48 +138,4 @@ public class RTextViewHelper extends RBaseHelper<TextView> {
         mIconDirection = direction;
         setIcons();
     }
-
-    // ---- short names ----
-
-    /** setTextColorNormal. */
-    public RTextViewHelper h3(int color) {
-        setTextColorNormal(color);
-        return this;
-    }
-
-    /** setTextColorPressed. */
-    public RTextViewHelper i3(int color) {
-        setTextColorPressed(color);
-        return this;
-    }
-
-    /** setTextColorSelected. */
-    public RTextViewHelper j3(int color) {
-        setTextColorSelected(color);
-        return this;
-    }
-
-    /** setIconNormal. */
-    public RTextViewHelper D2(Drawable icon) {
-        setIconNormal(icon);
-        return this;
-    }
-
-    /** setIconPressed. */
-    public RTextViewHelper I2(Drawable icon) {
-        setIconPressed(icon);
-        return this;
-    }
-
-    /** setIconSelected. */
-    public RTextViewHelper O2(Drawable icon) {
-        setIconSelected(icon);
-        return this;
-    }
-
-    /** setIconSize. */
-    public RTextViewHelper T2(int width, int height) {
-        setIconSize(width, height);
-        return this;
-    }
 }
