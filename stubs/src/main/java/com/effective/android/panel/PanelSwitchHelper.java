@@ -1,4 +1,5 @@
-// Stand-in for com.effective.android.panel.PanelSwitchHelper (panelSwitchHelper), under the member names its callers use.
+// Stand-in for com.effective.android.panel.PanelSwitchHelper (panelSwitchHelper). showKeyboard and hideKeyboard
+// are names its callers use; the library opens and closes the keyboard through its panel states.
 package com.effective.android.panel;
 
 import android.app.Activity;
@@ -24,7 +25,7 @@ public class PanelSwitchHelper {
             this.activity = activity;
         }
 
-        public Builder setOnKeyboardChangeListener(OnKeyboardStateListener listener) {
+        public Builder addKeyboardStateListener(OnKeyboardStateListener listener) {
             this.listener = listener;
             return this;
         }

@@ -157,7 +157,7 @@ public class GameDelayInputView extends FrameLayout {
         // The helper is built once per view and needs the context to be an Activity.
         if (keyboardHelper == null) {
             keyboardHelper = new PanelSwitchHelper.Builder((Activity) getContext())
-                    .setOnKeyboardChangeListener(this::onKeyboardChange)
+                    .addKeyboardStateListener(this::onKeyboardChange)
                     .build();
         }
     }

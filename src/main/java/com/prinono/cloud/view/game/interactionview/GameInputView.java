@@ -93,7 +93,7 @@ public class GameInputView extends FrameLayout {
         // The helper is built once per view and needs the context to be an Activity.
         if (keyboardHelper == null) {
             keyboardHelper = new PanelSwitchHelper.Builder((Activity) getContext())
-                    .setOnKeyboardChangeListener(this::onKeyboardChange)
+                    .addKeyboardStateListener(this::onKeyboardChange)
                     .build();
         }
     }
