@@ -46,12 +46,12 @@ public class XPopup {
         }
 
         public Builder hasShadowBg(Boolean hasShadowBg) {
-            popupInfo.d = hasShadowBg;
+            popupInfo.hasShadowBg = hasShadowBg;
             return this;
         }
 
         public Builder hasBlurBg(boolean hasBlurBg) {
-            popupInfo.e = hasBlurBg;
+            popupInfo.hasBlurBg = hasBlurBg;
             return this;
         }
 
@@ -66,7 +66,7 @@ public class XPopup {
         }
 
         public Builder maxWidth(int maxWidth) {
-            popupInfo.j = maxWidth;
+            popupInfo.maxWidth = maxWidth;
             return this;
         }
 
@@ -76,7 +76,7 @@ public class XPopup {
         }
 
         public Builder autoDismiss(Boolean autoDismiss) {
-            popupInfo.c = autoDismiss;
+            popupInfo.autoDismiss = autoDismiss;
             return this;
         }
 
@@ -169,7 +169,7 @@ public class XPopup {
         }
 
         public Builder isDarkTheme(boolean dark) {
-            popupInfo.G = dark;
+            popupInfo.isDarkTheme = dark;
             return this;
         }
 
@@ -179,7 +179,7 @@ public class XPopup {
         }
 
         public Builder borderRadius(float radius) {
-            popupInfo.n = radius;
+            popupInfo.borderRadius = radius;
             return this;
         }
 

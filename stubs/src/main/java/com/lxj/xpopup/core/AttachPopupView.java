@@ -62,8 +62,8 @@ public abstract class AttachPopupView extends BasePopupView {
     /** applyBg: a rounded light (or dark) background on the container. */
     public void Q() {
         GradientDrawable bg = new GradientDrawable();
-        bg.setColor(getResources().getColor(popupInfo.G ? R.color._xpopup_dark_color : R.color._xpopup_light_color));
-        bg.setCornerRadius(popupInfo.n);
+        bg.setColor(getResources().getColor(popupInfo.isDarkTheme ? R.color._xpopup_dark_color : R.color._xpopup_light_color));
+        bg.setCornerRadius(popupInfo.borderRadius);
         attachPopupContainer.setBackground(bg);
         attachPopupContainer.setElevation(XPopupUtils.dp2px(getContext(), 10));
     }

@@ -77,7 +77,7 @@ public abstract class BasePopupView extends FrameLayout {
     // ---- sizes ----
 
     public int getMaxWidth() {
-        return popupInfo == null ? 0 : popupInfo.j;
+        return popupInfo == null ? 0 : popupInfo.maxWidth;
     }
 
     public int getMaxHeight() {
@@ -275,7 +275,7 @@ public abstract class BasePopupView extends FrameLayout {
             popupContentAnimator = animator;
             b = animator;
         }
-        if (popupInfo.d) shadowBgAnimator.initAnimator();
+        if (popupInfo.hasShadowBg) shadowBgAnimator.initAnimator();
         if (popupContentAnimator != null) popupContentAnimator.initAnimator();
     }
 
@@ -286,7 +286,7 @@ public abstract class BasePopupView extends FrameLayout {
     /** doShowAnimation. */
     public void v() {
         if (popupInfo == null) return;
-        if (popupInfo.d && !popupInfo.e && shadowBgAnimator != null) shadowBgAnimator.animateShow();
+        if (popupInfo.hasShadowBg && !popupInfo.hasBlurBg && shadowBgAnimator != null) shadowBgAnimator.animateShow();
         if (popupContentAnimator != null) popupContentAnimator.animateShow();
     }
 
@@ -296,7 +296,7 @@ public abstract class BasePopupView extends FrameLayout {
 
     public void doDismissAnimation() {
         if (popupInfo == null) return;
-        if (popupInfo.d && !popupInfo.e && shadowBgAnimator != null) shadowBgAnimator.animateDismiss();
+        if (popupInfo.hasShadowBg && !popupInfo.hasBlurBg && shadowBgAnimator != null) shadowBgAnimator.animateDismiss();
         if (popupContentAnimator != null) popupContentAnimator.animateDismiss();
     }
 

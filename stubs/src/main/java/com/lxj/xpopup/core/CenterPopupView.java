@@ -60,6 +60,6 @@ public class CenterPopupView extends BasePopupView {
     @Override
     public int getMaxWidth() {
         if (popupInfo == null) return 0;
-        return popupInfo.j == 0 ? (int) (XPopupUtils.getAppWidth(getContext()) * 0.72f) : popupInfo.j;
+        return popupInfo.maxWidth == 0 ? (int) (XPopupUtils.getAppWidth(getContext()) * 0.72f) : popupInfo.maxWidth;
     }
 }

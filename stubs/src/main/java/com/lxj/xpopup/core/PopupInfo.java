@@ -10,25 +10,20 @@ import com.lxj.xpopup.enums.PopupAnimation;
 import com.lxj.xpopup.enums.PopupPosition;
 import com.lxj.xpopup.interfaces.XPopupCallback;
 
-/**
- * The settings of one popup, filled by the builder. Six of them are read by the code under their
- * short names and are kept only under those: c, d, e, j, n and G.
- */
+/** The settings of one popup, filled by the builder. */
 public class PopupInfo {
     public Boolean isDismissOnBackPressed = true;
     public Boolean isDismissOnTouchOutside = true;
-    /** autoDismiss: the built-in confirm popup closes itself after a button. */
-    public Boolean c = true;
-    /** hasShadowBg: the screen behind the popup is dimmed. */
-    public Boolean d = true;
-    /** hasBlurBg. */
-    public boolean e = false;
-    /** maxWidth (0: the popup's own default). */
-    public int j;
-    /** borderRadius of the built-in popups' background, in px. */
-    public float n = 15;
-    /** isDarkTheme. */
-    public boolean G = false;
+    /** The built-in confirm popup closes itself after a button. */
+    public Boolean autoDismiss = true;
+    /** The screen behind the popup is dimmed. */
+    public Boolean hasShadowBg = true;
+    public boolean hasBlurBg = false;
+    /** 0: the popup's own default. */
+    public int maxWidth;
+    /** Of the built-in popups' background, in px. */
+    public float borderRadius = 15;
+    public boolean isDarkTheme = false;
 
     public View atView;
     public PointF touchPoint;

@@ -86,7 +86,7 @@ public class ConfirmPopupView extends CenterPopupView implements View.OnClickLis
             dismiss();
         } else if (v == tv_confirm) {
             if (confirmListener != null) confirmListener.onConfirm();
-            if (popupInfo != null && popupInfo.c) dismiss();
+            if (popupInfo != null && popupInfo.autoDismiss) dismiss();
         }
     }
 }

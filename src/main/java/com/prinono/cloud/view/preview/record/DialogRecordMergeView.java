@@ -259,9 +259,9 @@ public class DialogRecordMergeView extends FullScreenPopupView implements OnItem
     @Override
     public void v() {
         if (a_5 == null) return;
-        if (a_5.d && !a_5.e && c != null) {
+        if (a_5.hasShadowBg && !a_5.hasBlurBg && c != null) {
             c.animateShow();
-        } else if (a_5.e && d != null) {
+        } else if (a_5.hasBlurBg && d != null) {
             d.animateShow();
         }
         if (b != null) {
