@@ -68,8 +68,8 @@ public class AccountTipPop extends AttachPopupView {
             }
         });
         Q();
-        w.setBackground(XPopupUtils.createDrawable(getResources().getColor(a_5.isDarkTheme ? R.color._xpopup_dark_color : R.color._xpopup_light_color),
-                a_5.borderRadius));
+        w.setBackground(XPopupUtils.createDrawable(getResources().getColor(popupInfo.isDarkTheme ? R.color._xpopup_dark_color : R.color._xpopup_light_color),
+                popupInfo.borderRadius));
     }
 
     @Override

@@ -66,7 +66,7 @@ public class DialogAdHelpView extends CenterPopupView {
     }
     @Override
     public int getMaxWidth() {
-        int max=  a_5.maxWidth;
+        int max=  popupInfo.maxWidth;
         // A value of 0 means no explicit limit, so the dialog may use the full screen width.
         return max == 0?(int) (XPopupUtils.getScreenWidth(getContext()) * 1.0f):max;
     }

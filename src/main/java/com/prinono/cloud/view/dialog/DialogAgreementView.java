@@ -189,20 +189,20 @@ public class DialogAgreementView extends CenterPopupView
     public void onClick(View v) {
         if (v == cancelView) {
             if (cancelListener != null) cancelListener.onCancel();
-            // Cancel always dismisses after notifying; confirm dismisses only when a_5.autoDismiss is true,
+            // Cancel always dismisses after notifying; confirm dismisses only when popupInfo.autoDismiss is true,
             // so otherwise the listener must close the dialog itself.
             o();
         } else if (v == confirmView) {
             if (confirmListener != null) confirmListener.onConfirm();
-            if (a_5.autoDismiss)
+            if (popupInfo.autoDismiss)
                 o();
         }
     }
 
     @Override
     public int getMaxWidth() {
-        int max = a_5.maxWidth;
-        // When a_5.maxWidth is 0 the width is capped at 90% of the screen, e.g. 1080 px gives 972 px.
+        int max = popupInfo.maxWidth;
+        // When popupInfo.maxWidth is 0 the width is capped at 90% of the screen, e.g. 1080 px gives 972 px.
         return max == 0 ? (int) (XPopupUtils.getScreenWidth(getContext()) * 0.9f) : max;
     }
 

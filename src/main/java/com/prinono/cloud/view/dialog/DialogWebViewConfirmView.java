@@ -190,7 +190,7 @@ public class DialogWebViewConfirmView extends CenterPopupView implements View.On
 
     @Override
     public int getMaxWidth() {
-        return a.maxWidth == 0 ? super.getMaxWidth() : a.maxWidth;
+        return popupInfo.maxWidth == 0 ? super.getMaxWidth() : popupInfo.maxWidth;
     }
 
     public TextView getTitleTextView() {
@@ -203,13 +203,13 @@ public class DialogWebViewConfirmView extends CenterPopupView implements View.On
             if (cancelListener != null) {
                 cancelListener.onCancel();
             }
-            // Cancel always calls o(). Confirm calls it only when a.autoDismiss is true.
+            // Cancel always calls o(). Confirm calls it only when popupInfo.autoDismiss is true.
             o();
         } else if (v == tvConfirm) {
             if (confirmListener != null) {
                 confirmListener.onConfirm();
             }
-            if (a.autoDismiss) {
+            if (popupInfo.autoDismiss) {
                 o();
             }
         }

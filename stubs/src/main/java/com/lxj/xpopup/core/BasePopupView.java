@@ -39,17 +39,10 @@ import com.lxj.xpopup.util.XPopupUtils;
  */
 public abstract class BasePopupView extends FrameLayout {
     public PopupInfo popupInfo;
-    /** The same object as popupInfo, under its short names. */
-    public PopupInfo a_5;
-    public PopupInfo a;
     public PopupAnimator popupContentAnimator;
-    /** The same object as popupContentAnimator. */
-    public PopupAnimator b;
     public ShadowBgAnimator shadowBgAnimator;
-    /** The same object as shadowBgAnimator. */
-    public PopupAnimator c;
     /** Blur background animator; no blur is drawn here, so it stays null. */
-    public PopupAnimator d;
+    public PopupAnimator blurAnimator;
     public PopupStatus popupStatus = PopupStatus.Dismiss;
     public boolean isCreated = false;
     public final Handler handler = new Handler(Looper.getMainLooper());
@@ -70,8 +63,6 @@ public abstract class BasePopupView extends FrameLayout {
 
     public void setPopupInfo(PopupInfo info) {
         popupInfo = info;
-        a_5 = info;
-        a = info;
     }
 
     // ---- sizes ----
@@ -258,7 +249,6 @@ public abstract class BasePopupView extends FrameLayout {
         if (shadowBgAnimator == null) {
             shadowBgAnimator = new ShadowBgAnimator(this, getAnimationDuration(),
                     popupInfo.shadowBgColor != 0 ? popupInfo.shadowBgColor : 0x7F000000);
-            c = shadowBgAnimator;
         }
         if (popupContentAnimator == null) {
             PopupAnimator animator;
@@ -273,7 +263,6 @@ public abstract class BasePopupView extends FrameLayout {
                 }
             }
             popupContentAnimator = animator;
-            b = animator;
         }
         if (popupInfo.hasShadowBg) shadowBgAnimator.initAnimator();
         if (popupContentAnimator != null) popupContentAnimator.initAnimator();
@@ -470,7 +459,6 @@ public abstract class BasePopupView extends FrameLayout {
         onDestroy();
         setPopupInfo(null);
         popupContentAnimator = null;
-        b = null;
     }
 
     public boolean isShow() {

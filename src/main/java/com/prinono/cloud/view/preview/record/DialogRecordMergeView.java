@@ -258,14 +258,14 @@ public class DialogRecordMergeView extends FullScreenPopupView implements OnItem
 
     @Override
     public void v() {
-        if (a_5 == null) return;
-        if (a_5.hasShadowBg && !a_5.hasBlurBg && c != null) {
-            c.animateShow();
-        } else if (a_5.hasBlurBg && d != null) {
-            d.animateShow();
+        if (popupInfo == null) return;
+        if (popupInfo.hasShadowBg && !popupInfo.hasBlurBg && shadowBgAnimator != null) {
+            shadowBgAnimator.animateShow();
+        } else if (popupInfo.hasBlurBg && blurAnimator != null) {
+            blurAnimator.animateShow();
         }
-        if (b != null) {
-            b.animateShow();
+        if (popupContentAnimator != null) {
+            popupContentAnimator.animateShow();
         }
     }
 
