@@ -45,8 +45,8 @@ public class LayoutSwitchPopupPC extends BottomPopupView {
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onCreate() {
+        super.onCreate();
         layout3Icon = findViewById(R.id.ic_layout3);
         layout8Icon = findViewById(R.id.ic_layout8);
 
@@ -127,11 +127,11 @@ public class LayoutSwitchPopupPC extends BottomPopupView {
     }
 
     @Override
-    public void F() {
+    public void onDismiss() {
     }
 
     @Override
-    public void H() {
-        super.H();
+    public void onShow() {
+        super.onShow();
     }
 }

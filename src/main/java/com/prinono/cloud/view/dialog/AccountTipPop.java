@@ -34,8 +34,8 @@ public class AccountTipPop extends AttachPopupView {
     public RecyclerView recyclerView;
     public AccountTipAdapter adapter;
     @Override
-    public void E() {
-        super.E();
+    public void onCreate() {
+        super.onCreate();
         // Views are looked up here rather than in the constructor, so the list only exists from
         // this point on.
         recyclerView = findViewById(R.id.rcy_account_tip);

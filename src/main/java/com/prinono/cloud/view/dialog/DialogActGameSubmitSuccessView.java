@@ -29,8 +29,8 @@ public class DialogActGameSubmitSuccessView extends CenterPopupView {
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onCreate() {
+        super.onCreate();
     }
 
     @Override

@@ -49,8 +49,8 @@ public class DialogAdHelpView extends CenterPopupView {
 
 
     @Override
-    public void E() {
-        super.E();
+    public void onCreate() {
+        super.onCreate();
     }
 
     @Override

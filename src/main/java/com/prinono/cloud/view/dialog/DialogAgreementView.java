@@ -78,8 +78,8 @@ public class DialogAgreementView extends CenterPopupView
 
 
     @Override
-    public void E() {
-        super.E();
+    public void onCreate() {
+        super.onCreate();
         contentView = findViewById(R.id.tv_content);
         descView = findViewById(R.id.tv_desc);
         cancelView = findViewById(R.id.tv_cancel);

@@ -50,8 +50,8 @@ public class DialogAlipayAutoBuyAgreement extends BottomPopupView {
     public int countdown = 2;
 
     @Override
-    public void E() {
-        super.E();
+    public void onCreate() {
+        super.onCreate();
         bindViews();
         findViewById(R.id.auto_buy_close).setOnClickListener(this::onCloseClicked);
     }

@@ -20,8 +20,8 @@ public class DialogBubbleTipsView extends AttachPopupView {
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onCreate() {
+        super.onCreate();
         TextView content = findViewById(R.id.tv_content);
         content.setText(text);
         content.setOnClickListener(v -> o());

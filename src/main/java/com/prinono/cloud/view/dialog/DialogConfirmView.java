@@ -17,7 +17,7 @@ import listener.CancelListener;
 
 /**
  * Confirm dialog with a title, a content, a description and two buttons. The setters only store
- * values, which E() applies to the views. Text holding markup is shown as HTML. Either button
+ * values, which onCreate() applies to the views. Text holding markup is shown as HTML. Either button
  * reports to its listener and to the DialogCallback, then dismisses the dialog.
  */
 public class DialogConfirmView extends CenterPopupView implements View.OnClickListener {
@@ -36,8 +36,8 @@ public class DialogConfirmView extends CenterPopupView implements View.OnClickLi
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onCreate() {
+        super.onCreate();
         tvTitle = findViewById(R.id.tv_title);
         tvContent = findViewById(R.id.tv_content);
         tvDesc = findViewById(R.id.tv_desc);
@@ -153,14 +153,14 @@ public class DialogConfirmView extends CenterPopupView implements View.OnClickLi
     }
 
     @Override
-    public void H() {
-        super.H();
+    public void onShow() {
+        super.onShow();
         if (callback != null) callback.onShow();
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onDismiss() {
+        super.onDismiss();
         if (callback != null) callback.onDismiss();
     }
 

@@ -39,8 +39,8 @@ public class DialogCouponRewardView extends CenterPopupView {
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onCreate() {
+        super.onCreate();
         findViewById(R.id.btn_get).setOnClickListener(this::onGetClicked);
         findViewById(R.id.iv_bg).setOnClickListener(this::onGetClicked);
         findViewById(R.id.iv_close).setOnClickListener(this::onCloseClicked);

@@ -108,8 +108,8 @@ public class DialogCustomBitrateView extends BottomPopupView {
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onCreate() {
+        super.onCreate();
         chipContainer = findViewById(R.id.quality_chip_container);
         seekBar = findViewById(R.id.seek_bitrate);
         trafficEstimateView = findViewById(R.id.quality_traffic_estimate);
@@ -181,13 +181,13 @@ public class DialogCustomBitrateView extends BottomPopupView {
     }
 
     @Override
-    public void F() {
+    public void onDismiss() {
         // Clearing the flag lets registerAccountObserver add the observer again on a later show.
         if (accountObserverRegistered) {
             DeviceEvents.getIpAddress().removeObserver2(accountObserver);
             accountObserverRegistered = false;
         }
-        super.F();
+        super.onDismiss();
     }
 
     public final void rebuildChips() {

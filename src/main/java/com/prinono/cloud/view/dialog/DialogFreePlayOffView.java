@@ -27,7 +27,7 @@ public class DialogFreePlayOffView extends CenterPopupView {
     public final static String TAG_PREFIX = "Pay--DialogFreePlayOffView:";
     public DialogFreePlayerOffBinding binding;
     /**
-     * Kept in fields so F() can cancel a countdown still pending on its view.
+     * Kept in fields so onDismiss() can cancel a countdown still pending on its view.
      */
     public Runnable portraitCountdown;
     public Runnable landscapeCountdown;
@@ -139,13 +139,13 @@ public class DialogFreePlayOffView extends CenterPopupView {
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onCreate() {
+        super.onCreate();
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onDismiss() {
+        super.onDismiss();
         if (binding != null) {
             // Callbacks are removed from the same views they were posted to; only one of the two
             // runnables is ever set.

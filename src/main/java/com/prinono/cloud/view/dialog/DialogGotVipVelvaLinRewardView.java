@@ -75,8 +75,8 @@ public class DialogGotVipVelvaLinRewardView extends CenterPopupView {
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onCreate() {
+        super.onCreate();
     }
 
     @Override

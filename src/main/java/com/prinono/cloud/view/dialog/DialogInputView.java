@@ -15,8 +15,8 @@ import listener.CancelListener;
 import listener.InputListener;
 
 /**
- * Text input dialog. The setters only store values, which E() applies to the views, so they must
- * be called before E() runs.
+ * Text input dialog. The setters only store values, which onCreate() applies to the views, so they must
+ * be called before onCreate() runs.
  */
 public class DialogInputView extends CenterPopupView implements View.OnClickListener {
     public TextView titleView, descView, cancelView, confirmView;
@@ -35,8 +35,8 @@ public class DialogInputView extends CenterPopupView implements View.OnClickList
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onCreate() {
+        super.onCreate();
         titleView = findViewById(R.id.tv_title);
         descView = findViewById(R.id.tv_desc);
         inputView = findViewById(R.id.tv_content);
@@ -117,7 +117,7 @@ public class DialogInputView extends CenterPopupView implements View.OnClickList
     }
 
     /**
-     * Null until E() has run. The get*TextView methods instead look up their view on every call.
+     * Null until onCreate() has run. The get*TextView methods instead look up their view on every call.
      */
     public EditText getInputView() {
         return inputView;

@@ -23,7 +23,7 @@ public class DialogMultiUserUpdateView extends CenterPopupView {
 
     /**
      * Unlike the other dialogs here, this constructor does not call P(). The views are bound in
-     * E(), so noticeDetail must be non-null by then.
+     * onCreate(), so noticeDetail must be non-null by then.
      */
     public DialogMultiUserUpdateView(@NonNull Context context, NoticeDetail noticeDetail) {
         super(context);
@@ -53,8 +53,8 @@ public class DialogMultiUserUpdateView extends CenterPopupView {
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onCreate() {
+        super.onCreate();
         ImageView imageView = findViewById(R.id.image);
         View closeView = findViewById(R.id.close);
         // noticeContent is used as the image URL.

@@ -87,8 +87,8 @@ public class DialogNotMuchTimeLeftView extends CenterPopupView {
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onCreate() {
+        super.onCreate();
     }
 
     @Override

@@ -71,8 +71,8 @@ public class DialogNotMuchTimeLeftViewVideoAD extends CenterPopupView {
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onCreate() {
+        super.onCreate();
     }
 
     @Override

@@ -24,8 +24,8 @@ public class DialogPermissionCameraView extends CenterPopupView {
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onCreate() {
+        super.onCreate();
         TextView title = findViewById(R.id.tv_title);
         title.setText(R.string.permission_camera_title);
         TextView itemTitle = findViewById(R.id.item_title);

@@ -28,8 +28,8 @@ public class DialogRiskTipsView extends FullScreenPopupView {
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onCreate() {
+        super.onCreate();
         View root = findViewById(R.id.risk_tips_container);
         root.setPadding(root.getPaddingLeft(), topPadding, root.getPaddingRight(), root.getPaddingBottom());
         TextView content = findViewById(R.id.tv_content);

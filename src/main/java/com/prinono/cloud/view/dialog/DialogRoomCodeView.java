@@ -24,8 +24,8 @@ public class DialogRoomCodeView extends DialogConfirmView {
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onCreate() {
+        super.onCreate();
         TextView dueTime = findViewById(R.id.dueTime);
         dueTime.setText(getContext().getString(R.string.room_code_valid_hours, validHours));
         findViewById(R.id.copy_button).setOnClickListener(v -> {

@@ -25,8 +25,8 @@ public class DialogRoomModeSelectView extends BottomPopupView {
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onCreate() {
+        super.onCreate();
         findViewById(R.id.check_free).setVisibility(currentMode == 2 ? View.INVISIBLE : View.VISIBLE);
         findViewById(R.id.check_manual).setVisibility(currentMode == 2 ? View.VISIBLE : View.INVISIBLE);
         findViewById(R.id.mode_free).setOnClickListener(v -> select(1));

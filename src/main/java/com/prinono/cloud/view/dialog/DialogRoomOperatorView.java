@@ -28,8 +28,8 @@ public class DialogRoomOperatorView extends CenterPopupView {
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onCreate() {
+        super.onCreate();
         TextView title = findViewById(R.id.tv_title);
         title.setText(R.string.room_operator_title);
         TextView itemTitle = findViewById(R.id.item_title);

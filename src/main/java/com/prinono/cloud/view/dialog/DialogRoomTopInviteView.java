@@ -21,8 +21,8 @@ public class DialogRoomTopInviteView extends BottomPopupView {
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onCreate() {
+        super.onCreate();
         findViewById(R.id.invite_code).setOnClickListener(v -> choose(1));
         findViewById(R.id.invite_user).setOnClickListener(v -> choose(2));
     }

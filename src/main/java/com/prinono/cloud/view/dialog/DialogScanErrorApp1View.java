@@ -18,8 +18,8 @@ public class DialogScanErrorApp1View extends CenterPopupView {
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onCreate() {
+        super.onCreate();
         TextView title = findViewById(R.id.title);
         title.setText(R.string.scan_error_title);
         TextView content = findViewById(R.id.content);

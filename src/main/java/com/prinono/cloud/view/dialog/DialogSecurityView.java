@@ -71,8 +71,8 @@ public class DialogSecurityView extends FullScreenPopupView {
 	}
 
 	@Override
-	public void E() {
-		super.E();
+	public void onCreate() {
+		super.onCreate();
 		// topPadding comes from the caller and pushes all content down by that many pixels.
 		binding.getRoot().setPadding(0,topPadding,0,0);
 		binding.btnBack.setOnClickListener(this::finishActivity);

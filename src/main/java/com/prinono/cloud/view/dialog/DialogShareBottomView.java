@@ -58,8 +58,8 @@ public class DialogShareBottomView extends BottomPopupView {
 	}
 
 	@Override
-	public void E() {
-		super.E();
+	public void onCreate() {
+		super.onCreate();
 		findViewById(R.id.share_wx).setOnClickListener(this::onShareWxClick);
 		findViewById(R.id.share_qq).setOnClickListener(this::onShareQqClick);
 	}

@@ -77,8 +77,8 @@ public class DialogVipActCouponExpireView extends CenterPopupView {
 	}
 
 	@Override
-	public void E() {
-		super.E();
+	public void onCreate() {
+		super.onCreate();
 	}
 
 	/**

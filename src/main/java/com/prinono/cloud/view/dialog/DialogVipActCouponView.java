@@ -90,8 +90,8 @@ public class DialogVipActCouponView extends CenterPopupView {
 	}
 
 	@Override
-	public void E() {
-		super.E();
+	public void onCreate() {
+		super.onCreate();
 	}
 
 	public final void goToPay() {

@@ -89,8 +89,8 @@ public class DialogVipActCouponView2 extends CenterPopupView {
 	}
 
 	@Override
-	public void E() {
-		super.E();
+	public void onCreate() {
+		super.onCreate();
 	}
 
 	public final void goToPay() {

@@ -80,8 +80,8 @@ public class DialogVipActToGetCouponView extends CenterPopupView {
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onCreate() {
+        super.onCreate();
     }
 
     /**

@@ -42,7 +42,7 @@ import liveevents.DeviceEvents;
 import app.rx.RxSchedulers;
 
 /**
- * Centre popup that lays out a game-event banner from the JSON in gameInfo.countinfo. Once E() has
+ * Centre popup that lays out a game-event banner from the JSON in gameInfo.countinfo. Once onCreate() has
  * run, it re-fetches the rank for the title every 10 seconds.
  */
 public class DialogVipGameActView extends CenterPopupView {
@@ -145,9 +145,9 @@ public class DialogVipGameActView extends CenterPopupView {
     }
 
     @Override
-    public void E() {
-        super.E();
-        // The runnable reposts itself, so polling continues until F() or onDestroy removes it.
+    public void onCreate() {
+        super.onCreate();
+        // The runnable reposts itself, so polling continues until onDismiss() or onDestroy removes it.
         refreshRunnable = new Runnable() {
             @Override
             public void run() {
@@ -180,8 +180,8 @@ public class DialogVipGameActView extends CenterPopupView {
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onDismiss() {
+        super.onDismiss();
         handler.removeCallbacks(refreshRunnable);
     }
 

@@ -41,8 +41,8 @@ public class DialogVipSpecialView extends CenterPopupView {
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onCreate() {
+        super.onCreate();
     }
 
     public void setConfirmListener(ConfirmListener c) {

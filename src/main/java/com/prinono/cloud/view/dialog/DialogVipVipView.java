@@ -39,8 +39,8 @@ public class DialogVipVipView extends CenterPopupView {
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onCreate() {
+        super.onCreate();
     }
 
     public void setConfirmListener(ConfirmListener c) {

@@ -30,8 +30,8 @@ import listener.CancelListener;
 import app.confirm.ConfirmListener;
 
 /**
- * Texts and listeners must be set through the fluent setters before E() runs, because E() reads
- * them only once. E() also loads the agreement page into an embedded WebView.
+ * Texts and listeners must be set through the fluent setters before onCreate() runs, because onCreate() reads
+ * them only once. onCreate() also loads the agreement page into an embedded WebView.
  */
 public class DialogWebViewConfirmView extends CenterPopupView implements View.OnClickListener {
     public CharSequence titleText, contentText, descText, cancelText, confirmText;
@@ -47,8 +47,8 @@ public class DialogWebViewConfirmView extends CenterPopupView implements View.On
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onCreate() {
+        super.onCreate();
         tvTitle = findViewById(R.id.tv_title);
         tvContent = findViewById(R.id.tv_content);
         tvDesc = findViewById(R.id.tv_desc);

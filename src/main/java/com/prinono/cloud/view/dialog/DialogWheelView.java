@@ -27,9 +27,9 @@ public class DialogWheelView extends CenterPopupView {
     }
 
     @Override
-    public void E() {
-        super.E();
-        // Views are looked up in E(), since this constructor does not call P().
+    public void onCreate() {
+        super.onCreate();
+        // Views are looked up in onCreate(), since this constructor does not call P().
         ImageView imageView = findViewById(R.id.image);
         imageView.setOnClickListener(this::onConfirmClick);
     }

@@ -107,8 +107,8 @@ public class KeepLiveSecurityView extends FullScreenPopupView {
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onCreate() {
+        super.onCreate();
         binding.getRoot().setPadding(0, topPadding, 0, 0);
         // Confirm starts disabled. Only the countdown end or onAgreeChanged can enable it.
         binding.tvOk.setClickable(false);

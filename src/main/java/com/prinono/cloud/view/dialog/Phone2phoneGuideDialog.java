@@ -24,7 +24,7 @@ public class Phone2phoneGuideDialog extends CenterPopupView {
 
     /**
      * Builds and returns the popup with all three dismissal routes disabled, so the b click
-     * handler wired in E() is the only user action that reaches o().
+     * handler wired in onCreate() is the only user action that reaches o().
      */
     public static BasePopupView show(Context context) {
         return new XPopup.Builder(context)
@@ -37,8 +37,8 @@ public class Phone2phoneGuideDialog extends CenterPopupView {
     public DialogPhone2phoneGuideBinding binding;
 
     @Override
-    public void E() {
-        super.E();
+    public void onCreate() {
+        super.onCreate();
         binding = DialogPhone2phoneGuideBinding.a(getPopupImplView());
         binding.b.setOnClickListener(this::dismissOnClick);
         // Debug builds show e and f and hide d; other builds do the reverse, so only one of the

@@ -47,21 +47,21 @@ public class ScanQrCodeLoginConfirmPopup extends FullScreenPopupView implements 
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onCreate() {
+        super.onCreate();
         initViews();
         setData(scanData);
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onDismiss() {
+        super.onDismiss();
         Log.e("tag", "CustomFullScreenPopup onDismiss");
     }
 
     @Override
-    public void H() {
-        super.H();
+    public void onShow() {
+        super.onShow();
         Log.e("tag", "CustomFullScreenPopup onShow");
     }
 

@@ -30,8 +30,8 @@ public class DialogDeleteGameMenu extends AttachPopupView {
         }
 
         @Override
-        public void E() {
-            super.E();
+        public void onCreate() {
+            super.onCreate();
             TextView menuTv = findViewById(R.id.tv_menu);
             // The arithmetic shift keeps the sign: 0x67000000 >> 24 gives 103, while any negative
             // flags value gives a negative number and is never deletable.

@@ -26,8 +26,8 @@ public class DialogGameAdd extends CenterPopupView {
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onCreate() {
+        super.onCreate();
         RTextView confirmBtn = findViewById(R.id.confirm_btn);
         EditText editText = findViewById(R.id.edit_config_name);
         // Tapping the field asks the input method to show the soft keyboard.

@@ -37,8 +37,8 @@ public class DialogGameKeyFailed extends CenterPopupView {
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onCreate() {
+        super.onCreate();
         RTextView qGrouptv = findViewById(R.id.QGroup_btn);
         // Debug builds relabel this button and open a social page; other builds route it to the
         // feedback callback.

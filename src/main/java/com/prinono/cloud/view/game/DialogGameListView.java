@@ -64,8 +64,8 @@ public class DialogGameListView extends BottomPopupView {
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onCreate() {
+        super.onCreate();
         findViewById(R.id.iv_close).setOnClickListener(this::onCloseClick);
         loadGameList();
         setListeners();

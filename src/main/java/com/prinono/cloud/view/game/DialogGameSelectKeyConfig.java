@@ -64,8 +64,8 @@ public class DialogGameSelectKeyConfig extends CenterPopupView {
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onCreate() {
+        super.onCreate();
         EditText editText = findViewById(R.id.edit_config_name);
         // The keyboard stays hidden until the field is tapped
         editText.setInputType(InputType.TYPE_NULL);

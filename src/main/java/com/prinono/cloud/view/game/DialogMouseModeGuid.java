@@ -35,8 +35,8 @@ public class DialogMouseModeGuid extends CenterPopupView {
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onCreate() {
+        super.onCreate();
         RTextView confirmBtn = findViewById(R.id.confirm_btn);
         RCheckBox ckb = findViewById(R.id.ckb);
         confirmBtn.setOnClickListener(v -> {

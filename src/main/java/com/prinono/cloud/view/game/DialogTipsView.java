@@ -41,8 +41,8 @@ public class DialogTipsView extends CenterPopupView {
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onCreate() {
+        super.onCreate();
         TextView titleText = findViewById(R.id.title);
         titleText.setText(title);
         TextView confirmBtn = findViewById(R.id.confirm_btn);

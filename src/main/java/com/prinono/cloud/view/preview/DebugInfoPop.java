@@ -36,8 +36,8 @@ public class DebugInfoPop extends AttachPopupView {
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onCreate() {
+        super.onCreate();
         binding = PopDebugInfoBinding.bind(attachPopupContainer.getChildAt(0));
         binding.testSpeedText.setVisibility(View.GONE);
         binding.chooseQualityText.setVisibility(View.GONE);

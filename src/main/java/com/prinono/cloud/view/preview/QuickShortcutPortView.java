@@ -48,7 +48,7 @@ import java.util.List;
 public class QuickShortcutPortView extends FrameLayout implements EditMenuCallback {
     /**
      * Only the phone branch reads this flag: dragging is allowed only while it is false.
-     * toggleMenu flips it, and dismissMenu and ShortcutMenuPop.F() set it back to false.
+     * toggleMenu flips it, and dismissMenu and ShortcutMenuPop.onDismiss() set it back to false.
      */
     public boolean isMenuShowing = false;
     public boolean isTablet = false;
@@ -298,7 +298,7 @@ public class QuickShortcutPortView extends FrameLayout implements EditMenuCallba
     }
 
     /**
-     * Menu popup. menuTipLayout, menuTipView and recyclerView are looked up in E() and are null
+     * Menu popup. menuTipLayout, menuTipView and recyclerView are looked up in onCreate() and are null
      * until it runs.
      */
     public class ShortcutMenuPop extends AttachPopupView {
@@ -316,8 +316,8 @@ public class QuickShortcutPortView extends FrameLayout implements EditMenuCallba
         }
 
         @Override
-        public void E() {
-            super.E();
+        public void onCreate() {
+            super.onCreate();
             menuTipLayout = findViewById(R.id.menuTipLayout);
             menuTipView = findViewById(R.id.menuTipView);
 
@@ -334,8 +334,8 @@ public class QuickShortcutPortView extends FrameLayout implements EditMenuCallba
         }
 
         @Override
-        public void F() {
-            super.F();
+        public void onDismiss() {
+            super.onDismiss();
             isMenuShowing = false;
         }
 

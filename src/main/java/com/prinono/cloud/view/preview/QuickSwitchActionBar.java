@@ -14,7 +14,7 @@ import app.util.DensityUtil;
 
 /**
  * Popup bar fixed at 104dp wide by 298dp tall. Button clicks and raw touches on the bar are
- * forwarded to listener, which must be non-null by the time E() runs.
+ * forwarded to listener, which must be non-null by the time onCreate() runs.
  */
 public class QuickSwitchActionBar extends PositionPopupView {
   public ActionBarListener listener;
@@ -49,8 +49,8 @@ public class QuickSwitchActionBar extends PositionPopupView {
   }
 
   @Override
-  public void E() {
-    super.E();
+  public void onCreate() {
+    super.onCreate();
 
     findViewById(R.id.pre).setOnClickListener(v -> handlePreClick(v));
     findViewById(R.id.next).setOnClickListener(v -> handleNextClick(v));

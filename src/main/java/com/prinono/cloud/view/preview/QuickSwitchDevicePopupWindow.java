@@ -55,8 +55,8 @@ public class QuickSwitchDevicePopupWindow extends PositionPopupView {
   }
 
   @Override
-  public void E() {
-    super.E();
+  public void onCreate() {
+    super.onCreate();
 
     // The selection is set before init, so the panel starts with the current player marked.
     Player player = this.callback.getCurrentPlayer();
@@ -79,10 +79,10 @@ public class QuickSwitchDevicePopupWindow extends PositionPopupView {
   }
 
   @Override
-  public void H() {
-    super.H();
+  public void onShow() {
+    super.onShow();
 
-    // Each time H() runs, the selection and data are refreshed from callback. The grouped data is
+    // Each time onShow() runs, the selection and data are refreshed from callback. The grouped data is
     // set with showAll and groupKey, or a single group is updated when isSingle is true.
     DeviceListCallback cb = this.callback;
     if (cb != null) {

@@ -171,8 +171,8 @@ public class RoomRemoveUserView extends BottomPopupView {
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onCreate() {
+        super.onCreate();
         removeButton = this.findViewById(R.id.remove_user);
         userNameView = this.findViewById(R.id.user_name);
         userAvatar = this.findViewById(R.id.user_avatar);

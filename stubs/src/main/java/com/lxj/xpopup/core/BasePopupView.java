@@ -34,8 +34,8 @@ import com.lxj.xpopup.util.XPopupUtils;
 /**
  * A popup: a full-window layer added over the activity's decor view. Its inner layout (the
  * container) is inflated at construction; show() attaches it, builds the content once
- * (initPopupContent A(), then onCreate E()), animates it in and reports onShow H(); dismiss() (o())
- * animates it out, detaches it and reports onDismiss F(). Short names are the ones the code calls.
+ * (initPopupContent A(), then onCreate()), animates it in and reports onShow(); dismiss() (o())
+ * animates it out, detaches it and reports onDismiss(). Short names are the ones the code calls.
  */
 public abstract class BasePopupView extends FrameLayout {
     public PopupInfo popupInfo;
@@ -192,34 +192,20 @@ public abstract class BasePopupView extends FrameLayout {
         if (popupStatus == PopupStatus.Show) u();
     }
 
+    /** The content is inflated, views can be looked up. */
     public void onCreate() {
-        E();
-    }
-
-    /** Short name of onCreate(): the content is inflated, views can be looked up. */
-    public void E() {
     }
 
     public void beforeShow() {
     }
 
     public void onShow() {
-        H();
-    }
-
-    /** Short name of onShow(). */
-    public void H() {
     }
 
     public void beforeDismiss() {
     }
 
     public void onDismiss() {
-        F();
-    }
-
-    /** Short name of onDismiss(). */
-    public void F() {
     }
 
     public void onDestroy() {

@@ -35,8 +35,8 @@ public class GameConfigDropListPop extends AttachPopupView {
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onCreate() {
+        super.onCreate();
         // configManager is assigned before the adapter is set because convert reads it on every
         // bind.
         configManager = GameConfigManager.getInstance();

@@ -37,8 +37,8 @@ public class BubblePop extends AttachPopupView {
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onCreate() {
+        super.onCreate();
         // Forces left-to-right so the menu does not mirror under right-to-left locales.
         setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
         RecyclerView recyclerView = findViewById(R.id.recyclerView);

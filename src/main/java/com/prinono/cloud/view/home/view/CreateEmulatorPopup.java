@@ -35,11 +35,11 @@ public class CreateEmulatorPopup extends BottomPopupView {
     }
 
     @Override
-    public void F() {}
+    public void onDismiss() {}
 
     @Override
-    public void H() {
-        super.H();
+    public void onShow() {
+        super.onShow();
     }
 
     @Override
@@ -48,8 +48,8 @@ public class CreateEmulatorPopup extends BottomPopupView {
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onCreate() {
+        super.onCreate();
         initViewsAndListeners();
     }
 

@@ -71,8 +71,8 @@ public class DeviceDropDownPop extends FullScreenPopupView {
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onCreate() {
+        super.onCreate();
 
         // Must run first: it inflates the footer views and sets the sizes that the adapter setup
         // below relies on.

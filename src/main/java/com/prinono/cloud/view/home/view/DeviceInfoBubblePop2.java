@@ -39,8 +39,8 @@ public class DeviceInfoBubblePop2 extends BubbleAttachPopupView2 {
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onCreate() {
+        super.onCreate();
         TextView titleView = findViewById(R.id.bubble_title);
         TextView contentView = findViewById(R.id.bubble_content);
         titleView.setText(title);

@@ -102,8 +102,8 @@ public class LayoutSwitchPopup extends BottomPopupView {
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onCreate() {
+        super.onCreate();
         layout3Icon = findViewById(R.id.ic_layout3);
         layout4Icon = findViewById(R.id.ic_layout4);
         layout9Icon = findViewById(R.id.ic_layout9);
@@ -136,12 +136,12 @@ public class LayoutSwitchPopup extends BottomPopupView {
     }
 
     @Override
-    public void F() {
+    public void onDismiss() {
     }
 
     @Override
-    public void H() {
-        super.H();
+    public void onShow() {
+        super.onShow();
     }
 
     @Override

@@ -40,8 +40,8 @@ public class ListPopWindow extends AttachPopupView {
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onCreate() {
+        super.onCreate();
         RecyclerView recyclerView = findViewById(R.id.recyclerView);
         // 8 dp padding on every side. With clipToPadding, rows are not drawn into the padding.
         int pad = (int) DensityUtil.dpToPx(getContext(), 8);

@@ -64,8 +64,8 @@ public class ListSortPopup extends BottomPopupView {
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onCreate() {
+        super.onCreate();
         // The first option is sort by version, or by connection time in PC and phone lists. The
         // second option is sort by name.
         versionIcon = findViewById(R.id.ic_layout3);

@@ -108,7 +108,7 @@ public class GestureCourseDesDialog extends FullScreenPopupView {
 
     /**
      * Every call builds a new dialog, destroyed on dismiss. It closes only through ivClose, not by
-     * tapping outside. A status bar is kept only in portrait, which the padding in E() makes room
+     * tapping outside. A status bar is kept only in portrait, which the padding in onCreate() makes room
      * for.
      */
     public static void showCourseDes(Context context, boolean isCustom, boolean isLandscape) {
@@ -127,8 +127,8 @@ public class GestureCourseDesDialog extends FullScreenPopupView {
 
 
     @Override
-    public void E() {
-        super.E();
+    public void onCreate() {
+        super.onCreate();
         // binding must be set before initRecycler, which reads it. initItems must run first
         // because the adapter is built from items.
         binding = DialogGestureCourseDesBinding.bind(getPopupImplView());

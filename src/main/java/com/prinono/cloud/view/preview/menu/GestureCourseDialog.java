@@ -42,8 +42,8 @@ public class GestureCourseDialog extends CenterPopupView {
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onCreate() {
+        super.onCreate();
         binding = DialogGestureCourseBinding.bind(x_2);
         binding.tvDetail.setOnClickListener(this::onDesClick);
         binding.ivClose.setOnClickListener(this::onCloseClick);

@@ -158,8 +158,8 @@ public class DialogRecordInfoView extends FullScreenPopupView implements View.On
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onCreate() {
+        super.onCreate();
     }
 
     /**

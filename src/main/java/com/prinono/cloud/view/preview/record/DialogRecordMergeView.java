@@ -201,8 +201,8 @@ public class DialogRecordMergeView extends FullScreenPopupView implements OnItem
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onCreate() {
+        super.onCreate();
     }
 
     private void updateStartButton() {

@@ -118,8 +118,8 @@ public class DialogRecordStopView extends CenterPopupView {
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onCreate() {
+        super.onCreate();
     }
 
     /**

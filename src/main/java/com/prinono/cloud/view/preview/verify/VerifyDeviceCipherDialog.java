@@ -90,7 +90,7 @@ public class VerifyDeviceCipherDialog extends CenterPopupView {
     }
 
     @Override
-    public void F() {
+    public void onDismiss() {
     }
 
     /**

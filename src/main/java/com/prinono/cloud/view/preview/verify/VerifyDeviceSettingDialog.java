@@ -136,7 +136,7 @@ public class VerifyDeviceSettingDialog extends CenterPopupView {
     }
 
     @Override
-    public void F() {
+    public void onDismiss() {
     }
 
 

@@ -48,8 +48,8 @@ public final class AudioPairUpdateView extends CenterPopupView {
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onCreate() {
+        super.onCreate();
         // initBinding must come before initView, because initView dereferences binding and would
         // throw while it is still null.
         initBinding();

@@ -42,10 +42,10 @@ public final class ControlPhoneSettingPop extends PositionPopupView {
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onCreate() {
+        super.onCreate();
         this.binding = DialogControlphonesettingBinding.bind(getPopupImplView());
-        // setVoiceMute reads binding, so binding must be assigned first. Each time E() runs, the
+        // setVoiceMute reads binding, so binding must be assigned first. Each time onCreate() runs, the
         // voice row is reset to the unmuted state.
         setVoiceMute(false);
         binding.tvNetworkSpeed.setText(StringUtils.getString(R.string.ac_network_speed) + " :0 kb/s");
@@ -93,7 +93,7 @@ public final class ControlPhoneSettingPop extends PositionPopupView {
     }
 
     /**
-     * Like setNetData, this needs binding from E(). The muted state shows the enable-sound string
+     * Like setNetData, this needs binding from onCreate(). The muted state shows the enable-sound string
      * and the unmuted state shows disable-sound.
      */
     public final void setVoiceMute(boolean voiceMute) {

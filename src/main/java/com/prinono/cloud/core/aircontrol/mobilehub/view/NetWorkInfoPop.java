@@ -19,9 +19,9 @@ public final class NetWorkInfoPop extends PositionPopupView {
     }
 
     @Override
-    public void E() {
-        super.E();
-        // binding stays null until E() runs, so nothing may read it earlier.
+    public void onCreate() {
+        super.onCreate();
+        // binding stays null until onCreate() runs, so nothing may read it earlier.
         binding = PopNetworkinfoBinding.bind(getPopupImplView());
     }
 
