@@ -46,8 +46,8 @@ public abstract class AttachPopupView extends BasePopupView {
     }
 
     @Override
-    public void A() {
-        super.A();
+    public void initPopupContent() {
+        super.initPopupContent();
         if (attachPopupContainer.getChildCount() == 0) addInnerContent();
         if (popupInfo.atView == null && popupInfo.touchPoint == null) {
             throw new IllegalArgumentException("atView() or watchView() must be called for AttachPopupView before show()！");
@@ -102,9 +102,9 @@ public abstract class AttachPopupView extends BasePopupView {
         float y = isShowUp ? top - height - defaultOffsetY : bottom + defaultOffsetY;
         content.setTranslationX(x);
         content.setTranslationY(y);
-        z();
-        v();
-        s();
+        initAnimator();
+        doShowAnimation();
+        doAfterShow();
     }
 
     @Override

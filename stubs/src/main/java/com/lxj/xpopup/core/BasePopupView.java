@@ -34,7 +34,7 @@ import com.lxj.xpopup.util.XPopupUtils;
 /**
  * A popup: a full-window layer added over the activity's decor view. Its inner layout (the
  * container) is inflated at construction; show() attaches it, builds the content once
- * (initPopupContent A(), then onCreate()), animates it in and reports onShow(); dismiss() (o())
+ * (initPopupContent(), then onCreate()), animates it in and reports onShow(); dismiss() (o())
  * animates it out, detaches it and reports onDismiss(). Short names are the ones the code calls.
  */
 public abstract class BasePopupView extends FrameLayout {
@@ -149,7 +149,7 @@ public abstract class BasePopupView extends FrameLayout {
     public void init() {
         i();
         // Attached and positioned popups measure and place themselves on every show.
-        if (!isCreated || this instanceof AttachPopupView || this instanceof PositionPopupView) A();
+        if (!isCreated || this instanceof AttachPopupView || this instanceof PositionPopupView) initPopupContent();
         if (!isCreated) {
             isCreated = true;
             onCreate();
@@ -167,9 +167,9 @@ public abstract class BasePopupView extends FrameLayout {
             focusAndProcessBackPress();
             // Attached and positioned popups start their animation once they have their place.
             if (!(BasePopupView.this instanceof AttachPopupView) && !(BasePopupView.this instanceof PositionPopupView)) {
-                z();
-                v();
-                s();
+                initAnimator();
+                doShowAnimation();
+                doAfterShow();
             }
         }
     };
@@ -178,8 +178,8 @@ public abstract class BasePopupView extends FrameLayout {
     public void i() {
     }
 
-    /** initPopupContent: puts the impl layout into the container (subclasses). */
-    public void A() {
+    /** Puts the impl layout into the container (subclasses). */
+    public void initPopupContent() {
     }
 
     /** Re-applies the size limits; called on a configuration change. */
@@ -229,8 +229,7 @@ public abstract class BasePopupView extends FrameLayout {
         return new TranslateAlphaAnimator(getPopupContentView(), getAnimationDuration(), animation);
     }
 
-    /** initAnimator. */
-    public void z() {
+    public void initAnimator() {
         if (popupInfo == null) return;
         if (shadowBgAnimator == null) {
             shadowBgAnimator = new ShadowBgAnimator(this, getAnimationDuration(),
@@ -254,19 +253,10 @@ public abstract class BasePopupView extends FrameLayout {
         if (popupContentAnimator != null) popupContentAnimator.initAnimator();
     }
 
-    public void initAnimator() {
-        z();
-    }
-
-    /** doShowAnimation. */
-    public void v() {
+    public void doShowAnimation() {
         if (popupInfo == null) return;
         if (popupInfo.hasShadowBg && !popupInfo.hasBlurBg && shadowBgAnimator != null) shadowBgAnimator.animateShow();
         if (popupContentAnimator != null) popupContentAnimator.animateShow();
-    }
-
-    public void doShowAnimation() {
-        v();
     }
 
     public void doDismissAnimation() {
@@ -275,14 +265,10 @@ public abstract class BasePopupView extends FrameLayout {
         if (popupContentAnimator != null) popupContentAnimator.animateDismiss();
     }
 
-    /** doAfterShow: once the show animation has run, the popup is shown. */
-    public void s() {
+    /** Once the show animation has run, the popup is shown. */
+    public void doAfterShow() {
         handler.removeCallbacks(afterShowTask);
         handler.postDelayed(afterShowTask, getAnimationDuration());
-    }
-
-    public void doAfterShow() {
-        s();
     }
 
     private final Runnable afterShowTask = new Runnable() {

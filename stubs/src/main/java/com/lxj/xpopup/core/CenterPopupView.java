@@ -48,8 +48,8 @@ public class CenterPopupView extends BasePopupView {
     }
 
     @Override
-    public void A() {
-        super.A();
+    public void initPopupContent() {
+        super.initPopupContent();
         if (centerPopupContainer.getChildCount() == 0) P();
         getPopupContentView().setTranslationX(popupInfo.offsetX);
         getPopupContentView().setTranslationY(popupInfo.offsetY);

@@ -33,8 +33,8 @@ public class PositionPopupView extends BasePopupView {
     }
 
     @Override
-    public void A() {
-        super.A();
+    public void initPopupContent() {
+        super.initPopupContent();
         if (positionPopupContainer.getChildCount() == 0) addInnerContent();
         XPopupUtils.applyPopupSize((ViewGroup) getPopupContentView(), getMaxWidth(), getMaxHeight(),
                 getPopupWidth(), getPopupHeight(), new Runnable() {
@@ -48,9 +48,9 @@ public class PositionPopupView extends BasePopupView {
                         }
                         content.setTranslationX(x);
                         content.setTranslationY(popupInfo.offsetY);
-                        z();
-                        v();
-                        s();
+                        initAnimator();
+                        doShowAnimation();
+                        doAfterShow();
                     }
                 });
     }

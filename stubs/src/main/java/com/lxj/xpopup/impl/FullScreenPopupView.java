@@ -41,8 +41,8 @@ public class FullScreenPopupView extends BasePopupView {
     }
 
     @Override
-    public void A() {
-        super.A();
+    public void initPopupContent() {
+        super.initPopupContent();
         if (fullPopupContainer.getChildCount() == 0) addInnerContent();
         getPopupContentView().setTranslationX(popupInfo.offsetX);
         getPopupContentView().setTranslationY(popupInfo.offsetY);

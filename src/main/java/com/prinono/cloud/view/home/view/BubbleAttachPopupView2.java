@@ -43,8 +43,8 @@ public abstract class BubbleAttachPopupView2 extends BasePopupView {
     }
 
     @Override
-    public void A() {
-        super.A();
+    public void initPopupContent() {
+        super.initPopupContent();
         // The content is inflated only once; later calls find a child already present and skip
         // this.
         if (bubbleLayout.getChildCount() == 0) addInnerContent();
@@ -241,9 +241,9 @@ public abstract class BubbleAttachPopupView2 extends BasePopupView {
      * Runs only after both translations are set, in either branch.
      */
     public void afterAttach() {
-        z();
-        v();
-        s();
+        initAnimator();
+        doShowAnimation();
+        doAfterShow();
     }
 
     public boolean shouldShowAbove() {

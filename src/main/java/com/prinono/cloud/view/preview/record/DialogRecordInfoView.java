@@ -412,7 +412,7 @@ public class DialogRecordInfoView extends FullScreenPopupView implements View.On
     }
 
     @Override
-    public void v() {
+    public void doShowAnimation() {
         if (popupInfo == null) return;
         if (popupInfo.hasShadowBg && !popupInfo.hasBlurBg && shadowBgAnimator != null) {
             shadowBgAnimator.animateShow();

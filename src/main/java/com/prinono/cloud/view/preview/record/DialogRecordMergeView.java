@@ -257,7 +257,7 @@ public class DialogRecordMergeView extends FullScreenPopupView implements OnItem
     }
 
     @Override
-    public void v() {
+    public void doShowAnimation() {
         if (popupInfo == null) return;
         if (popupInfo.hasShadowBg && !popupInfo.hasBlurBg && shadowBgAnimator != null) {
             shadowBgAnimator.animateShow();
