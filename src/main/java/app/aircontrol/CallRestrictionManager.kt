@@ -108,8 +108,8 @@ object CallRestrictionManager {
 
     fun showScreenCastDialog() {
         val activity: Activity = ActivityUtils.getTopActivity() ?: return
-        // The previous dialog goes through o() before its reference is replaced.
-        screenCastDialog?.o()
+        // The previous dialog goes through dismiss() before its reference is replaced.
+        screenCastDialog?.dismiss()
         val builder = XPopup.Builder(activity)
             .popupWidth(DensityUtil.dpToPx(activity, 280f).toInt())
             .setOffset(DensityUtil.dpToPx(activity, 16f))
@@ -131,8 +131,8 @@ object CallRestrictionManager {
 
     fun showProxyDialog() {
         val activity: Activity = ActivityUtils.getTopActivity() ?: return
-        // The previous dialog goes through o() before its reference is replaced.
-        proxyDialog?.o()
+        // The previous dialog goes through dismiss() before its reference is replaced.
+        proxyDialog?.dismiss()
         val builder = XPopup.Builder(activity)
             .popupWidth(DensityUtil.dpToPx(activity, 280f).toInt())
             .setOffset(DensityUtil.dpToPx(activity, 8f))
@@ -152,14 +152,14 @@ object CallRestrictionManager {
     }
 
     fun dismissScreenCastDialog() {
-        screenCastDialog?.o()
+        screenCastDialog?.dismiss()
     }
 
     fun ignoreScreenCastCallback() {
     }
 
     fun dismissProxyDialog() {
-        proxyDialog?.o()
+        proxyDialog?.dismiss()
     }
 
     fun ignoreProxyCallback() {

@@ -159,12 +159,12 @@ public class ScanUtils {
                                     "请到应用信息页面手动打开相机权限", StringUtils.getString(R.string.cancel), StringUtils.getString(R.string.sure), new DialogHelper.DialogCallback() {
                                         @Override
                                         public void onCancel() {
-                                            popup.o();
+                                            popup.dismiss();
                                         }
 
                                         @Override
                                         public void onConfirm() {
-                                            popup.o();
+                                            popup.dismiss();
                                             com.blankj.utilcode.util.AppUtils.launchAppDetailsSettings();
                                         }
                                     });

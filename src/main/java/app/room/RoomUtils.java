@@ -303,7 +303,7 @@ public class RoomUtils {
                         if (aBoolean) {
                             ToastUtils.showDefaultText(StringUtils.getString(R.string.operate_successfully));
                             if (removeUserView != null) {
-                                removeUserView.o();
+                                removeUserView.dismiss();
                             }
                             onResult.invoke(true);
                         } else {

@@ -1133,7 +1133,7 @@ public class MainActivity extends LDActivity<ActMainBinding> {
             return;
         }
         if (vipPopup != null) {
-            vipPopup.o();
+            vipPopup.dismiss();
         }
         // Only the latest change popup is kept in vipPopup.
         vipPopup = DialogHelper.VipDialogHelper.showVipChangeDialog(MainActivity.this, vipAct, new VipChangeDialogCallback(MainActivity.this, freeToVip));

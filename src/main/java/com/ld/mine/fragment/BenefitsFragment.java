@@ -109,14 +109,14 @@ public class BenefitsFragment extends LDFragment<FragmentBenefitsLayoutBinding> 
                                             // Any earlier dialog is handled first, because popup
                                             // is about to be overwritten with the new one.
                                             if (popup != null) {
-                                                popup.o();
+                                                popup.dismiss();
                                             }
                                             popup = DialogHelper.showTipDialog(activity, booleanApiResponse.message, "", StringUtils.getString(R.string.sure), new DialogHelper.DialogCallback() {
                                                 @Override
                                                 public void onConfirm() {
                                                     super.onConfirm();
                                                     if (popup != null) {
-                                                        popup.o();
+                                                        popup.dismiss();
                                                     }
                                                 }
                                             });

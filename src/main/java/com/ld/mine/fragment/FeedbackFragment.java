@@ -366,7 +366,7 @@ public class FeedbackFragment extends LDFragment<FeekbackLayoutBinding> {
         @Override
         public void onError2(LogManager.LogUploadException e) {
             if (loadingPopup != null) {
-                loadingPopup.o();
+                loadingPopup.dismiss();
             }
             ToastUtils.showDefaultText(e.getMessage());
             isSubmitting = false;
@@ -513,7 +513,7 @@ public class FeedbackFragment extends LDFragment<FeekbackLayoutBinding> {
                     @Override
                     public void onError(@NonNull Throwable e) {
                         if (loadingPopup != null) {
-                            loadingPopup.o();
+                            loadingPopup.dismiss();
                         }
                         isSubmitting = false;
                         super.onError(e);
@@ -522,7 +522,7 @@ public class FeedbackFragment extends LDFragment<FeekbackLayoutBinding> {
                     @Override
                     public void onNext(@NonNull ApiResponse<Object> r) {
                         if (loadingPopup != null) {
-                            loadingPopup.o();
+                            loadingPopup.dismiss();
                         }
                         isSubmitting = false;
 

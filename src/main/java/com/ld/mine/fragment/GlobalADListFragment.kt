@@ -134,7 +134,7 @@ class GlobalADListFragment : LDFragment<GlobalAdListLayoutBinding>() {
                 ADActGameHelper.recordInstall(it, System.currentTimeMillis() / 1000)
                 // An install without a download from this screen hides the game: no dialog.
                 if (currentADGame == null) return@Observer
-                gotADAPPRewardView?.o()
+                gotADAPPRewardView?.dismiss()
                 gotADAPPRewardView = AppDialogs.showGotADAPPRewardView(
                     activity,
                     true,
@@ -170,7 +170,7 @@ class GlobalADListFragment : LDFragment<GlobalAdListLayoutBinding>() {
                     /**
                      * 游戏时长已达标
                      */
-                    gotADAPPRewardView?.o()
+                    gotADAPPRewardView?.dismiss()
                     gotADAPPRewardView = AppDialogs.showGotADAPPRewardView(
                         activity,
                         false,
@@ -409,7 +409,7 @@ class GlobalADListFragment : LDFragment<GlobalAdListLayoutBinding>() {
 
             // Any open reward dialog is dismissed first, so at most one is referenced by
             // gotADAPPRewardView.
-            gotADAPPRewardView?.o()
+            gotADAPPRewardView?.dismiss()
             gotADAPPRewardView = AppDialogs.showGotADAPPRewardView(
                 activity,
                 true,
@@ -426,7 +426,7 @@ class GlobalADListFragment : LDFragment<GlobalAdListLayoutBinding>() {
             // activity.
             LDUtil.getTopActivity() ?: return@setReceiveAwardDialogAction
 
-            gotADAPPRewardView?.o()
+            gotADAPPRewardView?.dismiss()
             gotADAPPRewardView = AppDialogs.showGotADAPPRewardView(
                 activity,
                 false,
@@ -488,7 +488,7 @@ class GlobalADListFragment : LDFragment<GlobalAdListLayoutBinding>() {
     }
 
     private fun dismissLoading() {
-        loadingPopupView?.o()
+        loadingPopupView?.dismiss()
     }
 
     private fun updateView() {

@@ -103,7 +103,7 @@ public abstract class LDActivity<VB extends ViewBinding> extends BaseBindingActi
 
     public void hideLoading() {
         if (loadingPopupView != null) {
-            loadingPopupView.o();
+            loadingPopupView.dismiss();
         }
         loadingPopupView = null;
     }
@@ -157,9 +157,9 @@ public abstract class LDActivity<VB extends ViewBinding> extends BaseBindingActi
         if (TextUtils.isEmpty(msg)) {
             return;
         }
-        // While the current popup's C() is true, no second popup is created and the new message is
+        // While the current popup's isShow() is true, no second popup is created and the new message is
         // ignored.
-        if (loadingPopupView != null && loadingPopupView.C()) {
+        if (loadingPopupView != null && loadingPopupView.isShow()) {
             return;
         }
         // Back does not close the loading popup, but a touch outside does.

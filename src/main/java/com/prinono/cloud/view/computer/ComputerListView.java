@@ -1023,7 +1023,7 @@ public class ComputerListView {
                             AppContainer.getInstance().getDeviceModule().getDeviceController().renameComputer(player.pelbeLix,
                                     new_name, code -> {
                                         if (code == 0) {
-                                            popupView.o();
+                                            popupView.dismiss();
                                             ToastUtils.showDefaultText(StringUtils.getString(R.string.modify_success));
                                         } else {
                                             ToastUtils.showDefaultText(StringUtils.getString(R.string.modify_fail));

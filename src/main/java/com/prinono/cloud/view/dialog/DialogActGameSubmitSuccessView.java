@@ -24,7 +24,7 @@ public class DialogActGameSubmitSuccessView extends CenterPopupView {
     private void onConfirmClicked(Invokers.Invoker2<DialogActGameSubmitSuccessView, Boolean> callback, View clickedView) {
         // The dialog is dismissed before the callback runs, so the callback sees it already
         // closing.
-        DialogActGameSubmitSuccessView.this.o();
+        DialogActGameSubmitSuccessView.this.dismiss();
         callback.invoke(this, Boolean.TRUE);
     }
 

@@ -23,12 +23,12 @@ public class DialogActGameSubmitView extends CenterPopupView {
 
     private void onConfirmClicked(Invokers.Invoker2<DialogActGameSubmitView, Boolean> callback, View clickedView) {
         // Both buttons dismiss the dialog first, then report the choice.
-        DialogActGameSubmitView.this.o();
+        DialogActGameSubmitView.this.dismiss();
         callback.invoke(this, Boolean.TRUE);
     }
 
     private void onCancelClicked(Invokers.Invoker2<DialogActGameSubmitView, Boolean> callback, View clickedView) {
-        DialogActGameSubmitView.this.o();
+        DialogActGameSubmitView.this.dismiss();
         callback.invoke(this, Boolean.FALSE);
     }
 

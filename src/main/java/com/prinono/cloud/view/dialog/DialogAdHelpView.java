@@ -43,7 +43,7 @@ public class DialogAdHelpView extends CenterPopupView {
     }
 
     private void onCloseClicked(View clickedView) {
-        DialogAdHelpView.this.o();
+        DialogAdHelpView.this.dismiss();
 
     }
 

@@ -191,11 +191,11 @@ public class DialogAgreementView extends CenterPopupView
             if (cancelListener != null) cancelListener.onCancel();
             // Cancel always dismisses after notifying; confirm dismisses only when popupInfo.autoDismiss is true,
             // so otherwise the listener must close the dialog itself.
-            o();
+            dismiss();
         } else if (v == confirmView) {
             if (confirmListener != null) confirmListener.onConfirm();
             if (popupInfo.autoDismiss)
-                o();
+                dismiss();
         }
     }
 

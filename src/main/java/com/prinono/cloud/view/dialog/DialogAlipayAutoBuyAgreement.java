@@ -57,7 +57,7 @@ public class DialogAlipayAutoBuyAgreement extends BottomPopupView {
     }
 
     private void onCloseClicked(View v) {
-        o();
+        dismiss();
     }
 
     public final void bindViews() {
@@ -131,9 +131,9 @@ public class DialogAlipayAutoBuyAgreement extends BottomPopupView {
         agreeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Dismissing runs the overridden o(), so callback.onShow() fires before
+                // Dismissing runs the overridden dismiss(), so callback.onShow() fires before
                 // callback.onConfirm().
-                o();
+                dismiss();
                 callback.onConfirm();
             }
         });
@@ -141,8 +141,8 @@ public class DialogAlipayAutoBuyAgreement extends BottomPopupView {
     }
 
     @Override
-    public void o() {
-        super.o();
+    public void dismiss() {
+        super.dismiss();
         // The view is also hidden explicitly, beyond what the superclass call does.
         this.setVisibility(GONE);
         callback.onShow();

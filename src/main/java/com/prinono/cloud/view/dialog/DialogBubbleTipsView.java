@@ -24,7 +24,7 @@ public class DialogBubbleTipsView extends AttachPopupView {
         super.onCreate();
         TextView content = findViewById(R.id.tv_content);
         content.setText(text);
-        content.setOnClickListener(v -> o());
+        content.setOnClickListener(v -> dismiss());
     }
 
     @Override

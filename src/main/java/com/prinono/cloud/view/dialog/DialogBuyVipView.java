@@ -36,7 +36,7 @@ public class DialogBuyVipView extends CenterPopupView {
     }
 
     private void onCloseClicked(View v) {
-        o();
+        dismiss();
     }
 
     @Override

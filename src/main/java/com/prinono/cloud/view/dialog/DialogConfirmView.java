@@ -149,7 +149,7 @@ public class DialogConfirmView extends CenterPopupView implements View.OnClickLi
             if (confirmListener != null) confirmListener.onConfirm();
             if (callback != null) callback.onConfirm();
         }
-        o();
+        dismiss();
     }
 
     @Override

@@ -89,7 +89,7 @@ public class DialogCouponRewardView extends CenterPopupView {
     }
 
     private void finish(int type, Object data) {
-        o();
+        dismiss();
         if (callback != null) callback.invoke(type, data);
     }
 

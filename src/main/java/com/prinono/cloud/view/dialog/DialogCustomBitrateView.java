@@ -474,8 +474,8 @@ public class DialogCustomBitrateView extends BottomPopupView {
 
     public final void showVipDialog() {
         BasePopupView popup = vipPopup;
-        // An existing popup for which C() is true is reused, and no second one is shown.
-        if (popup != null && popup.C()) {
+        // An existing popup for which isShow() is true is reused, and no second one is shown.
+        if (popup != null && popup.isShow()) {
             return;
         }
         // The observer lets a purchase made in the dialog trigger refreshFromAccount.

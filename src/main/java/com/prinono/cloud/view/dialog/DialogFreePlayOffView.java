@@ -103,7 +103,7 @@ public class DialogFreePlayOffView extends CenterPopupView {
     }
 
     private void onLandscapeContinueClicked(View view) {
-        o();
+        dismiss();
     }
 
     public static void onVipResult(int resultCode, Intent data) {
@@ -116,13 +116,13 @@ public class DialogFreePlayOffView extends CenterPopupView {
         arguments.putInt("index", 0);
         PayUtils.startBuyVipFragment((LDActivity) getContext(), arguments,
                 (resultCode, resultData) -> onVipResult(resultCode, resultData));
-        // o() runs right after the purchase screen is started, without waiting for the result
+        // dismiss() runs right after the purchase screen is started, without waiting for the result
         // callback.
-        o();
+        dismiss();
     }
 
     private void onPortraitContinueClicked(View view) {
-        o();
+        dismiss();
     }
 
     public static void onLoginResult(int resultcode, Intent data) {
@@ -135,7 +135,7 @@ public class DialogFreePlayOffView extends CenterPopupView {
         arguments.putInt("index", 0);
         PayUtils.startBuyVipFragment((LDActivity) getContext(), arguments,
                 (resultCode, resultData) -> onLoginResult(resultCode, resultData));
-        o();
+        dismiss();
     }
 
     @Override

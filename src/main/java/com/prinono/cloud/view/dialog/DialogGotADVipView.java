@@ -59,11 +59,11 @@ public class DialogGotADVipView extends CenterPopupView {
     }
 
     private void onCloseClicked(View view) {
-        o();
+        dismiss();
     }
 
     private void onConfirmClicked(View view) {
-        o();
+        dismiss();
     }
 
     @Override

@@ -64,14 +64,14 @@ public class DialogGotVipVelvaLinRewardView extends CenterPopupView {
 
     private void onConfirmClicked(View view) {
         // confirmListener is called without a null check, so it must be set before the button is
-        // tapped. This handler does not call o().
+        // tapped. This handler does not call dismiss().
         confirmListener.onConfirm();
     }
 
     private void onCancelClicked(View view) {
-        // cancelListener must also be set. It runs before o().
+        // cancelListener must also be set. It runs before dismiss().
         cancelListener.onCancel();
-        o();
+        dismiss();
     }
 
     @Override

@@ -115,17 +115,17 @@ public class DialogGotVipView extends CenterPopupView {
     }
 
     private void onConfirmClicked(View view) {
-        // confirmListener must be set before the button is tapped. This handler does not call o().
+        // confirmListener must be set before the button is tapped. This handler does not call dismiss().
         confirmListener.onConfirm();
     }
 
     private void onCloseClicked(View view) {
-        o();
+        dismiss();
     }
 
     private void onFreeGetVipClicked(View view) {
         ((LDActivity) getContext()).startFragment("com.ld.mine.fragment.GlobalADListFragment", new Bundle(), DialogGotVipView::onGlobalAdResult);
-        o();
+        dismiss();
     }
 
     public static void onGlobalAdResult(int code, Intent intent) {

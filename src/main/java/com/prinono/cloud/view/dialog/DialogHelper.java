@@ -218,7 +218,7 @@ public class DialogHelper {
         if (activity == null || activity.isFinishing()) return null;
         DialogKickView view = new DialogKickView(activity, AppContextHolder.appContext.getString(R.string.offline_tips));
         view.setConfirmListener(() -> {
-            view.o();
+            view.dismiss();
             AccountManager.getInstance().logout();
         });
         show(activity, view, false, false);
@@ -231,7 +231,7 @@ public class DialogHelper {
     public static DialogKickView showFrozenDialog(Activity activity, String text) {
         DialogKickView view = new DialogKickView(activity, text);
         view.setConfirmListener(() -> {
-            view.o();
+            view.dismiss();
             AccountManager.getInstance().onLogout(AccountManager.ACCOUNT_LOGOUT_PHONE, null);
         });
         show(activity, view, false, false);
@@ -240,7 +240,7 @@ public class DialogHelper {
 
     public static DialogKickView showRecoveryDialog(Activity activity, String text) {
         DialogKickView view = new DialogKickView(activity, text);
-        view.setConfirmListener(view::o);
+        view.setConfirmListener(view::dismiss);
         show(activity, view);
         return view;
     }

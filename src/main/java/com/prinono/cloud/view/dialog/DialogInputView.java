@@ -135,14 +135,14 @@ public class DialogInputView extends CenterPopupView implements View.OnClickList
     public void onClick(View v) {
         if (v == cancelView) {
             if (cancelListener != null) cancelListener.onCancel();
-            o();
+            dismiss();
 
         } else if (v == confirmView) {
             // The input is passed on as a String. The dialog stays open unless
-            // DialogFlags.dismissOnConfirm is set, while cancel always calls o() after the
+            // DialogFlags.dismissOnConfirm is set, while cancel always calls dismiss() after the
             // optional listener.
             if (inputListener != null) inputListener.onInput(inputView.getText().toString());
-            if (DialogFlags.dismissOnConfirm) o();
+            if (DialogFlags.dismissOnConfirm) dismiss();
         }
     }
 

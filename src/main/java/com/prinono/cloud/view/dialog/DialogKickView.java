@@ -29,7 +29,7 @@ public class DialogKickView extends CenterPopupView {
     }
 
     private void onConfirmClicked(View view) {
-        // confirmListener must be set before the button is tapped. This handler does not call o().
+        // confirmListener must be set before the button is tapped. This handler does not call dismiss().
         confirmListener.onConfirm();
     }
 

@@ -32,7 +32,7 @@ public class DialogMultiUserUpdateView extends CenterPopupView {
 
     private void onImageClicked(View view) {
         // jumptype 1 opens jumppath in a web fragment, which needs an LDActivity context. jumptype
-        // 2 opens jumppath as a scheme. Any other value only calls o().
+        // 2 opens jumppath as a scheme. Any other value only calls dismiss().
         if (noticeDetail.jumptype == 1) {
             // 跳H5
             Bundle bundle = new Bundle();
@@ -42,14 +42,14 @@ public class DialogMultiUserUpdateView extends CenterPopupView {
             // 跳scheme
             BitmapUtils.openScheme(getContext(), noticeDetail.jumppath);
         }
-        o();
+        dismiss();
     }
 
     public static void onFragmentResult(int code, Intent intent) {
     }
 
     private void onCloseClicked(View view) {
-        o();
+        dismiss();
     }
 
     @Override

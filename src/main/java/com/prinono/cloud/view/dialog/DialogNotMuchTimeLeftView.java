@@ -68,19 +68,19 @@ public class DialogNotMuchTimeLeftView extends CenterPopupView {
     }
 
     private void onCloseClicked(View view) {
-        o();
+        dismiss();
     }
 
     private void onBuyVipClicked(View view) {
-        // o() runs before the callback, and callback may be null.
-        o();
+        // dismiss() runs before the callback, and callback may be null.
+        dismiss();
         if (callback != null) {
             callback.invoke("buyVip");
         }
     }
 
     private void onGetTimeClicked(View view) {
-        o();
+        dismiss();
         if (callback != null) {
             callback.invoke("getTime");
         }

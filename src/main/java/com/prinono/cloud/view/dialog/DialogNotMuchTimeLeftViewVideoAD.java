@@ -52,18 +52,18 @@ public class DialogNotMuchTimeLeftViewVideoAD extends CenterPopupView {
     }
 
     private void onCloseClicked(View view) {
-        o();
+        dismiss();
     }
 
     private void onBuyVipClicked(View view) {
-        o();
+        dismiss();
         if (callback != null) {
             callback.invoke("buyVip");
         }
     }
 
     private void onGetTimeClicked(View view) {
-        // Unlike buyVip, this does not call o(), so the dialog stays open after reporting
+        // Unlike buyVip, this does not call dismiss(), so the dialog stays open after reporting
         // "getTime".
         if (callback != null) {
             callback.invoke("getTime");

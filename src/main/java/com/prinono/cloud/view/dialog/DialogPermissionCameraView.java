@@ -35,12 +35,12 @@ public class DialogPermissionCameraView extends CenterPopupView {
     }
 
     private void onConfirmClicked(View v) {
-        o();
+        dismiss();
         if (callback != null) callback.invoke(Boolean.TRUE, this);
     }
 
     private void onCancelClicked(View v) {
-        o();
+        dismiss();
     }
 
     @Override

@@ -37,12 +37,12 @@ public class DialogPermissionView extends CenterPopupView {
     }
 
     private void onConfirmClicked(View v) {
-        o();
+        dismiss();
         if (callback != null) callback.invoke(Boolean.TRUE, this);
     }
 
     private void onCancelClicked(View v) {
-        o();
+        dismiss();
     }
 
     @Override

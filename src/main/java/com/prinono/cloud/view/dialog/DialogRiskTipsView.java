@@ -38,7 +38,7 @@ public class DialogRiskTipsView extends FullScreenPopupView {
     }
 
     private void onCloseClicked(View v) {
-        o();
+        dismiss();
         if (callback != null) callback.invoke("closeHeaderTips");
     }
 

@@ -31,7 +31,7 @@ public class DialogRoomModeSelectView extends BottomPopupView {
         findViewById(R.id.check_manual).setVisibility(currentMode == 2 ? View.VISIBLE : View.INVISIBLE);
         findViewById(R.id.mode_free).setOnClickListener(v -> select(1));
         findViewById(R.id.mode_manual).setOnClickListener(v -> select(2));
-        findViewById(R.id.tv_cancel).setOnClickListener(v -> o());
+        findViewById(R.id.tv_cancel).setOnClickListener(v -> dismiss());
     }
 
     private void select(int mode) {

@@ -37,7 +37,7 @@ public class DialogRoomOperatorView extends CenterPopupView {
         ckb = findViewById(R.id.ckb);
         ckb.setChecked(allowed);
         findViewById(R.id.check_item).setOnClickListener(v -> ckb.toggle());
-        findViewById(R.id.tv_cancel).setOnClickListener(v -> o());
+        findViewById(R.id.tv_cancel).setOnClickListener(v -> dismiss());
         findViewById(R.id.tv_confirm).setOnClickListener(this::onConfirmClicked);
     }
 

@@ -28,7 +28,7 @@ public class DialogRoomTopInviteView extends BottomPopupView {
     }
 
     private void choose(int option) {
-        o();
+        dismiss();
         if (callback != null) callback.invoke(option, null);
     }
 

@@ -24,7 +24,7 @@ public class DialogScanErrorApp1View extends CenterPopupView {
         title.setText(R.string.scan_error_title);
         TextView content = findViewById(R.id.content);
         content.setText(getContentText());
-        findViewById(R.id.confirm).setOnClickListener(v -> o());
+        findViewById(R.id.confirm).setOnClickListener(v -> dismiss());
     }
 
     public int getContentText() {

@@ -114,7 +114,7 @@ public class DialogSecurityView extends FullScreenPopupView {
 	}
 
 	private void dismissOnStartClick(View view) {
-		o();
+		dismiss();
 	}
 
 	/**

@@ -66,12 +66,12 @@ public class DialogShareBottomView extends BottomPopupView {
 
 	private void onShareWxClick(View v) {
 		shareToWeChat();
-		o();
+		dismiss();
 	}
 
 	private void onShareQqClick(View v) {
 		shareToQq();
-		o();
+		dismiss();
 	}
 
 	public final void shareToQq() {

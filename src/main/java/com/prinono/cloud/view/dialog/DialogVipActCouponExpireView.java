@@ -51,11 +51,11 @@ public class DialogVipActCouponExpireView extends CenterPopupView {
 		bundle.putInt("index", 0);
 		PayUtils.startBuyVipFragment((LDActivity) getContext(), bundle, (resultCode, data) -> {
 		});
-		o();
+		dismiss();
 	}
 
 	private void onCloseClick(View view) {
-		o();
+		dismiss();
 	}
 
 	@Override
@@ -116,7 +116,7 @@ public class DialogVipActCouponExpireView extends CenterPopupView {
 
 			@Override
 			public void onFinish() {
-				o();
+				dismiss();
 			}
 		};
 		countDownTimer.start();

@@ -75,7 +75,7 @@ public class DialogVipActCouponView extends CenterPopupView {
 	}
 
 	private void onCloseClick(View v) {
-		o();
+		dismiss();
 		Analysis.newBuilder("act_vip_gotopay_close").send();
 	}
 
@@ -104,7 +104,7 @@ public class DialogVipActCouponView extends CenterPopupView {
 		bundle.putInt("eventId", 106);
 		PayUtils.startBuyVipFragment((LDActivity) getContext(), bundle, (resultCode, data) -> {
 		});
-		o();
+		dismiss();
 	}
 
 	public final void startCountDown(long time) {
@@ -138,7 +138,7 @@ public class DialogVipActCouponView extends CenterPopupView {
 
 			@Override
 			public void onFinish() {
-				o();
+				dismiss();
 			}
 		};
 		countDownTimer.start();

@@ -75,7 +75,7 @@ public class DialogVipActCouponView2 extends CenterPopupView {
 
 	private void onCloseClick(View v) {
 		Analysis.newBuilder("act_vip_toget_gotopay_close").send();
-		o();
+		dismiss();
 	}
 
 	@Override
@@ -103,7 +103,7 @@ public class DialogVipActCouponView2 extends CenterPopupView {
 		bundle.putInt("eventId", 107);
 		PayUtils.startBuyVipFragment((LDActivity) getContext(), bundle, (resultCode, data) -> {
 		});
-		o();
+		dismiss();
 	}
 
 	public final void startCountDown(long time) {
@@ -137,7 +137,7 @@ public class DialogVipActCouponView2 extends CenterPopupView {
 
 			@Override
 			public void onFinish() {
-				o();
+				dismiss();
 			}
 		};
 		countDownTimer.start();

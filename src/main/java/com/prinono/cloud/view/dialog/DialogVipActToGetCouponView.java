@@ -74,7 +74,7 @@ public class DialogVipActToGetCouponView extends CenterPopupView {
         ApiClient.getInstance().receiveActivity(info.activityid + "")
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new PayShutObserver(this));
-        o();
+        dismiss();
         Analysis.newBuilder("act_vip_toget_close")
                 .report();
     }
@@ -98,9 +98,9 @@ public class DialogVipActToGetCouponView extends CenterPopupView {
                     public void onNext(@NonNull ApiResponse<CouponItemInfo> apiResponse) {
                         super.onNext(apiResponse);
                         Logger2.log(TAG, "payActivityLottery ==> %s", apiResponse);
-                        // When B() returns true the response is dropped, with no callback and no
+                        // When isDismiss() returns true the response is dropped, with no callback and no
                         // toast.
-                        if(DialogVipActToGetCouponView.this.B()){
+                        if(DialogVipActToGetCouponView.this.isDismiss()){
                             return;
                         }
                         if(apiResponse.isSuccess()){

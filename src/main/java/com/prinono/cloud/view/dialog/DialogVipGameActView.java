@@ -71,10 +71,10 @@ public class DialogVipGameActView extends CenterPopupView {
         FrameLayout container = findViewById(R.id.container);
         gameInfo = AppConfig.getGameActInfo().gameinfo;
         this.isVipMode = isVipMode;
-        // With no gameInfo configured, o() is called and construction stops here. No image, title,
+        // With no gameInfo configured, dismiss() is called and construction stops here. No image, title,
         // click handler or log is set up.
         if (gameInfo == null) {
-            o();
+            dismiss();
             return;
         }
         // Any failure while parsing countinfo or reading its fields is swallowed, such as a
@@ -137,7 +137,7 @@ public class DialogVipGameActView extends CenterPopupView {
     }
 
     private void onCloseClick(View view) {
-        o();
+        dismiss();
     }
 
     private void onContainerClick(View view) {
@@ -188,7 +188,7 @@ public class DialogVipGameActView extends CenterPopupView {
     /**
      * If the game was not started yet, this opens jumppath, or the app market for the game's
      * package when jumptype is 3. It then records the start time and sets the current game.
-     * Otherwise it opens ActGameFragment. Both paths end with o().
+     * Otherwise it opens ActGameFragment. Both paths end with dismiss().
      */
     public final void jumpToGame(EventGameInfo gameInfo) {
         if (!ActGameHelper.isGameStarted(gameInfo.gamepagename)) {
@@ -210,7 +210,7 @@ public class DialogVipGameActView extends CenterPopupView {
             LDActivity activity = (LDActivity) getContext();
             activity.startFragment("com.ld.mine.fragment.ActGameFragment", new Bundle(), DialogVipGameActView::onFragmentResult);
         }
-        o();
+        dismiss();
     }
 
     /**

@@ -203,14 +203,14 @@ public class DialogWebViewConfirmView extends CenterPopupView implements View.On
             if (cancelListener != null) {
                 cancelListener.onCancel();
             }
-            // Cancel always calls o(). Confirm calls it only when popupInfo.autoDismiss is true.
-            o();
+            // Cancel always calls dismiss(). Confirm calls it only when popupInfo.autoDismiss is true.
+            dismiss();
         } else if (v == tvConfirm) {
             if (confirmListener != null) {
                 confirmListener.onConfirm();
             }
             if (popupInfo.autoDismiss) {
-                o();
+                dismiss();
             }
         }
     }

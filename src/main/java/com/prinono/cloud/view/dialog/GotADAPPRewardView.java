@@ -51,13 +51,13 @@ public class GotADAPPRewardView extends CenterPopupView {
     }
 
     private void onConfirmClick(View view) {
-        // o() runs before the callback, which receives isGameReady unchanged.
-        o();
+        // dismiss() runs before the callback, which receives isGameReady unchanged.
+        dismiss();
         if (resultCallback != null) resultCallback.invoke(isGameReady);
     }
 
     private void onCloseClick(View view) {
-        o();
+        dismiss();
     }
 
     private DisplayMetrics getDisplayMetrics() {

@@ -38,15 +38,15 @@ public class KeepLiveSecurityView extends FullScreenPopupView {
     }
 
     private void onCloseClick(View view) {
-        o();
+        dismiss();
     }
 
     private void onOkClick(View view) {
         Activity activity = getActivity();
-        // Outside ApplyNetWorkPermissionActivity, confirm does nothing, not even o().
+        // Outside ApplyNetWorkPermissionActivity, confirm does nothing, not even dismiss().
         if (activity instanceof ApplyNetWorkPermissionActivity) {
             ((ApplyNetWorkPermissionActivity) activity).setDaemonChecked(true);
-            o();
+            dismiss();
         }
     }
 
@@ -95,7 +95,7 @@ public class KeepLiveSecurityView extends FullScreenPopupView {
 
     public static void show(Context context, int topPadding) {
         // Back press and outside touches do not dismiss this view. Only the close icon, and
-        // confirm inside ApplyNetWorkPermissionActivity, call o().
+        // confirm inside ApplyNetWorkPermissionActivity, call dismiss().
         new XPopup.Builder(context)
                 .isDestroyOnDismiss(true)
                 .dismissOnBackPressed(false)

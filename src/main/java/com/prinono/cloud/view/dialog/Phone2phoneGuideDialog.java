@@ -24,7 +24,7 @@ public class Phone2phoneGuideDialog extends CenterPopupView {
 
     /**
      * Builds and returns the popup with all three dismissal routes disabled, so the b click
-     * handler wired in onCreate() is the only user action that reaches o().
+     * handler wired in onCreate() is the only user action that reaches dismiss().
      */
     public static BasePopupView show(Context context) {
         return new XPopup.Builder(context)
@@ -55,7 +55,7 @@ public class Phone2phoneGuideDialog extends CenterPopupView {
     }
 
     private void dismissOnClick(View view) {
-        o();
+        dismiss();
     }
 
     @Override

@@ -36,7 +36,7 @@ public class ScanQrCodeLoginConfirmPopup extends FullScreenPopupView implements 
     public TextView authLoginButton;
     public String qrCode;
     /**
-     * Set to true once nothing more should be cancelled; while false, every o() call also sends
+     * Set to true once nothing more should be cancelled; while false, every dismiss() call also sends
      * cancelScanLogin.
      */
     public boolean loginConfirmed;
@@ -97,9 +97,9 @@ public class ScanQrCodeLoginConfirmPopup extends FullScreenPopupView implements 
     }
 
     private void onLoginError(ApiResponse apiResponse, Throwable throwable) {
-        // A toast appears only when C() holds and a response arrived; a null response with a
+        // A toast appears only when isShow() holds and a response arrived; a null response with a
         // throwable is silent.
-        if (C()) {
+        if (isShow()) {
             if (apiResponse != null) {
                 ToastUtils.showDefaultText(apiResponse.message);
             }
@@ -131,13 +131,13 @@ public class ScanQrCodeLoginConfirmPopup extends FullScreenPopupView implements 
             ToastUtils.showDefaultText(AppContextHolder.appContext.getString(R.string.send_fail));
             return;
         }
-        // On success, loginConfirmed is set before o() so the o() override does not send a cancel.
+        // On success, loginConfirmed is set before dismiss() so the dismiss() override does not send a cancel.
         if (apiResponse.code == LOGIN_SUCCESS_CODE) {
             loginConfirmed = true;
             DeviceEvents.getStreamMode().setValue(1);
-            o(); // 发送成功，直接关闭
+            dismiss(); // 发送成功，直接关闭
         }
-        if (C()) {
+        if (isShow()) {
             ToastUtils.showDefaultText(apiResponse.message);
         }
     }
@@ -148,24 +148,24 @@ public class ScanQrCodeLoginConfirmPopup extends FullScreenPopupView implements 
     }
 
     @Override
-    public void o() {
+    public void dismiss() {
         // Any close path that has not confirmed cancels the pending scan login on the server
-        // before the parent o() runs.
+        // before the parent dismiss() runs.
         if (!loginConfirmed) {
             cancelLogin();
         }
-        super.o();
+        super.dismiss();
     }
 
     @Override
     public void onClick(View v) {
         int viewId = v.getId();
-        // cancelLogin is sent explicitly here, then loginConfirmed is set so the following o()
+        // cancelLogin is sent explicitly here, then loginConfirmed is set so the following dismiss()
         // does not send a second cancel.
         if (viewId == R.id.clear_auth_login || viewId == R.id.close_img) {
             cancelLogin();
             loginConfirmed = true;
-            o();
+            dismiss();
         } else if (viewId == R.id.auth_login) {
             submitAuth();
             // Marked right after sending, before the response arrives, so a close during the
@@ -188,7 +188,7 @@ public class ScanQrCodeLoginConfirmPopup extends FullScreenPopupView implements 
             if (map != null) {
                 qrCode = map.get("qrcode");
                 // The status query goes out before gameId is checked. An unmatched gameId still
-                // reaches o(), which then sends a cancel because loginConfirmed is still false.
+                // reaches dismiss(), which then sends a cancel because loginConfirmed is still false.
                 queryLoginStatus();
                 String gameId = map.get("gameId");
                 // Only this gameId is accepted; it shows the current user's avatar and name in
@@ -203,15 +203,15 @@ public class ScanQrCodeLoginConfirmPopup extends FullScreenPopupView implements 
                     nameText.setText(UserVipHelper.getCurrentUserInfo().getDisplayName());
                 } else {
                     ToastUtils.showDefaultText(getContext().getString(R.string.recognition_fail));
-                    o();
+                    dismiss();
                 }
             } else {
                 ToastUtils.showDefaultText(getContext().getString(R.string.recognition_fail));
-                o();
+                dismiss();
             }
         } catch (Exception e) {
             ToastUtils.showDefaultText(getContext().getString(R.string.recognition_fail));
-            o();
+            dismiss();
         }
     }
 }

@@ -52,7 +52,7 @@ public class VipDialogHelper {
     public static DialogBuyVipView showBuyVipDialog(Context context, String price, DialogCallback payCallback, DialogCallback agreementCallback) {
         DialogBuyVipView view = new DialogBuyVipView(context, price);
         view.setConfirmListener(() -> {
-            view.o();
+            view.dismiss();
             payCallback.onConfirm();
         });
         view.setConfirmLinkListener(agreementCallback::onConfirm);
@@ -72,7 +72,7 @@ public class VipDialogHelper {
     public static DialogGotVipView showGotVipDialog(Activity activity, UserVipChangePopup popup, DialogCallback callback) {
         DialogGotVipView view = new DialogGotVipView(activity, popup);
         view.setConfirmListener(() -> {
-            view.o();
+            view.dismiss();
             callback.onConfirm();
         });
         show(activity, view, callback, false);
@@ -97,14 +97,14 @@ public class VipDialogHelper {
         if (UserVipHelper.isLevelOne(popup.vipType)) {
             DialogVipSpecialView special = new DialogVipSpecialView(activity, title, subTitle);
             special.setConfirmListener(() -> {
-                special.o();
+                special.dismiss();
                 callback.onConfirm();
             });
             view = special;
         } else {
             DialogVipVipView vip = new DialogVipVipView(activity, title, subTitle);
             vip.setConfirmListener(() -> {
-                vip.o();
+                vip.dismiss();
                 callback.onConfirm();
             });
             view = vip;
@@ -119,7 +119,7 @@ public class VipDialogHelper {
     public static DialogVipVipView showVipExpireDialog(Activity activity, String content, DialogCallback callback) {
         DialogVipVipView view = new DialogVipVipView(activity, AppContextHolder.appContext.getString(R.string.vip_expire_title), content);
         view.setConfirmListener(() -> {
-            view.o();
+            view.dismiss();
             callback.onConfirm();
         });
         show(activity, view, callback, true);
@@ -148,7 +148,7 @@ public class VipDialogHelper {
     public static DialogVipActToGetCouponView showActivityCouponDialog(Activity activity) {
         DialogVipActToGetCouponView[] holder = new DialogVipActToGetCouponView[1];
         holder[0] = new DialogVipActToGetCouponView(activity, coupon -> {
-            holder[0].o();
+            holder[0].dismiss();
             CouponVipEventInfo info = AppConfig.getCouponVipEventInfo();
             if (info != null) {
                 info.usercoupon = coupon;
@@ -165,7 +165,7 @@ public class VipDialogHelper {
     public static DialogWheelView showVipActDialog(Activity activity) {
         DialogWheelView view = new DialogWheelView(activity);
         view.setConfirmListener(() -> {
-            view.o();
+            view.dismiss();
             if (activity instanceof LDActivity) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("scene", 1);

@@ -52,10 +52,10 @@ public class DialogDeleteGameMenu extends AttachPopupView {
                     // 不可删除时提示并关闭
                     if(flags >> 24 != 103){
                         ToastUtils.showDefaultText(AppContextHolder.appContext.getString(R.string.game_delete_game_tips));
-                        o();
+                        dismiss();
                         return;
                     }
-                    // The confirm dialog is opened and then o() runs at once, without waiting for
+                    // The confirm dialog is opened and then dismiss() runs at once, without waiting for
                     // a choice. listener.onDelete fires only if the user confirms.
                     DialogHelper.showConfirmDialog(getContext(),
                             AppContextHolder.appContext.getString(R.string.sure_to_del),
@@ -68,7 +68,7 @@ public class DialogDeleteGameMenu extends AttachPopupView {
                                     listener.onDelete();
                                 }
                             });
-                    o();
+                    dismiss();
                 }
             });
         }

@@ -51,16 +51,16 @@ public class DialogGameAdd extends CenterPopupView {
                 ToastUtils.showDefaultText(AppContextHolder.appContext.getString(R.string.game_name_too_long));
                 return;
             }
-            // The listener receives the name before o() runs; invalid input never reaches it.
+            // The listener receives the name before dismiss() runs; invalid input never reaches it.
             listener.onNameEntered(name);
-            o();
+            dismiss();
         });
 
         findViewById(R.id.iv_close).setOnClickListener(v -> {
-            o();
+            dismiss();
         });
         findViewById(R.id.cancel_button).setOnClickListener(v -> {
-            o();
+            dismiss();
         });
     }
 

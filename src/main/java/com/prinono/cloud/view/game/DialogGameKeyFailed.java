@@ -54,7 +54,7 @@ public class DialogGameKeyFailed extends CenterPopupView {
             // The stored value is the inverse of the checkbox: ticking it saves false, so
             // "GameKeyFailedNotify" is true only when unticked.
             MmkvStore.putBoolean("GameKeyFailedNotify", !checkBox.isChecked());
-            o();
+            dismiss();
             if(EnvironmentHelper.isDebugMode()){
                 openSocialLink("Facebook");
             }else {
@@ -63,14 +63,14 @@ public class DialogGameKeyFailed extends CenterPopupView {
         });
         repairtv.setOnClickListener(v -> {
             MmkvStore.putBoolean("GameKeyFailedNotify", !checkBox.isChecked());
-            o();
-            // The listener gets the popup's context, which is read after o() has already run.
+            dismiss();
+            // The listener gets the popup's context, which is read after dismiss() has already run.
             actionListener.onRepair(getContext());
         });
         ImageView cancelIv = findViewById(R.id.close_iv);
         cancelIv.setOnClickListener(v -> {
             MmkvStore.putBoolean("GameKeyFailedNotify", !checkBox.isChecked());
-            o();
+            dismiss();
             actionListener.onClose(getContext());
         });
 

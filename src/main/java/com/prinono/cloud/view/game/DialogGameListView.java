@@ -60,7 +60,7 @@ public class DialogGameListView extends BottomPopupView {
     private void onCloseClick(View view) {
         // 处理关闭按钮点击事件
 
-        o();
+        dismiss();
     }
 
     @Override
@@ -187,7 +187,7 @@ public class DialogGameListView extends BottomPopupView {
 
             // The row's game starts on the local device, and the sheet is then closed.
             PreviewActivity.startPreview(((Activity) getContext()), AppContainer.getInstance().getDeviceController().findPersonal(deviceData.pelbeLix), deviceData, 3, deviceData.gameId, false);
-            o();
+            dismiss();
         }
         if (view.getId() == R.id.join_game_qq) {
             Analysis.newBuilder("join_game_qq").send();
@@ -251,11 +251,11 @@ public class DialogGameListView extends BottomPopupView {
 
 
     /**
-     * Every close path through o() hides the view and then reports onDismiss to the listener.
+     * Every close path through dismiss() hides the view and then reports onDismiss to the listener.
      */
     @Override
-    public void o() {
-        super.o();
+    public void dismiss() {
+        super.dismiss();
         // 隐藏或清理当前的 Popup View
         setVisibility(GONE);
         // 关闭当前的 Popup View后，调用 listener 的回调

@@ -32,7 +32,7 @@ import app.text.EmptyTextWatcher;
 
 /**
  * Popup that lists key configs in a two-column grid with a name filter. Picking a row, adding, or
- * closing first calls the listener and then calls o().
+ * closing first calls the listener and then calls dismiss().
  */
 public class DialogGameSelectKeyConfig extends CenterPopupView {
 
@@ -105,7 +105,7 @@ public class DialogGameSelectKeyConfig extends CenterPopupView {
 
     private void onCloseClicked(View view) {
         listener.onDismiss();
-        o();
+        dismiss();
     }
 
     public final void initView() {
@@ -122,7 +122,7 @@ public class DialogGameSelectKeyConfig extends CenterPopupView {
 
     private void onAddClicked(View view) {
         listener.onAdd(type);
-        o();
+        dismiss();
     }
 
     public class GameKeyConfigAdapter extends BaseQuickAdapter<GameKeyConfig, BaseViewHolder> {
@@ -180,7 +180,7 @@ public class DialogGameSelectKeyConfig extends CenterPopupView {
             configManager.setCurrentConfig(config);
             listener.onSelect(config.gameID, config);
             notifyDataSetChanged();
-            DialogGameSelectKeyConfig.this.o();
+            DialogGameSelectKeyConfig.this.dismiss();
         }
     }
 

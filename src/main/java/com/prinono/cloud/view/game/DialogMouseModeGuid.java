@@ -74,6 +74,6 @@ public class DialogMouseModeGuid extends CenterPopupView {
         // example "MouseModeNotify_3".
         boolean notifyFlag = !ckb.isChecked();
         MmkvStore.putBoolean("MouseModeNotify_" + guideId, notifyFlag);
-        o();
+        dismiss();
     }
 }

@@ -54,11 +54,11 @@ public class DialogTipsView extends CenterPopupView {
     }
 
     private void onCancelClicked(View view) {
-        // With no listener set, the button still calls o().
+        // With no listener set, the button still calls dismiss().
         if (listener != null) {
             listener.onCancel();
         }
-        o();
+        dismiss();
     }
 
     public interface TipsListener {
@@ -71,7 +71,7 @@ public class DialogTipsView extends CenterPopupView {
         if (listener != null) {
             listener.onConfirm();
         }
-        o();
+        dismiss();
     }
 
     public void setOnConfirmListener(TipsListener listener) {

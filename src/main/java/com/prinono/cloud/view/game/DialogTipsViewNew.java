@@ -61,14 +61,14 @@ public class DialogTipsViewNew extends CenterPopupView {
         if (listener != null) {
             listener.onCancel();
         }
-        o();
+        dismiss();
     }
 
     private void onCancelClicked(View view) {
         if (listener != null) {
             listener.onCancel();
         }
-        o();
+        dismiss();
     }
 
     public interface NewTipsListener {
@@ -78,11 +78,11 @@ public class DialogTipsViewNew extends CenterPopupView {
     }
 
     private void onConfirmClicked(View view) {
-        // The listener runs before o(), and a null listener is skipped.
+        // The listener runs before dismiss(), and a null listener is skipped.
         if (listener != null) {
             listener.onConfirm();
         }
-        o();
+        dismiss();
     }
 
     public void setOnConfirmListener(NewTipsListener listener) {

@@ -1464,7 +1464,7 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
      */
     public static void dismissPopups(GamePreviewView gamePreviewView) {
         if (gamePreviewView.debugInfoPop != null) {
-            gamePreviewView.debugInfoPop.o();
+            gamePreviewView.debugInfoPop.dismiss();
         }
         gamePreviewView.binding.interactionView.getBinding().keyConfigMenuView.hideMenu();
         gamePreviewView.binding.interactionView.getBinding().mouseConfigMenuView.hideMenu();
@@ -1854,9 +1854,9 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
             }
         }
         BasePopupView popup = debugInfoPop;
-        // The debug refresh is posted to the handler, and only when debugInfoPop exists and C()
+        // The debug refresh is posted to the handler, and only when debugInfoPop exists and isShow()
         // returns true.
-        if (popup != null && popup.C()) {
+        if (popup != null && popup.isShow()) {
             handler.post(() -> debugInfoPop.refresh(qualityReporter));
         }
     }
@@ -2102,7 +2102,7 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
             BasePopupView dialog = switchDialog;
             // A second prompt is not opened while one is still showing or in the middle of
             // showing.
-            if (dialog != null && (dialog.C() || switchDialog.popupStatus == PopupStatus.Showing)) {
+            if (dialog != null && (dialog.isShow() || switchDialog.popupStatus == PopupStatus.Showing)) {
                 return;
             }
             Context context = activity;
@@ -3060,9 +3060,9 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
     }
 
     public void showDebugInfoPopup(boolean showPlayerInfo, View debugBtn) {
-        // Any earlier popup is handed to o() before a new one replaces the reference.
+        // Any earlier popup is handed to dismiss() before a new one replaces the reference.
         if (debugInfoPop != null) {
-            debugInfoPop.o();
+            debugInfoPop.dismiss();
         }
 
         final DebugInfoPop me = new DebugInfoPop(activity);
@@ -3526,7 +3526,7 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
     public void showGameKeyFailedDialog(GamePlayer player, LdMessage.GameKeyFailedNotify.Type type, boolean enabled, int errorCode) {
         // Returns early while the previous popup is still showing, so failures arriving in a row
         // do not stack dialogs.
-        if (confirmPopup != null && (confirmPopup.C() || confirmPopup.popupStatus == PopupStatus.Showing)) {
+        if (confirmPopup != null && (confirmPopup.isShow() || confirmPopup.popupStatus == PopupStatus.Showing)) {
             return;
         }
         // The stored flag defaults to true, so the dialog appears unless it has been switched off.
@@ -4286,7 +4286,7 @@ public class GamePreviewView extends BindingFrameLayout<GamePreviewViewBinding> 
         inputController = null;
 
         if (debugInfoPop != null) {
-            debugInfoPop.o(); // Close debug popup
+            debugInfoPop.dismiss(); // Close debug popup
         }
 
         if (touchHelper != null) {

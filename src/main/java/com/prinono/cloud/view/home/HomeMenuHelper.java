@@ -329,12 +329,12 @@ public class HomeMenuHelper {
     }
 
     /**
-     * popupView.o() runs only when result is 0. A failure leaves the popup as it is and shows a
+     * popupView.dismiss() runs only when result is 0. A failure leaves the popup as it is and shows a
      * toast.
      */
     private void onRenameResult(BasePopupView popupView, int result) {
         if (result == 0) {
-            popupView.o();
+            popupView.dismiss();
             ToastUtils.showDefaultText(StringUtils.getString(R.string.modify_success));
         } else {
             ToastUtils.showDefaultText(StringUtils.getString(R.string.modify_fail));

@@ -292,9 +292,9 @@ class QualityAdjustmentActivity : LDActivity<ActQualityAdjustmentBinding>() {
     }
 
     private fun showPayDialog() {
-        // A new dialog is made only when none exists or C() is not true. Otherwise the tap is
+        // A new dialog is made only when none exists or isShow() is not true. Otherwise the tap is
         // ignored.
-        if (payDialog != null && payDialog!!.C() == true) {
+        if (payDialog != null && payDialog!!.isShow() == true) {
             return
         }
         payDialog = PayVipDialog.show(this, 2)

@@ -505,7 +505,7 @@ class QualityAdjustmentPanelView : FrameLayout {
     }
 
     private fun showPayDialog() {
-        if (payDialog?.C() == true) return
+        if (payDialog?.isShow() == true) return
         // The observer is registered before the dialog opens, so an event fired by a purchase in
         // it reaches refreshAccountState.
         ensureBuyVipObserver()

@@ -215,7 +215,7 @@ public class QuickShortcutPortView extends FrameLayout implements EditMenuCallba
     public void dismissMenu() {
         isMenuShowing = false;
         if (menuPopup != null) {
-            menuPopup.o();
+            menuPopup.dismiss();
         }
     }
 
@@ -246,12 +246,12 @@ public class QuickShortcutPortView extends FrameLayout implements EditMenuCallba
 
 
     /**
-     * o() is called on any earlier popup before a new one replaces it in menuPopup. Each call
+     * dismiss() is called on any earlier popup before a new one replaces it in menuPopup. Each call
      * builds a fresh ShortcutMenuPop, which reloads the menu list.
      */
     public final void showMenuPopup(Context context, View anchor) {
         if (menuPopup != null) {
-            menuPopup.o();
+            menuPopup.dismiss();
         }
         if (isTablet) {
             int[] location = new int[2];
@@ -321,12 +321,12 @@ public class QuickShortcutPortView extends FrameLayout implements EditMenuCallba
             menuTipLayout = findViewById(R.id.menuTipLayout);
             menuTipView = findViewById(R.id.menuTipView);
 
-            // A tap on visible_layout calls o() on this popup.
+            // A tap on visible_layout calls dismiss() on this popup.
             View visibleLayout = findViewById(R.id.visible_layout);
             visibleLayout.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    o();
+                    dismiss();
                 }
             });
 

@@ -37,7 +37,7 @@ public class GrantOperatorObserver extends ApiObserver<ApiResponse> {
             listener.user.memberType = 2;
             TextEvents.getText().setValue("2");
             if (listener.panel.authDialog != null) {
-                listener.panel.authDialog.o();
+                listener.panel.authDialog.dismiss();
             }
             listener.panel.setMicPanelHidden(true);
             listener.panel.updateMicPanel();

@@ -20,7 +20,7 @@ public class ManualAuthDialogCallback extends DialogHelper.DialogCallback {
     public void onCancel() {
         super.onCancel();
         if (modeListener.fragment.modeSelectView != null) {
-            modeListener.fragment.modeSelectView.o();
+            modeListener.fragment.modeSelectView.dismiss();
         }
     }
 
@@ -32,7 +32,7 @@ public class ManualAuthDialogCallback extends DialogHelper.DialogCallback {
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ManualAuthObserver(this));
         if (modeListener.fragment.modeSelectView != null) {
-            modeListener.fragment.modeSelectView.o();
+            modeListener.fragment.modeSelectView.dismiss();
         }
     }
 }

@@ -33,8 +33,8 @@ public class ModifyOptionSubscriber extends ApiObserver<ApiResponse> {
     public void onNext(@NonNull ApiResponse o) {
         if (o.isSuccess()) {
             ToastUtils.show(activity.getString(R.string.succeed));
-            // view.o() runs only when the response reports success.
-            view.o();
+            // view.dismiss() runs only when the response reports success.
+            view.dismiss();
         } else {
             // On failure the server's own message is shown instead of a fixed string.
             ToastUtils.show(o.message);

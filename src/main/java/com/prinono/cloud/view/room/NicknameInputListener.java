@@ -22,7 +22,7 @@ public class NicknameInputListener extends DialogHelper.DialogCallback {
 
     @Override
     public void onInput(BasePopupView popupView, String text) {
-        // Null or empty input returns before popupView.o(), so the popup is left as it is.
+        // Null or empty input returns before popupView.dismiss(), so the popup is left as it is.
         if (TextUtils.isEmpty(text)) {
             ToastUtils.showDefaultText(this.activity.getString(R.string.input_cannot_empty));
             return;
@@ -32,6 +32,6 @@ public class NicknameInputListener extends DialogHelper.DialogCallback {
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new NicknameUpdateObserver(this, text));
         // This runs right after subscribing, before any reply arrives.
-        popupView.o();
+        popupView.dismiss();
     }
 }

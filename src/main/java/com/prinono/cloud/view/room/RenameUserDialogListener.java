@@ -24,7 +24,7 @@ public class RenameUserDialogListener extends DialogHelper.Callback {
 
     @Override
     public void onInput(BasePopupView popupView, String text) {
-        // Null or empty text returns early, before the request is sent and before popupView.o().
+        // Null or empty text returns early, before the request is sent and before popupView.dismiss().
         if (TextUtils.isEmpty(text)) {
             ToastUtils.show(activity.getString(R.string.input_cannot_empty));
             return;
@@ -36,6 +36,6 @@ public class RenameUserDialogListener extends DialogHelper.Callback {
                 .subscribe(new RenameUserSubscriber(this, text));
 
         // Runs right after subscribing, so it does not wait for the rename reply.
-        popupView.o();
+        popupView.dismiss();
     }
 }

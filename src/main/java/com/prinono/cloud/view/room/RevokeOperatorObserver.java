@@ -37,7 +37,7 @@ public class RevokeOperatorObserver extends ApiObserver<ApiResponse> {
             listener.user.memberType = 0;
             TextEvents.getText().setValue("0");
             if (listener.panel.authDialog != null) {
-                listener.panel.authDialog.o();
+                listener.panel.authDialog.dismiss();
             }
             listener.panel.setMicPanelHidden(true);
             listener.panel.updateMicPanel();

@@ -213,7 +213,7 @@ public class RoomInviteFragment extends LDFragment<FragmentInviteFriendBinding> 
 
     public final void dismissPopup() {
         if (popup != null)
-            popup.o();
+            popup.dismiss();
     }
 
     @Override

@@ -31,7 +31,7 @@ public class RoomModeClickListener implements View.OnClickListener {
             ApiClient.getInstance().updateRoomModel(fragment.roomManager.getRoomId(), "model", 1)
                     .compose(RxSchedulers.applySchedulers())
                     .subscribe(new AuthFreeObserver(this));
-            if (fragment.modeSelectView != null) fragment.modeSelectView.o();
+            if (fragment.modeSelectView != null) fragment.modeSelectView.dismiss();
         } else {
             StringUtils.formatString(R.string.room_operate_version, "1.2.37");
             DialogHelper.showConfirmDialogSized(SettingRoomFragment.activityOfHelper(fragment), StringUtils.getString(R.string.open_auth_manual_title), "", "", StringUtils.getString(R.string.cancel), StringUtils.getString(R.string.sure), false, true, true, new ManualAuthDialogCallback(this));
@@ -42,7 +42,7 @@ public class RoomModeClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Closes any open picker first, so modeSelectView only ever holds the one on screen.
         if (fragment.modeSelectView != null) {
-            fragment.modeSelectView.o();
+            fragment.modeSelectView.dismiss();
         }
         fragment.modeSelectView = DialogHelper.showRoomModeSelectDialog(SettingRoomFragment.activityOf(fragment),
                 fragment.roomManager.playerSlots,

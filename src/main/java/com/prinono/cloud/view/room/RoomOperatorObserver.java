@@ -30,9 +30,9 @@ public class RoomOperatorObserver extends ApiObserver<ApiResponse> {
     public void onNext(@NonNull ApiResponse apiResponse) {
         if (apiResponse.isSuccess()) {
             ToastUtils.showDefaultText(this.activity.getString(R.string.succeed));
-            // view.o() is called only on success. A rejected request shows the server's own
+            // view.dismiss() is called only on success. A rejected request shows the server's own
             // message instead.
-            this.view.o();
+            this.view.dismiss();
         } else {
             ToastUtils.showDefaultText(apiResponse.message);
         }

@@ -350,17 +350,17 @@ public class RoomPanel extends BindingFrameLayout<RoomSmallPanelBinding> {
 
     private void onPowerClick(final RoomUser user, final RoomDevice mRoomDevice, View v) {
         // memberType 0 offers granting operate rights and 2 offers revoking them; any other type
-        // does nothing. An earlier authDialog gets o() called before it is replaced.
+        // does nothing. An earlier authDialog gets dismiss() called before it is replaced.
         if (user.memberType == 0) {
             if (authDialog != null) {
-                authDialog.o();
+                authDialog.dismiss();
             }
             authDialog = DialogHelper.showConfirmDialogSized(getContext(), "", StringUtils.getString(R.string.room_allows_operate_auth_tips), "",
                     StringUtils.getString(R.string.cancel),
                     StringUtils.getString(R.string.sure), false, false, false, new GrantOperatorListener(RoomPanel.this, mRoomDevice, user));
         } else if (user.memberType == 2) {
             if (authDialog != null) {
-                authDialog.o();
+                authDialog.dismiss();
             }
             authDialog = DialogHelper.showConfirmDialogSized(getContext(), "", StringUtils.getString(R.string.room_delete_operate_auth_tips), "",
                     StringUtils.getString(R.string.cancel),

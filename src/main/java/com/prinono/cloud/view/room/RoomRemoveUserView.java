@@ -74,9 +74,9 @@ public class RoomRemoveUserView extends BottomPopupView {
                 TextEvents.getText().setValue("0");
 
                 if (getPopup(action.view) != null) {
-                    getPopup(action.view).o();
+                    getPopup(action.view).dismiss();
                 }
-                action.view.o();
+                action.view.dismiss();
                 ToastUtils.showLongText(StringUtils.getString(R.string.set_success));
             } else {
                 ToastUtils.showLongText(response.message);
@@ -124,9 +124,9 @@ public class RoomRemoveUserView extends BottomPopupView {
                 getUser(action.view).memberType = 2;
                 TextEvents.getText().setValue("2");
                 if (getPopup(action.view) != null) {
-                    getPopup(action.view).o();
+                    getPopup(action.view).dismiss();
                 }
-                action.view.o();
+                action.view.dismiss();
                 ToastUtils.showLongText(StringUtils.getString(R.string.set_success));
             } else {
                 ToastUtils.showLongText(response.message);
@@ -268,12 +268,12 @@ public class RoomRemoveUserView extends BottomPopupView {
         // only one stays referenced.
         if (user.memberType == 0) {
             if (this.popup != null) {
-                this.popup.o();
+                this.popup.dismiss();
             }
             this.popup = DialogHelper.showConfirmDialogSized(getContext(), "", StringUtils.getString(R.string.room_allows_operate_auth_tips), "", StringUtils.getString(R.string.cancel), StringUtils.getString(R.string.sure), false, true, true, new AddOperatePermissionAction(this, roomDevice));
         } else if (user.memberType == 2) {
             if (this.popup != null) {
-                this.popup.o();
+                this.popup.dismiss();
             }
             this.popup = DialogHelper.showConfirmDialogSized(getContext(), "", StringUtils.getString(R.string.room_delete_operate_auth_tips), "", StringUtils.getString(R.string.cancel), StringUtils.getString(R.string.sure), false, true, true, new RemoveOperatePermissionAction(this, roomDevice));
         }

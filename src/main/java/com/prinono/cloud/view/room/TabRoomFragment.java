@@ -615,9 +615,9 @@ public class TabRoomFragment extends LDFragment<FragmentTabRoomBinding> {
                             super.onNext(response);
                             if (response.isSuccess()) {
                                 ToastUtils.showDefaultText(StringUtils.getString(R.string.join_success));
-                                // popup.o() is called only on success. Failures and errors only
+                                // popup.dismiss() is called only on success. Failures and errors only
                                 // show a toast.
-                                popup.o();
+                                popup.dismiss();
                             } else {
                                 ToastUtils.showDefaultText(response.message);
                             }

@@ -246,7 +246,7 @@ public class ShareDeviceFragment extends LDFragment<FragShareDeviceBinding> impl
 
     public final void dismissPopup() {
         if (suggestionPopup != null) {
-            suggestionPopup.o();
+            suggestionPopup.dismiss();
         }
     }
 

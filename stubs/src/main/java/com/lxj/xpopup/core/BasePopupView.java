@@ -34,7 +34,7 @@ import com.lxj.xpopup.util.XPopupUtils;
 /**
  * A popup: a full-window layer added over the activity's decor view. Its inner layout (the
  * container) is inflated at construction; show() attaches it, builds the content once
- * (initPopupContent(), then onCreate()), animates it in and reports onShow(); dismiss() (o())
+ * (initPopupContent(), then onCreate()), animates it in and reports onShow(); dismiss()
  * animates it out, detaches it and reports onDismiss(). Short names are the ones the code calls.
  */
 public abstract class BasePopupView extends FrameLayout {
@@ -352,12 +352,8 @@ public abstract class BasePopupView extends FrameLayout {
 
     // ---- dismiss ----
 
+    /** Animates the popup out, then detaches it and reports onDismiss. */
     public void dismiss() {
-        o();
-    }
-
-    /** Short name of dismiss(): animates the popup out, then detaches it and reports onDismiss. */
-    public void o() {
         handler.removeCallbacks(initTask);
         handler.removeCallbacks(afterShowTask);
         if (popupStatus == PopupStatus.Dismissing || popupStatus == PopupStatus.Dismiss) return;
@@ -373,11 +369,6 @@ public abstract class BasePopupView extends FrameLayout {
     public void dismissWith(Runnable runnable) {
         this.dismissWithRunnable = runnable;
         dismiss();
-    }
-
-    /** Short name of dismissWith(Runnable). */
-    public void q(Runnable runnable) {
-        dismissWith(runnable);
     }
 
     public void delayDismiss(long delay) {
@@ -435,16 +426,6 @@ public abstract class BasePopupView extends FrameLayout {
 
     public boolean isShow() {
         return popupStatus != PopupStatus.Dismiss;
-    }
-
-    /** Short name of isShow(). */
-    public boolean C() {
-        return isShow();
-    }
-
-    /** Short name of isDismiss(). */
-    public boolean B() {
-        return isDismiss();
     }
 
     public boolean isDismiss() {

@@ -368,12 +368,12 @@ class ApplyNetWorkPermissionActivity : LDActivity<ActApplyNetworkPermissionBindi
     private fun showNoticeDialogs() {
         val st = AccessibilityState.isAccessibilityFailed(this)
         if (st) {
-            if (!accessibilityFailDialog.C()) {
+            if (!accessibilityFailDialog.isShow()) {
                 accessibilityFailDialog.show()
             }
         }
         if (AccessibilityState.isTalkBackOpen(this)) {
-            if (!talkBackOpenDialog.C()) {
+            if (!talkBackOpenDialog.isShow()) {
                 talkBackOpenDialog.show()
             }
         }
@@ -598,7 +598,7 @@ class ApplyNetWorkPermissionActivity : LDActivity<ActApplyNetworkPermissionBindi
     }
 
     /**
-     * Skipped in debug mode. Any earlier risk tips view gets o() before a new query, so a fresh
+     * Skipped in debug mode. Any earlier risk tips view gets dismiss() before a new query, so a fresh
      * dialog can replace it. The result goes to QueryConnectCallback.
      */
     fun queryConnectState() {
@@ -606,7 +606,7 @@ class ApplyNetWorkPermissionActivity : LDActivity<ActApplyNetworkPermissionBindi
             return
         }
         if (dialogRiskTipsView != null) {
-            dialogRiskTipsView!!.o()
+            dialogRiskTipsView!!.dismiss()
         }
         if (connectReqData == null) {
             return

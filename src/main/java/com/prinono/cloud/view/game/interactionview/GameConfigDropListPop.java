@@ -46,7 +46,7 @@ public class GameConfigDropListPop extends AttachPopupView {
         KeyConfigAdapter mAdapter = new KeyConfigAdapter(configs);
         recyclerView.setAdapter(mAdapter);
         mAdapter.setOnItemClickListener((adapter, view, position) -> {
-            o(); // 关闭弹窗
+            dismiss(); // 关闭弹窗
 
         });
         // getActiveConfig must return a config here. If no entry has the same keyConfigId, the
@@ -81,7 +81,7 @@ public class GameConfigDropListPop extends AttachPopupView {
                 //隐藏快捷操作
                 helper.itemView.setOnClickListener((v) ->{
                     selectListener.onCancel();
-                    GameConfigDropListPop.this.o();
+                    GameConfigDropListPop.this.dismiss();
                 });
 
             } else {
@@ -101,7 +101,7 @@ public class GameConfigDropListPop extends AttachPopupView {
                     // listener already sees the new active config.
                     configManager.setCurrentConfig(item);
                     selectListener.onConfigSelected(item);
-                    GameConfigDropListPop.this.o();
+                    GameConfigDropListPop.this.dismiss();
                 });
             }
 

@@ -300,7 +300,7 @@ public class SwitchSceneView extends FrameLayout {
                 });
 
         // The runnable restores the collapsed look that showDropList replaced.
-        dropList.q(new Runnable() {
+        dropList.dismissWith(new Runnable() {
             @Override
             public void run() {
                 SwitchSceneViewBinding binding = getBinding(SwitchSceneView.this);

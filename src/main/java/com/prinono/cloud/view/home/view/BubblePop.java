@@ -21,7 +21,7 @@ import app.util.DensityUtil;
 
 /**
  * Attach popup listing items as a vertical menu. A selection reports the player and the chosen
- * item to the listener, then calls o().
+ * item to the listener, then calls dismiss().
  */
 public class BubblePop extends AttachPopupView {
     public List<BaseItem> items;
@@ -54,7 +54,7 @@ public class BubblePop extends AttachPopupView {
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // listener must be non-null. position indexes the same list the adapter was built from.
         listener.onSelect(player, items.get(position));
-        o();
+        dismiss();
     }
 
     @Override

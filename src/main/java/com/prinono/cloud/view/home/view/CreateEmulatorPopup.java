@@ -65,7 +65,7 @@ public class CreateEmulatorPopup extends BottomPopupView {
 
     private void dismissPopup() {
         createButton.setClickable(true);
-        o();
+        dismiss();
     }
 
     public final void initViewsAndListeners() {

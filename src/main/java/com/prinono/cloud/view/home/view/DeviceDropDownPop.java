@@ -143,29 +143,29 @@ public class DeviceDropDownPop extends FullScreenPopupView {
             // have their own click listeners.
             listener.onDeviceSelected(devices.get(position));
         }
-        o();
+        dismiss();
     }
 
     private void onAddPcClick(View view) {
         if (listener != null) {
             listener.onAddPc();
         }
-        o();
+        dismiss();
     }
 
     private void onAddGroupClick(View view) {
         if (listener != null) {
             listener.onAddGroup();
         }
-        o();
+        dismiss();
     }
 
     private void onBackgroundClick(View v) {
-        o();
+        dismiss();
     }
 
     private void onHeaderClick(View view) {
-        o();
+        dismiss();
     }
 
     public class DeviceListAdapter extends BaseQuickAdapter<Device, BaseViewHolder> {

@@ -57,7 +57,7 @@ public class ListPopWindow extends AttachPopupView {
         // The position indexes the same list the adapter was built from, so the name matches the
         // tapped row.
         listener.onItemSelected(items.get(i).name,i);
-        o();
+        dismiss();
     }
 
     @Override

@@ -52,7 +52,7 @@ public class ListSortPopup extends BottomPopupView {
         // Saved before the callback runs, so the callback reads the new value from the store.
         MmkvStore.putString(sortPrefKey, "sort_by_version");
         callback.invoke("sort_by_version");
-        o();
+        dismiss();
     }
 
     private void onNameClick(View view) {
@@ -60,7 +60,7 @@ public class ListSortPopup extends BottomPopupView {
         updateIcons();
         MmkvStore.putString(sortPrefKey, "sort_by_name");
         callback.invoke("sort_by_name");
-        o();
+        dismiss();
     }
 
     @Override

@@ -89,7 +89,7 @@ public final class GameCommonKeyKeyBoardDialog extends FullScreenPopupView {
         this.binding.ivClose.setOnClickListener(new View.OnClickListener(){
 
             public final void onClick(View it) {
-                GameCommonKeyKeyBoardDialog.this.o();
+                GameCommonKeyKeyBoardDialog.this.dismiss();
             }
         });
     }
@@ -275,7 +275,7 @@ public final class GameCommonKeyKeyBoardDialog extends FullScreenPopupView {
             MenuItemEvents.getRenameItem().setValue(menuItem);
         }
         ToastUtils.showShortText(this.getContext().getString(R.string.save_success));
-        this.o();
+        this.dismiss();
     }
 
     public final void setShortText() {

@@ -116,7 +116,7 @@ public class GameKeyDesDialog extends BasePopupView {
     }
 
     private void dismissOnClick(View view) {
-        o();
+        dismiss();
     }
 
     public static void show(Context context,boolean showMouse,boolean normalMode) {

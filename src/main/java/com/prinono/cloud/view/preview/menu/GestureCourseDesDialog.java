@@ -209,7 +209,7 @@ public class GestureCourseDesDialog extends FullScreenPopupView {
     }
 
     private void onCloseClick(View v) {
-        o();
+        dismiss();
     }
 
 }

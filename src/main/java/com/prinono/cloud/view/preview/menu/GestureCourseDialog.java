@@ -59,10 +59,10 @@ public class GestureCourseDialog extends CenterPopupView {
         // Always opens the guide in landscape, non-custom mode, then dismisses this dialog; the
         // guide is a separate popup.
         GestureCourseDesDialog.showCourseDes(getContext(), false, true);
-        o();
+        dismiss();
     }
 
     private void onCloseClick(View v) {
-        o();
+        dismiss();
     }
 }

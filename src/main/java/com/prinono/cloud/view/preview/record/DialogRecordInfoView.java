@@ -154,7 +154,7 @@ public class DialogRecordInfoView extends FullScreenPopupView implements View.On
         // Leaving through the back button is how edits get saved: saveInputs runs before the popup
         // closes.
         saveInputs();
-        o();
+        dismiss();
     }
 
     @Override

@@ -148,7 +148,7 @@ public class DialogRecordMergeView extends FullScreenPopupView implements OnItem
                             public void onResult(boolean code) {
                                 ToastUtils.showDefaultText(
                                         StringUtils.getString(code ? R.string.merge_success : R.string.merge_fail));
-                                o();
+                                dismiss();
                                 if (code && confirmListener != null) {
                                     confirmListener.onConfirm();
                                 }
@@ -196,7 +196,7 @@ public class DialogRecordMergeView extends FullScreenPopupView implements OnItem
             editListView.setVisibility(View.INVISIBLE);
 
         } else {
-            o();
+            dismiss();
         }
     }
 

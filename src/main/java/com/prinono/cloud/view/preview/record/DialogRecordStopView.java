@@ -104,7 +104,7 @@ public class DialogRecordStopView extends CenterPopupView {
                                     @Override
                                     public void onResult(boolean success) {
                                         // Runs once for each item whose request finishes.
-                                        DialogRecordStopView.this.o();
+                                        DialogRecordStopView.this.dismiss();
                                     }
                                 });
                     }

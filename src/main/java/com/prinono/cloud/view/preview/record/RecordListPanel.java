@@ -239,9 +239,9 @@ public class RecordListPanel implements View.OnClickListener , RecordListener {
 
 
     public BasePopupView showInfoDialog(Activity activity, String fileId, RecordInfo recordInfo) {
-        // Returns null without opening a second dialog while an earlier one exists and its C()
+        // Returns null without opening a second dialog while an earlier one exists and its isShow()
         // returns true.
-        if (infoDialog != null && infoDialog.C()) return null;
+        if (infoDialog != null && infoDialog.isShow()) return null;
 
         infoDialog = (DialogRecordInfoView) new XPopup.Builder(activity).isDestroyOnDismiss(true).dismissOnTouchOutside(true).dismissOnBackPressed(true).isViewMode(true)
                 .setPopupCallback(new XPopupCallback() {
@@ -317,8 +317,8 @@ public class RecordListPanel implements View.OnClickListener , RecordListener {
     }
 
     public BasePopupView showMergeDialog(Activity activity, String fileId, List<RecordFile> records) {
-        // Returns null while an earlier merge dialog exists and its C() returns true.
-        if (mergeDialog != null && mergeDialog.C()) return null;
+        // Returns null while an earlier merge dialog exists and its isShow() returns true.
+        if (mergeDialog != null && mergeDialog.isShow()) return null;
 
         mergeDialog = (DialogRecordMergeView) new XPopup.Builder(activity).isDestroyOnDismiss(true).dismissOnTouchOutside(true).dismissOnBackPressed(true).isViewMode(true)
                 .asCustom(new DialogRecordMergeView(activity, index, deviceId,records));
@@ -429,9 +429,9 @@ public class RecordListPanel implements View.OnClickListener , RecordListener {
                                                 if (b)loadRecords();
                                             }
                                         });
-                                // o() is reached only on the path that sent the rename request.
+                                // dismiss() is reached only on the path that sent the rename request.
                                 // Validation failures leave the dialog as it is.
-                                dialog.o();
+                                dialog.dismiss();
                             }
                         }
                     }

@@ -54,7 +54,7 @@ public class VerifyDeviceCipherDialog extends CenterPopupView {
         if (callback != null) {
             callback.invoke(false);
         }
-        o();
+        dismiss();
     }
 
     /**

@@ -71,11 +71,11 @@ public class VerifyDeviceSettingDialog extends CenterPopupView {
     }
 
     private void onCancelClick(View v) {
-        o();
+        dismiss();
     }
 
     private void onCloseClick(View v) {
-        o();
+        dismiss();
     }
 
     /**
@@ -121,7 +121,7 @@ public class VerifyDeviceSettingDialog extends CenterPopupView {
     }
 
     private void onDismissClick(View v) {
-        o();
+        dismiss();
     }
 
     public static VerifyDeviceSettingDialog show(Activity activity, Player player) {

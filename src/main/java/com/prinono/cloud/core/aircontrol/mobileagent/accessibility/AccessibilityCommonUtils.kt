@@ -67,7 +67,7 @@ class AccessibilityCommonUtils(
     }
 
     fun dismissRealNameDialog() {
-        realNameDialog?.o()
+        realNameDialog?.dismiss()
         realNameDialog = null
     }
 
@@ -109,7 +109,7 @@ class AccessibilityCommonUtils(
 
         dialogJob = scope.launch {
             // Any earlier dialog is dismissed before a new one is built, so only one is ever held.
-            realNameDialog?.o()
+            realNameDialog?.dismiss()
             realNameDialog = null
 
             // Without a live foreground activity, no dialog is shown.

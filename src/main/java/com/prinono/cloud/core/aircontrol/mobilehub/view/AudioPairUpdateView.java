@@ -36,7 +36,7 @@ public final class AudioPairUpdateView extends CenterPopupView {
     public static final void onUpdateClick(AudioPairUpdateView popup, View view) {
         // The listener is optional; with a null listener the update button acts the same as
         // cancel.
-        popup.o();
+        popup.dismiss();
         Listener listener = popup.listener;
         if (listener != null) {
             listener.onUpdate();
@@ -44,7 +44,7 @@ public final class AudioPairUpdateView extends CenterPopupView {
     }
 
     public static final void onCancelClick(AudioPairUpdateView popup, View view) {
-        popup.o();
+        popup.dismiss();
     }
 
     @Override
@@ -84,9 +84,9 @@ public final class AudioPairUpdateView extends CenterPopupView {
          */
         public final void show(Context context, String title, Listener listener) {
             BasePopupView popup = AudioPairUpdateView.getCurrentPopup();
-            // A new dialog is built only when there is no earlier popup or C() returns false for
+            // A new dialog is built only when there is no earlier popup or isShow() returns false for
             // it.
-            if (popup != null && popup.C()) {
+            if (popup != null && popup.isShow()) {
                 return;
             }
             // The popup is stored in the static field before show() is called, so a later call to

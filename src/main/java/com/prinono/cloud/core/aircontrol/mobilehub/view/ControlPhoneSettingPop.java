@@ -28,17 +28,17 @@ public final class ControlPhoneSettingPop extends PositionPopupView {
 
     public static final void handleVoiceClick(Listener listener, ControlPhoneSettingPop pop, View view) {
         listener.onVoiceSettingClick();
-        pop.o();
+        pop.dismiss();
     }
 
     public static final void handleControlClick(Listener listener, ControlPhoneSettingPop pop, View view) {
         listener.onControlClick();
-        pop.o();
+        pop.dismiss();
     }
 
     public static final void handleNavBarClick(Listener listener, ControlPhoneSettingPop pop, View view) {
         listener.onNavBarClick();
-        pop.o();
+        pop.dismiss();
     }
 
     @Override
@@ -60,7 +60,7 @@ public final class ControlPhoneSettingPop extends PositionPopupView {
     /**
      * Views are looked up on every call, so calling again replaces the earlier handlers. listener
      * must be non-null, because each handler calls it without a check. Its callback runs before
-     * o().
+     * dismiss().
      */
     public final void setListener(Listener listener) {
         findViewById(R.id.setting_voice).setOnClickListener(view -> handleVoiceClick(listener, this, view));

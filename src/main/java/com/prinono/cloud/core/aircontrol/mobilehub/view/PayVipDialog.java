@@ -69,13 +69,13 @@ public final class PayVipDialog extends CenterPopupView {
         binding = DialogP2pVipBinding.bind(getPopupImplView());
         binding.tvDes.setText(resolveDescription());
         // Step 5 is reported before the purchase page opens. Both this listener and the close
-        // button end by calling o().
+        // button end by calling dismiss().
         binding.tvPay.setOnClickListener(v -> {
             reportVipStep(5);
             startPay();
-            o();
+            dismiss();
         });
-        binding.ivClose.setOnClickListener(v -> o());
+        binding.ivClose.setOnClickListener(v -> dismiss());
     }
 
     @Override
