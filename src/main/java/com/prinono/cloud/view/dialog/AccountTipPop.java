@@ -67,8 +67,8 @@ public class AccountTipPop extends AttachPopupView {
                 }
             }
         });
-        Q();
-        w.setBackground(XPopupUtils.createDrawable(getResources().getColor(popupInfo.isDarkTheme ? R.color._xpopup_dark_color : R.color._xpopup_light_color),
+        applyBg();
+        attachPopupContainer.setBackground(XPopupUtils.createDrawable(getResources().getColor(popupInfo.isDarkTheme ? R.color._xpopup_dark_color : R.color._xpopup_light_color),
                 popupInfo.borderRadius));
     }
 

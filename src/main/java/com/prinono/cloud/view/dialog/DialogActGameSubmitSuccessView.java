@@ -17,7 +17,7 @@ public class DialogActGameSubmitSuccessView extends CenterPopupView {
 
     public DialogActGameSubmitSuccessView(@NonNull Context context, Invokers.Invoker2<DialogActGameSubmitSuccessView, Boolean> callback) {
         super(context);
-        P();
+        addInnerContent();
         this.findViewById(R.id.tv_confirm).setOnClickListener(clickedView -> onConfirmClicked(callback, clickedView));
     }
 

@@ -16,7 +16,7 @@ import app.util.Invokers;
 public class DialogActGameSubmitView extends CenterPopupView {
     public DialogActGameSubmitView(@NonNull Context context, Invokers.Invoker2<DialogActGameSubmitView, Boolean> callback) {
         super(context);
-        P();
+        addInnerContent();
         this.findViewById(R.id.tv_confirm).setOnClickListener(clickedView -> onConfirmClicked(callback, clickedView));
         this.findViewById(R.id.tv_cancel).setOnClickListener(clickedView -> onCancelClicked(callback, clickedView));
     }

@@ -17,7 +17,7 @@ import app.util.StringUtils;
 public class DialogAdHelpView extends CenterPopupView {
     public DialogAdHelpView(@NonNull Context context) {
         super(context);
-        P();
+        addInnerContent();
         this.findViewById(R.id.close).setOnClickListener(clickedView -> onCloseClicked(clickedView));
        TextView title1 = findViewById(R.id.title1);
        TextView des1 = findViewById(R.id.des1);

@@ -14,7 +14,7 @@ import app.confirm.ConfirmListener;
 public class DialogBuyVipView extends CenterPopupView {
     public DialogBuyVipView(@NonNull Context context, String price) {
         super(context);
-        P();
+        addInnerContent();
         // The price view shows the raw value, while the button adds the currency prefix.
         String text = "确认并支付￥" + price;
         TextView tvPrice = findViewById(R.id.price);

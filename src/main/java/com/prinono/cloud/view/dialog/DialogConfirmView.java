@@ -31,8 +31,8 @@ public class DialogConfirmView extends CenterPopupView implements View.OnClickLi
     public DialogConfirmView(@NonNull Context context, int bindLayoutId) {
         super(context);
         // A value of 0 falls back to dialog_base_soft in getImplLayoutId.
-        this.v = bindLayoutId;
-        P();
+        this.bindLayoutId = bindLayoutId;
+        addInnerContent();
     }
 
     @Override
@@ -171,6 +171,6 @@ public class DialogConfirmView extends CenterPopupView implements View.OnClickLi
 
     @Override
     public int getImplLayoutId() {
-        return v != 0 ? v : R.layout.dialog_base_soft;
+        return bindLayoutId != 0 ? bindLayoutId : R.layout.dialog_base_soft;
     }
 }

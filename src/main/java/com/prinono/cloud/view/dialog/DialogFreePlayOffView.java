@@ -35,8 +35,8 @@ public class DialogFreePlayOffView extends CenterPopupView {
     public DialogFreePlayOffView(@NonNull Context context) {
         super(context);
         // 先加载内容布局，再绑定视图
-        P();
-        binding = DialogFreePlayerOffBinding.bind(x_2);
+        addInnerContent();
+        binding = DialogFreePlayerOffBinding.bind(contentView);
         // The font tag colors only the quoted sentence.
         binding.tvContent.setText(Html.fromHtml("亲爱的用户，我们坚持了两年，为免费用户提供操作2台云手机福利。但因远程控制服务器流量消耗非常大，高昂成本实在没法继续下去，因此我们做了没有办法的选择: <font color='#0068FF'>免费用户由2台云手机调整为1台云手机</font>。非常感谢你的理解和支持!"));
 

@@ -28,7 +28,7 @@ public class DialogGotADVipView extends CenterPopupView {
 
     public DialogGotADVipView(@NonNull Context context, UserVipChangePopup userVipChangePopup) {
         super(context);
-        P();
+        addInnerContent();
 
         TextView title = findViewById(R.id.title);
         TextView subTitle = findViewById(R.id.subTitle);

@@ -28,7 +28,7 @@ public class DialogGotVipVelvaLinRewardView extends CenterPopupView {
 
     public DialogGotVipVelvaLinRewardView(@NonNull Context context, UserVipChangePopup userVipChangePopup) {
         super(context);
-        P();
+        addInnerContent();
 
         TextView vipText = findViewById(R.id.vipText);
 

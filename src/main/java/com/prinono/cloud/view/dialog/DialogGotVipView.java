@@ -35,7 +35,7 @@ public class DialogGotVipView extends CenterPopupView {
 
     public DialogGotVipView(@NonNull Context context, UserVipChangePopup userVipChangePopup) {
         super(context);
-        P();
+        addInnerContent();
 
         TextView title = findViewById(R.id.title);
         TextView subTitle = findViewById(R.id.subTitle);

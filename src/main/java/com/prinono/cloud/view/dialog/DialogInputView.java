@@ -30,8 +30,8 @@ public class DialogInputView extends CenterPopupView implements View.OnClickList
     public DialogInputView(@NonNull Context context, int bindLayoutId) {
         super(context);
         // A value of 0 falls back to the default confirm layout in getImplLayoutId.
-        this.v = bindLayoutId;
-        P();
+        this.bindLayoutId = bindLayoutId;
+        addInnerContent();
     }
 
     @Override
@@ -148,7 +148,7 @@ public class DialogInputView extends CenterPopupView implements View.OnClickList
 
     @Override
     public int getImplLayoutId() {
-        return v != 0 ? v : com.ld.playstream.R.layout._xpopup_center_impl_confirm;
+        return bindLayoutId != 0 ? bindLayoutId : com.ld.playstream.R.layout._xpopup_center_impl_confirm;
     }
 
 }

@@ -21,7 +21,7 @@ public class DialogKickView extends CenterPopupView {
      */
     public DialogKickView(@NonNull Context context, String text) {
         super(context);
-        P();
+        addInnerContent();
         this.text = text;
         TextView title = findViewById(R.id.title);
         title.setText(text);

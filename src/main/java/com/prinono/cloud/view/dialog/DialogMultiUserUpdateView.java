@@ -22,7 +22,7 @@ public class DialogMultiUserUpdateView extends CenterPopupView {
     public NoticeDetail noticeDetail;
 
     /**
-     * Unlike the other dialogs here, this constructor does not call P(). The views are bound in
+     * Unlike the other dialogs here, this constructor does not call addInnerContent(). The views are bound in
      * onCreate(), so noticeDetail must be non-null by then.
      */
     public DialogMultiUserUpdateView(@NonNull Context context, NoticeDetail noticeDetail) {

@@ -27,7 +27,7 @@ public class DialogNotMuchTimeLeftView extends CenterPopupView {
 
     public DialogNotMuchTimeLeftView(@NonNull Context context) {
         super(context);
-        P();
+        addInnerContent();
 
         TextView title = findViewById(R.id.title);
         TextView subTitle = findViewById(R.id.subTitle);

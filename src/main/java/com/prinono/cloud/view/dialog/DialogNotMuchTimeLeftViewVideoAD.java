@@ -24,7 +24,7 @@ public class DialogNotMuchTimeLeftViewVideoAD extends CenterPopupView {
 
     public DialogNotMuchTimeLeftViewVideoAD(@NonNull Context context) {
         super(context);
-        P();
+        addInnerContent();
 
         TextView title = findViewById(R.id.title);
         TextView subTitle = findViewById(R.id.subTitle);

@@ -40,10 +40,10 @@ public class DialogSecurityView extends FullScreenPopupView {
 
 	public DialogSecurityView(@NonNull Context context, int topPadding, boolean canStartCast) {
 		super(context);
-		P();
+		addInnerContent();
 		this.topPadding = topPadding;
 		this.canStartCast = canStartCast;
-		binding = DialogSecurityReminderViewBinding.bind(v);
+		binding = DialogSecurityReminderViewBinding.bind(contentView);
 	}
 
 	public static void show(Context context, int topPadding, boolean canStartCast){

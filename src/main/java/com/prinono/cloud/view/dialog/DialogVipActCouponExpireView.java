@@ -26,8 +26,8 @@ public class DialogVipActCouponExpireView extends CenterPopupView {
 
 	public DialogVipActCouponExpireView(@NonNull Context context, int imageResId, CouponItemInfo couponItemInfo) {
 		super(context);
-		P();
-		binding = DialogVipActCouponExpireBinding.bind(x_2);
+		addInnerContent();
+		binding = DialogVipActCouponExpireBinding.bind(contentView);
 		// Turns the absolute end time into seconds remaining and writes it back into the passed
 		// object. For example, end 1000 and now 400 give 600 s, a 600,000 ms timer. Passing the
 		// same object in again would subtract nowtime twice.

@@ -39,8 +39,8 @@ public class DialogVipActCouponView extends CenterPopupView {
 
 	public DialogVipActCouponView(@NonNull Context context) {
 		super(context);
-		P();
-		binding = DialogVipActCouponBinding.bind(x_2);
+		addInnerContent();
+		binding = DialogVipActCouponBinding.bind(contentView);
 		CouponVipEventInfo couponVipEventInfo = AppConfig.getCouponVipEventInfo();
 		// Without event info or a coupon, no timer starts and tvAmount keeps its layout text.
 		if (couponVipEventInfo != null && couponVipEventInfo.usercoupon != null) {

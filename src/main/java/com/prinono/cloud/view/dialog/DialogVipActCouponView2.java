@@ -38,8 +38,8 @@ public class DialogVipActCouponView2 extends CenterPopupView {
 
 	public DialogVipActCouponView2(@NonNull Context context) {
 		super(context);
-		P();
-		binding = DialogVipActCoupon2Binding.bind(x_2);
+		addInnerContent();
+		binding = DialogVipActCoupon2Binding.bind(contentView);
 		CouponVipEventInfo couponVipEventInfo = AppConfig.getCouponVipEventInfo();
 		// Without event info or a coupon, no timer starts and tvAmount keeps its layout text.
 		if (couponVipEventInfo != null && couponVipEventInfo.usercoupon != null) {

@@ -39,8 +39,8 @@ public class DialogVipActToGetCouponView extends CenterPopupView {
 
     public DialogVipActToGetCouponView(@NonNull Context context, Invokers.Invoker1<CouponItemInfo> invoke) {
         super(context);
-        P();
-        binding = DialogVipActCouponTogetBinding.bind(this.x_2);
+        addInnerContent();
+        binding = DialogVipActCouponTogetBinding.bind(this.contentView);
         // Read once here, so all three handlers use this same event info; it must be non-null by
         // the first click, because each handler reads its activityid.
         CouponVipEventInfo couponVipEventInfo = AppConfig.getCouponVipEventInfo();

@@ -63,7 +63,7 @@ public class DialogVipGameActView extends CenterPopupView {
 
     public DialogVipGameActView(@NonNull Context context, boolean isVipMode) {
         super(context);
-        P();
+        addInnerContent();
         ImageView imageView = findViewById(R.id.image);
         titleView = findViewById(R.id.title);
         buttonView = findViewById(R.id.button);

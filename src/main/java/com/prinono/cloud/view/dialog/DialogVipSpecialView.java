@@ -22,7 +22,7 @@ public class DialogVipSpecialView extends CenterPopupView {
 
     public DialogVipSpecialView(@NonNull Context context, String title, String subTitle) {
         super(context);
-        P();
+        addInnerContent();
         this.title = title;
         this.subTitle = subTitle;
         TextView titleView = findViewById(R.id.title);

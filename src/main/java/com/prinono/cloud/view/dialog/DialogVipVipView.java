@@ -21,7 +21,7 @@ public class DialogVipVipView extends CenterPopupView {
 
     public DialogVipVipView(@NonNull Context context, String title, String subTitle) {
         super(context);
-        P();
+        addInnerContent();
         this.title = title;
         this.subTitle = subTitle;
         TextView titleView = findViewById(R.id.title);

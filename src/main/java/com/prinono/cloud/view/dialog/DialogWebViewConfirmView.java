@@ -42,8 +42,8 @@ public class DialogWebViewConfirmView extends CenterPopupView implements View.On
 
     public DialogWebViewConfirmView(@NonNull Context context, int bindLayoutId) {
         super(context);
-        this.v = bindLayoutId;
-        P();
+        this.bindLayoutId = bindLayoutId;
+        addInnerContent();
     }
 
     @Override
@@ -185,7 +185,7 @@ public class DialogWebViewConfirmView extends CenterPopupView implements View.On
     @Override
     public int getImplLayoutId() {
         // A bindLayoutId of 0 selects the default xpopup confirm layout.
-        return v == 0 ? R.layout._xpopup_center_impl_confirm : v;
+        return bindLayoutId == 0 ? R.layout._xpopup_center_impl_confirm : bindLayoutId;
     }
 
     @Override

@@ -29,7 +29,7 @@ public class DialogWheelView extends CenterPopupView {
     @Override
     public void onCreate() {
         super.onCreate();
-        // Views are looked up in onCreate(), since this constructor does not call P().
+        // Views are looked up in onCreate(), since this constructor does not call addInnerContent().
         ImageView imageView = findViewById(R.id.image);
         imageView.setOnClickListener(this::onConfirmClick);
     }

@@ -42,8 +42,8 @@ public class GotADAPPRewardView extends CenterPopupView {
      */
     public GotADAPPRewardView(@NonNull Context context, boolean isGameReady, String rewardTitle,String imageUrl, Invokers.Invoker1<Boolean> resultCallback) {
         super(context);
-        P();
-        binding = DialogAdAppRewardBinding.bind(x);
+        addInnerContent();
+        binding = DialogAdAppRewardBinding.bind(contentView);
         this.isGameReady = isGameReady;
         this.resultCallback = resultCallback;
         this.rewardTitle = rewardTitle;

@@ -31,9 +31,9 @@ public class KeepLiveSecurityView extends FullScreenPopupView {
     public DialogSecurityKeepLiveViewBinding binding;
     public KeepLiveSecurityView(@NonNull Context context, int topPadding) {
         super(context);
-        P();
+        addInnerContent();
         this.topPadding = topPadding;
-        binding = DialogSecurityKeepLiveViewBinding.bind(v);
+        binding = DialogSecurityKeepLiveViewBinding.bind(contentView);
 
     }
 

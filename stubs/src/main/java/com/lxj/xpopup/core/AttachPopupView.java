@@ -22,8 +22,6 @@ import com.lxj.xpopup.util.XPopupUtils;
  */
 public abstract class AttachPopupView extends BasePopupView {
     public FrameLayout attachPopupContainer;
-    /** The same view as attachPopupContainer, under its short name. */
-    public FrameLayout w;
     public int defaultOffsetX = 0;
     public int defaultOffsetY = 0;
     public boolean isShowUp;
@@ -32,7 +30,6 @@ public abstract class AttachPopupView extends BasePopupView {
     public AttachPopupView(@NonNull Context context) {
         super(context);
         attachPopupContainer = findViewById(R.id.attachPopupContainer);
-        w = attachPopupContainer;
     }
 
     @Override
@@ -54,13 +51,13 @@ public abstract class AttachPopupView extends BasePopupView {
         }
         defaultOffsetY = popupInfo.offsetY;
         defaultOffsetX = popupInfo.offsetX;
-        Q();
+        applyBg();
         XPopupUtils.applyPopupSize((ViewGroup) getPopupContentView(), getMaxWidth(), getMaxHeight(),
                 getPopupWidth(), getPopupHeight(), this::doAttach);
     }
 
-    /** applyBg: a rounded light (or dark) background on the container. */
-    public void Q() {
+    /** A rounded light (or dark) background on the container. */
+    public void applyBg() {
         GradientDrawable bg = new GradientDrawable();
         bg.setColor(getResources().getColor(popupInfo.isDarkTheme ? R.color._xpopup_dark_color : R.color._xpopup_light_color));
         bg.setCornerRadius(popupInfo.borderRadius);

@@ -16,12 +16,9 @@ import com.lxj.xpopup.util.XPopupUtils;
 /** A popup centred in the window, at most 72% of the window wide unless told otherwise. */
 public class CenterPopupView extends BasePopupView {
     public FrameLayout centerPopupContainer;
-    /** bindLayoutId: a layout given by the caller in place of getImplLayoutId's. */
-    public int v;
+    /** A layout given by the caller in place of getImplLayoutId's. */
+    public int bindLayoutId;
     public View contentView;
-    /** The same view as contentView, under its short names. */
-    public View x;
-    public View x_2;
 
     public CenterPopupView(@NonNull Context context) {
         super(context);
@@ -33,24 +30,18 @@ public class CenterPopupView extends BasePopupView {
         return R.layout._xpopup_center_popup_view;
     }
 
-    /** addInnerContent: inflates the impl layout into the container, centred. */
-    public void P() {
+    /** Inflates the impl layout into the container, centred. */
+    public void addInnerContent() {
         contentView = LayoutInflater.from(getContext()).inflate(getImplLayoutId(), centerPopupContainer, false);
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) contentView.getLayoutParams();
         params.gravity = Gravity.CENTER;
         centerPopupContainer.addView(contentView, params);
-        x = contentView;
-        x_2 = contentView;
-    }
-
-    public void addInnerContent() {
-        P();
     }
 
     @Override
     public void initPopupContent() {
         super.initPopupContent();
-        if (centerPopupContainer.getChildCount() == 0) P();
+        if (centerPopupContainer.getChildCount() == 0) addInnerContent();
         getPopupContentView().setTranslationX(popupInfo.offsetX);
         getPopupContentView().setTranslationY(popupInfo.offsetY);
         XPopupUtils.applyPopupSize((ViewGroup) getPopupContentView(), getMaxWidth(), getMaxHeight(),

@@ -28,7 +28,7 @@ public class ImageViewerPopupView extends BasePopupView {
     public XPopupImageLoader imageLoader;
     public int position;
     /** The long press listener (null: none). */
-    public OnImageViewerLongPressListener R_2;
+    public OnImageViewerLongPressListener longPressListener;
 
     public ImageViewerPopupView(@NonNull Context context) {
         super(context);
@@ -64,7 +64,7 @@ public class ImageViewerPopupView extends BasePopupView {
     }
 
     public ImageViewerPopupView setLongPressListener(OnImageViewerLongPressListener listener) {
-        this.R_2 = listener;
+        this.longPressListener = listener;
         return this;
     }
 

@@ -25,13 +25,13 @@ public class ConfirmPopupView extends CenterPopupView implements View.OnClickLis
 
     public ConfirmPopupView(@NonNull Context context, int bindLayoutId) {
         super(context);
-        this.v = bindLayoutId;
-        P();
+        this.bindLayoutId = bindLayoutId;
+        addInnerContent();
     }
 
     @Override
     public int getImplLayoutId() {
-        return v != 0 ? v : R.layout._xpopup_center_impl_confirm;
+        return bindLayoutId != 0 ? bindLayoutId : R.layout._xpopup_center_impl_confirm;
     }
 
     @Override

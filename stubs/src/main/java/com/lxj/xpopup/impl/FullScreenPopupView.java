@@ -15,8 +15,6 @@ import com.lxj.xpopup.enums.PopupAnimation;
 /** A popup filling the whole window, sliding in from the bottom. */
 public class FullScreenPopupView extends BasePopupView {
     public View contentView;
-    /** The same view as contentView, under its short name. */
-    public View v;
     public FrameLayout fullPopupContainer;
 
     public FullScreenPopupView(@NonNull Context context) {
@@ -32,12 +30,6 @@ public class FullScreenPopupView extends BasePopupView {
     public void addInnerContent() {
         contentView = LayoutInflater.from(getContext()).inflate(getImplLayoutId(), fullPopupContainer, false);
         fullPopupContainer.addView(contentView);
-        v = contentView;
-    }
-
-    /** Short name of addInnerContent(), for callers that fill the popup in their constructor. */
-    public void P() {
-        if (fullPopupContainer.getChildCount() == 0) addInnerContent();
     }
 
     @Override

@@ -17,13 +17,13 @@ public class LoadingPopupView extends CenterPopupView {
 
     public LoadingPopupView(@NonNull Context context, int bindLayoutId) {
         super(context);
-        this.v = bindLayoutId;
-        P();
+        this.bindLayoutId = bindLayoutId;
+        addInnerContent();
     }
 
     @Override
     public int getImplLayoutId() {
-        return v != 0 ? v : R.layout._xpopup_center_impl_loading;
+        return bindLayoutId != 0 ? bindLayoutId : R.layout._xpopup_center_impl_loading;
     }
 
     @Override

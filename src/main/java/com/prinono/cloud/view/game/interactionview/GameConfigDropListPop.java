@@ -31,7 +31,7 @@ public class GameConfigDropListPop extends AttachPopupView {
     }
 
     @Override
-    public void Q() {
+    public void applyBg() {
     }
 
     @Override

@@ -61,7 +61,7 @@ public class ListPopWindow extends AttachPopupView {
     }
 
     @Override
-    public void Q() {
+    public void applyBg() {
     }
 
     @Override

@@ -71,7 +71,7 @@ class AddShortcutKeyBoardDialog(
 
     override fun onCreate() {
         super.onCreate()
-        binding = DialogAddShortKeyboardBinding.bind(v)
+        binding = DialogAddShortKeyboardBinding.bind(contentView)
         // On tablets the key views get stroke-sized margins, so clipping is turned off to keep
         // drawing outside a row's bounds visible.
         if (isTabletKeyboard()) {

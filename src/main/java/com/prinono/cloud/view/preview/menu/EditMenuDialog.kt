@@ -44,7 +44,7 @@ class EditMenuDialog(
     override fun onCreate() {
         super.onCreate()
 
-        binding = DialogEditShortcutBinding.bind(v)
+        binding = DialogEditShortcutBinding.bind(contentView)
         // Square devices always use 8 columns. Other devices use 4 in portrait and 8 in landscape.
         spanCount = if (isSquareDevice) 8 else if (isPort) 4 else 8
         applyRecyclerMargins()

@@ -76,7 +76,7 @@ public final class GameCommonKeyKeyBoardDialog extends FullScreenPopupView {
         super.onCreate();
         // The binding must exist before the keyboards are built, because both init methods read
         // its row layouts.
-        this.binding = DialogAddShortKeyboardBinding.bind(this.v);
+        this.binding = DialogAddShortKeyboardBinding.bind(this.contentView);
         this.initLeftKeyboard();
         this.initRightKeyboard();
         KeyboardUtils.c(this);

@@ -44,7 +44,7 @@ public class GestureCourseDialog extends CenterPopupView {
     @Override
     public void onCreate() {
         super.onCreate();
-        binding = DialogGestureCourseBinding.bind(x_2);
+        binding = DialogGestureCourseBinding.bind(contentView);
         binding.tvDetail.setOnClickListener(this::onDesClick);
         binding.ivClose.setOnClickListener(this::onCloseClick);
     }

@@ -64,7 +64,7 @@ public class DialogRecordInfoView extends FullScreenPopupView implements View.On
 
     public DialogRecordInfoView(@NonNull Context context, RecordInfo recordInfo) {
         super(context);
-        P();
+        addInnerContent();
         originalInfo = recordInfo;
         // Work on a copy so that originalInfo stays untouched until saveInputs. isChange compares
         // the two to decide whether anything was edited.

@@ -72,7 +72,7 @@ public class DialogRecordMergeView extends FullScreenPopupView implements OnItem
     public DialogRecordMergeView(@NonNull Context context, int targetId, String
             sourceId, List<RecordFile> recordFileList) {
         super(context);
-        P();
+        addInnerContent();
         titleTip = findViewById(R.id.record_merge_title_tip);
         this.sourceId = sourceId;
         this.targetId = targetId;

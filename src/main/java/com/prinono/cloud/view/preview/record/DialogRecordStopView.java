@@ -36,7 +36,7 @@ public class DialogRecordStopView extends CenterPopupView {
     public DialogRecordStopView(@NonNull Context context, String title, String deviceId,
                                 String savePath, List<StopItem> items) {
         super(context);
-        P();
+        addInnerContent();
 
         TextView textView = findViewById(R.id.title);
         textView.setText(title);

@@ -30,8 +30,8 @@ public class VerifyDeviceCipherDialog extends CenterPopupView {
 
     public VerifyDeviceCipherDialog(@NonNull Context context, Player player) {
         super(context);
-        P();
-        binding = DialogInputPcVerifyBinding.bind(x_2);
+        addInnerContent();
+        binding = DialogInputPcVerifyBinding.bind(contentView);
         // The hint names the target device, so player.pelbeLix must be non-null when the dialog is
         // built.
         binding.etInput.setHint(String.format("输入 %s 电脑的安全口令", player.pelbeLix.getDeviceName()));

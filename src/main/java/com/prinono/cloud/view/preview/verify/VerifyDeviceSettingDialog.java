@@ -34,9 +34,9 @@ public class VerifyDeviceSettingDialog extends CenterPopupView {
 
     public VerifyDeviceSettingDialog(@NonNull Context context, Player player) {
         super(context);
-        P();
+        addInnerContent();
         this.player = player;
-        binding = DialogSettingPcVerifyBinding.bind(x_2);
+        binding = DialogSettingPcVerifyBinding.bind(contentView);
         binding.ivClose.setOnClickListener(this::onCancelClick);
         binding.tvCancel.setOnClickListener(this::onCloseClick);
         binding.tvConfirm.setClickable(false);

@@ -57,7 +57,7 @@ public final class AudioPairUpdateView extends CenterPopupView {
     }
 
     public final void initBinding() {
-        binding = DialogAudioPairUpdateViewBinding.bind(x_2);
+        binding = DialogAudioPairUpdateViewBinding.bind(contentView);
     }
 
     public final void initView() {
