@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -136,10 +137,9 @@ public final class GameCommonKeyKeyBoardDialog extends FullScreenPopupView {
                 // The key code is stored as a String tag so the view can later be matched to its
                 // key.
                 textView.setTag(String.valueOf(key.keyCode));
-                // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the size follows the user's font scale.
-                // Gravity 17 is Gravity.CENTER.
+                // In sp, the size follows the user's font scale.
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, key.textSize);
-                textView.setGravity(17);
+                textView.setGravity(Gravity.CENTER);
                 // The background colour follows the view's selected state: blue when selected,
                 // dark otherwise. Toggling setSelected is all that is needed to highlight a key.
                 Drawable drawable = new DrawableCreator.Builder().setCornersRadius(radius).setSelectedSolidColor(this.colorBlue, this.colorKeyBg).build();
@@ -198,9 +198,9 @@ public final class GameCommonKeyKeyBoardDialog extends FullScreenPopupView {
                 textView.setTag(String.valueOf(key.keyCode));
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, key.textSize);
                 textView.setTextColor(this.colorKeyText);
-                textView.setGravity(17);
+                textView.setGravity(Gravity.CENTER);
                 if (!key.visible) {
-                    // 4 is View.INVISIBLE: the key keeps its space in the row, so the keys after
+                    // INVISIBLE: the key keeps its space in the row, so the keys after
                     // it do not shift.
                     textView.setVisibility(View.INVISIBLE);
                 }
