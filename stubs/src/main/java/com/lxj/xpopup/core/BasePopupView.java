@@ -35,7 +35,7 @@ import com.lxj.xpopup.util.XPopupUtils;
  * A popup: a full-window layer added over the activity's decor view. Its inner layout (the
  * container) is inflated at construction; show() attaches it, builds the content once
  * (initPopupContent(), then onCreate()), animates it in and reports onShow(); dismiss()
- * animates it out, detaches it and reports onDismiss(). Short names are the ones the code calls.
+ * animates it out, detaches it and reports onDismiss(). i() and u() keep the short names the code overrides.
  */
 public abstract class BasePopupView extends FrameLayout {
     public PopupInfo popupInfo;

@@ -26,11 +26,6 @@ public final class KeyboardUtils {
         if (imm != null) imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
-    /** Short name of hideSoftInput(View). */
-    public static void c(View view) {
-        hideSoftInput(view);
-    }
-
     public static void hideSoftInput(Activity activity) {
         View view = activity.getCurrentFocus();
         if (view == null) view = activity.getWindow().getDecorView();

@@ -91,7 +91,7 @@ class AddShortcutKeyBoardDialog(
             initUpKeyboard()
             initDownLeftKeyboard()
         }
-        KeyboardUtils.c(this)
+        KeyboardUtils.hideSoftInput(this)
 
         binding.tvSave.setOnClickListener {
             createShortcutKey()

@@ -80,7 +80,7 @@ public final class GameCommonKeyKeyBoardDialog extends FullScreenPopupView {
         this.binding = DialogAddShortKeyboardBinding.bind(this.contentView);
         this.initLeftKeyboard();
         this.initRightKeyboard();
-        KeyboardUtils.c(this);
+        KeyboardUtils.hideSoftInput(this);
         this.binding.tvSave.setOnClickListener(new View.OnClickListener(){
 
             public final void onClick(View it) {
