@@ -77,4 +77,20 @@ public class ControllerTouchTest {
         assertEquals(LdMessage.ControlPhoneTouchInfo.TouchState.Touch_Released,
                 touches.get(1).getAirControlTouchMsg().getControlPhoneTouchInfo(0).getState());
     }
+
+    @Test
+    public void theSettingsShowTheStreamsSpeedAndLatency() {
+        Session.login("13800000043");
+        Host.server().devices.addPhone(UserVipHelper.getUserId(), "Pixel 8");
+        AirHost.phoneList().getBinding().recyclerView.getChildAt(0).performClick();
+        assertTrue("controller screen", Host.runUntil(() -> Host.top() instanceof Phone2PhoneActivity, Duration.ofSeconds(10)));
+        Phone2PhoneActivity screen = (Phone2PhoneActivity) Host.top();
+
+        screen.getBinding().floatSetting.performClick();
+
+        // the stand-in's quality report: 64000 bytes a second received, 10 ms end to end
+        assertTrue("quality shown", Host.runUntil(() -> screen.settingPop.binding != null
+                && screen.settingPop.binding.tvLatency.getText().toString().equals("Latency: 10.00 ms"), Duration.ofSeconds(15)));
+        assertEquals("Network speed: 512.00 kb/s", screen.settingPop.binding.tvNetworkSpeed.getText().toString());
+    }
 }
