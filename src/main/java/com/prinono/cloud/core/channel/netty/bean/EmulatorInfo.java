@@ -68,6 +68,8 @@ public class EmulatorInfo {
         public Emulator(Parcel in) {
             Indexemu = in.readInt();
             name = in.readString();
+            streamId = in.readString();
+            rcmac = in.readString();
             username = in.readString();
             androidStatus = in.readInt();
             // layout is read through Layout.CREATOR with Layout's class loader.
@@ -77,8 +79,6 @@ public class EmulatorInfo {
             height = in.readInt();
             isShare = in.readInt();
             optionauth = in.readInt();
-            streamId = in.readString();
-            rcmac = in.readString();
         }
 
 
