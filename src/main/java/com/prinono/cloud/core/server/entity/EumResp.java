@@ -5,13 +5,14 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 手机模拟器基础信息
  */
-public class EumResp implements Parcelable {
+public class EumResp implements Parcelable, Serializable {
     @SerializedName(value = "sourceid", alternate = {"channel"})
     public String channel;
     public int mnqid;//手机模拟器对应资源id
@@ -104,7 +105,7 @@ public class EumResp implements Parcelable {
      * Parcel order here follows writeToParcel, not declaration order. headportraiturl comes first
      * and controlStreamId last; keep both methods in step.
      */
-    public static class userShareBean implements Parcelable {
+    public static class userShareBean implements Parcelable, Serializable {
 
         public int mnqid;//手机模拟器对应资源id
 
