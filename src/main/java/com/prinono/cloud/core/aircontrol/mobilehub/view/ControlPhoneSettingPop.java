@@ -83,12 +83,12 @@ public final class ControlPhoneSettingPop extends PositionPopupView {
     public final void setNetData(WJQuality quality) {
         NumberFormat format = new DecimalFormat("0.00");
         // Values are divided by 1000 and shown with two decimals; for example, 1500 becomes "1.50
-        // ms".
+        // ms". The speed is recvBitrate * 8 / 1000, as QualityReporter shows it: 64000 is "512.00 kb/s".
         String videoDelay = format.format(quality.videoDelay / 1000.0) + " ms";
-        String delay = format.format(quality.delay / 1000.0) + " ms";
+        String speed = format.format(quality.recvBitrate * 8 / 1000.0) + " kb/s";
         String speedLabel = StringUtils.getString(R.string.ac_network_speed);
         String latencyLabel = StringUtils.getString(R.string.ac_latency);
-        binding.tvNetworkSpeed.setText(speedLabel + ": " + delay);
+        binding.tvNetworkSpeed.setText(speedLabel + ": " + speed);
         binding.tvLatency.setText(latencyLabel + ": " + videoDelay);
     }
 
