@@ -244,9 +244,9 @@ public class DragFloatMouseView2 extends FrameLayout {
     switch (action) {
       case MotionEvent.ACTION_DOWN:
         curButton = getButtonAt(v, x, y);
-        // The first press on UP switches to scroll mode. Nothing in this class clears scrollMode
-        // afterwards.
-        if (!scrollMode && curButton == MODE_UP) {
+        // Where scroll is supported, the first press on UP switches to scroll mode. Nothing in this
+        // class clears scrollMode afterwards.
+        if (supportsScroll && !scrollMode && curButton == MODE_UP) {
           scrollMode = true;
           listener.onButtonPressed(curButton, 0, 0);
         }
