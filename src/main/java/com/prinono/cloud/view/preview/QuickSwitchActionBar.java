@@ -37,10 +37,10 @@ public class QuickSwitchActionBar extends PositionPopupView {
   }
 
   private void handlePreClick(View v) {
-    listener.onNextClick(v);
+    listener.onPreClick(v);
   }
   private void handleNextClick(View v) {
-    listener.onPreClick(v);
+    listener.onNextClick(v);
   }
   private void handleListClick(View v) {
     listener.onListClick(v);
