@@ -223,6 +223,24 @@ public class PreviewJobsTest {
     }
 
     @Test
+    public void theSwitchBarsPreviousPlaysThePlayerBeforeAndNextTheOneAfter() {
+        PreviewActivity preview = desktop();
+        java.util.List<com.prinono.cloud.core.device.Player> players = preview.pageView.getSwitchPlayers();
+        assertTrue("three to step through", players.size() >= 3);
+        int at = players.indexOf(preview.pageView.player);
+
+        StreamSteps.tap(Session.view(R.id.btn_windows_switch));
+        assertTrue(Host.runUntil(() -> Session.find(preview.getString(R.string.quick_switch_pre)) != null, Duration.ofSeconds(5)));
+        Session.click(preview.getString(R.string.quick_switch_pre));
+        com.prinono.cloud.core.device.Player before = players.get((at + players.size() - 1) % players.size());
+        assertTrue(Host.runUntil(() -> preview.pageView.player == before, Duration.ofSeconds(10)));
+
+        // the bar stays over the new player's page
+        Session.click(preview.getString(R.string.quick_switch_next));
+        assertTrue(Host.runUntil(() -> preview.pageView.player == players.get(at), Duration.ofSeconds(10)));
+    }
+
+    @Test
     @Config(qualifiers = "w1024dp-h768dp-xlarge-land-mdpi")
     public void onASquareTabletTheTopSlideShowsThePlayersAndOneTapSwitches() {
         PreviewActivity preview = preview();
