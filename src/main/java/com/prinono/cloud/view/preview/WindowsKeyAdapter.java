@@ -120,8 +120,7 @@ public class WindowsKeyAdapter extends BaseQuickAdapter<String, BaseViewHolder> 
                 // 触摸被取消
                 frameLayout.getHelper().setBackgroundColorNormal(keyBgColor);
                 if (keyListener != null) {
-                    // cancel is reported to the listener as 2
-                    keyListener.onKeyAction(holder.getLayoutPosition(), 2);
+                    keyListener.onKeyAction(holder.getLayoutPosition(), MotionEvent.ACTION_CANCEL);
                 }
                 ToastUtils.show(StringUtils.getString(R.string.cancel));
                 break;
