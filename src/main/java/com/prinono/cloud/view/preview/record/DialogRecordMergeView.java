@@ -318,6 +318,8 @@ public class DialogRecordMergeView extends FullScreenPopupView implements OnItem
         public void convert(BaseViewHolder holder, MergeItem item) {
             holder.setText(R.id.record_file_name, item.file.fileName);
             holder.setIsRecyclable(false);
+            holder.setText(R.id.record_time_value, String.valueOf(item.delay));
+            ((TextView) holder.getView(R.id.record_time_value)).addTextChangedListener(new DelayTextWatcher(item));
             // The delay row shows for the highlighted row and for any row whose delay is not zero.
             if (holder.getLayoutPosition() == highlightPosition || item.delay != 0) {
                 holder.setVisible(R.id.record_merge_delay_layout, true);
