@@ -218,6 +218,35 @@ public class GameJobsTest {
         assertFalse(guide.isShown());
     }
 
+    @Test
+    public void aGameDeletedFromTheGameListLeavesIt() {
+        Session.login("13900000106");
+        StandInPc pc = WjStandIn.pc(String.valueOf(Host.server().devices.account(Host.server().accounts.userByPhone("13900000106").uid)
+                .devices.values().iterator().next().pcid));
+        ((TabLayout) Host.top().findViewById(com.ld.mian.R.id.tab_layout)).getTabAt(1).select();
+        assertTrue("the PC's games are listed", Host.runUntil(() -> gameButton() != null, WAIT));
+        press(gameButton(), MotionEvent.ACTION_DOWN);
+        press(gameButton(), MotionEvent.ACTION_UP);
+        assertTrue("the game list shows the added game", Host.runUntil(() -> Session.find("Chess") != null, WAIT));
+
+        // a long press on the added game, its delete entry, then OK
+        View row = Session.find("Chess");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performLongClick();
+        Host.run(Duration.ofMillis(300));
+        Session.view(com.ld.playstream.R.id.tv_menu).performClick();
+        Host.run(Duration.ofMillis(300));
+        Session.click(Host.top().getString(com.ld.playstream.R.string.sure));
+
+        assertTrue("the PC dropped it", Host.runUntil(() -> !pc.games.containsKey(StandInPc.ADDED_GAME_INDEX), WAIT));
+        assertTrue("the list no longer shows it", Host.runUntil(() -> Session.find("Chess") == null, WAIT));
+        // the other game still launches from the list
+        ((View) Session.find("Racer").getParent().getParent()).findViewById(com.ld.playstream.R.id.launch).performClick();
+        assertTrue(Host.runUntil(() -> gameViewOnTop() != null, WAIT));
+    }
+
     // ---- helpers
 
     /**
