@@ -154,11 +154,18 @@ public class DialogGameListView extends BottomPopupView {
                 DialogHelper.showDeleteGameMenu((Activity) getContext(), view, deviceData.gameId, new DialogDeleteGameMenu.OnDeleteConfirmListener() {
                     @Override
                     public void onDelete() {
-                        // The int result of deleteGame is ignored, and the list is not reloaded
-                        // here.
+                        // Once the PC confirms (0), the game leaves its session and the list is
+                        // built again, with its listeners, on the main thread.
                         gameDataSource.deleteGame(deviceData, new IntListener() {
                             @Override
                             public void onValue(int value) {
+                                if (value == 0) {
+                                    post(() -> {
+                                        deviceData.pelbeLix.getGamePlayers().remove(deviceData.gameId);
+                                        loadGameList();
+                                        setListeners();
+                                    });
+                                }
                             }
                         });
                     }
