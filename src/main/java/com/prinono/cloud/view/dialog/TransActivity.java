@@ -78,7 +78,11 @@ public class TransActivity extends LDActivity<ViewTransBinding> {
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        type = getIntent().getIntExtra("type", 0);
+        Bundle bundle = intent.getBundleExtra("arguments");
+        if (bundle != null) {
+            type = bundle.getInt("type");
+            data = bundle.getSerializable("data");
+        }
         handleIntent();
     }
 
