@@ -46,7 +46,7 @@ public class TransActivity extends LDActivity<ViewTransBinding> {
         } else if (type == TYPE_VIP_CHANGE) {
             // Nothing happens unless the "data" extra is a UserVipChangePopup instance.
             if (data instanceof UserVipChangePopup) {
-                DialogHelper.VipDialogHelper.showGotVipDialog(this, new UserVipChangePopup(), new DialogHelper.DialogCallback() {
+                DialogHelper.VipDialogHelper.showGotVipDialog(this, (UserVipChangePopup) data, new DialogHelper.DialogCallback() {
                     @Override
                     public void onConfirm() {
                         super.onConfirm();
