@@ -64,6 +64,7 @@ public class DialogGotADVipView extends CenterPopupView {
 
     private void onConfirmClicked(View view) {
         dismiss();
+        confirmListener.onConfirm();
     }
 
     @Override
