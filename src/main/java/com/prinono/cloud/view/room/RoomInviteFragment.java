@@ -126,8 +126,7 @@ public class RoomInviteFragment extends LDFragment<FragmentInviteFriendBinding> 
 
                     @Override
                     public void onConfirm() {
-                        // The code is requested for the room service's current device, not for
-                        // inviteRoomId.
+                        // The code is requested for the room of inviteRoomId.
                         ApiClient.getInstance().getRoomInvite(device.roomId)
                                 .compose(RxSchedulers.mainThread())
                                 .subscribe(new InvitationCodeObserver(this));
@@ -169,7 +168,7 @@ public class RoomInviteFragment extends LDFragment<FragmentInviteFriendBinding> 
                     }
                 }
 
-                RoomDevice currDevice = AppContainer.getInstance().getServices().getRoomService().getCurrentRoom();
+                RoomDevice currDevice = AppContainer.getInstance().getServices().getRoomService().roomMap.get(this.fragment.inviteRoomId);
                 DialogHelper.showConfirmDialog(getActivityForTip(this.fragment), StringUtils.getFormattedString(R.string.your_friend_not_wj_user, StringUtils.getString(R.string.app_name)), StringUtils.getString(R.string.next_time), StringUtils.getString(R.string.invite), new InviteNotFriendAction(this, currDevice));
             } else {
                 // Any other code shows the server message as is.
