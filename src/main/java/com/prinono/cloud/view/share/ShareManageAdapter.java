@@ -25,7 +25,7 @@ import app.user.UserVipHelper;
  */
 public class ShareManageAdapter extends BaseQuickAdapter<ShareManageAdapter.ShareItem, BaseViewHolder> {
     /**
-     * -1 means no row has been bound yet. setShareUsers resets it.
+     * The room of the row above the row being bound; -1 for the first row.
      */
     public long lastRoomId = -1;
     public Player device;
@@ -36,15 +36,15 @@ public class ShareManageAdapter extends BaseQuickAdapter<ShareManageAdapter.Shar
 
     @Override
     public void convert(BaseViewHolder helper, ShareItem item) {
-        // Holds the room of the most recently bound row. It matches the row above only when rows
-        // are bound top to bottom.
+        // Rows are bound in any order (scrolling up, one row rebound), so the row above is looked up.
+        int position = getData().indexOf(item);
+        lastRoomId = position > 0 ? getData().get(position - 1).room.roomId : -1;
         if (lastRoomId != item.room.roomId) {
             helper.setGone(R.id.title, true);
             helper.setText(R.id.title, AppContextHolder.appContext.getString(R.string.room) + ": " + item.room.roomName);
         } else {
             helper.setGone(R.id.title, false);
         }
-        lastRoomId = item.room.roomId;
         if (item.opLog != null) {
             String desc = AppContextHolder.appContext.getString(R.string.operate_cloud_phone);
             // Requires device, which is set by setShareUsers before any rows are bound.
@@ -99,7 +99,7 @@ public class ShareManageAdapter extends BaseQuickAdapter<ShareManageAdapter.Shar
         // 合并列表
         List<ShareItem> sortedItems = new ArrayList<>(myselfItems);
         sortedItems.addAll(othersItems);
-        // Reset so the first bound row always gets a room title.
+        // Reset: no row is being bound yet.
         lastRoomId = -1;
         setNewData(sortedItems);
     }
