@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bralavan.connect.main.MainActivity;
+import com.ld.mine.fragment.TabMineFragment;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -22,6 +23,9 @@ import com.prinono.cloud.core.control.stream.chatroom.ChatRoomManager;
 import com.prinono.cloud.view.preview.PreviewActivity;
 import com.prinono.cloud.view.room.RoomActivity;
 import com.prinono.cloud.view.room.TabRoomFragment;
+import com.prinono.cloud.view.share.SelectShareDeviceFragment;
+import com.prinono.cloud.view.share.ShareDeviceFragment;
+import com.prinono.cloud.view.share.ShareManagerFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -340,6 +344,28 @@ public class RoomJobsTest {
         await(() -> room.model == 2, 10);
     }
 
+    @Test
+    public void inviteOfANonUserFromTheRoomsTabSharesThatRoomsCode() {
+        AccountServer.User user = verifiedUser("13900000021");
+        RoomService.Room room = serverRoom(user.uid, "Tab room");
+        Activity main = Session.login("13900000021");
+        TabRoomFragment tab = roomsTab(main);
+        await(() -> Screen.shows("Tab room"), 10);
+
+        // rooms tab menu → share → invite a user: the name is nobody's, so the app offers the room's code
+        tab.getView().findViewById(com.ld.playstream.R.id.room_item_menu).performClick();
+        Host.run(Duration.ofMillis(300));
+        clickItem(main.getString(com.ld.playstream.R.string.share_room));
+        await(() -> Session.view(com.ld.playstream.R.id.invite_user) != null, 5);
+        Session.view(com.ld.playstream.R.id.invite_user).performClick();
+        await(() -> Session.view(com.ld.playstream.R.id.room_name) instanceof EditText, 5);
+        ((EditText) Session.view(com.ld.playstream.R.id.room_name)).setText("nobody here");
+        Session.view(com.ld.playstream.R.id.create_room).performClick();
+        await(() -> Session.view(com.ld.playstream.R.id.tv_confirm) != null, 10);
+        Session.view(com.ld.playstream.R.id.tv_confirm).performClick();
+        await(() -> room.code != null && String.valueOf(ClipboardUtils.getText()).contains(": " + room.code + " "), 10);
+    }
+
     /** A tall screen: the preview's page layout stacks its panels, the room panel's member grid lowest. */
     @Test
     @Config(qualifiers = "w400dp-h1400dp")
@@ -436,6 +462,44 @@ public class RoomJobsTest {
         editText().setText("Captain");
         Session.click(main.getString(com.ld.playstream.R.string.sure));
         await(() -> "Captain".equals(room.members.get(user.uid).nickname), 10);
+    }
+
+    @Test
+    public void shareManagerKeepsTheRoomTitleOnTheFirstRowAfterScrollingBack() {
+        AccountServer.User user = verifiedUser("13900000022");
+        RoomService.Room room = serverRoom(user.uid, "Crowded room");
+        for (int i = 0; i < 12; i++) {
+            Host.server().rooms.addMember(room, verifiedUser("139000001" + (10 + i)).uid, RoomService.MEMBER_PLAIN);
+        }
+        shareDevice(room, user.uid, 0, "Player 0");
+        Activity main = Session.login("13900000022");
+        roomsTab(main);
+        await(() -> Screen.shows("Crowded room"), 10);
+
+        // mine → sharing → the first phone → sharing: the members of the room it is in, under one room title
+        ((MainActivity) main).selectTab(3);
+        await(() -> Session.fragment(TabMineFragment.class) != null && Session.fragment(TabMineFragment.class).getBinding() != null, 10);
+        Session.fragment(TabMineFragment.class).getBinding().share.getRoot().performClick();
+        await(() -> Session.fragment(SelectShareDeviceFragment.class) != null
+                && Session.fragment(SelectShareDeviceFragment.class).getBinding().installAllBtn.isEnabled(), 10);
+        Session.fragment(SelectShareDeviceFragment.class).getBinding().installAllBtn.performClick();
+        await(() -> Session.fragment(ShareDeviceFragment.class) != null, 5);
+        Session.click(main.getString(com.ld.playstream.R.string.share_manager));
+        await(() -> Session.fragment(ShareManagerFragment.class) != null
+                && Session.fragment(ShareManagerFragment.class).recyclerView.getChildCount() > 0, 10);
+        RecyclerView list = Session.fragment(ShareManagerFragment.class).recyclerView;
+        assertTrue(list.getLayoutManager().findViewByPosition(0).findViewById(com.ld.playstream.R.id.title).isShown());
+        // scrolled down to the end and back up, a little at a time as a finger does
+        for (int i = 0; i < 40; i++) {
+            list.scrollBy(0, 40);
+            Host.run(Duration.ofMillis(20));
+        }
+        assertTrue(list.getLayoutManager().findViewByPosition(0) == null);
+        for (int i = 0; i < 60; i++) {
+            list.scrollBy(0, -40);
+            Host.run(Duration.ofMillis(20));
+        }
+        assertTrue(list.getLayoutManager().findViewByPosition(0).findViewById(com.ld.playstream.R.id.title).isShown());
     }
 
     // ---- helpers
