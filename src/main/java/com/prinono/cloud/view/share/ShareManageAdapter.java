@@ -25,7 +25,7 @@ import app.user.UserVipHelper;
  */
 public class ShareManageAdapter extends BaseQuickAdapter<ShareManageAdapter.ShareItem, BaseViewHolder> {
     /**
-     * The room of the row above the row being bound; -1 for the first row.
+     * While a row is bound, the room of the row above it (-1 for the first row); then that row's room.
      */
     public long lastRoomId = -1;
     public Player device;
@@ -45,6 +45,7 @@ public class ShareManageAdapter extends BaseQuickAdapter<ShareManageAdapter.Shar
         } else {
             helper.setGone(R.id.title, false);
         }
+        lastRoomId = item.room.roomId;
         if (item.opLog != null) {
             String desc = AppContextHolder.appContext.getString(R.string.operate_cloud_phone);
             // Requires device, which is set by setShareUsers before any rows are bound.
