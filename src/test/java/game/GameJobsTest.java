@@ -236,7 +236,7 @@ public class GameJobsTest {
         }
         row.performLongClick();
         Host.run(Duration.ofMillis(300));
-        Session.view(com.ld.playstream.R.id.tv_menu).performClick();
+        Session.click(Host.top().getString(com.ld.playstream.R.string.delete));
         Host.run(Duration.ofMillis(300));
         Session.click(Host.top().getString(com.ld.playstream.R.string.sure));
 
