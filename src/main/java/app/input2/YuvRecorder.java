@@ -80,10 +80,9 @@ public class YuvRecorder {
     }
 
     /**
-     * Any queued writes and a queued closeFile are discarded here, not run.
+     * Queued writes and a queued closeFile still run, in order, before the thread ends.
      */
     public static void stopThread(){
-        thread.quit();
-        handler.removeCallbacksAndMessages(null);
+        thread.quitSafely();
     }
 }
