@@ -44,6 +44,7 @@ public class LivePreviewActivity extends LDActivity<ActivityLivePreviewBinding> 
     public final MultiFormatReader reader = new MultiFormatReader();
     public volatile boolean decoding;
     public volatile boolean finished;
+    public boolean surfaceAlive;
 
     @Override
     public ActivityLivePreviewBinding onCreateViewBinding(@NonNull LayoutInflater layoutInflater) {
@@ -70,6 +71,9 @@ public class LivePreviewActivity extends LDActivity<ActivityLivePreviewBinding> 
         decodeThread = new HandlerThread("barcode-decode");
         decodeThread.start();
         decodeHandler = new Handler(decodeThread.getLooper());
+        if (surfaceAlive && camera == null) {
+            surfaceCreated(getBinding().previewView.getHolder());
+        }
     }
 
     @Override
@@ -85,6 +89,7 @@ public class LivePreviewActivity extends LDActivity<ActivityLivePreviewBinding> 
 
     @Override
     public void surfaceCreated(@NonNull SurfaceHolder holder) {
+        surfaceAlive = true;
         if (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             Logger2.log(TAG, "no camera permission");
             return;
@@ -110,6 +115,7 @@ public class LivePreviewActivity extends LDActivity<ActivityLivePreviewBinding> 
 
     @Override
     public void surfaceDestroyed(@NonNull SurfaceHolder holder) {
+        surfaceAlive = false;
         releaseCamera();
     }
 
