@@ -4,6 +4,7 @@ import android.Manifest;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bralavan.connect.main.MainActivity;
@@ -306,8 +307,14 @@ public class MineJobsTest {
         shadowOf(Host.app()).grantPermissions(Manifest.permission.CAMERA);
         tab().scanEnter.performClick();
         assertTrue(Host.runUntil(() -> Host.top() instanceof LivePreviewActivity, WAIT));
+        // a dialog briefly covers the scanner: it pauses and resumes while its preview surface lives on
+        LivePreviewActivity scanner = (LivePreviewActivity) Host.top();
+        scanner.surfaceCreated(scanner.getBinding().previewView.getHolder());
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(scanner);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(scanner);
+        assertTrue(scanner.camera != null && shadowOf(scanner.camera).isPreviewing());
 
-        ((LivePreviewActivity) Host.top()).deliver("https://example.invalid/?ldScanLogin={\"qrcode\":\"" + qrcode + "\",\"gameId\":\"22345\"}");
+        scanner.deliver("https://example.invalid/?ldScanLogin={\"qrcode\":\"" + qrcode + "\",\"gameId\":\"22345\"}");
         assertTrue(Host.runUntil(() -> Session.view(com.ld.playstream.R.id.auth_login) != null, WAIT));
         Session.view(com.ld.playstream.R.id.auth_login).performClick();
 

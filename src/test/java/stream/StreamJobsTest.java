@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.KeyEvent;
 
 import com.bralavan.wujienetlib.WJBusinessMessage;
+import com.bralavan.wujienetlib.WJVideoFrame;
 import com.brinonex.protobuf.proto.LdServerSDK;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 import app.elriro.SleepMode;
+import app.input2.YuvRecorder;
 import host.Host;
 import host.Screen;
 import host.Session;
@@ -125,6 +127,27 @@ public class StreamJobsTest {
         }
         Host.top().findViewById(com.ld.playstream.R.id.trans_close).performClick();
         assertTrue(Host.runUntil(() -> !(Host.top() instanceof TransActivity), Duration.ofSeconds(5)));
+    }
+
+    @Test
+    public void aRecordingStoppedRightAfterItsCloseKeepsItsFrameAndClosesTheFile() throws Exception {
+        YuvRecorder.startThread();
+        YuvRecorder.openFile("recording");
+        java.util.concurrent.CountDownLatch busy = new java.util.concurrent.CountDownLatch(1);
+        YuvRecorder.handler.post(() -> { // the recorder is still writing an earlier frame
+            try { busy.await(); } catch (InterruptedException ignored) { }
+        });
+        WJVideoFrame frame = new WJVideoFrame();
+        for (int i = 0; i < 3; i++) {
+            frame.byteBuffers[i] = java.nio.ByteBuffer.wrap(new byte[100]);
+        }
+        YuvRecorder.writeFrame(frame);
+        YuvRecorder.closeFile();
+        YuvRecorder.stopThread();
+        busy.countDown();
+        YuvRecorder.thread.join(5000);
+        assertEquals(300, new java.io.File(YuvRecorder.filePath).length());
+        assertFalse(YuvRecorder.fileChannel.isOpen());
     }
 
     @Test
