@@ -761,8 +761,10 @@ public class GameKeyManager {
         @Override
         public void onEnd(JoyStickWheel view) {
             GameKeyConfig.GameKey gameKey = view.getGameKey();
-            // Nothing is sent here; the added LD_CURSORMOVE goes out with the next send.
+            // Nothing is sent here; the wheel key's release and the added LD_CURSORMOVE go out
+            // with the next send.
             if (gameKey.keyCode == LdMessage.KeyEvent.LD_DIRECT_WHEEL.getNumber()) {  //键盘轮盘是鼠标方向键,鼠标键不能清除鼠标坐标
+                pressedKeys.remove(LdMessage.KeyEvent.forNumber(gameKey.keyCode));
                 if (!pressedKeys.contains(LdMessage.KeyEvent.LD_CURSORMOVE)) {
                     pressedKeys.add(LdMessage.KeyEvent.LD_CURSORMOVE);
                 }
