@@ -70,12 +70,13 @@ public class GameJobsTest {
         Host.server().gameKeys.setArchive(archiveWithGameMap());
     }
 
-    /** The server's key-map archive with a built-in keyboard map of the game (SPACE, F and a scroll key). */
+    /** The server's key-map archive with a built-in keyboard map of the game (SPACE, F, a scroll key and a mouse-direction wheel). */
     static byte[] archiveWithGameMap() throws Exception {
         JsonObject map = GameKeyService.config("game_" + GAME_ID + "_keys", "Game keys", 0);
         map.getAsJsonArray("keyList").add(GameKeyService.key(LdMessage.KeyEvent.LD_SPACE.getNumber(), "SPACE", 1, 0.85f, 0.60f, 0.15f, 1f));
         map.getAsJsonArray("keyList").add(GameKeyService.key(LdMessage.KeyEvent.LD_F.getNumber(), "F", 1, 0.70f, 0.80f, 0.12f, 1f));
         map.getAsJsonArray("keyList").add(GameKeyService.key(LdMessage.KeyEvent.LD_SCROLL_UP.getNumber(), "SCROLL", 18, 0.15f, 0.30f, 0.25f, 0.5f));
+        map.getAsJsonArray("keyList").add(GameKeyService.key(LdMessage.KeyEvent.LD_DIRECT_WHEEL.getNumber(), "WHEEL", 4, 0.15f, 0.75f, 0.25f, 1f));
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(GameKeyService.buildDefaultArchive()));
              ZipOutputStream zip = new ZipOutputStream(out)) {
@@ -245,6 +246,26 @@ public class GameJobsTest {
         // the other game still launches from the list
         ((View) Session.find("Racer").getParent().getParent()).findViewById(com.ld.playstream.R.id.launch).performClick();
         assertTrue(Host.runUntil(() -> gameViewOnTop() != null, WAIT));
+    }
+
+    @Test
+    public void aMouseDirectionWheelLetGoIsNoLongerHeld() {
+        GamePreviewView game = gameView("13900000107");
+        ViewVirtualKey wheel = key(game, LdMessage.KeyEvent.LD_DIRECT_WHEEL.getNumber());
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, action, wheel.getWidth(), wheel.getHeight() / 2f, 0));
+        }
+        Host.run(Duration.ofMillis(500));
+        clearSent();
+
+        // the next key the user types goes out without the wheel still held
+        for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            Host.top().dispatchKeyEvent(new KeyEvent(now, now, action, KeyEvent.KEYCODE_T, 0, 0, 0, 0, 0, InputDevice.SOURCE_KEYBOARD));
+        }
+        int wheelKey = LdMessage.KeyEvent.LD_DIRECT_WHEEL.getNumber();
+        assertTrue("T went out", Host.runUntil(() -> has(m -> m.getType() == LdMessage.Msg.Type.VirtualKeyEventReqEx), WAIT));
+        assertFalse(has(m -> m.getType() == LdMessage.Msg.Type.VirtualKeyEventReqEx && isDown(m.getVirtualKeyEventReqEx(), wheelKey)));
     }
 
     // ---- helpers
