@@ -1130,7 +1130,9 @@ public class PreviewPageView {
         }
         paused = false;
         fullPlayer.resume(player);
-        startVideoInner(player, gameReqInfo, true);
+        if (videoStarted) {
+            startVideoInner(player, gameReqInfo, true);
+        }
     }
 
     public void onPause() {
