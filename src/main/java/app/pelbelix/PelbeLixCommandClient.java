@@ -155,8 +155,8 @@ public class PelbeLixCommandClient {
     }
 
     /**
-     * Reports 0 only when the device confirms success. Any other case falls through to
-     * response.code.
+     * Reports 0 only when the device confirms success. Any other case reports the transport code,
+     * or -1 where that code is 0.
      */
     public void setPrivacyScreen(final boolean open, final IntListener callback) {
         this.logInfo("privacyScreen", "start", "open:%s", open);
@@ -192,7 +192,7 @@ public class PelbeLixCommandClient {
                             }
                         }
 
-                        PelbeLixCommandClient.this.notifyResult(callback, response.code);
+                        PelbeLixCommandClient.this.notifyResult(callback, response.code != 0 ? response.code : -1);
                     }
                 }
         );
