@@ -631,7 +631,7 @@ public class PelbeLix extends PelbeLixSession implements ChannelObserver {
 
     /**
      * privacyScreenOpen changes only after the PC confirms success. Any other outcome reports
-     * rspMsg.code and leaves the flag unchanged.
+     * rspMsg.code (-1 where that is 0) and leaves the flag unchanged.
      */
     public void setPrivacyScreen(final boolean isOpen, final IntListener callback) {
         Logger2.info(TAG, "PelbeLix(%s,%s)::privacyScreen isOpen:" + isOpen, String.valueOf(deviceId), deviceName);
@@ -660,7 +660,7 @@ public class PelbeLix extends PelbeLixSession implements ChannelObserver {
                     }
                 }
                 if (null != callback) {
-                    callback.onValue(rspMsg.code);
+                    callback.onValue(rspMsg.code != 0 ? rspMsg.code : -1);
                 }
             }
         });
