@@ -29,12 +29,14 @@ import shadows.StandInPc;
 import stream.StreamSteps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The preview screen, its tools, keys, quality and operation recording, from a player tile. */
 @RunWith(RobolectricTestRunner.class)
 public class PreviewJobsTest {
     private static final String PHONE = "13600000008";
+    private static long deskPc;
 
     @BeforeClass
     public static void server() {
@@ -42,7 +44,7 @@ public class PreviewJobsTest {
         Host.startServer();
         AccountServer accounts = Host.server().accounts;
         synchronized (accounts) {
-            Host.server().devices.addComputer(accounts.newUser(PHONE).uid, "Desk PC");
+            deskPc = Host.server().devices.addComputer(accounts.newUser(PHONE).uid, "Desk PC").pcid;
         }
         Host.server().business.appConfig.addProperty("oneKeyUnlockKey", "unlock-key");
     }
@@ -323,5 +325,31 @@ public class PreviewJobsTest {
         GamePreviewView again = game(main);
         assertEquals(x, again.quickFloatingView.getX(), 1);
         assertEquals(y, again.quickFloatingView.getY(), 1);
+    }
+
+    @Test
+    public void aComputerWithoutRightsStaysBehindItsCipherDialogWhenTheAppComesBackAndPlaysOnTheCipher() {
+        Activity main = StreamSteps.loginToHome(PHONE, "Player 0");
+        ((TabLayout) main.findViewById(com.ld.mian.R.id.tab_layout)).getTabAt(1).select();
+        assertTrue(Host.runUntil(() -> Screen.shows("Desk PC"), Duration.ofSeconds(10)));
+        StreamSteps.draw();
+        // as a computer a room shares without rights: the page asks for its cipher first
+        app.pelbelix.PelbeLixSession session = app.container.AppContainer.getInstance().getDeviceManager().getSession(deskPc);
+        session.visible = false;
+        try {
+            StreamSteps.tile("Desk PC").performClick();
+            assertTrue(Host.runUntil(() -> Session.view(R.id.et_input) != null, Duration.ofSeconds(10)));
+            PreviewActivity preview = (PreviewActivity) Host.top();
+            preview.pageView.onPause();
+            preview.pageView.onResume();
+            Host.run(Duration.ofMillis(500));
+            assertFalse(preview.pageView.videoStarted);
+
+            ((android.widget.EditText) Session.view(R.id.et_input)).setText("cipher");
+            Session.view(R.id.tv_confirm).performClick();
+            assertTrue(Host.runUntil(() -> preview.pageView.videoContainer.videoWidth > 0, Duration.ofSeconds(10)));
+        } finally {
+            session.visible = true;
+        }
     }
 }
