@@ -803,7 +803,7 @@ public class RoomPanel extends BindingFrameLayout<RoomSmallPanelBinding> {
      */
     public final void releaseDanmaku() {
         active = false;
-        ChatRoomManager.getInstance().addStreamCallback(messageCallback);
+        ChatRoomManager.getInstance().removeStreamCallback(messageCallback);
         ChatRoomManager.getInstance().addRoomListener(unreadListener);
         mainHandler.removeCallbacksAndMessages(null);
         pendingMessages.clear();

@@ -659,7 +659,7 @@ public class ChatRoomManager {
         chatClient.pullLatest(listener);
     }
 
-    public void addStreamCallback(StreamCallback callback) {
+    public void removeStreamCallback(StreamCallback callback) {
         chatClient.removeMessageListener(callback);
     }
 
