@@ -1356,7 +1356,7 @@ public class RoomActivity extends LDActivity<ActivityRoomBinding> {
         super.onDestroy();
         logRoomStage("onDestroy", "start", "room:%s entered:%s", room, entered);
         if (room != null) room.removeObserver(roomObserver);
-        ChatRoomManager.getInstance().setAudioCallback(audioListener);
+        ChatRoomManager.getInstance().removeAudioListener(audioListener);
         ChatRoomManager.getInstance().addRoomListener(streamIdListener);
         leaveRoom(room);
         cancelAfterLayoutTask();

@@ -1138,7 +1138,7 @@ public class RoomPanel extends BindingFrameLayout<RoomSmallPanelBinding> {
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         Logger2.info(TAG, "onDetachedFromWindow");
-        ChatRoomManager.getInstance().setAudioCallback(audioListener);
+        ChatRoomManager.getInstance().removeAudioListener(audioListener);
         clearSpeaker();
         if (roomDevice != null) {
             roomDevice.removeObserver(roomObserver);

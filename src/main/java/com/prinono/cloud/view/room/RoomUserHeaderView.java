@@ -295,7 +295,7 @@ public class RoomUserHeaderView extends BindingFrameLayout<RoomUserHeaderViewBin
         // removed so no callbacks reach a detached view.
         super.onDetachedFromWindow();
         Logger2.info(TAG, "onDetachedFromWindow");
-        ChatRoomManager.getInstance().setAudioCallback(this);
+        ChatRoomManager.getInstance().removeAudioListener(this);
         resetVolumes();
         unregisterListeners();
     }

@@ -663,7 +663,7 @@ public class ChatRoomManager {
         chatClient.removeMessageListener(callback);
     }
 
-    public void setAudioCallback(AudioListener listener) {
+    public void removeAudioListener(AudioListener listener) {
         audioController.removeListener(listener);
     }
 
