@@ -1309,7 +1309,7 @@ public class RoomActivity extends LDActivity<ActivityRoomBinding> {
         logRoomStage("onPause", "start", "layoutReady:%s entered:%s", listLaidOut, entered);
         cacheItemBackground();
         resumed = false;
-        ChatRoomManager.getInstance().addRoomListener(streamIdListener);
+        ChatRoomManager.getInstance().removeRoomListener(streamIdListener);
         cancelAfterLayoutTask();
         cancelPendingVideoStart();
 
@@ -1334,7 +1334,7 @@ public class RoomActivity extends LDActivity<ActivityRoomBinding> {
     public void onResume() {
         super.onResume();
         resumed = true;
-        ChatRoomManager.getInstance().removeRoomListener(streamIdListener);
+        ChatRoomManager.getInstance().addRoomListener(streamIdListener);
 
         if (chatShown && chatPanel != null) {
             chatPanel.loadMessages();
@@ -1357,7 +1357,7 @@ public class RoomActivity extends LDActivity<ActivityRoomBinding> {
         logRoomStage("onDestroy", "start", "room:%s entered:%s", room, entered);
         if (room != null) room.removeObserver(roomObserver);
         ChatRoomManager.getInstance().removeAudioListener(audioListener);
-        ChatRoomManager.getInstance().addRoomListener(streamIdListener);
+        ChatRoomManager.getInstance().removeRoomListener(streamIdListener);
         leaveRoom(room);
         cancelAfterLayoutTask();
         cancelPendingVideoStart();

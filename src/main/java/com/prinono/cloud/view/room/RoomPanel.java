@@ -696,7 +696,7 @@ public class RoomPanel extends BindingFrameLayout<RoomSmallPanelBinding> {
         active = true;
         initDanmaku();
         ChatRoomManager.getInstance().registerStreamCallback(messageCallback);
-        ChatRoomManager.getInstance().removeRoomListener(unreadListener);
+        ChatRoomManager.getInstance().addRoomListener(unreadListener);
         updateUnreadCount();
     }
 
@@ -804,7 +804,7 @@ public class RoomPanel extends BindingFrameLayout<RoomSmallPanelBinding> {
     public final void releaseDanmaku() {
         active = false;
         ChatRoomManager.getInstance().removeStreamCallback(messageCallback);
-        ChatRoomManager.getInstance().addRoomListener(unreadListener);
+        ChatRoomManager.getInstance().removeRoomListener(unreadListener);
         mainHandler.removeCallbacksAndMessages(null);
         pendingMessages.clear();
         if (danmakuView != null) {

@@ -672,11 +672,11 @@ public class ChatRoomManager {
         chatClient.addMessageListener(callback);
     }
 
-    public void addRoomListener(StreamIdListener callback) {
+    public void removeRoomListener(StreamIdListener callback) {
         chatClient.removeRoomListener(callback);
     }
 
-    public void removeRoomListener(StreamIdListener callback) {
+    public void addRoomListener(StreamIdListener callback) {
         chatClient.addRoomListener(callback);
     }
 
