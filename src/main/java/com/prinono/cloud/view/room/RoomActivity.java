@@ -499,12 +499,14 @@ public class RoomActivity extends LDActivity<ActivityRoomBinding> {
                             @Override
                             public void onInput(BasePopupView dialog, String value) {
                                 // The dialog closes at once, and the nickname and list update when
-                                // the reply arrives.
+                                // the server accepts the change.
                                 ApiClient.getInstance().renameRoomNick(room.roomId + "", UserVipHelper.getUserId(), value).compose(RxSchedulers.mainThread()).subscribe(new ApiObserver<ApiResponse>() {
                                     @Override
                                     public void onNext(@NonNull ApiResponse response) {
-                                        user.nickname = value;
-                                        updatePlayers();
+                                        if (response.isSuccess()) {
+                                            user.nickname = value;
+                                            updatePlayers();
+                                        } else ToastUtils.showDefaultText(getString(R.string.modify_nickname_fail));
                                     }
 
                                     @Override
