@@ -462,6 +462,14 @@ public class RoomJobsTest {
         editText().setText("Captain");
         Session.click(main.getString(com.ld.playstream.R.string.sure));
         await(() -> "Captain".equals(room.members.get(user.uid).nickname), 10);
+        await(() -> "Captain".equals(screen.room.getUser(user.uid).nickname), 10);
+        // an emptied nickname is refused by the server: the failure shows and the old one stays
+        roomMenu(screen, main.getString(com.ld.playstream.R.string.nickname_in_the_room));
+        await(() -> editText() != null, 5);
+        editText().setText("");
+        Session.click(main.getString(com.ld.playstream.R.string.sure));
+        await(() -> main.getString(com.ld.playstream.R.string.modify_nickname_fail).equals(ShadowToast.getTextOfLatestToast()), 10);
+        assertEquals("Captain", screen.room.getUser(user.uid).nickname);
     }
 
     @Test
