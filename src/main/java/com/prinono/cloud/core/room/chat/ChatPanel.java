@@ -57,6 +57,7 @@ public class ChatPanel extends BindingFrameLayout<RoomChatViewBinding> {
     public LinearLayoutManager layoutManager;
     public int unreadCount = 0;
     public ImMessage selectedItem;
+    public MessagesCallback messagesCallback;
 
     public ChatPanel(@NonNull Context context) {
         super(context);
@@ -167,12 +168,14 @@ public class ChatPanel extends BindingFrameLayout<RoomChatViewBinding> {
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         Logger2.info(TAG, "onAttachedToWindow");
+        loadMessages();
     }
 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         Logger2.info(TAG, "onDetachedFromWindow");
+        ChatRoomManager.getInstance().removeRoomStateListener(messagesCallback);
     }
 
     @Override
@@ -191,7 +194,7 @@ public class ChatPanel extends BindingFrameLayout<RoomChatViewBinding> {
     public void loadMessages() {
         ChatRoomManager manager = ChatRoomManager.getInstance();
         if(manager.isInRoom()) {
-            manager.addRoomStateListener(new MessagesCallback() {
+            manager.addRoomStateListener(messagesCallback = new MessagesCallback() {
                 @Override
                 public void onMessagesLoaded(List<ImMessage> messages) {
                     adapter.messages.clear();

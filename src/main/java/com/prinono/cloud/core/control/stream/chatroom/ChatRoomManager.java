@@ -700,6 +700,15 @@ public class ChatRoomManager {
         chatClient.setListener(listener);
     }
 
+    /**
+     * Clears the list callback only while it is still this listener; another view may hold it now.
+     */
+    public void removeRoomStateListener(MessagesCallback listener) {
+        if (chatClient.listener == listener) {
+            chatClient.setListener(null);
+        }
+    }
+
     public void unsubscribeStream(long id) {
         chatClient.closeRoom(id);
     }
