@@ -105,6 +105,9 @@ public class RoomJobsTest {
         RoomService.ChatMessage other = Host.server().rooms.addChat(room.id, "guest", "hi from guest", 0);
         Host.server().gateway.pushToUser(user.uid, GatewayServer.MSG_IM, GatewayServer.toServerMsg(room.id, other).toByteArray(), null);
         await(() -> Screen.shows("hi from guest"), 10);
+        // the closed chat's panel lets go of the room's message list
+        screen.chatPanel.binding.close.performClick();
+        assertEquals(null, ChatRoomManager.getInstance().chatClient.listener);
     }
 
     @Test
