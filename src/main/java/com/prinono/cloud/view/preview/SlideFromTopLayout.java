@@ -105,8 +105,18 @@ public class SlideFromTopLayout extends FrameLayout {
         settleAnimator.setDuration(250);
         settleAnimator.addUpdateListener(a -> applyOffset((float) a.getAnimatedValue()));
         settleAnimator.addListener(new android.animation.AnimatorListenerAdapter() {
+            private boolean cancelled;
+
+            @Override
+            public void onAnimationCancel(android.animation.Animator animation) {
+                cancelled = true;
+            }
+
             @Override
             public void onAnimationEnd(android.animation.Animator animation) {
+                if (cancelled) {
+                    return;
+                }
                 dispatchState(SCROLL_STATE_IDLE);
                 selectPage(item);
             }
