@@ -254,6 +254,13 @@ public class PreviewJobsTest {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
             top.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 16, action, 10, 5 + i * 60, 0));
         }
+        // a second touch while it settles stops it midway: the thumbnail page is not reached yet
+        top.dispatchTouchEvent(MotionEvent.obtain(now + 200, now + 200, MotionEvent.ACTION_DOWN, 10, 5, 0));
+        assertEquals(1, preview.pageView.slideFromTopHelper.slideLayout.getCurItem());
+        for (int i = 1; i <= 3; i++) {
+            int action = i == 3 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            top.dispatchTouchEvent(MotionEvent.obtain(now + 200, now + 200 + i * 16, action, 10, 5 + i * 60, 0));
+        }
         // (the code streams no thumbnail of a Windows host's players: the grid shows them still)
         assertTrue(Host.runUntil(() -> preview.pageView.slideFromTopHelper.slideLayout.getCurItem() == 0, Duration.ofSeconds(5)));
         StreamSteps.tile("Player 1").performClick();
