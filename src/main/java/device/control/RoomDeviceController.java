@@ -228,9 +228,7 @@ public class RoomDeviceController {
             user.avatar = bean.headportraiturl;
             user.jointime = bean.jointime;
             user.memberType = bean.membertype;
-            if (bean.status == 1) {
-                room.updateOnlineId(bean.useruid, true);
-            }
+            room.updateOnlineId(bean.useruid, bean.status == 1);
         }
         room.users.keySet().retainAll(uids);
         room.onlineUserIds.retainAll(uids);
