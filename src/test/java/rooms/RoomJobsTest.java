@@ -76,6 +76,20 @@ public class RoomJobsTest {
         assertEquals(user.uid, room.owner);
         // entering logs in to the room's voice over the gateway channel
         await(() -> Host.server().gateway.isUserInVoiceRoom(room.id, user.uid), 10);
+
+        // a member online in the room's voice goes offline while the user is out of the room:
+        // back in, the room's refresh shows them offline
+        Host.server().rooms.addMember(room, "friend", RoomService.MEMBER_PLAIN);
+        Host.server().gateway.publishVoice(room.id, "friend", 7L, 77L);
+        await(() -> ((RoomActivity) Host.top()).room.isOnline("friend"), 10);
+        Host.top().finish();
+        await(() -> !Host.server().gateway.isUserInVoiceRoom(room.id, user.uid), 10);
+        synchronized (Host.server().gateway) {
+            Host.server().gateway.voiceRooms.get(room.id).entries.remove("friend/7");
+        }
+        RoomActivity back = enterRoom(main, "Friday games");
+        back.startRoomRefresh("pull");
+        await(() -> back.room.users.containsKey("friend") && !back.room.users.get("friend").isOnline, 10);
     }
 
     @Test
