@@ -32,12 +32,14 @@ public class SingleLiveEvent<T> extends MutableLiveData<T> {
     }
 
     /**
-     * Accepts the observer as it was given to observe.
+     * Accepts the observer as it was given to observe, or its wrapper (as LiveData itself passes
+     * when the owner is destroyed and in removeObservers).
      */
     @MainThread
     @Override
     public void removeObserver(@NonNull Observer<? super T> observer) {
         Observer<T> wrapper = wrappers.remove(observer);
+        wrappers.values().remove(observer);
         super.removeObserver(wrapper != null ? wrapper : observer);
     }
 
