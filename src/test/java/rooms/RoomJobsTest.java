@@ -20,6 +20,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.prinono.cloud.core.control.stream.chatroom.ChatRoomManager;
+import com.prinono.cloud.core.utils.SingleLiveEvent;
 import com.prinono.cloud.view.preview.PreviewActivity;
 import com.prinono.cloud.view.room.RoomActivity;
 import com.prinono.cloud.view.room.TabRoomFragment;
@@ -35,9 +36,13 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowViewRootImpl;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import app.container.AppContainer;
@@ -47,6 +52,7 @@ import com.blankj.utilcode.util.ClipboardUtils;
 import host.Host;
 import host.Screen;
 import host.Session;
+import liveevents.DeviceEvents;
 import loopback.AccountServer;
 import loopback.DeviceService;
 import loopback.GatewayServer;
@@ -61,11 +67,15 @@ import static org.robolectric.Shadows.shadowOf;
 public class RoomJobsTest {
 
     @Test
-    public void createListAndEnterRoom() {
+    public void createListAndEnterRoom() throws Exception {
         AccountServer.User user = verifiedUser("13900000001");
         Activity main = Session.login("13900000001");
         roomsTab(main);
 
+        Field field = SingleLiveEvent.class.getDeclaredField("wrappers");
+        field.setAccessible(true);
+        Map<?, ?> wrappers = (Map<?, ?>) field.get(DeviceEvents.settingsEvent);
+        Set<Object> before = new HashSet<>(wrappers.keySet());
         Session.click(main.getString(com.ld.playstream.R.string.create_room));
         await(() -> Session.view(com.ld.playstream.R.id.room_name) != null, 5);
         ((EditText) Session.view(com.ld.playstream.R.id.room_name)).setText("Friday games");
@@ -82,7 +92,11 @@ public class RoomJobsTest {
         Host.server().rooms.addMember(room, "friend", RoomService.MEMBER_PLAIN);
         Host.server().gateway.publishVoice(room.id, "friend", 7L, 77L);
         await(() -> ((RoomActivity) Host.top()).room.isOnline("friend"), 10);
-        Host.top().finish();
+        // leaving the room: the settings event keeps no observer of the gone screen
+        RoomActivity screen = (RoomActivity) Host.top();
+        tap(screen.toolbar.binding.backButton);
+        await(screen::isDestroyed, 5);
+        assertEquals(before, new HashSet<>(wrappers.keySet()));
         await(() -> !Host.server().gateway.isUserInVoiceRoom(room.id, user.uid), 10);
         synchronized (Host.server().gateway) {
             Host.server().gateway.voiceRooms.get(room.id).entries.remove("friend/7");
