@@ -72,6 +72,8 @@ public class AppEvents {
         @Override
         public void removeObserver(@NonNull Observer<? super String> observer) {
             Observer<String> wrapper = wrappers.remove(observer);
+            // the lifecycle removes a destroyed owner's observer by passing its wrapper
+            wrappers.values().remove(observer);
             super.removeObserver(wrapper != null ? wrapper : observer);
         }
 
