@@ -44,13 +44,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.net.URI;
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 
 import app.core.EnvironmentHelper;
 import app.user.UserVipHelper;
 import env.EnvironmentType;
+import event.AppEvents;
 import host.Host;
 import host.Screen;
 import host.Session;
@@ -369,14 +372,24 @@ public class MineJobsTest {
     }
 
     @Test
-    public void theAdCenterHasNoAdAndGrantsNothing() {
+    public void theAdCenterHasNoAdAndGrantsNothing() throws Exception {
         mineTab("13800001023");
         tab().adEnterContainer.performClick();
-        await(GlobalADListFragment.class).getBinding().watchAdButton.performClick();
+        GlobalADListFragment ad = await(GlobalADListFragment.class);
+        ad.getBinding().watchAdButton.performClick();
 
         Host.run(Duration.ofSeconds(1));
         assertFalse(Screen.shows(Host.app().getString(R.string.loading)));
         assertFalse(UserVipHelper.isCurrentUserNonStrictVip());
+
+        // leaving the ad center: the app-wide install event keeps nothing of it
+        Object installed = ad.getOnClickActGameInstallOBserver();
+        ad.getBinding().backButton.performClick();
+        assertTrue(Host.runUntil(() -> !ad.isAdded(), WAIT));
+        Field wrappers = AppEvents.PackageInstalledEvent.class.getDeclaredField("wrappers");
+        wrappers.setAccessible(true);
+        assertFalse("the install event still holds the closed ad center's observer",
+                ((Map<?, ?>) wrappers.get(AppEvents.getPackageInstalledEvent())).containsKey(installed));
     }
 
     // ---- helpers
